@@ -1,0 +1,4 @@
+package net.Jalverix.zitoenpiece.data.dossier;
+
+public class DossierHooks {
+}

@@ -1,0 +1,48 @@
+package net.Jalverix.zitoenpiece.data.profession.scientist;
+
+import net.Jalverix.zitoenpiece.data.profession.data.IProfessionData;
+import net.Jalverix.zitoenpiece.data.profession.data.ProfessionDataCapability;
+import net.Jalverix.zitoenpiece.data.profession.data.ProfessionExpHelper;
+import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.inventory.container.BrewingStandContainer;
+import net.minecraftforge.event.entity.player.PlayerContainerEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+
+@Mod.EventBusSubscriber(modid = "zitoenpiece")
+public class ScientistBrewingHandler {
+
+    /**
+     * XP per potion; 3 potions give 15.0.
+     */
+    public static final double XP_PER_VANILLA_BREW = 5.0;
+
+    @SubscribeEvent
+    public static void onContainerClose(PlayerContainerEvent.Close event) {
+        if (!(event.getPlayer() instanceof ServerPlayerEntity)) return;
+        ServerPlayerEntity player = (ServerPlayerEntity) event.getPlayer();
+        // Only brewing stands closed by server-side scientists reach the end.
+        if (!(event.getContainer() instanceof BrewingStandContainer)) return;
+
+        IProfessionData profData = ProfessionDataCapability.getNow(player);
+        if (profData == null || !profData.isScientist()) return;
+
+        // Closing a brewing stand awards no XP; see awardBrewingXP.
+    }
+
+    /**
+     * oldLevel is read before the award so the level-up handler gets both levels. Non-scientists
+     * get nothing.
+     */
+    public static void awardBrewingXP(ServerPlayerEntity player, int potionCount) {
+        IProfessionData profData = ProfessionDataCapability.getNow(player);
+        if (profData == null || !profData.isScientist()) return;
+
+        double xp = XP_PER_VANILLA_BREW * potionCount;
+        
+        int oldLevel = profData.getProfessionLevel();
+        if (ProfessionExpHelper.award(player, profData, xp)) {
+             ScientistLevelHandler.onScientistLevelUp(player, profData, oldLevel, profData.getProfessionLevel());
+        }
+    }
+}

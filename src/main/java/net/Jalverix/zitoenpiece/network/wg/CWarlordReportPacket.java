@@ -1,0 +1,50 @@
+package net.Jalverix.zitoenpiece.network.wg;
+
+import java.util.function.Supplier;
+
+import net.Jalverix.zitoenpiece.quests.warlord.WarlordTaskHelper;
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.network.PacketBuffer;
+import net.minecraft.util.Util;
+import net.minecraft.util.text.StringTextComponent;
+import net.minecraft.util.text.TextFormatting;
+import net.minecraftforge.fml.network.NetworkEvent;
+
+/** Client → Server. Player reports back on a Warlord task at a nearby WG Agent. */
+public class CWarlordReportPacket {
+
+    private final int entityId;
+
+    public CWarlordReportPacket(int entityId) { this.entityId = entityId; }
+
+    public static void encode(CWarlordReportPacket pkt, PacketBuffer buf) {
+        buf.writeInt(pkt.entityId);
+    }
+
+    public static CWarlordReportPacket decode(PacketBuffer buf) {
+        return new CWarlordReportPacket(buf.readInt());
+    }
+
+    public static void handle(CWarlordReportPacket pkt, Supplier<NetworkEvent.Context> ctx) {
+        ctx.get().enqueueWork(() -> {
+            ServerPlayerEntity player = ctx.get().getSender();
+            if (player == null) return;
+
+            Entity entity = player.func_71121_q().func_73045_a(pkt.entityId);
+            // Dropped silently unless the id resolves to an entity in the sender's world within
+            // the 64 limit; this keeps the report tied to a nearby agent.
+            if (entity == null || player.func_70068_e(entity) > 64) return;
+
+            // tryReportBack returns null on success; any other text is a refusal and is shown to
+            // the player in gray.
+            String error = WarlordTaskHelper.tryReportBack(player);
+            if (error != null) {
+                player.func_145747_a(
+                    new StringTextComponent(TextFormatting.GRAY + error),
+                    Util.field_240973_b_);
+            }
+        });
+        ctx.get().setPacketHandled(true);
+    }
+}
