@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.16.5: com.mojang.brigadier.suggestion.SuggestionProvider.
+package com.mojang.brigadier.suggestion;
+
+public class SuggestionProvider<T> {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.16.5 (client): net.minecraft.client.audio.ISound.
+package net.minecraft.client.audio;
+
+public class ISound {
+}

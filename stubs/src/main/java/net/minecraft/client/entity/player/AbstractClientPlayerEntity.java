@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.16.5 (client): net.minecraft.client.entity.player.AbstractClientPlayerEntity.
+package net.minecraft.client.entity.player;
+
+public class AbstractClientPlayerEntity {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.16.5 (client): net.minecraft.client.gui.ScreenManager.
+package net.minecraft.client.gui;
+
+public class ScreenManager {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.16.5 (client): net.minecraft.client.gui.screen.inventory.ContainerScreen.
+package net.minecraft.client.gui.screen.inventory;
+
+public class ContainerScreen<T> {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.16.5 (client): net.minecraft.client.renderer.IRenderTypeBuffer.
+package net.minecraft.client.renderer;
+
+public class IRenderTypeBuffer {
+}

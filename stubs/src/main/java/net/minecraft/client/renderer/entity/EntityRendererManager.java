@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.16.5 (client): net.minecraft.client.renderer.entity.EntityRendererManager.
+package net.minecraft.client.renderer.entity;
+
+public class EntityRendererManager {
+}

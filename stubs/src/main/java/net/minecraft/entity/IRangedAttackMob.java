@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.16.5: net.minecraft.entity.IRangedAttackMob.
+package net.minecraft.entity;
+
+public interface IRangedAttackMob {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.16.5: net.minecraft.entity.ai.goal.PanicGoal.
+package net.minecraft.entity.ai.goal;
+
+public class PanicGoal {
+}

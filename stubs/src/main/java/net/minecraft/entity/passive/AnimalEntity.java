@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.16.5: net.minecraft.entity.passive.AnimalEntity.
+package net.minecraft.entity.passive;
+
+public class AnimalEntity {
+}

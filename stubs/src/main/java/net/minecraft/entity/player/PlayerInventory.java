@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.16.5: net.minecraft.entity.player.PlayerInventory.
+package net.minecraft.entity.player;
+
+public class PlayerInventory {
+}

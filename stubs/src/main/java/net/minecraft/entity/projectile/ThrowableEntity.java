@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.16.5: net.minecraft.entity.projectile.ThrowableEntity.
+package net.minecraft.entity.projectile;
+
+public class ThrowableEntity {
+}

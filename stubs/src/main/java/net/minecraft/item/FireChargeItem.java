@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.16.5: net.minecraft.item.FireChargeItem.
+package net.minecraft.item;
+
+public class FireChargeItem {
+}

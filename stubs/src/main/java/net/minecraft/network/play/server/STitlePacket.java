@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.16.5: net.minecraft.network.play.server.STitlePacket.
+package net.minecraft.network.play.server;
+
+public class STitlePacket {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.16.5: net.minecraft.util.math.shapes.ISelectionContext.
+package net.minecraft.util.math.shapes;
+
+public class ISelectionContext {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.16.5: net.minecraft.util.math.vector.Vector3i.
+package net.minecraft.util.math.vector;
+
+public class Vector3i {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.16.5: net.minecraft.util.text.event.HoverEvent.
+package net.minecraft.util.text.event;
+
+public class HoverEvent {
+}

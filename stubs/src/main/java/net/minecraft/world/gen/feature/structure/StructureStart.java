@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.16.5: net.minecraft.world.gen.feature.structure.StructureStart.
+package net.minecraft.world.gen.feature.structure;
+
+public class StructureStart<T> {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.16.5: net.minecraft.world.server.TicketType.
+package net.minecraft.world.server;
+
+public class TicketType {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.16.5 (client): net.minecraftforge.client.event.FOVUpdateEvent.
+package net.minecraftforge.client.event;
+
+public class FOVUpdateEvent {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge 1.16.5: net.minecraftforge.event.entity.EntityAttributeModificationEvent.
+package net.minecraftforge.event.entity;
+
+public class EntityAttributeModificationEvent {
+}

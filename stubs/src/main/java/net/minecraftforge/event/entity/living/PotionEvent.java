@@ -1,0 +1,5 @@
+// Stand-in for Forge 1.16.5: net.minecraftforge.event.entity.living.PotionEvent.
+package net.minecraftforge.event.entity.living;
+
+public class PotionEvent {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge 1.16.5: net.minecraftforge.event.world.BlockEvent.
+package net.minecraftforge.event.world;
+
+public class BlockEvent {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge 1.16.5: net.minecraftforge.fml.event.server.FMLServerStartingEvent.
+package net.minecraftforge.fml.event.server;
+
+public class FMLServerStartingEvent {
+}

@@ -1,0 +1,5 @@
+// Stand-in for another mod: net.mrmagicalcart.cartaddon.init.CartParticleEffects.
+package net.mrmagicalcart.cartaddon.init;
+
+public class CartParticleEffects {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the base mod: xyz.pixelatedw.mineminenomi.api.abilities.AbilityType.
+package xyz.pixelatedw.mineminenomi.api.abilities;
+
+public class AbilityType {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the base mod: xyz.pixelatedw.mineminenomi.entities.mobs.goals.abilities.blackleg.PartyTableKickCourseWrapperGoal.
+package xyz.pixelatedw.mineminenomi.entities.mobs.goals.abilities.blackleg;
+
+public class PartyTableKickCourseWrapperGoal {
+}

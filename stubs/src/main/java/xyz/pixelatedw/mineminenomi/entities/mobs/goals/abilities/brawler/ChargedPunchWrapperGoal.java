@@ -1,0 +1,5 @@
+// Stand-in for the base mod: xyz.pixelatedw.mineminenomi.entities.mobs.goals.abilities.brawler.ChargedPunchWrapperGoal.
+package xyz.pixelatedw.mineminenomi.entities.mobs.goals.abilities.brawler;
+
+public class ChargedPunchWrapperGoal {
+}

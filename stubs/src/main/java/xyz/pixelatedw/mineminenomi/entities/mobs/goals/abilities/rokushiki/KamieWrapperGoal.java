@@ -1,0 +1,5 @@
+// Stand-in for the base mod: xyz.pixelatedw.mineminenomi.entities.mobs.goals.abilities.rokushiki.KamieWrapperGoal.
+package xyz.pixelatedw.mineminenomi.entities.mobs.goals.abilities.rokushiki;
+
+public class KamieWrapperGoal {
+}

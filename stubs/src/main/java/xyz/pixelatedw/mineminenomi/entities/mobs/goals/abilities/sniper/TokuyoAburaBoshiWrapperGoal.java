@@ -1,0 +1,5 @@
+// Stand-in for the base mod: xyz.pixelatedw.mineminenomi.entities.mobs.goals.abilities.sniper.TokuyoAburaBoshiWrapperGoal.
+package xyz.pixelatedw.mineminenomi.entities.mobs.goals.abilities.sniper;
+
+public class TokuyoAburaBoshiWrapperGoal {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the base mod: xyz.pixelatedw.mineminenomi.entities.mobs.goals.abilities.suna.SablesPesadoWrapperGoal.
+package xyz.pixelatedw.mineminenomi.entities.mobs.goals.abilities.suna;
+
+public class SablesPesadoWrapperGoal {
+}
