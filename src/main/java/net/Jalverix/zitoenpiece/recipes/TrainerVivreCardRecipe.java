@@ -7,7 +7,6 @@ import net.Jalverix.zitoenpiece.haki.HakiSpecialty;
 import net.Jalverix.zitoenpiece.init.ModRecipes;
 import net.Jalverix.zitoenpiece.items.TrainerVivreCardItem;
 import net.minecraft.inventory.CraftingInventory;
-import net.minecraft.inventory.IInventory;
 import net.minecraft.item.DyeColor;
 import net.minecraft.item.DyeItem;
 import net.minecraft.item.ItemStack;
@@ -118,13 +117,11 @@ public class TrainerVivreCardRecipe extends SpecialRecipe {
     }
 
     // 委托给 CraftingInventory 版本
-    public ItemStack func_77572_b(IInventory inventory) {
-        // The cast requires a CraftingInventory. Any other IInventory makes it throw
-        // ClassCastException.
-        return assemble((CraftingInventory) inventory);
+    public ItemStack func_77572_b(CraftingInventory inventory) {
+        return assemble(inventory);
     }
 
-    public boolean func_77569_a(IInventory inventory, World world) {
-        return matches((CraftingInventory) inventory, world);
+    public boolean func_77569_a(CraftingInventory inventory, World world) {
+        return matches(inventory, world);
     }
 }

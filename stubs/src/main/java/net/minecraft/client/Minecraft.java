@@ -1,5 +1,207 @@
 // Stand-in for Minecraft 1.16.5 (client): net.minecraft.client.Minecraft.
 package net.minecraft.client;
 
-public class Minecraft {
+import java.util.ArrayDeque;
+import java.util.Queue;
+import java.util.concurrent.Executor;
+
+import net.minecraft.client.audio.SoundHandler;
+import net.minecraft.client.entity.player.ClientPlayerEntity;
+import net.minecraft.client.gui.FontRenderer;
+import net.minecraft.client.gui.screen.Screen;
+import net.minecraft.client.network.play.ClientPlayNetHandler;
+import net.minecraft.client.renderer.FirstPersonRenderer;
+import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.ItemRenderer;
+import net.minecraft.client.renderer.RenderTypeBuffers;
+import net.minecraft.client.renderer.entity.EntityRendererManager;
+import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.client.shader.Framebuffer;
+import net.minecraft.client.world.ClientWorld;
+import net.minecraft.entity.Entity;
+import net.minecraft.resources.ClasspathResourceManager;
+import net.minecraft.resources.IResourceManager;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+
+/**
+ * The client, living in the same JVM as the server: one instance with its client player and world,
+ * the open screen, options and key bindings, and renderers that draw nothing. Tasks handed to
+ * {@link #execute} from other threads run on the next client tick.
+ */
+public class Minecraft implements Executor {
+    private static Minecraft instance;
+
+    public ClientPlayerEntity field_71439_g;
+    public ClientWorld field_71441_e;
+    public Screen field_71462_r;
+    public final FontRenderer field_71466_p = new FontRenderer();
+    public final GameSettings field_71474_y = new GameSettings();
+    public final GameRenderer field_71460_t = new GameRenderer();
+    private final MainWindow window = new MainWindow(854, 480);
+    private final TextureManager textureManager = new TextureManager();
+    private final SoundHandler soundManager = new SoundHandler();
+    private final ItemRenderer itemRenderer = new ItemRenderer();
+    private final FirstPersonRenderer itemInHandRenderer = new FirstPersonRenderer();
+    private final EntityRendererManager entityRenderDispatcher;
+    private final RenderTypeBuffers renderBuffers = new RenderTypeBuffers();
+    private final Framebuffer mainRenderTarget = new Framebuffer(854, 480, true, false);
+    private final ClientPlayNetHandler connection = new ClientPlayNetHandler();
+    private final IResourceManager resourceManager = new ClasspathResourceManager();
+    private final Queue<Runnable> pendingTasks = new ArrayDeque<>();
+    private Thread gameThread = Thread.currentThread();
+    private Entity cameraEntity;
+    private boolean paused;
+    private float frameTime;
+
+    public Minecraft() {
+        this.entityRenderDispatcher = new EntityRendererManager(this.textureManager, this.field_71466_p);
+        instance = this;
+    }
+
+    /** getInstance: the client, made on first use */
+    public static Minecraft func_71410_x() {
+        if (instance == null) {
+            instance = new Minecraft();
+        }
+        return instance;
+    }
+
+    /** Sets the thread the client runs on (the thread that ticks it). */
+    public void setGameThread(Thread thread) {
+        this.gameThread = thread;
+    }
+
+    /** setScreen: the old screen is removed, the new one initialised with the window's scaled size */
+    public void func_147108_a(Screen screen) {
+        if (this.field_71462_r != null) {
+            this.field_71462_r.func_231164_f_();
+        }
+        this.field_71462_r = screen;
+        if (screen != null) {
+            screen.func_231158_b_(this, this.window.func_198107_o(), this.window.func_198087_p());
+        }
+    }
+
+    /** One client tick: ClientTickEvent START, queued tasks, the open screen, sounds, ClientTickEvent END. */
+    public void runTick() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        this.runAllTasks();
+        if (this.field_71462_r != null) {
+            this.field_71462_r.func_231023_e_();
+        }
+        this.soundManager.tick();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+    }
+
+    /** Runs the tasks queued from other threads. */
+    public void runAllTasks() {
+        Runnable task;
+        while (true) {
+            synchronized (this.pendingTasks) {
+                task = this.pendingTasks.poll();
+            }
+            if (task == null) {
+                return;
+            }
+            task.run();
+        }
+    }
+
+    /** execute: runs at once on the client thread, otherwise on the next tick */
+    @Override
+    public void execute(Runnable task) {
+        if (this.func_213162_bc()) {
+            task.run();
+        } else {
+            synchronized (this.pendingTasks) {
+                this.pendingTasks.add(task);
+            }
+        }
+    }
+
+    /** isSameThread */
+    public boolean func_213162_bc() {
+        return Thread.currentThread() == this.gameThread;
+    }
+
+    /** getWindow */
+    public MainWindow func_228018_at_() {
+        return this.window;
+    }
+
+    /** getResourceManager */
+    public IResourceManager func_195551_G() {
+        return this.resourceManager;
+    }
+
+    /** getTextureManager */
+    public TextureManager func_110434_K() {
+        return this.textureManager;
+    }
+
+    /** getSoundManager */
+    public SoundHandler func_147118_V() {
+        return this.soundManager;
+    }
+
+    /** getConnection */
+    public ClientPlayNetHandler func_147114_u() {
+        return this.field_71439_g == null ? null : this.connection;
+    }
+
+    /** The player list, whether or not a player is in a world. */
+    public ClientPlayNetHandler getPlayerList() {
+        return this.connection;
+    }
+
+    /** getEntityRenderDispatcher */
+    public EntityRendererManager func_175598_ae() {
+        return this.entityRenderDispatcher;
+    }
+
+    /** getItemRenderer */
+    public ItemRenderer func_175599_af() {
+        return this.itemRenderer;
+    }
+
+    /** getItemInHandRenderer */
+    public FirstPersonRenderer func_175597_ag() {
+        return this.itemInHandRenderer;
+    }
+
+    /** renderBuffers */
+    public RenderTypeBuffers func_228019_au_() {
+        return this.renderBuffers;
+    }
+
+    /** getMainRenderTarget */
+    public Framebuffer func_147110_a() {
+        return this.mainRenderTarget;
+    }
+
+    /** isPaused */
+    public boolean func_147113_T() {
+        return this.paused;
+    }
+
+    /** Pauses or resumes the game (a pausing screen in single player pauses it). */
+    public void setPaused(boolean paused) {
+        this.paused = paused;
+    }
+
+    /** getFrameTime (partial ticks) */
+    public float func_184121_ak() {
+        return this.frameTime;
+    }
+
+    /** getCameraEntity: the camera entity, or the player */
+    public Entity func_175606_aa() {
+        return this.cameraEntity != null ? this.cameraEntity : this.field_71439_g;
+    }
+
+    /** setCameraEntity */
+    public void func_175607_a(Entity entity) {
+        this.cameraEntity = entity;
+    }
 }

@@ -1,5 +1,75 @@
 // Stand-in for Minecraft 1.16.5: net.minecraft.command.Commands.
 package net.minecraft.command;
 
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.ParseResults;
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.builder.RequiredArgumentBuilder;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import net.minecraft.util.text.StringTextComponent;
+import net.minecraft.util.text.TextFormatting;
+
+/** The server's command manager: its dispatcher, filled by the command registration event, runs command lines. */
 public class Commands {
+    private final CommandDispatcher<CommandSource> dispatcher = new CommandDispatcher<>();
+
+    public Commands(EnvironmentType environment) {
+        CommandHooks.register(this.dispatcher, environment);
+    }
+
+    public static LiteralArgumentBuilder<CommandSource> func_197057_a(String name) {
+        return LiteralArgumentBuilder.literal(name);
+    }
+
+    public static <T> RequiredArgumentBuilder<CommandSource, T> func_197056_a(String name, ArgumentType<T> type) {
+        return RequiredArgumentBuilder.argument(name, type);
+    }
+
+    public CommandDispatcher<CommandSource> func_197054_a() {
+        return this.dispatcher;
+    }
+
+    /** Runs one command line (a leading '/' is dropped); syntax errors and failures go back to the source as red text. */
+    public int func_197059_a(CommandSource source, String command) {
+        StringReader reader = new StringReader(command);
+        if (reader.canRead() && reader.peek() == '/') reader.skip();
+        try {
+            ParseResults<CommandSource> parse = this.dispatcher.parse(reader, source);
+            if (CommandHooks.cancelled(parse)) return 0;
+            return this.dispatcher.execute(parse);
+        } catch (CommandSyntaxException e) {
+            source.func_197021_a(new StringTextComponent(e.getRawMessage().getString()));
+            if (e.getInput() != null && e.getCursor() >= 0) {
+                int cursor = Math.min(e.getInput().length(), e.getCursor());
+                String before = e.getInput().substring(Math.max(0, cursor - 10), cursor);
+                String after = e.getInput().substring(cursor);
+                source.func_197021_a(new StringTextComponent((cursor > 10 ? "..." : "") + before + TextFormatting.UNDERLINE + after
+                        + TextFormatting.RESET + TextFormatting.ITALIC + "<--[HERE]"));
+            }
+            return 0;
+        } catch (RuntimeException e) {
+            source.func_197021_a(new StringTextComponent("An unexpected error occurred trying to execute that command: " + e));
+            return 0;
+        }
+    }
+
+    public enum EnvironmentType {
+        ALL, DEDICATED, INTEGRATED
+    }
+
+    private static final class CommandHooks {
+        private CommandHooks() {
+        }
+
+        /** Fires the command registration event with this dispatcher. */
+        static void register(CommandDispatcher<CommandSource> dispatcher, EnvironmentType environment) { }
+
+        /** Fires the command event; true when it was cancelled. */
+        static boolean cancelled(ParseResults<CommandSource> parse) {
+            return false;
+        }
+    }
 }

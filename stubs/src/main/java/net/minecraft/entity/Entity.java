@@ -1,5 +1,302 @@
 // Stand-in for Minecraft 1.16.5: net.minecraft.entity.Entity.
 package net.minecraft.entity;
 
-public class Entity {
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import net.minecraft.command.ICommandSource;
+import net.minecraft.entity.player.PlayerEntity;
+import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.nbt.CompoundNBT;
+import net.minecraft.network.IPacket;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.ActionResultType;
+import net.minecraft.util.DamageSource;
+import net.minecraft.util.Hand;
+import net.minecraft.util.math.AxisAlignedBB;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.vector.Vector3d;
+import net.minecraft.util.text.ITextComponent;
+import net.minecraft.world.World;
+import net.minecraft.world.server.ServerWorld;
+import net.minecraftforge.common.capabilities.CapabilityProvider;
+
+public class Entity extends CapabilityProvider implements ICommandSource {
+    private static final AtomicInteger NEXT_ENTITY_ID = new AtomicInteger();
+
+    public World field_70170_p;
+    public int field_70173_aa;
+    public float field_70177_z;
+    public float field_70125_A;
+    public float field_70126_B;
+    public float field_70127_C;
+    public double field_70169_q;
+    public double field_70167_r;
+    public double field_70166_s;
+    public float field_70143_R;
+    public boolean field_70133_I;
+    public boolean field_70128_L;
+    public boolean field_70122_E;
+    public int field_70172_ad;
+    public float field_70138_W = 0.6F;
+    protected final Random field_70146_Z = new Random();
+    private UUID uniqueID = UUID.randomUUID();
+
+    private final EntityType<?> type;
+    private int entityId = NEXT_ENTITY_ID.incrementAndGet();
+    private double posX;
+    private double posY;
+    private double posZ;
+    private Vector3d motion;
+    private AxisAlignedBB boundingBox;
+    private EntitySize size;
+    private Pose pose = Pose.STANDING;
+    private CompoundNBT persistentData;
+    private final Set<String> tags = new HashSet<>();
+    private ITextComponent customName;
+    private boolean customNameVisible;
+    private boolean invisible;
+    private boolean noGravity;
+    private boolean invulnerable;
+    private boolean sneaking;
+    private boolean sprinting;
+    private int fireTicks;
+    private Entity ridingEntity;
+    private final List<Entity> passengers = new java.util.ArrayList<>();
+    private float rotationYawHead;
+    private float renderYawOffset;
+
+    public Entity(EntityType<?> type, World world) {
+        this.type = type;
+        this.field_70170_p = world;
+        this.size = type != null ? type.func_220334_j() : EntitySize.func_220314_b(0.6F, 1.8F);
+        this.func_70088_a();
+    }
+
+    // ---- identity ----
+    public int func_145782_y() { return this.entityId; }
+    public UUID func_110124_au() { return this.uniqueID; }
+    public void func_184221_a(UUID uuid) { this.uniqueID = uuid; }
+    public EntityType<?> func_200600_R() { return this.type; }
+    public String func_70022_Q() {
+        return this.type != null ? this.type.registryId() : null;
+    }
+    public ITextComponent func_200200_C_() {
+        return this.customName != null ? this.customName : (this.type != null ? this.type.func_212546_e() : null);
+    }
+    public ITextComponent func_145748_c_() { return this.func_200200_C_(); }
+    public void func_174805_g(boolean visible) { this.customNameVisible = visible; }
+    public boolean func_174833_aM() { return this.customNameVisible; }
+    public boolean func_94059_bO() { return this.customNameVisible; }
+    public MinecraftServer func_184102_h() { return this.field_70170_p != null ? this.field_70170_p.func_73046_m() : null; }
+    public boolean func_211513_k(int level) { return false; }
+    public net.minecraft.scoreboard.Team func_96124_cp() { return null; }
+    protected int func_184840_I() { return 0; }
+    public net.minecraft.command.CommandSource func_195051_bN() {
+        return new net.minecraft.command.CommandSource(this, this.func_213303_ch(),
+                this.field_70170_p instanceof ServerWorld ? (ServerWorld) this.field_70170_p : null, this.func_184840_I(),
+                this.func_200200_C_().getString(), this.func_145748_c_(), this.func_184102_h(), this);
+    }
+
+    // ---- messages (an entity that is no player hears nothing) ----
+    @Override
+    public void func_145747_a(ITextComponent message, UUID sender) { }
+    @Override
+    public boolean func_195039_a() { return false; }
+    @Override
+    public boolean func_195040_b() { return false; }
+    @Override
+    public boolean func_225508_e_() { return false; }
+
+    // ---- lifecycle ----
+    protected void func_70088_a() { }
+    public void func_70071_h_() { this.baseTick(); }
+    private void baseTick() {
+        this.field_70169_q = this.posX;
+        this.field_70167_r = this.posY;
+        this.field_70166_s = this.posZ;
+        this.field_70126_B = this.field_70177_z;
+        this.field_70127_C = this.field_70125_A;
+        if (this.fireTicks > 0) this.fireTicks--;
+        if (this.field_70172_ad > 0) this.field_70172_ad--;
+        this.field_70173_aa++;
+    }
+    public boolean func_70089_S() { return !this.field_70128_L; }
+    public void func_70106_y() { this.remove(false); }
+    public void remove(boolean keepData) { this.field_70128_L = true; }
+    public void revive() { this.field_70128_L = false; }
+    public void onAddedToWorld() { }
+    public void onRemovedFromWorld() { }
+    public IPacket<?> func_213297_N() { return null; }
+    public void func_184178_b(ServerPlayerEntity player) { }
+    public void func_184203_c(ServerPlayerEntity player) { }
+    public boolean func_70097_a(DamageSource source, float amount) { return !this.func_180431_b(source); }
+    public boolean func_180431_b(DamageSource source) { return this.invulnerable; }
+    public boolean func_70067_L() { return false; }
+    public boolean func_70104_M() { return false; }
+    public boolean func_241845_aY() { return false; }
+    public void func_70108_f(Entity other) { }
+    public float func_70111_Y() { return 0.0F; }
+    public boolean func_184222_aU() { return true; }
+
+    // ---- persistent data and tags ----
+    public CompoundNBT getPersistentData() {
+        if (this.persistentData == null) this.persistentData = new CompoundNBT();
+        return this.persistentData;
+    }
+    public Set<String> func_184216_O() { return this.tags; }
+    public boolean func_184211_a(String tag) { return this.tags.size() < 1024 && this.tags.add(tag); }
+    public boolean func_184197_b(String tag) { return this.tags.remove(tag); }
+    public void func_70037_a(CompoundNBT nbt) { }
+    public void func_213281_b(CompoundNBT nbt) { }
+
+    // ---- position ----
+    public double func_226277_ct_() { return this.posX; }
+    public double func_226278_cu_() { return this.posY; }
+    public double func_226281_cx_() { return this.posZ; }
+    public double func_226280_cw_() { return this.posY + this.func_70047_e(); }
+    private void setPositionRaw(double x, double y, double z) {
+        this.posX = x;
+        this.posY = y;
+        this.posZ = z;
+        float halfWidth = this.size.width / 2.0F;
+        this.boundingBox = box(x - halfWidth, y, z - halfWidth, x + halfWidth, y + this.size.height, z + halfWidth);
+    }
+    public void func_70107_b(double x, double y, double z) { this.setPositionRaw(x, y, z); }
+    public void func_70634_a(double x, double y, double z) { this.func_70012_b(x, y, z, this.field_70177_z, this.field_70125_A); }
+    public void func_70012_b(double x, double y, double z, float yaw, float pitch) {
+        this.setPositionRaw(x, y, z);
+        this.field_70169_q = x;
+        this.field_70167_r = y;
+        this.field_70166_s = z;
+        this.field_70177_z = yaw;
+        this.field_70125_A = pitch;
+        this.field_70126_B = yaw;
+        this.field_70127_C = pitch;
+    }
+    public Vector3d func_213303_ch() { return vec(this.posX, this.posY, this.posZ); }
+    public BlockPos func_233580_cy_() { return blockPos(this.posX, this.posY, this.posZ); }
+    public AxisAlignedBB func_174813_aQ() {
+        if (this.boundingBox == null) this.setPositionRaw(this.posX, this.posY, this.posZ);
+        return this.boundingBox;
+    }
+    public double func_70092_e(double x, double y, double z) {
+        double dx = this.posX - x, dy = this.posY - y, dz = this.posZ - z;
+        return dx * dx + dy * dy + dz * dz;
+    }
+    public double func_70068_e(Entity other) { return this.func_70092_e(other.posX, other.posY, other.posZ); }
+    public float func_70032_d(Entity other) { return (float) Math.sqrt(this.func_70068_e(other)); }
+    public boolean func_70685_l(Entity other) { return true; }
+
+    // ---- size ----
+    public EntitySize func_213305_a(Pose pose) { return this.type != null ? this.type.func_220334_j() : this.size; }
+    public void func_213323_x_() {
+        this.size = this.func_213305_a(this.pose);
+        this.setPositionRaw(this.posX, this.posY, this.posZ);
+    }
+    public float func_213311_cf() { return this.size.width; }
+    public float func_213302_cg() { return this.size.height; }
+    public float func_70047_e() { return this.func_213302_cg() * 0.85F; }
+
+    // ---- rotation and look ----
+    public void func_70034_d(float yaw) { this.rotationYawHead = yaw; }
+    public void func_181013_g(float yaw) { this.renderYawOffset = yaw; }
+    public Vector3d func_70040_Z() { return this.func_70676_i(1.0F); }
+    public Vector3d func_70676_i(float partialTicks) { return this.lookVector(this.field_70125_A, this.field_70177_z); }
+    private Vector3d lookVector(float pitch, float yaw) {
+        float pitchRad = pitch * ((float) Math.PI / 180F);
+        float yawRad = -yaw * ((float) Math.PI / 180F);
+        float cosYaw = (float) Math.cos(yawRad);
+        float sinYaw = (float) Math.sin(yawRad);
+        float cosPitch = (float) Math.cos(pitchRad);
+        float sinPitch = (float) Math.sin(pitchRad);
+        return vec(sinYaw * cosPitch, -sinPitch, cosYaw * cosPitch);
+    }
+    public Vector3d func_174824_e(float partialTicks) { return vec(this.posX, this.func_226280_cw_(), this.posZ); }
+
+    // ---- motion ----
+    public Vector3d func_213322_ci() {
+        if (this.motion == null) this.motion = vec(0.0D, 0.0D, 0.0D);
+        return this.motion;
+    }
+    public void func_213317_d(Vector3d motion) { this.motion = motion; }
+    public void func_213293_j(double x, double y, double z) { this.motion = vec(x, y, z); }
+    public void func_213315_a(MoverType type, Vector3d move) {
+        this.setPositionRaw(this.posX + x(move), this.posY + y(move), this.posZ + z(move));
+    }
+
+    // ---- flags ----
+    public boolean func_233570_aj_() { return this.field_70122_E; }
+    public void func_230245_c_(boolean onGround) { this.field_70122_E = onGround; }
+    public boolean func_82150_aj() { return this.invisible; }
+    public void func_82142_c(boolean invisible) { this.invisible = invisible; }
+    public boolean func_189652_ae() { return this.noGravity; }
+    public void func_189654_d(boolean noGravity) { this.noGravity = noGravity; }
+    public boolean func_190530_aW() { return this.invulnerable; }
+    public void func_184224_h(boolean invulnerable) { this.invulnerable = invulnerable; }
+    public boolean func_225608_bj_() { return this.sneaking; }
+    public void func_226284_e_(boolean sneaking) { this.sneaking = sneaking; }
+    public boolean func_213453_ef() { return this.sneaking; }
+    public boolean func_70051_ag() { return this.sprinting; }
+    public void func_70031_b(boolean sprinting) { this.sprinting = sprinting; }
+    public boolean func_70090_H() { return false; }
+    public boolean func_204231_K() { return this.func_70090_H(); }
+    public boolean func_180799_ab() { return false; }
+    public boolean func_70027_ad() { return this.fireTicks > 0; }
+    public void func_70015_d(int seconds) { this.fireTicks = Math.max(this.fireTicks, seconds * 20); }
+    public float func_70013_c() { return 1.0F; }
+    public boolean func_175149_v() { return false; }
+
+    // ---- riding ----
+    public Entity func_184187_bx() { return this.ridingEntity; }
+    public boolean func_184218_aH() { return this.ridingEntity != null; }
+    public boolean func_184220_m(Entity vehicle) {
+        if (vehicle == this || vehicle == null) return false;
+        this.func_184210_p();
+        this.ridingEntity = vehicle;
+        vehicle.passengers.add(this);
+        return true;
+    }
+    public void func_184210_p() {
+        if (this.ridingEntity != null) {
+            this.ridingEntity.passengers.remove(this);
+            this.ridingEntity = null;
+        }
+    }
+    public List<Entity> func_184188_bt() { return Collections.unmodifiableList(this.passengers); }
+    public boolean func_184207_aI() { return !this.passengers.isEmpty(); }
+    public Entity func_184179_bs() { return this.passengers.isEmpty() ? null : this.passengers.get(0); }
+    public double func_70042_X() { return this.func_213302_cg() * 0.75D; }
+
+    // ---- world helpers ----
+
+    // ---- host helpers over the maths types ----
+    private static Vector3d vec(double x, double y, double z) {
+        return new Vector3d(x, y, z);
+    }
+
+    private static BlockPos blockPos(double x, double y, double z) {
+        return new BlockPos(x, y, z);
+    }
+
+    private static AxisAlignedBB box(double x1, double y1, double z1, double x2, double y2, double z2) {
+        return new AxisAlignedBB(x1, y1, z1, x2, y2, z2);
+    }
+
+    private static double x(Vector3d vec) {
+        return vec.field_72450_a;
+    }
+
+    private static double y(Vector3d vec) {
+        return vec.field_72448_b;
+    }
+
+    private static double z(Vector3d vec) {
+        return vec.field_72449_c;
+    }
 }

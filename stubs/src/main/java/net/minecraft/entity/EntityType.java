@@ -1,5 +1,155 @@
 // Stand-in for Minecraft 1.16.5: net.minecraft.entity.EntityType.
 package net.minecraft.entity;
 
-public class EntityType<T> {
+import net.minecraft.entity.player.PlayerEntity;
+import net.minecraft.item.ItemStack;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.text.ITextComponent;
+import net.minecraft.util.text.TranslationTextComponent;
+import net.minecraft.world.World;
+import net.minecraft.world.server.ServerWorld;
+import net.minecraftforge.registries.ForgeRegistryEntry;
+
+public class EntityType<T extends Entity> extends ForgeRegistryEntry<EntityType<?>> {
+    public static final EntityType<net.minecraft.entity.item.ItemEntity> field_200765_E =
+            Builder.<net.minecraft.entity.item.ItemEntity>func_220322_a(net.minecraft.entity.item.ItemEntity::new, EntityClassification.MISC)
+                    .func_220321_a(0.25F, 0.25F).func_206830_a("item");
+    public static final EntityType<PlayerEntity> field_200729_aH =
+            Builder.<PlayerEntity>func_220322_a((type, world) -> null, EntityClassification.MISC)
+                    .func_220321_a(0.6F, 1.8F).func_206830_a("player");
+    public static final EntityType<net.minecraft.entity.merchant.villager.VillagerEntity> field_200756_av =
+            Builder.<net.minecraft.entity.merchant.villager.VillagerEntity>func_220322_a(net.minecraft.entity.merchant.villager.VillagerEntity::new, EntityClassification.MISC)
+                    .func_220321_a(0.6F, 1.95F).func_206830_a("villager");
+    public static final EntityType<net.minecraft.entity.passive.CatEntity> field_220360_g =
+            Builder.<net.minecraft.entity.passive.CatEntity>func_220322_a(net.minecraft.entity.passive.CatEntity::new, EntityClassification.CREATURE)
+                    .func_220321_a(0.6F, 0.7F).func_206830_a("cat");
+
+    private final IFactory<T> factory;
+    private final EntityClassification classification;
+    private final EntitySize size;
+    private final boolean immuneToFire;
+    private final int trackingRange;
+    private final int updateInterval;
+    private final boolean velocityUpdates;
+    private final String name;
+
+    public EntityType(IFactory<T> factory, EntityClassification classification, EntitySize size, boolean immuneToFire,
+                      int trackingRange, int updateInterval, boolean velocityUpdates, String name) {
+        this.factory = factory;
+        this.classification = classification;
+        this.size = size;
+        this.immuneToFire = immuneToFire;
+        this.trackingRange = trackingRange;
+        this.updateInterval = updateInterval;
+        this.velocityUpdates = velocityUpdates;
+        this.name = name;
+    }
+
+    /** Makes a new entity of this type in the world (the entity gathers its capabilities as it is made). */
+    public T func_200721_a(World world) {
+        return this.factory.create(this, world);
+    }
+
+    public Entity func_220331_a(ServerWorld world, ItemStack stack, PlayerEntity player, BlockPos pos, SpawnReason reason,
+                                boolean alignToSurface, boolean offsetUp) {
+        T entity = this.func_200721_a(world);
+        if (entity == null) return null;
+        entity.func_70012_b(blockX(pos) + 0.5D, blockY(pos), blockZ(pos) + 0.5D, world.field_73012_v.nextFloat() * 360.0F, 0.0F);
+        if (entity instanceof MobEntity) {
+            ((MobEntity) entity).func_213386_a(world, world.func_175649_E(pos), reason, null, null);
+        }
+        world.func_217376_c(entity);
+        return entity;
+    }
+
+    public EntityClassification func_220339_d() { return this.classification; }
+    public EntitySize func_220334_j() { return this.size; }
+    public float func_220333_h() { return this.size.width; }
+    public float func_220345_k() { return this.size.height; }
+    public boolean func_220338_c() { return this.immuneToFire; }
+    public int func_233602_m_() { return this.trackingRange; }
+    public int func_220332_l() { return this.updateInterval; }
+    public boolean func_220340_i() { return this.velocityUpdates; }
+    public String func_210760_d() { return this.name; }
+
+    public ITextComponent func_212546_e() {
+        return translated("entity." + this.registryId().replace(':', '.'));
+    }
+
+    /** The registry name as text ("namespace:path"), or the builder's id before registration. */
+    String registryId() {
+        return this.name;
+    }
+
+    private static ITextComponent translated(String key) {
+        return new TranslationTextComponent(key);
+    }
+
+    private static int blockX(BlockPos pos) { return pos.func_177958_n(); }
+
+    private static int blockY(BlockPos pos) { return pos.func_177956_o(); }
+
+    private static int blockZ(BlockPos pos) { return pos.func_177952_p(); }
+
+    public interface IFactory<T extends Entity> {
+        T create(EntityType<T> type, World world);
+    }
+
+    public static class Builder<T extends Entity> {
+        private final IFactory<T> factory;
+        private final EntityClassification classification;
+        private EntitySize size = EntitySize.func_220311_c(0.6F, 1.8F);
+        private boolean immuneToFire;
+        private int trackingRange = 5;
+        private int updateInterval = 3;
+        private boolean velocityUpdates = true;
+
+        private Builder(IFactory<T> factory, EntityClassification classification) {
+            this.factory = factory;
+            this.classification = classification;
+        }
+
+        public static <T extends Entity> Builder<T> func_220322_a(IFactory<T> factory, EntityClassification classification) {
+            return new Builder<>(factory, classification);
+        }
+
+        public Builder<T> func_220321_a(float width, float height) {
+            this.size = EntitySize.func_220311_c(width, height);
+            return this;
+        }
+
+        public Builder<T> func_220320_c() {
+            this.immuneToFire = true;
+            return this;
+        }
+
+        public Builder<T> func_200705_b() {
+            return this;
+        }
+
+        public Builder<T> func_233606_a_(int range) {
+            this.trackingRange = range;
+            return this;
+        }
+
+        public Builder<T> setTrackingRange(int range) {
+            this.trackingRange = range;
+            return this;
+        }
+
+        public Builder<T> setUpdateInterval(int interval) {
+            this.updateInterval = interval;
+            return this;
+        }
+
+        public Builder<T> setShouldReceiveVelocityUpdates(boolean value) {
+            this.velocityUpdates = value;
+            return this;
+        }
+
+        public EntityType<T> func_206830_a(String id) {
+            return new EntityType<>(this.factory, this.classification, this.size, this.immuneToFire, this.trackingRange,
+                    this.updateInterval, this.velocityUpdates, id);
+        }
+    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.16.5: net.minecraft.entity.ILivingEntityData.
 package net.minecraft.entity;
 
-public class ILivingEntityData {
+public interface ILivingEntityData {
 }

@@ -1,5 +1,345 @@
 // Stand-in for Minecraft 1.16.5: net.minecraft.entity.LivingEntity.
 package net.minecraft.entity;
 
-public class LivingEntity {
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import net.minecraft.entity.ai.attributes.Attribute;
+import net.minecraft.entity.ai.attributes.AttributeModifierManager;
+import net.minecraft.entity.ai.attributes.AttributeModifierMap;
+import net.minecraft.entity.ai.attributes.Attributes;
+import net.minecraft.entity.ai.attributes.GlobalEntityTypeAttributes;
+import net.minecraft.entity.ai.attributes.ModifiableAttributeInstance;
+import net.minecraft.inventory.EquipmentSlotType;
+import net.minecraft.item.ItemStack;
+import net.minecraft.potion.Effect;
+import net.minecraft.potion.EffectInstance;
+import net.minecraft.util.DamageSource;
+import net.minecraft.util.Hand;
+import net.minecraft.util.HandSide;
+import net.minecraft.util.math.vector.Vector3d;
+import net.minecraft.world.World;
+
+public class LivingEntity extends Entity {
+    public float field_70761_aq;
+    public float field_70760_ar;
+    public float field_70759_as;
+    public float field_70758_at;
+    public float field_184619_aG;
+    public float field_70721_aZ;
+    public float field_184618_aE;
+    public boolean field_82175_bq;
+    public int field_110158_av;
+    public Hand field_184622_au;
+    public float field_70702_br;
+    public float field_70701_bs;
+    public float field_191988_bg;
+    public float field_70747_aH = 0.02F;
+    public int field_70737_aN;
+    public int field_70738_aO;
+    public int field_70725_aQ;
+    public float field_70733_aJ;
+    protected boolean field_70703_bu;
+    protected int field_70708_bq;
+    protected float field_110153_bc;
+    protected boolean field_70729_aU;
+
+    private final AttributeModifierManager attributes;
+    private final Map<Effect, EffectInstance> activePotions = new LinkedHashMap<>();
+    private final Map<EquipmentSlotType, ItemStack> equipment = new HashMap<>();
+    private float health;
+    private float absorption;
+    private float lastDamage;
+    private LivingEntity revengeTarget;
+    private int revengeTimer;
+    private Entity lastAttackedEntity;
+    private int lastAttackedEntityTime;
+    private int ticksSinceLastHurt;
+    private float aiMoveSpeed;
+    private Hand activeHand;
+    private boolean sleeping;
+
+    protected LivingEntity(EntityType<? extends LivingEntity> type, World world) {
+        this(type, world, GlobalEntityTypeAttributes.func_233835_a_(type));
+    }
+
+    protected LivingEntity(EntityType<? extends LivingEntity> type, World world, AttributeModifierMap defaults) {
+        super(type, world);
+        this.attributes = new AttributeModifierManager(defaults);
+        this.health = this.attributes.func_233790_b_(Attributes.field_233818_a_) ? this.func_110138_aP() : 20.0F;
+    }
+
+    // ---- attributes ----
+    public static AttributeModifierMap.MutableAttribute func_233639_cI_() {
+        return AttributeModifierMap.func_233803_a_()
+                .func_233814_a_(Attributes.field_233818_a_)
+                .func_233814_a_(Attributes.field_233820_c_)
+                .func_233814_a_(Attributes.field_233821_d_)
+                .func_233814_a_(Attributes.field_233826_i_)
+                .func_233814_a_(Attributes.field_233827_j_);
+    }
+    public AttributeModifierManager func_233645_dx_() { return this.attributes; }
+    public ModifiableAttributeInstance func_110148_a(Attribute attribute) { return this.attributes.func_233779_a_(attribute); }
+    public double func_233637_b_(Attribute attribute) { return this.attributes.func_233795_c_(attribute); }
+    public double func_233638_c_(Attribute attribute) { return this.attributes.func_233797_d_(attribute); }
+    public int func_70658_aO() { return (int) Math.floor(this.func_233637_b_(Attributes.field_233826_i_)); }
+
+    // ---- health ----
+    public float func_110143_aJ() { return this.health; }
+    public void func_70606_j(float health) { this.health = Math.max(0.0F, Math.min(health, this.func_110138_aP())); }
+    public float func_110138_aP() { return (float) this.func_233637_b_(Attributes.field_233818_a_); }
+    public float func_110139_bj() { return this.absorption; }
+    public void func_110149_m(float amount) { this.absorption = Math.max(0.0F, amount); }
+    public boolean func_233643_dh_() { return this.func_110143_aJ() <= 0.0F; }
+    @Override
+    public boolean func_70089_S() { return !this.field_70128_L && this.func_110143_aJ() > 0.0F; }
+    public void func_70691_i(float amount) {
+        float healed = Hooks.onHeal(this, amount);
+        if (healed <= 0) return;
+        float current = this.func_110143_aJ();
+        if (current > 0.0F) this.func_70606_j(current + healed);
+    }
+
+    // ---- damage ----
+    /** Damage: fires the living attack event, then hurt and damage (applying what they leave), then death. */
+    @Override
+    public boolean func_70097_a(DamageSource source, float amount) {
+        if (!Hooks.onAttack(this, source, amount)) return false;
+        if (this.func_180431_b(source)) return false;
+        if (this.field_70170_p != null && this.field_70170_p.field_72995_K) return false;
+        if (this.func_233643_dh_()) return false;
+        this.ticksSinceLastHurt = 0;
+        if (this.field_70172_ad > 10.0F) {
+            if (amount <= this.lastDamage) return false;
+            this.func_70665_d(source, amount - this.lastDamage);
+            this.lastDamage = amount;
+        } else {
+            this.lastDamage = amount;
+            this.field_70172_ad = 20;
+            this.func_70665_d(source, amount);
+            this.field_70738_aO = 10;
+            this.field_70737_aN = this.field_70738_aO;
+        }
+        Entity attacker = source.func_76346_g();
+        if (attacker instanceof LivingEntity) this.func_70604_c((LivingEntity) attacker);
+        if (this.func_233643_dh_()) {
+            this.func_70645_a(source);
+        }
+        return true;
+    }
+    protected void func_70665_d(DamageSource source, float amount) {
+        if (this.func_180431_b(source)) return;
+        amount = Hooks.onHurt(this, source, amount);
+        if (amount <= 0) return;
+        float afterAbsorption = Math.max(amount - this.func_110139_bj(), 0.0F);
+        this.func_110149_m(this.func_110139_bj() - (amount - afterAbsorption));
+        afterAbsorption = Hooks.onDamage(this, source, afterAbsorption);
+        if (afterAbsorption != 0.0F) {
+            this.func_70606_j(this.func_110143_aJ() - afterAbsorption);
+        }
+    }
+    public void func_70645_a(DamageSource source) {
+        if (Hooks.onDeath(this, source)) return;
+        if (this.field_70729_aU) return;
+        this.field_70729_aU = true;
+        this.func_213333_a(source, 0, true);
+    }
+    protected void func_213333_a(DamageSource source, int looting, boolean recentlyHit) { }
+    protected void func_213337_cE() {
+        this.field_70725_aQ++;
+        if (this.field_70725_aQ >= 20) this.remove(false);
+    }
+    public boolean func_70687_e(EffectInstance effect) { return true; }
+    public boolean func_213336_c(LivingEntity target) { return true; }
+    public boolean func_70652_k(Entity target) {
+        this.func_130011_c(target);
+        return false;
+    }
+    public CreatureAttribute func_70668_bt() { return CreatureAttribute.field_223222_a_; }
+    public boolean func_225503_b_(float distance, float damageMultiplier) { return false; }
+    public void func_233627_a_(float strength, double ratioX, double ratioZ) {
+        strength *= 1.0F - (float) this.func_233637_b_(Attributes.field_233820_c_);
+        if (strength <= 0.0F) return;
+        this.field_70133_I = true;
+        double length = Math.sqrt(ratioX * ratioX + ratioZ * ratioZ);
+        if (length == 0) return;
+        this.func_213293_j(-ratioX / length * strength, this.func_233570_aj_() ? 0.4D : 0.0D, -ratioZ / length * strength);
+    }
+
+    // ---- combat memory ----
+    public Random func_70681_au() { return this.field_70146_Z; }
+    public LivingEntity func_70643_av() { return this.revengeTarget; }
+    public void func_70604_c(LivingEntity target) {
+        this.revengeTarget = target;
+        this.revengeTimer = this.field_70173_aa;
+    }
+    public int func_142015_aE() { return this.revengeTimer; }
+    public Entity func_110144_aD() { return this.lastAttackedEntity; }
+    public int func_142013_aG() { return this.lastAttackedEntityTime; }
+    public void func_130011_c(Entity entity) {
+        this.lastAttackedEntity = entity;
+        this.lastAttackedEntityTime = this.field_70173_aa;
+    }
+
+    // ---- ticking ----
+    @Override
+    public void func_70071_h_() {
+        super.func_70071_h_();
+        this.ticksSinceLastHurt++;
+        if (this.field_70737_aN > 0) this.field_70737_aN--;
+        this.field_70760_ar = this.field_70761_aq;
+        this.field_70758_at = this.field_70759_as;
+        this.field_184618_aE = this.field_70721_aZ;
+        this.func_70636_d();
+        this.updatePotionEffects();
+        if (this.func_233643_dh_()) this.func_213337_cE();
+    }
+    public void func_70636_d() { }
+    private void updatePotionEffects() {
+        for (EffectInstance effect : new ArrayList<>(this.activePotions.values())) {
+            if (!Hooks.tickEffect(this, effect)) {
+                this.activePotions.values().remove(effect);
+            }
+        }
+    }
+
+    // ---- potion effects ----
+    public boolean func_195064_c(EffectInstance effect) {
+        if (!this.func_70687_e(effect)) return false;
+        Effect potion = Hooks.potionOf(effect);
+        EffectInstance existing = this.activePotions.get(potion);
+        if (existing == null) {
+            this.activePotions.put(potion, effect);
+        } else {
+            this.activePotions.put(potion, Hooks.combine(existing, effect));
+        }
+        return true;
+    }
+    public boolean func_70644_a(Effect effect) { return this.activePotions.containsKey(effect); }
+    public EffectInstance func_70660_b(Effect effect) { return this.activePotions.get(effect); }
+    public EffectInstance func_184596_c(Effect effect) { return this.activePotions.remove(effect); }
+    public boolean func_195063_d(Effect effect) { return this.func_184596_c(effect) != null; }
+    public Collection<EffectInstance> func_70651_bq() { return this.activePotions.values(); }
+    public Map<Effect, EffectInstance> func_193076_bZ() { return this.activePotions; }
+    public boolean func_195061_cb() {
+        boolean any = !this.activePotions.isEmpty();
+        this.activePotions.clear();
+        return any;
+    }
+
+    // ---- items ----
+    public ItemStack func_184582_a(EquipmentSlotType slot) {
+        ItemStack stack = this.equipment.get(slot);
+        return stack != null ? stack : Hooks.emptyStack();
+    }
+    public void func_184201_a(EquipmentSlotType slot, ItemStack stack) { this.equipment.put(slot, stack); }
+    public ItemStack func_184614_ca() { return this.func_184582_a(Hooks.slotOf(Hand.MAIN_HAND)); }
+    public ItemStack func_184592_cb() { return this.func_184582_a(Hooks.slotOf(Hand.OFF_HAND)); }
+    public ItemStack func_184586_b(Hand hand) { return this.func_184582_a(Hooks.slotOf(hand)); }
+    public void func_184611_a(Hand hand, ItemStack stack) { this.func_184201_a(Hooks.slotOf(hand), stack); }
+    public Iterable<ItemStack> func_184193_aE() {
+        List<ItemStack> armor = new ArrayList<>();
+        for (EquipmentSlotType slot : Hooks.armorSlots()) armor.add(this.func_184582_a(slot));
+        return armor;
+    }
+    public HandSide func_184591_cq() { return HandSide.RIGHT; }
+    public void func_184598_c(Hand hand) { this.activeHand = hand; }
+    public Hand func_184600_cs() { return this.activeHand != null ? this.activeHand : Hand.MAIN_HAND; }
+    public boolean func_184587_cr() { return this.activeHand != null; }
+    public ItemStack func_184607_cu() { return this.activeHand != null ? this.func_184586_b(this.activeHand) : Hooks.emptyStack(); }
+    public void func_184602_cy() { this.activeHand = null; }
+    public void func_184597_cx() { this.activeHand = null; }
+    public void func_184609_a(Hand hand) { this.func_226292_a_(hand, false); }
+    public void func_226292_a_(Hand hand, boolean updateSelf) {
+        this.field_82175_bq = true;
+        this.field_184622_au = hand;
+    }
+
+    // ---- movement ----
+    @Override
+    public void func_70034_d(float yaw) {
+        super.func_70034_d(yaw);
+        this.field_70759_as = yaw;
+    }
+    @Override
+    public void func_181013_g(float yaw) {
+        super.func_181013_g(yaw);
+        this.field_70761_aq = yaw;
+    }
+    public void func_70637_d(boolean jumping) { this.field_70703_bu = jumping; }
+    public float func_70689_ay() { return this.aiMoveSpeed; }
+    public void func_70659_e(float speed) { this.aiMoveSpeed = speed; }
+    public void func_213352_e(Vector3d travelVector) { }
+    public boolean func_70617_f_() { return false; }
+    public boolean func_70608_bn() { return this.sleeping; }
+    public void func_213366_dy() { this.sleeping = false; }
+    public boolean func_70631_g_() { return false; }
+    public boolean func_70613_aW() { return this.field_70170_p != null && !this.field_70170_p.field_72995_K; }
+    public void func_70031_b(boolean sprinting) { super.func_70031_b(sprinting); }
+
+    /** The joins to the events of Forge and to the item and potion types. */
+    private static final class Hooks {
+        private Hooks() {
+        }
+
+        /** Fires the living attack event; false when it was cancelled. */
+        static boolean onAttack(LivingEntity entity, DamageSource source, float amount) {
+            return true;
+        }
+
+        /** Fires the living hurt event; the amount it leaves (0 when cancelled). */
+        static float onHurt(LivingEntity entity, DamageSource source, float amount) {
+            return amount;
+        }
+
+        /** Fires the living damage event; the amount it leaves (0 when cancelled). */
+        static float onDamage(LivingEntity entity, DamageSource source, float amount) {
+            return amount;
+        }
+
+        /** Fires the living death event; true when it was cancelled. */
+        static boolean onDeath(LivingEntity entity, DamageSource source) {
+            return false;
+        }
+
+        /** Fires the living heal event; the amount it leaves (0 when cancelled). */
+        static float onHeal(LivingEntity entity, float amount) {
+            return amount;
+        }
+
+        /** Ticks one effect; false once it has run out. */
+        static boolean tickEffect(LivingEntity entity, EffectInstance effect) {
+            return effect.func_76455_a(entity, () -> { });
+        }
+
+        static Effect potionOf(EffectInstance effect) {
+            return effect.func_188419_a();
+        }
+
+        static EffectInstance combine(EffectInstance existing, EffectInstance added) {
+            existing.func_76452_a(added);
+            return existing;
+        }
+
+        static ItemStack emptyStack() {
+            return ItemStack.field_190927_a;
+        }
+
+        static EquipmentSlotType slotOf(Hand hand) {
+            return hand == Hand.OFF_HAND ? EquipmentSlotType.OFFHAND : EquipmentSlotType.MAINHAND;
+        }
+
+        static List<EquipmentSlotType> armorSlots() {
+            List<EquipmentSlotType> slots = new ArrayList<>();
+            for (EquipmentSlotType slot : EquipmentSlotType.values()) {
+                if (slot.func_188453_a() == EquipmentSlotType.Group.ARMOR) slots.add(slot);
+            }
+            return slots;
+        }
+    }
 }

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft 1.16.5: net.minecraft.entity.MoverType.
 package net.minecraft.entity;
 
-public class MoverType {
+public enum MoverType {
+    SELF, PLAYER, PISTON, SHULKER_BOX, SHULKER
 }

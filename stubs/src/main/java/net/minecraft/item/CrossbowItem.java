@@ -1,5 +1,7 @@
 // Stand-in for Minecraft 1.16.5: net.minecraft.item.CrossbowItem.
 package net.minecraft.item;
-
-public class CrossbowItem {
+public class CrossbowItem extends Item {
+    public CrossbowItem(Item.Properties properties) {
+        super(properties);
+    }
 }

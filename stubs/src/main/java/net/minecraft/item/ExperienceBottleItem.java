@@ -1,5 +1,7 @@
 // Stand-in for Minecraft 1.16.5: net.minecraft.item.ExperienceBottleItem.
 package net.minecraft.item;
-
-public class ExperienceBottleItem {
+public class ExperienceBottleItem extends Item {
+    public ExperienceBottleItem(Item.Properties properties) {
+        super(properties);
+    }
 }

@@ -1,5 +1,4 @@
 // Stand-in for Minecraft 1.16.5: net.minecraft.item.IDyeableArmorItem.
 package net.minecraft.item;
-
-public class IDyeableArmorItem {
+public interface IDyeableArmorItem {
 }

@@ -1,5 +1,7 @@
 // Stand-in for Minecraft 1.16.5: net.minecraft.item.ThrowablePotionItem.
 package net.minecraft.item;
-
-public class ThrowablePotionItem {
+public class ThrowablePotionItem extends Item {
+    public ThrowablePotionItem(Item.Properties properties) {
+        super(properties);
+    }
 }

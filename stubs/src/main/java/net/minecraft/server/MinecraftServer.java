@@ -1,5 +1,122 @@
 // Stand-in for Minecraft 1.16.5: net.minecraft.server.MinecraftServer.
 package net.minecraft.server;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.command.Commands;
+import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.server.management.PlayerList;
+import net.minecraft.server.management.PlayerProfileCache;
+import net.minecraft.util.RegistryKey;
+import net.minecraft.util.concurrent.TickDelayedTask;
+import net.minecraft.world.World;
+import net.minecraft.world.server.ServerWorld;
+import net.minecraft.world.storage.FolderName;
+
+/**
+ * The game server: its worlds (overworld, nether, end), the player list and the command manager. {@link #tick()} runs one
+ * game tick (server, world and player tick events around the worlds' ticks), {@link #runCommand} runs a command line.
+ */
 public class MinecraftServer {
+    private final Map<RegistryKey<World>, ServerWorld> worlds = new LinkedHashMap<>();
+    private final PlayerList playerList;
+    private final PlayerProfileCache profileCache = new PlayerProfileCache();
+    private final Deque<TickDelayedTask> pendingTasks = new ArrayDeque<>();
+    private Commands commandManager;
+    private Path worldDirectory;
+    private long seed;
+    private int tickCounter;
+    private boolean running = true;
+
+    public MinecraftServer() {
+        this(0L);
+    }
+
+    public MinecraftServer(long seed) {
+        this.seed = seed;
+        this.playerList = new PlayerList(this);
+        this.worlds.put(World.field_234918_g_, new ServerWorld(this, World.field_234918_g_));
+        this.worlds.put(World.field_234919_h_, new ServerWorld(this, World.field_234919_h_));
+        this.worlds.put(World.field_234920_i_, new ServerWorld(this, World.field_234920_i_));
+    }
+
+    /** Makes the command manager (which fires the command registration event); call once the mods are loaded. */
+    public Commands startCommands() {
+        this.commandManager = new Commands(Commands.EnvironmentType.DEDICATED);
+        return this.commandManager;
+    }
+
+    public Commands func_195571_aL() {
+        if (this.commandManager == null) this.startCommands();
+        return this.commandManager;
+    }
+
+    public PlayerList func_184103_al() { return this.playerList; }
+    public PlayerProfileCache func_152358_ax() { return this.profileCache; }
+    public ServerWorld func_241755_D_() { return this.worlds.get(World.field_234918_g_); }
+    public ServerWorld func_71218_a(RegistryKey<World> key) { return this.worlds.get(key); }
+    public Iterable<ServerWorld> func_212370_w() { return new ArrayList<>(this.worlds.values()); }
+    public int func_71259_af() { return this.tickCounter; }
+    public int func_71233_x() { return this.playerList.func_72394_k(); }
+    public long getSeed() { return this.seed; }
+    public boolean func_71278_l() { return this.running; }
+    public void func_71263_m(boolean waitForStop) { this.running = false; }
+    public boolean func_71262_S() { return true; }
+
+    public Path func_240776_a_(FolderName folder) {
+        if (this.worldDirectory == null) {
+            try {
+                this.worldDirectory = Files.createTempDirectory("world");
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return this.worldDirectory.resolve(folder.func_237255_a_()).normalize();
+    }
+
+    public void setWorldDirectory(Path directory) { this.worldDirectory = directory; }
+
+    public void func_212871_a_(TickDelayedTask task) { this.pendingTasks.add(task); }
+
+    /** A player joins (see {@link PlayerList#login}). */
+    public ServerPlayerEntity addPlayer(GameProfile profile) { return this.playerList.login(profile); }
+
+    /** Runs a command line as the player, as if typed in chat; errors go back to the player. */
+    public int runCommand(ServerPlayerEntity player, String line) {
+        return this.func_195571_aL().func_197059_a(player.func_195051_bN(), line);
+    }
+
+    /** One game tick: server tick start, each world's tick (with its world tick events), the player ticks, server tick end. */
+    public void tick() {
+        this.tickCounter++;
+        TickHooks.serverTick(true);
+        while (!this.pendingTasks.isEmpty()) TickHooks.run(this.pendingTasks.poll());
+        for (ServerWorld world : this.func_212370_w()) {
+            TickHooks.worldTick(world, true);
+            world.func_72835_b(() -> true);
+            TickHooks.worldTick(world, false);
+        }
+        TickHooks.serverTick(false);
+    }
+
+    private static final class TickHooks {
+        private TickHooks() {
+        }
+
+        static void serverTick(boolean start) { }
+
+        static void worldTick(ServerWorld world, boolean start) { }
+
+        static void run(TickDelayedTask task) { }
+    }
 }

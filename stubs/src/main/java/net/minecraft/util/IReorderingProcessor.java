@@ -1,5 +1,8 @@
 // Stand-in for Minecraft 1.16.5: net.minecraft.util.IReorderingProcessor.
 package net.minecraft.util;
 
-public class IReorderingProcessor {
+/** A line of text prepared for drawing; here it just holds the text. */
+@FunctionalInterface
+public interface IReorderingProcessor {
+    String text();
 }

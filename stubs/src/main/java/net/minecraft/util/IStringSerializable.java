@@ -2,4 +2,6 @@
 package net.minecraft.util;
 
 public interface IStringSerializable {
+    /** The serialized name. */
+    String func_176610_l();
 }

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft 1.16.5: net.minecraft.world.Difficulty.
 package net.minecraft.world;
 
-public class Difficulty {
+public enum Difficulty {
+    PEACEFUL, EASY, NORMAL, HARD
 }

@@ -2,4 +2,11 @@
 package net.minecraft.world;
 
 public class DifficultyInstance {
+    private final Difficulty difficulty;
+
+    public DifficultyInstance(Difficulty difficulty) { this.difficulty = difficulty; }
+
+    public Difficulty func_151525_a() { return this.difficulty; }
+
+    public boolean func_193845_a(float level) { return this.difficulty.ordinal() > level; }
 }

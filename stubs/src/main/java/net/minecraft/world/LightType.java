@@ -1,5 +1,6 @@
 // Stand-in for Minecraft 1.16.5: net.minecraft.world.LightType.
 package net.minecraft.world;
 
-public class LightType {
+public enum LightType {
+    SKY, BLOCK
 }

@@ -1,5 +1,213 @@
 // Stand-in for Minecraft 1.16.5: net.minecraft.world.World.
 package net.minecraft.world;
 
-public class World {
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.function.Predicate;
+
+import net.minecraft.block.BlockState;
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.player.PlayerEntity;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.tileentity.TileEntity;
+import net.minecraft.util.RegistryKey;
+import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.math.AxisAlignedBB;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.border.WorldBorder;
+import net.minecraft.world.gen.Heightmap;
+
+public class World implements IWorld {
+    public static final RegistryKey<World> field_234918_g_ = worldKey("overworld");
+    public static final RegistryKey<World> field_234919_h_ = worldKey("the_nether");
+    public static final RegistryKey<World> field_234920_i_ = worldKey("the_end");
+
+    public final boolean field_72995_K;
+    public final Random field_73012_v = new Random();
+
+    private final RegistryKey<World> dimension;
+    private final Map<BlockPos, BlockState> blockStates = new HashMap<>();
+    private final Map<BlockPos, TileEntity> tileEntities = new HashMap<>();
+    protected final Map<Integer, Entity> entitiesById = new LinkedHashMap<>();
+    protected final Map<UUID, Entity> entitiesByUuid = new HashMap<>();
+    private final GameRules gameRules = new GameRules();
+    private final WorldBorder worldBorder = new WorldBorder();
+    private Difficulty difficulty = Difficulty.NORMAL;
+    private long gameTime;
+    private long dayTime;
+    private boolean raining;
+    private boolean thundering;
+
+    protected World(RegistryKey<World> dimension, boolean isRemote) {
+        this.dimension = dimension;
+        this.field_72995_K = isRemote;
+    }
+
+    public RegistryKey<World> func_234923_W_() { return this.dimension; }
+    public boolean func_201670_d() { return this.field_72995_K; }
+    public MinecraftServer func_73046_m() { return null; }
+    public GameRules func_82736_K() { return this.gameRules; }
+    public WorldBorder func_175723_af() { return this.worldBorder; }
+    public Difficulty func_175659_aa() { return this.difficulty; }
+    public void setDifficulty(Difficulty difficulty) { this.difficulty = difficulty; }
+    public DifficultyInstance func_175649_E(BlockPos pos) { return new DifficultyInstance(this.difficulty); }
+
+    // ---- time ----
+    public long func_82737_E() { return this.gameTime; }
+    public long func_72820_D() { return this.dayTime; }
+    public void func_241114_a_(long time) { this.dayTime = time; }
+    public boolean func_72935_r() { return this.dayTime % 24000L < 13000L; }
+    public boolean func_72896_J() { return this.raining; }
+    public boolean func_72911_I() { return this.thundering; }
+    protected void setWeatherFlags(boolean raining, boolean thundering) {
+        this.raining = raining;
+        this.thundering = thundering;
+    }
+
+    /** One game tick: time moves on and every living entity ticks. */
+    public void tick() {
+        this.gameTime++;
+        this.dayTime++;
+        for (Entity entity : new ArrayList<>(this.entitiesById.values())) {
+            if (entity.func_70089_S()) {
+                entity.func_70071_h_();
+            }
+            if (!entity.func_70089_S()) {
+                this.removeEntityFromLists(entity);
+            }
+        }
+    }
+
+    // ---- blocks ----
+    public BlockState func_180495_p(BlockPos pos) {
+        BlockState state = this.blockStates.get(pos);
+        return state != null ? state : air();
+    }
+    public boolean func_180501_a(BlockPos pos, BlockState state, int flags) {
+        if (state == null || state == air()) {
+            this.blockStates.remove(pos);
+        } else {
+            this.blockStates.put(pos, state);
+        }
+        return true;
+    }
+    public boolean func_175656_a(BlockPos pos, BlockState state) { return this.func_180501_a(pos, state, 3); }
+    public boolean func_175623_d(BlockPos pos) { return !this.blockStates.containsKey(pos); }
+    public boolean func_175655_b(BlockPos pos, boolean dropBlock) {
+        boolean had = this.blockStates.remove(pos) != null;
+        this.tileEntities.remove(pos);
+        return had;
+    }
+    public boolean func_217377_a(BlockPos pos, boolean isMoving) { return this.func_175655_b(pos, false); }
+    public TileEntity func_175625_s(BlockPos pos) { return this.tileEntities.get(pos); }
+    public void func_175690_a(BlockPos pos, TileEntity tileEntity) {
+        if (tileEntity == null) this.tileEntities.remove(pos); else this.tileEntities.put(pos, tileEntity);
+    }
+    public void func_175713_t(BlockPos pos) { this.tileEntities.remove(pos); }
+    public Map<BlockPos, BlockState> getBlockStates() { return Collections.unmodifiableMap(this.blockStates); }
+    public int func_201676_a(Heightmap.Type type, int x, int z) {
+        int top = 0;
+        for (BlockPos pos : this.blockStates.keySet()) {
+            if (blockX(pos) == x && blockZ(pos) == z) top = Math.max(top, blockY(pos) + 1);
+        }
+        return top;
+    }
+    public int func_226658_a_(LightType type, BlockPos pos) { return type == LightType.SKY ? 15 : 0; }
+    public boolean func_175667_e(BlockPos pos) { return true; }
+    public boolean func_195588_v(BlockPos pos) { return true; }
+    public boolean isAreaLoaded(BlockPos center, int range) { return true; }
+    public boolean func_226665_a__(Entity entity, AxisAlignedBB box) { return true; }
+
+    // ---- entities ----
+    public boolean func_217376_c(Entity entity) {
+        if (entity == null) return false;
+        entity.field_70170_p = this;
+        this.entitiesById.put(entity.func_145782_y(), entity);
+        this.entitiesByUuid.put(entity.func_110124_au(), entity);
+        entity.onAddedToWorld();
+        return true;
+    }
+    protected void removeEntityFromLists(Entity entity) {
+        this.entitiesById.remove(entity.func_145782_y());
+        this.entitiesByUuid.remove(entity.func_110124_au());
+        entity.onRemovedFromWorld();
+    }
+    public Entity func_73045_a(int id) { return this.entitiesById.get(id); }
+    public Iterable<Entity> getAllEntities() { return new ArrayList<>(this.entitiesById.values()); }
+    public List<? extends PlayerEntity> func_217369_A() {
+        List<PlayerEntity> players = new ArrayList<>();
+        for (Entity entity : this.entitiesById.values()) if (entity instanceof PlayerEntity) players.add((PlayerEntity) entity);
+        return players;
+    }
+    public PlayerEntity func_217371_b(UUID uuid) {
+        Entity entity = this.entitiesByUuid.get(uuid);
+        return entity instanceof PlayerEntity ? (PlayerEntity) entity : null;
+    }
+    public PlayerEntity func_217362_a(Entity entity, double distance) {
+        PlayerEntity closest = null;
+        double best = distance < 0 ? Double.MAX_VALUE : distance * distance;
+        for (PlayerEntity player : this.func_217369_A()) {
+            double d = player.func_70068_e(entity);
+            if (d < best && player != entity) {
+                best = d;
+                closest = player;
+            }
+        }
+        return closest;
+    }
+    public <T extends Entity> List<T> func_175647_a(Class<? extends T> type, AxisAlignedBB box, Predicate<? super T> filter) {
+        List<T> found = new ArrayList<>();
+        for (Entity entity : this.entitiesById.values()) {
+            if (type.isInstance(entity) && intersects(entity.func_174813_aQ(), box)) {
+                T cast = type.cast(entity);
+                if (filter == null || filter.test(cast)) found.add(cast);
+            }
+        }
+        return found;
+    }
+    public <T extends Entity> List<T> func_217357_a(Class<? extends T> type, AxisAlignedBB box) {
+        return this.func_175647_a(type, box, null);
+    }
+    public List<Entity> func_175674_a(Entity except, AxisAlignedBB box, Predicate<? super Entity> filter) {
+        List<Entity> found = new ArrayList<>();
+        for (Entity entity : this.func_175647_a(Entity.class, box, filter)) if (entity != except) found.add(entity);
+        return found;
+    }
+    public void func_72960_a(Entity entity, byte state) { }
+
+    // ---- sounds and particles (do nothing) ----
+    public void func_184133_a(PlayerEntity player, BlockPos pos, net.minecraft.util.SoundEvent sound, net.minecraft.util.SoundCategory category, float volume, float pitch) { }
+    public void func_184148_a(PlayerEntity player, double x, double y, double z, net.minecraft.util.SoundEvent sound, net.minecraft.util.SoundCategory category, float volume, float pitch) { }
+    public <T> void func_195594_a(T particle, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) { }
+
+    // ---- host helpers ----
+    private static RegistryKey<World> worldKey(String name) {
+        return RegistryKey.func_240903_a_(RegistryKey.<World>func_240904_a_(new ResourceLocation("dimension")), new ResourceLocation(name));
+    }
+
+    private static BlockState air() {
+        return null;
+    }
+
+    private static boolean intersects(AxisAlignedBB a, AxisAlignedBB b) {
+        return a != null && b != null && a.func_72326_a(b);
+    }
+
+    private static int blockX(BlockPos pos) {
+        return pos.func_177958_n();
+    }
+
+    private static int blockY(BlockPos pos) {
+        return pos.func_177956_o();
+    }
+
+    private static int blockZ(BlockPos pos) {
+        return pos.func_177952_p();
+    }
 }

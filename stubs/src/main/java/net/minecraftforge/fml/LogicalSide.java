@@ -1,5 +1,15 @@
 // Stand-in for Forge 1.16.5: net.minecraftforge.fml.LogicalSide.
 package net.minecraftforge.fml;
 
-public class LogicalSide {
+public enum LogicalSide {
+    CLIENT,
+    SERVER;
+
+    public boolean isServer() {
+        return !isClient();
+    }
+
+    public boolean isClient() {
+        return this == CLIENT;
+    }
 }

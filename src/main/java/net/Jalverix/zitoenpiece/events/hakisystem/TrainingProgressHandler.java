@@ -456,6 +456,13 @@ public final class TrainingProgressHandler {
         syncIfActive(player);
     }
 
+    /** Intent Sense dodged an attack. */
+    public static void onIntentDodge(ServerPlayerEntity player) {
+        if (player == null) return;
+        dispatchEvent(player, TaskTrigger.INTENT_DODGE, null, 1F, slot -> 0F);
+        syncIfActive(player);
+    }
+
     /** Haoshoku knocked out N targets. */
     public static void onHaoKnockout(ServerPlayerEntity player, int knockedOut) {
         if (player == null || knockedOut <= 0) return;

@@ -44,8 +44,6 @@ public class PrisonEventScheduler {
             RaiderAssaultEvent.tick(world);
          } else if (mgr.getActive() == PrisonEventManager.Type.ESCAPE) {
             NpcEscapeEvent.tick(world);
-         } else if (mgr.getActive() == PrisonEventManager.Type.LABOR) {
-            LaborEvent.tick(world);
          }
          return;
       }
@@ -79,7 +77,7 @@ public class PrisonEventScheduler {
       if (pool.isEmpty()) return;
       PrisonEventManager.Type chosen = pool.get(world.field_73012_v.nextInt(pool.size()));
       // A start may return without calling begin, leaving no event active until the next attempt.
-      if (chosen == PrisonEventManager.Type.LABOR) LaborEvent.start(world, config, jailersInside);
+      if (chosen == PrisonEventManager.Type.LABOR) LaborEvent.start(world, config);
       else if (chosen == PrisonEventManager.Type.ESCAPE) NpcEscapeEvent.start(world, config, jailersInside);
       else RaiderAssaultEvent.start(world, config, jailersInside);
    }

@@ -1,5 +1,81 @@
 // Stand-in for Minecraft 1.16.5 (client): net.minecraft.client.gui.AbstractGui.
 package net.minecraft.client.gui;
 
-public class AbstractGui {
+import com.mojang.blaze3d.matrix.MatrixStack;
+
+import net.minecraft.util.text.ITextComponent;
+
+/** Drawing helpers for screens and widgets; nothing is drawn. */
+public abstract class AbstractGui {
+    private int blitOffset;
+
+    /** fill */
+    public static void func_238467_a_(MatrixStack matrixStack, int minX, int minY, int maxX, int maxY, int color) {
+    }
+
+    /** fillGradient */
+    protected void func_238468_a_(MatrixStack matrixStack, int minX, int minY, int maxX, int maxY, int colorFrom,
+            int colorTo) {
+    }
+
+    /** hLine */
+    protected void func_238465_a_(MatrixStack matrixStack, int minX, int maxX, int y, int color) {
+    }
+
+    /** vLine */
+    protected void func_238473_b_(MatrixStack matrixStack, int x, int minY, int maxY, int color) {
+    }
+
+    /** drawCenteredString */
+    public static void func_238471_a_(MatrixStack matrixStack, FontRenderer font, String text, int x, int y,
+            int color) {
+        font.func_238405_a_(matrixStack, text, (float) (x - font.func_78256_a(text) / 2), (float) y, color);
+    }
+
+    /** drawCenteredString of a component */
+    public static void func_238472_c_(MatrixStack matrixStack, FontRenderer font, ITextComponent text, int x, int y,
+            int color) {
+        font.func_243246_a(matrixStack, text, (float) (x - font.func_238414_a_(text) / 2), (float) y, color);
+    }
+
+    /** drawString */
+    public static void func_238476_c_(MatrixStack matrixStack, FontRenderer font, String text, int x, int y,
+            int color) {
+        font.func_238405_a_(matrixStack, text, (float) x, (float) y, color);
+    }
+
+    /** drawString of a component */
+    public static void func_238475_b_(MatrixStack matrixStack, FontRenderer font, ITextComponent text, int x, int y,
+            int color) {
+        font.func_243246_a(matrixStack, text, (float) x, (float) y, color);
+    }
+
+    /** blit */
+    public void func_238474_b_(MatrixStack matrixStack, int x, int y, int u, int v, int width, int height) {
+    }
+
+    /** blit with a texture size */
+    public static void func_238463_a_(MatrixStack matrixStack, int x, int y, float u, float v, int width, int height,
+            int textureWidth, int textureHeight) {
+    }
+
+    /** blit scaled from a region */
+    public static void func_238466_a_(MatrixStack matrixStack, int x, int y, int width, int height, float u, float v,
+            int uWidth, int vHeight, int textureWidth, int textureHeight) {
+    }
+
+    /** blit with a blit offset */
+    public static void func_238464_a_(MatrixStack matrixStack, int x, int y, int blitOffset, float u, float v,
+            int width, int height, int textureHeight, int textureWidth) {
+    }
+
+    /** getBlitOffset */
+    public int func_230927_p_() {
+        return this.blitOffset;
+    }
+
+    /** setBlitOffset */
+    public void func_230926_e_(int blitOffset) {
+        this.blitOffset = blitOffset;
+    }
 }

@@ -1,5 +1,35 @@
 // Stand-in for Minecraft 1.16.5 (client): net.minecraft.client.renderer.IRenderTypeBuffer.
 package net.minecraft.client.renderer;
 
-public class IRenderTypeBuffer {
+import com.mojang.blaze3d.vertex.IVertexBuilder;
+
+/** Hands out a vertex builder per render type; nothing is drawn. */
+public interface IRenderTypeBuffer {
+    IVertexBuilder getBuffer(RenderType type);
+
+    /** immediate */
+    static Impl func_228455_a_(BufferBuilder builder) {
+        return new Impl(builder);
+    }
+
+    class Impl implements IRenderTypeBuffer {
+        protected final BufferBuilder builder;
+
+        public Impl(BufferBuilder builder) {
+            this.builder = builder;
+        }
+
+        @Override
+        public IVertexBuilder getBuffer(RenderType type) {
+            return this.builder;
+        }
+
+        /** endBatch */
+        public void func_228461_a_() {
+        }
+
+        /** endBatch of one type */
+        public void func_228462_a_(RenderType type) {
+        }
+    }
 }

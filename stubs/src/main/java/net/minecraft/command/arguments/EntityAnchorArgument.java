@@ -2,4 +2,15 @@
 package net.minecraft.command.arguments;
 
 public class EntityAnchorArgument {
+    public enum Type {
+        FEET("feet"), EYES("eyes");
+
+        private final String name;
+
+        Type(String name) {
+            this.name = name;
+        }
+
+        public String getName() { return this.name; }
+    }
 }

@@ -1,5 +1,137 @@
 // Stand-in for Minecraft 1.16.5: net.minecraft.entity.player.PlayerEntity.
 package net.minecraft.entity.player;
 
-public class PlayerEntity {
+import java.util.UUID;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.EntityType;
+import net.minecraft.entity.LivingEntity;
+import net.minecraft.entity.ai.attributes.AttributeModifierMap;
+import net.minecraft.entity.ai.attributes.Attributes;
+import net.minecraft.entity.item.ItemEntity;
+import net.minecraft.inventory.container.Container;
+import net.minecraft.item.ItemStack;
+import net.minecraft.util.DamageSource;
+import net.minecraft.util.FoodStats;
+import net.minecraft.util.Hand;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.text.ITextComponent;
+import net.minecraft.util.text.StringTextComponent;
+import net.minecraft.world.World;
+
+public class PlayerEntity extends LivingEntity {
+    public final PlayerInventory field_71071_by = new PlayerInventory(this);
+    public final PlayerAbilities field_71075_bZ = new PlayerAbilities();
+    public Container field_71069_bz;
+    public Container field_71070_bA;
+    public int field_71068_ca;
+    public int field_71067_cb;
+    public float field_71106_cc;
+    protected FoodStats field_71100_bB;
+    private final GameProfile gameProfile;
+
+    public PlayerEntity(World world, BlockPos pos, float yaw, GameProfile profile) {
+        super(EntityType.field_200729_aH, world, func_234570_el_().func_233813_a_());
+        this.gameProfile = profile;
+        this.func_184221_a(profile.getId());
+        this.field_70177_z = yaw;
+    }
+
+    public static AttributeModifierMap.MutableAttribute func_234570_el_() {
+        return LivingEntity.func_233639_cI_()
+                .func_233815_a_(Attributes.field_233823_f_, 1.0D)
+                .func_233815_a_(Attributes.field_233821_d_, 0.1D)
+                .func_233814_a_(Attributes.field_233825_h_)
+                .func_233814_a_(Attributes.field_233828_k_);
+    }
+
+    public GameProfile func_146103_bH() { return this.gameProfile; }
+
+    @Override
+    public ITextComponent func_200200_C_() { return PlayerHooks.literal(this.gameProfile.getName()); }
+
+    @Override
+    public ITextComponent func_145748_c_() { return this.func_200200_C_(); }
+
+    public String getScoreboardName() { return this.gameProfile.getName(); }
+
+    // ---- messages ----
+    public void func_146105_b(ITextComponent message, boolean actionBar) { }
+
+    // ---- state ----
+    public boolean func_184812_l_() { return this.field_71075_bZ.field_75098_d; }
+    @Override
+    public boolean func_175149_v() { return false; }
+    public boolean func_175144_cb() { return false; }
+    public boolean func_226563_dT_() { return this.func_225608_bj_(); }
+    public FoodStats func_71024_bL() { return this.field_71100_bB; }
+    public void func_71020_j(float exhaustion) { }
+    public float func_184825_o(float adjustTicks) { return 1.0F; }
+    @Override
+    public boolean func_211513_k(int level) { return false; }
+
+    // ---- experience ----
+    public void func_195068_e(int points) {
+        this.field_71067_cb += points;
+        this.field_71106_cc += (float) points / (float) this.func_71050_bK();
+        while (this.field_71106_cc >= 1.0F) {
+            this.field_71106_cc = (this.field_71106_cc - 1.0F) * (float) this.func_71050_bK();
+            this.func_82242_a(1);
+            this.field_71106_cc /= (float) this.func_71050_bK();
+        }
+    }
+    public void func_82242_a(int levels) {
+        this.field_71068_ca = Math.max(0, this.field_71068_ca + levels);
+        if (this.field_71068_ca == 0) this.field_71106_cc = 0.0F;
+    }
+    public int func_71050_bK() {
+        if (this.field_71068_ca >= 30) return 112 + (this.field_71068_ca - 30) * 9;
+        return this.field_71068_ca >= 15 ? 37 + (this.field_71068_ca - 15) * 5 : 7 + this.field_71068_ca * 2;
+    }
+
+    // ---- items ----
+    public boolean func_191521_c(ItemStack stack) { return this.field_71071_by.func_70441_a(stack); }
+    public ItemEntity func_71019_a(ItemStack stack, boolean traceItem) { return this.func_146097_a(stack, false, traceItem); }
+    public ItemEntity func_146097_a(ItemStack stack, boolean dropAround, boolean traceItem) {
+        if (stack == null || stack.func_190926_b()) return null;
+        ItemEntity item = new ItemEntity(this.field_70170_p, this.func_226277_ct_(), this.func_226280_cw_() - 0.3D, this.func_226281_cx_(), stack);
+        item.func_174867_a(40);
+        if (this.field_70170_p != null) this.field_70170_p.func_217376_c(item);
+        return item;
+    }
+    @Override
+    public ItemStack func_184586_b(Hand hand) {
+        return hand == Hand.OFF_HAND ? this.field_71071_by.field_184439_c.get(0) : this.field_71071_by.func_70448_g();
+    }
+    @Override
+    public ItemStack func_184614_ca() { return this.func_184586_b(Hand.MAIN_HAND); }
+    @Override
+    public ItemStack func_184592_cb() { return this.func_184586_b(Hand.OFF_HAND); }
+    @Override
+    public void func_184611_a(Hand hand, ItemStack stack) {
+        if (hand == Hand.OFF_HAND) {
+            this.field_71071_by.field_184439_c.set(0, stack);
+        } else {
+            this.field_71071_by.field_70462_a.set(this.field_71071_by.field_70461_c, stack);
+        }
+    }
+
+    // ---- combat ----
+    public void func_71059_n(Entity target) {
+        float damage = (float) this.func_233637_b_(Attributes.field_233823_f_);
+        if (damage > 0.0F && target.func_70097_a(DamageSource.func_76365_a(this), damage)) {
+            this.func_130011_c(target);
+        }
+    }
+
+    private static final class PlayerHooks {
+        private PlayerHooks() {
+        }
+
+        static ITextComponent literal(String text) {
+            return new StringTextComponent(text);
+        }
+    }
 }

@@ -1,5 +1,139 @@
 // Stand-in for Minecraft 1.16.5: net.minecraft.entity.player.ServerPlayerEntity.
 package net.minecraft.entity.player;
 
-public class ServerPlayerEntity {
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.Consumer;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.entity.Entity;
+import net.minecraft.inventory.container.Container;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.management.PlayerInteractionManager;
+import net.minecraft.util.RegistryKey;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.text.ChatType;
+import net.minecraft.util.text.ITextComponent;
+import net.minecraft.world.GameType;
+import net.minecraft.world.World;
+import net.minecraft.world.server.ServerWorld;
+
+public class ServerPlayerEntity extends PlayerEntity {
+    /** Every message the server sends to a player (chat, system text or the action bar) goes to this listener. */
+    public static Consumer<SentMessage> messageListener = message -> { };
+
+    public final MinecraftServer field_71133_b;
+    public final PlayerInteractionManager field_71134_c;
+    private final List<SentMessage> sentMessages = new ArrayList<>();
+    private Entity spectatingEntity;
+    private RegistryKey<World> respawnDimension = World.field_234918_g_;
+    private BlockPos respawnPosition;
+    private boolean respawnForced;
+    private boolean disconnected;
+    private int permissionLevel;
+
+    public ServerPlayerEntity(MinecraftServer server, ServerWorld world, GameProfile profile, PlayerInteractionManager interactionManager) {
+        super(world, world.func_241135_u_(), 0.0F, profile);
+        this.field_71133_b = server;
+        this.field_71134_c = interactionManager;
+        interactionManager.field_73090_b = this;
+        interactionManager.field_73092_a = world;
+    }
+
+    public ServerWorld func_71121_q() { return (ServerWorld) this.field_70170_p; }
+
+    @Override
+    public MinecraftServer func_184102_h() { return this.field_71133_b; }
+
+    // ---- messages ----
+    @Override
+    public void func_145747_a(ITextComponent message, UUID sender) {
+        this.record(new SentMessage(this, message, false));
+    }
+
+    public void func_241151_a_(ITextComponent message, ChatType type, UUID sender) {
+        this.record(new SentMessage(this, message, type == ChatType.GAME_INFO));
+    }
+
+    @Override
+    public void func_146105_b(ITextComponent message, boolean actionBar) {
+        this.record(new SentMessage(this, message, actionBar));
+    }
+
+    private void record(SentMessage message) {
+        this.sentMessages.add(message);
+        messageListener.accept(message);
+    }
+
+    /** The messages this player has been sent, oldest first. */
+    public List<SentMessage> getSentMessages() { return Collections.unmodifiableList(this.sentMessages); }
+
+    // ---- permissions and game mode ----
+    @Override
+    public boolean func_211513_k(int level) { return this.permissionLevel >= level; }
+    public int getPermissionLevel() { return this.permissionLevel; }
+    @Override
+    protected int func_184840_I() { return this.permissionLevel; }
+    @Override
+    public boolean func_195039_a() { return true; }
+    @Override
+    public boolean func_195040_b() { return true; }
+    public void setPermissionLevel(int level) { this.permissionLevel = level; }
+    public void func_71033_a(GameType type) { this.field_71134_c.func_73076_a(type); }
+    @Override
+    public boolean func_175149_v() { return this.field_71134_c.func_73081_b() == GameType.SPECTATOR; }
+    @Override
+    public boolean func_184812_l_() { return this.field_71134_c.func_73081_b() == GameType.CREATIVE; }
+
+    // ---- spectating ----
+    public Entity func_175398_C() { return this.spectatingEntity == null ? this : this.spectatingEntity; }
+    public void func_175399_e(Entity entity) { this.spectatingEntity = entity == this ? null : entity; }
+
+    // ---- respawn ----
+    public BlockPos func_241140_K_() { return this.respawnPosition; }
+    public boolean func_241142_M_() { return this.respawnForced; }
+    public RegistryKey<World> func_241141_L_() { return this.respawnDimension; }
+    public void func_242111_a(RegistryKey<World> dimension, BlockPos pos, float angle, boolean forced, boolean sendMessage) {
+        this.respawnDimension = dimension;
+        this.respawnPosition = pos;
+        this.respawnForced = forced;
+    }
+
+    // ---- connection ----
+    public boolean func_193105_t() { return this.disconnected; }
+    public void markDisconnected() { this.disconnected = true; }
+    public void func_71120_a(Container container) { }
+
+    public void func_200619_a(ServerWorld world, double x, double y, double z, float yaw, float pitch) {
+        if (world != this.field_70170_p) {
+            ServerWorld current = this.func_71121_q();
+            if (current != null) current.removePlayer(this);
+            this.field_70170_p = world;
+            this.field_71134_c.field_73092_a = world;
+            world.addPlayer(this);
+        }
+        this.func_70012_b(x, y, z, yaw, pitch);
+    }
+
+    /** One message sent to a player: who it went to, its text, and whether it went to the action bar. */
+    public static final class SentMessage {
+        private final ServerPlayerEntity player;
+        private final ITextComponent text;
+        private final boolean actionBar;
+
+        public SentMessage(ServerPlayerEntity player, ITextComponent text, boolean actionBar) {
+            this.player = player;
+            this.text = text;
+            this.actionBar = actionBar;
+        }
+
+        public ServerPlayerEntity getPlayer() { return this.player; }
+
+        public ITextComponent getText() { return this.text; }
+
+        public boolean isActionBar() { return this.actionBar; }
+    }
 }

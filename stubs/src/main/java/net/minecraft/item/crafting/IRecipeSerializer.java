@@ -1,5 +1,6 @@
 // Stand-in for Minecraft 1.16.5: net.minecraft.item.crafting.IRecipeSerializer.
 package net.minecraft.item.crafting;
+import net.minecraftforge.registries.IForgeRegistryEntry;
 
-public class IRecipeSerializer<T> {
+public interface IRecipeSerializer<T extends IRecipe<?>> extends IForgeRegistryEntry<IRecipeSerializer<?>> {
 }

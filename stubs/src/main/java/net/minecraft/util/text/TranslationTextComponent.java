@@ -1,5 +1,78 @@
 // Stand-in for Minecraft 1.16.5: net.minecraft.util.text.TranslationTextComponent.
 package net.minecraft.util.text;
 
-public class TranslationTextComponent {
+import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** There are no language files: the text is the key, with its arguments put into any %s/%d markers or appended. */
+public class TranslationTextComponent extends TextComponent {
+    private static final Pattern FORMAT_PATTERN = Pattern.compile("%(?:(\\d+)\\$)?([A-Za-z%])");
+
+    private final String key;
+    private final Object[] formatArgs;
+
+    public TranslationTextComponent(String key) {
+        this(key, new Object[0]);
+    }
+
+    public TranslationTextComponent(String key, Object... formatArgs) {
+        this.key = key;
+        this.formatArgs = formatArgs == null ? new Object[0] : formatArgs;
+    }
+
+    public String func_150268_i() {
+        return key;
+    }
+
+    public Object[] func_150271_j() {
+        return formatArgs;
+    }
+
+    private static String argumentText(Object argument) {
+        return argument instanceof ITextComponent ? ((ITextComponent) argument).getString() : String.valueOf(argument);
+    }
+
+    @Override
+    public String func_150261_e() {
+        StringBuilder builder = new StringBuilder();
+        Matcher matcher = FORMAT_PATTERN.matcher(key);
+        int last = 0;
+        int next = 0;
+        boolean used = false;
+        while (matcher.find()) {
+            builder.append(key, last, matcher.start());
+            last = matcher.end();
+            if ("%".equals(matcher.group(2))) {
+                builder.append('%');
+                continue;
+            }
+            int index = matcher.group(1) != null ? Integer.parseInt(matcher.group(1)) - 1 : next++;
+            used = true;
+            builder.append(index >= 0 && index < formatArgs.length ? argumentText(formatArgs[index]) : matcher.group());
+        }
+        builder.append(key.substring(last));
+        if (!used) {
+            for (Object argument : formatArgs) {
+                builder.append(' ').append(argumentText(argument));
+            }
+        }
+        return builder.toString();
+    }
+
+    @Override
+    public TranslationTextComponent func_230531_f_() {
+        return new TranslationTextComponent(key, formatArgs.clone());
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof TranslationTextComponent && key.equals(((TranslationTextComponent) other).key)
+                && Arrays.equals(formatArgs, ((TranslationTextComponent) other).formatArgs) && super.equals(other);
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * (31 * super.hashCode() + key.hashCode()) + Arrays.hashCode(formatArgs);
+    }
 }

@@ -1,5 +1,83 @@
 // Stand-in for Minecraft 1.16.5: net.minecraft.world.server.ServerWorld.
 package net.minecraft.world.server;
 
-public class ServerWorld {
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.RegistryKey;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.IServerWorld;
+import net.minecraft.world.World;
+import net.minecraft.world.biome.Biome;
+import net.minecraft.world.chunk.Chunk;
+import net.minecraft.world.gen.feature.structure.StructureManager;
+import net.minecraft.world.storage.DimensionSavedDataManager;
+
+public class ServerWorld extends World implements IServerWorld {
+    private final MinecraftServer server;
+    private final List<ServerPlayerEntity> players = new ArrayList<>();
+    private final DimensionSavedDataManager savedData = new DimensionSavedDataManager();
+    private final ServerChunkProvider chunkProvider = new ServerChunkProvider(this);
+    private final StructureManager structureManager = new StructureManager();
+    private final Biome biome = new Biome();
+    private BlockPos spawnPoint;
+
+    public ServerWorld(MinecraftServer server, RegistryKey<World> dimension) {
+        super(dimension, false);
+        this.server = server;
+    }
+
+    @Override
+    public MinecraftServer func_73046_m() { return this.server; }
+    @Override
+    public ServerWorld func_201672_e() { return this; }
+    public DimensionSavedDataManager func_217481_x() { return this.savedData; }
+    public ServerChunkProvider func_72863_F() { return this.chunkProvider; }
+    public StructureManager func_241112_a_() { return this.structureManager; }
+    public long func_72905_C() { return this.server != null ? this.server.getSeed() : 0L; }
+    public Random func_201674_k() { return this.field_73012_v; }
+    public BlockPos func_241135_u_() { return this.spawnPoint; }
+    public void func_241124_a__(BlockPos pos, float angle) { this.spawnPoint = pos; }
+    public Biome func_226691_t_(BlockPos pos) { return this.biome; }
+    public Chunk func_212866_a_(int chunkX, int chunkZ) { return new Chunk(chunkX, chunkZ); }
+    public void func_241113_a_(int clearTime, int rainTime, boolean raining, boolean thundering) {
+        this.setWeatherFlags(raining, thundering);
+    }
+    public <T> int func_195598_a(T particle, double x, double y, double z, int count, double xOffset, double yOffset, double zOffset, double speed) {
+        return 0;
+    }
+
+    // ---- players and entities ----
+    @Override
+    public List<ServerPlayerEntity> func_217369_A() { return new ArrayList<>(this.players); }
+    public Entity func_217461_a(UUID uuid) { return this.entitiesByUuid.get(uuid); }
+    public Iterable<Entity> func_241136_z_() { return this.getAllEntities(); }
+
+    /** A player enters this world (on login or on changing dimension). */
+    public void addPlayer(ServerPlayerEntity player) {
+        if (!this.players.contains(player)) this.players.add(player);
+        this.func_217376_c(player);
+    }
+
+    /** A player leaves this world. */
+    public void removePlayer(ServerPlayerEntity player) {
+        this.players.remove(player);
+        this.removeEntityFromLists(player);
+    }
+
+    @Override
+    protected void removeEntityFromLists(Entity entity) {
+        if (entity instanceof ServerPlayerEntity) this.players.remove(entity);
+        super.removeEntityFromLists(entity);
+    }
+
+    public void func_72835_b(BooleanSupplier hasTimeLeft) {
+        this.tick();
+    }
 }

@@ -1,5 +1,12 @@
 // Stand-in for Forge 1.16.5: net.minecraftforge.event.entity.EntityMobGriefingEvent.
 package net.minecraftforge.event.entity;
 
-public class EntityMobGriefingEvent {
+import net.minecraft.entity.Entity;
+import net.minecraftforge.eventbus.api.Event;
+
+@Event.HasResult
+public class EntityMobGriefingEvent extends EntityEvent {
+    public EntityMobGriefingEvent(Entity entity) {
+        super(entity);
+    }
 }

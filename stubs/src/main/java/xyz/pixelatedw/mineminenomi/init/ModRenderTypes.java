@@ -1,5 +1,15 @@
 // Stand-in for the base mod: xyz.pixelatedw.mineminenomi.init.ModRenderTypes.
 package xyz.pixelatedw.mineminenomi.init;
 
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.util.ResourceLocation;
+
 public class ModRenderTypes {
+    public static RenderType getNewAuraRenderType() {
+        return RenderType.func_228639_c_();
+    }
+
+    public static RenderType getAbilityHand(ResourceLocation texture) {
+        return RenderType.func_228644_e_(texture);
+    }
 }

@@ -1,5 +1,10 @@
 // Stand-in for the base mod: xyz.pixelatedw.mineminenomi.items.CookedSeaKingMeatItem.
 package xyz.pixelatedw.mineminenomi.items;
 
-public class CookedSeaKingMeatItem {
+import net.minecraft.item.Item;
+
+public class CookedSeaKingMeatItem extends Item {
+    public CookedSeaKingMeatItem() {
+        super(new Item.Properties());
+    }
 }

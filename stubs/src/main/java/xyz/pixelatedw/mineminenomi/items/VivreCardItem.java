@@ -1,5 +1,10 @@
 // Stand-in for the base mod: xyz.pixelatedw.mineminenomi.items.VivreCardItem.
 package xyz.pixelatedw.mineminenomi.items;
 
-public class VivreCardItem {
+import net.minecraft.item.Item;
+
+public class VivreCardItem extends Item {
+    public VivreCardItem() {
+        super(new Item.Properties());
+    }
 }

@@ -11,10 +11,13 @@ import net.Jalverix.zitoenpiece.data.wg.IDevotionData;
 import net.Jalverix.zitoenpiece.data.wg.WGRank;
 import net.Jalverix.zitoenpiece.network.ModNetwork;
 import net.Jalverix.zitoenpiece.network.wg.SPossessionStatePacket;
+import net.minecraft.entity.ai.attributes.Attributes;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.potion.EffectInstance;
 import net.minecraft.potion.Effects;
 import net.minecraft.util.Util;
+import net.minecraft.util.math.MathHelper;
+import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.util.text.StringTextComponent;
 import net.minecraft.util.text.TextFormatting;
 
@@ -32,6 +35,10 @@ public final class PossessionManager {
     public static final double BREAK_RANGE = 64.0D;
     /** Possession length in server game-time ticks (two minutes). */
     public static final long DURATION_TICKS = 2400L;
+    /** Blocks per tick walked for each point of movement speed (0.1 speed walks 0.216 a tick). */
+    private static final double WALK_SPEED_FACTOR = 2.16D;
+    private static final double SNEAK_FACTOR = 0.3D;
+    private static final double JUMP_VELOCITY = 0.42D;
 
     /**
      * These two maps mirror each other, and start, end and forceClear always change them together.
@@ -167,6 +174,45 @@ public final class PossessionManager {
                 Util.field_240973_b_);
         // Sent even when nothing was active, so the client flags always end up false.
         ModNetwork.sendToPlayer(new SPossessionStatePacket(false, false), possessor);
+    }
+
+    /** Drives the possessed body with the possessor's movement keys and view. Does nothing
+     *  unless {@code possessor} is possessing a target who is online. */
+    public static void applyInput(ServerPlayerEntity possessor, float forward, float strafe,
+                                  boolean jump, boolean sneak, float yaw, float pitch) {
+        UUID targetId = possessorToTarget.get(possessor.func_110124_au());
+        if (targetId == null) return;
+        ServerPlayerEntity target = possessor.func_184102_h().func_184103_al().func_177451_a(targetId);
+        if (target == null || !target.func_70089_S()) return;
+
+        // The target looks where the possessor looks.
+        target.field_70177_z = yaw;
+        target.field_70125_A = MathHelper.func_76131_a(pitch, -90.0F, 90.0F);
+        target.field_70759_as = yaw;
+        target.field_70761_aq = yaw;
+        target.func_226284_e_(sneak);
+
+        // Key input turned into a direction relative to the view, then scaled by the target's own
+        // movement speed (sneaking slows it the way it slows a player).
+        float length = MathHelper.func_76129_c(forward * forward + strafe * strafe);
+        if (length > 1.0F) {
+            forward /= length;
+            strafe /= length;
+        }
+        float sin = MathHelper.func_76126_a(yaw * ((float) Math.PI / 180F));
+        float cos = MathHelper.func_76134_b(yaw * ((float) Math.PI / 180F));
+        double speed = target.func_233637_b_(Attributes.field_233821_d_) * WALK_SPEED_FACTOR * (sneak ? SNEAK_FACTOR : 1.0D);
+        double motionX = (strafe * cos - forward * sin) * speed;
+        double motionZ = (forward * cos + strafe * sin) * speed;
+
+        Vector3d motion = target.func_213322_ci();
+        double motionY = motion.field_72448_b;
+        if (jump && target.func_233570_aj_()) {
+            motionY = JUMP_VELOCITY;
+        }
+        target.func_213293_j(motionX, motionY, motionZ);
+        // The target's client owns its movement, so the new motion is sent to it.
+        target.field_70133_I = true;
     }
 
     /** Clears any pairing involving {@code player}, whichever side they are on. */

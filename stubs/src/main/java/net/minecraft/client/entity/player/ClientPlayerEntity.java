@@ -1,5 +1,23 @@
 // Stand-in for Minecraft 1.16.5 (client): net.minecraft.client.entity.player.ClientPlayerEntity.
 package net.minecraft.client.entity.player;
 
-public class ClientPlayerEntity {
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.network.play.ClientPlayNetHandler;
+import net.minecraft.client.world.ClientWorld;
+import net.minecraft.util.MovementInput;
+
+/** The player at the keyboard. */
+public class ClientPlayerEntity extends AbstractClientPlayerEntity {
+    public final ClientPlayNetHandler field_71174_a;
+    public MovementInput field_71158_b = new MovementInput();
+    protected final Minecraft field_71159_c;
+
+    public ClientPlayerEntity(Minecraft minecraft, ClientWorld world, ClientPlayNetHandler connection,
+            GameProfile profile) {
+        super(world, profile);
+        this.field_71159_c = minecraft;
+        this.field_71174_a = connection;
+    }
 }

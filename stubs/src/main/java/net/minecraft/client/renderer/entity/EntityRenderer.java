@@ -1,5 +1,51 @@
 // Stand-in for Minecraft 1.16.5 (client): net.minecraft.client.renderer.entity.EntityRenderer.
 package net.minecraft.client.renderer.entity;
 
-public class EntityRenderer<T> {
+import com.mojang.blaze3d.matrix.MatrixStack;
+
+import net.minecraft.client.gui.FontRenderer;
+import net.minecraft.client.renderer.IRenderTypeBuffer;
+import net.minecraft.entity.Entity;
+import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.text.ITextComponent;
+
+/** Draws an entity; draws nothing. */
+public class EntityRenderer<T extends Entity> {
+    protected final EntityRendererManager field_76990_c;
+    protected float field_76989_e;
+    protected float field_76987_f = 1.0F;
+
+    protected EntityRenderer(EntityRendererManager renderManager) {
+        this.field_76990_c = renderManager;
+    }
+
+    /** render */
+    public void func_225623_a_(T entity, float entityYaw, float partialTicks, MatrixStack matrixStack,
+            IRenderTypeBuffer buffer, int packedLight) {
+    }
+
+    /** getTextureLocation */
+    public ResourceLocation func_110775_a(T entity) {
+        return null;
+    }
+
+    /** shouldShowName */
+    protected boolean func_225626_a_(T entity) {
+        return false;
+    }
+
+    /** renderNameTag */
+    protected void func_225629_a_(T entity, ITextComponent name, MatrixStack matrixStack, IRenderTypeBuffer buffer,
+            int packedLight) {
+    }
+
+    /** getFont */
+    public FontRenderer func_76983_c() {
+        return this.field_76990_c.func_78716_a();
+    }
+
+    /** getDispatcher */
+    public EntityRendererManager func_177068_d() {
+        return this.field_76990_c;
+    }
 }

@@ -1,5 +1,32 @@
 // Stand-in for Minecraft 1.16.5: net.minecraft.network.play.server.SCameraPacket.
 package net.minecraft.network.play.server;
 
-public class SCameraPacket {
+import net.minecraft.entity.Entity;
+import net.minecraft.network.INetHandler;
+import net.minecraft.network.IPacket;
+import net.minecraft.network.PacketBuffer;
+
+public class SCameraPacket implements IPacket<INetHandler> {
+    public int field_179781_a;
+
+    public SCameraPacket() {
+    }
+
+    public SCameraPacket(Entity entity) {
+        this.field_179781_a = entity.func_145782_y();
+    }
+
+    @Override
+    public void func_148837_a(PacketBuffer buffer) {
+        this.field_179781_a = buffer.func_150792_a();
+    }
+
+    @Override
+    public void func_148840_b(PacketBuffer buffer) {
+        buffer.func_150787_b(field_179781_a);
+    }
+
+    @Override
+    public void func_148833_a(INetHandler handler) {
+    }
 }

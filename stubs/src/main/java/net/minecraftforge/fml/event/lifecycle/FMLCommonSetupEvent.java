@@ -1,5 +1,12 @@
 // Stand-in for Forge 1.16.5: net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent.
 package net.minecraftforge.fml.event.lifecycle;
 
-public class FMLCommonSetupEvent {
+import java.util.List;
+
+import net.minecraftforge.fml.ModContainer;
+
+public class FMLCommonSetupEvent extends ParallelDispatchEvent {
+    public FMLCommonSetupEvent(ModContainer container, List<Runnable> workQueue) {
+        super(container, workQueue);
+    }
 }

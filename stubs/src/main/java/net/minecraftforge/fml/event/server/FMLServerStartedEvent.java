@@ -1,5 +1,10 @@
 // Stand-in for Forge 1.16.5: net.minecraftforge.fml.event.server.FMLServerStartedEvent.
 package net.minecraftforge.fml.event.server;
 
-public class FMLServerStartedEvent {
+import net.minecraft.server.MinecraftServer;
+
+public class FMLServerStartedEvent extends FMLServerLifecycleEvent {
+    public FMLServerStartedEvent(MinecraftServer server) {
+        super(server);
+    }
 }

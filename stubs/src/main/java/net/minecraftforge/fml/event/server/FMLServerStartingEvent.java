@@ -1,5 +1,10 @@
 // Stand-in for Forge 1.16.5: net.minecraftforge.fml.event.server.FMLServerStartingEvent.
 package net.minecraftforge.fml.event.server;
 
-public class FMLServerStartingEvent {
+import net.minecraft.server.MinecraftServer;
+
+public class FMLServerStartingEvent extends FMLServerLifecycleEvent {
+    public FMLServerStartingEvent(MinecraftServer server) {
+        super(server);
+    }
 }

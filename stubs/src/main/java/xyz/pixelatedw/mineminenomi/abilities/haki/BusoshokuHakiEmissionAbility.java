@@ -1,5 +1,41 @@
 // Stand-in for the base mod: xyz.pixelatedw.mineminenomi.abilities.haki.BusoshokuHakiEmissionAbility.
 package xyz.pixelatedw.mineminenomi.abilities.haki;
 
-public class BusoshokuHakiEmissionAbility {
+import net.minecraft.entity.LivingEntity;
+import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
+import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
+import xyz.pixelatedw.mineminenomi.api.abilities.PunchAbility2;
+import xyz.pixelatedw.mineminenomi.api.helpers.HakiHelper;
+import xyz.pixelatedw.mineminenomi.init.ModDamageSource;
+
+/** The base mod's Busoshoku Haki: Emission ability, plain: punch. */
+public class BusoshokuHakiEmissionAbility extends PunchAbility2 {
+    public static final AbilityCore<BusoshokuHakiEmissionAbility> INSTANCE = new AbilityCore.Builder<>("Busoshoku Haki: Emission", AbilityCategory.HAKI, BusoshokuHakiEmissionAbility::new).build();
+
+    public BusoshokuHakiEmissionAbility(AbilityCore<BusoshokuHakiEmissionAbility> core) {
+        super(core);
+        this.continuousComponent.addStartEvent(this::onContinuityStart).addTickEvent(this::onContinuityTick).addEndEvent(this::onContinuityEnd);
+    }
+
+    private void onContinuityStart(LivingEntity entity, IAbility ability) {
+    }
+
+    private void onContinuityTick(LivingEntity entity, IAbility ability) {
+        HakiHelper.checkForHakiOveruse(entity, 1);
+    }
+
+    private void onContinuityEnd(LivingEntity entity, IAbility ability) {
+    }
+
+    @Override
+    public float getPunchCooldown() {
+        return 100;
+    }
+
+    @Override
+    public boolean onHitEffect(LivingEntity entity, LivingEntity target, ModDamageSource source) {
+        return true;
+    }
 }

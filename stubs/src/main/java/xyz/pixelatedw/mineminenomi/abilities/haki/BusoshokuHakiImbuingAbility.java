@@ -1,5 +1,41 @@
 // Stand-in for the base mod: xyz.pixelatedw.mineminenomi.abilities.haki.BusoshokuHakiImbuingAbility.
 package xyz.pixelatedw.mineminenomi.abilities.haki;
 
-public class BusoshokuHakiImbuingAbility {
+import net.minecraft.entity.LivingEntity;
+import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
+import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
+import xyz.pixelatedw.mineminenomi.api.abilities.components.ContinuousComponent;
+import xyz.pixelatedw.mineminenomi.api.helpers.HakiHelper;
+
+/** The base mod's Busoshoku Haki: Imbuing ability, plain: continuous. */
+public class BusoshokuHakiImbuingAbility extends Ability {
+    public static final AbilityCore<BusoshokuHakiImbuingAbility> INSTANCE = new AbilityCore.Builder<>("Busoshoku Haki: Imbuing", AbilityCategory.HAKI, BusoshokuHakiImbuingAbility::new).build();
+
+    private static final float DURATION = 200;
+    private static final float COOLDOWN = 100;
+    private final ContinuousComponent continuousComponent;
+
+    public BusoshokuHakiImbuingAbility(AbilityCore<BusoshokuHakiImbuingAbility> core) {
+        super(core);
+        this.continuousComponent = new ContinuousComponent(this, true).addStartEvent(this::onContinuityStart).addTickEvent(this::onContinuityTick).addEndEvent(this::onContinuityEnd);
+        this.addComponents(this.continuousComponent);
+        this.addUseEvent(this::onUseEvent);
+    }
+
+    private void onUseEvent(LivingEntity entity, IAbility ability) {
+        this.continuousComponent.triggerContinuity(entity, DURATION);
+    }
+
+    private void onContinuityStart(LivingEntity entity, IAbility ability) {
+    }
+
+    private void onContinuityTick(LivingEntity entity, IAbility ability) {
+        HakiHelper.checkForHakiOveruse(entity, 1);
+    }
+
+    private void onContinuityEnd(LivingEntity entity, IAbility ability) {
+        this.cooldownComponent.startCooldown(entity, COOLDOWN);
+    }
 }

@@ -1,5 +1,33 @@
 // Stand-in for the base mod: xyz.pixelatedw.mineminenomi.abilities.hitodaibutsu.ImpactBlastAbility.
 package xyz.pixelatedw.mineminenomi.abilities.hitodaibutsu;
 
-public class ImpactBlastAbility {
+import net.minecraft.entity.LivingEntity;
+import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
+import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
+import xyz.pixelatedw.mineminenomi.api.abilities.components.ChargeComponent;
+
+/** The base mod's Impact Blast ability, plain: charge. */
+public class ImpactBlastAbility extends Ability {
+    public static final AbilityCore<ImpactBlastAbility> INSTANCE = new AbilityCore.Builder<>("Impact Blast", AbilityCategory.DEVIL_FRUITS, ImpactBlastAbility::new).build();
+
+    private static final float CHARGE_TIME = 40;
+    private static final float COOLDOWN = 100;
+    private final ChargeComponent chargeComponent;
+
+    public ImpactBlastAbility(AbilityCore<ImpactBlastAbility> core) {
+        super(core);
+        this.chargeComponent = new ChargeComponent(this).addEndEvent(this::onChargeEnd);
+        this.addComponents(this.chargeComponent);
+        this.addUseEvent(this::onUseEvent);
+    }
+
+    private void onUseEvent(LivingEntity entity, IAbility ability) {
+        this.chargeComponent.startCharging(entity, CHARGE_TIME);
+    }
+
+    private void onChargeEnd(LivingEntity entity, IAbility ability) {
+        this.cooldownComponent.startCooldown(entity, COOLDOWN);
+    }
 }

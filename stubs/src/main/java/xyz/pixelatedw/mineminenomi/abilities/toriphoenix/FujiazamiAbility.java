@@ -1,5 +1,33 @@
 // Stand-in for the base mod: xyz.pixelatedw.mineminenomi.abilities.toriphoenix.FujiazamiAbility.
 package xyz.pixelatedw.mineminenomi.abilities.toriphoenix;
 
-public class FujiazamiAbility {
+import net.minecraft.entity.LivingEntity;
+import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
+import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
+import xyz.pixelatedw.mineminenomi.api.abilities.components.ChargeComponent;
+
+/** The base mod's Fujiazami ability, plain: charge. */
+public class FujiazamiAbility extends Ability {
+    public static final AbilityCore<FujiazamiAbility> INSTANCE = new AbilityCore.Builder<>("Fujiazami", AbilityCategory.DEVIL_FRUITS, FujiazamiAbility::new).build();
+
+    private static final float CHARGE_TIME = 40;
+    private static final float COOLDOWN = 100;
+    private final ChargeComponent chargeComponent;
+
+    public FujiazamiAbility(AbilityCore<FujiazamiAbility> core) {
+        super(core);
+        this.chargeComponent = new ChargeComponent(this).addEndEvent(this::onChargeEnd);
+        this.addComponents(this.chargeComponent);
+        this.addUseEvent(this::onUseEvent);
+    }
+
+    private void onUseEvent(LivingEntity entity, IAbility ability) {
+        this.chargeComponent.startCharging(entity, CHARGE_TIME);
+    }
+
+    private void onChargeEnd(LivingEntity entity, IAbility ability) {
+        this.cooldownComponent.startCooldown(entity, COOLDOWN);
+    }
 }

@@ -1,5 +1,7 @@
 // Stand-in for the base mod: xyz.pixelatedw.mineminenomi.api.abilities.AbilityType.
 package xyz.pixelatedw.mineminenomi.api.abilities;
 
-public class AbilityType {
+public enum AbilityType {
+    ACTION,
+    PASSIVE;
 }

@@ -1,5 +1,50 @@
 // Stand-in for the base mod: xyz.pixelatedw.mineminenomi.api.abilities.OutOfBodyAbility.
 package xyz.pixelatedw.mineminenomi.api.abilities;
 
-public class OutOfBodyAbility<T> {
+import javax.annotation.Nullable;
+
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.LivingEntity;
+import xyz.pixelatedw.mineminenomi.api.abilities.components.ContinuousComponent;
+
+/**
+ * An ability that lets its user leave the body: while active, the body (an entity of type {@code E}) stays behind
+ * and the user may roam up to {@link #getMaxRange()} blocks from it.
+ */
+public class OutOfBodyAbility<E extends Entity> extends Ability {
+    protected ContinuousComponent continuousComponent;
+    @Nullable
+    private E originalBody;
+
+    public OutOfBodyAbility(AbilityCore<? extends IAbility> core) {
+        super(core);
+        this.continuousComponent = new ContinuousComponent(this, true);
+        this.continuousComponent.addEndEvent(1000, (entity, ability) -> this.originalBody = null);
+        this.addComponents(this.continuousComponent);
+    }
+
+    public void setOriginalBody(@Nullable E body) {
+        this.originalBody = body;
+    }
+
+    @Nullable
+    public E getOriginalBody() {
+        return this.originalBody;
+    }
+
+    /** How far the user may go from the body, in blocks. */
+    public float getMaxRange() {
+        return 0;
+    }
+
+    /** Whether the roaming user can touch things. */
+    public boolean isPhysical() {
+        return false;
+    }
+
+    /** Whether the roaming user is further than {@link #getMaxRange()} from the body. */
+    public boolean isOutOfRange(LivingEntity entity) {
+        return this.originalBody != null && this.getMaxRange() > 0
+                && entity.func_70068_e(this.originalBody) > this.getMaxRange() * this.getMaxRange();
+    }
 }

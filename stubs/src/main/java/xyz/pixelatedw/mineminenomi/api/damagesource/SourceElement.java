@@ -1,5 +1,19 @@
 // Stand-in for the base mod: xyz.pixelatedw.mineminenomi.api.damagesource.SourceElement.
 package xyz.pixelatedw.mineminenomi.api.damagesource;
 
-public class SourceElement {
+/** The element an attack is made of. */
+public enum SourceElement {
+    NONE,
+    FIRE,
+    ICE,
+    LIGHTNING,
+    WATER,
+    MAGMA,
+    LIGHT,
+    DARKNESS,
+    POISON,
+    SHOCKWAVE,
+    SLIME,
+    WAX,
+    RUBBER;
 }

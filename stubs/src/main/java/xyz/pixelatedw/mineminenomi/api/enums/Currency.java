@@ -1,5 +1,8 @@
 // Stand-in for the base mod: xyz.pixelatedw.mineminenomi.api.enums.Currency.
 package xyz.pixelatedw.mineminenomi.api.enums;
 
-public class Currency {
+/** The kinds of money. */
+public enum Currency {
+    BELLY,
+    EXTOL;
 }

@@ -1,5 +1,9 @@
 // Stand-in for the base mod: xyz.pixelatedw.mineminenomi.api.enums.HakiType.
 package xyz.pixelatedw.mineminenomi.api.enums;
 
-public class HakiType {
+/** The kinds of haki. */
+public enum HakiType {
+    BUSOSHOKU,
+    KENBUNSHOKU,
+    HAOSHOKU;
 }

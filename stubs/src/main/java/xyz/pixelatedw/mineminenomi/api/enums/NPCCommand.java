@@ -1,5 +1,11 @@
 // Stand-in for the base mod: xyz.pixelatedw.mineminenomi.api.enums.NPCCommand.
 package xyz.pixelatedw.mineminenomi.api.enums;
 
-public class NPCCommand {
+/** What a commanded entity was told to do. */
+public enum NPCCommand {
+    IDLE,
+    FOLLOW,
+    STAY,
+    GUARD,
+    ATTACK;
 }

@@ -1,7 +1,89 @@
 // Stand-in for the base mod: xyz.pixelatedw.mineminenomi.api.helpers.FactionHelper.
 package xyz.pixelatedw.mineminenomi.api.helpers;
 
-public class FactionHelper {
-    public static class MarineRank {
+import net.minecraft.entity.LivingEntity;
+import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.text.ITextComponent;
+import net.minecraft.util.text.StringTextComponent;
+
+/** The factions' ranks and icons. */
+public final class FactionHelper {
+    private FactionHelper() {
+    }
+
+    /** The icon of an entity's faction (the base mod's generic faction icon when it has none of its own). */
+    public static ResourceLocation getFactionIcon(LivingEntity entity) {
+        return new ResourceLocation("mineminenomi", "textures/gui/icons/faction.png");
+    }
+
+    /** The marines' ranks, lowest first; each needs a loyalty. */
+    public enum MarineRank {
+        CHORE_BOY("Chore Boy", 0),
+        SEAMAN("Seaman", 10),
+        PETTY_OFFICER("Petty Officer", 20),
+        LIEUTENANT("Lieutenant", 40),
+        COMMANDER("Commander", 60),
+        CAPTAIN("Captain", 80),
+        COMMODORE("Commodore", 100),
+        VICE_ADMIRAL("Vice Admiral", 130),
+        ADMIRAL("Admiral", 160),
+        FLEET_ADMIRAL("Fleet Admiral", 200);
+
+        private final String name;
+        private final int requiredLoyalty;
+
+        MarineRank(String name, int requiredLoyalty) {
+            this.name = name;
+            this.requiredLoyalty = requiredLoyalty;
+        }
+
+        public int getRequiredLoyalty() {
+            return this.requiredLoyalty;
+        }
+
+        public String getUnlocalizedName() {
+            return "faction.mineminenomi.marine.rank." + this.name().toLowerCase();
+        }
+
+        public ITextComponent getLocalizedName() {
+            return new StringTextComponent(this.name);
+        }
+
+        public boolean isAtLeast(MarineRank other) {
+            return this.ordinal() >= other.ordinal();
+        }
+    }
+
+    /** The revolutionaries' ranks, lowest first; each needs a loyalty. */
+    public enum RevolutionaryRank {
+        MEMBER("Member", 0),
+        OFFICER("Officer", 40),
+        COMMANDER("Commander", 80),
+        CHIEF_OF_STAFF("Chief of Staff", 140),
+        SUPREME_COMMANDER("Supreme Commander", 200);
+
+        private final String name;
+        private final int requiredLoyalty;
+
+        RevolutionaryRank(String name, int requiredLoyalty) {
+            this.name = name;
+            this.requiredLoyalty = requiredLoyalty;
+        }
+
+        public int getRequiredLoyalty() {
+            return this.requiredLoyalty;
+        }
+
+        public String getUnlocalizedName() {
+            return "faction.mineminenomi.revolutionary.rank." + this.name().toLowerCase();
+        }
+
+        public ITextComponent getLocalizedName() {
+            return new StringTextComponent(this.name);
+        }
+
+        public boolean isAtLeast(RevolutionaryRank other) {
+            return this.ordinal() >= other.ordinal();
+        }
     }
 }

@@ -1,5 +1,76 @@
 // Stand-in for Minecraft 1.16.5 (client): net.minecraft.client.gui.screen.inventory.ContainerScreen.
 package net.minecraft.client.gui.screen.inventory;
 
-public class ContainerScreen<T> {
+import com.mojang.blaze3d.matrix.MatrixStack;
+
+import net.minecraft.client.gui.IHasContainer;
+import net.minecraft.client.gui.screen.Screen;
+import net.minecraft.entity.player.PlayerInventory;
+import net.minecraft.inventory.container.Container;
+import net.minecraft.util.text.ITextComponent;
+
+/** A screen showing a container's slots; drawing draws nothing. */
+public class ContainerScreen<T extends Container> extends Screen implements IHasContainer<T> {
+    protected int field_146999_f = 176;
+    protected int field_147000_g = 166;
+    protected int field_238742_p_;
+    protected int field_238743_q_;
+    protected int field_238744_r_;
+    protected int field_238745_s_;
+    protected final T field_147002_h;
+    protected final PlayerInventory field_213127_e;
+    protected int field_147003_i;
+    protected int field_147009_r;
+
+    public ContainerScreen(T menu, PlayerInventory inventory, ITextComponent title) {
+        super(title);
+        this.field_147002_h = menu;
+        this.field_213127_e = inventory;
+        this.field_230711_n_ = true;
+        this.field_238742_p_ = 8;
+        this.field_238743_q_ = 6;
+        this.field_238744_r_ = 8;
+        this.field_238745_s_ = this.field_147000_g - 94;
+    }
+
+    @Override
+    protected void func_231160_c_() {
+        super.func_231160_c_();
+        this.field_147003_i = (this.field_230708_k_ - this.field_146999_f) / 2;
+        this.field_147009_r = (this.field_230709_l_ - this.field_147000_g) / 2;
+    }
+
+    @Override
+    public void func_230430_a_(MatrixStack matrixStack, int mouseX, int mouseY, float partialTicks) {
+        this.func_230450_a_(matrixStack, partialTicks, mouseX, mouseY);
+        super.func_230430_a_(matrixStack, mouseX, mouseY, partialTicks);
+        this.func_230451_b_(matrixStack, mouseX, mouseY);
+    }
+
+    /** renderBg */
+    protected void func_230450_a_(MatrixStack matrixStack, float partialTicks, int mouseX, int mouseY) {
+    }
+
+    /** renderLabels */
+    protected void func_230451_b_(MatrixStack matrixStack, int mouseX, int mouseY) {
+    }
+
+    /** renderTooltip of the hovered slot */
+    protected void func_230459_a_(MatrixStack matrixStack, int mouseX, int mouseY) {
+    }
+
+    @Override
+    public boolean func_231177_au__() {
+        return false;
+    }
+
+    @Override
+    public T func_212873_a_() {
+        return this.field_147002_h;
+    }
+
+    @Override
+    public void func_231164_f_() {
+        super.func_231164_f_();
+    }
 }

@@ -1,5 +1,44 @@
 // Stand-in for the base mod: xyz.pixelatedw.mineminenomi.api.abilities.components.SkinOverlayComponent.
 package xyz.pixelatedw.mineminenomi.api.abilities.components;
 
-public class SkinOverlayComponent {
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.entity.LivingEntity;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityOverlay;
+import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
+
+/** Overlays drawn on the user's skin while shown (hardened black arms...); the host draws nothing. */
+public class SkinOverlayComponent extends AbilityComponent<IAbility> {
+    public static final AbilityComponentKey<SkinOverlayComponent> KEY = AbilityComponent.ownKey("skin_overlay");
+
+    private final List<AbilityOverlay> overlays = new ArrayList<>();
+    private boolean shown;
+
+    public SkinOverlayComponent(IAbility ability, AbilityOverlay... overlays) {
+        super(ability, KEY);
+        for (AbilityOverlay overlay : overlays) {
+            this.overlays.add(overlay);
+        }
+    }
+
+    public void addOverlay(AbilityOverlay overlay) {
+        this.overlays.add(overlay);
+    }
+
+    public List<AbilityOverlay> getOverlays() {
+        return new ArrayList<>(this.overlays);
+    }
+
+    public void showAll(LivingEntity entity) {
+        this.shown = true;
+    }
+
+    public void hideAll(LivingEntity entity) {
+        this.shown = false;
+    }
+
+    public boolean isShown() {
+        return this.shown;
+    }
 }

@@ -1,5 +1,85 @@
 // Stand-in for the base mod: xyz.pixelatedw.mineminenomi.api.entities.ai.AbilityWrapperGoal.
 package xyz.pixelatedw.mineminenomi.api.entities.ai;
 
-public class AbilityWrapperGoal<T, U> {
+import net.minecraft.entity.MobEntity;
+import net.minecraft.entity.ai.goal.Goal;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
+import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
+
+/**
+ * A mob's goal that uses an ability: when the ability is ready and {@link #canUseWrapper()} agrees, the goal starts
+ * and the mob uses the ability. The goal ticks its ability once a game tick, running or not.
+ */
+public class AbilityWrapperGoal<E extends MobEntity, A extends IAbility> extends Goal {
+    protected final E entity;
+    private final AbilityCore<A> core;
+    private final A ability;
+    private int lastAbilityTick = -1;
+
+    public AbilityWrapperGoal(E entity, AbilityCore<A> core) {
+        this.entity = entity;
+        this.core = core;
+        this.ability = core.createAbility();
+    }
+
+    public A getAbility() {
+        return this.ability;
+    }
+
+    public AbilityCore<A> getCore() {
+        return this.core;
+    }
+
+    public boolean canUseWrapper() {
+        return true;
+    }
+
+    public boolean canContinueToUseWrapper() {
+        return false;
+    }
+
+    public void startWrapper() {
+    }
+
+    public void tickWrapper() {
+    }
+
+    public void stopWrapper() {
+    }
+
+    /** Advances the ability, at most once per game tick of the mob. */
+    protected void tickAbility() {
+        if (this.entity.field_70173_aa != this.lastAbilityTick) {
+            this.lastAbilityTick = this.entity.field_70173_aa;
+            this.ability.tick(this.entity);
+        }
+    }
+
+    @Override
+    public boolean func_75250_a() {
+        this.tickAbility();
+        return this.ability.canUse(this.entity).isSuccess() && this.canUseWrapper();
+    }
+
+    @Override
+    public boolean func_75253_b() {
+        return this.canContinueToUseWrapper();
+    }
+
+    @Override
+    public void func_75249_e() {
+        this.startWrapper();
+        this.ability.use(this.entity);
+    }
+
+    @Override
+    public void func_75246_d() {
+        this.tickAbility();
+        this.tickWrapper();
+    }
+
+    @Override
+    public void func_75251_c() {
+        this.stopWrapper();
+    }
 }

@@ -1,5 +1,105 @@
 // Stand-in for the base mod: xyz.pixelatedw.mineminenomi.data.entity.haki.HakiDataBase.
 package xyz.pixelatedw.mineminenomi.data.entity.haki;
 
-public class HakiDataBase {
+import javax.annotation.Nullable;
+
+import net.minecraft.entity.LivingEntity;
+import xyz.pixelatedw.mineminenomi.api.enums.StatChangeSource;
+import xyz.pixelatedw.mineminenomi.config.CommonConfig;
+
+/** The haki data of one entity: experience of both haki kinds and the overuse meter. */
+public abstract class HakiDataBase implements IHakiData {
+    /** Overuse every entity can take before any haki training. */
+    public static final int BASE_MAX_OVERUSE = 1000;
+    /** Extra overuse granted per point of total haki experience. */
+    public static final int OVERUSE_PER_EXP = 20;
+
+    @Nullable
+    protected LivingEntity owner;
+    protected float busoshokuHakiExp;
+    protected float kenbunshokuHakiExp;
+    protected int hakiOveruse;
+    protected int haoshokuHakiColour;
+
+    protected HakiDataBase(@Nullable LivingEntity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public float getBusoshokuHakiExp() {
+        return this.busoshokuHakiExp;
+    }
+
+    @Override
+    public void setBusoshokuHakiExp(float exp) {
+        this.busoshokuHakiExp = clampExp(exp, this.getMaxHakiExp());
+    }
+
+    @Override
+    public boolean alterBusoshokuHakiExp(float exp, StatChangeSource source) {
+        float before = this.busoshokuHakiExp;
+        this.setBusoshokuHakiExp(this.busoshokuHakiExp + exp);
+        return this.busoshokuHakiExp != before;
+    }
+
+    @Override
+    public float getKenbunshokuHakiExp() {
+        return this.kenbunshokuHakiExp;
+    }
+
+    @Override
+    public void setKenbunshokuHakiExp(float exp) {
+        this.kenbunshokuHakiExp = clampExp(exp, this.getMaxHakiExp());
+    }
+
+    @Override
+    public boolean alterKenbunshokuHakiExp(float exp, StatChangeSource source) {
+        float before = this.kenbunshokuHakiExp;
+        this.setKenbunshokuHakiExp(this.kenbunshokuHakiExp + exp);
+        return this.kenbunshokuHakiExp != before;
+    }
+
+    @Override
+    public float getTotalHakiExp() {
+        return this.busoshokuHakiExp + this.kenbunshokuHakiExp;
+    }
+
+    @Override
+    public float getMaxHakiExp() {
+        return CommonConfig.INSTANCE.getHakiExpLimit();
+    }
+
+    @Override
+    public int getHakiOveruse() {
+        return this.hakiOveruse;
+    }
+
+    @Override
+    public void setHakiOveruse(int overuse) {
+        this.hakiOveruse = Math.max(0, overuse);
+    }
+
+    @Override
+    public void alterHakiOveruse(int amount) {
+        this.setHakiOveruse(this.hakiOveruse + amount);
+    }
+
+    @Override
+    public int getMaxOveruse() {
+        return BASE_MAX_OVERUSE + (int) (this.getTotalHakiExp() * OVERUSE_PER_EXP);
+    }
+
+    @Override
+    public int getHaoshokuHakiColour() {
+        return this.haoshokuHakiColour;
+    }
+
+    @Override
+    public void setHaoshokuHakiColour(int colour) {
+        this.haoshokuHakiColour = colour;
+    }
+
+    private static float clampExp(float exp, float max) {
+        return Math.max(0.0F, Math.min(max, exp));
+    }
 }

@@ -1,5 +1,12 @@
 // Stand-in for the base mod: xyz.pixelatedw.mineminenomi.data.entity.projectilesextra.IProjectileExtras.
 package xyz.pixelatedw.mineminenomi.data.entity.projectilesextra;
 
-public class IProjectileExtras {
+public interface IProjectileExtras {
+    boolean isProjectileBusoshokuImbued();
+
+    void setProjectileBusoshokuImbued(boolean imbued);
+
+    boolean isProjectileHaoshokuInfused();
+
+    void setProjectileHaoshokuInfused(boolean infused);
 }

@@ -1,0 +1,25 @@
+// Stand-in for Minecraft 1.16.5: net.minecraft.advancements.AdvancementManager.
+package net.minecraft.advancements;
+
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import net.minecraft.util.ResourceLocation;
+
+/** The server's advancements by id (there are no data files: they are added in code). */
+public class AdvancementManager {
+    private final Map<ResourceLocation, Advancement> advancements = new LinkedHashMap<>();
+
+    /** The advancement with the id, or null. */
+    public Advancement func_192778_a(ResourceLocation id) {
+        return advancements.get(id);
+    }
+
+    public Collection<Advancement> func_195438_b() {
+        return advancements.values();
+    }
+
+    public void add(Advancement advancement) {
+        advancements.put(advancement.func_192067_g(), advancement);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.16.5: net.minecraft.item.crafting.ICraftingRecipe.
+package net.minecraft.item.crafting;
+import net.minecraft.inventory.CraftingInventory;
+
+public interface ICraftingRecipe extends IRecipe<CraftingInventory> {
+}
