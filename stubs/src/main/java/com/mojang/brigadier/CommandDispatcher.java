@@ -88,6 +88,7 @@ public class CommandDispatcher<S> {
         Attempt<S> best = null;
         for (CommandNode<S> child : children) {
             if (!child.canUse(source)) continue;
+            if (child instanceof LiteralCommandNode && child != literalMatch) continue;
             StringReader reader = new StringReader(originalReader);
             CommandContextBuilder<S> context = contextSoFar.copy();
             Attempt<S> attempt;

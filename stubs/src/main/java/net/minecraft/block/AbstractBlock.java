@@ -82,6 +82,10 @@ public abstract class AbstractBlock extends ForgeRegistryEntry<Block> {
         return this.field_149784_t ? state.func_196954_c(world, pos) : VoxelShapes.func_197880_a();
     }
 
+    public boolean func_200122_a(BlockState state, BlockState adjacentState, net.minecraft.util.Direction side) {
+        return false;
+    }
+
     public BlockRenderType func_149645_b(BlockState state) {
         return BlockRenderType.MODEL;
     }

@@ -19,6 +19,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.loot.LootContext;
 import net.minecraft.state.Property;
 import net.minecraft.state.StateContainer;
+import net.minecraft.tags.ITag;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.IItemProvider;
 import net.minecraft.util.math.BlockPos;
@@ -79,6 +80,10 @@ public class Block extends AbstractBlock implements IItemProvider {
     }
 
     protected void func_206840_a(StateContainer.Builder<Block, BlockState> builder) {
+    }
+
+    public boolean func_203417_a(ITag<Block> tag) {
+        return tag.func_230235_a_(this);
     }
 
     public StateContainer<Block, BlockState> func_176194_O() {

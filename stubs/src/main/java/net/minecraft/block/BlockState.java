@@ -11,6 +11,7 @@ import net.minecraft.fluid.FluidState;
 import net.minecraft.item.ItemStack;
 import net.minecraft.loot.LootContext;
 import net.minecraft.state.Property;
+import net.minecraft.tags.ITag;
 import net.minecraft.util.ActionResultType;
 import net.minecraft.util.Hand;
 import net.minecraft.util.Mirror;
@@ -42,6 +43,10 @@ public class BlockState {
 
     public boolean func_203425_a(Block block) {
         return this.owner == block;
+    }
+
+    public boolean func_235714_a_(ITag<Block> tag) {
+        return tag.func_230235_a_(this.owner);
     }
 
     // ---- properties ----

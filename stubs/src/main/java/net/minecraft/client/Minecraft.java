@@ -14,13 +14,24 @@ import net.minecraft.client.renderer.FirstPersonRenderer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.ItemRenderer;
 import net.minecraft.client.renderer.RenderTypeBuffers;
+import net.minecraft.client.renderer.color.ItemColors;
 import net.minecraft.client.renderer.entity.EntityRendererManager;
 import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.client.resources.SkinManager;
 import net.minecraft.client.shader.Framebuffer;
 import net.minecraft.client.world.ClientWorld;
+import com.mojang.blaze3d.matrix.MatrixStack;
+
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.IRenderTypeBuffer;
 import net.minecraft.entity.Entity;
 import net.minecraft.resources.ClasspathResourceManager;
 import net.minecraft.resources.IResourceManager;
+import net.minecraftforge.client.event.EntityViewRenderEvent;
+import net.minecraftforge.client.event.GuiScreenEvent;
+import net.minecraftforge.client.event.InputUpdateEvent;
+import net.minecraftforge.client.event.RenderGameOverlayEvent;
+import net.minecraftforge.client.event.RenderWorldLastEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 
@@ -42,6 +53,8 @@ public class Minecraft implements Executor {
     private final TextureManager textureManager = new TextureManager();
     private final SoundHandler soundManager = new SoundHandler();
     private final ItemRenderer itemRenderer = new ItemRenderer();
+    private final ItemColors itemColors = new ItemColors();
+    private final SkinManager skinManager = new SkinManager();
     private final FirstPersonRenderer itemInHandRenderer = new FirstPersonRenderer();
     private final EntityRendererManager entityRenderDispatcher;
     private final RenderTypeBuffers renderBuffers = new RenderTypeBuffers();
@@ -87,11 +100,69 @@ public class Minecraft implements Executor {
     public void runTick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         this.runAllTasks();
+        if (this.field_71439_g != null) {
+            MinecraftForge.EVENT_BUS.post(new InputUpdateEvent(this.field_71439_g, this.field_71439_g.field_71158_b));
+        }
         if (this.field_71462_r != null) {
             this.field_71462_r.func_231023_e_();
         }
         this.soundManager.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+    }
+
+    /**
+     * One frame, drawing nothing: the render tick, the camera and view events, every entity of the client
+     * world through its renderer, the end of the world, the overlay, and the open screen between its
+     * draw events.
+     */
+    public void renderFrame(float partialTicks) {
+        this.frameTime = partialTicks;
+        MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, partialTicks));
+        if (this.field_71441_e != null && this.field_71439_g != null) {
+            Entity camera = this.func_175606_aa();
+            this.field_71460_t.func_215316_n().setUp(camera, camera.func_213303_ch(), camera.field_70177_z,
+                    camera.field_70125_A);
+            MinecraftForge.EVENT_BUS.post(new EntityViewRenderEvent.CameraSetup(this.field_71460_t,
+                    this.field_71460_t.func_215316_n(), partialTicks, camera.field_70177_z, camera.field_70125_A,
+                    0.0F));
+            MinecraftForge.EVENT_BUS.post(new EntityViewRenderEvent.FOVModifier(this.field_71460_t,
+                    this.field_71460_t.func_215316_n(), partialTicks, this.field_71474_y.field_74334_X));
+            MatrixStack worldStack = new MatrixStack();
+            IRenderTypeBuffer.Impl buffers = this.renderBuffers.func_228487_b_();
+            for (Entity entity : this.field_71441_e.func_217416_b()) {
+                EntityRenderer<? super Entity> renderer = this.entityRenderDispatcher.func_78713_a(entity);
+                if (renderer != null && (entity != this.field_71439_g
+                        || !this.field_71474_y.func_243230_g().func_243192_a())) {
+                    renderer.func_225623_a_(entity, entity.field_70177_z, partialTicks, worldStack, buffers,
+                            15728880);
+                }
+            }
+            MinecraftForge.EVENT_BUS.post(new RenderWorldLastEvent(worldStack, partialTicks, null, 0L));
+            MatrixStack overlayStack = new MatrixStack();
+            RenderGameOverlayEvent overlay = new RenderGameOverlayEvent(overlayStack, partialTicks, this.window);
+            if (!MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Pre(overlayStack, overlay,
+                    RenderGameOverlayEvent.ElementType.ALL))) {
+                for (RenderGameOverlayEvent.ElementType type : RenderGameOverlayEvent.ElementType.values()) {
+                    if (type != RenderGameOverlayEvent.ElementType.ALL && !MinecraftForge.EVENT_BUS.post(
+                            new RenderGameOverlayEvent.Pre(overlayStack, overlay, type))) {
+                        MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Post(overlayStack, overlay, type));
+                    }
+                }
+                MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Post(overlayStack, overlay,
+                        RenderGameOverlayEvent.ElementType.ALL));
+            }
+        }
+        if (this.field_71462_r != null) {
+            Screen screen = this.field_71462_r;
+            MatrixStack screenStack = new MatrixStack();
+            if (!MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.DrawScreenEvent.Pre(screen, screenStack, 0, 0,
+                    partialTicks))) {
+                screen.func_230430_a_(screenStack, 0, 0, partialTicks);
+            }
+            MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.DrawScreenEvent.Post(screen, screenStack, 0, 0,
+                    partialTicks));
+        }
+        MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, partialTicks));
     }
 
     /** Runs the tasks queued from other threads. */
@@ -163,6 +234,16 @@ public class Minecraft implements Executor {
     /** getItemRenderer */
     public ItemRenderer func_175599_af() {
         return this.itemRenderer;
+    }
+
+    /** getSkinManager */
+    public SkinManager func_152342_ad() {
+        return this.skinManager;
+    }
+
+    /** getItemColors */
+    public ItemColors func_184125_al() {
+        return this.itemColors;
     }
 
     /** getItemInHandRenderer */

@@ -11,6 +11,8 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import net.minecraft.util.text.StringTextComponent;
 import net.minecraft.util.text.TextFormatting;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.RegisterCommandsEvent;
 
 /** The server's command manager: its dispatcher, filled by the command registration event, runs command lines. */
 public class Commands {
@@ -65,7 +67,9 @@ public class Commands {
         }
 
         /** Fires the command registration event with this dispatcher. */
-        static void register(CommandDispatcher<CommandSource> dispatcher, EnvironmentType environment) { }
+        static void register(CommandDispatcher<CommandSource> dispatcher, EnvironmentType environment) {
+            MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
+        }
 
         /** Fires the command event; true when it was cancelled. */
         static boolean cancelled(ParseResults<CommandSource> parse) {

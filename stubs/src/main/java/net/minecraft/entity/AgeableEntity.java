@@ -13,6 +13,7 @@ public class AgeableEntity extends CreatureEntity {
 
     public AgeableEntity func_241840_a(ServerWorld world, AgeableEntity mate) { return null; }
     public int func_70874_b() { return this.growingAge; }
+    public void func_82227_f(boolean child) { this.func_70873_a(child ? -24000 : 0); }
     public void func_70873_a(int age) { this.growingAge = age; }
     @Override
     public boolean func_70631_g_() { return this.growingAge < 0; }

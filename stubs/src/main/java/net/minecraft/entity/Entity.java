@@ -26,7 +26,7 @@ import net.minecraft.world.World;
 import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.common.capabilities.CapabilityProvider;
 
-public class Entity extends CapabilityProvider implements ICommandSource {
+public class Entity extends CapabilityProvider<Entity> implements ICommandSource {
     private static final AtomicInteger NEXT_ENTITY_ID = new AtomicInteger();
 
     public World field_70170_p;
@@ -76,6 +76,7 @@ public class Entity extends CapabilityProvider implements ICommandSource {
         this.field_70170_p = world;
         this.size = type != null ? type.func_220334_j() : EntitySize.func_220314_b(0.6F, 1.8F);
         this.func_70088_a();
+        this.gatherCapabilities();
     }
 
     // ---- identity ----
@@ -90,6 +91,9 @@ public class Entity extends CapabilityProvider implements ICommandSource {
         return this.customName != null ? this.customName : (this.type != null ? this.type.func_212546_e() : null);
     }
     public ITextComponent func_145748_c_() { return this.func_200200_C_(); }
+    public ITextComponent func_200201_e() { return this.customName; }
+    public void func_200203_b(ITextComponent name) { this.customName = name; }
+    public boolean func_145818_k_() { return this.customName != null; }
     public void func_174805_g(boolean visible) { this.customNameVisible = visible; }
     public boolean func_174833_aM() { return this.customNameVisible; }
     public boolean func_94059_bO() { return this.customNameVisible; }
@@ -153,6 +157,13 @@ public class Entity extends CapabilityProvider implements ICommandSource {
     public boolean func_184211_a(String tag) { return this.tags.size() < 1024 && this.tags.add(tag); }
     public boolean func_184197_b(String tag) { return this.tags.remove(tag); }
     public void func_70037_a(CompoundNBT nbt) { }
+    public CompoundNBT func_189511_e(CompoundNBT nbt) {
+        this.func_213281_b(nbt);
+        return nbt;
+    }
+    public void func_70020_e(CompoundNBT nbt) { this.func_70037_a(nbt); }
+    public void func_184206_a(net.minecraft.network.datasync.DataParameter<?> key) { }
+    public boolean canBeRiddenInWater(Entity rider) { return true; }
     public void func_213281_b(CompoundNBT nbt) { }
 
     // ---- position ----
@@ -169,6 +180,7 @@ public class Entity extends CapabilityProvider implements ICommandSource {
     }
     public void func_70107_b(double x, double y, double z) { this.setPositionRaw(x, y, z); }
     public void func_70634_a(double x, double y, double z) { this.func_70012_b(x, y, z, this.field_70177_z, this.field_70125_A); }
+    public void func_223102_j(double x, double y, double z) { this.func_70634_a(x, y, z); }
     public void func_70012_b(double x, double y, double z, float yaw, float pitch) {
         this.setPositionRaw(x, y, z);
         this.field_70169_q = x;
@@ -216,6 +228,21 @@ public class Entity extends CapabilityProvider implements ICommandSource {
         float cosPitch = (float) Math.cos(pitchRad);
         float sinPitch = (float) Math.sin(pitchRad);
         return vec(sinYaw * cosPitch, -sinPitch, cosYaw * cosPitch);
+    }
+    public void func_200602_a(net.minecraft.command.arguments.EntityAnchorArgument.Type anchor, Vector3d target) {
+        double dx = x(target) - this.posX;
+        double dy = y(target) - (anchor == net.minecraft.command.arguments.EntityAnchorArgument.Type.EYES ? this.func_226280_cw_() : this.posY);
+        double dz = z(target) - this.posZ;
+        double horizontal = Math.sqrt(dx * dx + dz * dz);
+        this.field_70125_A = (float) -(Math.atan2(dy, horizontal) * (180D / Math.PI));
+        this.field_70177_z = (float) (Math.atan2(dz, dx) * (180D / Math.PI)) - 90.0F;
+        this.func_70034_d(this.field_70177_z);
+    }
+    public net.minecraft.util.math.RayTraceResult func_213324_a(double distance, float partialTicks, boolean fluids) {
+        Vector3d eyes = this.func_174824_e(partialTicks);
+        Vector3d look = this.func_70676_i(partialTicks);
+        Vector3d end = vec(x(eyes) + x(look) * distance, y(eyes) + y(look) * distance, z(eyes) + z(look) * distance);
+        return net.minecraft.util.math.BlockRayTraceResult.func_216352_a(end, net.minecraft.util.Direction.func_210769_a(x(look), y(look), z(look)), blockPos(x(end), y(end), z(end)));
     }
     public Vector3d func_174824_e(float partialTicks) { return vec(this.posX, this.func_226280_cw_(), this.posZ); }
 

@@ -2,4 +2,5 @@
 package net.minecraft.entity;
 
 public class EntityPredicate {
+    public static final EntityPredicate field_221016_a = new EntityPredicate();
 }

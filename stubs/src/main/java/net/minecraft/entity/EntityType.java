@@ -11,6 +11,8 @@ import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.registries.ForgeRegistryEntry;
 
 public class EntityType<T extends Entity> extends ForgeRegistryEntry<EntityType<?>> {
+    private static final java.util.List<EntityType<?>> ALL_TYPES = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     public static final EntityType<net.minecraft.entity.item.ItemEntity> field_200765_E =
             Builder.<net.minecraft.entity.item.ItemEntity>func_220322_a(net.minecraft.entity.item.ItemEntity::new, EntityClassification.MISC)
                     .func_220321_a(0.25F, 0.25F).func_206830_a("item");
@@ -43,6 +45,18 @@ public class EntityType<T extends Entity> extends ForgeRegistryEntry<EntityType<
         this.updateInterval = updateInterval;
         this.velocityUpdates = velocityUpdates;
         this.name = name;
+        ALL_TYPES.add(this);
+    }
+
+    public static java.util.Optional<EntityType<?>> func_220327_a(String key) {
+        for (EntityType<?> type : ALL_TYPES) {
+            if (type.registryId().equals(key) || ("minecraft:" + type.registryId()).equals(key)) return java.util.Optional.of(type);
+        }
+        return java.util.Optional.empty();
+    }
+
+    public static net.minecraft.util.ResourceLocation func_200718_a(EntityType<?> type) {
+        return new net.minecraft.util.ResourceLocation(type.registryId());
     }
 
     /** Makes a new entity of this type in the world (the entity gathers its capabilities as it is made). */
@@ -78,7 +92,7 @@ public class EntityType<T extends Entity> extends ForgeRegistryEntry<EntityType<
 
     /** The registry name as text ("namespace:path"), or the builder's id before registration. */
     String registryId() {
-        return this.name;
+        return this.getRegistryName() != null ? this.getRegistryName().toString() : this.name;
     }
 
     private static ITextComponent translated(String key) {

@@ -24,6 +24,13 @@ import net.minecraft.util.Hand;
 import net.minecraft.util.HandSide;
 import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.world.World;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingAttackEvent;
+import net.minecraftforge.event.entity.living.LivingDamageEvent;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.event.entity.living.LivingHealEvent;
+import net.minecraftforge.event.entity.living.LivingHurtEvent;
 
 public class LivingEntity extends Entity {
     public float field_70761_aq;
@@ -63,6 +70,7 @@ public class LivingEntity extends Entity {
     private float aiMoveSpeed;
     private Hand activeHand;
     private boolean sleeping;
+    private net.minecraft.entity.player.PlayerEntity attackingPlayer;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, World world) {
         this(type, world, GlobalEntityTypeAttributes.func_233835_a_(type));
@@ -189,6 +197,7 @@ public class LivingEntity extends Entity {
     // ---- ticking ----
     @Override
     public void func_70071_h_() {
+        if (MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingUpdateEvent(this))) return;
         super.func_70071_h_();
         this.ticksSinceLastHurt++;
         if (this.field_70737_aN > 0) this.field_70737_aN--;
@@ -254,6 +263,11 @@ public class LivingEntity extends Entity {
     public ItemStack func_184607_cu() { return this.activeHand != null ? this.func_184586_b(this.activeHand) : Hooks.emptyStack(); }
     public void func_184602_cy() { this.activeHand = null; }
     public void func_184597_cx() { this.activeHand = null; }
+    public void func_213361_c(EquipmentSlotType slot) { }
+    public void func_213334_d(Hand hand) { }
+    public void func_230246_e_(net.minecraft.entity.player.PlayerEntity player) { this.attackingPlayer = player; }
+    public boolean func_213344_a(LivingEntity target, EntityPredicate predicate) { return this.func_213336_c(target); }
+    public LivingEntity func_94060_bK() { return this.revengeTarget; }
     public void func_184609_a(Hand hand) { this.func_226292_a_(hand, false); }
     public void func_226292_a_(Hand hand, boolean updateSelf) {
         this.field_82175_bq = true;
@@ -289,27 +303,30 @@ public class LivingEntity extends Entity {
 
         /** Fires the living attack event; false when it was cancelled. */
         static boolean onAttack(LivingEntity entity, DamageSource source, float amount) {
-            return true;
+            return !MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(entity, source, amount));
         }
 
         /** Fires the living hurt event; the amount it leaves (0 when cancelled). */
         static float onHurt(LivingEntity entity, DamageSource source, float amount) {
-            return amount;
+            LivingHurtEvent event = new LivingHurtEvent(entity, source, amount);
+            return MinecraftForge.EVENT_BUS.post(event) ? 0.0F : event.getAmount();
         }
 
         /** Fires the living damage event; the amount it leaves (0 when cancelled). */
         static float onDamage(LivingEntity entity, DamageSource source, float amount) {
-            return amount;
+            LivingDamageEvent event = new LivingDamageEvent(entity, source, amount);
+            return MinecraftForge.EVENT_BUS.post(event) ? 0.0F : event.getAmount();
         }
 
         /** Fires the living death event; true when it was cancelled. */
         static boolean onDeath(LivingEntity entity, DamageSource source) {
-            return false;
+            return MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(entity, source));
         }
 
         /** Fires the living heal event; the amount it leaves (0 when cancelled). */
         static float onHeal(LivingEntity entity, float amount) {
-            return amount;
+            LivingHealEvent event = new LivingHealEvent(entity, amount);
+            return MinecraftForge.EVENT_BUS.post(event) ? 0.0F : event.getAmount();
         }
 
         /** Ticks one effect; false once it has run out. */

@@ -45,7 +45,10 @@ public class MobEntity extends LivingEntity {
     public LookController func_70671_ap() { return this.field_70749_g; }
 
     public LivingEntity func_70638_az() { return this.attackTarget; }
-    public void func_70624_b(LivingEntity target) { this.attackTarget = target; }
+    public void func_70624_b(LivingEntity target) {
+        this.attackTarget = target;
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.LivingSetAttackTargetEvent(this, target));
+    }
 
     public ILivingEntityData func_213386_a(IServerWorld world, DifficultyInstance difficulty, SpawnReason reason, ILivingEntityData data, CompoundNBT nbt) {
         return data;
@@ -82,6 +85,7 @@ public class MobEntity extends LivingEntity {
     public void func_94061_f(boolean disable) { this.noAI = disable; }
     public boolean func_175446_cd() { return this.noAI; }
     public boolean func_82171_bF() { return false; }
+    public int func_70646_bf() { return 40; }
 
     private static final class MobHooks {
         private MobHooks() {
@@ -89,7 +93,7 @@ public class MobEntity extends LivingEntity {
 
         /** A melee hit with the mob's attack damage. */
         static boolean attack(MobEntity mob, Entity target, float damage) {
-            return false;
+            return target.func_70097_a(net.minecraft.util.DamageSource.func_76358_a(mob), damage);
         }
     }
 }

@@ -14,6 +14,7 @@ import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.StringTextComponent;
 import net.minecraft.world.World;
 import net.minecraftforge.common.capabilities.CapabilityProvider;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public final class ItemStack extends CapabilityProvider<ItemStack> {
     public static final ItemStack field_190927_a = new ItemStack((IItemProvider) null);
@@ -47,7 +48,11 @@ public final class ItemStack extends CapabilityProvider<ItemStack> {
 
     private ItemStack(CompoundNBT nbt) {
         super(ItemStack.class);
-        Item found = Items.byName().get(nbt.func_74779_i("id"));
+        String id = nbt.func_74779_i("id");
+        Item found = Items.byName().get(id);
+        if (found == null) {
+            found = ForgeRegistries.ITEMS.getValue(new ResourceLocation(id));
+        }
         this.item = found;
         this.count = nbt.func_74771_c("Count");
         if (nbt.func_150297_b("tag", 10)) {

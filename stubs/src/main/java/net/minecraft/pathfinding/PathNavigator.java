@@ -28,6 +28,4 @@ public class PathNavigator {
     public void func_75499_g() { this.moving = false; }
 
     public boolean func_75500_f() { return !this.moving; }
-
-    public void func_75501_e() { }
 }

@@ -22,6 +22,9 @@ import net.minecraft.util.concurrent.TickDelayedTask;
 import net.minecraft.world.World;
 import net.minecraft.world.server.ServerWorld;
 import net.minecraft.world.storage.FolderName;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.fml.LogicalSide;
 
 /**
  * The game server: its worlds (overworld, nether, end), the player list and the command manager. {@link #tick()} runs one
@@ -32,6 +35,8 @@ public class MinecraftServer {
     private final PlayerList playerList;
     private final PlayerProfileCache profileCache = new PlayerProfileCache();
     private final Deque<TickDelayedTask> pendingTasks = new ArrayDeque<>();
+    private final net.minecraft.util.registry.DynamicRegistries registries = new net.minecraft.util.registry.DynamicRegistries.Impl();
+    private final net.minecraft.advancements.AdvancementManager advancements = new net.minecraft.advancements.AdvancementManager();
     private Commands commandManager;
     private Path worldDirectory;
     private long seed;
@@ -88,6 +93,12 @@ public class MinecraftServer {
 
     public void func_212871_a_(TickDelayedTask task) { this.pendingTasks.add(task); }
 
+    /** Runs the task on the server thread: the console drives one thread, so it runs now. */
+    public void execute(Runnable task) { task.run(); }
+
+    public net.minecraft.util.registry.DynamicRegistries func_244267_aX() { return this.registries; }
+    public net.minecraft.advancements.AdvancementManager func_191949_aK() { return this.advancements; }
+
     /** A player joins (see {@link PlayerList#login}). */
     public ServerPlayerEntity addPlayer(GameProfile profile) { return this.playerList.login(profile); }
 
@@ -113,10 +124,16 @@ public class MinecraftServer {
         private TickHooks() {
         }
 
-        static void serverTick(boolean start) { }
+        static void serverTick(boolean start) {
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(start ? TickEvent.Phase.START : TickEvent.Phase.END));
+        }
 
-        static void worldTick(ServerWorld world, boolean start) { }
+        static void worldTick(ServerWorld world, boolean start) {
+            MinecraftForge.EVENT_BUS.post(new TickEvent.WorldTickEvent(LogicalSide.SERVER, start ? TickEvent.Phase.START : TickEvent.Phase.END, world));
+        }
 
-        static void run(TickDelayedTask task) { }
+        static void run(TickDelayedTask task) {
+            task.run();
+        }
     }
 }

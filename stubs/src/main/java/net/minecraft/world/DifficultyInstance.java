@@ -6,7 +6,5 @@ public class DifficultyInstance {
 
     public DifficultyInstance(Difficulty difficulty) { this.difficulty = difficulty; }
 
-    public Difficulty func_151525_a() { return this.difficulty; }
-
     public boolean func_193845_a(float level) { return this.difficulty.ordinal() > level; }
 }

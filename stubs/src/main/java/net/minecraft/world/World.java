@@ -20,6 +20,7 @@ import net.minecraft.util.RegistryKey;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.world.border.WorldBorder;
 import net.minecraft.world.gen.Heightmap;
 
@@ -30,6 +31,7 @@ public class World implements IWorld {
 
     public final boolean field_72995_K;
     public final Random field_73012_v = new Random();
+    private static final net.minecraft.world.biome.Biome WORLD_BIOME = new net.minecraft.world.biome.Biome();
 
     private final RegistryKey<World> dimension;
     private final Map<BlockPos, BlockState> blockStates = new HashMap<>();
@@ -93,7 +95,7 @@ public class World implements IWorld {
         if (state == null || state == air()) {
             this.blockStates.remove(pos);
         } else {
-            this.blockStates.put(pos, state);
+            this.blockStates.put(pos.func_185334_h(), state);
         }
         return true;
     }
@@ -107,7 +109,7 @@ public class World implements IWorld {
     public boolean func_217377_a(BlockPos pos, boolean isMoving) { return this.func_175655_b(pos, false); }
     public TileEntity func_175625_s(BlockPos pos) { return this.tileEntities.get(pos); }
     public void func_175690_a(BlockPos pos, TileEntity tileEntity) {
-        if (tileEntity == null) this.tileEntities.remove(pos); else this.tileEntities.put(pos, tileEntity);
+        if (tileEntity == null) this.tileEntities.remove(pos); else this.tileEntities.put(pos.func_185334_h(), tileEntity);
     }
     public void func_175713_t(BlockPos pos) { this.tileEntities.remove(pos); }
     public Map<BlockPos, BlockState> getBlockStates() { return Collections.unmodifiableMap(this.blockStates); }
@@ -118,6 +120,7 @@ public class World implements IWorld {
         }
         return top;
     }
+    public net.minecraft.world.biome.Biome func_226691_t_(BlockPos pos) { return WORLD_BIOME; }
     public int func_226658_a_(LightType type, BlockPos pos) { return type == LightType.SKY ? 15 : 0; }
     public boolean func_175667_e(BlockPos pos) { return true; }
     public boolean func_195588_v(BlockPos pos) { return true; }
@@ -128,6 +131,7 @@ public class World implements IWorld {
     public boolean func_217376_c(Entity entity) {
         if (entity == null) return false;
         entity.field_70170_p = this;
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.EntityJoinWorldEvent(entity, this))) return false;
         this.entitiesById.put(entity.func_145782_y(), entity);
         this.entitiesByUuid.put(entity.func_110124_au(), entity);
         entity.onAddedToWorld();
@@ -180,6 +184,15 @@ public class World implements IWorld {
         return found;
     }
     public void func_72960_a(Entity entity, byte state) { }
+    public void func_184138_a(BlockPos pos, BlockState oldState, BlockState newState, int flags) { }
+    public void func_217378_a(PlayerEntity player, int type, BlockPos pos, int data) { }
+    public int func_175657_ab() { return 0; }
+    public boolean func_226660_f_(BlockPos pos) { return this.func_201676_a(Heightmap.Type.MOTION_BLOCKING, blockX(pos), blockZ(pos)) <= blockY(pos); }
+    public int func_226659_b_(BlockPos pos, int amount) { return Math.max(0, 15 - amount); }
+    public net.minecraft.fluid.FluidState func_204610_c(BlockPos pos) { return net.minecraft.fluid.FluidState.EMPTY; }
+    public net.minecraft.util.math.BlockRayTraceResult func_217299_a(net.minecraft.util.math.RayTraceContext context) {
+        return WorldHooks.rayTrace(this, context);
+    }
 
     // ---- sounds and particles (do nothing) ----
     public void func_184133_a(PlayerEntity player, BlockPos pos, net.minecraft.util.SoundEvent sound, net.minecraft.util.SoundCategory category, float volume, float pitch) { }
@@ -192,7 +205,7 @@ public class World implements IWorld {
     }
 
     private static BlockState air() {
-        return null;
+        return net.minecraft.block.Blocks.field_150350_a.func_176223_P();
     }
 
     private static boolean intersects(AxisAlignedBB a, AxisAlignedBB b) {
@@ -209,5 +222,19 @@ public class World implements IWorld {
 
     private static int blockZ(BlockPos pos) {
         return pos.func_177952_p();
+    }
+
+    private static final class WorldHooks {
+        private WorldHooks() {
+        }
+
+        /** Blocks are never in the way of a ray (terrain does nothing): the ray misses at its end. */
+        static net.minecraft.util.math.BlockRayTraceResult rayTrace(World world, net.minecraft.util.math.RayTraceContext context) {
+            Vector3d end = context.func_222250_a();
+            Vector3d start = context.func_222253_b();
+            net.minecraft.util.Direction face = net.minecraft.util.Direction.func_210769_a(
+                    start.field_72450_a - end.field_72450_a, start.field_72448_b - end.field_72448_b, start.field_72449_c - end.field_72449_c);
+            return net.minecraft.util.math.BlockRayTraceResult.func_216352_a(end, face, new BlockPos(end));
+        }
     }
 }

@@ -103,21 +103,60 @@ public final class ModLoader {
         return !loaded.isEmpty();
     }
 
-    /** Finds and loads the mods on the class path of this JVM with the context class loader. */
+    /**
+     * Finds and loads the mods on the class path of this JVM (with the jars a manifest Class-Path names) with the
+     * context class loader. The mods load once per JVM: a later call answers the mods already loaded.
+     */
     public List<ModContainer> loadMods() {
         List<Path> roots = new ArrayList<>();
         for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
             if (!entry.isEmpty()) {
-                roots.add(Paths.get(entry));
+                addWithManifestClassPath(roots, Paths.get(entry));
             }
         }
         return loadMods(roots, classLoader());
     }
 
-    /** Finds and loads the mods among these class path roots (directories or jars); the class loader loads their classes. */
+    private static void addWithManifestClassPath(List<Path> roots, Path entry) {
+        if (roots.contains(entry)) {
+            return;
+        }
+        roots.add(entry);
+        if (!Files.isRegularFile(entry) || !entry.toString().endsWith(".jar")) {
+            return;
+        }
+        try (java.util.jar.JarFile jar = new java.util.jar.JarFile(entry.toFile())) {
+            java.util.jar.Manifest manifest = jar.getManifest();
+            String classPath = manifest == null ? null : manifest.getMainAttributes().getValue(java.util.jar.Attributes.Name.CLASS_PATH);
+            if (classPath == null) {
+                return;
+            }
+            for (String item : classPath.trim().split("\\s+")) {
+                if (item.isEmpty()) {
+                    continue;
+                }
+                try {
+                    java.net.URI uri = entry.toUri().resolve(item);
+                    addWithManifestClassPath(roots, Paths.get(uri));
+                } catch (IllegalArgumentException | java.nio.file.FileSystemNotFoundException e) {
+                    LOGGER.debug("Skipping class path entry {} of {}", item, entry);
+                }
+            }
+        } catch (IOException e) {
+            LOGGER.debug("Cannot read the manifest of {}", entry);
+        }
+    }
+
+    /**
+     * Finds and loads the mods among these class path roots (directories or jars); the class loader loads their
+     * classes. The mods load once per JVM: a later call answers the mods already loaded.
+     */
     public synchronized List<ModContainer> loadMods(List<Path> roots, ClassLoader loader) {
-        if (loading || !loaded.isEmpty()) {
-            throw new IllegalStateException("The mods are already loaded");
+        if (loading) {
+            throw new IllegalStateException("The mods are being loaded");
+        }
+        if (!loaded.isEmpty()) {
+            return getLoadedMods();
         }
         loading = true;
         try {

@@ -39,6 +39,10 @@ public class Material {
         return flammable;
     }
 
+    public boolean func_76222_j() {
+        return this == field_151579_a || this == field_151586_h;
+    }
+
     public boolean func_76224_d() {
         return this == field_151586_h;
     }

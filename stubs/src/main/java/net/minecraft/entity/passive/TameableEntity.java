@@ -11,6 +11,7 @@ public class TameableEntity extends AnimalEntity {
     private UUID ownerId;
     private boolean tamed;
     private boolean sitting;
+    private boolean orderedToSit;
 
     protected TameableEntity(EntityType<? extends TameableEntity> type, World world) {
         super(type, world);
@@ -26,5 +27,11 @@ public class TameableEntity extends AnimalEntity {
     }
     public boolean func_152114_e(LivingEntity entity) { return entity != null && entity == this.func_70902_q(); }
     public boolean func_233684_eK_() { return this.sitting; }
-    public void func_233687_w_(boolean sitting) { this.sitting = sitting; }
+    public void func_233686_v_(boolean sitting) { this.sitting = sitting; }
+    public boolean func_233685_eM_() { return this.orderedToSit; }
+    public void func_233687_w_(boolean orderedToSit) { this.orderedToSit = orderedToSit; }
+    public void func_193101_c(net.minecraft.entity.player.PlayerEntity player) {
+        this.func_70903_f(true);
+        this.func_184754_b(player.func_110124_au());
+    }
 }

@@ -26,6 +26,7 @@ public class PlayerEntity extends LivingEntity {
     public final PlayerAbilities field_71075_bZ = new PlayerAbilities();
     public Container field_71069_bz;
     public Container field_71070_bA;
+    public net.minecraft.entity.projectile.FishingBobberEntity field_71104_cf;
     public int field_71068_ca;
     public int field_71067_cb;
     public float field_71106_cc;
@@ -48,6 +49,13 @@ public class PlayerEntity extends LivingEntity {
     }
 
     public GameProfile func_146103_bH() { return this.gameProfile; }
+
+    @Override
+    public void func_70071_h_() {
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.PlayerTickEvent(net.minecraftforge.event.TickEvent.Phase.START, this));
+        super.func_70071_h_();
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.PlayerTickEvent(net.minecraftforge.event.TickEvent.Phase.END, this));
+    }
 
     @Override
     public ITextComponent func_200200_C_() { return PlayerHooks.literal(this.gameProfile.getName()); }

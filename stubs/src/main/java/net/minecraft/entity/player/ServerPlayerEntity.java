@@ -28,6 +28,8 @@ public class ServerPlayerEntity extends PlayerEntity {
     public final MinecraftServer field_71133_b;
     public final PlayerInteractionManager field_71134_c;
     private final List<SentMessage> sentMessages = new ArrayList<>();
+    private final net.minecraft.stats.ServerStatisticsManager stats = new net.minecraft.stats.ServerStatisticsManager();
+    private final net.minecraft.advancements.PlayerAdvancements advancements = new net.minecraft.advancements.PlayerAdvancements();
     private Entity spectatingEntity;
     private RegistryKey<World> respawnDimension = World.field_234918_g_;
     private BlockPos respawnPosition;
@@ -101,6 +103,9 @@ public class ServerPlayerEntity extends PlayerEntity {
         this.respawnPosition = pos;
         this.respawnForced = forced;
     }
+
+    public net.minecraft.stats.ServerStatisticsManager func_147099_x() { return this.stats; }
+    public net.minecraft.advancements.PlayerAdvancements func_192039_O() { return this.advancements; }
 
     // ---- connection ----
     public boolean func_193105_t() { return this.disconnected; }

@@ -14,6 +14,8 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.text.ChatType;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.world.server.ServerWorld;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 /** The players on the server, by name and UUID; joining, leaving, respawning and broadcasting go through it. */
 public class PlayerList {
@@ -119,12 +121,20 @@ public class PlayerList {
         private ServerHooks() {
         }
 
-        static void loggedIn(ServerPlayerEntity player) { }
+        static void loggedIn(ServerPlayerEntity player) {
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        }
 
-        static void loggedOut(ServerPlayerEntity player) { }
+        static void loggedOut(ServerPlayerEntity player) {
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        }
 
-        static void cloned(ServerPlayerEntity player, ServerPlayerEntity original, boolean wasDeath) { }
+        static void cloned(ServerPlayerEntity player, ServerPlayerEntity original, boolean wasDeath) {
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, original, wasDeath));
+        }
 
-        static void respawned(ServerPlayerEntity player, boolean endConquered) { }
+        static void respawned(ServerPlayerEntity player, boolean endConquered) {
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, endConquered));
+        }
     }
 }

@@ -12,6 +12,7 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraft.world.World;
 import net.minecraft.world.biome.Biome;
 import net.minecraft.world.gen.feature.jigsaw.JigsawPattern;
+import net.minecraftforge.registries.ForgeRegistries;
 
 /** Named entries of one kind, in registration order. */
 public class Registry<T> implements Iterable<T> {
@@ -20,7 +21,7 @@ public class Registry<T> implements Iterable<T> {
     public static final RegistryKey<Registry<JigsawPattern>> field_243555_ax = RegistryKey.func_240904_a_(new ResourceLocation("worldgen/template_pool"));
     public static final RegistryKey<Registry<Item>> field_239714_o_ = RegistryKey.func_240904_a_(new ResourceLocation("item"));
 
-    public static final MutableRegistry<Item> field_212630_s = new MutableRegistry<>(field_239714_o_);
+    public static final MutableRegistry<Item> field_212630_s = new ForgeBackedRegistry<>(field_239714_o_, () -> ForgeRegistries.ITEMS);
 
     private final RegistryKey<? extends Registry<T>> registryKey;
     protected final Map<ResourceLocation, T> byName = new LinkedHashMap<>();

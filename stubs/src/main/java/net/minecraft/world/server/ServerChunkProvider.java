@@ -6,13 +6,18 @@ import net.minecraft.world.gen.ChunkGenerator;
 
 public class ServerChunkProvider {
     private final ServerWorld world;
-    private final ChunkGenerator generator = new ChunkGenerator();
+    public final ChunkGenerator field_186029_c = new ChunkGenerator();
 
     public ServerChunkProvider(ServerWorld world) {
         this.world = world;
     }
 
-    public ChunkGenerator func_201711_g() { return this.generator; }
+    public ChunkGenerator func_201711_g() { return this.field_186029_c; }
+
+    /** Sends a packet to the players tracking the entity and to the entity itself (when a player). */
+    public void func_217216_a(net.minecraft.entity.Entity entity, net.minecraft.network.IPacket<?> packet) { }
+
+    public void func_217218_b(net.minecraft.entity.Entity entity, net.minecraft.network.IPacket<?> packet) { }
 
     public <T> void func_217228_a(TicketType<T> type, ChunkPos pos, int distance, T value) { }
 

@@ -25,7 +25,6 @@ public class ServerWorld extends World implements IServerWorld {
     private final DimensionSavedDataManager savedData = new DimensionSavedDataManager();
     private final ServerChunkProvider chunkProvider = new ServerChunkProvider(this);
     private final StructureManager structureManager = new StructureManager();
-    private final Biome biome = new Biome();
     private BlockPos spawnPoint;
 
     public ServerWorld(MinecraftServer server, RegistryKey<World> dimension) {
@@ -44,7 +43,6 @@ public class ServerWorld extends World implements IServerWorld {
     public Random func_201674_k() { return this.field_73012_v; }
     public BlockPos func_241135_u_() { return this.spawnPoint; }
     public void func_241124_a__(BlockPos pos, float angle) { this.spawnPoint = pos; }
-    public Biome func_226691_t_(BlockPos pos) { return this.biome; }
     public Chunk func_212866_a_(int chunkX, int chunkZ) { return new Chunk(chunkX, chunkZ); }
     public void func_241113_a_(int clearTime, int rainTime, boolean raining, boolean thundering) {
         this.setWeatherFlags(raining, thundering);
@@ -58,6 +56,18 @@ public class ServerWorld extends World implements IServerWorld {
     public List<ServerPlayerEntity> func_217369_A() { return new ArrayList<>(this.players); }
     public Entity func_217461_a(UUID uuid) { return this.entitiesByUuid.get(uuid); }
     public Iterable<Entity> func_241136_z_() { return this.getAllEntities(); }
+    public <T extends Entity> List<? extends T> func_217482_a(net.minecraft.entity.EntityType<T> type, java.util.function.Predicate<? super T> filter) {
+        List<T> found = new ArrayList<>();
+        for (Entity entity : this.getAllEntities()) {
+            if (entity.func_200600_R() == type) {
+                @SuppressWarnings("unchecked") T cast = (T) entity;
+                if (filter.test(cast)) found.add(cast);
+            }
+        }
+        return found;
+    }
+    public net.minecraft.util.registry.DynamicRegistries func_241828_r() { return this.server.func_244267_aX(); }
+    public java.util.Optional<RegistryKey<Biome>> func_242406_i(BlockPos pos) { return java.util.Optional.empty(); }
 
     /** A player enters this world (on login or on changing dimension). */
     public void addPlayer(ServerPlayerEntity player) {

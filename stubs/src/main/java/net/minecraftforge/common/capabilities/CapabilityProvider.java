@@ -8,9 +8,11 @@ import java.util.Map;
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
+import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.util.Direction;
 import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.util.INBTSerializable;
 import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
 
@@ -66,6 +68,31 @@ public abstract class CapabilityProvider<B extends CapabilityProvider<B>> implem
 
     public final List<ResourceLocation> getCapabilityNames() {
         return new ArrayList<>(names);
+    }
+
+    /** The state of the attached serializable providers by their keys, as the game saves it under "ForgeCaps". */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    @Nullable
+    protected final CompoundNBT serializeCaps() {
+        CompoundNBT tag = new CompoundNBT();
+        for (int i = 0; i < providers.size(); i++) {
+            ICapabilityProvider provider = providers.get(i);
+            if (names.get(i) != null && provider instanceof INBTSerializable) {
+                tag.func_218657_a(names.get(i).toString(), ((INBTSerializable) provider).serializeNBT());
+            }
+        }
+        return tag;
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected final void deserializeCaps(CompoundNBT tag) {
+        for (int i = 0; i < providers.size(); i++) {
+            ICapabilityProvider provider = providers.get(i);
+            String key = names.get(i) == null ? null : names.get(i).toString();
+            if (key != null && provider instanceof INBTSerializable && tag.func_74764_b(key)) {
+                ((INBTSerializable) provider).deserializeNBT(tag.func_74781_a(key));
+            }
+        }
     }
 
     public final boolean areCapsCompatible(CapabilityProvider<B> other) {

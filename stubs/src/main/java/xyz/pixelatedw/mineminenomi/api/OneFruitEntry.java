@@ -1,5 +1,100 @@
 // Stand-in for the base mod: xyz.pixelatedw.mineminenomi.api.OneFruitEntry.
 package xyz.pixelatedw.mineminenomi.api;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.util.ResourceLocation;
+
+/** Where one devil fruit of the world is (one fruit per world): in use, in an inventory, dropped or lost. */
 public class OneFruitEntry {
+    private final ResourceLocation key;
+    @Nullable
+    private UUID owner;
+    private Status status;
+    private String statusMessage;
+    private long lastUpdate;
+    private final List<HistoryEntry> history = new ArrayList<>();
+
+    public enum Status {
+        LOST,
+        IN_USE,
+        INVENTORY,
+        DROPPED;
+    }
+
+    public OneFruitEntry(ResourceLocation key, @Nullable UUID owner, Status status, String statusMessage) {
+        this.key = key;
+        this.update(owner, status, statusMessage);
+    }
+
+    public ResourceLocation getKey() {
+        return this.key;
+    }
+
+    @Nullable
+    public UUID getOwner() {
+        return this.owner;
+    }
+
+    public Status getStatus() {
+        return this.status;
+    }
+
+    public String getStatusMessage() {
+        return this.statusMessage;
+    }
+
+    public long getLastUpdate() {
+        return this.lastUpdate;
+    }
+
+    public List<HistoryEntry> getHistory() {
+        return new ArrayList<>(this.history);
+    }
+
+    /** Moves the fruit to a new status, keeping the change in its history. */
+    public void update(@Nullable UUID owner, Status status, String statusMessage) {
+        this.owner = owner;
+        this.status = status;
+        this.statusMessage = statusMessage;
+        this.lastUpdate = System.currentTimeMillis();
+        this.history.add(new HistoryEntry(owner, status, statusMessage, this.lastUpdate));
+    }
+
+    /** One past status of the fruit. */
+    public static class HistoryEntry {
+        @Nullable
+        private final UUID owner;
+        private final Status status;
+        private final String statusMessage;
+        private final long date;
+
+        public HistoryEntry(@Nullable UUID owner, Status status, String statusMessage, long date) {
+            this.owner = owner;
+            this.status = status;
+            this.statusMessage = statusMessage;
+            this.date = date;
+        }
+
+        @Nullable
+        public UUID getOwner() {
+            return this.owner;
+        }
+
+        public Status getStatus() {
+            return this.status;
+        }
+
+        public String getStatusMessage() {
+            return this.statusMessage;
+        }
+
+        public long getDate() {
+            return this.date;
+        }
+    }
 }

@@ -1,5 +1,128 @@
 // Stand-in for the base mod: xyz.pixelatedw.mineminenomi.api.WantedPosterData.
 package xyz.pixelatedw.mineminenomi.api;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Optional;
+import java.util.UUID;
+
+import javax.annotation.Nullable;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.entity.player.PlayerEntity;
+import net.minecraft.nbt.CompoundNBT;
+import net.minecraft.util.ResourceLocation;
+
+/** What a wanted poster shows: whose it is, the bounty, the date and the background. */
 public class WantedPosterData {
+    private static final long EXPIRY_MILLIS = 7L * 24 * 60 * 60 * 1000;
+
+    @Nullable
+    private UUID ownerId;
+    private String ownerName = "";
+    private long bounty;
+    private String date = "";
+    private long createdAt;
+    private String background = "";
+    private boolean isExpired;
+    @Nullable
+    private GameProfile ownerProfile;
+    @Nullable
+    private ResourceLocation ownerTexture;
+
+    public WantedPosterData() {
+    }
+
+    public WantedPosterData(PlayerEntity player, long bounty) {
+        this.ownerId = player.func_110124_au();
+        this.ownerName = player.func_200200_C_().getString();
+        this.bounty = bounty;
+        this.createdAt = System.currentTimeMillis();
+        this.date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(this.createdAt));
+    }
+
+    public static WantedPosterData from(CompoundNBT nbt) {
+        WantedPosterData data = new WantedPosterData();
+        if (nbt.func_186855_b("ownerId")) {
+            data.ownerId = nbt.func_186857_a("ownerId");
+        }
+        data.ownerName = nbt.func_74779_i("ownerName");
+        data.bounty = nbt.func_74763_f("bounty");
+        data.date = nbt.func_74779_i("date");
+        data.createdAt = nbt.func_74763_f("createdAt");
+        data.background = nbt.func_74779_i("background");
+        data.isExpired = nbt.func_74767_n("isExpired");
+        return data;
+    }
+
+    public CompoundNBT write() {
+        CompoundNBT nbt = new CompoundNBT();
+        if (this.ownerId != null) {
+            nbt.func_186854_a("ownerId", this.ownerId);
+        }
+        nbt.func_74778_a("ownerName", this.ownerName);
+        nbt.func_74772_a("bounty", this.bounty);
+        nbt.func_74778_a("date", this.date);
+        nbt.func_74772_a("createdAt", this.createdAt);
+        nbt.func_74778_a("background", this.background);
+        nbt.func_74757_a("isExpired", this.isExpired);
+        return nbt;
+    }
+
+    @Nullable
+    public UUID getOwnerId() {
+        return this.ownerId;
+    }
+
+    public String getOwnerName() {
+        return this.ownerName;
+    }
+
+    public long getBounty() {
+        return this.bounty;
+    }
+
+    public String getBountyString() {
+        return String.format("%,d", this.bounty);
+    }
+
+    public String getDate() {
+        return this.date;
+    }
+
+    public String getBackground() {
+        return this.background;
+    }
+
+    public void setBackground(String background) {
+        this.background = background;
+    }
+
+    public Optional<GameProfile> getOwnerProfile() {
+        return Optional.ofNullable(this.ownerProfile);
+    }
+
+    public void setOwnerProfile(@Nullable GameProfile ownerProfile) {
+        this.ownerProfile = ownerProfile;
+    }
+
+    public Optional<ResourceLocation> getOwnerTexture() {
+        return Optional.ofNullable(this.ownerTexture);
+    }
+
+    public void setOwnerTexture(@Nullable ResourceLocation ownerTexture) {
+        this.ownerTexture = ownerTexture;
+    }
+
+    /** Marks the poster expired once it is older than a week. */
+    public void checkIfExpired() {
+        if (this.createdAt > 0 && System.currentTimeMillis() - this.createdAt > EXPIRY_MILLIS) {
+            this.isExpired = true;
+        }
+    }
+
+    public boolean isExpired() {
+        return this.isExpired;
+    }
 }

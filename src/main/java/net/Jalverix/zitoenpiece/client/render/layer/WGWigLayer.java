@@ -11,6 +11,7 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.IEntityRenderer;
 import net.minecraft.client.renderer.entity.layers.LayerRenderer;
 import net.minecraft.client.renderer.entity.model.BipedModel;
+import net.minecraft.client.renderer.entity.model.EntityModel;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.util.ResourceLocation;
@@ -22,7 +23,7 @@ import net.minecraftforge.api.distmarker.OnlyIn;
  * Entities that are not wig owners get nothing.
  */
 @OnlyIn(Dist.CLIENT)
-public class WGWigLayer<T extends LivingEntity, M extends BipedModel<T>> extends LayerRenderer<T, M> {
+public class WGWigLayer<T extends LivingEntity, M extends EntityModel<T>> extends LayerRenderer<T, M> {
 
     private static final ResourceLocation WIG_TEXTURE = new ResourceLocation("zitoenpiece", "textures/entity/wg_wig.png");
 
@@ -46,8 +47,11 @@ public class WGWigLayer<T extends LivingEntity, M extends BipedModel<T>> extends
             return;
         }
 
-        // The wig follows the head pose of the model it is drawn on.
-        this.wigModel.field_78116_c.func_217177_a(this.func_215332_c().field_78116_c);
+        // The wig follows the head pose of the model it is drawn on; only biped models have one.
+        if (!(this.func_215332_c() instanceof BipedModel)) {
+            return;
+        }
+        this.wigModel.field_78116_c.func_217177_a(((BipedModel<?>) this.func_215332_c()).field_78116_c);
 
         IVertexBuilder vertexBuilder = buffer.getBuffer(RenderType.func_228640_c_(WIG_TEXTURE));
         this.wigModel.field_78116_c.func_228309_a_(matrixStack, vertexBuilder, packedLight,

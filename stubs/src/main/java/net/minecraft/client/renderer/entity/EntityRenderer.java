@@ -7,7 +7,11 @@ import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.renderer.IRenderTypeBuffer;
 import net.minecraft.entity.Entity;
 import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.text.ITextComponent;
+import net.minecraftforge.client.event.RenderNameplateEvent;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.eventbus.api.Event;
 
 /** Draws an entity; draws nothing. */
 public class EntityRenderer<T extends Entity> {
@@ -19,14 +23,31 @@ public class EntityRenderer<T extends Entity> {
         this.field_76990_c = renderManager;
     }
 
-    /** render */
+    /** render: the name plate (after the nameplate event), nothing else */
     public void func_225623_a_(T entity, float entityYaw, float partialTicks, MatrixStack matrixStack,
             IRenderTypeBuffer buffer, int packedLight) {
+        RenderNameplateEvent event = new RenderNameplateEvent(entity, entity.func_145748_c_(), this, matrixStack,
+                buffer, packedLight, partialTicks);
+        MinecraftForge.EVENT_BUS.post(event);
+        if (event.getResult() != Event.Result.DENY
+                && (event.getResult() == Event.Result.ALLOW || this.func_225626_a_(entity))) {
+            this.func_225629_a_(entity, event.getContent(), matrixStack, buffer, packedLight);
+        }
     }
 
     /** getTextureLocation */
     public ResourceLocation func_110775_a(T entity) {
         return null;
+    }
+
+    /** getBlockLightLevel */
+    protected int func_225624_a_(T entity, BlockPos pos) {
+        return 15;
+    }
+
+    /** getSkyLightLevel */
+    protected int func_225625_b_(T entity, BlockPos pos) {
+        return 15;
     }
 
     /** shouldShowName */

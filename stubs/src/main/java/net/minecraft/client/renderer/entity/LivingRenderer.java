@@ -7,9 +7,12 @@ import java.util.List;
 import com.mojang.blaze3d.matrix.MatrixStack;
 
 import net.minecraft.client.renderer.IRenderTypeBuffer;
+import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.layers.LayerRenderer;
 import net.minecraft.client.renderer.entity.model.EntityModel;
 import net.minecraft.entity.LivingEntity;
+import net.minecraftforge.client.event.RenderLivingEvent;
+import net.minecraftforge.common.MinecraftForge;
 
 /** Draws a living entity with its model and layers; poses the model and calls the layers, draws nothing. */
 public class LivingRenderer<T extends LivingEntity, M extends EntityModel<T>> extends EntityRenderer<T>
@@ -41,6 +44,10 @@ public class LivingRenderer<T extends LivingEntity, M extends EntityModel<T>> ex
     @Override
     public void func_225623_a_(T entity, float entityYaw, float partialTicks, MatrixStack matrixStack,
             IRenderTypeBuffer buffer, int packedLight) {
+        if (MinecraftForge.EVENT_BUS.post(new RenderLivingEvent.Pre<>(entity, this, partialTicks, matrixStack, buffer,
+                packedLight))) {
+            return;
+        }
         matrixStack.func_227860_a_();
         this.func_225620_a_(entity, matrixStack, partialTicks);
         if (this.field_77045_g != null) {
@@ -52,6 +59,16 @@ public class LivingRenderer<T extends LivingEntity, M extends EntityModel<T>> ex
         }
         matrixStack.func_227865_b_();
         super.func_225623_a_(entity, entityYaw, partialTicks, matrixStack, buffer, packedLight);
+        MinecraftForge.EVENT_BUS.post(new RenderLivingEvent.Post<>(entity, this, partialTicks, matrixStack, buffer,
+                packedLight));
+    }
+
+    /** getRenderType: the model's render type for the entity's texture, or null when unseen */
+    protected RenderType func_230496_a_(T entity, boolean bodyVisible, boolean translucent, boolean glowing) {
+        if (!bodyVisible && !translucent && !glowing) {
+            return null;
+        }
+        return this.field_77045_g == null ? null : this.field_77045_g.func_228282_a_(this.func_110775_a(entity));
     }
 
     /** scale */

@@ -7,6 +7,8 @@ import net.minecraft.client.entity.player.AbstractClientPlayerEntity;
 import net.minecraft.client.renderer.IRenderTypeBuffer;
 import net.minecraft.client.renderer.entity.model.PlayerModel;
 import net.minecraft.util.ResourceLocation;
+import net.minecraftforge.client.event.RenderPlayerEvent;
+import net.minecraftforge.common.MinecraftForge;
 
 /** Draws a player; draws nothing. */
 public class PlayerRenderer extends LivingRenderer<AbstractClientPlayerEntity, PlayerModel<AbstractClientPlayerEntity>> {
@@ -21,7 +23,13 @@ public class PlayerRenderer extends LivingRenderer<AbstractClientPlayerEntity, P
     @Override
     public void func_225623_a_(AbstractClientPlayerEntity entity, float entityYaw, float partialTicks,
             MatrixStack matrixStack, IRenderTypeBuffer buffer, int packedLight) {
+        if (MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(entity, this, partialTicks, matrixStack, buffer,
+                packedLight))) {
+            return;
+        }
         super.func_225623_a_(entity, entityYaw, partialTicks, matrixStack, buffer, packedLight);
+        MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Post(entity, this, partialTicks, matrixStack, buffer,
+                packedLight));
     }
 
     @Override

@@ -15,8 +15,4 @@ public class LookController {
     public void func_75651_a(Entity entity, float deltaYaw, float deltaPitch) {
         this.target = entity;
     }
-
-    public void func_220679_a(double x, double y, double z) { }
-
-    public void func_75649_a() { }
 }

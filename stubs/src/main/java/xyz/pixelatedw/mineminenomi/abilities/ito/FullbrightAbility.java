@@ -1,6 +1,7 @@
 // Stand-in for the base mod: xyz.pixelatedw.mineminenomi.abilities.ito.FullbrightAbility.
 package xyz.pixelatedw.mineminenomi.abilities.ito;
 
+import javax.annotation.Nullable;
 import net.minecraft.entity.LivingEntity;
 import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
@@ -15,6 +16,9 @@ public class FullbrightAbility extends Ability {
     private static final float DURATION = 200;
     private static final float COOLDOWN = 100;
     private final ContinuousComponent continuousComponent;
+
+    @Nullable
+    private LivingEntity target;
 
     public FullbrightAbility(AbilityCore<FullbrightAbility> core) {
         super(core);
@@ -35,5 +39,15 @@ public class FullbrightAbility extends Ability {
 
     private void onContinuityEnd(LivingEntity entity, IAbility ability) {
         this.cooldownComponent.startCooldown(entity, COOLDOWN);
+    }
+
+    /** The entity the ability aims at (set by the mobs' goals), or null. */
+    public void setTarget(@Nullable LivingEntity target) {
+        this.target = target;
+    }
+
+    @Nullable
+    public LivingEntity getTarget() {
+        return this.target;
     }
 }

@@ -16,12 +16,16 @@ import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.text.ITextComponent;
+import net.minecraftforge.common.MinecraftForge;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.AbilityComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.AbilityComponentKey;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.ChargeComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.ContinuousComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.CooldownComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.DisableComponent;
+import xyz.pixelatedw.mineminenomi.api.abilities.components.PoolComponent;
+import xyz.pixelatedw.mineminenomi.api.events.ability.AbilityCanUseEvent;
+import xyz.pixelatedw.mineminenomi.api.events.ability.AbilityUseEvent;
 
 /**
  * An ability built from components. Using it checks its cooldown, its disabling and its use checks, then runs its
@@ -167,6 +171,10 @@ public class Ability implements IAbility {
         if (this.disableComponent != null && this.disableComponent.isDisabled()) {
             return AbilityUseResult.fail(null);
         }
+        Optional<PoolComponent> pool = this.getComponent(PoolComponent.KEY);
+        if (pool.isPresent() && pool.get().isBlockedByPool(entity)) {
+            return AbilityUseResult.fail(null);
+        }
         for (ICanUse check : this.canUseChecks.getEvents()) {
             AbilityUseResult result = check.check(entity, this);
             if (result == null || result.isFail()) {
@@ -183,13 +191,21 @@ public class Ability implements IAbility {
     @Override
     public void use(LivingEntity entity) {
         AbilityUseResult result = this.canUse(entity);
+        if (result.isSuccess() && MinecraftForge.EVENT_BUS.post(new AbilityCanUseEvent(entity, this))) {
+            result = AbilityUseResult.fail(null);
+        }
         this.lastUseResult = result;
         if (result.isFail()) {
+            return;
+        }
+        if (MinecraftForge.EVENT_BUS.post(new AbilityUseEvent.Pre(entity, this))) {
+            this.lastUseResult = AbilityUseResult.fail(null);
             return;
         }
         for (IEvent event : this.useEvents.getEvents()) {
             event.run(entity, this);
         }
+        MinecraftForge.EVENT_BUS.post(new AbilityUseEvent.Post(entity, this));
     }
 
     /** The result of the last {@link #use(LivingEntity)}, or null before the first use. */

@@ -139,6 +139,18 @@ public class AbilityCore<A extends IAbility> extends ForgeRegistryEntry<AbilityC
         return this.sourceElement;
     }
 
+    /** The registered core of that registry name, or null. */
+    @Nullable
+    public static AbilityCore<?> get(ResourceLocation id) {
+        return xyz.pixelatedw.mineminenomi.api.ModRegistries.ABILITIES.getValue(id);
+    }
+
+    /** The path of the registry name (or the name in lower case before registration). */
+    public String getId() {
+        ResourceLocation id = this.getRegistryName();
+        return id != null ? id.func_110623_a() : this.getUnlocalizedName().substring("ability.mineminenomi.".length());
+    }
+
     /** Every core built so far, in the order they were built. */
     public static List<AbilityCore<?>> getCores() {
         synchronized (CORES) {

@@ -1,5 +1,20 @@
 // Stand-in for the base mod: xyz.pixelatedw.mineminenomi.api.charactercreator.CharacterCreatorSelectionMap.
 package xyz.pixelatedw.mineminenomi.api.charactercreator;
 
+import net.minecraft.util.ResourceLocation;
+
+/** What the character creator shows for each choice. */
 public class CharacterCreatorSelectionMap {
+    /** The picture of one choice of the character creator. */
+    public static class SelectionInfo {
+        private final ResourceLocation texture;
+
+        public SelectionInfo(ResourceLocation texture) {
+            this.texture = texture;
+        }
+
+        public ResourceLocation getTexture() {
+            return this.texture;
+        }
+    }
 }

@@ -11,6 +11,7 @@ import javax.annotation.Nullable;
 
 import org.apache.commons.lang3.tuple.Pair;
 
+import net.minecraft.block.Block;
 import net.minecraft.block.BlockState;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.LivingEntity;
@@ -25,6 +26,7 @@ import xyz.pixelatedw.mineminenomi.api.abilities.ExplosionAbility;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.AbilityComponentKey;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.DisableComponent;
+import xyz.pixelatedw.mineminenomi.api.protection.BlockProtectionRule;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.IAbilityData;
 
@@ -85,6 +87,21 @@ public final class AbilityHelper {
             }
         }
         return positions;
+    }
+
+    /**
+     * Places {@code block} on the positions of a sphere (hollow: only its shell) where {@code rule} allows replacing
+     * what is there; the answer lists the positions placed.
+     */
+    public static List<BlockPos> createSphere(World world, BlockPos center, int radius, boolean hollow, Block block, int flags, BlockProtectionRule rule) {
+        List<BlockPos> placed = new ArrayList<>();
+        for (BlockPos pos : createSphere(null, center, radius, hollow, null)) {
+            if (rule == null || rule.isApproved(world.func_180495_p(pos))) {
+                world.func_180501_a(pos, block.func_176223_P(), flags);
+                placed.add(pos);
+            }
+        }
+        return placed;
     }
 
     public static AbilityUseResult canUseMomentumAbilities(LivingEntity entity, IAbility ability) {

@@ -1,5 +1,39 @@
 // Stand-in for the base mod: xyz.pixelatedw.mineminenomi.entities.mobs.NotoriousEntity.
 package xyz.pixelatedw.mineminenomi.entities.mobs;
 
-public class NotoriousEntity {
+import javax.annotation.Nullable;
+
+import net.minecraft.entity.EntityType;
+import net.minecraft.entity.ai.attributes.AttributeModifierMap;
+import net.minecraft.entity.ai.attributes.Attributes;
+import net.minecraft.util.ResourceLocation;
+import net.minecraft.world.World;
+import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.entitystats.IEntityStats;
+
+/** A named captain of some faction, with the faction set in its stats. */
+public class NotoriousEntity extends OPEntity {
+    @Nullable
+    private final ResourceLocation faction;
+
+    public NotoriousEntity(EntityType<? extends NotoriousEntity> type, World world) {
+        this(type, world, null);
+    }
+
+    public NotoriousEntity(EntityType<? extends NotoriousEntity> type, World world, @Nullable ResourceLocation faction) {
+        super(type, world);
+        this.faction = faction;
+        IEntityStats stats = EntityStatsCapability.get(this);
+        if (stats != null && faction != null)
+            stats.setFaction(faction);
+    }
+
+    @Nullable
+    public ResourceLocation getNotoriousFaction() {
+        return this.faction;
+    }
+
+    public static AttributeModifierMap.MutableAttribute createAttributes() {
+        return OPEntity.createAttributes().func_233815_a_(Attributes.field_233818_a_, 100.0D).func_233815_a_(Attributes.field_233823_f_, 6.0D);
+    }
 }

@@ -101,6 +101,26 @@ public class BipedModel<T extends LivingEntity> extends AgeableModel<T> implemen
         this.field_178722_k.field_78806_j = visible;
     }
 
+    /** setupAnim: head follows the look, arms and legs swing with the walk */
+    @Override
+    public void func_225597_a_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw,
+            float headPitch) {
+        this.field_78116_c.field_78796_g = netHeadYaw * ((float) Math.PI / 180F);
+        this.field_78116_c.field_78795_f = headPitch * ((float) Math.PI / 180F);
+        this.field_78115_e.field_78796_g = 0.0F;
+        float swing = limbSwing * 0.6662F;
+        this.field_178723_h.field_78795_f = (float) Math.cos(swing + (float) Math.PI) * 2.0F * limbSwingAmount * 0.5F;
+        this.field_178724_i.field_78795_f = (float) Math.cos(swing) * 2.0F * limbSwingAmount * 0.5F;
+        this.field_178723_h.field_78808_h = 0.0F;
+        this.field_178724_i.field_78808_h = 0.0F;
+        this.field_178721_j.field_78795_f = (float) Math.cos(swing) * 1.4F * limbSwingAmount;
+        this.field_178722_k.field_78795_f = (float) Math.cos(swing + (float) Math.PI) * 1.4F * limbSwingAmount;
+        this.field_178721_j.field_78796_g = 0.0F;
+        this.field_178722_k.field_78796_g = 0.0F;
+        this.func_230486_a_(entity, ageInTicks);
+        this.field_178720_f.func_217177_a(this.field_78116_c);
+    }
+
     /** setupAttackAnimation */
     protected void func_230486_a_(T entity, float ageInTicks) {
     }

@@ -1,22 +1,26 @@
 // Stand-in for the base mod: xyz.pixelatedw.mineminenomi.api.events.onefruit.DroppedDevilFruitEvent.
 package xyz.pixelatedw.mineminenomi.api.events.onefruit;
 
-import net.minecraft.entity.LivingEntity;
-import net.minecraft.item.ItemStack;
-import net.minecraftforge.event.entity.living.LivingEvent;
-import net.minecraftforge.eventbus.api.Cancelable;
+import net.minecraft.entity.player.PlayerEntity;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import xyz.pixelatedw.mineminenomi.items.AkumaNoMiItem;
 
-/** A devil fruit is dropped by an entity; cancelling it keeps the drop from happening. */
-@Cancelable
-public class DroppedDevilFruitEvent extends LivingEvent {
-    private final ItemStack fruit;
+/** A devil fruit was dropped into the world near a player, for a reason. */
+public class DroppedDevilFruitEvent extends PlayerEvent {
+    private final AkumaNoMiItem fruit;
+    private final String reason;
 
-    public DroppedDevilFruitEvent(LivingEntity entity, ItemStack fruit) {
-        super(entity);
+    public DroppedDevilFruitEvent(PlayerEntity player, AkumaNoMiItem fruit, String reason) {
+        super(player);
         this.fruit = fruit;
+        this.reason = reason;
     }
 
-    public ItemStack getFruit() {
+    public AkumaNoMiItem getFruit() {
         return this.fruit;
+    }
+
+    public String getReason() {
+        return this.reason;
     }
 }

@@ -30,6 +30,8 @@ public class AbilityDataCapability {
                 instance.setCombatBarSet(props.func_74762_e("combatBarSet"));
             }
         }, () -> new AbilityDataBase(null));
+        if (INSTANCE == null)
+            INSTANCE = (Capability<IAbilityData>) CapabilityManager.INSTANCE.getCapability(IAbilityData.class.getName());
     }
 
     @Nullable

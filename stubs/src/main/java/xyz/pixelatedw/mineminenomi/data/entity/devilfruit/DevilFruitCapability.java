@@ -40,6 +40,8 @@ public class DevilFruitCapability {
                 instance.setZoanPoint(point.isEmpty() ? null : new ResourceLocation(point));
             }
         }, () -> new DevilFruitBase(null));
+        if (INSTANCE == null)
+            INSTANCE = (Capability<IDevilFruit>) CapabilityManager.INSTANCE.getCapability(IDevilFruit.class.getName());
     }
 
     @Nullable

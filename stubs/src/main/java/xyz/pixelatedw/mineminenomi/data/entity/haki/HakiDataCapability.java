@@ -36,6 +36,8 @@ public class HakiDataCapability {
                 instance.setHaoshokuHakiColour(props.func_74762_e("haoshokuHakiColour"));
             }
         }, () -> new HakiData(null));
+        if (INSTANCE == null)
+            INSTANCE = (Capability<IHakiData>) CapabilityManager.INSTANCE.getCapability(IHakiData.class.getName());
     }
 
     @Nullable

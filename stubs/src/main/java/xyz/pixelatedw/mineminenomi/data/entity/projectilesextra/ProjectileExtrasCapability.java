@@ -32,6 +32,8 @@ public class ProjectileExtrasCapability {
                 instance.setProjectileHaoshokuInfused(props.func_74767_n("haoshokuInfused"));
             }
         }, ProjectileExtrasBase::new);
+        if (INSTANCE == null)
+            INSTANCE = (Capability<IProjectileExtras>) CapabilityManager.INSTANCE.getCapability(IProjectileExtras.class.getName());
     }
 
     @Nullable

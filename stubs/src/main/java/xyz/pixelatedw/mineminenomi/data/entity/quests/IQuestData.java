@@ -12,20 +12,20 @@ import xyz.pixelatedw.mineminenomi.api.quests.QuestId;
 public interface IQuestData {
     boolean addInProgressQuest(Quest quest);
 
-    boolean hasInProgressQuest(QuestId<?> questId);
+    boolean hasInProgressQuest(QuestId questId);
 
     @Nullable
-    Quest getInProgressQuest(QuestId<?> questId);
+    Quest getInProgressQuest(QuestId questId);
 
-    boolean removeInProgressQuest(QuestId<?> questId);
+    boolean removeInProgressQuest(QuestId questId);
 
     List<Quest> getInProgressQuests();
 
-    boolean addFinishedQuest(QuestId<?> questId);
+    boolean addFinishedQuest(QuestId questId);
 
-    boolean hasFinishedQuest(QuestId<?> questId);
+    boolean hasFinishedQuest(QuestId questId);
 
-    boolean removeFinishedQuest(QuestId<?> questId);
+    boolean removeFinishedQuest(QuestId questId);
 
-    Set<QuestId<?>> getFinishedQuests();
+    Set<QuestId> getFinishedQuests();
 }

@@ -1,0 +1,109 @@
+// Stand-in for the base mod: its mod class, which registers its capabilities, registries and network and attaches its data.
+package xyz.pixelatedw.mineminenomi;
+
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.LivingEntity;
+import net.minecraft.entity.player.PlayerEntity;
+import net.minecraft.entity.projectile.ProjectileEntity;
+import net.minecraft.nbt.INBT;
+import net.minecraft.util.ResourceLocation;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.capabilities.Capability;
+import net.minecraftforge.event.AttachCapabilitiesEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import xyz.pixelatedw.mineminenomi.data.entity.CapabilityAttacher;
+import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataBase;
+import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitBase;
+import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsBase;
+import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.haki.HakiData;
+import xyz.pixelatedw.mineminenomi.data.entity.haki.HakiDataCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.projectilesextra.ProjectileExtrasBase;
+import xyz.pixelatedw.mineminenomi.data.entity.projectilesextra.ProjectileExtrasCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.quests.QuestDataBase;
+import xyz.pixelatedw.mineminenomi.data.entity.quests.QuestDataCapability;
+import xyz.pixelatedw.mineminenomi.init.ModArmors;
+import xyz.pixelatedw.mineminenomi.init.ModAttributes;
+import xyz.pixelatedw.mineminenomi.init.ModBlocks;
+import xyz.pixelatedw.mineminenomi.init.ModEffects;
+import xyz.pixelatedw.mineminenomi.init.ModEntities;
+import xyz.pixelatedw.mineminenomi.init.ModItems;
+import xyz.pixelatedw.mineminenomi.init.ModSounds;
+import xyz.pixelatedw.mineminenomi.init.ModValues;
+import xyz.pixelatedw.mineminenomi.init.ModWeapons;
+import xyz.pixelatedw.mineminenomi.wypi.WyNetwork;
+
+@Mod(ModValues.PROJECT_ID)
+public class ModMain {
+    public ModMain() {
+        IEventBus modEventBus = FMLJavaModLoadingContext.get().getModEventBus();
+        ModBlocks.BLOCKS.register(modEventBus);
+        ModItems.ITEMS.register(modEventBus);
+        ModWeapons.WEAPONS.register(modEventBus);
+        ModArmors.ARMORS.register(modEventBus);
+        ModEffects.EFFECTS.register(modEventBus);
+        ModSounds.SOUNDS.register(modEventBus);
+        ModAttributes.ATTRIBUTES.register(modEventBus);
+        ModEntities.ENTITIES.register(modEventBus);
+
+        EntityStatsCapability.register();
+        DevilFruitCapability.register();
+        HakiDataCapability.register();
+        AbilityDataCapability.register();
+        QuestDataCapability.register();
+        ProjectileExtrasCapability.register();
+
+        WyNetwork.init();
+        MinecraftForge.EVENT_BUS.register(ModMain.class);
+    }
+
+    @SubscribeEvent
+    public static void onAttachEntityCapabilities(AttachCapabilitiesEvent<Entity> event) {
+        Entity entity = event.getObject();
+        if (entity instanceof LivingEntity) {
+            LivingEntity living = (LivingEntity) entity;
+            event.addCapability(id("entity_stats"), new CapabilityAttacher<>(EntityStatsCapability.INSTANCE, new EntityStatsBase(living)));
+            event.addCapability(id("devil_fruit"), new CapabilityAttacher<>(DevilFruitCapability.INSTANCE, new DevilFruitBase(living)));
+            event.addCapability(id("haki_data"), new CapabilityAttacher<>(HakiDataCapability.INSTANCE, new HakiData(living)));
+            event.addCapability(id("ability_data"), new CapabilityAttacher<>(AbilityDataCapability.INSTANCE, new AbilityDataBase(living)));
+            if (entity instanceof PlayerEntity)
+                event.addCapability(id("quest_data"), new CapabilityAttacher<>(QuestDataCapability.INSTANCE, new QuestDataBase()));
+        }
+        else if (entity instanceof ProjectileEntity) {
+            event.addCapability(id("projectile_extras"), new CapabilityAttacher<>(ProjectileExtrasCapability.INSTANCE, new ProjectileExtrasBase()));
+        }
+    }
+
+    /** A player who respawns keeps the base mod's data of the body left behind. */
+    @SubscribeEvent
+    public static void onPlayerClone(PlayerEvent.Clone event) {
+        PlayerEntity original = event.getOriginal();
+        PlayerEntity player = event.getPlayer();
+        copy(EntityStatsCapability.INSTANCE, original, player);
+        copy(DevilFruitCapability.INSTANCE, original, player);
+        copy(HakiDataCapability.INSTANCE, original, player);
+        copy(AbilityDataCapability.INSTANCE, original, player);
+        copy(QuestDataCapability.INSTANCE, original, player);
+    }
+
+    private static <T> void copy(Capability<T> capability, PlayerEntity from, PlayerEntity to) {
+        if (capability == null)
+            return;
+        T oldData = (T) from.getCapability(capability, null).orElse(null);
+        T newData = (T) to.getCapability(capability, null).orElse(null);
+        if (oldData == null || newData == null)
+            return;
+        INBT nbt = capability.getStorage().writeNBT(capability, oldData, null);
+        capability.getStorage().readNBT(capability, newData, null, nbt);
+    }
+
+    private static ResourceLocation id(String path) {
+        return new ResourceLocation(ModValues.PROJECT_ID, path);
+    }
+}
