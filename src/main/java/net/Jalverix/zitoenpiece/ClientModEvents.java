@@ -1,5 +1,6 @@
 package net.Jalverix.zitoenpiece;
 
+import net.Jalverix.zitoenpiece.abilities.haki.kenbunshoku.IntentSenseHandler;
 import net.Jalverix.zitoenpiece.clash.ClashStats;
 import net.Jalverix.zitoenpiece.client.ZoanAbilityIconHandler;
 import net.Jalverix.zitoenpiece.client.denden.ClientCallState;
@@ -50,6 +51,7 @@ import net.Jalverix.zitoenpiece.compat.CartAddonProxy;
 import net.Jalverix.zitoenpiece.compat.cartaddon.client.CartAddonClientCompat;
 import net.Jalverix.zitoenpiece.data.lastname.network.CLastNameSyncPacketClient;
 import net.Jalverix.zitoenpiece.denden.DenDenColors;
+import net.Jalverix.zitoenpiece.entities.HakiTrainer.client.TrainerRenderRegistry;
 import net.Jalverix.zitoenpiece.init.ModBlocks;
 import net.Jalverix.zitoenpiece.init.ModContainers;
 import net.Jalverix.zitoenpiece.init.ModEntities;
@@ -95,6 +97,7 @@ public class ClientModEvents {
       if (CartAddonProxy.LOADED) {
          CartAddonClientCompat.register();
       }
+      IntentSenseHandler.registerKeyBindings();
 
       // Registers factories; each renderer is built later from these, not here.
       RenderingRegistry.registerEntityRenderingHandler(ModEntities.LALA.get(), LalaRenderer::new);
@@ -134,6 +137,7 @@ public class ClientModEvents {
       RenderingRegistry.registerEntityRenderingHandler(ModEntities.MARINE_RECRUITER.get(), MarineRecruiterRenderer::new);
       RenderingRegistry.registerEntityRenderingHandler(ModEntities.WG_AGENT.get(), WGAgentRenderer::new);
       RenderingRegistry.registerEntityRenderingHandler(ModEntities.HAKI_TRAINER.get(), HakiTrainerRenderer::new);
+      TrainerRenderRegistry.init();
       RenderingRegistry.registerEntityRenderingHandler(ModEntities.SHIRYU.get(), ShiryuRenderer::new);
       RenderingRegistry.registerEntityRenderingHandler(ModEntities.CELLBLOCK_GUARD.get(), CellblockGuardRenderer::new);
       RenderingRegistry.registerEntityRenderingHandler(ModEntities.NPC_ADMIRAL_BOSS.get(), NpcAdmiralBossRenderer::new);
@@ -172,12 +176,6 @@ public class ClientModEvents {
       event.enqueueWork(() -> {
          // Binds the summoning altar container to its screen and registers the static handlers in
          // CLastNameSyncPacketClient on the Forge bus.
-         ScreenManager.func_216911_a(ModContainers.SUMMONING_ALTAR.get(), (container, playerInventory, title) -> {
-            return new SummoningAltarScreen(container, playerInventory, title);
-         });
-         MinecraftForge.EVENT_BUS.register(CLastNameSyncPacketClient.class);
-      });
-      event.enqueueWork(() -> {
          ScreenManager.func_216911_a(ModContainers.SUMMONING_ALTAR.get(), (container, playerInventory, title) -> {
             return new SummoningAltarScreen(container, playerInventory, title);
          });

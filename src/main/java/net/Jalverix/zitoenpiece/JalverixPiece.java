@@ -160,6 +160,8 @@ public class JalverixPiece {
         net.Jalverix.zitoenpiece.data.fame.FameCapability.register();
         net.Jalverix.zitoenpiece.data.origin.OriginCapability.register();
         net.Jalverix.zitoenpiece.capabilities.beastkeeper.BeastkeeperDataCapability.register();
+        net.Jalverix.zitoenpiece.data.titles.TitleDataCapability.register();
+        net.Jalverix.zitoenpiece.notorious.RivalCapability.register();
         // The limb capability is registered inline with its own storage and LimbCapability as the
         // factory for default instances. Like the other capability types, it is registered during
         // common setup, before any entity exists to attach it to.
@@ -197,6 +199,8 @@ public class JalverixPiece {
             net.Jalverix.zitoenpiece.data.profession.smith.ForgeRecipeRegistry.init();
             net.Jalverix.zitoenpiece.data.blackmarket.BlackMarketStock.init();
             net.Jalverix.zitoenpiece.data.profession.archaeologist.ArchaeologistLoot.init();
+            net.Jalverix.zitoenpiece.data.titles.TitleRegistry.init();
+            net.minecraft.entity.EntitySpawnPlacementRegistry.func_209343_a(ModEntities.CIVILIAN.get(), net.minecraft.entity.EntitySpawnPlacementRegistry.PlacementType.ON_GROUND, net.minecraft.world.gen.Heightmap.Type.MOTION_BLOCKING_NO_LEAVES, net.Jalverix.zitoenpiece.events.CivilianSpawns::canSpawn);
         });
     }
 
@@ -299,6 +303,8 @@ public class JalverixPiece {
             event.put(ModEntities.LESSER_BOSS.get(), net.Jalverix.zitoenpiece.entities.bosses.lesser.LesserBossEntity.createAttributes().func_233813_a_());
             // Unnamed mercenaries
             event.put(ModEntities.UNNAMED_MERCENARY.get(), net.Jalverix.zitoenpiece.entities.UnnamedMercenaryEntity.createAttributes().func_233813_a_());
+            event.put(ModEntities.LALA.get(), net.Jalverix.zitoenpiece.entities.bosses.LalaEntity.createAttributes().func_233813_a_());
+            event.put(ModEntities.KATAKURI.get(), net.Jalverix.zitoenpiece.entities.bosses.KatakuriEntity.createAttributes().func_233813_a_());
         }
     }
 

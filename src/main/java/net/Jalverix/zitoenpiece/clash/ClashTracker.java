@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.annotation.Nullable;
 
-import net.Jalverix.zitoenpiece.events.hakisystem.HakiSubStatsGainHandler;
+import net.Jalverix.zitoenpiece.events.hakisystem.AbilityProgressionTracker;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.PlayerEntity;
@@ -246,7 +246,7 @@ public class ClashTracker
         {
             winner.func_145747_a(new StringTextComponent(TextFormatting.GREEN + "You won the clash!"), winner.func_110124_au());
             // Naikkan sub-stat Haki pemenang
-            HakiSubStatsGainHandler.onConquerorClashWin((PlayerEntity) winner);
+            AbilityProgressionTracker.onHakiClashWin((PlayerEntity) winner);
         }
         // Only player losers get a clash loss recorded.
         if (loser instanceof PlayerEntity) {

@@ -3,6 +3,7 @@ package net.Jalverix.zitoenpiece.client;
 import org.lwjgl.glfw.GLFW;
 
 import net.Jalverix.zitoenpiece.client.clash.ClashMinigameClientState;
+import net.Jalverix.zitoenpiece.client.clash.ClashSpectatorEffects;
 import net.minecraft.client.Minecraft;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.InputEvent;
@@ -24,6 +25,7 @@ public class ClientRuntimeEvents {
         if (mc == null || mc.field_71439_g == null || mc.field_71441_e == null) return;
 
         ClashMinigameClientState.get().tick();
+        ClashSpectatorEffects.tick();
     }
 
     @SubscribeEvent

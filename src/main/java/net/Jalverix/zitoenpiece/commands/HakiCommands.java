@@ -9,7 +9,6 @@ import com.mojang.brigadier.suggestion.SuggestionProvider;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import net.Jalverix.zitoenpiece.abilities.haki.kenbunshoku.KenbunshokuHakiIntentSenseAbility;
 import net.Jalverix.zitoenpiece.data.hakisystem.AwakeningStatsCapability;
 import net.Jalverix.zitoenpiece.data.hakisystem.HakiMasteryCapability;
 import net.Jalverix.zitoenpiece.data.hakisystem.IAwakeningStats;
@@ -100,7 +99,7 @@ public final class HakiCommands
 
         // Kenbunshoku
         ABILITIES.put("aura",              new AbilityInfo("ken_aura_sense",    HakiType.KENBUNSHOKU, KenbunshokuHakiAuraAbility.INSTANCE,         "Aura Sense"));
-        ABILITIES.put("intent_sense",      new AbilityInfo("ken_intent_sense",  HakiType.KENBUNSHOKU, KenbunshokuHakiIntentSenseAbility.INSTANCE,  "Intent Sense"));
+        ABILITIES.put("intent_sense",      new AbilityInfo("ken_intent_sense",  HakiType.KENBUNSHOKU, ModAbilities.KENBUNSHOKU_INTENT_SENSE.get(),  "Intent Sense"));
         ABILITIES.put("emotion_sense",     new AbilityInfo("ken_emotion_sense", HakiType.KENBUNSHOKU, ModAbilities.KENBUNSHOKU_EMOTION_SENSE.get(),  "Emotion Sense"));
         ABILITIES.put("strength_sense",    new AbilityInfo("ken_strength_sense",HakiType.KENBUNSHOKU, ModAbilities.KENBUNSHOKU_STRENGTH_SENSE.get(), "Strength Sense"));
         ABILITIES.put("future_sight",      new AbilityInfo("ken_future_sight",  HakiType.KENBUNSHOKU, KenbunshokuHakiFutureSightAbility.INSTANCE,  "Future Sight"));

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import net.Jalverix.zitoenpiece.data.blackmarket.BlackMarketManager;
 import net.Jalverix.zitoenpiece.denden.contacts.ContactHelper;
 import net.Jalverix.zitoenpiece.denden.contacts.DenDenContactsCapability;
 import net.Jalverix.zitoenpiece.denden.contacts.DenDenContactsProvider;
@@ -16,6 +17,7 @@ import net.minecraft.entity.Entity;
 import net.minecraft.entity.item.ItemEntity;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.entity.player.PlayerInventory;
+import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.item.ItemStack;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.event.entity.living.LivingDropsEvent;
@@ -141,6 +143,7 @@ public final class DenDenEvents {
                 cap.updateContactName(player.func_110124_au(), player.func_146103_bH().getName());
             }
         }
+        BlackMarketManager.onLogin((ServerPlayerEntity) player);
     }
 
     @SubscribeEvent

@@ -6,6 +6,7 @@ import java.util.UUID;
 import javax.annotation.Nullable;
 
 import net.Jalverix.zitoenpiece.data.impeldown.Cell;
+import net.Jalverix.zitoenpiece.data.impeldown.IPrisonNpc;
 import net.Jalverix.zitoenpiece.data.world.ImpelDownConfig;
 import net.minecraft.entity.CreatureEntity;
 import net.minecraft.entity.EntityType;
@@ -42,7 +43,7 @@ import xyz.pixelatedw.mineminenomi.init.ModWeapons;
  *     <li>Will fight back if attacked.</li>
  * </ul>
  */
-public class PrisonerNpcEntity extends CreatureEntity {
+public class PrisonerNpcEntity extends CreatureEntity implements IPrisonNpc {
 
     /**
      * Set once the server has applied the loadout, and saved to NBT so a reloaded prisoner keeps

@@ -53,7 +53,7 @@ public class PlayerEvents {
             }
             // Sent on every login, not only the first, so the client always gets the stored
             // values.
-            ModNetwork.sendToPlayer(new AgeSyncPacket(data.getStartingAge(), data.getBirthTimestamp()), serverPlayer);
+            ModNetwork.sendToPlayer(new AgeSyncPacket(serverPlayer.func_145782_y(), data.getStartingAge(), data.getBirthTimestamp()), serverPlayer);
         });
 
         // Migration runs before the sync so the client gets the migrated values.
@@ -165,7 +165,7 @@ public class PlayerEvents {
         ServerPlayerEntity player = (ServerPlayerEntity) event.getPlayer();
         player.getCapability(AgeCapability.CAPABILITY).ifPresent(cap -> {
             IAgeData data = cap;
-            ModNetwork.sendToPlayer(new AgeSyncPacket(data.getStartingAge(), data.getBirthTimestamp()), player);
+            ModNetwork.sendToPlayer(new AgeSyncPacket(player.func_145782_y(), data.getStartingAge(), data.getBirthTimestamp()), player);
         });
     }
 
@@ -175,7 +175,7 @@ public class PlayerEvents {
         ServerPlayerEntity player = (ServerPlayerEntity) event.getPlayer();
         player.getCapability(AgeCapability.CAPABILITY).ifPresent(cap -> {
             IAgeData data = cap;
-            ModNetwork.sendToPlayer(new AgeSyncPacket(data.getStartingAge(), data.getBirthTimestamp()), player);
+            ModNetwork.sendToPlayer(new AgeSyncPacket(player.func_145782_y(), data.getStartingAge(), data.getBirthTimestamp()), player);
         });
     }
 
@@ -191,7 +191,7 @@ public class PlayerEvents {
 
         target.getCapability(AgeCapability.CAPABILITY).ifPresent(cap -> {
             IAgeData data = cap;
-            ModNetwork.sendToPlayer(new AgeSyncPacket(data.getStartingAge(), data.getBirthTimestamp()), tracker);
+            ModNetwork.sendToPlayer(new AgeSyncPacket(target.func_145782_y(), data.getStartingAge(), data.getBirthTimestamp()), tracker);
         });
     }
 }

@@ -26,7 +26,6 @@ import xyz.pixelatedw.mineminenomi.data.world.ProtectedAreasData;
  * Each interval, the payer of every territory is charged maintenance. Territories that go unpaid
  * lose HP and are removed once HP drops to 0 or below.
  */
-@Mod.EventBusSubscriber(modid = "zitoenpiece")
 public class TerritoryMaintenanceHandler {
 
     @SubscribeEvent

@@ -1,7 +1,10 @@
 package net.Jalverix.zitoenpiece.events;
 
+import net.Jalverix.zitoenpiece.data.hakisystem.HakiSubStatsCapability;
+import net.Jalverix.zitoenpiece.data.hakisystem.IHakiSubStats;
 import net.Jalverix.zitoenpiece.haki.willpower.IWillpowerData;
 import net.Jalverix.zitoenpiece.haki.willpower.WillpowerDataCapability;
+import net.Jalverix.zitoenpiece.haki.willpower.WillpowerLogic;
 import net.Jalverix.zitoenpiece.network.ModNetwork;
 import net.Jalverix.zitoenpiece.network.hakisystem.SyncWillpowerStatePacketFull;
 import net.minecraft.entity.player.PlayerEntity;
@@ -10,9 +13,6 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
-
-import xyz.pixelatedw.mineminenomi.data.entity.haki.HakiDataCapability;
-import xyz.pixelatedw.mineminenomi.data.entity.haki.IHakiData;
 
 /**
  * Event handler for syncing willpower data to clients.
@@ -30,7 +30,7 @@ public class WillpowerSyncHandler {
         if (event.getPlayer() instanceof ServerPlayerEntity) {
             ServerPlayerEntity player = (ServerPlayerEntity) event.getPlayer();
             syncWillpowerToClient(player);
-            // Raise peak to the current exp if that is higher
+            // Raise peak to the current pool percent if that is higher
             updatePeakFromCurrentExp(player);
         }
     }
@@ -102,32 +102,33 @@ public class WillpowerSyncHandler {
 
         ServerPlayerEntity player = (ServerPlayerEntity) event.player;
         // Polling caps peak checks at once per second. The peak only rises, so a drop in current
-        // exp leaves it unchanged.
+        // pool usage leaves it unchanged.
         updatePeakFromCurrentExp(player);
+        WillpowerLogic.updateDorikiTokens(player);
     }
 
     /**
-     * Update peak exp if current haki exp is higher
+     * Update peak pool percent if the current pool usage is higher
      */
     private static void updatePeakFromCurrentExp(ServerPlayerEntity player) {
-        IHakiData hakiData = HakiDataCapability.get(player);
-        if (hakiData == null) return;
+        IHakiSubStats subStats = HakiSubStatsCapability.get(player);
+        if (subStats == null) return;
 
-        // Read once outside the lambda. A null haki capability above skips the peak check
+        // Read once outside the lambda. A null sub-stats capability above skips the peak check
         // entirely.
-        float currentTotalExp = hakiData.getTotalHakiExp();
+        float currentPoolPercent = subStats.getPoolUsagePercent();
 
         player.getCapability(WillpowerDataCapability.WILLPOWER_CAPABILITY).ifPresent(wpCap -> {
             IWillpowerData wp = (IWillpowerData) wpCap;
             // Captured before the update so a rise can be detected. Only a strict increase sends a
             // packet, which limits traffic to real changes.
             float previousPeak = wp.getPeakTotalHakiExp();
-            wp.updatePeakIfHigher(currentTotalExp);
+            wp.updatePeakIfHigher(currentPoolPercent);
 
             // If peak updated, sync to client
             if (wp.getPeakTotalHakiExp() > previousPeak) {
                 syncWillpowerToClient(player);
-                System.out.println("[JalverixPiece] Peak haki exp updated: " + previousPeak + " -> " + wp.getPeakTotalHakiExp());
+                System.out.println("[JalverixPiece] Peak pool percent updated: " + previousPeak + " -> " + wp.getPeakTotalHakiExp());
             }
         });
     }

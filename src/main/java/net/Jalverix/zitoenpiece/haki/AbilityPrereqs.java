@@ -6,12 +6,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.Jalverix.zitoenpiece.abilities.haki.kenbunshoku.KenbunshokuHakiIntentSenseAbility;
 import net.Jalverix.zitoenpiece.data.hakisystem.HakiMasteryCapability;
 import net.Jalverix.zitoenpiece.data.hakisystem.IHakiMasteryData;
 import net.Jalverix.zitoenpiece.haki.training.TrainingOffer;
 import net.Jalverix.zitoenpiece.haki.willpower.IWillpowerData;
 import net.Jalverix.zitoenpiece.haki.willpower.WillpowerDataCapability;
+import net.Jalverix.zitoenpiece.init.ModAbilities;
 import net.minecraft.entity.player.PlayerEntity;
 
 import xyz.pixelatedw.mineminenomi.abilities.haki.BusoshokuHakiHardeningAbility;
@@ -189,7 +189,7 @@ public final class AbilityPrereqs {
         normalizeOne(player, mastery, abilityData,
                 KenbunshokuHakiAuraAbility.INSTANCE, "ken_aura_sense");
         normalizeOne(player, mastery, abilityData,
-                KenbunshokuHakiIntentSenseAbility.INSTANCE, "ken_intent_sense");
+                ModAbilities.KENBUNSHOKU_INTENT_SENSE.get(), "ken_intent_sense");
         normalizeOne(player, mastery, abilityData,
                 HaoshokuHakiAbility.INSTANCE, "hao_conqueror");
     }

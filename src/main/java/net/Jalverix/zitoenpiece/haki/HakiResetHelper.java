@@ -8,6 +8,7 @@ import net.Jalverix.zitoenpiece.data.hakisystem.ITrainingData;
 import net.Jalverix.zitoenpiece.data.hakisystem.TrainingDataCapability;
 import net.Jalverix.zitoenpiece.haki.willpower.IWillpowerData;
 import net.Jalverix.zitoenpiece.haki.willpower.WillpowerDataCapability;
+import net.Jalverix.zitoenpiece.haki.willpower.WillpowerLogic;
 import net.Jalverix.zitoenpiece.init.ModAbilities;
 import net.Jalverix.zitoenpiece.network.ModNetwork;
 import net.Jalverix.zitoenpiece.network.hakisystem.SyncTrainingDataPacket;
@@ -66,6 +67,7 @@ public final class HakiResetHelper {
         refundWillpower(player, notify);
         resetMastery(player, notify);
         resetSubStats(player, notify);
+        WillpowerLogic.recalculateAndSync(player);
     }
 
     private static void cancelTrainings(ServerPlayerEntity player, boolean notify) {

@@ -7,10 +7,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import net.Jalverix.zitoenpiece.abilities.haki.kenbunshoku.KenbunshokuHakiIntentSenseAbility;
 import net.Jalverix.zitoenpiece.data.hakisystem.AwakeningStatsCapability;
 import net.Jalverix.zitoenpiece.data.hakisystem.IAwakeningStats;
 import net.Jalverix.zitoenpiece.haki.willpower.WillpowerDataCapability;
+import net.Jalverix.zitoenpiece.init.ModAbilities;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.util.text.StringTextComponent;
 import net.minecraft.util.text.TextFormatting;
@@ -382,7 +382,7 @@ public final class ModHakiTalents {
             case "ken_aura_sense":         return abilityData.hasUnlockedAbility(KenbunshokuHakiAuraAbility.INSTANCE);
             case "ken_future_sight":       return abilityData.hasUnlockedAbility(KenbunshokuHakiFutureSightAbility.INSTANCE);
             case "hao_conqueror":          return abilityData.hasUnlockedAbility(HaoshokuHakiAbility.INSTANCE);
-            case "ken_intent_sense":       return abilityData.hasUnlockedAbility(KenbunshokuHakiIntentSenseAbility.INSTANCE);
+            case "ken_intent_sense":       return abilityData.hasUnlockedAbility(ModAbilities.KENBUNSHOKU_INTENT_SENSE.get());
             case "ken_clairvoyance":
             case "hao_infusion":
                 // No base ability to check; only the Willpower unlock counts.

@@ -12,12 +12,12 @@ import net.Jalverix.zitoenpiece.abilities.haki.haoshoku.HaoshokuHakiSealingAbili
 import net.Jalverix.zitoenpiece.abilities.haki.haoshoku.HaoshokuHakiTransmissionAbility;
 import net.Jalverix.zitoenpiece.abilities.haki.kenbunshoku.KenbunshokuHakiClairvoyanceAbility;
 import net.Jalverix.zitoenpiece.abilities.haki.kenbunshoku.KenbunshokuHakiForesightAbility;
-import net.Jalverix.zitoenpiece.abilities.haki.kenbunshoku.KenbunshokuHakiIntentSenseAbility;
 import net.Jalverix.zitoenpiece.abilities.haki.kenbunshoku.KenbunshokuHakiStrengthSenseAbility;
 import net.Jalverix.zitoenpiece.abilities.haki.kenbunshoku.VoiceOfAllThingsAbility;
 import net.Jalverix.zitoenpiece.haki.willpower.IWillpowerData;
 import net.Jalverix.zitoenpiece.haki.willpower.WillpowerDataCapability;
 import net.Jalverix.zitoenpiece.haki.willpower.WillpowerLogic;
+import net.Jalverix.zitoenpiece.init.ModAbilities;
 import net.Jalverix.zitoenpiece.network.hakisystem.SyncWillpowerStatePacketFull;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
@@ -144,7 +144,7 @@ public final class WillpowerPurchaseLogic {
             case "buso_internal_destruction": return getAbilityByClassName("BusoshokuHakiInternalDestructionAbility");
             case "haki_effect_nullification": return EffectNullificationAbility.getRegisteredCore();
             case "ken_aura_sense": return KenbunshokuHakiAuraAbility.INSTANCE;
-            case "ken_intent_sense": return KenbunshokuHakiIntentSenseAbility.INSTANCE;
+            case "ken_intent_sense": return ModAbilities.KENBUNSHOKU_INTENT_SENSE.get();
             case "ken_strength_sense": return KenbunshokuHakiStrengthSenseAbility.getRegisteredCore();
             case "ken_suppression": return KenbunshokuHakiSuppressionAbility.getRegisteredCore();
             case "ken_future_sight": return getAbilityByClassName("KenbunshokuHakiFutureSightAbility");

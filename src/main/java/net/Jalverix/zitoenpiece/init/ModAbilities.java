@@ -85,7 +85,7 @@ public final class ModAbilities {
         DOMINION = ABILITIES.register("dominion", () -> (new AbilityCore.Builder("Dominion", AbilityCategory.FACTION, AbilityType.ACTION, DominionAbility::new)).addDescriptionLine(DominionAbility.DESCRIPTION).addAdvancedDescriptionLine(new AbilityDescriptionLine.IDescriptionLine[]{CooldownComponent.getTooltip(2400.0F)}).setIcon(new ResourceLocation("zitoenpiece", "textures/abilities/dominion.png")).setUnlockCheck(DominionAbility::canUnlock).build());
         // The cooldown value 2400 here, like the one on DOMINION, only feeds the advanced
         // description line in this code.
-        MASK = ABILITIES.register("mask", () -> (new AbilityCore.Builder("Mask", AbilityCategory.FACTION, AbilityType.ACTION, MaskAbility::new)).addDescriptionLine(DominionAbility.DESCRIPTION).addAdvancedDescriptionLine(new AbilityDescriptionLine.IDescriptionLine[]{CooldownComponent.getTooltip(2400.0F)}).setIcon(new ResourceLocation("zitoenpiece", "textures/abilities/mask.png")).setUnlockCheck(MaskAbility::canUnlock).build());
+        MASK = ABILITIES.register("mask", () -> (new AbilityCore.Builder("Mask", AbilityCategory.FACTION, AbilityType.ACTION, MaskAbility::new)).addDescriptionLine(MaskAbility.DESCRIPTION).addAdvancedDescriptionLine(new AbilityDescriptionLine.IDescriptionLine[]{CooldownComponent.getTooltip(2400.0F)}).setIcon(new ResourceLocation("zitoenpiece", "textures/abilities/mask.png")).setUnlockCheck(MaskAbility::canUnlock).build());
         // The field name and registry name differ: KENBUNSHOKU_SUPERNATURAL_SENSORY registers
         // "kenbunshoku_haki_clairvoyance". Like TRANSMISSION and both busoshoku emission entries,
         // this uses the builder overload without an AbilityType argument.

@@ -80,7 +80,7 @@ public class ModItems {
 	public static final Item VISITATION_PASS = null;
 	@ObjectHolder("zitoenpiece:df_removal_token")
 	public static final Item DF_REMOVAL_TOKEN = null;
-	@ObjectHolder("zitoenpiece:devil_fruit_injector")
+	@ObjectHolder("zitoenpiece:df_injector")
 	public static final Item DEVIL_FRUIT_INJECTOR = null;
 	@ObjectHolder("zitoenpiece:ancient_paper")
 	public static final Item ANCIENT_PAPER = null;

@@ -286,6 +286,7 @@ public class NotoriousFigure {
         entity.func_200203_b(new StringTextComponent(this.customName));
         
         // Add to world
+        entity.func_184221_a(this.uuid);
         world.func_217376_c(entity);
         // This is set only after the entity is added; a null from createEntity leaves it false.
         this.currentlySpawned = true;

@@ -2,6 +2,7 @@ package net.Jalverix.zitoenpiece.worldevent;
 
 import net.Jalverix.zitoenpiece.config.JalverixPieceConfig;
 import net.Jalverix.zitoenpiece.worldevent.colosseum.ColosseumWorldEvent;
+import net.Jalverix.zitoenpiece.worldevent.events.ShamrockWorldEvent;
 import net.Jalverix.zitoenpiece.worldevent.events.ShanksWorldEvent;
 import net.Jalverix.zitoenpiece.worldevent.events.SupremeCommanderWorldEvent;
 import net.Jalverix.zitoenpiece.worldevent.hunt.NativeHuntEvent;
@@ -46,6 +47,7 @@ public class WorldEventHandler {
     private static void registerEvents(WorldEventManager manager) {
         // World Bosses
         manager.registerEvent("shanks_world_boss", ShanksWorldEvent::new);
+        manager.registerEvent("shamrock_world_boss", ShamrockWorldEvent::new);
         
         // Colosseum Tournament
         manager.registerEvent("colosseum_tournament", ColosseumWorldEvent::new);

@@ -2,6 +2,8 @@
 package net.minecraft.client;
 
 import java.util.ArrayDeque;
+import java.util.Map;
+import java.util.function.Function;
 import java.util.Queue;
 import java.util.concurrent.Executor;
 
@@ -17,6 +19,9 @@ import net.minecraft.client.renderer.RenderTypeBuffers;
 import net.minecraft.client.renderer.color.ItemColors;
 import net.minecraft.client.renderer.entity.EntityRendererManager;
 import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.client.renderer.tileentity.TileEntityRenderer;
+import net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher;
+import net.minecraft.client.settings.KeyBinding;
 import net.minecraft.client.resources.SkinManager;
 import net.minecraft.client.shader.Framebuffer;
 import net.minecraft.client.world.ClientWorld;
@@ -25,8 +30,11 @@ import com.mojang.blaze3d.matrix.MatrixStack;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.IRenderTypeBuffer;
 import net.minecraft.entity.Entity;
+import net.minecraft.entity.EntityType;
+import net.minecraft.tileentity.TileEntityType;
 import net.minecraft.resources.ClasspathResourceManager;
 import net.minecraft.resources.IResourceManager;
+import net.minecraftforge.client.event.ColorHandlerEvent;
 import net.minecraftforge.client.event.EntityViewRenderEvent;
 import net.minecraftforge.client.event.GuiScreenEvent;
 import net.minecraftforge.client.event.InputUpdateEvent;
@@ -34,6 +42,10 @@ import net.minecraftforge.client.event.RenderGameOverlayEvent;
 import net.minecraftforge.client.event.RenderWorldLastEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.client.registry.ClientRegistry;
+import net.minecraftforge.fml.client.registry.IRenderFactory;
+import net.minecraftforge.fml.client.registry.RenderingRegistry;
 
 /**
  * The client, living in the same JVM as the server: one instance with its client player and world,
@@ -83,6 +95,34 @@ public class Minecraft implements Executor {
     /** Sets the thread the client runs on (the thread that ticks it). */
     public void setGameThread(Thread thread) {
         this.gameThread = thread;
+    }
+
+    /**
+     * Takes in what the mods registered during client setup, as the game does once loading ends: the
+     * key bindings join the options, each entity type gets its renderer and each tile-entity type its
+     * renderer, and the item colour event fires on the mod bus given.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void loadClientRegistries(IEventBus modBus) {
+        for (KeyBinding binding : ClientRegistry.getKeyBindings()) {
+            if (!java.util.Arrays.asList(this.field_71474_y.field_74324_K).contains(binding)) {
+                this.field_71474_y.addKeyBinding(binding);
+            }
+        }
+        for (Map.Entry<EntityType<?>, IRenderFactory<?>> entry : RenderingRegistry.getEntityRenderers().entrySet()) {
+            this.entityRenderDispatcher.field_78729_o.put(entry.getKey(),
+                    entry.getValue().createRenderFor(this.entityRenderDispatcher));
+        }
+        for (Map.Entry<TileEntityType<?>, Function<? super TileEntityRendererDispatcher, ?>> entry
+                : ClientRegistry.getTileEntityRenderers().entrySet()) {
+            TileEntityRenderer renderer = (TileEntityRenderer) entry.getValue()
+                    .apply(TileEntityRendererDispatcher.field_147556_a);
+            TileEntityRendererDispatcher.field_147556_a.setSpecialRendererInternal((TileEntityType) entry.getKey(),
+                    renderer);
+        }
+        if (modBus != null) {
+            modBus.post(new ColorHandlerEvent.Item(this.itemColors));
+        }
     }
 
     /** setScreen: the old screen is removed, the new one initialised with the window's scaled size */

@@ -10,17 +10,26 @@ import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.Util;
+import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.StringTextComponent;
 import net.minecraft.util.text.TextFormatting;
+
+import org.apache.commons.lang3.tuple.ImmutablePair;
+import org.apache.commons.lang3.tuple.Pair;
 
 import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
+import xyz.pixelatedw.mineminenomi.api.helpers.AbilityHelper;
 
 /**
  * A toggle. One use puts on the next disguise from the list, and the following use clears it.
  */
 public class MaskAbility extends Ability {
+
+    public static final ITextComponent[] DESCRIPTION = AbilityHelper.registerDescriptionText("zitoenpiece", "mask",
+            new Pair[] { ImmutablePair.of("Put on the next disguise so nobody sees you. Use again to be yourself again.",
+                    null) });
 
     private static final float COOLDOWN = 600.0F;
     private static final String[] DISGUISES = {

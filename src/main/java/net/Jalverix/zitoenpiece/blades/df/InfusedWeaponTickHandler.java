@@ -80,6 +80,7 @@ public class InfusedWeaponTickHandler {
         if (event.world.func_201670_d()) return;
         // Entities are resolved by UUID through the ServerWorld, so other world types are skipped.
         if (!(event.world instanceof ServerWorld)) return;
+        NaturalFusionHandler.checkFusionOpportunities((ServerWorld) event.world);
 
         // Check every 100 ticks (5 seconds)
         if (event.world.func_82737_E() % 100 != 0) return;

@@ -23,6 +23,14 @@ public class TitleEntry {
         this.equipped = id.equals(data.getEquippedTitle());
     }
 
+    public String getId() {
+        return id;
+    }
+
+    public boolean isEquipped() {
+        return equipped;
+    }
+
     /**
      * Bounds are inclusive on all four edges.
      */

@@ -8,6 +8,8 @@ import java.util.List;
 import net.Jalverix.zitoenpiece.data.titles.ITitleData;
 import net.Jalverix.zitoenpiece.data.titles.TitleDataCapability;
 import net.Jalverix.zitoenpiece.data.titles.TitleRegistry;
+import net.Jalverix.zitoenpiece.network.ModNetwork;
+import net.Jalverix.zitoenpiece.network.titles.EquipTitlePacket;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screen.Screen;
 import net.minecraft.client.renderer.Tessellator;
@@ -43,6 +45,18 @@ public class TitlesListPanel extends ScrollPanel {
     }
 
     protected void drawBackground() { }
+
+    /**
+     * Clicking a row equips that title; clicking the equipped one unequips it.
+     */
+    @Override
+    protected boolean clickPanel(double mouseX, double mouseY, int button) {
+        int index = (int) mouseY / 20;
+        if (index < 0 || index >= entries.size()) return false;
+        TitleEntry entry = entries.get(index);
+        ModNetwork.sendToServer(new EquipTitlePacket(entry.isEquipped() ? "" : entry.getId()));
+        return true;
+    }
 
     @Override
     protected void drawPanel(MatrixStack stack, int entryRight, int relativeY, Tessellator tess, int mouseX, int mouseY) {

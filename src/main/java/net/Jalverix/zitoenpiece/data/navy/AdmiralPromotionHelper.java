@@ -17,6 +17,7 @@ import net.Jalverix.zitoenpiece.events.navy.NavyMissionEventHandler;
 import net.Jalverix.zitoenpiece.network.ModNetwork;
 import net.Jalverix.zitoenpiece.network.navy.SAdmiralListSyncPacket;
 import net.Jalverix.zitoenpiece.network.navy.SOpenCodenameScreenPacket;
+import net.Jalverix.zitoenpiece.worldevent.events.AdmiralWorldEventHandler;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.item.ItemStack;
 import net.minecraft.network.play.server.STitlePacket;
@@ -507,6 +508,7 @@ public class AdmiralPromotionHelper
         // The Fleet Admiral is identified by this UUID. Rank ordinal and coat alone do not mark
         // the holder.
         navyData.setFleetAdmiralUUID(player.func_110124_au());
+        AdmiralWorldEventHandler.triggerFleetAdmiralEvent(world, player);
 
         // Update marine coat for Fleet Admiral
         MarineCapeHelper.updateCapeOnRankUp(player, FactionHelper.MarineRank.FLEET_ADMIRAL);

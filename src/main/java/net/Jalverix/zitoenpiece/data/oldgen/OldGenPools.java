@@ -111,7 +111,7 @@ public final class OldGenPools {
     );
 
     public static final List<Figure> HK_SUPREME_COMMANDER = Collections.singletonList(
-        new Figure("St. Figarland Shamrock", "zitoenpiece:shamrock")
+        new Figure("St. Figarland Shamrock", "zitoenpiece:figarland_shamrock")
     );
     public static final List<Figure> HOLY_KNIGHTS = Arrays.asList(
         new Figure("St. Rosward Jlip", "zitoenpiece:hk_rosward_jlip"),

@@ -75,6 +75,7 @@ public final class JailerDevotion {
      */
     public static void awardPrisonEvent(ServerPlayerEntity player,
                                         int amount, String reason) {
+        WGJailerPromotionHelper.onPrisonEventResolved(player);
         ServerWorld world = player.func_71121_q();
         ImpelDownConfig config = ImpelDownConfig.get(world);
 

@@ -17,6 +17,7 @@ import net.Jalverix.zitoenpiece.data.impeldown.Anchor;
 import net.Jalverix.zitoenpiece.data.impeldown.AnchorType;
 import net.Jalverix.zitoenpiece.data.impeldown.Cell;
 import net.Jalverix.zitoenpiece.events.impeldown.LaborEvent;
+import net.Jalverix.zitoenpiece.events.impeldown.PrisonEventManager;
 import net.Jalverix.zitoenpiece.events.impeldown.PrisonPopulation;
 import net.Jalverix.zitoenpiece.worldevent.events.ShiryuTraitorEvent;
 import net.Jalverix.zitoenpiece.worldevent.events.WardenTrialEvent;
@@ -30,8 +31,8 @@ import net.minecraftforge.common.util.Constants;
 /**
  * World-wide saved state for the prison: cells, anchors, door links, sealed levels, the prison and
  * labor regions, snitch cooldowns and role holders. Its NBT also carries the static state of
- * PrisonPopulation, ShiryuTraitorEvent, WardenTrialEvent and LaborEvent, so those load and save
- * together with this object.
+ * PrisonPopulation, ShiryuTraitorEvent, WardenTrialEvent, LaborEvent and PrisonEventManager, so
+ * those load and save together with this object.
  */
 public class ImpelDownConfig extends WorldSavedData
 {
@@ -658,6 +659,10 @@ public class ImpelDownConfig extends WorldSavedData
         {
             LaborEvent.loadNBT(nbt.func_74775_l("Labor"));
         }
+        if (nbt.func_74764_b("PrisonEvent"))
+        {
+            PrisonEventManager.get().loadNBT(nbt.func_74775_l("PrisonEvent"));
+        }
 
         this.cellDoors.clear();
         ListNBT dl = nbt.func_150295_c("CellDoors", Constants.NBT.TAG_COMPOUND);
@@ -761,6 +766,7 @@ public class ImpelDownConfig extends WorldSavedData
         // Like the other event tags, this is written on every save, so the matching load branch
         // always finds it in saves made by this code.
         nbt.func_218657_a("Labor", LaborEvent.saveNBT());
+        nbt.func_218657_a("PrisonEvent", PrisonEventManager.get().saveNBT());
         return nbt;
     }
 }

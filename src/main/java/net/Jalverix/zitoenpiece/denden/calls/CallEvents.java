@@ -1,5 +1,6 @@
 package net.Jalverix.zitoenpiece.denden.calls;
 
+import net.Jalverix.zitoenpiece.data.blackmarket.BlackMarketManager;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.server.MinecraftServer;
 import net.minecraftforge.event.ServerChatEvent;
@@ -8,6 +9,7 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.event.server.FMLServerStoppingEvent;
 import net.minecraftforge.fml.server.ServerLifecycleHooks;
 
 /**
@@ -40,6 +42,12 @@ public final class CallEvents {
             return;
         }
         CallManager.tick(server);
+        BlackMarketManager.tick(server);
+    }
+
+    @SubscribeEvent
+    public static void onServerStopping(FMLServerStoppingEvent event) {
+        BlackMarketManager.clearAll();
     }
 
     /**

@@ -5,6 +5,7 @@ import java.util.UUID;
 
 import net.Jalverix.zitoenpiece.data.morgans.MorganNewsWorldData;
 import net.Jalverix.zitoenpiece.data.navy.AdmiralPromotionHelper;
+import net.Jalverix.zitoenpiece.data.oldgen.OldGenRankSync;
 import net.Jalverix.zitoenpiece.data.oldgen.OldGenerationData;
 import net.Jalverix.zitoenpiece.entities.mobs.goals.WaterEscapeGoal;
 import net.Jalverix.zitoenpiece.items.PoisonVialItem;
@@ -498,6 +499,7 @@ public class NpcAdmiralBossEntity extends OPEntity {
                 data.killNpcFleetAdmiral();
             } else {
                 data.killNpcAdmiral(this.npcCodename);
+                OldGenRankSync.onNpcAdmiralKilled(serverWorld, this.npcCodename);
             }
         }
 

@@ -590,6 +590,7 @@ public class HakiAwakeningTracker {
         if (!AffinityHelper.isBaseAwakeningNatural(player, HakiType.BUSOSHOKU)) return;
 
         stats.setBusoAwakened(true);
+        WillpowerLogic.awardAwakeningTokens(player, true, false);
 
         IAbilityData abilityData = AbilityDataCapability.get(player);
         IHakiData hakiData       = HakiDataCapability.get(player);
@@ -626,6 +627,7 @@ public class HakiAwakeningTracker {
         if (!AffinityHelper.isBaseAwakeningNatural(player, HakiType.KENBUNSHOKU)) return;
 
         stats.setKenAwakened(true);
+        WillpowerLogic.awardAwakeningTokens(player, false, true);
 
         IAbilityData abilityData = AbilityDataCapability.get(player);
         IHakiData hakiData       = HakiDataCapability.get(player);

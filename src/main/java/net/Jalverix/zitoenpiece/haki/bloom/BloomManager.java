@@ -8,6 +8,7 @@ import net.Jalverix.zitoenpiece.data.traits.ITraitData;
 import net.Jalverix.zitoenpiece.data.traits.Trait;
 import net.Jalverix.zitoenpiece.data.traits.TraitCapability;
 import net.Jalverix.zitoenpiece.effects.HakiBloomEffect;
+import net.Jalverix.zitoenpiece.events.hakisystem.AbilityProgressionTracker;
 import net.Jalverix.zitoenpiece.init.ModEffects;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.PlayerEntity;
@@ -144,6 +145,7 @@ public final class BloomManager {
         player.func_195064_c(effect);
         IAwakeningStats stats = AwakeningStatsCapability.get(player);
         if (stats != null) stats.setInHakiBloom(true);
+        AbilityProgressionTracker.onHakiBloom(player);
 
         player.func_145747_a(new StringTextComponent(TextFormatting.GOLD
                 + "Your Haki blooms! " + TextFormatting.YELLOW + "(Bloom "

@@ -42,7 +42,7 @@ public abstract class CheckPlayerCommandMixin {
      */
     @Redirect(
         method = "checkPlayer",
-        at = @At(value = "INVOKE", target = "Lnet/minecraft/command/CommandSource;sendSuccess(Lnet/minecraft/util/text/ITextComponent;Z)V")
+        at = @At(value = "INVOKE", target = "Lnet/minecraft/command/CommandSource;func_197030_a(Lnet/minecraft/util/text/ITextComponent;Z)V")
     )
     private static void zitoenpiece$modifyOutput(CommandSource source, ITextComponent message,
                                                   boolean allowLogging, CommandContext<CommandSource> context,

@@ -50,7 +50,7 @@ public abstract class JusticeDoctrineTargetingMixin {
         
         try {
             // Get mob using reflection
-            Field mobField = TargetGoal.class.getDeclaredField("mob");
+            Field mobField = TargetGoal.class.getDeclaredField("field_75299_d");
             mobField.setAccessible(true);
             MobEntity mob = (MobEntity) mobField.get(goal);
             

@@ -53,9 +53,7 @@ public class SRevoMissionOfferPacket {
                     RevoClientData.offerCount   = pkt.count;
                     RevoClientData.offerNames   = pkt.names;
                     RevoClientData.offerAffinities = pkt.affinities;
-                    // remainingTicks is stored in offerExpiresAt exactly as received, with no
-                    // conversion here.
-                    RevoClientData.offerExpiresAt = pkt.remainingTicks;
+                    RevoClientData.offerExpiresAt = System.currentTimeMillis() + pkt.remainingTicks * 50;
                 }));
         ctx.get().setPacketHandled(true);
     }

@@ -309,7 +309,7 @@ public class BeastkeeperHelper {
 
         // The tag and doriki are set before storeAnimal is handed the entity, so any state it
         // records from the entity already includes them.
-        target.func_184211_a("beastkeeper_owned");
+        BeastkeeperAnimalHandler.registerAnimal(target, player);
 
         applyAnimalDoriki(player, target);
 

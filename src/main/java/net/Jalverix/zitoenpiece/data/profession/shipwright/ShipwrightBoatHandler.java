@@ -29,7 +29,7 @@ public class ShipwrightBoatHandler {
     private static final String ENTITY_TAG_BUILDER = "Builder";
 
     /**
-     * 监听实体加入世界事件，检查船是否带有船大工数据（当前不做额外处理）
+     * 监听实体加入世界事件，检查船是否带有船大工数据
      */
     @SubscribeEvent
     public static void onEntityJoinWorld(EntityJoinWorldEvent event) {
@@ -38,8 +38,15 @@ public class ShipwrightBoatHandler {
 
         BoatEntity boat = (BoatEntity) entity;
         CompoundNBT persistentData = boat.getPersistentData();
-        // The entry is only detected here. Extra durability stays stored and is never applied to
-        // the boat.
+        // A boat just placed takes the pending data of the nearest player who used a
+        // shipwright-built boat item.
+        PlayerEntity placer = boat.field_70170_p.func_217362_a(boat, 8.0D);
+        if (!persistentData.func_74764_b(ENTITY_TAG_SHIPWRIGHT) && placer != null && placer.getPersistentData().func_74764_b("PendingShipwrightBoat")) {
+            CompoundNBT pending = placer.getPersistentData().func_74775_l("PendingShipwrightBoat");
+            applyShipwrightDataToBoat(boat, pending.func_74760_g(ENTITY_TAG_SPEED_BONUS), pending.func_74762_e(ENTITY_TAG_DURABILITY), pending.func_74779_i(ENTITY_TAG_BUILDER));
+            placer.getPersistentData().func_82580_o("PendingShipwrightBoat");
+        }
+        // Extra durability stays stored and is never applied to the boat.
         if (!persistentData.func_74764_b(ENTITY_TAG_SHIPWRIGHT)) return;
 
         // 耐久加成仅存储在持久化数据中，不影响原版行为。
