@@ -25,6 +25,7 @@ import net.minecraft.client.settings.KeyBinding;
 import net.minecraft.client.resources.SkinManager;
 import net.minecraft.client.shader.Framebuffer;
 import net.minecraft.client.world.ClientWorld;
+import com.mojang.authlib.minecraft.MinecraftSessionService;
 import com.mojang.blaze3d.matrix.MatrixStack;
 
 import net.minecraft.client.renderer.entity.EntityRenderer;
@@ -74,6 +75,8 @@ public class Minecraft implements Executor {
     private final ClientPlayNetHandler connection = new ClientPlayNetHandler();
     private final IResourceManager resourceManager = new ClasspathResourceManager();
     private final Queue<Runnable> pendingTasks = new ArrayDeque<>();
+    /** Offline: no session server is asked, a profile comes back as it was given. */
+    private final MinecraftSessionService sessionService = (profile, requireSecure) -> profile;
     private Thread gameThread = Thread.currentThread();
     private Entity cameraEntity;
     private boolean paused;
@@ -244,6 +247,11 @@ public class Minecraft implements Executor {
     /** getResourceManager */
     public IResourceManager func_195551_G() {
         return this.resourceManager;
+    }
+
+    /** getMinecraftSessionService */
+    public MinecraftSessionService func_152347_ac() {
+        return this.sessionService;
     }
 
     /** getTextureManager */

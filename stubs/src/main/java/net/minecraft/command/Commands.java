@@ -12,6 +12,7 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.util.text.StringTextComponent;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.CommandEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 
 /** The server's command manager: its dispatcher, filled by the command registration event, runs command lines. */
@@ -40,8 +41,12 @@ public class Commands {
         if (reader.canRead() && reader.peek() == '/') reader.skip();
         try {
             ParseResults<CommandSource> parse = this.dispatcher.parse(reader, source);
-            if (CommandHooks.cancelled(parse)) return 0;
-            return this.dispatcher.execute(parse);
+            CommandEvent event = new CommandEvent(parse);
+            if (CommandHooks.cancelled(event)) {
+                CommandHooks.rethrow(event.getException());
+                return 0;
+            }
+            return this.dispatcher.execute(event.getParseResults());
         } catch (CommandSyntaxException e) {
             source.func_197021_a(new StringTextComponent(e.getRawMessage().getString()));
             if (e.getInput() != null && e.getCursor() >= 0) {
@@ -71,9 +76,17 @@ public class Commands {
             MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
         }
 
-        /** Fires the command event; true when it was cancelled. */
-        static boolean cancelled(ParseResults<CommandSource> parse) {
-            return false;
+        /** Fires the command event (its handlers may replace the parse results); true when it was cancelled. */
+        static boolean cancelled(CommandEvent event) {
+            return MinecraftForge.EVENT_BUS.post(event);
+        }
+
+        /** A cancelling handler may leave an exception; it fails the command as if the command had thrown it. */
+        static void rethrow(Throwable exception) throws CommandSyntaxException {
+            if (exception instanceof CommandSyntaxException) throw (CommandSyntaxException) exception;
+            if (exception instanceof RuntimeException) throw (RuntimeException) exception;
+            if (exception instanceof Error) throw (Error) exception;
+            if (exception != null) throw new IllegalStateException(exception);
         }
     }
 }

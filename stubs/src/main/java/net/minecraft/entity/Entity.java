@@ -30,6 +30,7 @@ public class Entity extends CapabilityProvider<Entity> implements ICommandSource
     private static final AtomicInteger NEXT_ENTITY_ID = new AtomicInteger();
 
     public World field_70170_p;
+    protected final net.minecraft.network.datasync.EntityDataManager field_70180_af = new net.minecraft.network.datasync.EntityDataManager(this);
     public int field_70173_aa;
     public float field_70177_z;
     public float field_70125_A;
@@ -272,6 +273,10 @@ public class Entity extends CapabilityProvider<Entity> implements ICommandSource
     public boolean func_70051_ag() { return this.sprinting; }
     public void func_70031_b(boolean sprinting) { this.sprinting = sprinting; }
     public boolean func_70090_H() { return false; }
+    /** Whether the entity's eyes are in the tagged fluid; terrain holds no fluids here. */
+    public boolean func_208600_a(net.minecraft.tags.ITag<net.minecraft.fluid.Fluid> tag) { return false; }
+    /** How deep the entity stands in the tagged fluid; terrain holds no fluids here. */
+    public double func_233571_b_(net.minecraft.tags.ITag<net.minecraft.fluid.Fluid> tag) { return 0.0D; }
     public boolean func_204231_K() { return this.func_70090_H(); }
     public boolean func_180799_ab() { return false; }
     public boolean func_70027_ad() { return this.fireTicks > 0; }
@@ -325,5 +330,14 @@ public class Entity extends CapabilityProvider<Entity> implements ICommandSource
 
     private static double z(Vector3d vec) {
         return vec.field_72449_c;
+    }
+
+    public net.minecraft.util.ActionResultType func_184230_a(net.minecraft.entity.player.PlayerEntity player, net.minecraft.util.Hand hand) {
+        return net.minecraft.util.ActionResultType.PASS;
+    }
+
+    /** The kill command. */
+    public void func_174812_G() {
+        this.remove(false);
     }
 }

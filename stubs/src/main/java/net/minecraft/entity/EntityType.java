@@ -12,19 +12,20 @@ import net.minecraftforge.registries.ForgeRegistryEntry;
 
 public class EntityType<T extends Entity> extends ForgeRegistryEntry<EntityType<?>> {
     private static final java.util.List<EntityType<?>> ALL_TYPES = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private static final java.util.List<EntityType<?>> VANILLA_TYPES = new java.util.ArrayList<>();
 
     public static final EntityType<net.minecraft.entity.item.ItemEntity> field_200765_E =
-            Builder.<net.minecraft.entity.item.ItemEntity>func_220322_a(net.minecraft.entity.item.ItemEntity::new, EntityClassification.MISC)
-                    .func_220321_a(0.25F, 0.25F).func_206830_a("item");
+            register("item", Builder.<net.minecraft.entity.item.ItemEntity>func_220322_a(net.minecraft.entity.item.ItemEntity::new, EntityClassification.MISC)
+                    .func_220321_a(0.25F, 0.25F));
     public static final EntityType<PlayerEntity> field_200729_aH =
-            Builder.<PlayerEntity>func_220322_a((type, world) -> null, EntityClassification.MISC)
-                    .func_220321_a(0.6F, 1.8F).func_206830_a("player");
+            register("player", Builder.<PlayerEntity>func_220322_a((type, world) -> null, EntityClassification.MISC)
+                    .func_220321_a(0.6F, 1.8F));
     public static final EntityType<net.minecraft.entity.merchant.villager.VillagerEntity> field_200756_av =
-            Builder.<net.minecraft.entity.merchant.villager.VillagerEntity>func_220322_a(net.minecraft.entity.merchant.villager.VillagerEntity::new, EntityClassification.MISC)
-                    .func_220321_a(0.6F, 1.95F).func_206830_a("villager");
+            register("villager", Builder.<net.minecraft.entity.merchant.villager.VillagerEntity>func_220322_a(net.minecraft.entity.merchant.villager.VillagerEntity::new, EntityClassification.MISC)
+                    .func_220321_a(0.6F, 1.95F));
     public static final EntityType<net.minecraft.entity.passive.CatEntity> field_220360_g =
-            Builder.<net.minecraft.entity.passive.CatEntity>func_220322_a(net.minecraft.entity.passive.CatEntity::new, EntityClassification.CREATURE)
-                    .func_220321_a(0.6F, 0.7F).func_206830_a("cat");
+            register("cat", Builder.<net.minecraft.entity.passive.CatEntity>func_220322_a(net.minecraft.entity.passive.CatEntity::new, EntityClassification.CREATURE)
+                    .func_220321_a(0.6F, 0.7F));
 
     private final IFactory<T> factory;
     private final EntityClassification classification;
@@ -34,6 +35,19 @@ public class EntityType<T extends Entity> extends ForgeRegistryEntry<EntityType<
     private final int updateInterval;
     private final boolean velocityUpdates;
     private final String name;
+
+    /** A vanilla entity type under its name in the "minecraft" namespace. */
+    private static <T extends Entity> EntityType<T> register(String name, Builder<T> builder) {
+        EntityType<T> type = builder.func_206830_a(name);
+        type.setRegistryName(new net.minecraft.util.ResourceLocation("minecraft", name));
+        VANILLA_TYPES.add(type);
+        return type;
+    }
+
+    /** The vanilla entity types, in the order they were made. */
+    public static java.util.List<EntityType<?>> vanillaTypes() {
+        return java.util.Collections.unmodifiableList(VANILLA_TYPES);
+    }
 
     public EntityType(IFactory<T> factory, EntityClassification classification, EntitySize size, boolean immuneToFire,
                       int trackingRange, int updateInterval, boolean velocityUpdates, String name) {
@@ -49,8 +63,9 @@ public class EntityType<T extends Entity> extends ForgeRegistryEntry<EntityType<
     }
 
     public static java.util.Optional<EntityType<?>> func_220327_a(String key) {
+        String wanted = withNamespace(key);
         for (EntityType<?> type : ALL_TYPES) {
-            if (type.registryId().equals(key) || ("minecraft:" + type.registryId()).equals(key)) return java.util.Optional.of(type);
+            if (withNamespace(type.registryId()).equals(wanted)) return java.util.Optional.of(type);
         }
         return java.util.Optional.empty();
     }
@@ -93,6 +108,10 @@ public class EntityType<T extends Entity> extends ForgeRegistryEntry<EntityType<
     /** The registry name as text ("namespace:path"), or the builder's id before registration. */
     String registryId() {
         return this.getRegistryName() != null ? this.getRegistryName().toString() : this.name;
+    }
+
+    private static String withNamespace(String id) {
+        return id.indexOf(':') >= 0 ? id : "minecraft:" + id;
     }
 
     private static ITextComponent translated(String key) {

@@ -359,4 +359,10 @@ public class LivingEntity extends Entity {
             return slots;
         }
     }
+
+    /** The kill command: out-of-world damage that nothing outlives. */
+    @Override
+    public void func_174812_G() {
+        this.func_70097_a(net.minecraft.util.DamageSource.field_76380_i, Float.MAX_VALUE);
+    }
 }

@@ -96,4 +96,9 @@ public class MobEntity extends LivingEntity {
             return target.func_70097_a(net.minecraft.util.DamageSource.func_76358_a(mob), damage);
         }
     }
+
+    @Override
+    public ActionResultType func_184230_a(net.minecraft.entity.player.PlayerEntity player, net.minecraft.util.Hand hand) {
+        return this.func_70089_S() ? this.func_230254_b_(player, hand) : ActionResultType.PASS;
+    }
 }

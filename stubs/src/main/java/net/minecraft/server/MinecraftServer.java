@@ -23,8 +23,10 @@ import net.minecraft.world.World;
 import net.minecraft.world.server.ServerWorld;
 import net.minecraft.world.storage.FolderName;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.WorldWorkerManager;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.fml.LogicalSide;
+import net.minecraftforge.fml.server.ServerLifecycleHooks;
 
 /**
  * The game server: its worlds (overworld, nether, end), the player list and the command manager. {@link #tick()} runs one
@@ -59,6 +61,33 @@ public class MinecraftServer {
     public Commands startCommands() {
         this.commandManager = new Commands(Commands.EnvironmentType.DEDICATED);
         return this.commandManager;
+    }
+
+    /**
+     * Starts the server once the mods are loaded, as the game does: the server is about to start (it becomes the
+     * current server and the SERVER configs load), the commands are set up (the command registration event), then
+     * the server starting and started events. False when a handler of the first two events refused the start.
+     */
+    public boolean startServer() {
+        if (!ServerHooks.aboutToStart(this)) return false;
+        this.startCommands();
+        if (!ServerHooks.starting(this)) return false;
+        this.running = true;
+        ServerHooks.started(this);
+        return true;
+    }
+
+    /**
+     * Stops the server as the game does: the server stopping event, every player logged out (with the logout
+     * event), then the server stopped event (the SERVER configs unload and there is no current server any more).
+     */
+    public void stopServer() {
+        ServerHooks.stopping(this);
+        for (ServerPlayerEntity player : new ArrayList<>(this.playerList.func_181057_v())) {
+            this.playerList.func_72367_e(player);
+        }
+        this.running = false;
+        ServerHooks.stopped(this);
     }
 
     public Commands func_195571_aL() {
@@ -110,6 +139,7 @@ public class MinecraftServer {
     /** One game tick: server tick start, each world's tick (with its world tick events), the player ticks, server tick end. */
     public void tick() {
         this.tickCounter++;
+        WorldWorkerManager.tick(true);
         TickHooks.serverTick(true);
         while (!this.pendingTasks.isEmpty()) TickHooks.run(this.pendingTasks.poll());
         for (ServerWorld world : this.func_212370_w()) {
@@ -118,6 +148,33 @@ public class MinecraftServer {
             TickHooks.worldTick(world, false);
         }
         TickHooks.serverTick(false);
+        WorldWorkerManager.tick(false);
+    }
+
+    /** The joins to Forge's server lifecycle hooks. */
+    private static final class ServerHooks {
+        private ServerHooks() {
+        }
+
+        static boolean aboutToStart(MinecraftServer server) {
+            return ServerLifecycleHooks.handleServerAboutToStart(server);
+        }
+
+        static boolean starting(MinecraftServer server) {
+            return ServerLifecycleHooks.handleServerStarting(server);
+        }
+
+        static void started(MinecraftServer server) {
+            ServerLifecycleHooks.handleServerStarted(server);
+        }
+
+        static void stopping(MinecraftServer server) {
+            ServerLifecycleHooks.handleServerStopping(server);
+        }
+
+        static void stopped(MinecraftServer server) {
+            ServerLifecycleHooks.handleServerStopped(server);
+        }
     }
 
     private static final class TickHooks {

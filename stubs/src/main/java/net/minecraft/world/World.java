@@ -23,8 +23,9 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.world.border.WorldBorder;
 import net.minecraft.world.gen.Heightmap;
+import net.minecraftforge.common.capabilities.CapabilityProvider;
 
-public class World implements IWorld {
+public class World extends CapabilityProvider<World> implements IWorld {
     public static final RegistryKey<World> field_234918_g_ = worldKey("overworld");
     public static final RegistryKey<World> field_234919_h_ = worldKey("the_nether");
     public static final RegistryKey<World> field_234920_i_ = worldKey("the_end");
@@ -47,8 +48,14 @@ public class World implements IWorld {
     private boolean thundering;
 
     protected World(RegistryKey<World> dimension, boolean isRemote) {
+        super(World.class);
         this.dimension = dimension;
         this.field_72995_K = isRemote;
+    }
+
+    /** Fires the capability attach event for this world; each kind of world calls it once it is fully made. */
+    protected void initCapabilities() {
+        this.gatherCapabilities();
     }
 
     public RegistryKey<World> func_234923_W_() { return this.dimension; }

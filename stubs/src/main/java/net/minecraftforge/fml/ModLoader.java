@@ -55,12 +55,14 @@ import net.minecraftforge.fml.loading.FMLLoader;
 import net.minecraftforge.registries.ForgeRegistry;
 import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.registries.RegistryManager;
+import net.minecraftforge.registries.VanillaEntries;
 
 /**
  * The loader of this host. {@link #loadMods()} scans the class path (directories, and the jars that hold mods or
  * this host) for classes annotated {@code @Mod} and {@code @Mod.EventBusSubscriber}, and for {@code @CapabilityInject}
  * and {@code @ObjectHolder} fields, without loading any class to do so. The mods found with this host (the base mod's
- * stand-in) come first, then the others in class path order. Each mod is constructed with its mod bus active, then
+ * stand-in) come first, then the others in class path order. The game's own registry entries are registered first
+ * (VanillaEntries). Each mod is constructed with its mod bus active, then
  * its event bus subscribers are registered on their bus; then the registries are made and filled, entity attributes
  * created, the COMMON and CLIENT configs loaded, and the common setup, client setup and IMC events fired, each
  * stage's enqueued work run in order after it. SERVER configs load when the server starts (ServerLifecycleHooks).
@@ -160,6 +162,7 @@ public final class ModLoader {
         }
         loading = true;
         try {
+            VanillaEntries.register();
             List<ScannedClass> scanned = scan(orderRoots(roots));
             List<ModContainer> mods = construct(scanned, loader);
             loaded.addAll(mods);

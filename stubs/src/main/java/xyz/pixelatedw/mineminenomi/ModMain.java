@@ -10,12 +10,16 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import xyz.pixelatedw.mineminenomi.data.entity.CapabilityAttacher;
+import xyz.pixelatedw.mineminenomi.entities.PhysicalBodyEntity;
+import xyz.pixelatedw.mineminenomi.entities.mobs.NotoriousEntity;
+import xyz.pixelatedw.mineminenomi.entities.mobs.animals.HumandrillEntity;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataBase;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitBase;
@@ -51,6 +55,7 @@ public class ModMain {
         ModSounds.SOUNDS.register(modEventBus);
         ModAttributes.ATTRIBUTES.register(modEventBus);
         ModEntities.ENTITIES.register(modEventBus);
+        modEventBus.addListener(ModMain::onEntityAttributeCreation);
 
         EntityStatsCapability.register();
         DevilFruitCapability.register();
@@ -61,6 +66,14 @@ public class ModMain {
 
         WyNetwork.init();
         MinecraftForge.EVENT_BUS.register(ModMain.class);
+    }
+
+    /** The attributes of the base mod's living entities. */
+    public static void onEntityAttributeCreation(EntityAttributeCreationEvent event) {
+        event.put(ModEntities.PIRATE_NOTORIOUS_CAPTAIN.get(), NotoriousEntity.createAttributes().func_233813_a_());
+        event.put(ModEntities.MARINE_VICE_ADMIRAL.get(), NotoriousEntity.createAttributes().func_233813_a_());
+        event.put(ModEntities.HUMANDRILL.get(), HumandrillEntity.createAttributes().func_233813_a_());
+        event.put(ModEntities.PHYSICAL_BODY.get(), PhysicalBodyEntity.createAttributes().func_233813_a_());
     }
 
     @SubscribeEvent

@@ -194,9 +194,9 @@ public class AwakeningStats implements IAwakeningStats {
      */
     private boolean determineConquerorAccess(PlayerEntity player, CommonConfig.HaoshokuUnlockLogic logic) {
         switch (logic) {
-            case NONE       -> { return false; }
-            case EXPERIENCE -> { return true; }
-            case RANDOM, COMBINED, TRUE_RANDOM -> {
+            case NONE:       { return false; }
+            case EXPERIENCE: { return true; }
+            case RANDOM: case COMBINED: case TRUE_RANDOM: {
                 return HakiHelper.isHaoshokuBorn(player);
             }
         }
@@ -236,17 +236,17 @@ public class AwakeningStats implements IAwakeningStats {
 
         if (primaryAffinity != null) {
             switch (primaryAffinity) {
-                case BUSOSHOKU     -> busoExpRateMultiplier = 1.0f + PRIMARY_EXP_BONUS;
-                case KENBUNSHOKU   -> kenExpRateMultiplier = 1.0f + PRIMARY_EXP_BONUS;
-                case HAOSHOKU      -> conqExpRateMultiplier = 1.0f + PRIMARY_EXP_BONUS;
+                case BUSOSHOKU:     busoExpRateMultiplier = 1.0f + PRIMARY_EXP_BONUS; break;
+                case KENBUNSHOKU:   kenExpRateMultiplier = 1.0f + PRIMARY_EXP_BONUS; break;
+                case HAOSHOKU:      conqExpRateMultiplier = 1.0f + PRIMARY_EXP_BONUS; break;
             }
         }
 
         if (negativeAffinity != null) {
             switch (negativeAffinity) {
-                case BUSOSHOKU     -> busoExpRateMultiplier = 1.0f + NEGATIVE_EXP_PENALTY;
-                case KENBUNSHOKU   -> kenExpRateMultiplier = 1.0f + NEGATIVE_EXP_PENALTY;
-                case HAOSHOKU      -> conqExpRateMultiplier = 1.0f + NEGATIVE_EXP_PENALTY;
+                case BUSOSHOKU:     busoExpRateMultiplier = 1.0f + NEGATIVE_EXP_PENALTY; break;
+                case KENBUNSHOKU:   kenExpRateMultiplier = 1.0f + NEGATIVE_EXP_PENALTY; break;
+                case HAOSHOKU:      conqExpRateMultiplier = 1.0f + NEGATIVE_EXP_PENALTY; break;
             }
         }
 
@@ -279,17 +279,17 @@ public class AwakeningStats implements IAwakeningStats {
 
         if (primaryAffinity != null) {
             switch (primaryAffinity) {
-                case BUSOSHOKU     -> busoAwakeningThreshold *= (1.0f + PRIMARY_THRESHOLD_BONUS);
-                case KENBUNSHOKU   -> kenAwakeningThreshold *= (1.0f + PRIMARY_THRESHOLD_BONUS);
-                case HAOSHOKU      -> conqAwakeningThreshold *= (1.0f + PRIMARY_THRESHOLD_BONUS);
+                case BUSOSHOKU:     busoAwakeningThreshold *= (1.0f + PRIMARY_THRESHOLD_BONUS); break;
+                case KENBUNSHOKU:   kenAwakeningThreshold *= (1.0f + PRIMARY_THRESHOLD_BONUS); break;
+                case HAOSHOKU:      conqAwakeningThreshold *= (1.0f + PRIMARY_THRESHOLD_BONUS); break;
             }
         }
 
         if (negativeAffinity != null) {
             switch (negativeAffinity) {
-                case BUSOSHOKU     -> busoAwakeningThreshold *= (1.0f + NEGATIVE_THRESHOLD_PENALTY);
-                case KENBUNSHOKU   -> kenAwakeningThreshold *= (1.0f + NEGATIVE_THRESHOLD_PENALTY);
-                case HAOSHOKU      -> conqAwakeningThreshold *= (1.0f + NEGATIVE_THRESHOLD_PENALTY);
+                case BUSOSHOKU:     busoAwakeningThreshold *= (1.0f + NEGATIVE_THRESHOLD_PENALTY); break;
+                case KENBUNSHOKU:   kenAwakeningThreshold *= (1.0f + NEGATIVE_THRESHOLD_PENALTY); break;
+                case HAOSHOKU:      conqAwakeningThreshold *= (1.0f + NEGATIVE_THRESHOLD_PENALTY); break;
             }
         }
 

@@ -39,18 +39,18 @@ public class ProfessionAbilityHelper {
 
         // Grant abilities based on profession and level
         switch (professionName) {
-            case "navigator" -> grantNavigatorAbilities(player, abilityData, level);
-            case "cook" -> grantCookAbilities(player, abilityData, level);
-            case "shipwright" -> grantShipwrightAbilities(player, abilityData, level);
-            case "smith" -> grantSmithAbilities(player, abilityData, level);
-            case "scout" -> grantScoutAbilities(player, abilityData, level);
-            case "scientist" -> grantScientistAbilities(player, abilityData, level);
-            case "doctor" -> grantDoctorAbilities(player, abilityData, level);
-            case "beastkeeper" -> grantBeastkeeperAbilities(player, abilityData, level);
-            case "fisherman" -> grantFishermanAbilities(player, abilityData, level);
-            case "helmsman" -> grantHelmsmanAbilities(player, abilityData, level);
-            case "archaeologist" -> grantArchaeologistAbilities(player, abilityData, level);
-            case "farmer" -> grantFarmerAbilities(player, abilityData, level);
+            case "navigator": grantNavigatorAbilities(player, abilityData, level); break;
+            case "cook": grantCookAbilities(player, abilityData, level); break;
+            case "shipwright": grantShipwrightAbilities(player, abilityData, level); break;
+            case "smith": grantSmithAbilities(player, abilityData, level); break;
+            case "scout": grantScoutAbilities(player, abilityData, level); break;
+            case "scientist": grantScientistAbilities(player, abilityData, level); break;
+            case "doctor": grantDoctorAbilities(player, abilityData, level); break;
+            case "beastkeeper": grantBeastkeeperAbilities(player, abilityData, level); break;
+            case "fisherman": grantFishermanAbilities(player, abilityData, level); break;
+            case "helmsman": grantHelmsmanAbilities(player, abilityData, level); break;
+            case "archaeologist": grantArchaeologistAbilities(player, abilityData, level); break;
+            case "farmer": grantFarmerAbilities(player, abilityData, level); break;
         }
 
         // Sync ability data to client
@@ -80,18 +80,18 @@ public class ProfessionAbilityHelper {
 
         // Check for level-based ability unlocks across all professions
         switch (professionName) {
-            case "navigator" -> abilitiesChanged = checkNavigatorLevelAbilities(player, abilityData, oldLevel, newLevel);
-            case "scout" -> abilitiesChanged = checkScoutLevelAbilities(player, abilityData, oldLevel, newLevel);
-            case "cook" -> abilitiesChanged = checkCookLevelAbilities(player, abilityData, oldLevel, newLevel);
-            case "shipwright" -> abilitiesChanged = checkShipwrightLevelAbilities(player, abilityData, oldLevel, newLevel);
-            case "smith" -> abilitiesChanged = checkSmithLevelAbilities(player, abilityData, oldLevel, newLevel);
-            case "scientist" -> abilitiesChanged = checkScientistLevelAbilities(player, abilityData, oldLevel, newLevel);
-            case "doctor" -> abilitiesChanged = checkDoctorLevelAbilities(player, abilityData, oldLevel, newLevel);
-            case "beastkeeper" -> abilitiesChanged = checkBeastkeeperLevelAbilities(player, abilityData, oldLevel, newLevel);
-            case "fisherman" -> abilitiesChanged = checkFishermanLevelAbilities(player, abilityData, oldLevel, newLevel);
-            case "helmsman" -> abilitiesChanged = checkHelmsmanLevelAbilities(player, abilityData, oldLevel, newLevel);
-            case "archaeologist" -> abilitiesChanged = checkArchaeologistLevelAbilities(player, abilityData, oldLevel, newLevel);
-            case "farmer" -> abilitiesChanged = checkFarmerLevelAbilities(player, abilityData, oldLevel, newLevel);
+            case "navigator": abilitiesChanged = checkNavigatorLevelAbilities(player, abilityData, oldLevel, newLevel); break;
+            case "scout": abilitiesChanged = checkScoutLevelAbilities(player, abilityData, oldLevel, newLevel); break;
+            case "cook": abilitiesChanged = checkCookLevelAbilities(player, abilityData, oldLevel, newLevel); break;
+            case "shipwright": abilitiesChanged = checkShipwrightLevelAbilities(player, abilityData, oldLevel, newLevel); break;
+            case "smith": abilitiesChanged = checkSmithLevelAbilities(player, abilityData, oldLevel, newLevel); break;
+            case "scientist": abilitiesChanged = checkScientistLevelAbilities(player, abilityData, oldLevel, newLevel); break;
+            case "doctor": abilitiesChanged = checkDoctorLevelAbilities(player, abilityData, oldLevel, newLevel); break;
+            case "beastkeeper": abilitiesChanged = checkBeastkeeperLevelAbilities(player, abilityData, oldLevel, newLevel); break;
+            case "fisherman": abilitiesChanged = checkFishermanLevelAbilities(player, abilityData, oldLevel, newLevel); break;
+            case "helmsman": abilitiesChanged = checkHelmsmanLevelAbilities(player, abilityData, oldLevel, newLevel); break;
+            case "archaeologist": abilitiesChanged = checkArchaeologistLevelAbilities(player, abilityData, oldLevel, newLevel); break;
+            case "farmer": abilitiesChanged = checkFarmerLevelAbilities(player, abilityData, oldLevel, newLevel); break;
         }
 
         // Sync if changes were made
@@ -566,18 +566,18 @@ public class ProfessionAbilityHelper {
 
         // Grant abilities based on profession and current level
         switch (professionName) {
-            case "navigator" -> grantNavigatorAbilities(player, abilityData, level);
-            case "scout" -> grantScoutAbilities(player, abilityData, level);
-            case "cook" -> grantCookAbilities(player, abilityData, level);
-            case "shipwright" -> grantShipwrightAbilities(player, abilityData, level);
-            case "smith" -> grantSmithAbilities(player, abilityData, level);
-            case "scientist" -> grantScientistAbilities(player, abilityData, level);
-            case "doctor" -> grantDoctorAbilities(player, abilityData, level);
-            case "beastkeeper" -> grantBeastkeeperAbilities(player, abilityData, level);
-            case "fisherman" -> grantFishermanAbilities(player, abilityData, level);
-            case "helmsman" -> grantHelmsmanAbilities(player, abilityData, level);
-            case "archaeologist" -> grantArchaeologistAbilities(player, abilityData, level);
-            case "farmer" -> grantFarmerAbilities(player, abilityData, level);
+            case "navigator": grantNavigatorAbilities(player, abilityData, level); break;
+            case "scout": grantScoutAbilities(player, abilityData, level); break;
+            case "cook": grantCookAbilities(player, abilityData, level); break;
+            case "shipwright": grantShipwrightAbilities(player, abilityData, level); break;
+            case "smith": grantSmithAbilities(player, abilityData, level); break;
+            case "scientist": grantScientistAbilities(player, abilityData, level); break;
+            case "doctor": grantDoctorAbilities(player, abilityData, level); break;
+            case "beastkeeper": grantBeastkeeperAbilities(player, abilityData, level); break;
+            case "fisherman": grantFishermanAbilities(player, abilityData, level); break;
+            case "helmsman": grantHelmsmanAbilities(player, abilityData, level); break;
+            case "archaeologist": grantArchaeologistAbilities(player, abilityData, level); break;
+            case "farmer": grantFarmerAbilities(player, abilityData, level); break;
         }
 
         // Sync ability data to client

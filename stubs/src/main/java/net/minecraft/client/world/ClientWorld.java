@@ -9,6 +9,7 @@ import net.minecraft.world.World;
 public class ClientWorld extends World {
     public ClientWorld(RegistryKey<World> dimension) {
         super(dimension, true);
+        this.initCapabilities();
     }
 
     /** entitiesForRendering */

@@ -28,13 +28,14 @@ public class PlayerEntity extends LivingEntity {
     public Container field_71070_bA;
     public net.minecraft.entity.projectile.FishingBobberEntity field_71104_cf;
     public int field_71068_ca;
+    private final net.minecraft.util.CooldownTracker cooldowns = new net.minecraft.util.CooldownTracker();
     public int field_71067_cb;
     public float field_71106_cc;
     protected FoodStats field_71100_bB;
     private final GameProfile gameProfile;
 
     public PlayerEntity(World world, BlockPos pos, float yaw, GameProfile profile) {
-        super(EntityType.field_200729_aH, world, func_234570_el_().func_233813_a_());
+        super(EntityType.field_200729_aH, world);
         this.gameProfile = profile;
         this.func_184221_a(profile.getId());
         this.field_70177_z = yaw;
@@ -54,6 +55,7 @@ public class PlayerEntity extends LivingEntity {
     public void func_70071_h_() {
         net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.PlayerTickEvent(net.minecraftforge.event.TickEvent.Phase.START, this));
         super.func_70071_h_();
+        this.cooldowns.func_185144_a();
         net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.PlayerTickEvent(net.minecraftforge.event.TickEvent.Phase.END, this));
     }
 
@@ -128,6 +130,7 @@ public class PlayerEntity extends LivingEntity {
 
     // ---- combat ----
     public void func_71059_n(Entity target) {
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.AttackEntityEvent(this, target))) return;
         float damage = (float) this.func_233637_b_(Attributes.field_233823_f_);
         if (damage > 0.0F && target.func_70097_a(DamageSource.func_76365_a(this), damage)) {
             this.func_130011_c(target);
@@ -141,5 +144,15 @@ public class PlayerEntity extends LivingEntity {
         static ITextComponent literal(String text) {
             return new StringTextComponent(text);
         }
+    }
+
+    public net.minecraft.util.CooldownTracker func_184811_cZ() { return this.cooldowns; }
+
+    /** A right click on an entity: Forge's entity-interact event, then the entity's own interaction. */
+    public net.minecraft.util.ActionResultType func_190775_a(Entity target, net.minecraft.util.Hand hand) {
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerInteractEvent.EntityInteract(this, hand, target))) {
+            return net.minecraft.util.ActionResultType.PASS;
+        }
+        return target.func_184230_a(this, hand);
     }
 }

@@ -27,6 +27,7 @@ public class ServerPlayerEntity extends PlayerEntity {
 
     public final MinecraftServer field_71133_b;
     public final PlayerInteractionManager field_71134_c;
+    public net.minecraft.network.play.ServerPlayNetHandler field_71135_a = new net.minecraft.network.play.ServerPlayNetHandler(this);
     private final List<SentMessage> sentMessages = new ArrayList<>();
     private final net.minecraft.stats.ServerStatisticsManager stats = new net.minecraft.stats.ServerStatisticsManager();
     private final net.minecraft.advancements.PlayerAdvancements advancements = new net.minecraft.advancements.PlayerAdvancements();
@@ -43,6 +44,12 @@ public class ServerPlayerEntity extends PlayerEntity {
         this.field_71134_c = interactionManager;
         interactionManager.field_73090_b = this;
         interactionManager.field_73092_a = world;
+    }
+
+    @Override
+    public void func_70071_h_() {
+        super.func_70071_h_();
+        this.stats.func_150871_b(this, net.minecraft.stats.Stats.field_199092_j.func_199076_b(net.minecraft.stats.Stats.field_188097_g), 1);
     }
 
     public ServerWorld func_71121_q() { return (ServerWorld) this.field_70170_p; }

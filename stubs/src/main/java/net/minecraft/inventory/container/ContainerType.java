@@ -4,7 +4,7 @@ import net.minecraft.entity.player.PlayerInventory;
 import net.minecraftforge.registries.ForgeRegistryEntry;
 
 public class ContainerType<T extends Container> extends ForgeRegistryEntry<ContainerType<?>> {
-    public static final ContainerType<Container> field_221507_a = new ContainerType<>((windowId, inventory) -> null);
+    public static final ContainerType<Container> field_221507_a = register("generic_9x1", new ContainerType<>((windowId, inventory) -> null));
 
     private final IFactory<T> constructor;
 
@@ -18,6 +18,11 @@ public class ContainerType<T extends Container> extends ForgeRegistryEntry<Conta
 
     public IFactory<T> getFactory() {
         return constructor;
+    }
+
+    private static <T extends Container> ContainerType<T> register(String name, ContainerType<T> type) {
+        type.setRegistryName(new net.minecraft.util.ResourceLocation("minecraft", name));
+        return type;
     }
 
     public interface IFactory<T extends Container> {

@@ -2,6 +2,16 @@
 package net.minecraft.server.management;
 
 import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.item.ItemStack;
+import net.minecraft.item.ItemUseContext;
+import net.minecraft.util.ActionResult;
+import net.minecraft.util.ActionResultType;
+import net.minecraft.util.Hand;
+import net.minecraft.util.math.BlockRayTraceResult;
+import net.minecraft.world.World;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.eventbus.api.Event;
 import net.minecraft.world.GameType;
 import net.minecraft.world.server.ServerWorld;
 
@@ -26,4 +36,26 @@ public class PlayerInteractionManager {
     }
 
     public boolean func_73083_d() { return this.gameType == GameType.CREATIVE; }
+
+    /** A right click with the held item in the air: Forge's right-click-item event, then the item's use. */
+    public ActionResultType func_187250_a(ServerPlayerEntity player, World world, ItemStack stack, Hand hand) {
+        if (stack.func_190926_b()) return ActionResultType.PASS;
+        PlayerInteractEvent.RightClickItem event = new PlayerInteractEvent.RightClickItem(player, hand, player.func_233580_cy_());
+        if (MinecraftForge.EVENT_BUS.post(event)) return ActionResultType.PASS;
+        ActionResult<ItemStack> result = stack.func_77973_b().func_77659_a(world, player, hand);
+        if (result.func_188398_b() != stack) player.func_184611_a(hand, result.func_188398_b());
+        return result.func_188397_a();
+    }
+
+    /** A right click on a block: Forge's right-click-block event, then the block's use, then the item's use on it. */
+    public ActionResultType func_219441_a(ServerPlayerEntity player, World world, ItemStack stack, Hand hand, BlockRayTraceResult hit) {
+        PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(player, hand, hit.func_216350_a(), hit, hit.func_216354_b());
+        if (MinecraftForge.EVENT_BUS.post(event)) return ActionResultType.PASS;
+        if (event.getUseBlock() != Event.Result.DENY) {
+            ActionResultType used = world.func_180495_p(hit.func_216350_a()).func_227031_a_(world, player, hand, hit);
+            if (used.func_226246_a_()) return used;
+        }
+        if (stack.func_190926_b() || event.getUseItem() == Event.Result.DENY) return ActionResultType.PASS;
+        return stack.func_77973_b().func_195939_a(new ItemUseContext(player, hand, hit));
+    }
 }

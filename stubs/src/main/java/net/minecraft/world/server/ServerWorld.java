@@ -30,6 +30,7 @@ public class ServerWorld extends World implements IServerWorld {
     public ServerWorld(MinecraftServer server, RegistryKey<World> dimension) {
         super(dimension, false);
         this.server = server;
+        this.initCapabilities();
     }
 
     @Override

@@ -3,10 +3,9 @@ package net.minecraft.world.server;
 
 import java.util.Comparator;
 
-import net.minecraft.util.math.ChunkPos;
 
 public class TicketType<T> {
-    public static final TicketType<ChunkPos> field_223185_g = new TicketType<>("forced", (a, b) -> 0);
+    public static final TicketType<Integer> field_223185_g = new TicketType<>("post_teleport", Integer::compareTo);
 
     private final String name;
     private final Comparator<T> comparator;

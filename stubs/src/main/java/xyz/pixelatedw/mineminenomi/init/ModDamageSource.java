@@ -9,7 +9,7 @@ import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 import xyz.pixelatedw.mineminenomi.api.damagesource.AbilityDamageSource;
 
 /** A damage source of the base mod, with the extra flags its attacks carry. */
-public class ModDamageSource extends DamageSource {
+public class ModDamageSource extends EntityDamageSource {
     public static final ModDamageSource DEVILS_CURSE = new ModDamageSource("devils_curse").markUnavoidable();
     public static final ModDamageSource SUN_INCINERATION = new ModDamageSource("sun_incineration").markUnavoidable();
 
@@ -25,7 +25,11 @@ public class ModDamageSource extends DamageSource {
     }
 
     public ModDamageSource(String damageType) {
-        super(damageType);
+        this(damageType, null);
+    }
+
+    public ModDamageSource(String damageType, Entity source) {
+        super(damageType, source);
     }
 
     public static AbilityDamageSource causeAbilityDamage(LivingEntity source, IAbility ability) {
@@ -63,9 +67,10 @@ public class ModDamageSource extends DamageSource {
         return this.internal;
     }
 
-    public ModDamageSource setSlash() {
+    /** Marks the damage as a cut; the result is this source as an ability source (a copy when it is not one). */
+    public AbilityDamageSource setSlash() {
         this.slash = true;
-        return this;
+        return this.asAbilityDamageSource();
     }
 
     public boolean isSlash() {
@@ -79,6 +84,25 @@ public class ModDamageSource extends DamageSource {
 
     public boolean isBlunt() {
         return this.blunt;
+    }
+
+    private AbilityDamageSource asAbilityDamageSource() {
+        if (this instanceof AbilityDamageSource)
+            return (AbilityDamageSource) this;
+        AbilityDamageSource copy = new AbilityDamageSource(this.func_76346_g(), null);
+        copy.copyFlagsFrom(this);
+        return copy;
+    }
+
+    /** Takes over the extra flags of another source of the base mod. */
+    protected void copyFlagsFrom(ModDamageSource other) {
+        this.unavoidable = other.unavoidable;
+        this.internal = other.internal;
+        this.slash = other.slash;
+        this.blunt = other.blunt;
+        this.piercing = other.piercing;
+        if (other.func_76363_c())
+            this.func_76348_h();
     }
 
     /** The share of the damage, from 0 to 1, that goes through armour. */

@@ -6,7 +6,17 @@ import net.minecraft.entity.EntityType;
 import net.minecraftforge.fml.RegistryObject;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
+import xyz.pixelatedw.mineminenomi.entities.PhysicalBodyEntity;
 import xyz.pixelatedw.mineminenomi.entities.mobs.NotoriousEntity;
+import xyz.pixelatedw.mineminenomi.entities.projectiles.extra.NormalBulletProjectile;
+import xyz.pixelatedw.mineminenomi.entities.projectiles.extra.KairosekiBulletProjectile;
+import xyz.pixelatedw.mineminenomi.entities.projectiles.swordsman.SanbyakurokujuPoundHoProjectile;
+import xyz.pixelatedw.mineminenomi.entities.projectiles.hitodaibutsu.ImpactBlastProjectile;
+import xyz.pixelatedw.mineminenomi.entities.projectiles.ryupteranodon.BarizodonProjectile;
+import xyz.pixelatedw.mineminenomi.entities.projectiles.ryupteranodon.TempuraudonProjectile;
+import xyz.pixelatedw.mineminenomi.entities.projectiles.saraaxolotl.PoisonSpitProjectile;
+import xyz.pixelatedw.mineminenomi.entities.projectiles.toriphoenix.PhoenixGoenProjectile;
+import xyz.pixelatedw.mineminenomi.entities.projectiles.zou.TrunkShotProjectile;
 import xyz.pixelatedw.mineminenomi.entities.mobs.animals.HumandrillEntity;
 
 public class ModEntities {
@@ -18,4 +28,24 @@ public class ModEntities {
             () -> EntityType.Builder.<NotoriousEntity>func_220322_a(NotoriousEntity::new, EntityClassification.MONSTER).func_220321_a(0.6F, 1.95F).func_206830_a("marine_vice_admiral"));
     public static final RegistryObject<EntityType<HumandrillEntity>> HUMANDRILL = ENTITIES.register("humandrill",
             () -> EntityType.Builder.<HumandrillEntity>func_220322_a(HumandrillEntity::new, EntityClassification.MONSTER).func_220321_a(0.8F, 1.95F).func_206830_a("humandrill"));
+    public static final RegistryObject<EntityType<NormalBulletProjectile>> NORMAL_BULLET = ENTITIES.register("normal_bullet",
+            () -> EntityType.Builder.<NormalBulletProjectile>func_220322_a(NormalBulletProjectile::new, EntityClassification.MISC).func_220321_a(0.5F, 0.5F).func_206830_a("normal_bullet"));
+    public static final RegistryObject<EntityType<KairosekiBulletProjectile>> KAIROSEKI_BULLET = ENTITIES.register("kairoseki_bullet",
+            () -> EntityType.Builder.<KairosekiBulletProjectile>func_220322_a(KairosekiBulletProjectile::new, EntityClassification.MISC).func_220321_a(0.5F, 0.5F).func_206830_a("kairoseki_bullet"));
+    public static final RegistryObject<EntityType<SanbyakurokujuPoundHoProjectile>> SANBYAKUROKUJU_POUND_HO = ENTITIES.register("sanbyakurokuju_pound_ho",
+            () -> EntityType.Builder.<SanbyakurokujuPoundHoProjectile>func_220322_a(SanbyakurokujuPoundHoProjectile::new, EntityClassification.MISC).func_220321_a(0.5F, 0.5F).func_206830_a("sanbyakurokuju_pound_ho"));
+    public static final RegistryObject<EntityType<ImpactBlastProjectile>> IMPACT_BLAST = ENTITIES.register("impact_blast",
+            () -> EntityType.Builder.<ImpactBlastProjectile>func_220322_a(ImpactBlastProjectile::new, EntityClassification.MISC).func_220321_a(0.5F, 0.5F).func_206830_a("impact_blast"));
+    public static final RegistryObject<EntityType<BarizodonProjectile>> BARIZODON = ENTITIES.register("barizodon",
+            () -> EntityType.Builder.<BarizodonProjectile>func_220322_a(BarizodonProjectile::new, EntityClassification.MISC).func_220321_a(0.5F, 0.5F).func_206830_a("barizodon"));
+    public static final RegistryObject<EntityType<TempuraudonProjectile>> TEMPURAUDON = ENTITIES.register("tempuraudon",
+            () -> EntityType.Builder.<TempuraudonProjectile>func_220322_a(TempuraudonProjectile::new, EntityClassification.MISC).func_220321_a(0.5F, 0.5F).func_206830_a("tempuraudon"));
+    public static final RegistryObject<EntityType<PoisonSpitProjectile>> POISON_SPIT = ENTITIES.register("poison_spit",
+            () -> EntityType.Builder.<PoisonSpitProjectile>func_220322_a(PoisonSpitProjectile::new, EntityClassification.MISC).func_220321_a(0.5F, 0.5F).func_206830_a("poison_spit"));
+    public static final RegistryObject<EntityType<PhoenixGoenProjectile>> PHOENIX_GOEN = ENTITIES.register("phoenix_goen",
+            () -> EntityType.Builder.<PhoenixGoenProjectile>func_220322_a(PhoenixGoenProjectile::new, EntityClassification.MISC).func_220321_a(0.5F, 0.5F).func_206830_a("phoenix_goen"));
+    public static final RegistryObject<EntityType<TrunkShotProjectile>> TRUNK_SHOT = ENTITIES.register("trunk_shot",
+            () -> EntityType.Builder.<TrunkShotProjectile>func_220322_a(TrunkShotProjectile::new, EntityClassification.MISC).func_220321_a(0.5F, 0.5F).func_206830_a("trunk_shot"));
+    public static final RegistryObject<EntityType<PhysicalBodyEntity>> PHYSICAL_BODY = ENTITIES.register("physical_body",
+            () -> EntityType.Builder.<PhysicalBodyEntity>func_220322_a(PhysicalBodyEntity::new, EntityClassification.MISC).func_220321_a(0.6F, 1.8F).func_206830_a("physical_body"));
 }

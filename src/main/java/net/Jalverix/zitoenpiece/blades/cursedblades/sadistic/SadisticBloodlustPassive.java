@@ -62,14 +62,14 @@ public class SadisticBloodlustPassive extends PassiveAbility2 {
         float base;
         switch (honor) {
             // Each honor step below 0 adds 0.08. Tamed at -4 gives 0.42 + 0.05 = 0.47.
-            case -4 -> base = 0.42f;
-            case -3 -> base = 0.34f;
-            case -2 -> base = 0.26f;
-            case -1 -> base = 0.18f;
-            case 0  -> base = 0.10f;
+            case -4: base = 0.42f; break;
+            case -3: base = 0.34f; break;
+            case -2: base = 0.26f; break;
+            case -1: base = 0.18f; break;
+            case 0:  base = 0.10f; break;
             // getHonor clamps to [-5, 0], so in practice only -5 lands here. Positive or lower
             // values would also get 0.50.
-            default -> base = 0.50f;
+            default: base = 0.50f; break;
         }
         if (isTamed) base += 0.05f;
         // With these values the cap never binds; the highest result is 0.55 when tamed at the
@@ -79,15 +79,15 @@ public class SadisticBloodlustPassive extends PassiveAbility2 {
  
     // maps honor [-4, 0] to bleed duration in ticks (higher infamy = longer bleed)
     public static int getBleedDuration(int honor) {
-        return switch (honor) {
-            case -4 -> 140;
-            case -3 -> 120;
-            case -2 -> 100;
-            case -1 -> 80;
-            case 0  -> 60;
+        switch (honor) {
+            case -4: return 140;
+            case -3: return 120;
+            case -2: return 100;
+            case -1: return 80;
+            case 0:  return 60;
             // Catches -5 from getHonor as well as any value outside [-4, 0].
-            default -> 160;
-        };
+            default: return 160;
+        }
     }
  
     // maps honor to bleed amplifier (0-2)

@@ -20,4 +20,10 @@ public class ClientPlayerEntity extends AbstractClientPlayerEntity {
         this.field_71159_c = minecraft;
         this.field_71174_a = connection;
     }
+
+    /** isUser: this is the player at the keyboard */
+    @Override
+    public boolean func_175144_cb() {
+        return true;
+    }
 }

@@ -32,6 +32,21 @@ public class AttributeModifierMap {
 
     public static MutableAttribute func_233803_a_() { return new MutableAttribute(); }
 
+    /**
+     * A copy of the map (or of no map) with these attributes added at these base values; a NaN value stands for the
+     * attribute's default (an attribute the map already holds then keeps its value).
+     */
+    public static AttributeModifierMap withAdditions(AttributeModifierMap map, Map<Attribute, Double> additions) {
+        Map<Attribute, ModifiableAttributeInstance> instances = map != null ? new HashMap<>(map.instances) : new HashMap<>();
+        for (Map.Entry<Attribute, Double> entry : additions.entrySet()) {
+            if (Double.isNaN(entry.getValue()) && instances.containsKey(entry.getKey())) continue;
+            ModifiableAttributeInstance instance = new ModifiableAttributeInstance(entry.getKey(), null);
+            if (!Double.isNaN(entry.getValue())) instance.func_111128_a(entry.getValue());
+            instances.put(entry.getKey(), instance);
+        }
+        return new AttributeModifierMap(instances);
+    }
+
     public static class MutableAttribute {
         private final Map<Attribute, ModifiableAttributeInstance> instances = new HashMap<>();
         private boolean built;

@@ -1,5 +1,11 @@
 // Stand-in for another mod: net.mrmagicalcart.cartaddon.models.morphs.KabutomushiHornModel.
 package net.mrmagicalcart.cartaddon.models.morphs;
 
-public class KabutomushiHornModel {
+import net.minecraft.client.renderer.entity.model.EntityModel;
+import net.minecraft.entity.LivingEntity;
+
+/** A CartAddon morph model; the host draws nothing, so it has no parts. */
+public class KabutomushiHornModel<T extends LivingEntity> extends EntityModel<T> {
+    public KabutomushiHornModel() {
+    }
 }

@@ -1,5 +1,11 @@
 // Stand-in for another mod: net.mrmagicalcart.cartaddon.models.morphs.OnyudoHeavyPointModel.
 package net.mrmagicalcart.cartaddon.models.morphs;
 
-public class OnyudoHeavyPointModel {
+import net.minecraft.client.renderer.entity.model.EntityModel;
+import net.minecraft.entity.LivingEntity;
+
+/** A CartAddon morph model; the host draws nothing, so it has no parts. */
+public class OnyudoHeavyPointModel<T extends LivingEntity> extends EntityModel<T> {
+    public OnyudoHeavyPointModel() {
+    }
 }

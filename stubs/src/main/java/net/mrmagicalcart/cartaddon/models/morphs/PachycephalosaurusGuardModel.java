@@ -1,5 +1,11 @@
 // Stand-in for another mod: net.mrmagicalcart.cartaddon.models.morphs.PachycephalosaurusGuardModel.
 package net.mrmagicalcart.cartaddon.models.morphs;
 
-public class PachycephalosaurusGuardModel {
+import net.minecraft.client.renderer.entity.model.EntityModel;
+import net.minecraft.entity.LivingEntity;
+
+/** A CartAddon morph model; the host draws nothing, so it has no parts. */
+public class PachycephalosaurusGuardModel<T extends LivingEntity> extends EntityModel<T> {
+    public PachycephalosaurusGuardModel() {
+    }
 }

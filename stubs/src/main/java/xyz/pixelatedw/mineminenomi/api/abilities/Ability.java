@@ -36,7 +36,7 @@ public class Ability implements IAbility {
     private final Map<AbilityComponentKey<?>, AbilityComponent<?>> components = new LinkedHashMap<>();
     private final AbilityComponent.EventList<ICanUse> canUseChecks = new AbilityComponent.EventList<>();
     private final AbilityComponent.EventList<IEvent> useEvents = new AbilityComponent.EventList<>();
-    private final AbilityComponent.EventList<IEvent> equipEvents = new AbilityComponent.EventList<>();
+    private final AbilityComponent.EventList<IEquipEvent> equipEvents = new AbilityComponent.EventList<>();
     private final AbilityComponent.EventList<IEvent> removeEvents = new AbilityComponent.EventList<>();
     protected final Random random = new Random();
 
@@ -149,11 +149,11 @@ public class Ability implements IAbility {
         this.useEvents.add(priority, event);
     }
 
-    public void addEquipEvent(IEvent event) {
+    public void addEquipEvent(IEquipEvent event) {
         this.equipEvents.add(100, event);
     }
 
-    public void addEquipEvent(int priority, IEvent event) {
+    public void addEquipEvent(int priority, IEquipEvent event) {
         this.equipEvents.add(priority, event);
     }
 
@@ -223,8 +223,8 @@ public class Ability implements IAbility {
 
     @Override
     public void onEquip(LivingEntity entity) {
-        for (IEvent event : this.equipEvents.getEvents()) {
-            event.run(entity, this);
+        for (IEquipEvent event : this.equipEvents.getEvents()) {
+            event.onEquip(entity, this);
         }
     }
 
@@ -290,5 +290,11 @@ public class Ability implements IAbility {
     @Override
     public String toString() {
         return "Ability[" + this.core.getName() + "]";
+    }
+
+    /** Runs when the ability is put into one of the entity's slots. */
+    @FunctionalInterface
+    public interface IEquipEvent {
+        void onEquip(LivingEntity entity, Ability ability);
     }
 }

@@ -37,7 +37,8 @@ public enum AbilityCategory {
         return function != null ? function.apply(player) : null;
     }
 
-    public Predicate<AbilityCore<?>> isCorePartofCategory() {
+    @SuppressWarnings("rawtypes")
+    public Predicate<AbilityCore> isCorePartofCategory() {
         return core -> core != null && (this == ALL || core.getCategory() == this);
     }
 

@@ -6,7 +6,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.Predicate;
 
 import javax.annotation.Nullable;
 
@@ -30,7 +29,7 @@ public class AbilityCore<A extends IAbility> extends ForgeRegistryEntry<AbilityC
     private final AbilityCategory category;
     private final AbilityType type;
     private final IFactory<A> factory;
-    private final Predicate<LivingEntity> unlockCheck;
+    private final ICanUnlock unlockCheck;
     private final List<ITextComponent> descriptionLines;
     private final List<AbilityDescriptionLine.IDescriptionLine> advancedDescriptionLines;
     @Nullable
@@ -93,11 +92,11 @@ public class AbilityCore<A extends IAbility> extends ForgeRegistryEntry<AbilityC
     }
 
     public boolean canUnlock(LivingEntity entity) {
-        return this.unlockCheck == null || this.unlockCheck.test(entity);
+        return this.unlockCheck == null || this.unlockCheck.canUnlock(entity);
     }
 
     @Nullable
-    public Predicate<LivingEntity> getUnlockCheck() {
+    public ICanUnlock getUnlockCheck() {
         return this.unlockCheck;
     }
 
@@ -169,12 +168,18 @@ public class AbilityCore<A extends IAbility> extends ForgeRegistryEntry<AbilityC
         A create(AbilityCore<A> core);
     }
 
+    /** Whether an entity may unlock the ability of a core. */
+    @FunctionalInterface
+    public interface ICanUnlock {
+        boolean canUnlock(LivingEntity entity);
+    }
+
     public static class Builder<A extends IAbility> {
         private final String name;
         private final AbilityCategory category;
         private final AbilityType type;
         private final IFactory<A> factory;
-        private Predicate<LivingEntity> unlockCheck;
+        private ICanUnlock unlockCheck;
         private final List<ITextComponent> descriptionLines = new ArrayList<>();
         private final List<AbilityDescriptionLine.IDescriptionLine> advancedDescriptionLines = new ArrayList<>();
         private ResourceLocation icon;
@@ -214,7 +219,7 @@ public class AbilityCore<A extends IAbility> extends ForgeRegistryEntry<AbilityC
             return this;
         }
 
-        public Builder<A> setUnlockCheck(Predicate<LivingEntity> unlockCheck) {
+        public Builder<A> setUnlockCheck(ICanUnlock unlockCheck) {
             this.unlockCheck = unlockCheck;
             return this;
         }

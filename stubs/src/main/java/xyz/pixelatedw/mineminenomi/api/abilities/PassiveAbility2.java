@@ -23,11 +23,11 @@ public class PassiveAbility2 extends Ability {
         return this.tickRate;
     }
 
-    public void addDuringPassiveEvent(IEvent event) {
+    public void addDuringPassiveEvent(IDuringPassiveEvent event) {
         this.passiveEvents.add(100, event);
     }
 
-    public void addDuringPassiveEvent(int priority, IEvent event) {
+    public void addDuringPassiveEvent(int priority, IDuringPassiveEvent event) {
         this.passiveEvents.add(priority, event);
     }
 
@@ -58,8 +58,8 @@ public class PassiveAbility2 extends Ability {
         this.tickCounter++;
         if (this.tickCounter >= this.tickRate) {
             this.tickCounter = 0;
-            for (IEvent event : this.passiveEvents.getEvents()) {
-                event.run(entity, this);
+            for (IDuringPassiveEvent event : this.passiveEvents.getEvents()) {
+                event.duringPassive(entity);
             }
         }
     }
@@ -77,6 +77,12 @@ public class PassiveAbility2 extends Ability {
         this.paused = nbt.func_74767_n("paused");
     }
 
-    private static final class AbilityComponentEvents extends xyz.pixelatedw.mineminenomi.api.abilities.components.AbilityComponent.EventList<IEvent> {
+    /** What a passive ability does each time it ticks. */
+    @FunctionalInterface
+    public interface IDuringPassiveEvent {
+        void duringPassive(LivingEntity entity);
+    }
+
+    private static final class AbilityComponentEvents extends xyz.pixelatedw.mineminenomi.api.abilities.components.AbilityComponent.EventList<IDuringPassiveEvent> {
     }
 }

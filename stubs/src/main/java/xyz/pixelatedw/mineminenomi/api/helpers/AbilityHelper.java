@@ -1,7 +1,6 @@
 // Stand-in for the base mod: xyz.pixelatedw.mineminenomi.api.helpers.AbilityHelper.
 package xyz.pixelatedw.mineminenomi.api.helpers;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -108,19 +107,20 @@ public final class AbilityHelper {
         return AbilityUseResult.success();
     }
 
+    /** A use check: only an entity standing on the ground may use the ability. */
+    public static AbilityUseResult requiresOnGround(LivingEntity entity, IAbility ability) {
+        if (!entity.func_233570_aj_()) {
+            return AbilityUseResult.fail(new StringTextComponent("You need to be on the ground to use this ability."));
+        }
+        return AbilityUseResult.success();
+    }
+
     // ---- the entity's abilities ----
 
     /** The ability data of an entity (null when it has none). */
     @Nullable
     public static IAbilityData getAbilityData(LivingEntity entity) {
-        try {
-            Method get = AbilityDataCapability.class.getMethod("get", LivingEntity.class);
-            Object data = get.invoke(null, entity);
-            return data instanceof IAbilityData ? (IAbilityData) data : null;
-        }
-        catch (ReflectiveOperationException e) {
-            return null;
-        }
+        return AbilityDataCapability.get(entity);
     }
 
     /** Every ability the entity holds: the equipped ones, then the passive ones. */

@@ -1,7 +1,6 @@
 // Stand-in for the base mod: xyz.pixelatedw.mineminenomi.api.helpers.HakiHelper.
 package xyz.pixelatedw.mineminenomi.api.helpers;
 
-import java.lang.reflect.Method;
 
 import javax.annotation.Nullable;
 
@@ -33,14 +32,7 @@ public final class HakiHelper {
     /** The haki data of an entity (null when it has none). */
     @Nullable
     public static IHakiData getHakiData(LivingEntity entity) {
-        try {
-            Method get = HakiDataCapability.class.getMethod("get", LivingEntity.class);
-            Object data = get.invoke(null, entity);
-            return data instanceof IHakiData ? (IHakiData) data : null;
-        }
-        catch (ReflectiveOperationException e) {
-            return null;
-        }
+        return HakiDataCapability.get(entity);
     }
 
     /**

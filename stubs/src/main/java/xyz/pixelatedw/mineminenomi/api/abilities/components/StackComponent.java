@@ -9,7 +9,7 @@ import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 public class StackComponent extends AbilityComponent<IAbility> {
     public static final AbilityComponentKey<StackComponent> KEY = AbilityComponent.ownKey("stack");
 
-    private final AbilityComponent.EventList<IAbility.IEvent> changeEvents = new AbilityComponent.EventList<>();
+    private final AbilityComponent.EventList<IStackChangeEvent> changeEvents = new AbilityComponent.EventList<>();
     private int defaultStacks;
     private int stacks;
 
@@ -23,7 +23,7 @@ public class StackComponent extends AbilityComponent<IAbility> {
         this.stacks = defaultStacks;
     }
 
-    public StackComponent addStackChangeEvent(IAbility.IEvent event) {
+    public StackComponent addStackChangeEvent(IStackChangeEvent event) {
         this.changeEvents.add(100, event);
         return this;
     }
@@ -42,8 +42,8 @@ public class StackComponent extends AbilityComponent<IAbility> {
 
     public void setStacks(LivingEntity entity, IAbility ability, int stacks) {
         this.stacks = Math.max(0, stacks);
-        for (IAbility.IEvent event : this.changeEvents.getEvents()) {
-            event.run(entity, ability);
+        for (IStackChangeEvent event : this.changeEvents.getEvents()) {
+            event.onStackChange(entity, ability, this.stacks);
         }
     }
 
@@ -64,5 +64,11 @@ public class StackComponent extends AbilityComponent<IAbility> {
     @Override
     public void load(CompoundNBT nbt) {
         this.stacks = nbt.func_74762_e("stacks");
+    }
+
+    /** Runs when the stack count changes, with the new count. */
+    @FunctionalInterface
+    public interface IStackChangeEvent {
+        void onStackChange(LivingEntity entity, IAbility ability, int stacks);
     }
 }

@@ -1,5 +1,26 @@
 // Stand-in for the base mod: xyz.pixelatedw.mineminenomi.entities.mobs.goals.DashDodgeTargetGoal.
 package xyz.pixelatedw.mineminenomi.entities.mobs.goals;
 
-public class DashDodgeTargetGoal {
+import net.minecraft.entity.MobEntity;
+import net.minecraft.entity.ai.goal.Goal;
+
+/** Lets a mob dash aside, at most once per cooldown; movement is not simulated, so it never starts. */
+public class DashDodgeTargetGoal extends Goal {
+    protected final MobEntity entity;
+    private final float cooldown;
+    private final float speed;
+
+    public DashDodgeTargetGoal(MobEntity entity, float cooldown, float speed) {
+        this.entity = entity;
+        this.cooldown = cooldown;
+        this.speed = speed;
+    }
+
+    public float getCooldown() {
+        return this.cooldown;
+    }
+
+    public float getSpeed() {
+        return this.speed;
+    }
 }

@@ -1,5 +1,14 @@
 // Stand-in for the base mod: xyz.pixelatedw.mineminenomi.entities.mobs.goals.SprintTowardsTargetGoal.
 package xyz.pixelatedw.mineminenomi.entities.mobs.goals;
 
-public class SprintTowardsTargetGoal {
+import net.minecraft.entity.MobEntity;
+import net.minecraft.entity.ai.goal.Goal;
+
+/** A movement goal of the base mod's mobs; movement is not simulated, so it never starts. */
+public class SprintTowardsTargetGoal extends Goal {
+    protected final MobEntity entity;
+
+    public SprintTowardsTargetGoal(MobEntity entity) {
+        this.entity = entity;
+    }
 }

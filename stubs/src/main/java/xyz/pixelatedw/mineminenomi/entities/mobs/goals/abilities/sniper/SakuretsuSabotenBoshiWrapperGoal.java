@@ -1,5 +1,14 @@
 // Stand-in for the base mod: xyz.pixelatedw.mineminenomi.entities.mobs.goals.abilities.sniper.SakuretsuSabotenBoshiWrapperGoal.
 package xyz.pixelatedw.mineminenomi.entities.mobs.goals.abilities.sniper;
 
-public class SakuretsuSabotenBoshiWrapperGoal {
+import net.minecraft.entity.MobEntity;
+import net.minecraft.entity.ai.goal.Goal;
+
+/** A mob's goal that uses one of the base mod's abilities; the ability itself is not part of the stand-in, so the goal never starts. */
+public class SakuretsuSabotenBoshiWrapperGoal extends Goal {
+    protected final MobEntity entity;
+
+    public SakuretsuSabotenBoshiWrapperGoal(MobEntity entity) {
+        this.entity = entity;
+    }
 }

@@ -1,0 +1,312 @@
+// The stand-in host's console: loads the base mod's stand-in and the mod, starts a server, joins a player, and
+// turns each typed line into one thing a player or operator does in the game.
+package host;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.block.Block;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.entity.player.ClientPlayerEntity;
+import net.minecraft.client.world.ClientWorld;
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.EntityType;
+import net.minecraft.entity.LivingEntity;
+import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.item.Item;
+import net.minecraft.item.ItemStack;
+import net.minecraft.network.play.ServerPlayNetHandler;
+import net.minecraft.network.play.server.STitlePacket;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.Direction;
+import net.minecraft.util.Hand;
+import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.BlockRayTraceResult;
+import net.minecraft.util.math.vector.Vector3d;
+import net.minecraft.world.World;
+import net.minecraft.world.server.ServerWorld;
+import net.minecraftforge.client.ClientControls;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.world.BlockEvent;
+import net.minecraftforge.fml.ModContainer;
+import net.minecraftforge.fml.ModLoader;
+import net.minecraftforge.fml.network.NetworkConnections;
+import net.minecraftforge.registries.ForgeRegistries;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
+import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityUseResult;
+import xyz.pixelatedw.mineminenomi.api.helpers.AbilityHelper;
+import xyz.pixelatedw.mineminenomi.data.entity.ability.IAbilityData;
+
+public final class Console {
+    private static final String HELP = String.join("\n",
+            "/<command>                 run a chat command as the current player",
+            "join <name>                a player joins (as an operator), or becomes the current player",
+            "tick [n]                   run n game ticks (server and client)",
+            "give <item> [count]        put an item in the current player's main hand",
+            "use                        right-click the air with the held item",
+            "place <block> <x> <y> <z>  place a block",
+            "click <x> <y> <z>          right-click a block with the held item",
+            "spawn <entity> [x y z]     spawn an entity; prints its id",
+            "interact <id>              right-click an entity",
+            "attack <id>                attack an entity with the held item",
+            "kill <id>                  kill an entity",
+            "ability <id|slot>          use an ability (unlocked and equipped first when the player lacks it)",
+            "screen                     show the open screen, its buttons and text fields",
+            "press <n|label>            click a button of the open screen",
+            "type <n> <text>            type into a text field of the open screen",
+            "key <binding>              press a key binding",
+            "close                      close the open screen",
+            "help                       this list");
+
+    private final PrintStream out;
+    private final MinecraftServer server;
+    private final Map<String, ServerPlayerEntity> players = new LinkedHashMap<>();
+    private ServerPlayerEntity current;
+
+    public Console(PrintStream out) {
+        this.out = out;
+        ServerPlayerEntity.messageListener = message -> this.out.println("[" + message.getPlayer().func_200200_C_().getString() + "] "
+                + (message.isActionBar() ? "(action bar) " : "") + message.getText().getString());
+        ServerPlayNetHandler.packetListener = (player, packet) -> {
+            if (packet instanceof STitlePacket && ((STitlePacket) packet).func_179805_b() != null) {
+                STitlePacket title = (STitlePacket) packet;
+                this.out.println("[" + player.func_200200_C_().getString() + "] (" + title.func_179807_a().name().toLowerCase() + ") "
+                        + title.func_179805_b().getString());
+            }
+        };
+        List<ModContainer> mods = ModLoader.get().loadMods();
+        for (ModContainer mod : mods) {
+            Minecraft.func_71410_x().loadClientRegistries(mod.getEventBus());
+        }
+        this.server = new MinecraftServer();
+        if (!this.server.startServer()) {
+            throw new IllegalStateException("The server refused to start");
+        }
+        this.out.println("Loaded " + mods.size() + " mods; server started. Type 'help' for the list of actions.");
+    }
+
+    public static void main(String[] args) throws Exception {
+        Console console = new Console(System.out);
+        console.join(args.length > 0 ? args[0] : "Player");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            if (line.equals("quit")) break;
+            try {
+                console.run(line);
+            } catch (RuntimeException e) {
+                System.out.println("error: " + e);
+            }
+        }
+        console.stop();
+    }
+
+    public MinecraftServer getServer() {
+        return this.server;
+    }
+
+    public ServerPlayerEntity getPlayer() {
+        return this.current;
+    }
+
+    /** A player joins as an operator and becomes the one at the keyboard; a known name only switches to them. */
+    public ServerPlayerEntity join(String name) {
+        ServerPlayerEntity player = this.players.get(name);
+        if (player == null) {
+            GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
+            this.server.func_184103_al().setOpLevel(profile, 4);
+            player = this.server.addPlayer(profile);
+            this.players.put(name, player);
+            this.out.println(name + " joined the game");
+        }
+        this.current = player;
+        Minecraft mc = Minecraft.func_71410_x();
+        ClientWorld world = new ClientWorld(World.field_234918_g_);
+        mc.field_71441_e = world;
+        ClientPlayerEntity clientPlayer = new ClientPlayerEntity(mc, world, mc.getPlayerList(), player.func_146103_bH());
+        clientPlayer.func_184221_a(player.func_110124_au());
+        mc.field_71439_g = clientPlayer;
+        world.func_217376_c(clientPlayer);
+        NetworkConnections.setClientPlayer(player);
+        return player;
+    }
+
+    public void stop() {
+        this.server.stopServer();
+        this.out.println("Server stopped");
+    }
+
+    /** One typed line. */
+    public void run(String line) {
+        if (line.startsWith("/")) {
+            this.server.runCommand(this.current, line);
+            return;
+        }
+        String[] a = line.split("\\s+");
+        switch (a[0]) {
+            case "help":
+                this.out.println(HELP);
+                break;
+            case "join":
+            case "player":
+                this.join(a[1]);
+                break;
+            case "tick":
+                this.tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
+                break;
+            case "give": {
+                Item item = ForgeRegistries.ITEMS.getValue(id(a[1]));
+                this.current.func_184611_a(Hand.MAIN_HAND, new ItemStack(item, a.length > 2 ? Integer.parseInt(a[2]) : 1));
+                this.out.println(this.name() + " holds " + this.current.func_184614_ca().func_200301_q().getString());
+                break;
+            }
+            case "use":
+                this.out.println(this.current.field_71134_c.func_187250_a(this.current, this.current.field_70170_p,
+                        this.current.func_184614_ca(), Hand.MAIN_HAND));
+                break;
+            case "place": {
+                Block block = ForgeRegistries.BLOCKS.getValue(id(a[1]));
+                BlockPos pos = pos(a, 2);
+                ServerWorld world = this.current.func_71121_q();
+                world.func_180501_a(pos, block.func_176223_P(), 3);
+                MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(world, pos, block.func_176223_P(),
+                        world.func_180495_p(pos.func_177977_b()), this.current));
+                this.out.println("placed " + block.getRegistryName() + " at " + pos.func_229422_x_());
+                break;
+            }
+            case "click": {
+                BlockPos pos = pos(a, 1);
+                BlockRayTraceResult hit = new BlockRayTraceResult(Vector3d.func_237489_a_(pos), Direction.UP, pos, false);
+                this.out.println(this.current.field_71134_c.func_219441_a(this.current, this.current.field_70170_p,
+                        this.current.func_184614_ca(), Hand.MAIN_HAND, hit));
+                break;
+            }
+            case "spawn": {
+                EntityType<?> type = ForgeRegistries.ENTITIES.getValue(id(a[1]));
+                ServerWorld world = this.current.func_71121_q();
+                Entity entity = type.func_200721_a(world);
+                if (a.length > 4) {
+                    entity.func_70107_b(Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]));
+                } else {
+                    entity.func_70107_b(this.current.func_226277_ct_() + 2, this.current.func_226278_cu_(), this.current.func_226281_cx_());
+                }
+                world.func_217376_c(entity);
+                this.out.println("spawned " + type.getRegistryName() + " with id " + entity.func_145782_y());
+                break;
+            }
+            case "interact":
+                this.out.println(this.current.func_190775_a(this.entity(a[1]), Hand.MAIN_HAND));
+                break;
+            case "attack": {
+                Entity target = this.entity(a[1]);
+                this.current.func_71059_n(target);
+                this.describeHealth(target);
+                break;
+            }
+            case "kill": {
+                Entity target = this.entity(a[1]);
+                target.func_174812_G();
+                this.describeHealth(target);
+                break;
+            }
+            case "ability":
+                this.useAbility(a[1]);
+                break;
+            case "screen":
+                for (String row : ClientControls.describe()) this.out.println(row);
+                break;
+            case "press":
+                this.report(a[1].matches("\\d+") ? ClientControls.click(Integer.parseInt(a[1])) : ClientControls.click(line.substring(6).trim()));
+                break;
+            case "type":
+                this.report(ClientControls.type(Integer.parseInt(a[1]), line.replaceFirst("^type\\s+\\d+\\s?", "")));
+                break;
+            case "key":
+                this.report(ClientControls.pressKey(a[1]));
+                Minecraft.func_71410_x().runTick();
+                break;
+            case "close":
+                ClientControls.closeScreen();
+                break;
+            default:
+                this.out.println("Unknown action '" + a[0] + "'; type 'help'");
+        }
+    }
+
+    public void tick(int n) {
+        for (int i = 0; i < n; i++) {
+            this.server.tick();
+            Minecraft.func_71410_x().runTick();
+        }
+    }
+
+    private void useAbility(String which) {
+        IAbilityData data = AbilityHelper.getAbilityData(this.current);
+        IAbility ability;
+        if (which.matches("\\d+")) {
+            ability = data.getEquippedAbility(Integer.parseInt(which));
+        } else {
+            AbilityCore<?> core = AbilityCore.get(id(which));
+            if (core == null) {
+                this.out.println("No ability " + which);
+                return;
+            }
+            ability = data.getEquippedAbility(core);
+            if (ability == null) {
+                data.addUnlockedAbility(core, xyz.pixelatedw.mineminenomi.api.abilities.AbilityUnlock.COMMAND);
+                int slot = 0;
+                while (data.getEquippedAbility(slot) != null) slot++;
+                ability = core.createAbility();
+                data.setEquippedAbility(slot, ability);
+            }
+        }
+        if (ability == null) {
+            this.out.println("No ability in that slot");
+            return;
+        }
+        AbilityUseResult result = AbilityHelper.useAbility(this.current, ability);
+        this.out.println(ability.getCore().getName() + (result.isSuccess() ? " used" : " failed"));
+    }
+
+    private void describeHealth(Entity target) {
+        String state = target instanceof LivingEntity ? " health " + ((LivingEntity) target).func_110143_aJ() : "";
+        this.out.println(target.func_200200_C_().getString() + (target.func_70089_S() ? " alive" : " dead") + state);
+    }
+
+    private void report(boolean done) {
+        if (!done) this.out.println("nothing to do that with");
+    }
+
+    private Entity entity(String id) {
+        for (ServerWorld world : this.server.func_212370_w()) {
+            Entity entity = world.func_73045_a(Integer.parseInt(id));
+            if (entity != null) return entity;
+        }
+        throw new IllegalArgumentException("No entity with id " + id);
+    }
+
+    private String name() {
+        return this.current.func_200200_C_().getString();
+    }
+
+    private static ResourceLocation id(String text) {
+        return new ResourceLocation(text.contains(":") ? text : "minecraft:" + text);
+    }
+
+    private static BlockPos pos(String[] a, int from) {
+        return new BlockPos(Integer.parseInt(a[from]), Integer.parseInt(a[from + 1]), Integer.parseInt(a[from + 2]));
+    }
+}

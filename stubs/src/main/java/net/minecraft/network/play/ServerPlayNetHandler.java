@@ -1,0 +1,34 @@
+// Stand-in for Minecraft 1.16.5: net.minecraft.network.play.ServerPlayNetHandler, a player's play connection.
+package net.minecraft.network.play;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BiConsumer;
+
+import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.network.IPacket;
+
+public class ServerPlayNetHandler {
+    /** Every vanilla packet sent to a player's client goes to this listener. */
+    public static BiConsumer<ServerPlayerEntity, IPacket<?>> packetListener = (player, packet) -> { };
+
+    public final ServerPlayerEntity field_147369_b;
+    private final List<IPacket<?>> sentPackets = new ArrayList<>();
+
+    public ServerPlayNetHandler(ServerPlayerEntity player) {
+        this.field_147369_b = player;
+    }
+
+    public void func_147359_a(IPacket<?> packet) {
+        this.sentPackets.add(packet);
+        packetListener.accept(this.field_147369_b, packet);
+    }
+
+    public void func_147364_a(double x, double y, double z, float yaw, float pitch) {
+        this.field_147369_b.func_70012_b(x, y, z, yaw, pitch);
+    }
+
+    public List<IPacket<?>> getSentPackets() {
+        return this.sentPackets;
+    }
+}
