@@ -50,6 +50,7 @@ import xyz.pixelatedw.mineminenomi.data.entity.ability.IAbilityData;
 public final class Console {
     private static final String HELP = String.join("\n",
             "/<command>                 run a chat command as the current player",
+            "say <text>                 chat as the current player",
             "join <name>                a player joins (as an operator), or becomes the current player",
             "tick [n]                   run n game ticks (server and client)",
             "give <item> [count]        put an item in the current player's main hand",
@@ -85,9 +86,6 @@ public final class Console {
             }
         };
         List<ModContainer> mods = ModLoader.get().loadMods();
-        for (ModContainer mod : mods) {
-            Minecraft.func_71410_x().loadClientRegistries(mod.getEventBus());
-        }
         this.server = new MinecraftServer();
         if (!this.server.startServer()) {
             throw new IllegalStateException("The server refused to start");
@@ -128,37 +126,45 @@ public final class Console {
         if (player == null) {
             GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
             this.server.func_184103_al().setOpLevel(profile, 4);
-            player = this.server.addPlayer(profile);
+            this.connectClient(profile);
+            player = this.server.addPlayer(profile, NetworkConnections::setClientPlayer);
             this.players.put(name, player);
             this.out.println(name + " joined the game");
+        } else {
+            this.connectClient(player.func_146103_bH());
+            NetworkConnections.setClientPlayer(player);
         }
         this.current = player;
+        return player;
+    }
+
+    /** The client at the keyboard enters the overworld as the given player. */
+    private void connectClient(GameProfile profile) {
         Minecraft mc = Minecraft.func_71410_x();
         ClientWorld world = new ClientWorld(World.field_234918_g_);
-        mc.field_71441_e = world;
-        ClientPlayerEntity clientPlayer = new ClientPlayerEntity(mc, world, mc.getPlayerList(), player.func_146103_bH());
-        clientPlayer.func_184221_a(player.func_110124_au());
-        mc.field_71439_g = clientPlayer;
-        world.func_217376_c(clientPlayer);
-        NetworkConnections.setClientPlayer(player);
-        return player;
+        mc.setClientWorld(world, new ClientPlayerEntity(mc, world, mc.getPlayerList(), profile));
     }
 
     public void stop() {
         this.server.stopServer();
+        NetworkConnections.setClientPlayer(null);
+        Minecraft.func_71410_x().leaveWorld();
         this.out.println("Server stopped");
     }
 
     /** One typed line. */
     public void run(String line) {
         if (line.startsWith("/")) {
-            this.server.runCommand(this.current, line);
+            this.server.chat(this.current, line);
             return;
         }
         String[] a = line.split("\\s+");
         switch (a[0]) {
             case "help":
                 this.out.println(HELP);
+                break;
+            case "say":
+                this.server.chat(this.current, line.substring(4));
                 break;
             case "join":
             case "player":

@@ -88,7 +88,7 @@ public final class PlayerDataCommands {
 
             // Sync to client
             ModNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> target),
-                    new AgeSyncPacket(data.getStartingAge(), data.getBirthTimestamp()));
+                    new AgeSyncPacket(target.func_145782_y(), data.getStartingAge(), data.getBirthTimestamp()));
         });
 
         source.func_197030_a(new StringTextComponent("§aSet age of §e" + target.func_200200_C_().getString() + " §ato §b" + age), true);

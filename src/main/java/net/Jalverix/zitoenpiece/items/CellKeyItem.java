@@ -58,7 +58,7 @@ public class CellKeyItem extends Item {
      */
     public static ItemStack createForCell(UUID cellId) {
         // Relies on ModItems.CELL_KEY being set up before this is called.
-        ItemStack stack = new ItemStack(ModItems.CELL_KEY.getItem());
+        ItemStack stack = new ItemStack(ModItems.CELL_KEY);
         setCellId(stack, cellId);
         return stack;
     }

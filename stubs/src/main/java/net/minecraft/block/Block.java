@@ -169,4 +169,11 @@ public class Block extends AbstractBlock implements IItemProvider {
         Object name = this.getRegistryName();
         return "Block{" + (name == null ? "unregistered" : name) + "}";
     }
+
+    /** Drops the stack as an item entity at the middle of the block. */
+    public static void func_180635_a(net.minecraft.world.World world, net.minecraft.util.math.BlockPos pos, net.minecraft.item.ItemStack stack) {
+        if (!world.field_72995_K && !stack.func_190926_b()) {
+            world.func_217376_c(new net.minecraft.entity.item.ItemEntity(world, pos.func_177958_n() + 0.5D, pos.func_177956_o() + 0.5D, pos.func_177952_p() + 0.5D, stack));
+        }
+    }
 }

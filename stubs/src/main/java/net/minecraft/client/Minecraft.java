@@ -43,6 +43,7 @@ import net.minecraftforge.client.event.RenderGameOverlayEvent;
 import net.minecraftforge.client.event.RenderWorldLastEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.world.WorldEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.client.registry.ClientRegistry;
 import net.minecraftforge.fml.client.registry.IRenderFactory;
@@ -103,7 +104,8 @@ public class Minecraft implements Executor {
     /**
      * Takes in what the mods registered during client setup, as the game does once loading ends: the
      * key bindings join the options, each entity type gets its renderer and each tile-entity type its
-     * renderer, and the item colour event fires on the mod bus given.
+     * renderer (once: a type that has one keeps it), and the item colour event fires on the mod bus given.
+     * The loader calls it with each mod's bus after the client setup event.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void loadClientRegistries(IEventBus modBus) {
@@ -113,11 +115,17 @@ public class Minecraft implements Executor {
             }
         }
         for (Map.Entry<EntityType<?>, IRenderFactory<?>> entry : RenderingRegistry.getEntityRenderers().entrySet()) {
+            if (this.entityRenderDispatcher.field_78729_o.containsKey(entry.getKey())) {
+                continue;
+            }
             this.entityRenderDispatcher.field_78729_o.put(entry.getKey(),
                     entry.getValue().createRenderFor(this.entityRenderDispatcher));
         }
         for (Map.Entry<TileEntityType<?>, Function<? super TileEntityRendererDispatcher, ?>> entry
                 : ClientRegistry.getTileEntityRenderers().entrySet()) {
+            if (TileEntityRendererDispatcher.field_147556_a.getRenderer((TileEntityType) entry.getKey()) != null) {
+                continue;
+            }
             TileEntityRenderer renderer = (TileEntityRenderer) entry.getValue()
                     .apply(TileEntityRendererDispatcher.field_147556_a);
             TileEntityRendererDispatcher.field_147556_a.setSpecialRendererInternal((TileEntityType) entry.getKey(),
@@ -126,6 +134,30 @@ public class Minecraft implements Executor {
         if (modBus != null) {
             modBus.post(new ColorHandlerEvent.Item(this.itemColors));
         }
+    }
+
+    /**
+     * The client enters a world with its player: the world it was in unloads (the world unload event), the new one
+     * loads (the world load event) and the player is added to it. The player's server side joins separately.
+     */
+    public void setClientWorld(ClientWorld world, ClientPlayerEntity player) {
+        this.leaveWorld();
+        this.field_71441_e = world;
+        this.field_71439_g = player;
+        this.cameraEntity = player;
+        MinecraftForge.EVENT_BUS.post(new WorldEvent.Load(world));
+        world.func_217376_c(player);
+    }
+
+    /** The client leaves its world: the world unload event, then no world and no player. */
+    public void leaveWorld() {
+        ClientWorld world = this.field_71441_e;
+        if (world != null) {
+            MinecraftForge.EVENT_BUS.post(new WorldEvent.Unload(world));
+        }
+        this.field_71441_e = null;
+        this.field_71439_g = null;
+        this.cameraEntity = null;
     }
 
     /** setScreen: the old screen is removed, the new one initialised with the window's scaled size */

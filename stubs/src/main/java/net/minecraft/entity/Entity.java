@@ -45,6 +45,7 @@ public class Entity extends CapabilityProvider<Entity> implements ICommandSource
     public boolean field_70122_E;
     public int field_70172_ad;
     public float field_70138_W = 0.6F;
+    public boolean field_70123_F;
     protected final Random field_70146_Z = new Random();
     private UUID uniqueID = UUID.randomUUID();
 
@@ -64,6 +65,7 @@ public class Entity extends CapabilityProvider<Entity> implements ICommandSource
     private boolean invisible;
     private boolean noGravity;
     private boolean invulnerable;
+    private boolean silent;
     private boolean sneaking;
     private boolean sprinting;
     private int fireTicks;
@@ -217,6 +219,10 @@ public class Entity extends CapabilityProvider<Entity> implements ICommandSource
     public float func_70047_e() { return this.func_213302_cg() * 0.85F; }
 
     // ---- rotation and look ----
+    protected void func_70101_b(float yaw, float pitch) {
+        this.field_70177_z = yaw % 360.0F;
+        this.field_70125_A = pitch % 360.0F;
+    }
     public void func_70034_d(float yaw) { this.rotationYawHead = yaw; }
     public void func_181013_g(float yaw) { this.renderYawOffset = yaw; }
     public Vector3d func_70040_Z() { return this.func_70676_i(1.0F); }
@@ -272,6 +278,8 @@ public class Entity extends CapabilityProvider<Entity> implements ICommandSource
     public boolean func_213453_ef() { return this.sneaking; }
     public boolean func_70051_ag() { return this.sprinting; }
     public void func_70031_b(boolean sprinting) { this.sprinting = sprinting; }
+    public boolean func_174814_R() { return this.silent; }
+    public void func_174810_b(boolean silent) { this.silent = silent; }
     public boolean func_70090_H() { return false; }
     /** Whether the entity's eyes are in the tagged fluid; terrain holds no fluids here. */
     public boolean func_208600_a(net.minecraft.tags.ITag<net.minecraft.fluid.Fluid> tag) { return false; }
@@ -304,8 +312,26 @@ public class Entity extends CapabilityProvider<Entity> implements ICommandSource
     public boolean func_184207_aI() { return !this.passengers.isEmpty(); }
     public Entity func_184179_bs() { return this.passengers.isEmpty() ? null : this.passengers.get(0); }
     public double func_70042_X() { return this.func_213302_cg() * 0.75D; }
+    /** Whether this side moves the entity: the player at the keyboard when one steers it, else the server. */
+    public boolean func_184186_bw() {
+        Entity controller = this.func_184179_bs();
+        if (controller instanceof PlayerEntity) return ((PlayerEntity) controller).func_175144_cb();
+        return this.field_70170_p != null && !this.field_70170_p.field_72995_K;
+    }
 
     // ---- world helpers ----
+    /** Drops the stack as an item entity where this entity stands; null for an empty stack or on the client. */
+    public net.minecraft.entity.item.ItemEntity func_199701_a_(net.minecraft.item.ItemStack stack) {
+        return this.func_70099_a(stack, 0.0F);
+    }
+    public net.minecraft.entity.item.ItemEntity func_70099_a(net.minecraft.item.ItemStack stack, float offsetY) {
+        if (stack == null || stack.func_190926_b() || this.field_70170_p == null || this.field_70170_p.field_72995_K) return null;
+        net.minecraft.entity.item.ItemEntity item = new net.minecraft.entity.item.ItemEntity(this.field_70170_p,
+                this.posX, this.posY + offsetY, this.posZ, stack);
+        item.func_174867_a(10);
+        this.field_70170_p.func_217376_c(item);
+        return item;
+    }
 
     // ---- host helpers over the maths types ----
     private static Vector3d vec(double x, double y, double z) {

@@ -285,6 +285,16 @@ public class LivingEntity extends Entity {
         super.func_181013_g(yaw);
         this.field_70761_aq = yaw;
     }
+    /** Moves the limb swing on by how far the entity moved since the last tick (the walking animation). */
+    public void func_233629_a_(LivingEntity entity, boolean flying) {
+        entity.field_184618_aE = entity.field_70721_aZ;
+        double dx = entity.func_226277_ct_() - entity.field_70169_q;
+        double dy = flying ? entity.func_226278_cu_() - entity.field_70167_r : 0.0D;
+        double dz = entity.func_226281_cx_() - entity.field_70166_s;
+        float moved = Math.min((float) Math.sqrt(dx * dx + dy * dy + dz * dz) * 4.0F, 1.0F);
+        entity.field_70721_aZ += (moved - entity.field_70721_aZ) * 0.4F;
+        entity.field_184619_aG += entity.field_70721_aZ;
+    }
     public void func_70637_d(boolean jumping) { this.field_70703_bu = jumping; }
     public float func_70689_ay() { return this.aiMoveSpeed; }
     public void func_70659_e(float speed) { this.aiMoveSpeed = speed; }

@@ -2,7 +2,7 @@
 package net.minecraft.potion;
 import net.minecraft.entity.LivingEntity;
 
-public class EffectInstance implements Comparable<EffectInstance> {
+public class EffectInstance implements Comparable<EffectInstance>, xyz.pixelatedw.mineminenomi.mixins.EffectInstanceMixin {
     private final Effect effect;
     private int duration;
     private int amplifier;
@@ -133,5 +133,11 @@ public class EffectInstance implements Comparable<EffectInstance> {
     @Override
     public String toString() {
         return func_76453_d() + " x " + (amplifier + 1) + ", Duration: " + duration;
+    }
+
+    /** Changes how long the effect lasts, in ticks (the base mod's hook). */
+    @Override
+    public void setDuration(int duration) {
+        this.duration = duration;
     }
 }

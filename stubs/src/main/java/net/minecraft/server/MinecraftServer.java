@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import com.mojang.authlib.GameProfile;
 
@@ -19,12 +20,16 @@ import net.minecraft.server.management.PlayerList;
 import net.minecraft.server.management.PlayerProfileCache;
 import net.minecraft.util.RegistryKey;
 import net.minecraft.util.concurrent.TickDelayedTask;
+import net.minecraft.util.text.ChatType;
+import net.minecraft.util.text.StringTextComponent;
 import net.minecraft.world.World;
 import net.minecraft.world.server.ServerWorld;
 import net.minecraft.world.storage.FolderName;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.WorldWorkerManager;
+import net.minecraftforge.event.ServerChatEvent;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.world.WorldEvent;
 import net.minecraftforge.fml.LogicalSide;
 import net.minecraftforge.fml.server.ServerLifecycleHooks;
 
@@ -65,11 +70,13 @@ public class MinecraftServer {
 
     /**
      * Starts the server once the mods are loaded, as the game does: the server is about to start (it becomes the
-     * current server and the SERVER configs load), the commands are set up (the command registration event), then
-     * the server starting and started events. False when a handler of the first two events refused the start.
+     * current server and the SERVER configs load), its worlds load (the world load event), the commands are set up
+     * (the command registration event), then the server starting and started events. False when a handler of the
+     * first two events refused the start.
      */
     public boolean startServer() {
         if (!ServerHooks.aboutToStart(this)) return false;
+        for (ServerWorld world : this.func_212370_w()) ServerHooks.worldLoaded(world);
         this.startCommands();
         if (!ServerHooks.starting(this)) return false;
         this.running = true;
@@ -79,13 +86,15 @@ public class MinecraftServer {
 
     /**
      * Stops the server as the game does: the server stopping event, every player logged out (with the logout
-     * event), then the server stopped event (the SERVER configs unload and there is no current server any more).
+     * event), the worlds unloaded (the world unload event), then the server stopped event (the SERVER configs unload
+     * and there is no current server any more).
      */
     public void stopServer() {
         ServerHooks.stopping(this);
         for (ServerPlayerEntity player : new ArrayList<>(this.playerList.func_181057_v())) {
             this.playerList.func_72367_e(player);
         }
+        for (ServerWorld world : this.func_212370_w()) ServerHooks.worldUnloaded(world);
         this.running = false;
         ServerHooks.stopped(this);
     }
@@ -131,6 +140,29 @@ public class MinecraftServer {
     /** A player joins (see {@link PlayerList#login}). */
     public ServerPlayerEntity addPlayer(GameProfile profile) { return this.playerList.login(profile); }
 
+    /** A player joins; the connection is set up before the login event (see {@link PlayerList#login(GameProfile, Consumer)}). */
+    public ServerPlayerEntity addPlayer(GameProfile profile, Consumer<ServerPlayerEntity> connect) {
+        return this.playerList.login(profile, connect);
+    }
+
+    /** A player leaves (the logout event, then out of the world and the list). */
+    public void removePlayer(ServerPlayerEntity player) { this.playerList.func_72367_e(player); }
+
+    /**
+     * A line the player types in chat: a command when it starts with '/', otherwise a chat message that fires the
+     * server chat event and, unless a handler cancels it, goes to every player as the event's text.
+     */
+    public void chat(ServerPlayerEntity player, String line) {
+        if (line.startsWith("/")) {
+            this.runCommand(player, line);
+            return;
+        }
+        String name = player.func_146103_bH().getName();
+        ServerChatEvent event = new ServerChatEvent(player, name, line, new StringTextComponent("<" + name + "> " + line));
+        if (MinecraftForge.EVENT_BUS.post(event) || event.getComponent() == null) return;
+        this.playerList.func_232641_a_(event.getComponent(), ChatType.CHAT, player.func_110124_au());
+    }
+
     /** Runs a command line as the player, as if typed in chat; errors go back to the player. */
     public int runCommand(ServerPlayerEntity player, String line) {
         return this.func_195571_aL().func_197059_a(player.func_195051_bN(), line);
@@ -166,6 +198,14 @@ public class MinecraftServer {
 
         static void started(MinecraftServer server) {
             ServerLifecycleHooks.handleServerStarted(server);
+        }
+
+        static void worldLoaded(ServerWorld world) {
+            MinecraftForge.EVENT_BUS.post(new WorldEvent.Load(world));
+        }
+
+        static void worldUnloaded(ServerWorld world) {
+            MinecraftForge.EVENT_BUS.post(new WorldEvent.Unload(world));
         }
 
         static void stopping(MinecraftServer server) {

@@ -48,6 +48,6 @@ public class SoundEvents {
     public static final SoundEvent field_219694_mB = register("field_219694_mB");
 
     private static SoundEvent register(String name) {
-        return new SoundEvent(new ResourceLocation("minecraft", name));
+        return new SoundEvent(new ResourceLocation("minecraft", name.toLowerCase(java.util.Locale.ROOT)));
     }
 }

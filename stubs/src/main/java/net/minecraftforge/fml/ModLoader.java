@@ -64,7 +64,8 @@ import net.minecraftforge.registries.VanillaEntries;
  * stand-in) come first, then the others in class path order. The game's own registry entries are registered first
  * (VanillaEntries). Each mod is constructed with its mod bus active, then
  * its event bus subscribers are registered on their bus; then the registries are made and filled, entity attributes
- * created, the COMMON and CLIENT configs loaded, and the common setup, client setup and IMC events fired, each
+ * created, the COMMON and CLIENT configs loaded, and the common setup, client setup (after which the client takes in
+ * the key bindings and renderers the mods registered) and IMC events fired, each
  * stage's enqueued work run in order after it. SERVER configs load when the server starts (ServerLifecycleHooks).
  */
 public final class ModLoader {
@@ -175,6 +176,9 @@ public final class ModLoader {
             dispatchParallel(mods, (container, work) -> new FMLCommonSetupEvent(container, work));
             if (FMLEnvironment.dist == Dist.CLIENT) {
                 dispatchParallel(mods, (container, work) -> new FMLClientSetupEvent(Minecraft::func_71410_x, container, work));
+                for (ModContainer container : mods) {
+                    Minecraft.func_71410_x().loadClientRegistries(container.getEventBus());
+                }
             }
             dispatchParallel(mods, (container, work) -> new InterModEnqueueEvent(container, work));
             dispatchParallel(mods, (container, work) -> new InterModProcessEvent(container, work));

@@ -11,11 +11,14 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import xyz.pixelatedw.mineminenomi.api.quests.Quest;
+import xyz.pixelatedw.mineminenomi.api.quests.objectives.Objective;
 import xyz.pixelatedw.mineminenomi.data.entity.CapabilityAttacher;
 import xyz.pixelatedw.mineminenomi.entities.PhysicalBodyEntity;
 import xyz.pixelatedw.mineminenomi.entities.mobs.NotoriousEntity;
@@ -31,6 +34,7 @@ import xyz.pixelatedw.mineminenomi.data.entity.haki.HakiDataCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.projectilesextra.ProjectileExtrasBase;
 import xyz.pixelatedw.mineminenomi.data.entity.projectilesextra.ProjectileExtrasCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.quests.QuestDataBase;
+import xyz.pixelatedw.mineminenomi.data.entity.quests.IQuestData;
 import xyz.pixelatedw.mineminenomi.data.entity.quests.QuestDataCapability;
 import xyz.pixelatedw.mineminenomi.init.ModArmors;
 import xyz.pixelatedw.mineminenomi.init.ModAttributes;
@@ -41,6 +45,7 @@ import xyz.pixelatedw.mineminenomi.init.ModItems;
 import xyz.pixelatedw.mineminenomi.init.ModSounds;
 import xyz.pixelatedw.mineminenomi.init.ModValues;
 import xyz.pixelatedw.mineminenomi.init.ModWeapons;
+import xyz.pixelatedw.mineminenomi.quests.objectives.KillEntityObjective;
 import xyz.pixelatedw.mineminenomi.wypi.WyNetwork;
 
 @Mod(ModValues.PROJECT_ID)
@@ -90,6 +95,23 @@ public class ModMain {
         }
         else if (entity instanceof ProjectileEntity) {
             event.addCapability(id("projectile_extras"), new CapabilityAttacher<>(ProjectileExtrasCapability.INSTANCE, new ProjectileExtrasBase()));
+        }
+    }
+
+    /** A kill by a player counts for the kill objectives of the player's quests in progress. */
+    @SubscribeEvent
+    public static void onLivingDeath(LivingDeathEvent event) {
+        if (!(event.getSource().func_76346_g() instanceof PlayerEntity))
+            return;
+        PlayerEntity killer = (PlayerEntity) event.getSource().func_76346_g();
+        IQuestData questData = QuestDataCapability.get(killer);
+        if (questData == null)
+            return;
+        for (Quest quest : questData.getInProgressQuests()) {
+            for (Objective objective : quest.getObjectives()) {
+                if (objective instanceof KillEntityObjective)
+                    ((KillEntityObjective) objective).checkKill(killer, event.getEntityLiving(), event.getSource());
+            }
         }
     }
 

@@ -41,7 +41,7 @@ public class CellKeyHandler {
         ServerPlayerEntity player = (ServerPlayerEntity) evt.getPlayer();
 
         ItemStack held = player.func_184614_ca();
-        if (held.func_77973_b() != ModItems.CELL_KEY.getItem()) return;
+        if (held.func_77973_b() != ModItems.CELL_KEY) return;
 
         // Below Chief Guard, a key is consumed before any validation.
         if (!JailerDevotion.hasJailerRankAtLeast(player, WGRank.CHIEF_GUARD)) {

@@ -180,7 +180,7 @@ public class LawEntity extends OPEntity
 		if (factionScope != null)
 		{
 			this.field_70715_bh.func_75776_a(1, new FactionHurtByTargetGoal(this, factionScope, new Class[0]));
-			this.field_70715_bh.func_75776_a(2, new NearestAttackableTargetGoal(this, MobEntity.class, 10, true, true, (target) -> factionScope.test(target)));
+			this.field_70715_bh.func_75776_a(2, new NearestAttackableTargetGoal<>(this, MobEntity.class, 10, true, true, (target) -> factionScope.test(target)));
 		}
 		this.field_70715_bh.func_75776_a(2, new NearestAttackableTargetGoal(this, PlayerEntity.class, true));
 	}

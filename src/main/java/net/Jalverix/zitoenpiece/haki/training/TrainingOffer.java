@@ -391,7 +391,7 @@ public class TrainingOffer {
         IHakiSubStats stats = HakiSubStatsCapability.get(player);
         if (stats == null) return false;
         for (SubstatRequirement r : reqs) {
-            int value = r.getSubstat().getValue(stats);
+            float value = r.getSubstat().getValue(stats);
             // Only a value strictly below the threshold fails; equal passes.
             if (value < r.getThreshold()) return false;
         }

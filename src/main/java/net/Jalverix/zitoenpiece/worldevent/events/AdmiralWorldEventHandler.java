@@ -320,7 +320,7 @@ public class AdmiralWorldEventHandler {
 
         // Give Dark Justice player the poison vial pre-loaded
         if (darkJustice) {
-            ItemStack vial = new ItemStack(ModItems.POISON_VIAL.getItem());
+            ItemStack vial = new ItemStack(ModItems.POISON_VIAL);
             // The vial is tagged with this admiral's codename, which ties it to this one meeting
             // target.
             vial.func_196082_o().func_74778_a("TargetAdmiral", victim.codename);

@@ -15,8 +15,11 @@ import net.minecraft.util.text.ITextComponent;
 public class ScreenManager {
     private static final Map<ContainerType<?>, IScreenFactory<?, ?>> SCREEN_FACTORIES = new HashMap<>();
 
-    /** register */
-    public static <M extends Container, U extends Screen & IHasContainer<M>> void func_216911_a(
+    /**
+     * register. The screen type is bound by Screen alone: the mod registers with an implicitly typed lambda, which
+     * javac cannot type against a bound that is an intersection (Screen and IHasContainer).
+     */
+    public static <M extends Container, U extends Screen> void func_216911_a(
             ContainerType<? extends M> type, IScreenFactory<M, U> factory) {
         SCREEN_FACTORIES.put(type, factory);
     }
@@ -38,7 +41,7 @@ public class ScreenManager {
     }
 
     @FunctionalInterface
-    public interface IScreenFactory<T extends Container, U extends Screen & IHasContainer<T>> {
+    public interface IScreenFactory<T extends Container, U extends Screen> {
         U create(T container, PlayerInventory inventory, ITextComponent title);
     }
 }

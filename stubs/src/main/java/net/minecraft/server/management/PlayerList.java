@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 import com.mojang.authlib.GameProfile;
 
@@ -72,6 +73,15 @@ public class PlayerList {
     // ---- joining and leaving ----
     /** A player joins the game: made in the overworld at its spawn, put in the list and the world, then the login event. */
     public ServerPlayerEntity login(GameProfile profile) {
+        return this.login(profile, player -> { });
+    }
+
+    /**
+     * A player joins the game as above; the connection is set up (for the client of this JVM:
+     * {@code NetworkConnections::setClientPlayer}) once the player is made and before the login event, so that what
+     * the login handlers send reaches the client.
+     */
+    public ServerPlayerEntity login(GameProfile profile, Consumer<ServerPlayerEntity> connect) {
         ServerWorld world = this.server.func_241755_D_();
         ServerPlayerEntity player = new ServerPlayerEntity(this.server, world, profile, new PlayerInteractionManager(world));
         this.server.func_152358_ax().func_152649_a(profile);
@@ -83,6 +93,7 @@ public class PlayerList {
         this.players.add(player);
         this.uuidToPlayerMap.put(player.func_110124_au(), player);
         world.addPlayer(player);
+        connect.accept(player);
         ServerHooks.loggedIn(player);
         return player;
     }

@@ -57,13 +57,11 @@ public class ServerWorld extends World implements IServerWorld {
     public List<ServerPlayerEntity> func_217369_A() { return new ArrayList<>(this.players); }
     public Entity func_217461_a(UUID uuid) { return this.entitiesByUuid.get(uuid); }
     public Iterable<Entity> func_241136_z_() { return this.getAllEntities(); }
-    public <T extends Entity> List<? extends T> func_217482_a(net.minecraft.entity.EntityType<T> type, java.util.function.Predicate<? super T> filter) {
-        List<T> found = new ArrayList<>();
+    /** The entities of this type (every type when null) that pass the filter. */
+    public List<Entity> func_217482_a(net.minecraft.entity.EntityType<?> type, java.util.function.Predicate<? super Entity> filter) {
+        List<Entity> found = new ArrayList<>();
         for (Entity entity : this.getAllEntities()) {
-            if (entity.func_200600_R() == type) {
-                @SuppressWarnings("unchecked") T cast = (T) entity;
-                if (filter.test(cast)) found.add(cast);
-            }
+            if ((type == null || entity.func_200600_R() == type) && filter.test(entity)) found.add(entity);
         }
         return found;
     }

@@ -2,6 +2,7 @@
 package xyz.pixelatedw.mineminenomi.api;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
@@ -16,7 +17,7 @@ public class OneFruitEntry {
     private UUID owner;
     private Status status;
     private String statusMessage;
-    private long lastUpdate;
+    private Date lastUpdate;
     private final List<HistoryEntry> history = new ArrayList<>();
 
     public enum Status {
@@ -48,7 +49,7 @@ public class OneFruitEntry {
         return this.statusMessage;
     }
 
-    public long getLastUpdate() {
+    public Date getLastUpdate() {
         return this.lastUpdate;
     }
 
@@ -61,7 +62,7 @@ public class OneFruitEntry {
         this.owner = owner;
         this.status = status;
         this.statusMessage = statusMessage;
-        this.lastUpdate = System.currentTimeMillis();
+        this.lastUpdate = new Date();
         this.history.add(new HistoryEntry(owner, status, statusMessage, this.lastUpdate));
     }
 
@@ -71,9 +72,9 @@ public class OneFruitEntry {
         private final UUID owner;
         private final Status status;
         private final String statusMessage;
-        private final long date;
+        private final Date date;
 
-        public HistoryEntry(@Nullable UUID owner, Status status, String statusMessage, long date) {
+        public HistoryEntry(@Nullable UUID owner, Status status, String statusMessage, Date date) {
             this.owner = owner;
             this.status = status;
             this.statusMessage = statusMessage;
@@ -93,7 +94,7 @@ public class OneFruitEntry {
             return this.statusMessage;
         }
 
-        public long getDate() {
+        public Date getDate() {
             return this.date;
         }
     }

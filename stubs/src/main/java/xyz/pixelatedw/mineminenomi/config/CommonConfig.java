@@ -8,7 +8,8 @@ public class CommonConfig {
         NONE,
         RANDOM,
         EXPERIENCE,
-        COMBINED
+        COMBINED,
+        TRUE_RANDOM
     }
 
     public enum OneFruitPerWorldLogic {

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.16.5: net.minecraft.entity.ai.goal.TargetGoal.
 package net.minecraft.entity.ai.goal;
 
+import net.minecraft.entity.EntityPredicate;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.MobEntity;
 import net.minecraft.entity.ai.attributes.Attributes;
@@ -30,6 +31,12 @@ public class TargetGoal extends Goal {
         if (target == null || !target.func_70089_S()) return false;
         double range = this.func_188511_k();
         return this.field_75299_d.func_70068_e(target) <= range * range;
+    }
+
+    /** Whether the entity may become the target: alive, not the mob itself, and passing the predicate. */
+    protected boolean func_220777_a(LivingEntity target, EntityPredicate predicate) {
+        if (target == null || target == this.field_75299_d || !target.func_70089_S()) return false;
+        return predicate == null || predicate.func_221015_a(this.field_75299_d, target);
     }
 
     @Override

@@ -37,8 +37,7 @@ public enum AbilityCategory {
         return function != null ? function.apply(player) : null;
     }
 
-    @SuppressWarnings("rawtypes")
-    public Predicate<AbilityCore> isCorePartofCategory() {
+    public Predicate<AbilityCore<?>> isCorePartofCategory() {
         return core -> core != null && (this == ALL || core.getCategory() == this);
     }
 

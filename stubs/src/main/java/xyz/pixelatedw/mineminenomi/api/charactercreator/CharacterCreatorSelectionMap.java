@@ -7,14 +7,14 @@ import net.minecraft.util.ResourceLocation;
 public class CharacterCreatorSelectionMap {
     /** The picture of one choice of the character creator. */
     public static class SelectionInfo {
-        private final ResourceLocation texture;
+        private final ResourceLocation icon;
 
-        public SelectionInfo(ResourceLocation texture) {
-            this.texture = texture;
+        public SelectionInfo(ResourceLocation icon) {
+            this.icon = icon;
         }
 
-        public ResourceLocation getTexture() {
-            return this.texture;
+        public ResourceLocation getIcon() {
+            return this.icon;
         }
     }
 }

@@ -15,26 +15,18 @@ import xyz.pixelatedw.mineminenomi.init.ModDamageSource;
 public class AbilityDamageSource extends ModDamageSource {
     @Nullable
     private final IAbility ability;
-    @Nullable
-    private final Entity sourceEntity;
     private SourceElement element = SourceElement.NONE;
     private SourceHakiNature hakiNature = SourceHakiNature.UNKNOWN;
     private final List<SourceType> types = new ArrayList<>();
 
     public AbilityDamageSource(@Nullable Entity sourceEntity, @Nullable IAbility ability) {
-        this.sourceEntity = sourceEntity;
+        super("ability", sourceEntity);
         this.ability = ability;
         if (ability != null && ability.getCore() != null) {
             this.element = ability.getCore().getSourceElement();
             this.hakiNature = ability.getCore().getSourceHakiNature();
             this.types.addAll(ability.getCore().getSourceTypes());
         }
-    }
-
-    /** The entity that used the ability. */
-    @Nullable
-    public Entity func_76346_g() {
-        return this.sourceEntity;
     }
 
     @Nullable

@@ -3,8 +3,6 @@ package xyz.pixelatedw.mineminenomi.api.helpers;
 
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.util.ResourceLocation;
-import net.minecraft.util.text.ITextComponent;
-import net.minecraft.util.text.StringTextComponent;
 
 /** The factions' ranks and icons. */
 public final class FactionHelper {
@@ -45,8 +43,8 @@ public final class FactionHelper {
             return "faction.mineminenomi.marine.rank." + this.name().toLowerCase();
         }
 
-        public ITextComponent getLocalizedName() {
-            return new StringTextComponent(this.name);
+        public String getLocalizedName() {
+            return this.name;
         }
 
         public boolean isAtLeast(MarineRank other) {
@@ -78,8 +76,8 @@ public final class FactionHelper {
             return "faction.mineminenomi.revolutionary.rank." + this.name().toLowerCase();
         }
 
-        public ITextComponent getLocalizedName() {
-            return new StringTextComponent(this.name);
+        public String getLocalizedName() {
+            return this.name;
         }
 
         public boolean isAtLeast(RevolutionaryRank other) {

@@ -1,5 +1,44 @@
 // Stand-in for the base mod: xyz.pixelatedw.mineminenomi.data.functions.IncreaseLoyaltyFunction.
 package xyz.pixelatedw.mineminenomi.data.functions;
 
-public class IncreaseLoyaltyFunction {
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.LivingEntity;
+import net.minecraft.item.ItemStack;
+import net.minecraft.loot.LootContext;
+import net.minecraft.loot.LootFunctionType;
+import net.minecraft.loot.LootParameters;
+import net.minecraft.loot.functions.ILootFunction;
+import xyz.pixelatedw.mineminenomi.api.enums.StatChangeSource;
+import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.entitystats.IEntityStats;
+
+/** A loot function of mob drops: the killer gains loyalty. */
+public class IncreaseLoyaltyFunction implements ILootFunction {
+    public static final LootFunctionType TYPE = new LootFunctionType();
+
+    private final double amount;
+
+    public IncreaseLoyaltyFunction(double amount) {
+        this.amount = amount;
+    }
+
+    @Override
+    public LootFunctionType func_230425_b_() {
+        return TYPE;
+    }
+
+    @Override
+    public ItemStack apply(ItemStack stack, LootContext context) {
+        return this.run(stack, context);
+    }
+
+    protected ItemStack run(ItemStack stack, LootContext context) {
+        Entity killer = context.func_216031_c(LootParameters.field_216284_d);
+        if (killer instanceof LivingEntity) {
+            IEntityStats stats = EntityStatsCapability.get((LivingEntity) killer);
+            if (stats != null)
+                stats.alterLoyalty(this.amount, StatChangeSource.KILL_NPC);
+        }
+        return stack;
+    }
 }

@@ -1,7 +1,9 @@
 // Stand-in for the base mod: xyz.pixelatedw.mineminenomi.entities.mobs.OPEntity.
 package xyz.pixelatedw.mineminenomi.entities.mobs;
 
+import java.util.List;
 import java.util.Random;
+import java.util.function.Supplier;
 
 import javax.annotation.Nullable;
 
@@ -10,13 +12,22 @@ import net.minecraft.entity.EntityType;
 import net.minecraft.entity.MobEntity;
 import net.minecraft.entity.ai.attributes.AttributeModifierMap;
 import net.minecraft.entity.ai.attributes.Attributes;
+import net.minecraft.item.Item;
+import net.minecraft.item.ItemStack;
 import net.minecraft.util.ResourceLocation;
+import net.minecraft.world.Difficulty;
 import net.minecraft.world.World;
+import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsBase;
+import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.entitystats.IEntityStats;
 
 /** The base of the base mod's humanoid mobs: a creature with a set of textures to pick one from. */
 public class OPEntity extends CreatureEntity {
     private ResourceLocation[] textures = new ResourceLocation[0];
     private int textureIndex;
+    private boolean fear;
+    @Nullable
+    private IEntityStats detachedStats;
 
     public OPEntity(EntityType<? extends OPEntity> type, World world) {
         super(type, world);
@@ -41,6 +52,10 @@ public class OPEntity extends CreatureEntity {
         return this.textures;
     }
 
+    public void chooseTexture() {
+        this.chooseTexture(this.field_70146_Z);
+    }
+
     public void chooseTexture(Random random) {
         this.textureIndex = this.textures.length > 0 ? random.nextInt(this.textures.length) : 0;
     }
@@ -56,5 +71,69 @@ public class OPEntity extends CreatureEntity {
     @Nullable
     public ResourceLocation getTexture() {
         return this.textures.length > 0 ? this.textures[Math.min(this.textureIndex, this.textures.length - 1)] : null;
+    }
+
+    /** The texture the mob is drawn with. */
+    @Nullable
+    public ResourceLocation getCurrentTexture() {
+        return this.getTexture();
+    }
+
+    /** Whether the mob runs from strong enemies. */
+    public boolean hasFear() {
+        return this.fear;
+    }
+
+    public void setFear(boolean fear) {
+        this.fear = fear;
+    }
+
+    /** A sword picked at random from the list, or nothing when the list is empty. */
+    public ItemStack getRandomSword(List<Supplier<? extends Item>> swords) {
+        return this.getRandomSword(this.field_70146_Z, swords);
+    }
+
+    public ItemStack getRandomSword(Random random, List<Supplier<? extends Item>> swords) {
+        if (swords.isEmpty())
+            return ItemStack.field_190927_a;
+        return new ItemStack(swords.get(random.nextInt(swords.size())).get());
+    }
+
+    @Override
+    public void func_70071_h_() {
+        super.func_70071_h_();
+        this.tick();
+    }
+
+    /** What the mob does each tick besides the living entity's own update. */
+    public void tick() {
+    }
+
+    /** The mob's stats (its attached capability, or a detached holder when none is attached). */
+    public IEntityStats getEntityStats() {
+        IEntityStats stats = EntityStatsCapability.get(this);
+        if (stats == null) {
+            if (this.detachedStats == null)
+                this.detachedStats = new EntityStatsBase(this);
+            stats = this.detachedStats;
+        }
+        return stats;
+    }
+
+    public void setDoriki(double doriki) {
+        this.getEntityStats().setDoriki(doriki);
+    }
+
+    public void setBelly(long belly) {
+        this.getEntityStats().setBelly(belly);
+    }
+
+    public void setBounty(long bounty) {
+        this.getEntityStats().setBounty(bounty);
+    }
+
+    /** Whether the world is harder than normal difficulty. */
+    public boolean isAboveNormalDifficulty() {
+        return this.field_70170_p != null && this.field_70170_p.func_175659_aa().ordinal() > Difficulty.NORMAL.ordinal();
     }
 }

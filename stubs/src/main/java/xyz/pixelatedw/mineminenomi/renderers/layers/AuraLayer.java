@@ -1,5 +1,40 @@
 // Stand-in for the base mod: xyz.pixelatedw.mineminenomi.renderers.layers.AuraLayer.
 package xyz.pixelatedw.mineminenomi.renderers.layers;
 
-public class AuraLayer {
+import java.awt.Color;
+
+import com.mojang.blaze3d.matrix.MatrixStack;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.IRenderTypeBuffer;
+import net.minecraft.client.renderer.entity.IEntityRenderer;
+import net.minecraft.client.renderer.entity.layers.LayerRenderer;
+import net.minecraft.client.renderer.entity.model.EntityModel;
+import net.minecraft.entity.LivingEntity;
+import xyz.pixelatedw.mineminenomi.wypi.WyHelper;
+
+/** Shows the haki aura of entities near the viewer who senses them; drawing does nothing here. */
+public class AuraLayer<T extends LivingEntity, M extends EntityModel<T>> extends LayerRenderer<T, M> {
+    /** How near, in blocks, an entity must be for its aura to show. */
+    private static final float AURA_RANGE = 30.0F;
+    private static final String AURA_COLOR = "#FF0000";
+
+    public AuraLayer(IEntityRenderer<T, M> renderer) {
+        super(renderer);
+    }
+
+    @Override
+    public void func_225628_a_(MatrixStack matrixStack, IRenderTypeBuffer buffer, int packedLight, T entity, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch) {
+        this.render(matrixStack, buffer, packedLight, entity, limbSwing, limbSwingAmount, partialTicks, ageInTicks, netHeadYaw, headPitch);
+    }
+
+    public void render(MatrixStack matrixStack, IRenderTypeBuffer buffer, int packedLight, LivingEntity entity, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch) {
+        Minecraft minecraft = Minecraft.func_71410_x();
+        if (minecraft == null || minecraft.field_71439_g == null || entity == minecraft.field_71439_g)
+            return;
+        if (entity.func_70032_d(minecraft.field_71439_g) > AURA_RANGE)
+            return;
+        // The colour the aura would be drawn in.
+        Color color = WyHelper.hexToRGB(AURA_COLOR);
+    }
 }

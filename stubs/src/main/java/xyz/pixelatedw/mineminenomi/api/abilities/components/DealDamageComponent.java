@@ -37,8 +37,7 @@ public class DealDamageComponent extends AbilityComponent<IAbility> {
 
     /** A new damage source of this ability, caused by {@code entity}. */
     public DamageSource getDamageSource(LivingEntity entity) {
-        Object source = new AbilityDamageSource(entity, this.ability);
-        return source instanceof DamageSource ? (DamageSource) source : DamageSource.func_76358_a(entity);
+        return new AbilityDamageSource(entity, this.ability);
     }
 
     public boolean hurtTarget(LivingEntity entity, LivingEntity target, float damage) {

@@ -8,6 +8,7 @@ import java.util.Set;
 
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.util.math.AxisAlignedBB;
+import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.util.text.StringTextComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityDescriptionLine;
@@ -52,7 +53,21 @@ public class RangeComponent extends AbilityComponent<IAbility> {
         return this.getTargetsInArea(entity, entity.func_213303_ch(), radius);
     }
 
+    /** The living entities (not the user) within {@code radius} blocks of the user that pass {@code check}. */
+    public List<LivingEntity> getTargetsInArea(LivingEntity entity, float radius, TargetsPredicate check) {
+        return this.getTargetsInArea(entity, entity.func_213303_ch(), radius, check);
+    }
+
+    /** The living entities (not the user) within {@code radius} blocks of the centre of a block. */
+    public List<LivingEntity> getTargetsInArea(LivingEntity entity, BlockPos center, float radius) {
+        return this.getTargetsInArea(entity, Vector3d.func_237489_a_(center), radius);
+    }
+
     public List<LivingEntity> getTargetsInArea(LivingEntity entity, Vector3d center, float radius) {
+        return this.getTargetsInArea(entity, center, radius, this.areaCheck);
+    }
+
+    public List<LivingEntity> getTargetsInArea(LivingEntity entity, Vector3d center, float radius, TargetsPredicate check) {
         List<LivingEntity> targets = new ArrayList<>();
         if (entity.field_70170_p == null) {
             return targets;
@@ -60,7 +75,7 @@ public class RangeComponent extends AbilityComponent<IAbility> {
         AxisAlignedBB box = new AxisAlignedBB(center.field_72450_a - radius, center.field_72448_b - radius, center.field_72449_c - radius,
                 center.field_72450_a + radius, center.field_72448_b + radius, center.field_72449_c + radius);
         for (LivingEntity target : entity.field_70170_p.func_217357_a(LivingEntity.class, box)) {
-            if (target != entity && target.func_213303_ch().func_72436_e(center) <= radius * radius && this.areaCheck.test(entity, target)) {
+            if (target != entity && target.func_213303_ch().func_72436_e(center) <= radius * radius && check.test(entity, target)) {
                 targets.add(target);
             }
         }

@@ -10,13 +10,13 @@ import net.minecraftforge.eventbus.api.Cancelable;
  * after. The event's entity is the target.
  */
 public class HakiKnockoutEvent extends LivingEvent {
-    private final LivingEntity user;
+    private final LivingEntity source;
     private final boolean extending;
     private int timer;
 
-    public HakiKnockoutEvent(LivingEntity target, LivingEntity user, boolean extending, int timer) {
+    public HakiKnockoutEvent(LivingEntity target, LivingEntity source, boolean extending, int timer) {
         super(target);
-        this.user = user;
+        this.source = source;
         this.extending = extending;
         this.timer = timer;
     }
@@ -25,8 +25,9 @@ public class HakiKnockoutEvent extends LivingEvent {
         return this.getEntityLiving();
     }
 
-    public LivingEntity getUser() {
-        return this.user;
+    /** The entity whose haki knocks the target out. */
+    public LivingEntity getSource() {
+        return this.source;
     }
 
     /** Whether an existing knockout is being made longer. */
@@ -44,14 +45,14 @@ public class HakiKnockoutEvent extends LivingEvent {
 
     @Cancelable
     public static class Pre extends HakiKnockoutEvent {
-        public Pre(LivingEntity target, LivingEntity user, boolean extending, int timer) {
-            super(target, user, extending, timer);
+        public Pre(LivingEntity target, LivingEntity source, boolean extending, int timer) {
+            super(target, source, extending, timer);
         }
     }
 
     public static class Post extends HakiKnockoutEvent {
-        public Post(LivingEntity target, LivingEntity user, boolean extending, int timer) {
-            super(target, user, extending, timer);
+        public Post(LivingEntity target, LivingEntity source, boolean extending, int timer) {
+            super(target, source, extending, timer);
         }
     }
 }

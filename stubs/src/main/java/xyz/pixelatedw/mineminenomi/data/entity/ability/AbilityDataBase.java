@@ -70,13 +70,13 @@ public class AbilityDataBase implements IAbilityData {
     }
 
     @Override
-    public Set<AbilityCore> clearUnlockedAbilities() {
+    public Set<AbilityCore<?>> clearUnlockedAbilities() {
         return this.clearUnlockedAbilities(core -> true);
     }
 
     @Override
-    public Set<AbilityCore> clearUnlockedAbilities(Predicate<AbilityCore> predicate) {
-        Set<AbilityCore> removed = new HashSet<>();
+    public Set<AbilityCore<?>> clearUnlockedAbilities(Predicate<AbilityCore<?>> predicate) {
+        Set<AbilityCore<?>> removed = new HashSet<>();
         for (AbilityCore<?> core : new ArrayList<>(this.unlockedAbilities.keySet())) {
             if (predicate.test(core)) {
                 this.unlockedAbilities.remove(core);

@@ -6,11 +6,18 @@ import javax.annotation.Nullable;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.nbt.INBT;
+import net.minecraft.nbt.ListNBT;
 import net.minecraft.util.Direction;
+import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.CapabilityInject;
 import net.minecraftforge.common.capabilities.CapabilityManager;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCoreUnlockWrapper;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityUnlock;
+import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 
+/** The ability data capability: unlocked and equipped abilities are saved by their core's registry name. */
 public class AbilityDataCapability {
     @CapabilityInject(IAbilityData.class)
     public static Capability<IAbilityData> INSTANCE = null;
@@ -21,6 +28,30 @@ public class AbilityDataCapability {
             public INBT writeNBT(Capability<IAbilityData> capability, IAbilityData instance, Direction side) {
                 CompoundNBT props = new CompoundNBT();
                 props.func_74768_a("combatBarSet", instance.getCombatBarSet());
+
+                ListNBT unlocked = new ListNBT();
+                for (AbilityCoreUnlockWrapper<?> wrapper : instance.getUnlockedAbilities()) {
+                    ResourceLocation id = wrapper.getAbilityCore().getRegistryName();
+                    if (id == null)
+                        continue;
+                    CompoundNBT entry = new CompoundNBT();
+                    entry.func_74778_a("id", id.toString());
+                    entry.func_74778_a("unlock", wrapper.getUnlockType().name());
+                    unlocked.add(entry);
+                }
+                props.func_218657_a("unlockedAbilities", unlocked);
+
+                ListNBT equipped = new ListNBT();
+                for (int slot = 0; slot < IAbilityData.MAX_EQUIPPED_ABILITIES; slot++) {
+                    IAbility ability = instance.getEquippedAbility(slot);
+                    if (ability == null || ability.getCore() == null || ability.getCore().getRegistryName() == null)
+                        continue;
+                    CompoundNBT entry = new CompoundNBT();
+                    entry.func_74768_a("slot", slot);
+                    entry.func_74778_a("id", ability.getCore().getRegistryName().toString());
+                    equipped.add(entry);
+                }
+                props.func_218657_a("equippedAbilities", equipped);
                 return props;
             }
 
@@ -28,10 +59,50 @@ public class AbilityDataCapability {
             public void readNBT(Capability<IAbilityData> capability, IAbilityData instance, Direction side, INBT nbt) {
                 CompoundNBT props = (CompoundNBT) nbt;
                 instance.setCombatBarSet(props.func_74762_e("combatBarSet"));
+
+                ListNBT unlocked = props.func_150295_c("unlockedAbilities", 10);
+                for (int i = 0; i < unlocked.size(); i++) {
+                    CompoundNBT entry = unlocked.func_150305_b(i);
+                    AbilityCore<?> core = findCore(entry.func_74779_i("id"));
+                    if (core != null)
+                        instance.addUnlockedAbility(core, unlockOf(entry.func_74779_i("unlock")));
+                }
+
+                ListNBT equipped = props.func_150295_c("equippedAbilities", 10);
+                for (int i = 0; i < equipped.size(); i++) {
+                    CompoundNBT entry = equipped.func_150305_b(i);
+                    AbilityCore<?> core = findCore(entry.func_74779_i("id"));
+                    if (core != null)
+                        instance.setEquippedAbility(entry.func_74762_e("slot"), core.createAbility());
+                }
             }
         }, () -> new AbilityDataBase(null));
         if (INSTANCE == null)
             INSTANCE = (Capability<IAbilityData>) CapabilityManager.INSTANCE.getCapability(IAbilityData.class.getName());
+    }
+
+    /** The core of that registry name: a registered one, else one built under that name. */
+    @Nullable
+    private static AbilityCore<?> findCore(String id) {
+        if (id == null || id.isEmpty())
+            return null;
+        ResourceLocation key = new ResourceLocation(id);
+        AbilityCore<?> core = AbilityCore.get(key);
+        if (core != null)
+            return core;
+        for (AbilityCore<?> built : AbilityCore.getCores()) {
+            if (key.equals(built.getRegistryName()))
+                return built;
+        }
+        return null;
+    }
+
+    private static AbilityUnlock unlockOf(String name) {
+        for (AbilityUnlock unlock : AbilityUnlock.values()) {
+            if (unlock.name().equals(name))
+                return unlock;
+        }
+        return AbilityUnlock.PROGRESSION;
     }
 
     @Nullable

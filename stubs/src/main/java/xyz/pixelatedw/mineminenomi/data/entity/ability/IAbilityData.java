@@ -23,9 +23,9 @@ public interface IAbilityData {
 
     Set<AbilityCoreUnlockWrapper> getUnlockedAbilities();
 
-    Set<AbilityCore> clearUnlockedAbilities();
+    Set<AbilityCore<?>> clearUnlockedAbilities();
 
-    Set<AbilityCore> clearUnlockedAbilities(Predicate<AbilityCore> predicate);
+    Set<AbilityCore<?>> clearUnlockedAbilities(Predicate<AbilityCore<?>> predicate);
 
     void setEquippedAbility(int slot, @Nullable IAbility ability);
 

@@ -4,8 +4,14 @@ package xyz.pixelatedw.mineminenomi.data.entity.entitystats;
 import javax.annotation.Nullable;
 
 import net.minecraft.entity.LivingEntity;
+import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.util.ResourceLocation;
+import net.minecraftforge.common.MinecraftForge;
+import xyz.pixelatedw.mineminenomi.api.enums.Currency;
 import xyz.pixelatedw.mineminenomi.api.enums.StatChangeSource;
+import xyz.pixelatedw.mineminenomi.api.events.stats.BountyEvent;
+import xyz.pixelatedw.mineminenomi.api.events.stats.CurrencyEvent;
+import xyz.pixelatedw.mineminenomi.api.events.stats.DorikiEvent;
 import xyz.pixelatedw.mineminenomi.api.helpers.FactionHelper;
 import xyz.pixelatedw.mineminenomi.init.ModValues;
 
@@ -57,8 +63,17 @@ public class EntityStatsBase implements IEntityStats {
 
     @Override
     public boolean alterDoriki(double amount, StatChangeSource source) {
+        PlayerEntity player = this.owner instanceof PlayerEntity ? (PlayerEntity) this.owner : null;
+        if (player != null) {
+            DorikiEvent.Pre pre = new DorikiEvent.Pre(player, amount, source);
+            if (MinecraftForge.EVENT_BUS.post(pre))
+                return false;
+            amount = pre.getDoriki();
+        }
         double before = this.doriki;
         this.setDoriki(this.doriki + amount);
+        if (player != null)
+            MinecraftForge.EVENT_BUS.post(new DorikiEvent.Post(player, amount, source));
         return this.doriki != before;
     }
 
@@ -74,8 +89,17 @@ public class EntityStatsBase implements IEntityStats {
 
     @Override
     public boolean alterBounty(long amount, StatChangeSource source) {
+        PlayerEntity player = this.owner instanceof PlayerEntity ? (PlayerEntity) this.owner : null;
+        if (player != null) {
+            BountyEvent.Pre pre = new BountyEvent.Pre(player, amount, source);
+            if (MinecraftForge.EVENT_BUS.post(pre))
+                return false;
+            amount = pre.getBounty();
+        }
         long before = this.bounty;
         this.setBounty(this.bounty + amount);
+        if (player != null)
+            MinecraftForge.EVENT_BUS.post(new BountyEvent.Post(player, amount, source));
         return this.bounty != before;
     }
 
@@ -91,8 +115,17 @@ public class EntityStatsBase implements IEntityStats {
 
     @Override
     public boolean alterBelly(long amount, StatChangeSource source) {
+        PlayerEntity player = this.owner instanceof PlayerEntity ? (PlayerEntity) this.owner : null;
+        if (player != null) {
+            CurrencyEvent.Pre pre = new CurrencyEvent.Pre(player, Currency.BELLY, amount, source);
+            if (MinecraftForge.EVENT_BUS.post(pre))
+                return false;
+            amount = pre.getAmountChange();
+        }
         long before = this.belly;
         this.setBelly(this.belly + amount);
+        if (player != null)
+            MinecraftForge.EVENT_BUS.post(new CurrencyEvent.Post(player, Currency.BELLY, amount, source));
         return this.belly != before;
     }
 

@@ -4,7 +4,11 @@ package xyz.pixelatedw.mineminenomi.data.entity.haki;
 import javax.annotation.Nullable;
 
 import net.minecraft.entity.LivingEntity;
+import net.minecraft.entity.player.PlayerEntity;
+import net.minecraftforge.common.MinecraftForge;
+import xyz.pixelatedw.mineminenomi.api.enums.HakiType;
 import xyz.pixelatedw.mineminenomi.api.enums.StatChangeSource;
+import xyz.pixelatedw.mineminenomi.api.events.stats.HakiExpEvent;
 import xyz.pixelatedw.mineminenomi.config.CommonConfig;
 
 /** The haki data of one entity: experience of both haki kinds and the overuse meter. */
@@ -37,8 +41,17 @@ public abstract class HakiDataBase implements IHakiData {
 
     @Override
     public boolean alterBusoshokuHakiExp(float exp, StatChangeSource source) {
+        PlayerEntity player = this.owner instanceof PlayerEntity ? (PlayerEntity) this.owner : null;
+        if (player != null) {
+            HakiExpEvent.Pre pre = new HakiExpEvent.Pre(player, HakiType.BUSOSHOKU, exp, source);
+            if (MinecraftForge.EVENT_BUS.post(pre))
+                return false;
+            exp = pre.getHakiExp();
+        }
         float before = this.busoshokuHakiExp;
         this.setBusoshokuHakiExp(this.busoshokuHakiExp + exp);
+        if (player != null)
+            MinecraftForge.EVENT_BUS.post(new HakiExpEvent.Post(player, HakiType.BUSOSHOKU, exp, source));
         return this.busoshokuHakiExp != before;
     }
 
@@ -54,8 +67,17 @@ public abstract class HakiDataBase implements IHakiData {
 
     @Override
     public boolean alterKenbunshokuHakiExp(float exp, StatChangeSource source) {
+        PlayerEntity player = this.owner instanceof PlayerEntity ? (PlayerEntity) this.owner : null;
+        if (player != null) {
+            HakiExpEvent.Pre pre = new HakiExpEvent.Pre(player, HakiType.KENBUNSHOKU, exp, source);
+            if (MinecraftForge.EVENT_BUS.post(pre))
+                return false;
+            exp = pre.getHakiExp();
+        }
         float before = this.kenbunshokuHakiExp;
         this.setKenbunshokuHakiExp(this.kenbunshokuHakiExp + exp);
+        if (player != null)
+            MinecraftForge.EVENT_BUS.post(new HakiExpEvent.Post(player, HakiType.KENBUNSHOKU, exp, source));
         return this.kenbunshokuHakiExp != before;
     }
 

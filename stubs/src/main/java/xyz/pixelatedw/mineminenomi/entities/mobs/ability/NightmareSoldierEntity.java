@@ -1,5 +1,13 @@
 // Stand-in for the base mod: xyz.pixelatedw.mineminenomi.entities.mobs.ability.NightmareSoldierEntity.
 package xyz.pixelatedw.mineminenomi.entities.mobs.ability;
 
-public class NightmareSoldierEntity {
+import net.minecraft.entity.EntityType;
+import net.minecraft.world.World;
+import xyz.pixelatedw.mineminenomi.entities.mobs.OPEntity;
+
+/** A mob an ability of the base mod summons. */
+public class NightmareSoldierEntity extends OPEntity {
+    public NightmareSoldierEntity(EntityType<? extends NightmareSoldierEntity> type, World world) {
+        super(type, world);
+    }
 }

@@ -8,7 +8,19 @@ import net.minecraft.entity.ai.goal.Goal;
 public class KaenBoshiWrapperGoal extends Goal {
     protected final MobEntity entity;
 
+    private final int cooldown;
+
     public KaenBoshiWrapperGoal(MobEntity entity) {
+        this(entity, 0);
+    }
+
+    /** With its own cooldown, in ticks. */
+    public KaenBoshiWrapperGoal(MobEntity entity, int cooldown) {
         this.entity = entity;
+        this.cooldown = cooldown;
+    }
+
+    public int getCooldown() {
+        return this.cooldown;
     }
 }

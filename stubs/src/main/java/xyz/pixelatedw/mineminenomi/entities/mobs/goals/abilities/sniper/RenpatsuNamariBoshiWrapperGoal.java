@@ -8,7 +8,19 @@ import net.minecraft.entity.ai.goal.Goal;
 public class RenpatsuNamariBoshiWrapperGoal extends Goal {
     protected final MobEntity entity;
 
+    private final int cooldown;
+
     public RenpatsuNamariBoshiWrapperGoal(MobEntity entity) {
+        this(entity, 0);
+    }
+
+    /** With its own cooldown, in ticks. */
+    public RenpatsuNamariBoshiWrapperGoal(MobEntity entity, int cooldown) {
         this.entity = entity;
+        this.cooldown = cooldown;
+    }
+
+    public int getCooldown() {
+        return this.cooldown;
     }
 }
