@@ -117,6 +117,18 @@ public final class ModLoader {
                 addWithManifestClassPath(roots, Paths.get(entry));
             }
         }
+        // A launcher that runs the game in its own class loader (as a build tool does) names the class path there.
+        for (ClassLoader loader = classLoader(); loader != null; loader = loader.getParent()) {
+            if (loader instanceof java.net.URLClassLoader) {
+                for (java.net.URL url : ((java.net.URLClassLoader) loader).getURLs()) {
+                    try {
+                        addWithManifestClassPath(roots, Paths.get(url.toURI()));
+                    } catch (java.net.URISyntaxException | IllegalArgumentException e) {
+                        LOGGER.debug("Skipping class path entry {}", url);
+                    }
+                }
+            }
+        }
         return loadMods(roots, classLoader());
     }
 
