@@ -69,6 +69,7 @@ public class LivingEntity extends Entity {
     private int ticksSinceLastHurt;
     private float aiMoveSpeed;
     private Hand activeHand;
+    private int useItemRemaining;
     private boolean sleeping;
     private net.minecraft.entity.player.PlayerEntity attackingPlayer;
 
@@ -205,6 +206,7 @@ public class LivingEntity extends Entity {
         this.field_70758_at = this.field_70759_as;
         this.field_184618_aE = this.field_70721_aZ;
         this.func_70636_d();
+        if (this.activeHand != null) this.updateActiveHand();
         this.updatePotionEffects();
         if (this.func_233643_dh_()) this.func_213337_cE();
     }
@@ -257,12 +259,38 @@ public class LivingEntity extends Entity {
         return armor;
     }
     public HandSide func_184591_cq() { return HandSide.RIGHT; }
-    public void func_184598_c(Hand hand) { this.activeHand = hand; }
+    /** Starts using (eating, drinking, holding) the item in the hand; it finishes when its use duration has ticked down. */
+    public void func_184598_c(Hand hand) {
+        ItemStack stack = this.func_184586_b(hand);
+        if (stack.func_190926_b() || this.func_184587_cr()) return;
+        net.minecraftforge.event.entity.living.LivingEntityUseItemEvent.Start start =
+                new net.minecraftforge.event.entity.living.LivingEntityUseItemEvent.Start(this, stack, stack.func_77988_m());
+        if (MinecraftForge.EVENT_BUS.post(start) || start.getDuration() <= 0) return;
+        this.activeHand = hand;
+        this.useItemRemaining = start.getDuration();
+    }
+    public int func_184605_cv() { return this.useItemRemaining; }
+    private void updateActiveHand() {
+        ItemStack stack = this.func_184607_cu();
+        net.minecraftforge.event.entity.living.LivingEntityUseItemEvent.Tick tick =
+                new net.minecraftforge.event.entity.living.LivingEntityUseItemEvent.Tick(this, stack, this.useItemRemaining);
+        this.useItemRemaining = MinecraftForge.EVENT_BUS.post(tick) ? -1 : tick.getDuration();
+        if (--this.useItemRemaining == 0 && !this.field_70170_p.field_72995_K) {
+            Hand hand = this.activeHand;
+            ItemStack copy = stack.func_77946_l();
+            ItemStack result = stack.func_77950_b(this.field_70170_p, this);
+            net.minecraftforge.event.entity.living.LivingEntityUseItemEvent.Finish finish =
+                    new net.minecraftforge.event.entity.living.LivingEntityUseItemEvent.Finish(this, copy, 0, result);
+            MinecraftForge.EVENT_BUS.post(finish);
+            this.func_184611_a(hand, finish.getResultStack());
+            this.func_184602_cy();
+        }
+    }
     public Hand func_184600_cs() { return this.activeHand != null ? this.activeHand : Hand.MAIN_HAND; }
     public boolean func_184587_cr() { return this.activeHand != null; }
     public ItemStack func_184607_cu() { return this.activeHand != null ? this.func_184586_b(this.activeHand) : Hooks.emptyStack(); }
-    public void func_184602_cy() { this.activeHand = null; }
-    public void func_184597_cx() { this.activeHand = null; }
+    public void func_184602_cy() { this.activeHand = null; this.useItemRemaining = 0; }
+    public void func_184597_cx() { this.func_184602_cy(); }
     public void func_213361_c(EquipmentSlotType slot) { }
     public void func_213334_d(Hand hand) { }
     public void func_230246_e_(net.minecraft.entity.player.PlayerEntity player) { this.attackingPlayer = player; }

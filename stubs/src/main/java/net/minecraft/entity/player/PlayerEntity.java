@@ -31,7 +31,7 @@ public class PlayerEntity extends LivingEntity {
     private final net.minecraft.util.CooldownTracker cooldowns = new net.minecraft.util.CooldownTracker();
     public int field_71067_cb;
     public float field_71106_cc;
-    protected FoodStats field_71100_bB;
+    protected FoodStats field_71100_bB = new FoodStats();
     private final GameProfile gameProfile;
 
     public PlayerEntity(World world, BlockPos pos, float yaw, GameProfile profile) {

@@ -20,6 +20,7 @@ import net.minecraft.world.World;
 import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsBase;
 import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.entitystats.IEntityStats;
+import xyz.pixelatedw.mineminenomi.init.ModAttributes;
 
 /** The base of the base mod's humanoid mobs: a creature with a set of textures to pick one from. */
 public class OPEntity extends CreatureEntity {
@@ -40,7 +41,10 @@ public class OPEntity extends CreatureEntity {
     }
 
     public static AttributeModifierMap.MutableAttribute createAttributes() {
-        return MobEntity.func_233666_p_().func_233815_a_(Attributes.field_233821_d_, 0.25D).func_233815_a_(Attributes.field_233823_f_, 2.0D);
+        return MobEntity.func_233666_p_().func_233815_a_(Attributes.field_233821_d_, 0.25D).func_233815_a_(Attributes.field_233823_f_, 2.0D)
+                .func_233814_a_(ModAttributes.TOUGHNESS.get()).func_233814_a_(ModAttributes.GCD.get())
+                .func_233814_a_(ModAttributes.ATTACK_RANGE.get()).func_233814_a_(ModAttributes.STEP_HEIGHT.get())
+                .func_233814_a_(ModAttributes.FAUX_PROTECTION.get());
     }
 
     public void setTextures(ResourceLocation[] textures) {
