@@ -149,6 +149,13 @@ public class Minecraft implements Executor {
         world.func_217376_c(player);
     }
 
+    /** The join-game packet: the client's player takes the entity id of its player on the server. */
+    public void handleJoinGame(int playerEntityId) {
+        if (this.field_71441_e != null && this.field_71439_g != null) {
+            this.field_71441_e.setPlayerEntityId(this.field_71439_g, playerEntityId);
+        }
+    }
+
     /** The client leaves its world: the world unload event, then no world and no player. */
     public void leaveWorld() {
         ClientWorld world = this.field_71441_e;
@@ -257,7 +264,7 @@ public class Minecraft implements Executor {
     /** execute: runs at once on the client thread, otherwise on the next tick */
     @Override
     public void execute(Runnable task) {
-        if (this.func_213162_bc()) {
+        if (Thread.currentThread() == this.gameThread) {
             task.run();
         } else {
             synchronized (this.pendingTasks) {
@@ -266,9 +273,12 @@ public class Minecraft implements Executor {
         }
     }
 
-    /** isSameThread */
+    /**
+     * isSameThread, as GL readers ask it: the headless client has no render thread holding a GL context (it ticks on
+     * the console's thread), so no caller is on it and none reaches GL.
+     */
     public boolean func_213162_bc() {
-        return Thread.currentThread() == this.gameThread;
+        return false;
     }
 
     /** getWindow */

@@ -84,6 +84,8 @@ public class Entity extends CapabilityProvider<Entity> implements ICommandSource
 
     // ---- identity ----
     public int func_145782_y() { return this.entityId; }
+    /** setId: the client's copy of an entity takes the id the server gave it */
+    public void func_145769_d(int id) { this.entityId = id; }
     public UUID func_110124_au() { return this.uniqueID; }
     public void func_184221_a(UUID uuid) { this.uniqueID = uuid; }
     public EntityType<?> func_200600_R() { return this.type; }
@@ -249,7 +251,9 @@ public class Entity extends CapabilityProvider<Entity> implements ICommandSource
         Vector3d eyes = this.func_174824_e(partialTicks);
         Vector3d look = this.func_70676_i(partialTicks);
         Vector3d end = vec(x(eyes) + x(look) * distance, y(eyes) + y(look) * distance, z(eyes) + z(look) * distance);
-        return net.minecraft.util.math.BlockRayTraceResult.func_216352_a(end, net.minecraft.util.Direction.func_210769_a(x(look), y(look), z(look)), blockPos(x(end), y(end), z(end)));
+        return this.field_70170_p.func_217299_a(new net.minecraft.util.math.RayTraceContext(eyes, end,
+                net.minecraft.util.math.RayTraceContext.BlockMode.OUTLINE,
+                fluids ? net.minecraft.util.math.RayTraceContext.FluidMode.ANY : net.minecraft.util.math.RayTraceContext.FluidMode.NONE, this));
     }
     public Vector3d func_174824_e(float partialTicks) { return vec(this.posX, this.func_226280_cw_(), this.posZ); }
 

@@ -214,27 +214,34 @@ public class LivingEntity extends Entity {
     private void updatePotionEffects() {
         for (EffectInstance effect : new ArrayList<>(this.activePotions.values())) {
             if (!Hooks.tickEffect(this, effect)) {
+                Hooks.onExpiry(this, effect);
                 this.activePotions.values().remove(effect);
             }
         }
     }
 
     // ---- potion effects ----
+    /** Adds an effect: Forge's applicable event (or the entity's own rule) decides, then the added event fires. */
     public boolean func_195064_c(EffectInstance effect) {
-        if (!this.func_70687_e(effect)) return false;
+        if (!Hooks.isApplicable(this, effect)) return false;
         Effect potion = Hooks.potionOf(effect);
         EffectInstance existing = this.activePotions.get(potion);
         if (existing == null) {
             this.activePotions.put(potion, effect);
         } else {
+            EffectInstance old = new EffectInstance(existing);
             this.activePotions.put(potion, Hooks.combine(existing, effect));
+            existing = old;
         }
+        Hooks.onAdded(this, existing, effect);
         return true;
     }
     public boolean func_70644_a(Effect effect) { return this.activePotions.containsKey(effect); }
     public EffectInstance func_70660_b(Effect effect) { return this.activePotions.get(effect); }
     public EffectInstance func_184596_c(Effect effect) { return this.activePotions.remove(effect); }
-    public boolean func_195063_d(Effect effect) { return this.func_184596_c(effect) != null; }
+    public boolean func_195063_d(Effect effect) {
+        return !Hooks.onRemove(this, effect) && this.func_184596_c(effect) != null;
+    }
     public Collection<EffectInstance> func_70651_bq() { return this.activePotions.values(); }
     public Map<Effect, EffectInstance> func_193076_bZ() { return this.activePotions; }
     public boolean func_195061_cb() {
@@ -365,6 +372,33 @@ public class LivingEntity extends Entity {
         static float onHeal(LivingEntity entity, float amount) {
             LivingHealEvent event = new LivingHealEvent(entity, amount);
             return MinecraftForge.EVENT_BUS.post(event) ? 0.0F : event.getAmount();
+        }
+
+        /** Fires the potion applicable event; its result decides, or the entity's own rule when it leaves none. */
+        static boolean isApplicable(LivingEntity entity, EffectInstance effect) {
+            net.minecraftforge.event.entity.living.PotionEvent.PotionApplicableEvent event =
+                    new net.minecraftforge.event.entity.living.PotionEvent.PotionApplicableEvent(entity, effect);
+            MinecraftForge.EVENT_BUS.post(event);
+            if (event.getResult() != net.minecraftforge.eventbus.api.Event.Result.DEFAULT) {
+                return event.getResult() == net.minecraftforge.eventbus.api.Event.Result.ALLOW;
+            }
+            return entity.func_70687_e(effect);
+        }
+
+        /** Fires the potion added event once the effect is on the entity (old: the one it was merged into, or null). */
+        static void onAdded(LivingEntity entity, EffectInstance old, EffectInstance added) {
+            MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.PotionEvent.PotionAddedEvent(entity, old, added, null));
+        }
+
+        /** Fires the potion remove event; true when it was cancelled. */
+        static boolean onRemove(LivingEntity entity, Effect potion) {
+            return MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.PotionEvent.PotionRemoveEvent(entity, potion,
+                    entity.func_70660_b(potion)));
+        }
+
+        /** Fires the potion expiry event for an effect that has run out. */
+        static void onExpiry(LivingEntity entity, EffectInstance effect) {
+            MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.PotionEvent.PotionExpiryEvent(entity, effect));
         }
 
         /** Ticks one effect; false once it has run out. */

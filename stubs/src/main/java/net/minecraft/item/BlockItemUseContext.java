@@ -25,6 +25,7 @@ public class BlockItemUseContext extends ItemUseContext {
             BlockRayTraceResult hitResult) {
         super(level, player, hand, stack, hitResult);
         this.relativePos = hitResult.func_216350_a().func_177972_a(hitResult.func_216354_b());
+        this.field_196007_a = level.func_180495_p(hitResult.func_216350_a()).func_185904_a().func_76222_j();
     }
 
     public BlockPos func_195995_a() {

@@ -71,9 +71,12 @@ public class Item extends ForgeRegistryEntry<Item> implements IItemProvider {
         return ActionResultType.PASS;
     }
 
-    /** The end of using (eating, drinking): an edible item is used up. */
+    /** The end of using (eating, drinking): an edible item feeds a player and is used up. */
     public ItemStack func_77654_b(ItemStack stack, World world, LivingEntity entity) {
         if (this.func_219971_r()) {
+            if (entity instanceof PlayerEntity) {
+                ((PlayerEntity) entity).func_71024_bL().func_75122_a(this.foodProperties.func_221466_a(), this.foodProperties.func_221469_b());
+            }
             stack.func_190918_g(1);
         }
         return stack;

@@ -91,6 +91,11 @@ public class World extends CapabilityProvider<World> implements IWorld {
                 this.removeEntityFromLists(entity);
             }
         }
+        for (TileEntity tileEntity : new ArrayList<>(this.tileEntities.values())) {
+            if (tileEntity instanceof net.minecraft.tileentity.ITickableTileEntity && !tileEntity.func_145837_r()) {
+                ((net.minecraft.tileentity.ITickableTileEntity) tileEntity).func_73660_a();
+            }
+        }
     }
 
     // ---- blocks ----
@@ -98,23 +103,44 @@ public class World extends CapabilityProvider<World> implements IWorld {
         BlockState state = this.blockStates.get(pos);
         return state != null ? state : air();
     }
+    /** Sets a block: the old block's removal and the new block's placement hooks run on the server, and a new tile entity is made. */
     public boolean func_180501_a(BlockPos pos, BlockState state, int flags) {
+        BlockState previous = this.func_180495_p(pos);
         if (state == null || state == air()) {
             this.blockStates.remove(pos);
         } else {
             this.blockStates.put(pos.func_185334_h(), state);
         }
+        BlockState current = this.func_180495_p(pos);
+        if (!this.field_72995_K && previous != current) previous.func_196947_b(this, pos, current, false);
+        if (state == null || previous.func_177230_c() != state.func_177230_c() || !state.hasTileEntity()) {
+            this.tileEntities.remove(pos);
+        }
+        if (!this.field_72995_K && previous != current) current.func_215705_a(this, pos, previous, false);
+        if (current.hasTileEntity()) this.func_175625_s(pos);
         return true;
     }
     public boolean func_175656_a(BlockPos pos, BlockState state) { return this.func_180501_a(pos, state, 3); }
     public boolean func_175623_d(BlockPos pos) { return !this.blockStates.containsKey(pos); }
     public boolean func_175655_b(BlockPos pos, boolean dropBlock) {
-        boolean had = this.blockStates.remove(pos) != null;
-        this.tileEntities.remove(pos);
+        boolean had = !this.func_175623_d(pos);
+        this.func_180501_a(pos, air(), 3);
         return had;
     }
     public boolean func_217377_a(BlockPos pos, boolean isMoving) { return this.func_175655_b(pos, false); }
-    public TileEntity func_175625_s(BlockPos pos) { return this.tileEntities.get(pos); }
+    /** A block whose state has a tile entity gets it made on first request, as a chunk does. */
+    public TileEntity func_175625_s(BlockPos pos) {
+        TileEntity tileEntity = this.tileEntities.get(pos);
+        BlockState state = this.func_180495_p(pos);
+        if (tileEntity == null && state.hasTileEntity()) {
+            tileEntity = state.func_177230_c().createTileEntity(state, this);
+            if (tileEntity != null) {
+                tileEntity.func_226984_a_(this, pos.func_185334_h());
+                this.tileEntities.put(pos.func_185334_h(), tileEntity);
+            }
+        }
+        return tileEntity;
+    }
     public void func_175690_a(BlockPos pos, TileEntity tileEntity) {
         if (tileEntity == null) this.tileEntities.remove(pos); else this.tileEntities.put(pos.func_185334_h(), tileEntity);
     }
@@ -235,13 +261,63 @@ public class World extends CapabilityProvider<World> implements IWorld {
         private WorldHooks() {
         }
 
-        /** Blocks are never in the way of a ray (terrain does nothing): the ray misses at its end. */
+        /**
+         * Walks the ray block by block through the world's block map and stops at the first block that is neither air
+         * nor a fluid (ignored when the context asks no fluids), taken as a full cube; otherwise misses at its end.
+         */
         static net.minecraft.util.math.BlockRayTraceResult rayTrace(World world, net.minecraft.util.math.RayTraceContext context) {
             Vector3d end = context.func_222250_a();
             Vector3d start = context.func_222253_b();
-            net.minecraft.util.Direction face = net.minecraft.util.Direction.func_210769_a(
-                    start.field_72450_a - end.field_72450_a, start.field_72448_b - end.field_72448_b, start.field_72449_c - end.field_72449_c);
+            double dx = end.field_72450_a - start.field_72450_a;
+            double dy = end.field_72448_b - start.field_72448_b;
+            double dz = end.field_72449_c - start.field_72449_c;
+            int x = (int) Math.floor(start.field_72450_a);
+            int y = (int) Math.floor(start.field_72448_b);
+            int z = (int) Math.floor(start.field_72449_c);
+            int stepX = (int) Math.signum(dx);
+            int stepY = (int) Math.signum(dy);
+            int stepZ = (int) Math.signum(dz);
+            double maxX = boundary(start.field_72450_a, x, stepX, dx);
+            double maxY = boundary(start.field_72448_b, y, stepY, dy);
+            double maxZ = boundary(start.field_72449_c, z, stepZ, dz);
+            double along = 0.0D;
+            net.minecraft.util.Direction entered = null;
+            while (along <= 1.0D) {
+                BlockPos pos = new BlockPos(x, y, z);
+                BlockState state = world.func_180495_p(pos);
+                boolean fluid = !state.func_204520_s().func_206888_e();
+                if (!state.func_196958_f() && !(fluid && context.getFluidMode() == net.minecraft.util.math.RayTraceContext.FluidMode.NONE)) {
+                    Vector3d hit = new Vector3d(start.field_72450_a + dx * along, start.field_72448_b + dy * along, start.field_72449_c + dz * along);
+                    net.minecraft.util.Direction face = entered != null ? entered
+                            : net.minecraft.util.Direction.func_210769_a(-dx, -dy, -dz);
+                    return new net.minecraft.util.math.BlockRayTraceResult(hit, face, pos, entered == null);
+                }
+                if (maxX <= maxY && maxX <= maxZ) {
+                    along = maxX;
+                    maxX += Math.abs(1.0D / dx);
+                    x += stepX;
+                    entered = stepX > 0 ? net.minecraft.util.Direction.WEST : net.minecraft.util.Direction.EAST;
+                } else if (maxY <= maxZ) {
+                    along = maxY;
+                    maxY += Math.abs(1.0D / dy);
+                    y += stepY;
+                    entered = stepY > 0 ? net.minecraft.util.Direction.DOWN : net.minecraft.util.Direction.UP;
+                } else {
+                    along = maxZ;
+                    maxZ += Math.abs(1.0D / dz);
+                    z += stepZ;
+                    entered = stepZ > 0 ? net.minecraft.util.Direction.NORTH : net.minecraft.util.Direction.SOUTH;
+                }
+            }
+            net.minecraft.util.Direction face = net.minecraft.util.Direction.func_210769_a(-dx, -dy, -dz);
             return net.minecraft.util.math.BlockRayTraceResult.func_216352_a(end, face, new BlockPos(end));
+        }
+
+        /** The fraction of the ray at which it first leaves the block column along one axis (infinite when it never does). */
+        private static double boundary(double from, int block, int step, double delta) {
+            if (step == 0) return Double.POSITIVE_INFINITY;
+            double edge = step > 0 ? block + 1.0D : block;
+            return (edge - from) / delta;
         }
     }
 }

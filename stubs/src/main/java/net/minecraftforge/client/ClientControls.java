@@ -4,6 +4,8 @@ package net.minecraftforge.client;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.mojang.blaze3d.matrix.MatrixStack;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.IGuiEventListener;
 import net.minecraft.client.gui.screen.Screen;
@@ -119,12 +121,31 @@ public final class ClientControls {
         return clickAt(x, y, 0);
     }
 
-    /** A mouse click (press and release) at a point of the open screen. */
+    /**
+     * Moves the pointer to a point of the open screen: the screen draws one frame with the pointer there,
+     * between its draw events, so what it marks as hovered while drawing is what the pointer is over.
+     */
+    public static void moveMouse(double x, double y) {
+        Screen screen = screen();
+        if (screen == null) {
+            return;
+        }
+        MatrixStack matrixStack = new MatrixStack();
+        if (!MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.DrawScreenEvent.Pre(screen, matrixStack, (int) x,
+                (int) y, 0.0F))) {
+            screen.func_230430_a_(matrixStack, (int) x, (int) y, 0.0F);
+        }
+        MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.DrawScreenEvent.Post(screen, matrixStack, (int) x, (int) y,
+                0.0F));
+    }
+
+    /** A mouse click (press and release) at a point of the open screen, the pointer moved there first. */
     public static boolean clickAt(double x, double y, int button) {
         Screen screen = screen();
         if (screen == null) {
             return false;
         }
+        moveMouse(x, y);
         boolean handled = false;
         if (!MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.MouseClickedEvent.Pre(screen, x, y, button))) {
             handled = screen.func_231044_a_(x, y, button);
@@ -149,6 +170,7 @@ public final class ClientControls {
     /** Scrolls the mouse wheel at a point of the open screen. */
     public static boolean scrollAt(double x, double y, double delta) {
         Screen screen = screen();
+        moveMouse(x, y);
         return screen != null && screen.func_231043_a_(x, y, delta);
     }
 

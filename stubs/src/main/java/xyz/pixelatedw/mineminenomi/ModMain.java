@@ -5,24 +5,29 @@ import net.minecraft.entity.Entity;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.entity.projectile.ProjectileEntity;
+import net.minecraft.item.Item;
 import net.minecraft.nbt.INBT;
 import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
+import net.minecraftforge.event.RegistryEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import xyz.pixelatedw.mineminenomi.api.helpers.AbilityHelper;
 import xyz.pixelatedw.mineminenomi.api.quests.Quest;
 import xyz.pixelatedw.mineminenomi.api.quests.objectives.Objective;
 import xyz.pixelatedw.mineminenomi.data.entity.CapabilityAttacher;
 import xyz.pixelatedw.mineminenomi.entities.PhysicalBodyEntity;
 import xyz.pixelatedw.mineminenomi.entities.mobs.NotoriousEntity;
 import xyz.pixelatedw.mineminenomi.entities.mobs.animals.HumandrillEntity;
+import xyz.pixelatedw.mineminenomi.items.AkumaNoMiItem;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataBase;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitBase;
@@ -36,6 +41,7 @@ import xyz.pixelatedw.mineminenomi.data.entity.projectilesextra.ProjectileExtras
 import xyz.pixelatedw.mineminenomi.data.entity.quests.QuestDataBase;
 import xyz.pixelatedw.mineminenomi.data.entity.quests.IQuestData;
 import xyz.pixelatedw.mineminenomi.data.entity.quests.QuestDataCapability;
+import xyz.pixelatedw.mineminenomi.init.ModAbilities;
 import xyz.pixelatedw.mineminenomi.init.ModArmors;
 import xyz.pixelatedw.mineminenomi.init.ModAttributes;
 import xyz.pixelatedw.mineminenomi.init.ModBlocks;
@@ -61,6 +67,7 @@ public class ModMain {
         ModAttributes.ATTRIBUTES.register(modEventBus);
         ModEntities.ENTITIES.register(modEventBus);
         modEventBus.addListener(ModMain::onEntityAttributeCreation);
+        modEventBus.addGenericListener(Item.class, ModMain::onRegisterDevilFruits);
 
         EntityStatsCapability.register();
         DevilFruitCapability.register();
@@ -81,6 +88,13 @@ public class ModMain {
         event.put(ModEntities.PHYSICAL_BODY.get(), PhysicalBodyEntity.createAttributes().func_233813_a_());
     }
 
+    /** The devil fruits are items, each under its own registry name. */
+    public static void onRegisterDevilFruits(RegistryEvent.Register<Item> event) {
+        ModAbilities.GORO_GORO_NO_MI.getType();
+        for (AkumaNoMiItem fruit : ModValues.DEVIL_FRUITS)
+            event.getRegistry().register(fruit);
+    }
+
     @SubscribeEvent
     public static void onAttachEntityCapabilities(AttachCapabilitiesEvent<Entity> event) {
         Entity entity = event.getObject();
@@ -96,6 +110,14 @@ public class ModMain {
         else if (entity instanceof ProjectileEntity) {
             event.addCapability(id("projectile_extras"), new CapabilityAttacher<>(ProjectileExtrasCapability.INSTANCE, new ProjectileExtrasBase()));
         }
+    }
+
+    /** Every living entity's abilities advance by one tick with the entity, on the server. */
+    @SubscribeEvent
+    public static void onLivingUpdate(LivingEvent.LivingUpdateEvent event) {
+        LivingEntity entity = event.getEntityLiving();
+        if (!entity.field_70170_p.field_72995_K)
+            AbilityHelper.tickAbilities(entity);
     }
 
     /** A kill by a player counts for the kill objectives of the player's quests in progress. */

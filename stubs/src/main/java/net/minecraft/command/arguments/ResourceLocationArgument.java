@@ -21,7 +21,7 @@ public class ResourceLocationArgument implements ArgumentType<ResourceLocation> 
     @Override
     public ResourceLocation parse(StringReader reader) throws CommandSyntaxException {
         int start = reader.getCursor();
-        while (reader.canRead() && ResourceLocation.func_240909_b_(reader.peek())) reader.skip();
+        while (reader.canRead() && (ResourceLocation.func_240909_b_(reader.peek()) || reader.peek() == ':')) reader.skip();
         String text = reader.getString().substring(start, reader.getCursor());
         ResourceLocation location = ResourceLocation.func_208304_a(text);
         if (location == null || text.isEmpty()) {

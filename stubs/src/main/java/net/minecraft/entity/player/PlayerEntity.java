@@ -24,8 +24,8 @@ import net.minecraft.world.World;
 public class PlayerEntity extends LivingEntity {
     public final PlayerInventory field_71071_by = new PlayerInventory(this);
     public final PlayerAbilities field_71075_bZ = new PlayerAbilities();
-    public Container field_71069_bz;
-    public Container field_71070_bA;
+    public Container field_71069_bz = new net.minecraft.inventory.container.PlayerContainer(null, 0);
+    public Container field_71070_bA = this.field_71069_bz;
     public net.minecraft.entity.projectile.FishingBobberEntity field_71104_cf;
     public int field_71068_ca;
     private final net.minecraft.util.CooldownTracker cooldowns = new net.minecraft.util.CooldownTracker();
@@ -153,6 +153,13 @@ public class PlayerEntity extends LivingEntity {
         if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerInteractEvent.EntityInteract(this, hand, target))) {
             return net.minecraft.util.ActionResultType.PASS;
         }
-        return target.func_184230_a(this, hand);
+        net.minecraft.util.ActionResultType result = target.func_184230_a(this, hand);
+        if (result.func_226246_a_()) return result;
+        net.minecraft.item.ItemStack stack = this.func_184586_b(hand);
+        if (!stack.func_190926_b() && target instanceof net.minecraft.entity.LivingEntity) {
+            net.minecraft.util.ActionResultType used = stack.func_77973_b().func_111207_a(stack, this, (net.minecraft.entity.LivingEntity) target, hand);
+            if (used.func_226246_a_()) return used;
+        }
+        return net.minecraft.util.ActionResultType.PASS;
     }
 }

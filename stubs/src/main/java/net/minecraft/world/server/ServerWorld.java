@@ -25,7 +25,7 @@ public class ServerWorld extends World implements IServerWorld {
     private final DimensionSavedDataManager savedData = new DimensionSavedDataManager();
     private final ServerChunkProvider chunkProvider = new ServerChunkProvider(this);
     private final StructureManager structureManager = new StructureManager();
-    private BlockPos spawnPoint;
+    private BlockPos spawnPoint = BlockPos.field_177992_a;
 
     public ServerWorld(MinecraftServer server, RegistryKey<World> dimension) {
         super(dimension, false);

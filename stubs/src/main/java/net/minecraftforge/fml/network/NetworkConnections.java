@@ -28,6 +28,9 @@ public final class NetworkConnections {
     /** Connects the client of this JVM as this server player (null disconnects it). */
     public static void setClientPlayer(@Nullable ServerPlayerEntity player) {
         clientPlayer = player;
+        if (player != null) {
+            net.minecraft.client.Minecraft.func_71410_x().handleJoinGame(player.func_145782_y());
+        }
     }
 
     @Nullable

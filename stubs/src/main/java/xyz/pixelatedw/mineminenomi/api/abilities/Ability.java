@@ -196,6 +196,9 @@ public class Ability implements IAbility {
         }
         this.lastUseResult = result;
         if (result.isFail()) {
+            if (entity instanceof PlayerEntity && result.getMessage().isPresent()) {
+                ((PlayerEntity) entity).func_146105_b(result.getMessage().get(), true);
+            }
             return;
         }
         if (MinecraftForge.EVENT_BUS.post(new AbilityUseEvent.Pre(entity, this))) {

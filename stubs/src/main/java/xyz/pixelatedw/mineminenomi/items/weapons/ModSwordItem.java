@@ -2,9 +2,10 @@
 package xyz.pixelatedw.mineminenomi.items.weapons;
 
 import net.minecraft.item.Item;
+import net.minecraft.item.SwordItem;
 
-public class ModSwordItem extends Item {
+public class ModSwordItem extends SwordItem {
     public ModSwordItem() {
-        super(new Item.Properties().func_200917_a(1));
+        super(null, 0, 0.0F, new Item.Properties().func_200917_a(1));
     }
 }
