@@ -20,6 +20,8 @@ import net.minecraft.client.world.ClientWorld;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityType;
 import net.minecraft.entity.LivingEntity;
+import net.minecraft.entity.MobEntity;
+import net.minecraft.entity.SpawnReason;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
@@ -52,6 +54,8 @@ public final class Console {
             "/<command>                 run a chat command as the current player",
             "say <text>                 chat as the current player",
             "join <name>                a player joins (as an operator), or becomes the current player",
+            "leave <name>               a player leaves the game",
+            "respawn                    the current player, dead, respawns",
             "tick [n]                   run n game ticks (server and client)",
             "give <item> [count]        put an item in the current player's main hand",
             "use                        right-click the air with the held item",
@@ -129,7 +133,7 @@ public final class Console {
             this.connectClient(profile);
             player = this.server.addPlayer(profile, NetworkConnections::setClientPlayer);
             this.players.put(name, player);
-            this.out.println(name + " joined the game");
+            this.out.println(name + " joined the game (entity id " + player.func_145782_y() + ")");
         } else {
             this.connectClient(player.func_146103_bH());
             NetworkConnections.setClientPlayer(player);
@@ -170,6 +174,21 @@ public final class Console {
             case "player":
                 this.join(a[1]);
                 break;
+            case "leave": {
+                ServerPlayerEntity leaving = this.players.remove(a[1]);
+                this.server.removePlayer(leaving);
+                this.out.println(a[1] + " left the game");
+                if (leaving == this.current && !this.players.isEmpty()) this.join(this.players.keySet().iterator().next());
+                break;
+            }
+            case "respawn": {
+                ServerPlayerEntity respawned = this.server.func_184103_al().func_232644_a_(this.current, false);
+                this.players.put(this.name(), respawned);
+                this.current = respawned;
+                NetworkConnections.setClientPlayer(respawned);
+                this.out.println(this.name() + " respawned");
+                break;
+            }
             case "tick":
                 this.tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
                 break;
@@ -208,6 +227,9 @@ public final class Console {
                     entity.func_70107_b(Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]));
                 } else {
                     entity.func_70107_b(this.current.func_226277_ct_() + 2, this.current.func_226278_cu_(), this.current.func_226281_cx_());
+                }
+                if (entity instanceof MobEntity) {
+                    ((MobEntity) entity).func_213386_a(world, world.func_175649_E(entity.func_233580_cy_()), SpawnReason.COMMAND, null, null);
                 }
                 world.func_217376_c(entity);
                 this.out.println("spawned " + type.getRegistryName() + " with id " + entity.func_145782_y());

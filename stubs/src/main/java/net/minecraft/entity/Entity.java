@@ -333,8 +333,21 @@ public class Entity extends CapabilityProvider<Entity> implements ICommandSource
         net.minecraft.entity.item.ItemEntity item = new net.minecraft.entity.item.ItemEntity(this.field_70170_p,
                 this.posX, this.posY + offsetY, this.posZ, stack);
         item.func_174867_a(10);
-        this.field_70170_p.func_217376_c(item);
+        if (this.capturedDrops != null) {
+            this.capturedDrops.add(item);
+        } else {
+            this.field_70170_p.func_217376_c(item);
+        }
         return item;
+    }
+
+    private java.util.Collection<net.minecraft.entity.item.ItemEntity> capturedDrops;
+
+    /** Forge: while a collection is set, dropped items go into it instead of the world; answers the one it replaces. */
+    public java.util.Collection<net.minecraft.entity.item.ItemEntity> captureDrops(java.util.Collection<net.minecraft.entity.item.ItemEntity> value) {
+        java.util.Collection<net.minecraft.entity.item.ItemEntity> old = this.capturedDrops;
+        this.capturedDrops = value;
+        return old;
     }
 
     // ---- host helpers over the maths types ----

@@ -156,8 +156,18 @@ public class LivingEntity extends Entity {
         if (Hooks.onDeath(this, source)) return;
         if (this.field_70729_aU) return;
         this.field_70729_aU = true;
+        // Forge: the drops are captured and handed to the living drops event, which may change or cancel them.
+        this.captureDrops(new java.util.ArrayList<>());
         this.func_213333_a(source, 0, true);
+        this.func_213345_d();
+        java.util.Collection<net.minecraft.entity.item.ItemEntity> drops = this.captureDrops(null);
+        if (!net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.LivingDropsEvent(this, source, drops, 0, true))) {
+            for (net.minecraft.entity.item.ItemEntity item : drops) this.field_70170_p.func_217376_c(item);
+        }
     }
+
+    /** Drops what the entity carries (players: their inventory). */
+    protected void func_213345_d() { }
     protected void func_213333_a(DamageSource source, int looting, boolean recentlyHit) { }
     protected void func_213337_cE() {
         this.field_70725_aQ++;
@@ -216,6 +226,7 @@ public class LivingEntity extends Entity {
             if (!Hooks.tickEffect(this, effect)) {
                 Hooks.onExpiry(this, effect);
                 this.activePotions.values().remove(effect);
+                this.onEffectRemoved(effect);
             }
         }
     }
@@ -228,6 +239,7 @@ public class LivingEntity extends Entity {
         EffectInstance existing = this.activePotions.get(potion);
         if (existing == null) {
             this.activePotions.put(potion, effect);
+            if (!this.field_70170_p.field_72995_K) potion.func_111185_a(this, this.attributes, effect.func_76458_c());
         } else {
             EffectInstance old = new EffectInstance(existing);
             this.activePotions.put(potion, Hooks.combine(existing, effect));
@@ -240,13 +252,23 @@ public class LivingEntity extends Entity {
     public EffectInstance func_70660_b(Effect effect) { return this.activePotions.get(effect); }
     public EffectInstance func_184596_c(Effect effect) { return this.activePotions.remove(effect); }
     public boolean func_195063_d(Effect effect) {
-        return !Hooks.onRemove(this, effect) && this.func_184596_c(effect) != null;
+        if (Hooks.onRemove(this, effect)) return false;
+        EffectInstance removed = this.func_184596_c(effect);
+        if (removed == null) return false;
+        this.onEffectRemoved(removed);
+        return true;
+    }
+    /** An effect that ran out or was taken away takes its attribute changes back (on the server). */
+    private void onEffectRemoved(EffectInstance effect) {
+        if (!this.field_70170_p.field_72995_K) Hooks.potionOf(effect).func_111187_a(this, this.attributes, effect.func_76458_c());
     }
     public Collection<EffectInstance> func_70651_bq() { return this.activePotions.values(); }
     public Map<Effect, EffectInstance> func_193076_bZ() { return this.activePotions; }
     public boolean func_195061_cb() {
         boolean any = !this.activePotions.isEmpty();
+        List<EffectInstance> removed = new ArrayList<>(this.activePotions.values());
         this.activePotions.clear();
+        for (EffectInstance effect : removed) this.onEffectRemoved(effect);
         return any;
     }
 

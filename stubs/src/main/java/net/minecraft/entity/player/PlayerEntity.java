@@ -55,6 +55,7 @@ public class PlayerEntity extends LivingEntity {
     public void func_70071_h_() {
         net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.PlayerTickEvent(net.minecraftforge.event.TickEvent.Phase.START, this));
         super.func_70071_h_();
+        this.field_71071_by.func_70429_k();
         this.cooldowns.func_185144_a();
         net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.PlayerTickEvent(net.minecraftforge.event.TickEvent.Phase.END, this));
     }
@@ -161,5 +162,17 @@ public class PlayerEntity extends LivingEntity {
             if (used.func_226246_a_()) return used;
         }
         return net.minecraft.util.ActionResultType.PASS;
+    }
+
+    @Override
+    protected void func_213345_d() {
+        for (java.util.List<net.minecraft.item.ItemStack> list : java.util.Arrays.asList(this.field_71071_by.field_70462_a, this.field_71071_by.field_70460_b, this.field_71071_by.field_184439_c)) {
+            for (int i = 0; i < list.size(); i++) {
+                if (!list.get(i).func_190926_b()) {
+                    this.func_70099_a(list.get(i), 0.0F);
+                    list.set(i, net.minecraft.item.ItemStack.field_190927_a);
+                }
+            }
+        }
     }
 }

@@ -37,6 +37,17 @@ public class PlayerInventory implements IInventory {
         return index - this.field_70462_a.size() - this.field_70460_b.size();
     }
 
+    /** One tick of every carried stack (its item's inventory tick), as the player's own tick does. */
+    public void func_70429_k() {
+        for (List<ItemStack> list : Arrays.asList(this.field_70462_a, this.field_70460_b, this.field_184439_c)) {
+            for (int i = 0; i < list.size(); i++) {
+                if (!list.get(i).func_190926_b()) {
+                    list.get(i).func_77945_a(this.field_70458_d.field_70170_p, this.field_70458_d, i, this.field_70461_c == i);
+                }
+            }
+        }
+    }
+
     @Override
     public int func_70302_i_() {
         return this.field_70462_a.size() + this.field_70460_b.size() + this.field_184439_c.size();

@@ -206,19 +206,21 @@ public class AbilityProjectileEntity extends ThrowableEntity {
         if (this.field_70170_p == null || this.field_70128_L)
             return;
         Vector3d motion = this.func_213322_ci();
+        Vector3d from = this.func_213303_ch();
         this.func_70107_b(this.func_226277_ct_() + motion.field_72450_a, this.func_226278_cu_() + motion.field_72448_b, this.func_226281_cx_() + motion.field_72449_c);
         this.onTickEvent.onTick();
         if (!this.field_70170_p.func_201670_d()) {
-            this.checkEntityImpacts();
+            this.checkEntityImpacts(from);
             this.checkBlockImpact();
         }
         if (--this.life <= 0)
             this.func_70106_y();
     }
 
-    private void checkEntityImpacts() {
-        AxisAlignedBB box = new AxisAlignedBB(this.func_226277_ct_() - this.entityCollisionX, this.func_226278_cu_() - this.entityCollisionY, this.func_226281_cx_() - this.entityCollisionZ,
-                this.func_226277_ct_() + this.entityCollisionX, this.func_226278_cu_() + this.entityCollisionY, this.func_226281_cx_() + this.entityCollisionZ);
+    /** Hits what lies along the path flown this tick, from {@code from} to where the projectile is now. */
+    private void checkEntityImpacts(Vector3d from) {
+        AxisAlignedBB box = new AxisAlignedBB(Math.min(from.field_72450_a, this.func_226277_ct_()) - this.entityCollisionX, Math.min(from.field_72448_b, this.func_226278_cu_()) - this.entityCollisionY, Math.min(from.field_72449_c, this.func_226281_cx_()) - this.entityCollisionZ,
+                Math.max(from.field_72450_a, this.func_226277_ct_()) + this.entityCollisionX, Math.max(from.field_72448_b, this.func_226278_cu_()) + this.entityCollisionY, Math.max(from.field_72449_c, this.func_226281_cx_()) + this.entityCollisionZ);
         LivingEntity shooter = this.getThrower();
         List<LivingEntity> targets = this.field_70170_p.func_175647_a(LivingEntity.class, box, target -> target != shooter && target.func_70089_S());
         for (LivingEntity target : targets) {

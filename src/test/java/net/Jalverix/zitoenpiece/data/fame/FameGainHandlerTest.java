@@ -1,0 +1,35 @@
+package net.Jalverix.zitoenpiece.data.fame;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.Test;
+
+import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.ai.attributes.Attributes;
+import net.minecraft.entity.player.ServerPlayerEntity;
+import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability;
+import xyz.pixelatedw.mineminenomi.init.ModValues;
+
+class FameGainHandlerTest {
+
+    @Test
+    void aMarineLosesFameForKillingWorldGovernmentAndGainsItForAPirate() {
+        ServerPlayerEntity pirate = Game.join("FameKillPirate");
+        EntityStatsCapability.get(pirate).setFaction(ModValues.PIRATE);
+        EntityStatsCapability.get(pirate).setBounty(1000L);
+        ServerPlayerEntity marine = Game.join("FameKillMarine");
+        EntityStatsCapability.get(marine).setFaction(ModValues.MARINE);
+        marine.func_110148_a(Attributes.field_233823_f_).func_111128_a(100.0D);
+        IFameData fame = FameCapability.get(marine);
+        fame.alterFame(1000L - fame.getFame(), null);
+
+        String spawned = Game.run("spawn zitoenpiece:cipher_pol_agent");
+        Game.run("attack " + spawned.replaceAll("(?s).*with id (\\d+).*", "$1"));
+        assertEquals(500L, fame.getFame(), "a world-government kill costs 10%, at least 500");
+
+        Game.run("attack " + pirate.func_145782_y());
+        Game.run("tick 20");
+        Game.run("attack " + pirate.func_145782_y());
+        assertEquals(1000L, fame.getFame(), "a pirate kill pays half the pirate's bounty");
+    }
+}

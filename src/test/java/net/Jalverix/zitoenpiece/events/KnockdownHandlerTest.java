@@ -1,0 +1,51 @@
+package net.Jalverix.zitoenpiece.events;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import net.Jalverix.zitoenpiece.data.entity.knockdown.JalverixKnockdownCapability;
+import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.ai.attributes.Attributes;
+import net.minecraft.entity.player.ServerPlayerEntity;
+
+class KnockdownHandlerTest {
+
+    private static ServerPlayerEntity strongAttacker(String name) {
+        ServerPlayerEntity attacker = Game.join(name);
+        attacker.func_110148_a(Attributes.field_233823_f_).func_111128_a(100.0D);
+        return attacker;
+    }
+
+    @Test
+    void aLethalBlowKnocksThePlayerDownAndTheyWakeAfterThirtySeconds() {
+        ServerPlayerEntity victim = Game.join("KnockVictim");
+        strongAttacker("KnockAttacker");
+        Game.run("attack " + victim.func_145782_y());
+        assertTrue(victim.func_70089_S());
+        assertTrue(JalverixKnockdownCapability.isKnocked(victim));
+        assertEquals(10.0F, victim.func_110143_aJ());
+
+        Game.run("tick 600");
+        assertFalse(JalverixKnockdownCapability.isKnocked(victim));
+        assertEquals(3.0F, victim.func_110143_aJ(), 0.001F);
+    }
+
+    @Test
+    void theDownedAndOutOfWorldDamageAreNotSpared() {
+        ServerPlayerEntity downed = Game.join("KnockDowned");
+        ServerPlayerEntity voided = Game.join("KnockVoided");
+        strongAttacker("KnockFinisher");
+        Game.run("attack " + downed.func_145782_y());
+        assertTrue(JalverixKnockdownCapability.isKnocked(downed));
+        Game.run("tick 20");
+        Game.run("attack " + downed.func_145782_y());
+        assertFalse(downed.func_70089_S(), "a second lethal blow on a downed player kills");
+
+        Game.run("kill " + voided.func_145782_y());
+        assertFalse(voided.func_70089_S(), "out-of-world damage bypasses the knockdown");
+        assertFalse(JalverixKnockdownCapability.isKnocked(voided));
+    }
+}

@@ -1,0 +1,32 @@
+package net.Jalverix.zitoenpiece.haki.bloom;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import net.Jalverix.zitoenpiece.data.hakisystem.AwakeningStatsCapability;
+import net.Jalverix.zitoenpiece.data.hakisystem.IAwakeningStats;
+import net.Jalverix.zitoenpiece.init.ModEffects;
+import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.potion.EffectInstance;
+
+class BloomTriggerHandlerTest {
+
+    @Test
+    void anAmbientBloomIsMadePlainAndItsExpiryIsCountedWithACooldown() {
+        ServerPlayerEntity player = Game.join("BloomExpirer");
+        IAwakeningStats stats = AwakeningStatsCapability.get(player);
+        int blooms = stats.getHakiBloomCount();
+        player.func_195064_c(new EffectInstance(ModEffects.HAKI_BLOOM.get(), 40, 0, true, false, true));
+        assertFalse(player.func_70660_b(ModEffects.HAKI_BLOOM.get()).func_188418_e());
+
+        String shown = Game.run("tick 41");
+        assertTrue(shown.contains("Your Haki Bloom subsides. (Reached Tier I)"), shown);
+        assertFalse(player.func_70644_a(ModEffects.HAKI_BLOOM.get()));
+        assertEquals(blooms + 1, stats.getHakiBloomCount());
+        assertTrue(BloomManager.isOnCooldown(player));
+    }
+}
