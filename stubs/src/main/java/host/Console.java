@@ -56,6 +56,7 @@ public final class Console {
             "join <name>                a player joins (as an operator), or becomes the current player",
             "leave <name>               a player leaves the game",
             "respawn                    the current player, dead, respawns",
+            "move <x> <y> <z> [yaw pitch]  walk the current player there, facing that way",
             "tick [n]                   run n game ticks (server and client)",
             "give <item> [count]        put an item in the current player's main hand",
             "use                        right-click the air with the held item",
@@ -189,6 +190,10 @@ public final class Console {
                 this.out.println(this.name() + " respawned");
                 break;
             }
+            case "move":
+                this.current.func_70012_b(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]),
+                        a.length > 4 ? Float.parseFloat(a[4]) : this.current.field_70177_z, a.length > 5 ? Float.parseFloat(a[5]) : this.current.field_70125_A);
+                break;
             case "tick":
                 this.tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
                 break;
@@ -221,6 +226,10 @@ public final class Console {
             }
             case "spawn": {
                 EntityType<?> type = ForgeRegistries.ENTITIES.getValue(id(a[1]));
+                if (type == null || !type.getRegistryName().equals(id(a[1]))) {
+                    this.out.println("No entity type " + a[1]);
+                    break;
+                }
                 ServerWorld world = this.current.func_71121_q();
                 Entity entity = type.func_200721_a(world);
                 if (a.length > 4) {
