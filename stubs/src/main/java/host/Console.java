@@ -53,12 +53,13 @@ public final class Console {
     private static final String HELP = String.join("\n",
             "/<command>                 run a chat command as the current player",
             "say <text>                 chat as the current player",
-            "join <name>                a player joins (as an operator), or becomes the current player",
+            "join <name> [op level]     a player joins (an operator, level 4, unless a level is given), or becomes the current player",
             "leave <name>               a player leaves the game",
             "respawn                    the current player, dead, respawns",
             "move <x> <y> <z> [yaw pitch]  walk the current player there, facing that way",
             "tick [n]                   run n game ticks (server and client)",
             "give <item> [count]        put an item in the current player's main hand",
+            "stash <item> [count]       put an item in the current player's inventory",
             "use                        right-click the air with the held item",
             "place <block> <x> <y> <z>  place a block",
             "click <x> <y> <z>          right-click a block with the held item",
@@ -68,6 +69,8 @@ public final class Console {
             "kill <id>                  kill an entity",
             "ability <id|slot>          use an ability (unlocked and equipped first when the player lacks it)",
             "screen                     show the open screen, its buttons and text fields",
+            "stats                      open the base mod's player stats screen (its key in the game)",
+            "clickat <x> <y>            click the open screen at a point (rows of scrolling lists)",
             "press <n|label>            click a button of the open screen",
             "type <n> <text>            type into a text field of the open screen",
             "key <binding>              press a key binding",
@@ -174,6 +177,7 @@ public final class Console {
             case "join":
             case "player":
                 this.join(a[1]);
+                if (a.length > 2) this.server.func_184103_al().setOpLevel(this.current.func_146103_bH(), Integer.parseInt(a[2]));
                 break;
             case "leave": {
                 ServerPlayerEntity leaving = this.players.remove(a[1]);
@@ -203,6 +207,9 @@ public final class Console {
                 this.out.println(this.name() + " holds " + this.current.func_184614_ca().func_200301_q().getString());
                 break;
             }
+            case "stash":
+                this.current.field_71071_by.func_70441_a(new ItemStack(ForgeRegistries.ITEMS.getValue(id(a[1])), a.length > 2 ? Integer.parseInt(a[2]) : 1));
+                break;
             case "use":
                 this.out.println(this.current.field_71134_c.func_187250_a(this.current, this.current.field_70170_p,
                         this.current.func_184614_ca(), Hand.MAIN_HAND));
@@ -261,6 +268,12 @@ public final class Console {
             }
             case "ability":
                 this.useAbility(a[1]);
+                break;
+            case "stats":
+                Minecraft.func_71410_x().func_147108_a(new xyz.pixelatedw.mineminenomi.screens.PlayerStatsScreen());
+                break;
+            case "clickat":
+                this.report(ClientControls.clickAt(Double.parseDouble(a[1]), Double.parseDouble(a[2]), 0));
                 break;
             case "screen":
                 for (String row : ClientControls.describe()) this.out.println(row);

@@ -1,0 +1,40 @@
+package net.Jalverix.zitoenpiece.blocks;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import net.Jalverix.zitoenpiece.data.wg.DevotionCapability;
+import net.Jalverix.zitoenpiece.data.wg.IDevotionData;
+import net.Jalverix.zitoenpiece.data.wg.WGBranch;
+import net.Jalverix.zitoenpiece.data.wg.WGRank;
+import net.Jalverix.zitoenpiece.testing.Game;
+import net.Jalverix.zitoenpiece.tileentities.LockdownValveBlockEntity;
+import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.util.math.BlockPos;
+
+class LockdownValveBlockTest {
+
+    @Test
+    void onlyAChiefGuardOrAboveTurnsTheValve() {
+        ServerPlayerEntity player = Game.join("ValveTurner");
+        Game.run("place zitoenpiece:lockdown_valve 2200 5 0");
+        LockdownValveBlockEntity valve = (LockdownValveBlockEntity) player.func_71121_q().func_175625_s(new BlockPos(2200, 5, 0));
+        assertTrue(Game.run("click 2200 5 0").contains("Only Impel Down Jailers can operate this valve."));
+
+        IDevotionData devotion = DevotionCapability.get(player);
+        devotion.setBranch(WGBranch.JAILER);
+        devotion.setRank(WGRank.SENIOR_GUARD);
+        assertTrue(Game.run("click 2200 5 0").contains("Only Impel Down Jailers can operate this valve."));
+        assertFalse(valve.isSealed());
+
+        devotion.setRank(WGRank.CHIEF_GUARD);
+        String shown = Game.run("click 2200 5 0");
+        assertTrue(shown.contains("Level 1 valve is now SEALED."), shown);
+        assertTrue(valve.isSealed());
+        shown = Game.run("click 2200 5 0");
+        assertTrue(shown.contains("Level 1 valve is now OPEN."), shown);
+        assertFalse(valve.isSealed());
+    }
+}

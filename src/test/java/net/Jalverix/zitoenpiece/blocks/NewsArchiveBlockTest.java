@@ -1,0 +1,26 @@
+package net.Jalverix.zitoenpiece.blocks;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import net.Jalverix.zitoenpiece.data.morgans.MorganSubscriptionData;
+import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.player.ServerPlayerEntity;
+
+class NewsArchiveBlockTest {
+
+    @Test
+    void theArchiveIsForPremiumSubscribersOnly() {
+        ServerPlayerEntity player = Game.join("ArchiveReader");
+        Game.run("place zitoenpiece:news_archive 2300 5 0");
+        assertTrue(Game.run("click 2300 5 0").contains("The archives are reserved for Premium subscribers."));
+
+        MorganSubscriptionData.get(player.func_71121_q()).grantPremium(player.func_110124_au());
+        String shown = Game.run("click 2300 5 0") + Game.run("screen");
+        Game.run("close");
+        assertFalse(shown.contains("reserved for Premium"), shown);
+        assertTrue(shown.contains("The archives are empty.") || shown.contains("Archive"), shown);
+    }
+}

@@ -1,0 +1,80 @@
+package net.Jalverix.zitoenpiece.commands;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import net.Jalverix.zitoenpiece.duels.DuelManager;
+import net.Jalverix.zitoenpiece.duels.arena.DuelArenaRegistry;
+import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.player.ServerPlayerEntity;
+
+class DuelCommandsTest {
+
+    /** An admin turns the system on and defines a casual arena from two stored corners. */
+    private static void casualArena(String name) {
+        Game.join("DuelAdmin");
+        Game.run("/duel enable");
+        Game.run("/duel pos1");
+        Game.run("/duel pos2");
+        Game.run("/duel set " + name + " casual");
+    }
+
+    @Test
+    void arenaSetupStoresTheArenaAndRejectsAnUnknownTypeOrMissingCorners() {
+        Game.join("DuelAdmin");
+        Game.run("/duel enable");
+        assertTrue(Game.run("/duel set lonely casual").contains("Set both positions first"));
+        Game.run("/duel pos1");
+        assertTrue(Game.run("/duel pos2").contains("Both set. Now use /duel set <name> <type>"));
+        assertTrue(Game.run("/duel set ring bogus").contains("Unknown type 'bogus'. Valid: casual, yonko, mihawk"));
+
+        String shown = Game.run("/duel set ring casual");
+        assertTrue(shown.contains("Created Casual arena 'ring'"), shown);
+        assertTrue(Game.run("/duel arenas").contains("[free] ring"));
+        assertTrue(Game.run("/duel removearena ring").contains("Removed arena 'ring'"));
+        assertTrue(DuelArenaRegistry.get().getArena("ring") == null);
+    }
+
+    @Test
+    void anInvitationAcceptedByTheTargetStartsADuelThatAnAdminCanCancel() {
+        casualArena("pit");
+        ServerPlayerEntity target = Game.join("DuelTarget");
+        ServerPlayerEntity challenger = Game.join("DuelChallenger");
+
+        assertTrue(Game.run("/duel DuelTarget").contains("Duel invitation sent to DuelTarget"));
+        Game.join("DuelTarget");
+        String shown = Game.run("/duel accept DuelChallenger");
+        assertTrue(shown.contains("DuelChallenger and DuelTarget have started their duel!"), shown);
+        assertTrue(DuelManager.getInstance().areOpponents(challenger.func_110124_au(), target.func_110124_au()));
+
+        Game.join("DuelAdmin");
+        assertTrue(Game.run("/duel cancel DuelTarget").contains("Cancelled duel involving DuelTarget"));
+        assertFalse(DuelManager.getInstance().isPlayerInDuel(challenger.func_110124_au()));
+        Game.run("/duel removearena pit");
+    }
+
+    @Test
+    void anInvitationNeedsAnEnabledSystemAndIsAcceptedOnlyFromItsChallenger() {
+        casualArena("yard");
+        ServerPlayerEntity target = Game.join("DuelPicky");
+        Game.join("DuelOther");
+        Game.join("DuelAsker");
+        Game.run("/duel DuelPicky");
+
+        Game.join("DuelPicky");
+        assertTrue(Game.run("/duel accept DuelOther").contains("You have no pending challenge from DuelOther."));
+        assertTrue(Game.run("/duel decline").contains("You have declined the duel challenge."));
+        assertTrue(Game.run("/duel accept").contains("You have no pending duel challenge."));
+        assertFalse(DuelManager.getInstance().isPlayerInDuel(target.func_110124_au()));
+
+        Game.join("DuelAdmin");
+        Game.run("/duel disable");
+        Game.join("DuelAsker");
+        assertTrue(Game.run("/duel DuelPicky").contains("The duel system is disabled."));
+        Game.join("DuelAdmin");
+        Game.run("/duel enable");
+        Game.run("/duel removearena yard");
+    }
+}

@@ -1,0 +1,63 @@
+package net.Jalverix.zitoenpiece.commands;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import net.Jalverix.zitoenpiece.data.navy.mission.NavyMissionManager;
+import net.Jalverix.zitoenpiece.data.revo.mission.RevoMissionManager;
+import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.player.ServerPlayerEntity;
+
+class MissionCommandTest {
+
+    @Test
+    void eachBranchListsItsOwnRegistry() {
+        Game.join("MissionAdmin");
+        String shown = Game.run("/mission navy list");
+        assertTrue(shown.contains("§6navy missions:") && shown.contains("  cb_fish"), shown);
+        shown = Game.run("/mission celestial list");
+        assertTrue(shown.contains("§6celestial missions:") && shown.contains("  cd_tribute"), shown);
+        assertFalse(shown.contains("  cb_fish"), shown);
+        shown = Game.run("/mission revo list");
+        assertTrue(shown.contains("§6revo missions:") && shown.contains("  mem_pamphlets"), shown);
+    }
+
+    @Test
+    void aNavyMissionIsAssignedOnceThenCompletedOrCleared() {
+        ServerPlayerEntity target = Game.join("NavyMissionMan");
+        Game.join("MissionAdmin");
+        assertTrue(Game.run("/mission navy assign NavyMissionMan cb_nothing").contains("Unknown mission id: cb_nothing"));
+        String shown = Game.run("/mission navy assign NavyMissionMan cb_fish");
+        assertTrue(shown.contains("Assigned cb_fish to NavyMissionMan"), shown);
+        assertTrue(NavyMissionManager.getInstance().hasActiveMission(target.func_110124_au()));
+        // a celestial mission runs in the same manager, so it is blocked too
+        assertTrue(Game.run("/mission celestial assign NavyMissionMan cd_tribute").contains("NavyMissionMan already has a mission. Clear it first."));
+
+        shown = Game.run("/mission navy complete NavyMissionMan");
+        assertTrue(shown.contains("Force-completed mission for NavyMissionMan"), shown);
+        assertFalse(NavyMissionManager.getInstance().hasActiveMission(target.func_110124_au()));
+        assertTrue(Game.run("/mission navy complete NavyMissionMan").contains("NavyMissionMan has no active mission."));
+
+        Game.run("/mission navy assign NavyMissionMan cb_logs");
+        assertTrue(Game.run("/mission navy clear NavyMissionMan").contains("Cleared mission state for NavyMissionMan"));
+        assertFalse(NavyMissionManager.getInstance().hasActiveMission(target.func_110124_au()));
+    }
+
+    @Test
+    void aRevoMissionIsAssignedOnceThenCompletedOrCleared() {
+        ServerPlayerEntity target = Game.join("RevoMissionMan");
+        Game.join("MissionAdmin");
+        String shown = Game.run("/mission revo assign RevoMissionMan mem_pamphlets");
+        assertTrue(shown.contains("Assigned mem_pamphlets to RevoMissionMan"), shown);
+        assertTrue(Game.run("/mission revo assign RevoMissionMan mem_bread").contains("RevoMissionMan already has a mission."));
+        shown = Game.run("/mission revo complete RevoMissionMan");
+        assertTrue(shown.contains("Force-completed mission for RevoMissionMan"), shown);
+        assertFalse(RevoMissionManager.getInstance().hasActiveMission(target.func_110124_au()));
+
+        Game.run("/mission revo assign RevoMissionMan mem_road");
+        assertTrue(Game.run("/mission revo clear RevoMissionMan").contains("Cleared mission state for RevoMissionMan"));
+        assertFalse(RevoMissionManager.getInstance().hasActiveMission(target.func_110124_au()));
+    }
+}

@@ -1,0 +1,75 @@
+package net.Jalverix.zitoenpiece.commands;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import net.Jalverix.zitoenpiece.data.navy.ContributionCapability;
+import net.Jalverix.zitoenpiece.data.navy.IContributionData;
+import net.Jalverix.zitoenpiece.data.navy.NavyRankHelper;
+import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.player.ServerPlayerEntity;
+
+import xyz.pixelatedw.mineminenomi.api.helpers.FactionHelper;
+import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability;
+import xyz.pixelatedw.mineminenomi.init.ModValues;
+
+class NavyCommandsTest {
+
+    @Test
+    void rankIsSetOnlyForMarinesAndRaisesContributionToTheRanksFloor() {
+        ServerPlayerEntity target = Game.join("NavyRankTarget");
+        Game.join("NavyAdmin");
+        EntityStatsCapability.get(target).setFaction(ModValues.PIRATE);
+        assertTrue(Game.run("/navy rank captain NavyRankTarget").contains("NavyRankTarget is not a marine!"));
+
+        // the player signs up with the Navy (the base mod's faction choice)
+        EntityStatsCapability.get(target).setFaction(ModValues.MARINE);
+        assertTrue(Game.run("/navy rank general NavyRankTarget").contains("Unknown rank: general"));
+        String shown = Game.run("/navy rank captain NavyRankTarget");
+        assertTrue(shown.contains("Set NavyRankTarget's rank to §6Captain"), shown);
+        IContributionData data = ContributionCapability.get(target);
+        assertEquals(FactionHelper.MarineRank.CAPTAIN.ordinal(), data.getMarineRankOrdinal());
+        int floor = NavyRankHelper.getContributionRequired(FactionHelper.MarineRank.CAPTAIN);
+        assertEquals(floor, data.getContribution());
+        assertEquals(FactionHelper.MarineRank.CAPTAIN.getRequiredLoyalty(), (int) EntityStatsCapability.get(target).getLoyalty());
+
+        // a lower rank keeps the contribution already earned
+        Game.run("/navy rank seaman NavyRankTarget");
+        assertEquals(FactionHelper.MarineRank.SEAMAN.ordinal(), data.getMarineRankOrdinal());
+        assertEquals(floor, data.getContribution());
+    }
+
+    @Test
+    void admiralRankStartsThePromotionAtViceAdmiral() {
+        ServerPlayerEntity target = Game.join("NavyAdmTarget");
+        Game.join("NavyAdmin");
+        EntityStatsCapability.get(target).setFaction(ModValues.MARINE);
+        String shown = Game.run("/navy rank admiral NavyAdmTarget");
+        assertTrue(shown.contains("Admiral promotion started for NavyAdmTarget. They must choose a codename."), shown);
+        assertEquals(FactionHelper.MarineRank.VICE_ADMIRAL.ordinal(), ContributionCapability.get(target).getMarineRankOrdinal());
+    }
+
+    @Test
+    void starOverwritesTheBonusStars() {
+        ServerPlayerEntity target = Game.join("NavyStarTarget");
+        Game.join("NavyAdmin");
+        Game.run("/navy star 5 NavyStarTarget");
+        String shown = Game.run("/navy star 2 NavyStarTarget");
+        assertTrue(shown.contains("Set NavyStarTarget's bonus stars to §62"), shown);
+        assertEquals(2, ContributionCapability.get(target).getBonusStars());
+        assertTrue(Game.run("/navy star -1").contains("Integer must not be less than 0"));
+    }
+
+    @Test
+    void admiralsListTheSeatsAndNpcBossesSpawnOnlyByKnownCodename() {
+        Game.join("NavyAdmin");
+        String shown = Game.run("/navy admirals");
+        assertTrue(shown.contains("Navy High Command"), shown);
+        assertTrue(shown.contains("Fleet Admiral:"), shown);
+        assertTrue(Game.run("/navy spawnboss Nobody").contains("No alive NPC Admiral with codename: Nobody"));
+        assertTrue(Game.run("/navy despawnboss Nobody").contains("No alive NPC with codename: Nobody"));
+        assertTrue(Game.run("/navy admirals removenpc Nobody").contains("No NPC Admiral named 'Nobody' holds a seat."));
+    }
+}

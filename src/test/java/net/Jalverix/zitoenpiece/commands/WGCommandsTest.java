@@ -1,0 +1,82 @@
+package net.Jalverix.zitoenpiece.commands;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import net.Jalverix.zitoenpiece.data.oldgen.OldGenerationData;
+import net.Jalverix.zitoenpiece.data.wg.DevotionCapability;
+import net.Jalverix.zitoenpiece.data.wg.IDevotionData;
+import net.Jalverix.zitoenpiece.data.wg.WGBranch;
+import net.Jalverix.zitoenpiece.data.wg.WGRank;
+import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.player.ServerPlayerEntity;
+
+import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability;
+
+class WGCommandsTest {
+
+    @Test
+    void rankMovesThePlayerIntoTheGovernmentAndASingleSeatHoldsOnlyOne() {
+        ServerPlayerEntity first = Game.join("WGChiefOne");
+        ServerPlayerEntity second = Game.join("WGChiefTwo");
+        Game.join("WGAdmin");
+        assertTrue(Game.run("/wg rank navy warden WGChiefOne").contains("Unknown branch: navy"));
+        assertTrue(Game.run("/wg rank jailer gorosei WGChiefOne").contains("Unknown rank: gorosei (in branch JAILER)"));
+
+        String shown = Game.run("/wg rank intelligence cp0_chief WGChiefOne");
+        assertTrue(shown.contains("Set WGChiefOne's WG rank to §6Chief of CP-0§a (INTELLIGENCE)"), shown);
+        IDevotionData data = DevotionCapability.get(first);
+        assertEquals(WGRank.CP0_CHIEF, data.getRank());
+        assertEquals(WGBranch.INTELLIGENCE, data.getBranch());
+        assertTrue(data.getDevotion() >= WGRank.CP0_CHIEF.getDevotionRequired());
+        assertTrue(EntityStatsCapability.get(first).isWorldGovernment());
+
+        shown = Game.run("/wg rank intelligence cp0_chief WGChiefTwo");
+        assertTrue(shown.contains("Chief of CP-0 has no open slots (held by WGChiefOne)"), shown);
+        // setting the holder's rank again is allowed
+        assertTrue(Game.run("/wg rank intelligence cp0_chief WGChiefOne").contains("Set WGChiefOne's WG rank"));
+        assertEquals(WGRank.CP0_CHIEF, DevotionCapability.get(first).getRank());
+        assertNotEquals(WGRank.CP0_CHIEF, DevotionCapability.get(second).getRank());
+    }
+
+    @Test
+    void appointmentsNeedAThroneRankAndTheMatchingTrack() {
+        Game.join("WGAppointee");
+        Game.join("WGAdmin");
+        assertTrue(Game.run("/wg appoint envoy WGAppointee").contains("That rank is not one of Imu's appointments."));
+        Game.run("/wg rank jailer cellblock_guard WGAppointee");
+        assertTrue(Game.run("/wg appoint holy_knight WGAppointee").contains("WGAppointee is not of the Celestial branch."));
+        Game.run("/wg rank celestial celestial_dragon WGAppointee");
+        assertTrue(Game.run("/wg appoint holy_knight WGAppointee").contains("They walk a different path. Holy Knight requires the army track."));
+        assertTrue(Game.run("/wg revoke WGAppointee").contains("They hold no appointed seat."));
+    }
+
+    @Test
+    void housesAreListedAndSeatsNeedAMember() {
+        Game.join("WGHouseGuest");
+        Game.join("WGAdmin");
+        String shown = Game.run("/wg house list");
+        assertTrue(shown.contains("§6Celestial Houses") && shown.contains("  Donquixote - "), shown);
+        assertTrue(Game.run("/wg house leader Nohouse WGHouseGuest").contains("No such House: Nohouse"));
+        assertTrue(Game.run("/wg house rep Figarland WGHouseGuest").contains("WGHouseGuest does not belong to House Figarland."));
+        assertTrue(Game.run("/wg clearres WGHouseGuest").contains("Cleared reservations for WGHouseGuest"));
+    }
+
+    @Test
+    void killingAnNpcHolyKnightShowsInTheDebugSnapshot() {
+        ServerPlayerEntity admin = Game.join("WGAdmin");
+        // the old generation is rolled on a player's 200th tick
+        Game.run("tick 200");
+        OldGenerationData oldGen = OldGenerationData.get(admin.func_71121_q());
+        String knight = null;
+        for (OldGenerationData.NpcHolyKnight k : oldGen.getNpcHolyKnights()) {
+            if (k.isAlive()) knight = k.name;
+        }
+        assertTrue(Game.run("/wg debug").contains(knight + "(alive)"));
+        assertTrue(Game.run("/wg killhk " + knight).contains("Killed " + knight));
+        assertTrue(Game.run("/wg debug").contains(knight + "(dead)"));
+    }
+}

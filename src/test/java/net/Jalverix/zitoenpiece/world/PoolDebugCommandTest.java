@@ -1,0 +1,18 @@
+package net.Jalverix.zitoenpiece.world;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import net.Jalverix.zitoenpiece.testing.Game;
+
+class PoolDebugCommandTest {
+
+    @Test
+    void zppoolVillagesReportsEveryVillageType() {
+        Game.join("PoolInspector");
+        String shown = Game.run("/zppool villages");
+        for (String village : new String[] {"plains", "desert", "savanna", "snowy", "taiga"})
+            assertTrue(shown.contains("[PoolInspector] " + village + ": "), shown);
+    }
+}
