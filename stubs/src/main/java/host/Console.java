@@ -62,6 +62,8 @@ public final class Console {
             "stash <item> [count]       put an item in the current player's inventory",
             "use                        right-click the air with the held item",
             "place <block> <x> <y> <z>  place a block",
+            "break <x> <y> <z>          break a block",
+            "sneak on|off               hold or release the sneak key",
             "click <x> <y> <z>          right-click a block with the held item",
             "spawn <entity> [x y z]     spawn an entity; prints its id",
             "interact <id>              right-click an entity",
@@ -204,21 +206,35 @@ public final class Console {
             case "give": {
                 Item item = ForgeRegistries.ITEMS.getValue(id(a[1]));
                 this.current.func_184611_a(Hand.MAIN_HAND, new ItemStack(item, a.length > 2 ? Integer.parseInt(a[2]) : 1));
+                Minecraft.func_71410_x().field_71439_g.func_184611_a(Hand.MAIN_HAND, this.current.func_184614_ca().func_77946_l());
                 this.out.println(this.name() + " holds " + this.current.func_184614_ca().func_200301_q().getString());
                 break;
             }
             case "stash":
                 this.current.field_71071_by.func_70441_a(new ItemStack(ForgeRegistries.ITEMS.getValue(id(a[1])), a.length > 2 ? Integer.parseInt(a[2]) : 1));
                 break;
-            case "use":
+            case "use": {
+                // As in the game, the client uses the item first (with its own copy), then the server.
+                ClientPlayerEntity client = Minecraft.func_71410_x().field_71439_g;
+                ItemStack clientStack = client.func_184614_ca();
+                if (!clientStack.func_190926_b()) clientStack.func_77973_b().func_77659_a(client.field_70170_p, client, Hand.MAIN_HAND);
                 this.out.println(this.current.field_71134_c.func_187250_a(this.current, this.current.field_70170_p,
                         this.current.func_184614_ca(), Hand.MAIN_HAND));
+                break;
+            }
+            case "break":
+                this.out.println(this.current.field_71134_c.func_180237_b(pos(a, 1)) ? "broken" : "not broken");
+                break;
+            case "sneak":
+                this.current.func_226284_e_(a[1].equals("on"));
+                Minecraft.func_71410_x().field_71439_g.func_226284_e_(a[1].equals("on"));
                 break;
             case "place": {
                 Block block = ForgeRegistries.BLOCKS.getValue(id(a[1]));
                 BlockPos pos = pos(a, 2);
                 ServerWorld world = this.current.func_71121_q();
                 world.func_180501_a(pos, block.func_176223_P(), 3);
+                block.func_180633_a(world, pos, block.func_176223_P(), this.current, new ItemStack(block));
                 MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(world, pos, block.func_176223_P(),
                         world.func_180495_p(pos.func_177977_b()), this.current));
                 this.out.println("placed " + block.getRegistryName() + " at " + pos.func_229422_x_());

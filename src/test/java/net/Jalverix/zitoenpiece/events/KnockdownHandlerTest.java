@@ -23,6 +23,8 @@ class KnockdownHandlerTest {
     void aLethalBlowKnocksThePlayerDownAndTheyWakeAfterThirtySeconds() {
         ServerPlayerEntity victim = Game.join("KnockVictim");
         strongAttacker("KnockAttacker");
+        victim.func_70634_a(3301.0D, 0.0D, 0.0D);
+        Game.run("move 3300 0 0");
         Game.run("attack " + victim.func_145782_y());
         assertTrue(victim.func_70089_S());
         assertTrue(JalverixKnockdownCapability.isKnocked(victim));
@@ -38,6 +40,10 @@ class KnockdownHandlerTest {
         ServerPlayerEntity downed = Game.join("KnockDowned");
         ServerPlayerEntity voided = Game.join("KnockVoided");
         strongAttacker("KnockFinisher");
+        // Away from the spawn point, where other tests' players and mobs stand.
+        downed.func_70634_a(3201.0D, 0.0D, 0.0D);
+        voided.func_70634_a(3202.0D, 0.0D, 0.0D);
+        Game.run("move 3200 0 0");
         Game.run("attack " + downed.func_145782_y());
         assertTrue(JalverixKnockdownCapability.isKnocked(downed));
         Game.run("tick 20");

@@ -22,6 +22,9 @@ class FameGainHandlerTest {
         marine.func_110148_a(Attributes.field_233823_f_).func_111128_a(100.0D);
         IFameData fame = FameCapability.get(marine);
         fame.alterFame(1000L - fame.getFame(), null);
+        // Away from the spawn point, where other tests' players and mobs stand.
+        pirate.func_70634_a(3101.0D, 0.0D, 0.0D);
+        Game.run("move 3100 0 0");
 
         String spawned = Game.run("spawn zitoenpiece:cipher_pol_agent");
         Game.run("attack " + spawned.replaceAll("(?s).*with id (\\d+).*", "$1"));

@@ -50,6 +50,20 @@ public class ServerPlayerEntity extends PlayerEntity {
     public void func_70071_h_() {
         super.func_70071_h_();
         this.stats.func_150871_b(this, net.minecraft.stats.Stats.field_199092_j.func_199076_b(net.minecraft.stats.Stats.field_188097_g), 1);
+        this.sendInventoryChanges();
+    }
+
+    /** The slots changed since the last tick go to this player's client, as the open container's sync does. */
+    private void sendInventoryChanges() {
+        if (!net.minecraftforge.fml.network.NetworkConnections.isClientPlayer(this)) return;
+        net.minecraft.client.entity.player.ClientPlayerEntity client = net.minecraft.client.Minecraft.func_71410_x().field_71439_g;
+        if (client == null) return;
+        for (int slot = 0; slot < this.field_71071_by.func_70302_i_(); slot++) {
+            net.minecraft.item.ItemStack stack = this.field_71071_by.func_70301_a(slot);
+            if (!net.minecraft.item.ItemStack.func_77989_b(stack, client.field_71071_by.func_70301_a(slot))) {
+                client.field_71071_by.func_70299_a(slot, stack.func_77946_l());
+            }
+        }
     }
 
     public ServerWorld func_71121_q() { return (ServerWorld) this.field_70170_p; }

@@ -58,4 +58,17 @@ public class PlayerInteractionManager {
         if (stack.func_190926_b() || event.getUseItem() == Event.Result.DENY) return ActionResultType.PASS;
         return stack.func_77973_b().func_195939_a(new ItemUseContext(player, hand, hit));
     }
+
+    /** A player breaks a block: Forge's left-click and break events, then the block's own removal by the player. */
+    public boolean func_180237_b(net.minecraft.util.math.BlockPos pos) {
+        net.minecraft.block.BlockState state = this.field_73092_a.func_180495_p(pos);
+        if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(this.field_73090_b, pos, net.minecraft.util.Direction.UP))) return false;
+        if (MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.world.BlockEvent.BreakEvent(this.field_73092_a, pos, state, this.field_73090_b))) return false;
+        net.minecraft.tileentity.TileEntity tileEntity = this.field_73092_a.func_175625_s(pos);
+        boolean removed = state.func_177230_c().removedByPlayer(state, this.field_73092_a, pos, this.field_73090_b, true, null);
+        if (removed && !this.func_73083_d()) {
+            state.func_177230_c().func_180657_a(this.field_73092_a, this.field_73090_b, pos, state, tileEntity, this.field_73090_b.func_184614_ca().func_77946_l());
+        }
+        return removed;
+    }
 }

@@ -144,6 +144,8 @@ public class AxisAlignedBB {
         double[] max = {field_72336_d, field_72337_e, field_72334_f};
         double enter = 0.0D;
         double exit = 1.0D;
+        // As in the game, a ray only hits where it enters through a face: one that starts inside the box misses.
+        boolean entered = false;
         for (int axis = 0; axis < 3; axis++) {
             if (Math.abs(delta[axis]) < 1.0E-7D) {
                 if (from[axis] < min[axis] || from[axis] > max[axis]) {
@@ -152,12 +154,18 @@ public class AxisAlignedBB {
             } else {
                 double t1 = (min[axis] - from[axis]) / delta[axis];
                 double t2 = (max[axis] - from[axis]) / delta[axis];
-                enter = Math.max(enter, Math.min(t1, t2));
+                if (Math.min(t1, t2) > enter) {
+                    enter = Math.min(t1, t2);
+                    entered = true;
+                }
                 exit = Math.min(exit, Math.max(t1, t2));
                 if (enter > exit) {
                     return Optional.empty();
                 }
             }
+        }
+        if (!entered) {
+            return Optional.empty();
         }
         return Optional.of(new Vector3d(from[0] + delta[0] * enter, from[1] + delta[1] * enter, from[2] + delta[2] * enter));
     }

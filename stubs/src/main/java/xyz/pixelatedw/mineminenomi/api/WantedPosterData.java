@@ -44,29 +44,29 @@ public class WantedPosterData {
 
     public static WantedPosterData from(CompoundNBT nbt) {
         WantedPosterData data = new WantedPosterData();
-        if (nbt.func_186855_b("ownerId")) {
-            data.ownerId = nbt.func_186857_a("ownerId");
+        if (nbt.func_186855_b("UUID")) {
+            data.ownerId = nbt.func_186857_a("UUID");
         }
-        data.ownerName = nbt.func_74779_i("ownerName");
-        data.bounty = nbt.func_74763_f("bounty");
-        data.date = nbt.func_74779_i("date");
+        data.ownerName = nbt.func_74779_i("Name");
+        data.bounty = nbt.func_74763_f("Bounty");
+        data.date = nbt.func_74779_i("Date");
         data.createdAt = nbt.func_74763_f("createdAt");
-        data.background = nbt.func_74779_i("background");
-        data.isExpired = nbt.func_74767_n("isExpired");
+        data.background = nbt.func_74779_i("Background");
+        data.isExpired = nbt.func_74767_n("IsExpired");
         return data;
     }
 
     public CompoundNBT write() {
         CompoundNBT nbt = new CompoundNBT();
         if (this.ownerId != null) {
-            nbt.func_186854_a("ownerId", this.ownerId);
+            nbt.func_186854_a("UUID", this.ownerId);
         }
-        nbt.func_74778_a("ownerName", this.ownerName);
-        nbt.func_74772_a("bounty", this.bounty);
-        nbt.func_74778_a("date", this.date);
+        nbt.func_74778_a("Name", this.ownerName);
+        nbt.func_74772_a("Bounty", this.bounty);
+        nbt.func_74778_a("Date", this.date);
         nbt.func_74772_a("createdAt", this.createdAt);
-        nbt.func_74778_a("background", this.background);
-        nbt.func_74757_a("isExpired", this.isExpired);
+        nbt.func_74778_a("Background", this.background);
+        nbt.func_74757_a("IsExpired", this.isExpired);
         return nbt;
     }
 

@@ -219,7 +219,7 @@ public class GatherAbility extends Ability {
                 SoundEvents.field_187638_cR, SoundCategory.PLAYERS, 1.0F, 0.8F);
         player.func_145747_a(new StringTextComponent(
                 TextFormatting.GREEN + "Gathered " + yield + "x " + TextFormatting.AQUA +
-                baitStack.func_200301_q().getString()), net.minecraft.util.Util.field_240973_b_);
+                new ItemStack(baitItem).func_200301_q().getString()), net.minecraft.util.Util.field_240973_b_);
 
         // Award 5 fisherman XP
         int oldLevel = profData.getProfessionLevel();

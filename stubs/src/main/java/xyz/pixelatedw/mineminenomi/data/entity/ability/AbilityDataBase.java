@@ -15,12 +15,18 @@ import java.util.stream.Collectors;
 import javax.annotation.Nullable;
 
 import net.minecraft.entity.LivingEntity;
+import net.minecraft.entity.player.ServerPlayerEntity;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCoreUnlockWrapper;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityUnlock;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
+import xyz.pixelatedw.mineminenomi.packets.server.SSyncAbilityDataPacket;
+import xyz.pixelatedw.mineminenomi.wypi.WyNetwork;
 
-/** The abilities one entity has unlocked, equipped in its combat bar slots, and holds as passives. */
+/**
+ * The abilities one entity has unlocked, equipped in its combat bar slots, and holds as passives. An unlocked passive
+ * ability runs as a passive; a player's client copy is sent the unlocked and equipped abilities after each change.
+ */
 public class AbilityDataBase implements IAbilityData {
     @Nullable
     private LivingEntity dataOwner;
@@ -43,6 +49,9 @@ public class AbilityDataBase implements IAbilityData {
         if (core == null || this.unlockedAbilities.containsKey(core))
             return false;
         this.unlockedAbilities.put(core, unlock);
+        if (core.isPassive() && this.dataOwner != null)
+            this.addPassiveAbility(core.createAbility());
+        this.sync();
         return true;
     }
 
@@ -53,7 +62,10 @@ public class AbilityDataBase implements IAbilityData {
 
     @Override
     public boolean removeUnlockedAbility(AbilityCore<?> core) {
-        return this.unlockedAbilities.remove(core) != null;
+        if (this.unlockedAbilities.remove(core) == null)
+            return false;
+        this.sync();
+        return true;
     }
 
     @Override
@@ -83,6 +95,8 @@ public class AbilityDataBase implements IAbilityData {
                 removed.add(core);
             }
         }
+        if (!removed.isEmpty())
+            this.sync();
         return removed;
     }
 
@@ -95,6 +109,8 @@ public class AbilityDataBase implements IAbilityData {
             old.onRemove(this.dataOwner);
         if (ability != null && ability != old && this.dataOwner != null)
             ability.onEquip(this.dataOwner);
+        if (ability != old)
+            this.sync();
     }
 
     @Override
@@ -244,6 +260,12 @@ public class AbilityDataBase implements IAbilityData {
     public <T extends IAbility> T getEquippedOrPassiveAbility(AbilityCore<T> core) {
         T ability = this.getEquippedAbility(core);
         return ability != null ? ability : this.getPassiveAbility(core);
+    }
+
+    /** Sends a player's client the data as it now stands. */
+    private void sync() {
+        if (this.dataOwner instanceof ServerPlayerEntity)
+            WyNetwork.sendTo(new SSyncAbilityDataPacket(this.dataOwner.func_145782_y(), this), (ServerPlayerEntity) this.dataOwner);
     }
 
     @Override

@@ -1,6 +1,9 @@
 // Stand-in for the base mod: xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability.
 package xyz.pixelatedw.mineminenomi.data.entity.ability;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import javax.annotation.Nullable;
 
 import net.minecraft.entity.LivingEntity;
@@ -60,20 +63,35 @@ public class AbilityDataCapability {
                 CompoundNBT props = (CompoundNBT) nbt;
                 instance.setCombatBarSet(props.func_74762_e("combatBarSet"));
 
+                // The data read replaces what was held; abilities held under the same core keep their instance.
                 ListNBT unlocked = props.func_150295_c("unlockedAbilities", 10);
+                Set<AbilityCore<?>> unlockedCores = new HashSet<>();
                 for (int i = 0; i < unlocked.size(); i++) {
                     CompoundNBT entry = unlocked.func_150305_b(i);
                     AbilityCore<?> core = findCore(entry.func_74779_i("id"));
-                    if (core != null)
+                    if (core != null) {
+                        unlockedCores.add(core);
                         instance.addUnlockedAbility(core, unlockOf(entry.func_74779_i("unlock")));
+                    }
+                }
+                for (AbilityCoreUnlockWrapper<?> wrapper : instance.getUnlockedAbilities()) {
+                    if (!unlockedCores.contains(wrapper.getAbilityCore()))
+                        instance.removeUnlockedAbility(wrapper.getAbilityCore());
                 }
 
                 ListNBT equipped = props.func_150295_c("equippedAbilities", 10);
+                AbilityCore<?>[] equippedCores = new AbilityCore<?>[IAbilityData.MAX_EQUIPPED_ABILITIES];
                 for (int i = 0; i < equipped.size(); i++) {
                     CompoundNBT entry = equipped.func_150305_b(i);
-                    AbilityCore<?> core = findCore(entry.func_74779_i("id"));
-                    if (core != null)
-                        instance.setEquippedAbility(entry.func_74762_e("slot"), core.createAbility());
+                    int slot = entry.func_74762_e("slot");
+                    if (slot >= 0 && slot < equippedCores.length)
+                        equippedCores[slot] = findCore(entry.func_74779_i("id"));
+                }
+                for (int slot = 0; slot < equippedCores.length; slot++) {
+                    IAbility held = instance.getEquippedAbility(slot);
+                    AbilityCore<?> heldCore = held == null ? null : held.getCore();
+                    if (heldCore != equippedCores[slot])
+                        instance.setEquippedAbility(slot, equippedCores[slot] == null ? null : equippedCores[slot].createAbility());
                 }
             }
         }, () -> new AbilityDataBase(null));

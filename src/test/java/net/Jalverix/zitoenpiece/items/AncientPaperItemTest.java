@@ -1,0 +1,21 @@
+package net.Jalverix.zitoenpiece.items;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.Test;
+
+import net.Jalverix.zitoenpiece.data.hakisystem.AwakeningStatsCapability;
+import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.player.ServerPlayerEntity;
+
+class AncientPaperItemTest {
+
+    @Test
+    void thePaperRevealsThePlayersAffinity() {
+        ServerPlayerEntity player = Game.join("PaperReader");
+        Game.run("give zitoenpiece:ancient_paper");
+        Game.run("use");
+        assertEquals(AwakeningStatsCapability.get(player).getPrimaryAffinity(), AncientPaperItem.getAffinity(player.func_184614_ca()));
+        assertEquals(AwakeningStatsCapability.get(player).getNegativeAffinity(), AncientPaperItem.getNegative(player.func_184614_ca()));
+    }
+}

@@ -1,0 +1,18 @@
+package net.Jalverix.zitoenpiece.items;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import net.Jalverix.zitoenpiece.testing.Game;
+
+class CellSelectorItemTest {
+
+    @Test
+    void rightClickingABlockSetsTheSecondCorner() {
+        Game.join("CellMarker");
+        Game.run("give zitoenpiece:cell_selector");
+        String shown = Game.run("click 3 4 5");
+        assertTrue(shown.contains("[CellMarker] §aPos2 set: 3, 4, 5"), shown);
+    }
+}
