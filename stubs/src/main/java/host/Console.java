@@ -330,9 +330,13 @@ public final class Console {
                 this.out.println("No ability " + which);
                 return;
             }
-            ability = data.getEquippedAbility(core);
+            ability = data.getEquippedOrPassiveAbility(core);
             if (ability == null) {
                 data.addUnlockedAbility(core, xyz.pixelatedw.mineminenomi.api.abilities.AbilityUnlock.COMMAND);
+                // An unlocked passive runs by itself; an active one goes into the first free slot.
+                ability = data.getPassiveAbility(core);
+            }
+            if (ability == null) {
                 int slot = 0;
                 while (data.getEquippedAbility(slot) != null) slot++;
                 ability = core.createAbility();

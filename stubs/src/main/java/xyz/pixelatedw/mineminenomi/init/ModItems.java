@@ -17,5 +17,6 @@ public class ModItems {
     public static final RegistryObject<Item> TANGERINE = ITEMS.register("tangerine", () -> new Item(new Item.Properties()));
     public static final RegistryObject<Item> COOKED_SEA_KING_MEAT = ITEMS.register("cooked_sea_king_meat", CookedSeaKingMeatItem::new);
     public static final RegistryObject<Item> VIVRE_CARD = ITEMS.register("vivre_card", VivreCardItem::new);
+    public static final RegistryObject<Item> WANTED_POSTER = ITEMS.register("wanted_poster", () -> new Item(new Item.Properties().func_200917_a(1)));
     public static final RegistryObject<Item> NORMAL_HANDCUFFS = ITEMS.register("normal_handcuffs", () -> new HandcuffsItem(ModEffects.HANDCUFFED));
 }

@@ -114,6 +114,7 @@ public class TextFieldWidget extends Widget {
             if (this.filter.test(result)) {
                 this.value = result;
                 this.func_146190_e(start);
+                this.func_146199_i(start);
                 this.onValueChange(this.value);
             }
         }

@@ -1,0 +1,30 @@
+package net.Jalverix.zitoenpiece.abilities.intelligence;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import net.Jalverix.zitoenpiece.data.disguise.DisguiseCapability;
+import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.player.ServerPlayerEntity;
+
+class MaskAbilityTest {
+
+    @Test
+    void maskDisguisesACipherPolZeroAgentAndTakesItOffAgain() {
+        ServerPlayerEntity agent = Game.join("MaskAgent");
+        Game.run("/wg rank intelligence cp0");
+        assertTrue(Game.run("ability zitoenpiece:mask").contains("Nobody sees you now."));
+        assertTrue(DisguiseCapability.get(agent).isDisguised());
+        assertTrue(Game.run("ability zitoenpiece:mask").contains("You are yourself again."));
+        assertFalse(DisguiseCapability.get(agent).isDisguised());
+    }
+
+    @Test
+    void maskRefusesAnAgentBelowCipherPolZero() {
+        Game.join("MaskRookie");
+        Game.run("/wg rank intelligence cp9");
+        assertTrue(Game.run("ability zitoenpiece:mask").contains("You cannot use this."));
+    }
+}
