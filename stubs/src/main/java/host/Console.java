@@ -52,6 +52,7 @@ import xyz.pixelatedw.mineminenomi.data.entity.ability.IAbilityData;
 public final class Console {
     private static final String HELP = String.join("\n",
             "/<command>                 run a chat command as the current player",
+            "faction <id>               choose a faction, as the base mod's character creator does (pirate, marine, ...)",
             "say <text>                 chat as the current player",
             "join <name> [op level]     a player joins (an operator, level 4, unless a level is given), or becomes the current player",
             "leave <name>               a player leaves the game",
@@ -173,6 +174,15 @@ public final class Console {
             case "help":
                 this.out.println(HELP);
                 break;
+            case "faction": {
+                xyz.pixelatedw.mineminenomi.data.entity.entitystats.IEntityStats stats =
+                        xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability.get(this.current);
+                stats.setFaction(new ResourceLocation(a[1].contains(":") ? a[1] : "mineminenomi:" + a[1]));
+                xyz.pixelatedw.mineminenomi.wypi.WyNetwork.sendTo(
+                        new xyz.pixelatedw.mineminenomi.packets.server.SSyncEntityStatsPacket(this.current.func_145782_y(), stats), this.current);
+                this.out.println(this.name() + " is now " + a[1]);
+                break;
+            }
             case "say":
                 this.server.chat(this.current, line.substring(4));
                 break;

@@ -13,13 +13,17 @@ import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.event.RegistryEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
+import xyz.pixelatedw.mineminenomi.api.abilities.components.DamageTakenComponent;
 import xyz.pixelatedw.mineminenomi.api.helpers.AbilityHelper;
 import xyz.pixelatedw.mineminenomi.api.quests.Quest;
 import xyz.pixelatedw.mineminenomi.api.quests.objectives.Objective;
@@ -118,6 +122,31 @@ public class ModMain {
         LivingEntity entity = event.getEntityLiving();
         if (!entity.field_70170_p.field_72995_K)
             AbilityHelper.tickAbilities(entity);
+    }
+
+    /** The abilities of the entity attacked see the attack first; the attack is cancelled when they leave no damage. */
+    @SubscribeEvent
+    public static void onLivingAttack(LivingAttackEvent event) {
+        LivingEntity entity = event.getEntityLiving();
+        float damage = event.getAmount();
+        for (IAbility ability : AbilityHelper.getAbilities(entity)) {
+            DamageTakenComponent component = ability.getComponent(DamageTakenComponent.KEY).orElse(null);
+            if (component != null)
+                damage = component.checkDamageTaken(entity, event.getSource(), damage, DamageTakenComponent.DamageState.ATTACK);
+        }
+        if (damage <= 0.0F)
+            event.setCanceled(true);
+    }
+
+    /** The abilities of the entity hurt change the damage it takes. */
+    @SubscribeEvent
+    public static void onLivingHurt(LivingHurtEvent event) {
+        LivingEntity entity = event.getEntityLiving();
+        for (IAbility ability : AbilityHelper.getAbilities(entity)) {
+            DamageTakenComponent component = ability.getComponent(DamageTakenComponent.KEY).orElse(null);
+            if (component != null)
+                event.setAmount(component.checkDamageTaken(entity, event.getSource(), event.getAmount(), DamageTakenComponent.DamageState.HURT));
+        }
     }
 
     /** A kill by a player counts for the kill objectives of the player's quests in progress. */
