@@ -22,6 +22,8 @@ import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import xyz.pixelatedw.mineminenomi.abilities.haki.BusoshokuHakiEmissionAbility;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.DamageTakenComponent;
 import xyz.pixelatedw.mineminenomi.api.helpers.AbilityHelper;
@@ -72,6 +74,7 @@ public class ModMain {
         ModEntities.ENTITIES.register(modEventBus);
         modEventBus.addListener(ModMain::onEntityAttributeCreation);
         modEventBus.addGenericListener(Item.class, ModMain::onRegisterDevilFruits);
+        modEventBus.addGenericListener(AbilityCore.class, ModMain::onRegisterAbilities);
 
         EntityStatsCapability.register();
         DevilFruitCapability.register();
@@ -122,6 +125,11 @@ public class ModMain {
         LivingEntity entity = event.getEntityLiving();
         if (!entity.field_70170_p.field_72995_K)
             AbilityHelper.tickAbilities(entity);
+    }
+
+    /** The base mod's own abilities that the mod looks up by registry name. */
+    public static void onRegisterAbilities(RegistryEvent.Register<AbilityCore<?>> event) {
+        event.getRegistry().register(BusoshokuHakiEmissionAbility.INSTANCE.setRegistryName(id("busoshoku_haki_emission")));
     }
 
     /** The abilities of the entity attacked see the attack first; the attack is cancelled when they leave no damage. */

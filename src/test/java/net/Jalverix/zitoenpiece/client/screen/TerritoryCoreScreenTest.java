@@ -1,0 +1,51 @@
+package net.Jalverix.zitoenpiece.client.screen;
+
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraftforge.client.ClientControls;
+import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.entitystats.IEntityStats;
+import xyz.pixelatedw.mineminenomi.init.ModValues;
+
+class TerritoryCoreScreenTest {
+
+    @Test
+    void aRevolutionaryCommanderNamesTheClaimAndManagesItAtTheCore() {
+        ServerPlayerEntity player = Game.join("TerritoryCommander");
+        IEntityStats stats = EntityStatsCapability.get(player);
+        stats.setFaction(ModValues.REVOLUTIONARY);
+        stats.setLoyalty(80);
+        Game.run("move 600.5 64 597 0 0");
+        Game.run("give zitoenpiece:territory_flag");
+        Game.run("click 600 63 600");
+        Game.run("tick 1");
+        assertInstanceOf(TerritoryNameScreen.class, ClientControls.screen());
+        Game.run("type 2 Fort Tester");
+        String shown = Game.run("press 0");
+        assertTrue(shown.contains("Territory 'Fort Tester' claimed by you!"), shown);
+
+        Game.run("give minecraft:air");
+        Game.run("click 600 64 600");
+        Game.run("tick 1");
+        assertInstanceOf(TerritoryCoreScreen.class, ClientControls.screen());
+        Game.run("close");
+    }
+
+    @Test
+    void onlyCommandersMayClaim() {
+        ServerPlayerEntity player = Game.join("TerritoryMember");
+        EntityStatsCapability.get(player).setFaction(ModValues.REVOLUTIONARY);
+        Game.run("move -600.5 64 -597 0 0");
+        Game.run("give zitoenpiece:territory_flag");
+        String shown = Game.run("click -600 63 -600");
+        assertTrue(shown.contains("Revolutionaries must be a Commander or the Supreme Commander to claim territory."), shown);
+        Game.run("tick 1");
+        assertNull(ClientControls.screen());
+    }
+}
