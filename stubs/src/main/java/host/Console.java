@@ -76,7 +76,7 @@ public final class Console {
             "clickat <x> <y>            click the open screen at a point (rows of scrolling lists)",
             "press <n|label>            click a button of the open screen",
             "type <n> <text>            type into a text field of the open screen",
-            "key <binding>              press a key binding",
+            "key <binding|key code>     press a key binding, or a key by its code (259 is Backspace)",
             "close                      close the open screen",
             "help                       this list");
 
@@ -311,7 +311,11 @@ public final class Console {
                 this.report(ClientControls.type(Integer.parseInt(a[1]), line.replaceFirst("^type\\s+\\d+\\s?", "")));
                 break;
             case "key":
-                this.report(ClientControls.pressKey(a[1]));
+                if (a[1].matches("\\d+")) {
+                    ClientControls.pressKey(Integer.parseInt(a[1]));
+                } else {
+                    this.report(ClientControls.pressKey(a[1]));
+                }
                 Minecraft.func_71410_x().runTick();
                 break;
             case "close":

@@ -129,7 +129,88 @@ public class ModMain {
 
     /** The base mod's own abilities that the mod looks up by registry name. */
     public static void onRegisterAbilities(RegistryEvent.Register<AbilityCore<?>> event) {
-        event.getRegistry().register(BusoshokuHakiEmissionAbility.INSTANCE.setRegistryName(id("busoshoku_haki_emission")));
+        // The base mod's own abilities, each under its class name in snake case (BusoshokuHakiEmissionAbility is
+        // mineminenomi:busoshoku_haki_emission), so that lookups by name find them.
+        java.util.function.BiConsumer<AbilityCore<?>, String> register = (core, name) -> event.getRegistry().register(core.setRegistryName(id(name)));
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.CommandAbility.INSTANCE, "command");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.FlyAbility.INSTANCE, "fly");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.blackleg.BlackLegPassiveBonusesAbility.INSTANCE, "black_leg_passive_bonuses");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.brawler.BrawlerPassiveBonusesAbility.INSTANCE, "brawler_passive_bonuses");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.doctor.DopingAbility.INSTANCE, "doping");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.doctor.FirstAidAbility.INSTANCE, "first_aid");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.doku.ChloroBallAbility.INSTANCE, "chloro_ball");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.doku.DokuFuguAbility.INSTANCE, "doku_fugu");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.doku.DokuGumoAbility.INSTANCE, "doku_gumo");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.doku.HydraAbility.INSTANCE, "hydra");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.doku.VenomDemonAbility.INSTANCE, "venom_demon");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.goro.ElThorAbility.INSTANCE, "el_thor");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.goro.GoroLogiaAbility.INSTANCE, "goro_logia");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.goro.KariAbility.INSTANCE, "kari");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.goro.RaigoAbility.INSTANCE, "raigo");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.goro.SangoAbility.INSTANCE, "sango");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.goro.VariAbility.INSTANCE, "vari");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.goro.VoltAmaruAbility.INSTANCE, "volt_amaru");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.goro.VoltAmaruFlightAbility.INSTANCE, "volt_amaru_flight");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.haki.BusoshokuHakiEmissionAbility.INSTANCE, "busoshoku_haki_emission");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.haki.BusoshokuHakiFullBodyHardeningAbility.INSTANCE, "busoshoku_haki_full_body_hardening");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.haki.BusoshokuHakiHardeningAbility.INSTANCE, "busoshoku_haki_hardening");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.haki.BusoshokuHakiImbuingAbility.INSTANCE, "busoshoku_haki_imbuing");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.haki.BusoshokuHakiInternalDestructionAbility.INSTANCE, "busoshoku_haki_internal_destruction");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.haki.HaoshokuHakiAbility.INSTANCE, "haoshoku_haki");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.haki.HaoshokuHakiInfusionAbility.INSTANCE, "haoshoku_haki_infusion");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.haki.KenbunshokuHakiAuraAbility.INSTANCE, "kenbunshoku_haki_aura");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.haki.KenbunshokuHakiFutureSightAbility.INSTANCE, "kenbunshoku_haki_future_sight");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.hitodaibutsu.ImpactBlastAbility.INSTANCE, "impact_blast");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.ito.FullbrightAbility.INSTANCE, "fullbright");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.ito.KumoNoSugakiAbility.INSTANCE, "kumo_no_sugaki");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.ito.OverheatAbility.INSTANCE, "overheat");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.ito.SoraNoMichiAbility.INSTANCE, "sora_no_michi");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.ito.TamaitoAbility.INSTANCE, "tamaito");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.kage.BlackBoxAbility.INSTANCE, "black_box");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.kage.TsunoTokageAbility.INSTANCE, "tsuno_tokage");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.mero.MeroMeroMellowAbility.INSTANCE, "mero_mero_mellow");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.mero.PerfumeFemurAbility.INSTANCE, "perfume_femur");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.mero.PistolKissAbility.INSTANCE, "pistol_kiss");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.mero.SlaveArrowAbility.INSTANCE, "slave_arrow");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.mogu.MoguraBananaAbility.INSTANCE, "mogura_banana");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.nekoleopard.ClawStrikeAbility.INSTANCE, "claw_strike");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.nekoleopard.FerociousLeapAbility.INSTANCE, "ferocious_leap");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.nikyu.PadHoAbility.INSTANCE, "pad_ho");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.nikyu.PuniAbility.INSTANCE, "puni");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.nikyu.TsuppariPadHoAbility.INSTANCE, "tsuppari_pad_ho");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.nikyu.UrsusShockAbility.INSTANCE, "ursus_shock");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.ope.GammaKnifeAbility.INSTANCE, "gamma_knife");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.ope.InjectionShotAbility.INSTANCE, "injection_shot");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.ope.RoomAbility.INSTANCE, "room");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.ope.ShamblesAbility.INSTANCE, "shambles");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.ope.TaktAbility.INSTANCE, "takt");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.rokushiki.GeppoAbility.INSTANCE, "geppo");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.rokushiki.KamieAbility.INSTANCE, "kamie");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.rokushiki.RankyakuAbility.INSTANCE, "rankyaku");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.rokushiki.ShiganAbility.INSTANCE, "shigan");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.rokushiki.SoruAbility.INSTANCE, "soru");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.rokushiki.TekkaiAbility.INSTANCE, "tekkai");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.ryuallosaurus.AncientBiteAbility.INSTANCE, "ancient_bite");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.ryuallosaurus.AncientTailSpinAbility.INSTANCE, "ancient_tail_spin");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.ryubrachiosaurus.BrachioBomberAbility.INSTANCE, "brachio_bomber");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.ryupteranodon.BarizodonAbility.INSTANCE, "barizodon");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.ryupteranodon.BeakGrabAbility.INSTANCE, "beak_grab");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.ryupteranodon.TankyudonAbility.INSTANCE, "tankyudon");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.ryupteranodon.TempuraudonAbility.INSTANCE, "tempuraudon");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.sai.HornDashAbility.INSTANCE, "horn_dash");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.saraaxolotl.PoisonSpitAbility.INSTANCE, "poison_spit");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.suna.SunaLogiaAbility.INSTANCE, "suna_logia");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.toriphoenix.FlamesOfRegenerationAbility.INSTANCE, "flames_of_regeneration");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.toriphoenix.FujiazamiAbility.INSTANCE, "fujiazami");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.toriphoenix.PhoenixGoenAbility.INSTANCE, "phoenix_goen");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.toriphoenix.TenseiNoSoenAbility.INSTANCE, "tensei_no_soen");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.ushibison.FiddleBanffAbility.INSTANCE, "fiddle_banff");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.ushigiraffe.BiganAbility.INSTANCE, "bigan");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.zou.GreatStompAbility.INSTANCE, "great_stomp");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.zou.IvoryDartAbility.INSTANCE, "ivory_dart");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.zou.TrunkShotAbility.INSTANCE, "trunk_shot");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.zoumammoth.AncientStompAbility.INSTANCE, "ancient_stomp");
+        register.accept(xyz.pixelatedw.mineminenomi.abilities.zoumammoth.AncientSweepAbility.INSTANCE, "ancient_sweep");
     }
 
     /** The abilities of the entity attacked see the attack first; the attack is cancelled when they leave no damage. */
