@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.data.entity.knockdown.JalverixKnockdownCapability;
+import net.Jalverix.zitoenpiece.data.traits.Trait;
+import net.Jalverix.zitoenpiece.data.traits.TraitCapability;
 import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.entity.ai.attributes.Attributes;
 import net.minecraft.entity.player.ServerPlayerEntity;
@@ -15,6 +17,7 @@ class KnockdownHandlerTest {
 
     private static ServerPlayerEntity strongAttacker(String name) {
         ServerPlayerEntity attacker = Game.join(name);
+        TraitCapability.get(attacker).setTrait(Trait.TRAITLESS); // the login roll is random
         attacker.func_110148_a(Attributes.field_233823_f_).func_111128_a(100.0D);
         return attacker;
     }
@@ -22,6 +25,7 @@ class KnockdownHandlerTest {
     @Test
     void aLethalBlowKnocksThePlayerDownAndTheyWakeAfterThirtySeconds() {
         ServerPlayerEntity victim = Game.join("KnockVictim");
+        TraitCapability.get(victim).setTrait(Trait.TRAITLESS); // the login roll is random
         strongAttacker("KnockAttacker");
         victim.func_70634_a(3301.0D, 0.0D, 0.0D);
         Game.run("move 3300 0 0");
@@ -38,7 +42,9 @@ class KnockdownHandlerTest {
     @Test
     void theDownedAndOutOfWorldDamageAreNotSpared() {
         ServerPlayerEntity downed = Game.join("KnockDowned");
+        TraitCapability.get(downed).setTrait(Trait.TRAITLESS); // the login roll is random
         ServerPlayerEntity voided = Game.join("KnockVoided");
+        TraitCapability.get(voided).setTrait(Trait.TRAITLESS); // the login roll is random
         strongAttacker("KnockFinisher");
         // Away from the spawn point, where other tests' players and mobs stand.
         downed.func_70634_a(3201.0D, 0.0D, 0.0D);

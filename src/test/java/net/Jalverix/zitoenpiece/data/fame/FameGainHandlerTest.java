@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
+import net.Jalverix.zitoenpiece.data.traits.Trait;
+import net.Jalverix.zitoenpiece.data.traits.TraitCapability;
 import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.entity.ai.attributes.Attributes;
 import net.minecraft.entity.player.ServerPlayerEntity;
@@ -15,9 +17,11 @@ class FameGainHandlerTest {
     @Test
     void aMarineLosesFameForKillingWorldGovernmentAndGainsItForAPirate() {
         ServerPlayerEntity pirate = Game.join("FameKillPirate");
+        TraitCapability.get(pirate).setTrait(Trait.TRAITLESS); // the login roll is random
         EntityStatsCapability.get(pirate).setFaction(ModValues.PIRATE);
         EntityStatsCapability.get(pirate).setBounty(1000L);
         ServerPlayerEntity marine = Game.join("FameKillMarine");
+        TraitCapability.get(marine).setTrait(Trait.TRAITLESS); // the login roll is random
         EntityStatsCapability.get(marine).setFaction(ModValues.MARINE);
         marine.func_110148_a(Attributes.field_233823_f_).func_111128_a(100.0D);
         IFameData fame = FameCapability.get(marine);

@@ -11,6 +11,8 @@ import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.data.blackmarket.BlackMarketData;
 import net.Jalverix.zitoenpiece.data.blackmarket.BlackMarketManager;
+import net.Jalverix.zitoenpiece.data.traits.Trait;
+import net.Jalverix.zitoenpiece.data.traits.TraitCapability;
 import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.item.ItemStack;
@@ -24,6 +26,7 @@ class BlackMarketScreenTest {
     @Test
     void diamondsListedAtTheBookedMerchantSellForTheirPriceLessHisCut() {
         ServerPlayerEntity player = Game.join("MarketSeller");
+        TraitCapability.get(player).setTrait(Trait.TRAITLESS); // the login roll is random
         EntityStatsCapability.get(player).setBelly(5000);
         // A meeting as the den den booking stores it (the stand-in world has no ground for it to pick).
         BlockPos meetup = new BlockPos(2600, 5, 0);
@@ -52,6 +55,7 @@ class BlackMarketScreenTest {
 
         Game.run("close");
         ServerPlayerEntity buyer = Game.join("MarketBuyer");
+        TraitCapability.get(buyer).setTrait(Trait.TRAITLESS); // the login roll is random
         EntityStatsCapability.get(buyer).setBelly(1000);
         Game.run("move " + meetup.func_177958_n() + " " + meetup.func_177956_o() + " " + (meetup.func_177952_p() - 2));
         Game.run("interact " + merchant);
