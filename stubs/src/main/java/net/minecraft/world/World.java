@@ -32,7 +32,8 @@ public class World extends CapabilityProvider<World> implements IWorld {
 
     public final boolean field_72995_K;
     public final Random field_73012_v = new Random();
-    private static final net.minecraft.world.biome.Biome WORLD_BIOME = new net.minecraft.world.biome.Biome();
+    /** The one biome of every world: plains. */
+    public static final net.minecraft.world.biome.Biome WORLD_BIOME = new net.minecraft.world.biome.Biome().setRegistryName(new net.minecraft.util.ResourceLocation("minecraft", "plains"));
 
     private final RegistryKey<World> dimension;
     private final Map<BlockPos, BlockState> blockStates = new HashMap<>();

@@ -11,7 +11,16 @@ public class DynamicRegistries {
 
     @SuppressWarnings("unchecked")
     public <E> MutableRegistry<E> func_243612_b(RegistryKey<? extends Registry<E>> registryKey) {
-        return (MutableRegistry<E>) registries.computeIfAbsent(registryKey, key -> new MutableRegistry<>(registryKey));
+        return (MutableRegistry<E>) registries.computeIfAbsent(registryKey, key -> {
+            MutableRegistry<E> registry = new MutableRegistry<>(registryKey);
+            // The biomes a server loads are those of the game's biome registry.
+            if (registryKey.equals(Registry.field_239720_u_)) {
+                for (net.minecraft.world.biome.Biome biome : net.minecraftforge.registries.ForgeRegistries.BIOMES) {
+                    registry.func_218381_a(RegistryKey.func_240903_a_(registryKey, biome.getRegistryName()), (E) biome);
+                }
+            }
+            return registry;
+        });
     }
 
     public static class Impl extends DynamicRegistries {

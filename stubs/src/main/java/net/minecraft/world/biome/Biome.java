@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.16.5: net.minecraft.world.biome.Biome.
 package net.minecraft.world.biome;
 
-public class Biome {
+public class Biome extends net.minecraftforge.registries.ForgeRegistryEntry<Biome> {
     private final Category category;
 
     public Biome() {

@@ -1,0 +1,24 @@
+package net.Jalverix.zitoenpiece.abilities.profession.navigator;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import net.Jalverix.zitoenpiece.testing.Game;
+
+class PinpointAbilityTest {
+
+    @Test
+    void pinpointListsTheBiomesAndAPickStartsTheSearch() {
+        Game.join("PinpointNavigator");
+        Game.run("move 7300 0 0");
+        Game.run("/profession set navigator");
+        Game.run("/profession setlevel 10");
+        Game.run("ability zitoenpiece:pinpoint");
+        assertTrue(Game.run("screen").contains("PinpointBiomeScreen"));
+
+        // The first row of the biome list.
+        String shown = Game.run("clickat 150 76");
+        assertTrue(shown.contains("Searching for §fPlains"), shown);
+    }
+}
