@@ -30,7 +30,7 @@ class BrewAbilityTest {
         for (int slot = 0; slot < player.field_71071_by.func_70302_i_(); slot++) {
             ItemStack stack = player.field_71071_by.func_70301_a(slot);
             if (stack.func_77973_b() == Items.field_151069_bo) bottles += stack.func_190916_E();
-            else if (!stack.func_190926_b()) potions += stack.func_190916_E();
+            else if (stack.func_77973_b() == Items.field_151068_bn) potions += stack.func_190916_E();
         }
         assertEquals(0, bottles);
         assertEquals(1, potions);
