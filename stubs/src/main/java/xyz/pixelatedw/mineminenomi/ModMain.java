@@ -2,6 +2,8 @@
 package xyz.pixelatedw.mineminenomi;
 
 import net.minecraft.entity.Entity;
+import net.minecraft.entity.EntityType;
+import net.minecraft.entity.ai.attributes.Attribute;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.entity.projectile.ProjectileEntity;
@@ -13,6 +15,7 @@ import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.event.RegistryEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.event.entity.EntityAttributeModificationEvent;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
@@ -20,6 +23,7 @@ import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.RegistryObject;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import xyz.pixelatedw.mineminenomi.abilities.haki.BusoshokuHakiEmissionAbility;
@@ -73,6 +77,7 @@ public class ModMain {
         ModAttributes.ATTRIBUTES.register(modEventBus);
         ModEntities.ENTITIES.register(modEventBus);
         modEventBus.addListener(ModMain::onEntityAttributeCreation);
+        modEventBus.addListener(ModMain::onEntityAttributeModification);
         modEventBus.addGenericListener(Item.class, ModMain::onRegisterDevilFruits);
         modEventBus.addGenericListener(AbilityCore.class, ModMain::onRegisterAbilities);
 
@@ -93,6 +98,16 @@ public class ModMain {
         event.put(ModEntities.MARINE_VICE_ADMIRAL.get(), NotoriousEntity.createAttributes().func_233813_a_());
         event.put(ModEntities.HUMANDRILL.get(), HumandrillEntity.createAttributes().func_233813_a_());
         event.put(ModEntities.PHYSICAL_BODY.get(), PhysicalBodyEntity.createAttributes().func_233813_a_());
+    }
+
+    /** Every living entity carries the base mod's attributes (toughness, attack range...). */
+    public static void onEntityAttributeModification(EntityAttributeModificationEvent event) {
+        for (EntityType<? extends LivingEntity> type : event.getTypes()) {
+            for (RegistryObject<Attribute> attribute : ModAttributes.ATTRIBUTES.getEntries()) {
+                if (!event.has(type, attribute.get()))
+                    event.add(type, attribute.get());
+            }
+        }
     }
 
     /** The devil fruits are items, each under its own registry name. */

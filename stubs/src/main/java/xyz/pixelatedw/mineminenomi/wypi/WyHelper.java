@@ -19,6 +19,7 @@ import net.minecraft.entity.Entity;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.particles.IParticleData;
+import net.minecraft.potion.EffectInstance;
 import net.minecraft.util.Direction;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
@@ -113,6 +114,13 @@ public class WyHelper {
         AxisAlignedBB box = new AxisAlignedBB(pos.field_72450_a - radius, pos.field_72448_b - radius, pos.field_72449_c - radius,
                 pos.field_72450_a + radius, pos.field_72448_b + radius, pos.field_72449_c + radius);
         return world.func_175647_a(LivingEntity.class, box, entity -> filter == null || filter.test(entity));
+    }
+
+    /** Puts a copy of the effect on every living entity within the range around {@code pos}, but the center one. */
+    public static void sendApplyEffectToAllNearby(LivingEntity center, Vector3d pos, int range, EffectInstance effect) {
+        for (LivingEntity entity : getNearbyLiving(pos, center.field_70170_p, range, target -> target != center)) {
+            entity.func_195064_c(new EffectInstance(effect));
+        }
     }
 
     public static List<LivingEntity> getNearbyLiving(Vector3d pos, World world, double radius) {

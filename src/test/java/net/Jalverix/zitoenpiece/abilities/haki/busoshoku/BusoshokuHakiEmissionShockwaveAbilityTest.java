@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import xyz.pixelatedw.mineminenomi.abilities.haki.BusoshokuHakiEmissionAbility;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
@@ -27,5 +28,18 @@ class BusoshokuHakiEmissionShockwaveAbilityTest {
         Game.run("ability zitoenpiece:busoshoku_haki_emission_shockwave");
         BusoshokuHakiEmissionShockwaveAbility shockwave = AbilityHelper.getAbility(puncher, BusoshokuHakiEmissionShockwaveAbility.getRegisteredCore());
         assertTrue(shockwave.getComponent(ModAbilityKeys.CONTINUOUS).get().isContinuous());
+    }
+
+    @Test
+    void punchWithShockwaveSplashesTheOneNextToTheTarget() {
+        Game.join("ShockwaveSplasher");
+        Game.run("move 5100 64 0");
+        Game.run("ability mineminenomi:busoshoku_haki_emission");
+        Game.run("ability zitoenpiece:busoshoku_haki_emission_shockwave");
+        String target = Game.run("spawn minecraft:villager 5101 64 0").replaceAll("(?s).*with id (\\d+).*", "$1");
+        String nearby = Game.run("spawn minecraft:villager 5103 64 0").replaceAll("(?s).*with id (\\d+).*", "$1");
+        Game.run("attack " + target);
+        LivingEntity splashed = (LivingEntity) Game.console().getPlayer().field_70170_p.func_73045_a(Integer.parseInt(nearby));
+        assertTrue(splashed.func_110143_aJ() < splashed.func_110138_aP(), "health " + splashed.func_110143_aJ());
     }
 }

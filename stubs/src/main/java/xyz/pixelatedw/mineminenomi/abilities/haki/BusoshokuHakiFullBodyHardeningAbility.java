@@ -16,7 +16,7 @@ public class BusoshokuHakiFullBodyHardeningAbility extends Ability {
 
     private static final float DURATION = 200;
     private static final float COOLDOWN = 100;
-    private final ContinuousComponent continuousComponent;
+    private ContinuousComponent continuousComponent;
     private ChangeStatsComponent statsComponent;
 
     public BusoshokuHakiFullBodyHardeningAbility(AbilityCore<BusoshokuHakiFullBodyHardeningAbility> core) {

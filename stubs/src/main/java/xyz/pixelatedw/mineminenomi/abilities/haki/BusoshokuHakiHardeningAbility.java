@@ -1,10 +1,14 @@
 // Stand-in for the base mod: xyz.pixelatedw.mineminenomi.abilities.haki.BusoshokuHakiHardeningAbility.
 package xyz.pixelatedw.mineminenomi.abilities.haki;
 
+import java.awt.Color;
+
 import net.minecraft.entity.LivingEntity;
+import net.minecraft.util.ResourceLocation;
 import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityOverlay;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.ContinuousComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.SkinOverlayComponent;
@@ -16,6 +20,8 @@ public class BusoshokuHakiHardeningAbility extends Ability {
 
     private static final float DURATION = 200;
     private static final float COOLDOWN = 100;
+    /** The black coat laid over the user's arms while hardened. */
+    private static final AbilityOverlay OVERLAY = new AbilityOverlay.Builder().setTexture(new ResourceLocation("mineminenomi", "textures/models/busoshoku_haki.png")).setColor(new Color(0, 0, 0, 255)).build();
     private final ContinuousComponent continuousComponent;
     private SkinOverlayComponent skinOverlayComponent;
 
@@ -24,7 +30,7 @@ public class BusoshokuHakiHardeningAbility extends Ability {
         this.continuousComponent = new ContinuousComponent(this, true).addStartEvent(this::onContinuityStart).addTickEvent(this::onContinuityTick).addEndEvent(this::onContinuityEnd);
         this.addComponents(this.continuousComponent);
         this.addUseEvent(this::onUseEvent);
-        this.skinOverlayComponent = new SkinOverlayComponent(this);
+        this.skinOverlayComponent = new SkinOverlayComponent(this, OVERLAY);
         this.addComponents(this.skinOverlayComponent);
     }
 
@@ -33,6 +39,7 @@ public class BusoshokuHakiHardeningAbility extends Ability {
     }
 
     private void onContinuityStart(LivingEntity entity, IAbility ability) {
+        this.skinOverlayComponent.showAll(entity);
     }
 
     private void onContinuityTick(LivingEntity entity, IAbility ability) {
@@ -40,6 +47,7 @@ public class BusoshokuHakiHardeningAbility extends Ability {
     }
 
     private void onContinuityEnd(LivingEntity entity, IAbility ability) {
+        this.skinOverlayComponent.hideAll(entity);
         this.cooldownComponent.startCooldown(entity, COOLDOWN);
     }
 }

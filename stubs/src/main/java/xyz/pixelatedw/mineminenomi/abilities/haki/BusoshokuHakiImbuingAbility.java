@@ -2,6 +2,7 @@
 package xyz.pixelatedw.mineminenomi.abilities.haki;
 
 import net.minecraft.entity.LivingEntity;
+import net.minecraft.item.ItemStack;
 import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
@@ -15,7 +16,10 @@ public class BusoshokuHakiImbuingAbility extends Ability {
 
     private static final float DURATION = 200;
     private static final float COOLDOWN = 100;
+    /** The marker on the weapon held while imbued. */
+    private static final String IMBUED_TAG = "imbuingHakiActive";
     private final ContinuousComponent continuousComponent;
+    private ItemStack imbuedStack = ItemStack.field_190927_a;
 
     public BusoshokuHakiImbuingAbility(AbilityCore<BusoshokuHakiImbuingAbility> core) {
         super(core);
@@ -29,6 +33,10 @@ public class BusoshokuHakiImbuingAbility extends Ability {
     }
 
     private void onContinuityStart(LivingEntity entity, IAbility ability) {
+        this.imbuedStack = entity.func_184614_ca();
+        if (!this.imbuedStack.func_190926_b()) {
+            this.imbuedStack.func_196082_o().func_74757_a(IMBUED_TAG, true);
+        }
     }
 
     private void onContinuityTick(LivingEntity entity, IAbility ability) {
@@ -36,6 +44,10 @@ public class BusoshokuHakiImbuingAbility extends Ability {
     }
 
     private void onContinuityEnd(LivingEntity entity, IAbility ability) {
+        if (this.imbuedStack.func_77942_o()) {
+            this.imbuedStack.func_77978_p().func_82580_o(IMBUED_TAG);
+        }
+        this.imbuedStack = ItemStack.field_190927_a;
         this.cooldownComponent.startCooldown(entity, COOLDOWN);
     }
 }

@@ -34,6 +34,12 @@ public class BusoshokuHakiInternalDestructionAbility extends PunchAbility2 {
         return 100;
     }
 
+    /** Every hit counts while the haki runs. */
+    @Override
+    public int getUseLimit() {
+        return 0;
+    }
+
     @Override
     public boolean onHitEffect(LivingEntity entity, LivingEntity target, ModDamageSource source) {
         return true;

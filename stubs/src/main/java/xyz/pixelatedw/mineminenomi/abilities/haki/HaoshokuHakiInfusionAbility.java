@@ -19,6 +19,11 @@ public class HaoshokuHakiInfusionAbility extends PunchAbility2 {
         this.continuousComponent.addStartEvent(this::onContinuityStart).addTickEvent(this::onContinuityTick).addEndEvent(this::onContinuityEnd);
     }
 
+    /** The damage the conqueror's haki adds to a hit of {@code originalAmount} dealt with the infusion on: half of it again. */
+    public static double getDamageBoost(LivingEntity entity, float originalAmount) {
+        return originalAmount * 0.5;
+    }
+
     private void onContinuityStart(LivingEntity entity, IAbility ability) {
     }
 
@@ -32,6 +37,12 @@ public class HaoshokuHakiInfusionAbility extends PunchAbility2 {
     @Override
     public float getPunchCooldown() {
         return 100;
+    }
+
+    /** Every hit counts while the haki runs. */
+    @Override
+    public int getUseLimit() {
+        return 0;
     }
 
     @Override

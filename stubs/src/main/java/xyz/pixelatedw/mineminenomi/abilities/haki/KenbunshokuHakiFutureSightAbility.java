@@ -10,6 +10,8 @@ import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.ContinuousComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.DamageTakenComponent;
 import xyz.pixelatedw.mineminenomi.api.helpers.HakiHelper;
+import xyz.pixelatedw.mineminenomi.data.entity.haki.HakiDataCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.haki.IHakiData;
 
 /** The base mod's Kenbunshoku Haki: Future Sight ability, plain: continuous. */
 public class KenbunshokuHakiFutureSightAbility extends Ability {
@@ -17,6 +19,7 @@ public class KenbunshokuHakiFutureSightAbility extends Ability {
 
     private static final float DURATION = 200;
     private static final float COOLDOWN = 100;
+    private static final int OVERUSE_PER_DODGE = 20;
     private final ContinuousComponent continuousComponent;
     private float protection;
     private int invulnerabilityTimer;
@@ -35,10 +38,14 @@ public class KenbunshokuHakiFutureSightAbility extends Ability {
     }
 
     private void startContinuityEvent(LivingEntity entity, IAbility ability) {
+        this.protection = this.calculateMaxProtection(entity);
     }
 
     private void duringContinuityEvent(LivingEntity entity, IAbility ability) {
         HakiHelper.checkForHakiOveruse(entity, 1);
+        if (this.invulnerabilityTimer > 0) {
+            this.invulnerabilityTimer--;
+        }
     }
 
     private void endContinuityEvent(LivingEntity entity, IAbility ability) {
@@ -49,9 +56,10 @@ public class KenbunshokuHakiFutureSightAbility extends Ability {
         this.protection = this.calculateMaxProtection(entity);
     }
 
-    /** How much damage the sight can dodge before it ends. */
+    /** How many attacks the sight can dodge before it ends: one, and one more for every 25 Kenbunshoku experience. */
     private int calculateMaxProtection(LivingEntity entity) {
-        return 100;
+        IHakiData hakiData = HakiDataCapability.get(entity);
+        return 1 + (hakiData == null ? 0 : (int) (hakiData.getKenbunshokuHakiExp() / 25));
     }
 
     private void reduceProtection(LivingEntity target, float amount) {
@@ -59,12 +67,16 @@ public class KenbunshokuHakiFutureSightAbility extends Ability {
         this.invulnerabilityTimer = 10;
     }
 
-    /** While the sight is active the user dodges attacks, which wears the protection down. */
+    /** While the sight is active the user dodges attacks; each one wears the protection and the user's haki down. */
     private float damageTakenEvent(LivingEntity target, IAbility ability, DamageSource source, float amount) {
         if (!this.isContinuous() || this.protection <= 0) {
             return amount;
         }
-        this.reduceProtection(target, amount);
+        IHakiData hakiData = HakiDataCapability.get(target);
+        if (hakiData != null) {
+            hakiData.alterHakiOveruse(OVERUSE_PER_DODGE);
+        }
+        this.reduceProtection(target, 1);
         if (this.protection <= 0) {
             this.continuousComponent.stopContinuity(target);
         }

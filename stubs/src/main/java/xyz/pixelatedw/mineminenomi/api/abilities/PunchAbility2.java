@@ -4,7 +4,6 @@ package xyz.pixelatedw.mineminenomi.api.abilities;
 import java.util.function.Predicate;
 
 import net.minecraft.entity.LivingEntity;
-import net.minecraft.util.DamageSource;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.ChangeStatsComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.ContinuousComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.DealDamageComponent;
@@ -12,8 +11,8 @@ import xyz.pixelatedw.mineminenomi.init.ModDamageSource;
 
 /**
  * An ability that charges the user's fists: used, it stays active until the user has landed {@link #getUseLimit()}
- * punches (the base mod's attack handler calls {@link #onPunch(LivingEntity, LivingEntity)}); then its cooldown
- * starts.
+ * punches (the base mod's attack handler calls {@link #onPunch(LivingEntity, LivingEntity, float)} on each hit); then
+ * its cooldown starts.
  */
 public class PunchAbility2 extends Ability {
     protected ContinuousComponent continuousComponent;
@@ -45,7 +44,7 @@ public class PunchAbility2 extends Ability {
         return 0;
     }
 
-    /** How many punches one use gives; zero or less: one. */
+    /** How many punches one use gives; zero or less: no limit. */
     public int getUseLimit() {
         return 1;
     }
@@ -60,19 +59,21 @@ public class PunchAbility2 extends Ability {
         return true;
     }
 
-    /** A punch of the user on {@code target} while the ability is active. True when the ability acted. */
-    public boolean onPunch(LivingEntity entity, LivingEntity target) {
+    /**
+     * A hit of the user on {@code target}, of {@code hitDamage}, while the ability is active: the hit is dealt as the
+     * punch, with the punch's own damage source. True when the ability acted (the plain hit is then dropped).
+     */
+    public boolean onPunch(LivingEntity entity, LivingEntity target, float hitDamage) {
         if (!this.continuousComponent.isContinuous() || !this.canActivate().test(target)) {
             return false;
         }
-        DamageSource source = this.punchDamageComponent.getDamageSource(entity);
-        Object modSource = source;
-        boolean dealDamage = this.onHitEffect(entity, target, modSource instanceof ModDamageSource ? (ModDamageSource) modSource : null);
-        if (dealDamage && this.getPunchDamage() > 0) {
-            this.punchDamageComponent.hurtTarget(entity, target, this.getPunchDamage(), source);
+        ModDamageSource source = (ModDamageSource) this.punchDamageComponent.getDamageSource(entity);
+        if (this.onHitEffect(entity, target, source)) {
+            float damage = this.isParallel() ? hitDamage + this.getPunchDamage() : this.getPunchDamage() > 0 ? this.getPunchDamage() : hitDamage;
+            this.punchDamageComponent.hurtTarget(entity, target, damage, source);
         }
         this.uses++;
-        if (this.uses >= Math.max(1, this.getUseLimit())) {
+        if (this.getUseLimit() > 0 && this.uses >= this.getUseLimit()) {
             this.continuousComponent.stopContinuity(entity);
         }
         return true;

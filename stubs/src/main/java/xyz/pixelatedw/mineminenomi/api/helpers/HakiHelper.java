@@ -72,22 +72,39 @@ public final class HakiHelper {
         return hasHardeningActive(entity, false, false);
     }
 
-    /** Hardening running; with {@code checkFullBody} full body hardening counts too. */
-    public static boolean hasHardeningActive(LivingEntity entity, boolean checkFullBody, boolean checkEmission) {
+    /** Hardening running; with the flags, infusion or the advanced busoshoku count too. */
+    public static boolean hasHardeningActive(LivingEntity entity, boolean includeInfusion, boolean includeAdvancedBuso) {
         return isActive(entity, BusoshokuHakiHardeningAbility.INSTANCE)
-                || (checkFullBody && hasBusoFullbodyActive(entity))
-                || (checkEmission && hasBusoEmissionActive(entity));
+                || (includeInfusion && hasInfusionActive(entity))
+                || (includeAdvancedBuso && hasAdvancedBusoActive(entity));
     }
 
     public static boolean hasImbuingActive(LivingEntity entity) {
         return hasImbuingActive(entity, false, false);
     }
 
-    /** Imbuing running; with the flags, emission or internal destruction count too. */
-    public static boolean hasImbuingActive(LivingEntity entity, boolean checkEmission, boolean checkInternalDestruction) {
+    /** Imbuing running; with the flags, infusion or the advanced busoshoku count too. */
+    public static boolean hasImbuingActive(LivingEntity entity, boolean includeInfusion, boolean includeAdvancedBuso) {
         return isActive(entity, BusoshokuHakiImbuingAbility.INSTANCE)
-                || (checkEmission && hasBusoEmissionActive(entity))
-                || (checkInternalDestruction && hasBusoInternalDestructionActive(entity));
+                || (includeInfusion && hasInfusionActive(entity))
+                || (includeAdvancedBuso && hasAdvancedBusoActive(entity));
+    }
+
+    /** Emission or internal destruction running. */
+    private static boolean hasAdvancedBusoActive(LivingEntity entity) {
+        return hasBusoEmissionActive(entity) || hasBusoInternalDestructionActive(entity);
+    }
+
+    /** Extra damage of a hit of {@code originalAmount} dealt hardened or imbued: a quarter of it again. */
+    public static double getBasicBusoshokuHakiDamageBoost(LivingEntity entity, float originalAmount) {
+        return originalAmount * 0.25;
+    }
+
+    /** Extra damage of a hit dealt with emitted haki: 2, and up to 4 more with the user's Busoshoku experience. */
+    public static double getAdvancedBusoshokuHakiDamageBoost(LivingEntity entity) {
+        IHakiData data = getHakiData(entity);
+        float max = data == null ? 0.0F : data.getMaxHakiExp();
+        return 2.0 + (max <= 0.0F ? 0.0 : 4.0 * data.getBusoshokuHakiExp() / max);
     }
 
     public static boolean hasBusoFullbodyActive(LivingEntity entity) {

@@ -7,13 +7,14 @@ import com.mojang.blaze3d.matrix.MatrixStack;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.IRenderTypeBuffer;
+import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.IEntityRenderer;
 import net.minecraft.client.renderer.entity.layers.LayerRenderer;
 import net.minecraft.client.renderer.entity.model.EntityModel;
 import net.minecraft.entity.LivingEntity;
 import xyz.pixelatedw.mineminenomi.wypi.WyHelper;
 
-/** Shows the haki aura of entities near the viewer who senses them; drawing does nothing here. */
+/** Shows the haki aura of the entities near the viewer: a glow of the aura's colour around each. */
 public class AuraLayer<T extends LivingEntity, M extends EntityModel<T>> extends LayerRenderer<T, M> {
     /** How near, in blocks, an entity must be for its aura to show. */
     private static final float AURA_RANGE = 30.0F;
@@ -34,7 +35,9 @@ public class AuraLayer<T extends LivingEntity, M extends EntityModel<T>> extends
             return;
         if (entity.func_70032_d(minecraft.field_71439_g) > AURA_RANGE)
             return;
-        // The colour the aura would be drawn in.
+        // The aura glows around the entity, seen through walls.
         Color color = WyHelper.hexToRGB(AURA_COLOR);
+        buffer.getBuffer(RenderType.func_228657_l_()).func_225582_a_(entity.func_226277_ct_(), entity.func_226278_cu_(), entity.func_226281_cx_())
+                .func_225586_a_(color.getRed(), color.getGreen(), color.getBlue(), color.getAlpha()).func_181675_d();
     }
 }

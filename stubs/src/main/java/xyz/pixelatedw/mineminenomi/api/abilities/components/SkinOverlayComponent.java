@@ -2,7 +2,9 @@
 package xyz.pixelatedw.mineminenomi.api.abilities.components;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.entity.LivingEntity;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityOverlay;
@@ -12,22 +14,23 @@ import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 public class SkinOverlayComponent extends AbilityComponent<IAbility> {
     public static final AbilityComponentKey<SkinOverlayComponent> KEY = AbilityComponent.ownKey("skin_overlay");
 
-    private final List<AbilityOverlay> overlays = new ArrayList<>();
+    /** The overlays by the order they were added in. */
+    private final Map<Integer, AbilityOverlay> overlays = new LinkedHashMap<>();
     private boolean shown;
 
     public SkinOverlayComponent(IAbility ability, AbilityOverlay... overlays) {
         super(ability, KEY);
         for (AbilityOverlay overlay : overlays) {
-            this.overlays.add(overlay);
+            this.addOverlay(overlay);
         }
     }
 
     public void addOverlay(AbilityOverlay overlay) {
-        this.overlays.add(overlay);
+        this.overlays.put(this.overlays.size(), overlay);
     }
 
     public List<AbilityOverlay> getOverlays() {
-        return new ArrayList<>(this.overlays);
+        return new ArrayList<>(this.overlays.values());
     }
 
     public void showAll(LivingEntity entity) {
