@@ -1,6 +1,9 @@
 // Stand-in for the base mod: its mod class, which registers its capabilities, registries and network and attaches its data.
 package xyz.pixelatedw.mineminenomi;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.PlayerEntity;
@@ -11,6 +14,7 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
+import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.RegistryEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
@@ -20,15 +24,25 @@ import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import xyz.pixelatedw.mineminenomi.abilities.haki.BusoshokuHakiEmissionAbility;
+import xyz.pixelatedw.mineminenomi.api.ModRegistries;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCoreUnlockWrapper;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityUnlock;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.DamageTakenComponent;
+import xyz.pixelatedw.mineminenomi.api.events.stats.DorikiEvent;
+import xyz.pixelatedw.mineminenomi.api.events.stats.HakiExpEvent;
 import xyz.pixelatedw.mineminenomi.api.helpers.AbilityHelper;
 import xyz.pixelatedw.mineminenomi.api.quests.Quest;
 import xyz.pixelatedw.mineminenomi.api.quests.objectives.Objective;
+import xyz.pixelatedw.mineminenomi.commands.CheckFruitsCommand;
+import xyz.pixelatedw.mineminenomi.commands.CheckPlayerCommand;
+import xyz.pixelatedw.mineminenomi.config.CommonConfig;
 import xyz.pixelatedw.mineminenomi.data.entity.CapabilityAttacher;
 import xyz.pixelatedw.mineminenomi.entities.PhysicalBodyEntity;
 import xyz.pixelatedw.mineminenomi.entities.mobs.NotoriousEntity;
@@ -36,6 +50,7 @@ import xyz.pixelatedw.mineminenomi.entities.mobs.animals.HumandrillEntity;
 import xyz.pixelatedw.mineminenomi.items.AkumaNoMiItem;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataBase;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.ability.IAbilityData;
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitBase;
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsBase;
@@ -85,6 +100,7 @@ public class ModMain {
 
         WyNetwork.init();
         MinecraftForge.EVENT_BUS.register(ModMain.class);
+        ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON, CommonConfig.INSTANCE.getSpec());
     }
 
     /** The attributes of the base mod's living entities. */
@@ -211,6 +227,50 @@ public class ModMain {
         register.accept(xyz.pixelatedw.mineminenomi.abilities.zou.TrunkShotAbility.INSTANCE, "trunk_shot");
         register.accept(xyz.pixelatedw.mineminenomi.abilities.zoumammoth.AncientStompAbility.INSTANCE, "ancient_stomp");
         register.accept(xyz.pixelatedw.mineminenomi.abilities.zoumammoth.AncientSweepAbility.INSTANCE, "ancient_sweep");
+    }
+
+    /** The base mod's commands, for operators. */
+    @SubscribeEvent
+    public static void onRegisterCommands(RegisterCommandsEvent event) {
+        CheckPlayerCommand.register(event.getDispatcher());
+        CheckFruitsCommand.register(event.getDispatcher());
+    }
+
+    @SubscribeEvent
+    public static void onHakiExpChange(HakiExpEvent.Post event) {
+        checkForUnlocks(event.getPlayer());
+    }
+
+    @SubscribeEvent
+    public static void onDorikiChange(DorikiEvent.Post event) {
+        checkForUnlocks(event.getPlayer());
+    }
+
+    /**
+     * As a player's haki experience or doriki changes, each registered ability with an unlock check is unlocked when
+     * the player passes it; one unlocked that way whose check the player fails now is taken away again.
+     */
+    public static void checkForUnlocks(PlayerEntity player) {
+        IAbilityData data = AbilityDataCapability.get(player);
+        if (data == null || player.field_70170_p.field_72995_K)
+            return;
+        Set<AbilityCore<?>> progression = new HashSet<>();
+        for (AbilityCoreUnlockWrapper<?> unlocked : data.getUnlockedAbilities()) {
+            if (unlocked.getUnlockType() == AbilityUnlock.PROGRESSION)
+                progression.add(unlocked.getAbilityCore());
+        }
+        for (AbilityCore<?> core : ModRegistries.ABILITIES.getValues()) {
+            if (core.getUnlockCheck() == null)
+                continue;
+            if (core.canUnlock(player)) {
+                data.addUnlockedAbility(core, AbilityUnlock.PROGRESSION);
+            }
+            else if (progression.contains(core)) {
+                data.removeUnlockedAbility(core);
+                data.removeEquippedAbility(core);
+                data.removePassiveAbility(core);
+            }
+        }
     }
 
     /** The abilities of the entity attacked see the attack first; the attack is cancelled when they leave no damage. */

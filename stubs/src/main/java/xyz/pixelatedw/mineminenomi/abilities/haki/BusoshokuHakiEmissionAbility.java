@@ -12,7 +12,13 @@ import xyz.pixelatedw.mineminenomi.init.ModDamageSource;
 
 /** The base mod's Busoshoku Haki: Emission ability, plain: punch. */
 public class BusoshokuHakiEmissionAbility extends PunchAbility2 {
-    public static final AbilityCore<BusoshokuHakiEmissionAbility> INSTANCE = new AbilityCore.Builder<>("Busoshoku Haki: Emission", AbilityCategory.HAKI, BusoshokuHakiEmissionAbility::new).build();
+    public static final AbilityCore<BusoshokuHakiEmissionAbility> INSTANCE = new AbilityCore.Builder<>("Busoshoku Haki: Emission", AbilityCategory.HAKI, BusoshokuHakiEmissionAbility::new).setUnlockCheck(BusoshokuHakiEmissionAbility::canUnlock).build();
+
+    /** Unlocked once the entity's Busoshoku experience reaches seven tenths of the haki experience limit. */
+    public static boolean canUnlock(LivingEntity entity) {
+        xyz.pixelatedw.mineminenomi.data.entity.haki.IHakiData haki = xyz.pixelatedw.mineminenomi.data.entity.haki.HakiDataCapability.get(entity);
+        return haki != null && haki.getBusoshokuHakiExp() >= haki.getMaxHakiExp() * 0.7F;
+    }
 
     public BusoshokuHakiEmissionAbility(AbilityCore<BusoshokuHakiEmissionAbility> core) {
         super(core);

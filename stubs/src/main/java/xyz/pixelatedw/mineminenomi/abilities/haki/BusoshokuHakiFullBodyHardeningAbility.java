@@ -12,7 +12,13 @@ import xyz.pixelatedw.mineminenomi.api.helpers.HakiHelper;
 
 /** The base mod's Busoshoku Haki: Full Body Hardening ability, plain: continuous. */
 public class BusoshokuHakiFullBodyHardeningAbility extends Ability {
-    public static final AbilityCore<BusoshokuHakiFullBodyHardeningAbility> INSTANCE = new AbilityCore.Builder<>("Busoshoku Haki: Full Body Hardening", AbilityCategory.HAKI, BusoshokuHakiFullBodyHardeningAbility::new).build();
+    public static final AbilityCore<BusoshokuHakiFullBodyHardeningAbility> INSTANCE = new AbilityCore.Builder<>("Busoshoku Haki: Full Body Hardening", AbilityCategory.HAKI, BusoshokuHakiFullBodyHardeningAbility::new).setUnlockCheck(BusoshokuHakiFullBodyHardeningAbility::canUnlock).build();
+
+    /** Unlocked once the entity's Busoshoku experience reaches half of the haki experience limit. */
+    public static boolean canUnlock(LivingEntity entity) {
+        xyz.pixelatedw.mineminenomi.data.entity.haki.IHakiData haki = xyz.pixelatedw.mineminenomi.data.entity.haki.HakiDataCapability.get(entity);
+        return haki != null && haki.getBusoshokuHakiExp() >= haki.getMaxHakiExp() * 0.5F;
+    }
 
     private static final float DURATION = 200;
     private static final float COOLDOWN = 100;

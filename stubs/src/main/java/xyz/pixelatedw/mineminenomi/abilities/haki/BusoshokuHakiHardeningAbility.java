@@ -12,7 +12,13 @@ import xyz.pixelatedw.mineminenomi.api.helpers.HakiHelper;
 
 /** The base mod's Busoshoku Haki: Hardening ability, plain: continuous. */
 public class BusoshokuHakiHardeningAbility extends Ability {
-    public static final AbilityCore<BusoshokuHakiHardeningAbility> INSTANCE = new AbilityCore.Builder<>("Busoshoku Haki: Hardening", AbilityCategory.HAKI, BusoshokuHakiHardeningAbility::new).build();
+    public static final AbilityCore<BusoshokuHakiHardeningAbility> INSTANCE = new AbilityCore.Builder<>("Busoshoku Haki: Hardening", AbilityCategory.HAKI, BusoshokuHakiHardeningAbility::new).setUnlockCheck(BusoshokuHakiHardeningAbility::canUnlock).build();
+
+    /** Unlocked once the entity's Busoshoku experience reaches a tenth of the haki experience limit. */
+    public static boolean canUnlock(LivingEntity entity) {
+        xyz.pixelatedw.mineminenomi.data.entity.haki.IHakiData haki = xyz.pixelatedw.mineminenomi.data.entity.haki.HakiDataCapability.get(entity);
+        return haki != null && haki.getBusoshokuHakiExp() >= haki.getMaxHakiExp() * 0.1F;
+    }
 
     private static final float DURATION = 200;
     private static final float COOLDOWN = 100;

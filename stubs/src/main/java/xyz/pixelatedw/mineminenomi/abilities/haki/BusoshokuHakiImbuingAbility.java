@@ -11,7 +11,13 @@ import xyz.pixelatedw.mineminenomi.api.helpers.HakiHelper;
 
 /** The base mod's Busoshoku Haki: Imbuing ability, plain: continuous. */
 public class BusoshokuHakiImbuingAbility extends Ability {
-    public static final AbilityCore<BusoshokuHakiImbuingAbility> INSTANCE = new AbilityCore.Builder<>("Busoshoku Haki: Imbuing", AbilityCategory.HAKI, BusoshokuHakiImbuingAbility::new).build();
+    public static final AbilityCore<BusoshokuHakiImbuingAbility> INSTANCE = new AbilityCore.Builder<>("Busoshoku Haki: Imbuing", AbilityCategory.HAKI, BusoshokuHakiImbuingAbility::new).setUnlockCheck(BusoshokuHakiImbuingAbility::canUnlock).build();
+
+    /** Unlocked once the entity's Busoshoku experience reaches a fifth of the haki experience limit. */
+    public static boolean canUnlock(LivingEntity entity) {
+        xyz.pixelatedw.mineminenomi.data.entity.haki.IHakiData haki = xyz.pixelatedw.mineminenomi.data.entity.haki.HakiDataCapability.get(entity);
+        return haki != null && haki.getBusoshokuHakiExp() >= haki.getMaxHakiExp() * 0.2F;
+    }
 
     private static final float DURATION = 200;
     private static final float COOLDOWN = 100;

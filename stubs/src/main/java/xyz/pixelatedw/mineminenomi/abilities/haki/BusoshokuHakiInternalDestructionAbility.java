@@ -12,7 +12,13 @@ import xyz.pixelatedw.mineminenomi.init.ModDamageSource;
 
 /** The base mod's Busoshoku Haki: Internal Destruction ability, plain: punch. */
 public class BusoshokuHakiInternalDestructionAbility extends PunchAbility2 {
-    public static final AbilityCore<BusoshokuHakiInternalDestructionAbility> INSTANCE = new AbilityCore.Builder<>("Busoshoku Haki: Internal Destruction", AbilityCategory.HAKI, BusoshokuHakiInternalDestructionAbility::new).build();
+    public static final AbilityCore<BusoshokuHakiInternalDestructionAbility> INSTANCE = new AbilityCore.Builder<>("Busoshoku Haki: Internal Destruction", AbilityCategory.HAKI, BusoshokuHakiInternalDestructionAbility::new).setUnlockCheck(BusoshokuHakiInternalDestructionAbility::canUnlock).build();
+
+    /** Unlocked once the entity's Busoshoku experience reaches nine tenths of the haki experience limit. */
+    public static boolean canUnlock(LivingEntity entity) {
+        xyz.pixelatedw.mineminenomi.data.entity.haki.IHakiData haki = xyz.pixelatedw.mineminenomi.data.entity.haki.HakiDataCapability.get(entity);
+        return haki != null && haki.getBusoshokuHakiExp() >= haki.getMaxHakiExp() * 0.9F;
+    }
 
     public BusoshokuHakiInternalDestructionAbility(AbilityCore<BusoshokuHakiInternalDestructionAbility> core) {
         super(core);

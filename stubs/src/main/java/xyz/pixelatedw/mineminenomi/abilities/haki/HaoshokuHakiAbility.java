@@ -13,7 +13,30 @@ import xyz.pixelatedw.mineminenomi.entities.LightningDischargeEntity;
 
 /** The base mod's Haoshoku Haki ability, plain: continuous. */
 public class HaoshokuHakiAbility extends Ability {
-    public static final AbilityCore<HaoshokuHakiAbility> INSTANCE = new AbilityCore.Builder<>("Haoshoku Haki", AbilityCategory.HAKI, HaoshokuHakiAbility::new).build();
+    public static final AbilityCore<HaoshokuHakiAbility> INSTANCE = new AbilityCore.Builder<>("Haoshoku Haki", AbilityCategory.HAKI, HaoshokuHakiAbility::new).setUnlockCheck(HaoshokuHakiAbility::canUnlock).build();
+
+    /**
+     * Who unlocks it follows the config's unlock logic: nobody (NONE), those born with it (RANDOM, TRUE_RANDOM), the
+     * experienced (EXPERIENCE: half the doriki limit and haki experience up to the limit), or those born with it who
+     * are experienced (COMBINED).
+     */
+    public static boolean canUnlock(LivingEntity entity) {
+        boolean born = entity instanceof net.minecraft.entity.player.PlayerEntity && HakiHelper.isHaoshokuBorn((net.minecraft.entity.player.PlayerEntity) entity);
+        xyz.pixelatedw.mineminenomi.data.entity.entitystats.IEntityStats stats = xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability.get(entity);
+        xyz.pixelatedw.mineminenomi.data.entity.haki.IHakiData haki = xyz.pixelatedw.mineminenomi.data.entity.haki.HakiDataCapability.get(entity);
+        boolean experienced = stats != null && haki != null && stats.getDoriki() >= xyz.pixelatedw.mineminenomi.config.CommonConfig.INSTANCE.getDorikiLimit() / 2.0D
+                && haki.getTotalHakiExp() >= haki.getMaxHakiExp();
+        switch (xyz.pixelatedw.mineminenomi.config.CommonConfig.INSTANCE.getHaoshokuUnlockLogic()) {
+        case NONE:
+            return false;
+        case EXPERIENCE:
+            return experienced;
+        case COMBINED:
+            return born && experienced;
+        default:
+            return born;
+        }
+    }
 
     private static final float DURATION = 200;
     private static final float COOLDOWN = 100;

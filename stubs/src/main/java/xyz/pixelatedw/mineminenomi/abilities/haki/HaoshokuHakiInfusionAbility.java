@@ -12,7 +12,14 @@ import xyz.pixelatedw.mineminenomi.init.ModDamageSource;
 
 /** The base mod's Haoshoku Haki: Infusion ability, plain: punch. */
 public class HaoshokuHakiInfusionAbility extends PunchAbility2 {
-    public static final AbilityCore<HaoshokuHakiInfusionAbility> INSTANCE = new AbilityCore.Builder<>("Haoshoku Haki: Infusion", AbilityCategory.HAKI, HaoshokuHakiInfusionAbility::new).build();
+    public static final AbilityCore<HaoshokuHakiInfusionAbility> INSTANCE = new AbilityCore.Builder<>("Haoshoku Haki: Infusion", AbilityCategory.HAKI, HaoshokuHakiInfusionAbility::new).setUnlockCheck(HaoshokuHakiInfusionAbility::canUnlock).build();
+
+    /** Unlocked by a Haoshoku user whose total haki experience reaches the haki experience limit. */
+    public static boolean canUnlock(LivingEntity entity) {
+        xyz.pixelatedw.mineminenomi.data.entity.haki.IHakiData haki = xyz.pixelatedw.mineminenomi.data.entity.haki.HakiDataCapability.get(entity);
+        xyz.pixelatedw.mineminenomi.data.entity.ability.IAbilityData abilities = xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability.get(entity);
+        return haki != null && abilities != null && abilities.hasUnlockedAbility(HaoshokuHakiAbility.INSTANCE) && haki.getTotalHakiExp() >= haki.getMaxHakiExp();
+    }
 
     public HaoshokuHakiInfusionAbility(AbilityCore<HaoshokuHakiInfusionAbility> core) {
         super(core);

@@ -11,7 +11,13 @@ import xyz.pixelatedw.mineminenomi.api.helpers.HakiHelper;
 
 /** The base mod's Kenbunshoku Haki: Aura ability, plain: continuous. */
 public class KenbunshokuHakiAuraAbility extends Ability {
-    public static final AbilityCore<KenbunshokuHakiAuraAbility> INSTANCE = new AbilityCore.Builder<>("Kenbunshoku Haki: Aura", AbilityCategory.HAKI, KenbunshokuHakiAuraAbility::new).build();
+    public static final AbilityCore<KenbunshokuHakiAuraAbility> INSTANCE = new AbilityCore.Builder<>("Kenbunshoku Haki: Aura", AbilityCategory.HAKI, KenbunshokuHakiAuraAbility::new).setUnlockCheck(KenbunshokuHakiAuraAbility::canUnlock).build();
+
+    /** Unlocked once the entity's Kenbunshoku experience reaches a tenth of the haki experience limit. */
+    public static boolean canUnlock(LivingEntity entity) {
+        xyz.pixelatedw.mineminenomi.data.entity.haki.IHakiData haki = xyz.pixelatedw.mineminenomi.data.entity.haki.HakiDataCapability.get(entity);
+        return haki != null && haki.getKenbunshokuHakiExp() >= haki.getMaxHakiExp() * 0.1F;
+    }
 
     private static final float DURATION = 200;
     private static final float COOLDOWN = 100;

@@ -13,7 +13,13 @@ import xyz.pixelatedw.mineminenomi.api.helpers.HakiHelper;
 
 /** The base mod's Kenbunshoku Haki: Future Sight ability, plain: continuous. */
 public class KenbunshokuHakiFutureSightAbility extends Ability {
-    public static final AbilityCore<KenbunshokuHakiFutureSightAbility> INSTANCE = new AbilityCore.Builder<>("Kenbunshoku Haki: Future Sight", AbilityCategory.HAKI, KenbunshokuHakiFutureSightAbility::new).build();
+    public static final AbilityCore<KenbunshokuHakiFutureSightAbility> INSTANCE = new AbilityCore.Builder<>("Kenbunshoku Haki: Future Sight", AbilityCategory.HAKI, KenbunshokuHakiFutureSightAbility::new).setUnlockCheck(KenbunshokuHakiFutureSightAbility::canUnlock).build();
+
+    /** Unlocked once the entity's Kenbunshoku experience reaches three fifths of the haki experience limit. */
+    public static boolean canUnlock(LivingEntity entity) {
+        xyz.pixelatedw.mineminenomi.data.entity.haki.IHakiData haki = xyz.pixelatedw.mineminenomi.data.entity.haki.HakiDataCapability.get(entity);
+        return haki != null && haki.getKenbunshokuHakiExp() >= haki.getMaxHakiExp() * 0.6F;
+    }
 
     private static final float DURATION = 200;
     private static final float COOLDOWN = 100;

@@ -14,6 +14,7 @@ import javax.annotation.Nullable;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.nbt.CompoundNBT;
+import net.minecraft.potion.EffectInstance;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraftforge.common.MinecraftForge;
@@ -26,6 +27,8 @@ import xyz.pixelatedw.mineminenomi.api.abilities.components.DisableComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.PoolComponent;
 import xyz.pixelatedw.mineminenomi.api.events.ability.AbilityCanUseEvent;
 import xyz.pixelatedw.mineminenomi.api.events.ability.AbilityUseEvent;
+import xyz.pixelatedw.mineminenomi.config.AbilitiesConfig;
+import xyz.pixelatedw.mineminenomi.effects.UnconsciousEffect;
 
 /**
  * An ability built from components. Using it checks its cooldown, its disabling and its use checks, then runs its
@@ -174,6 +177,16 @@ public class Ability implements IAbility {
         Optional<PoolComponent> pool = this.getComponent(PoolComponent.KEY);
         if (pool.isPresent() && pool.get().isBlockedByPool(entity)) {
             return AbilityUseResult.fail(null);
+        }
+        // Banned abilities (the config's list) and those the entity's unconsciousness disables can't be used.
+        ResourceLocation id = this.core.getRegistryName();
+        if (id != null && AbilitiesConfig.BANNED_ABILITIES.get().contains(id.toString())) {
+            return AbilityUseResult.fail(null);
+        }
+        for (EffectInstance effect : entity.func_70651_bq()) {
+            if (effect.func_188419_a() instanceof UnconsciousEffect && ((UnconsciousEffect) effect.func_188419_a()).getDisabledAbilities().test(this)) {
+                return AbilityUseResult.fail(null);
+            }
         }
         for (ICanUse check : this.canUseChecks.getEvents()) {
             AbilityUseResult result = check.check(entity, this);

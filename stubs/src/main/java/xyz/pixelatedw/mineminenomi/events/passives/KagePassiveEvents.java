@@ -3,12 +3,17 @@ package xyz.pixelatedw.mineminenomi.events.passives;
 
 import net.minecraft.entity.LivingEntity;
 import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.entitystats.IEntityStats;
 import xyz.pixelatedw.mineminenomi.init.ModDamageSource;
+import xyz.pixelatedw.mineminenomi.init.ModValues;
 
-/** The kage fruit's passive: an entity without its shadow burns in daylight. */
+/** The kage fruit's passive: an entity without its shadow burns in daylight, checked at each of its updates. */
+@Mod.EventBusSubscriber(modid = ModValues.PROJECT_ID)
 public class KagePassiveEvents {
+    @SubscribeEvent
     public static void onEntityUpdate(LivingEvent.LivingUpdateEvent event) {
         LivingEntity entity = event.getEntityLiving();
         if (entity.field_70170_p.field_72995_K || entity.field_70173_aa % 20 != 0)
