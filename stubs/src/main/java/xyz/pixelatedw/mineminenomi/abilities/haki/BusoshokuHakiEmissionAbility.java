@@ -19,7 +19,13 @@ import xyz.pixelatedw.mineminenomi.init.ModDamageSource;
 
 /** The base mod's Busoshoku Haki: Emission ability: a punch whose haki reaches further and knocks its target back. */
 public class BusoshokuHakiEmissionAbility extends PunchAbility2 {
-    public static final AbilityCore<BusoshokuHakiEmissionAbility> INSTANCE = new AbilityCore.Builder<>("Busoshoku Haki: Emission", AbilityCategory.HAKI, BusoshokuHakiEmissionAbility::new).build();
+    public static final AbilityCore<BusoshokuHakiEmissionAbility> INSTANCE = new AbilityCore.Builder<>("Busoshoku Haki: Emission", AbilityCategory.HAKI, BusoshokuHakiEmissionAbility::new).setUnlockCheck(BusoshokuHakiEmissionAbility::canUnlock).build();
+
+    /** Unlocked once the entity's Busoshoku experience reaches seven tenths of the haki experience limit. */
+    public static boolean canUnlock(LivingEntity entity) {
+        xyz.pixelatedw.mineminenomi.data.entity.haki.IHakiData haki = xyz.pixelatedw.mineminenomi.data.entity.haki.HakiDataCapability.get(entity);
+        return haki != null && haki.getBusoshokuHakiExp() >= haki.getMaxHakiExp() * 0.7F;
+    }
 
     private static final UUID REACH_UUID = UUID.fromString("3b5e1c2a-7d4f-4e8a-9c61-2f0d8e7a5b14");
     private static final float KNOCKBACK = 1.0F;
