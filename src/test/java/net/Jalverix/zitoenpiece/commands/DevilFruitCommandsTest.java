@@ -18,11 +18,11 @@ class DevilFruitCommandsTest {
     /** Places an Ancient Chest two blocks ahead of the player, at eye level, and faces the player towards it. */
     private static AncientChestBlockEntity chestInView(String name, int x) {
         ServerPlayerEntity player = Game.join(name);
-        player.func_70634_a(x + 0.5D, 0.0D, 300.5D);
+        player.func_70634_a(x + 0.5D, 64.0D, 300.5D);
         player.field_70177_z = 0.0F;
         player.field_70125_A = 0.0F;
-        Game.run("place zitoenpiece:ancient_chest " + x + " 1 302");
-        return (AncientChestBlockEntity) player.field_70170_p.func_175625_s(new BlockPos(x, 1, 302));
+        Game.run("place zitoenpiece:ancient_chest " + x + " 65 302");
+        return (AncientChestBlockEntity) player.field_70170_p.func_175625_s(new BlockPos(x, 65, 302));
     }
 
     @Test
@@ -32,7 +32,7 @@ class DevilFruitCommandsTest {
         String shown = Game.run("/devilfruit insert mineminenomi:kame_kame_no_mi");
         assertTrue(shown.contains("Kame Kame no Mi§7 has been sealed inside this chest."), shown);
         assertEquals(new ResourceLocation("mineminenomi", "kame_kame_no_mi"), chest.getStoredFruit());
-        assertTrue(Game.run("/devilfruit locate mineminenomi:kame_kame_no_mi").contains("Stored at §f300 1 302"));
+        assertTrue(Game.run("/devilfruit locate mineminenomi:kame_kame_no_mi").contains("Stored at §f300 65 302"));
 
         shown = Game.run("/devilfruit eject");
         assertTrue(shown.contains("Released kame_kame_no_mi back into circulation."), shown);

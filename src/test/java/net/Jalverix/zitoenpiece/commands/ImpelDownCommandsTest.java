@@ -80,10 +80,11 @@ class ImpelDownCommandsTest {
     @Test
     void theValveLookedAtIsBoundToALevel() {
         ServerPlayerEntity admin = adminAt(800);
+        admin.func_70634_a(800.5D, 64.0D, 500.5D);
         assertTrue(Game.run("/impeldown valve setlevel 3").contains("Look at a lockdown valve to bind it."));
-        Game.run("place zitoenpiece:lockdown_valve 800 1 503");
+        Game.run("place zitoenpiece:lockdown_valve 800 65 503");
         assertTrue(Game.run("/impeldown valve setlevel 3").contains("Valve bound to level 3."));
-        LockdownValveBlockEntity valve = (LockdownValveBlockEntity) admin.field_70170_p.func_175625_s(new BlockPos(800, 1, 503));
+        LockdownValveBlockEntity valve = (LockdownValveBlockEntity) admin.field_70170_p.func_175625_s(new BlockPos(800, 65, 503));
         assertEquals(3, valve.getBoundLevel());
         assertTrue(Game.run("/impeldown door link").contains("That's not a cell door."));
     }
@@ -120,15 +121,16 @@ class ImpelDownCommandsTest {
     @Test
     void aCellDoorLinksToTheCellNearestIt() {
         ServerPlayerEntity admin = adminAt(1000);
-        Game.run("place zitoenpiece:cell_door 1000 1 503");
+        admin.func_70634_a(1000.5D, 64.0D, 500.5D);
+        Game.run("place zitoenpiece:cell_door 1000 65 503");
         assertTrue(Game.run("/impeldown door link").contains("No cell within 30 blocks of this door."));
         Game.run("/impeldown cell pos1");
         Game.run("/impeldown cell pos2");
         Game.run("/impeldown cell add 3");
         String shown = Game.run("/impeldown door link");
         assertTrue(shown.contains("Door linked to cell") && shown.contains("(Level 3)."), shown);
-        CellDoorBlockEntity door = (CellDoorBlockEntity) admin.field_70170_p.func_175625_s(new BlockPos(1000, 1, 503));
-        assertEquals(ImpelDownConfig.get(admin.func_71121_q()).findNearestCell(new BlockPos(1000, 0, 500), 1).getId(), door.getCellId());
+        CellDoorBlockEntity door = (CellDoorBlockEntity) admin.field_70170_p.func_175625_s(new BlockPos(1000, 65, 503));
+        assertEquals(ImpelDownConfig.get(admin.func_71121_q()).findNearestCell(new BlockPos(1000, 64, 500), 1).getId(), door.getCellId());
         assertTrue(Game.run("/impeldown door unlink").contains("Door unlinked."));
         Game.run("/impeldown cell remove");
     }

@@ -22,10 +22,10 @@ class SummoningAltarScreenTest {
     @Test
     void summoningLalaNeedsASupremeWeaponAndThenBringsHerAtTheAltar() {
         ServerPlayerEntity player = Game.join("AltarSummoner");
-        Game.run("move 2800 0 0");
-        Game.run("place zitoenpiece:summoning_altar 2800 1 3");
+        Game.run("move 2800 64 0");
+        Game.run("place zitoenpiece:summoning_altar 2800 65 3");
         Game.run("/summoningcontract lala");
-        Game.run("click 2800 1 3");
+        Game.run("click 2800 65 3");
         assertInstanceOf(SummoningAltarScreen.class, ClientControls.screen());
         Game.run("tick 1");
         assertTrue(Game.run("screen").contains("\"Missing Items\" at 178,178 size 80x20 inactive"));
@@ -36,7 +36,7 @@ class SummoningAltarScreenTest {
         GradeHelper.setAppraised(katana, true);
         player.field_71071_by.func_70441_a(katana);
         Game.run("tick 1");
-        Game.run("click 2800 1 3");
+        Game.run("click 2800 65 3");
         Game.run("tick 1");
         long before = lalas(player);
         assertTrue(Game.run("press Summon").contains("The summoning contract has been fulfilled!"));

@@ -33,6 +33,8 @@ public class World extends CapabilityProvider<World> implements IWorld {
     public final boolean field_72995_K;
     public final Random field_73012_v = new Random();
     /** The one biome of every world: plains. */
+    /** The top layer of the overworld's flat ground (grass); the heightmap there is one above. */
+    public static final int GROUND_TOP = 63;
     public static final net.minecraft.world.biome.Biome WORLD_BIOME = new net.minecraft.world.biome.Biome().setRegistryName(new net.minecraft.util.ResourceLocation("minecraft", "plains"));
 
     private final RegistryKey<World> dimension;
@@ -102,19 +104,30 @@ public class World extends CapabilityProvider<World> implements IWorld {
     // ---- blocks ----
     public BlockState func_180495_p(BlockPos pos) {
         BlockState state = this.blockStates.get(pos);
-        return state != null ? state : air();
+        return state != null ? state : this.ground(blockY(pos));
+    }
+    /**
+     * The flat world's ground where nobody set a block (the overworld only): bedrock at 0, stone, three layers of dirt
+     * and grass on top at {@link #GROUND_TOP}; air above and below.
+     */
+    private BlockState ground(int y) {
+        if (this.dimension != field_234918_g_ || y < 0 || y > GROUND_TOP) return air();
+        if (y == 0) return net.minecraft.block.Blocks.field_150357_h.func_176223_P();
+        if (y < GROUND_TOP - 3) return net.minecraft.block.Blocks.field_150348_b.func_176223_P();
+        return (y < GROUND_TOP ? net.minecraft.block.Blocks.field_150346_d : net.minecraft.block.Blocks.field_196658_i).func_176223_P();
     }
     /** Sets a block: the old block's removal and the new block's placement hooks run on the server, and a new tile entity is made. */
     public boolean func_180501_a(BlockPos pos, BlockState state, int flags) {
         BlockState previous = this.func_180495_p(pos);
-        if (state == null || state == air()) {
+        if (state == null) state = air();
+        if (state == this.ground(blockY(pos))) {
             this.blockStates.remove(pos);
         } else {
             this.blockStates.put(pos.func_185334_h(), state);
         }
         BlockState current = this.func_180495_p(pos);
         if (!this.field_72995_K && previous != current) previous.func_196947_b(this, pos, current, false);
-        if (state == null || previous.func_177230_c() != state.func_177230_c() || !state.hasTileEntity()) {
+        if (previous.func_177230_c() != state.func_177230_c() || !state.hasTileEntity()) {
             this.tileEntities.remove(pos);
         }
         if (!this.field_72995_K && previous != current) current.func_215705_a(this, pos, previous, false);
@@ -122,7 +135,7 @@ public class World extends CapabilityProvider<World> implements IWorld {
         return true;
     }
     public boolean func_175656_a(BlockPos pos, BlockState state) { return this.func_180501_a(pos, state, 3); }
-    public boolean func_175623_d(BlockPos pos) { return !this.blockStates.containsKey(pos); }
+    public boolean func_175623_d(BlockPos pos) { return this.func_180495_p(pos).func_196958_f(); }
     public boolean func_175655_b(BlockPos pos, boolean dropBlock) {
         boolean had = !this.func_175623_d(pos);
         this.func_180501_a(pos, air(), 3);
@@ -147,15 +160,30 @@ public class World extends CapabilityProvider<World> implements IWorld {
     }
     public void func_175713_t(BlockPos pos) { this.tileEntities.remove(pos); }
     public Map<BlockPos, BlockState> getBlockStates() { return Collections.unmodifiableMap(this.blockStates); }
+    /** The height above the column's top block of the kind the heightmap counts (0 when there is none). */
     public int func_201676_a(Heightmap.Type type, int x, int z) {
-        int top = 0;
+        int top = this.dimension == field_234918_g_ ? GROUND_TOP + 1 : 0;
+        int bottom = 0;
         for (BlockPos pos : this.blockStates.keySet()) {
-            if (blockX(pos) == x && blockZ(pos) == z) top = Math.max(top, blockY(pos) + 1);
+            if (blockX(pos) == x && blockZ(pos) == z) {
+                top = Math.max(top, blockY(pos) + 1);
+                bottom = Math.min(bottom, blockY(pos));
+            }
         }
-        return top;
+        for (int y = top - 1; y >= bottom; y--) {
+            BlockState state = this.func_180495_p(new BlockPos(x, y, z));
+            if (type == Heightmap.Type.WORLD_SURFACE || type == Heightmap.Type.WORLD_SURFACE_WG ? !state.func_196958_f()
+                    : state.func_185904_a().func_76230_c() || (type.name().startsWith("MOTION") && !state.func_204520_s().func_206888_e())) {
+                return y + 1;
+            }
+        }
+        return 0;
     }
     public net.minecraft.world.biome.Biome func_226691_t_(BlockPos pos) { return WORLD_BIOME; }
-    public int func_226658_a_(LightType type, BlockPos pos) { return type == LightType.SKY ? 15 : 0; }
+    /** Sky light: full where the sky is seen, none below the ground; block light: what the block there gives off. */
+    public int func_226658_a_(LightType type, BlockPos pos) {
+        return type == LightType.SKY ? (this.func_226660_f_(pos) ? 15 : 0) : this.func_180495_p(pos).func_185906_d();
+    }
     public boolean func_175667_e(BlockPos pos) { return true; }
     public boolean func_195588_v(BlockPos pos) { return true; }
     public boolean isAreaLoaded(BlockPos center, int range) { return true; }
@@ -220,9 +248,15 @@ public class World extends CapabilityProvider<World> implements IWorld {
     public void func_72960_a(Entity entity, byte state) { }
     public void func_184138_a(BlockPos pos, BlockState oldState, BlockState newState, int flags) { }
     public void func_217378_a(PlayerEntity player, int type, BlockPos pos, int data) { }
-    public int func_175657_ab() { return 0; }
+    /** How much the sky light is dimmed by the time of day: none while the sun is well up, 11 at night. */
+    public int func_175657_ab() {
+        double sun = Math.sin(2.0D * Math.PI * (this.dayTime % 24000L) / 24000.0D);
+        return (int) Math.round(11.0D * (0.5D - 2.0D * Math.max(-0.25D, Math.min(0.25D, sun))));
+    }
     public boolean func_226660_f_(BlockPos pos) { return this.func_201676_a(Heightmap.Type.MOTION_BLOCKING, blockX(pos), blockZ(pos)) <= blockY(pos); }
-    public int func_226659_b_(BlockPos pos, int amount) { return Math.max(0, 15 - amount); }
+    public int func_226659_b_(BlockPos pos, int amount) {
+        return Math.max(this.func_226658_a_(LightType.SKY, pos) - amount, this.func_226658_a_(LightType.BLOCK, pos));
+    }
     public net.minecraft.fluid.FluidState func_204610_c(BlockPos pos) { return net.minecraft.fluid.FluidState.EMPTY; }
     public net.minecraft.util.math.BlockRayTraceResult func_217299_a(net.minecraft.util.math.RayTraceContext context) {
         return WorldHooks.rayTrace(this, context);

@@ -19,7 +19,7 @@ class BountyBoardScreenTest {
     void aFormedBoardListsAWantedPirateWhoseHuntCanBeTaken() {
         ServerPlayerEntity wanted = Game.join("BoardWantedPirate");
         EntityStatsCapability.get(wanted).setFaction(ModValues.PIRATE);
-        ExtendedWorldData.get().issueBounty(wanted.func_110124_au(), 5_000_000L);
+        ExtendedWorldData.get().issueBounty(wanted.func_110124_au(), 2_000_000_000L);
         ServerPlayerEntity hunter = Game.join("BoardHunter");
         // The board refreshes its posters every 200 ticks.
         Game.run("tick 200");

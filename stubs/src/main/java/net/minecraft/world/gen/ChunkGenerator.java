@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.16.5: net.minecraft.world.gen.ChunkGenerator.
 package net.minecraft.world.gen;
 
+import net.minecraft.world.World;
 import net.minecraft.world.biome.Biome;
 import net.minecraft.world.biome.provider.BiomeProvider;
 
@@ -8,7 +9,7 @@ public class ChunkGenerator {
     private final BiomeProvider biomeProvider;
 
     public ChunkGenerator() {
-        this(new Biome());
+        this(World.WORLD_BIOME);
     }
 
     public ChunkGenerator(Biome biome) {
@@ -17,5 +18,6 @@ public class ChunkGenerator {
 
     public BiomeProvider func_202090_b() { return this.biomeProvider; }
 
-    public int func_222529_a(int x, int z, Heightmap.Type type) { return 0; }
+    /** The height of the flat world's ground this generator makes, one above its top block. */
+    public int func_222529_a(int x, int z, Heightmap.Type type) { return World.GROUND_TOP + 1; }
 }

@@ -25,7 +25,7 @@ public class ServerWorld extends World implements IServerWorld {
     private final DimensionSavedDataManager savedData = new DimensionSavedDataManager();
     private final ServerChunkProvider chunkProvider = new ServerChunkProvider(this);
     private final StructureManager structureManager = new StructureManager();
-    private BlockPos spawnPoint = BlockPos.field_177992_a;
+    private BlockPos spawnPoint = new BlockPos(0, World.GROUND_TOP + 1, 0);
 
     public ServerWorld(MinecraftServer server, RegistryKey<World> dimension) {
         super(dimension, false);
@@ -66,7 +66,9 @@ public class ServerWorld extends World implements IServerWorld {
         return found;
     }
     public net.minecraft.util.registry.DynamicRegistries func_241828_r() { return this.server.func_244267_aX(); }
-    public java.util.Optional<RegistryKey<Biome>> func_242406_i(BlockPos pos) { return java.util.Optional.empty(); }
+    public java.util.Optional<RegistryKey<Biome>> func_242406_i(BlockPos pos) {
+        return java.util.Optional.of(RegistryKey.func_240903_a_(net.minecraft.util.registry.Registry.field_239720_u_, this.func_226691_t_(pos).getRegistryName()));
+    }
 
     /** A player enters this world (on login or on changing dimension). */
     public void addPlayer(ServerPlayerEntity player) {
