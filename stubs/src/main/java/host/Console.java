@@ -36,6 +36,7 @@ import net.minecraft.util.math.BlockRayTraceResult;
 import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.world.World;
 import net.minecraft.world.server.ServerWorld;
+import net.minecraft.world.storage.FolderName;
 import net.minecraftforge.client.ClientControls;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.world.BlockEvent;
@@ -55,7 +56,8 @@ public final class Console {
             "faction <id>               choose a faction, as the base mod's character creator does (pirate, marine, ...)",
             "say <text>                 chat as the current player",
             "join <name> [op level]     a player joins (an operator, level 4, unless a level is given), or becomes the current player",
-            "leave <name>               a player leaves the game",
+            "leave <name>               a player leaves the game (saved; joining again reads it back)",
+            "restart                    stop the server (players and worlds saved) and start it again on the saved world",
             "respawn                    the current player, dead, respawns",
             "move <x> <y> <z> [yaw pitch]  walk the current player there, facing that way",
             "tick [n]                   run n game ticks (server and client)",
@@ -81,7 +83,7 @@ public final class Console {
             "help                       this list");
 
     private final PrintStream out;
-    private final MinecraftServer server;
+    private MinecraftServer server;
     private final Map<String, ServerPlayerEntity> players = new LinkedHashMap<>();
     private ServerPlayerEntity current;
 
@@ -198,6 +200,9 @@ public final class Console {
                 if (leaving == this.current && !this.players.isEmpty()) this.join(this.players.keySet().iterator().next());
                 break;
             }
+            case "restart":
+                this.restart();
+                break;
             case "respawn": {
                 ServerPlayerEntity respawned = this.server.func_184103_al().func_232644_a_(this.current, false);
                 this.players.put(this.name(), respawned);
@@ -323,6 +328,26 @@ public final class Console {
                 break;
             default:
                 this.out.println("Unknown action '" + a[0] + "'; type 'help'");
+        }
+    }
+
+    /** The server stops and starts again on its saved world; the players who were on join again, the current one last. */
+    private void restart() {
+        Map<GameProfile, Integer> online = new LinkedHashMap<>();
+        for (ServerPlayerEntity player : this.players.values()) {
+            if (player != this.current) online.put(player.func_146103_bH(), this.server.func_184103_al().getOpLevel(player.func_146103_bH()));
+        }
+        if (this.current != null) online.put(this.current.func_146103_bH(), this.server.func_184103_al().getOpLevel(this.current.func_146103_bH()));
+        this.stop();
+        this.players.clear();
+        this.server = new MinecraftServer(this.server.getSeed(), this.server.func_240776_a_(FolderName.field_237253_i_));
+        if (!this.server.startServer()) {
+            throw new IllegalStateException("The server refused to start");
+        }
+        this.out.println("Server started");
+        for (Map.Entry<GameProfile, Integer> player : online.entrySet()) {
+            this.join(player.getKey().getName());
+            this.server.func_184103_al().setOpLevel(player.getKey(), player.getValue());
         }
     }
 

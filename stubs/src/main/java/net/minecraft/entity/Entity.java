@@ -162,11 +162,37 @@ public class Entity extends CapabilityProvider<Entity> implements ICommandSource
     public boolean func_184211_a(String tag) { return this.tags.size() < 1024 && this.tags.add(tag); }
     public boolean func_184197_b(String tag) { return this.tags.remove(tag); }
     public void func_70037_a(CompoundNBT nbt) { }
+    /** Saves the entity: position, rotation, UUID, Forge's persistent data and capabilities, tags, then its own data. */
     public CompoundNBT func_189511_e(CompoundNBT nbt) {
+        net.minecraft.nbt.ListNBT pos = new net.minecraft.nbt.ListNBT();
+        for (double value : new double[] {this.posX, this.posY, this.posZ}) pos.add(net.minecraft.nbt.DoubleNBT.func_229684_a_(value));
+        nbt.func_218657_a("Pos", pos);
+        net.minecraft.nbt.ListNBT rotation = new net.minecraft.nbt.ListNBT();
+        rotation.add(net.minecraft.nbt.FloatNBT.func_229689_a_(this.field_70177_z));
+        rotation.add(net.minecraft.nbt.FloatNBT.func_229689_a_(this.field_70125_A));
+        nbt.func_218657_a("Rotation", rotation);
+        nbt.func_186854_a("UUID", this.uniqueID);
+        if (this.persistentData != null) nbt.func_218657_a("ForgeData", this.persistentData.func_74737_b());
+        nbt.func_218657_a("ForgeCaps", this.serializeCaps());
+        net.minecraft.nbt.ListNBT tagList = new net.minecraft.nbt.ListNBT();
+        for (String tag : this.tags) tagList.add(net.minecraft.nbt.StringNBT.func_229705_a_(tag));
+        nbt.func_218657_a("Tags", tagList);
         this.func_213281_b(nbt);
         return nbt;
     }
-    public void func_70020_e(CompoundNBT nbt) { this.func_70037_a(nbt); }
+    /** Loads what {@link #func_189511_e} saved. */
+    public void func_70020_e(CompoundNBT nbt) {
+        net.minecraft.nbt.ListNBT pos = nbt.func_150295_c("Pos", 6);
+        net.minecraft.nbt.ListNBT rotation = nbt.func_150295_c("Rotation", 5);
+        this.func_70012_b(pos.func_150309_d(0), pos.func_150309_d(1), pos.func_150309_d(2), rotation.func_150308_e(0), rotation.func_150308_e(1));
+        if (nbt.func_186855_b("UUID")) this.uniqueID = nbt.func_186857_a("UUID");
+        if (nbt.func_150297_b("ForgeData", 10)) this.persistentData = nbt.func_74775_l("ForgeData");
+        if (nbt.func_150297_b("ForgeCaps", 10)) this.deserializeCaps(nbt.func_74775_l("ForgeCaps"));
+        net.minecraft.nbt.ListNBT tagList = nbt.func_150295_c("Tags", 8);
+        this.tags.clear();
+        for (int i = 0; i < tagList.size(); i++) this.tags.add(tagList.func_150307_f(i));
+        this.func_70037_a(nbt);
+    }
     public void func_184206_a(net.minecraft.network.datasync.DataParameter<?> key) { }
     public boolean canBeRiddenInWater(Entity rider) { return true; }
     public void func_213281_b(CompoundNBT nbt) { }

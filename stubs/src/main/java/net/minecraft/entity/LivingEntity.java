@@ -113,6 +113,39 @@ public class LivingEntity extends Entity {
         float current = this.func_110143_aJ();
         if (current > 0.0F) this.func_70606_j(current + healed);
     }
+    @Override
+    public void func_213281_b(net.minecraft.nbt.CompoundNBT nbt) {
+        super.func_213281_b(nbt);
+        nbt.func_74776_a("Health", this.health);
+        nbt.func_74776_a("AbsorptionAmount", this.absorption);
+        net.minecraft.nbt.ListNBT effects = new net.minecraft.nbt.ListNBT();
+        for (EffectInstance effect : this.activePotions.values()) {
+            net.minecraft.nbt.CompoundNBT tag = new net.minecraft.nbt.CompoundNBT();
+            tag.func_74778_a("Id", String.valueOf(effect.func_188419_a().getRegistryName()));
+            tag.func_74768_a("Duration", effect.func_76459_b());
+            tag.func_74768_a("Amplifier", effect.func_76458_c());
+            tag.func_74757_a("Ambient", effect.func_82720_e());
+            tag.func_74757_a("ShowParticles", effect.func_188418_e());
+            tag.func_74757_a("ShowIcon", effect.func_205348_f());
+            effects.add(tag);
+        }
+        nbt.func_218657_a("ActiveEffects", effects);
+    }
+    @Override
+    public void func_70037_a(net.minecraft.nbt.CompoundNBT nbt) {
+        super.func_70037_a(nbt);
+        this.func_110149_m(nbt.func_74760_g("AbsorptionAmount"));
+        net.minecraft.nbt.ListNBT effects = nbt.func_150295_c("ActiveEffects", 10);
+        for (int i = 0; i < effects.size(); i++) {
+            net.minecraft.nbt.CompoundNBT tag = effects.func_150305_b(i);
+            Effect effect = net.minecraftforge.registries.ForgeRegistries.POTIONS.getValue(new net.minecraft.util.ResourceLocation(tag.func_74779_i("Id")));
+            if (effect != null) {
+                this.activePotions.put(effect, new EffectInstance(effect, tag.func_74762_e("Duration"), tag.func_74762_e("Amplifier"),
+                        tag.func_74767_n("Ambient"), tag.func_74767_n("ShowParticles"), tag.func_74767_n("ShowIcon")));
+            }
+        }
+        if (nbt.func_150297_b("Health", 99)) this.func_70606_j(nbt.func_74760_g("Health"));
+    }
 
     // ---- damage ----
     /** Damage: fires the living attack event, then hurt and damage (applying what they leave), then death. */

@@ -1,10 +1,12 @@
 // Stand-in for Minecraft 1.16.5: net.minecraft.server.MinecraftServer.
 package net.minecraft.server;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -16,6 +18,7 @@ import com.mojang.authlib.GameProfile;
 
 import net.minecraft.command.Commands;
 import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.server.management.PlayerList;
 import net.minecraft.server.management.PlayerProfileCache;
 import net.minecraft.util.RegistryKey;
@@ -24,6 +27,7 @@ import net.minecraft.util.text.ChatType;
 import net.minecraft.util.text.StringTextComponent;
 import net.minecraft.world.World;
 import net.minecraft.world.server.ServerWorld;
+import net.minecraft.world.storage.DimensionSavedDataManager;
 import net.minecraft.world.storage.FolderName;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.WorldWorkerManager;
@@ -38,6 +42,7 @@ import net.minecraftforge.fml.server.ServerLifecycleHooks;
  * game tick (server, world and player tick events around the worlds' ticks), {@link #runCommand} runs a command line.
  */
 public class MinecraftServer {
+    private static final FolderName LEVEL_DATA = new FolderName("level.dat");
     private final Map<RegistryKey<World>, ServerWorld> worlds = new LinkedHashMap<>();
     private final PlayerList playerList;
     private final PlayerProfileCache profileCache = new PlayerProfileCache();
@@ -45,7 +50,7 @@ public class MinecraftServer {
     private final net.minecraft.util.registry.DynamicRegistries registries = new net.minecraft.util.registry.DynamicRegistries.Impl();
     private final net.minecraft.advancements.AdvancementManager advancements = new net.minecraft.advancements.AdvancementManager();
     private Commands commandManager;
-    private Path worldDirectory;
+    private final Path worldDirectory;
     private long seed;
     private int tickCounter;
     private boolean running = true;
@@ -54,12 +59,27 @@ public class MinecraftServer {
         this(0L);
     }
 
+    /** A server on a new world, in a new folder under target/. */
     public MinecraftServer(long seed) {
+        this(seed, newWorldDirectory());
+    }
+
+    /** A server on the world saved in the folder (its game time, players and saved data are read from there). */
+    public MinecraftServer(long seed, Path worldDirectory) {
         this.seed = seed;
+        this.worldDirectory = worldDirectory;
         this.playerList = new PlayerList(this);
         this.worlds.put(World.field_234918_g_, new ServerWorld(this, World.field_234918_g_));
         this.worlds.put(World.field_234919_h_, new ServerWorld(this, World.field_234919_h_));
         this.worlds.put(World.field_234920_i_, new ServerWorld(this, World.field_234920_i_));
+        File level = this.func_240776_a_(LEVEL_DATA).toFile();
+        if (level.exists()) {
+            CompoundNBT data = DimensionSavedDataManager.read(level).func_74775_l("Data");
+            for (ServerWorld world : this.worlds.values()) {
+                world.setGameTime(data.func_74763_f("Time"));
+                world.func_241114_a_(data.func_74763_f("DayTime"));
+            }
+        }
     }
 
     /** Makes the command manager (which fires the command registration event); call once the mods are loaded. */
@@ -86,17 +106,29 @@ public class MinecraftServer {
 
     /**
      * Stops the server as the game does: the server stopping event, every player logged out (with the logout
-     * event), the worlds unloaded (the world unload event), then the server stopped event (the SERVER configs unload
-     * and there is no current server any more).
+     * event) and saved, the worlds saved (their saved data and the game time), the worlds unloaded (the world unload event), then the
+     * server stopped event (the SERVER configs unload and there is no current server any more).
      */
     public void stopServer() {
         ServerHooks.stopping(this);
         for (ServerPlayerEntity player : new ArrayList<>(this.playerList.func_181057_v())) {
             this.playerList.func_72367_e(player);
         }
+        this.saveWorlds();
         for (ServerWorld world : this.func_212370_w()) ServerHooks.worldUnloaded(world);
         this.running = false;
         ServerHooks.stopped(this);
+    }
+
+    /** Writes every world's saved data, and the level data (the game time) that the next start reads. */
+    private void saveWorlds() {
+        for (ServerWorld world : this.func_212370_w()) world.func_217481_x().func_212775_b();
+        CompoundNBT data = new CompoundNBT();
+        data.func_74772_a("Time", this.func_241755_D_().func_82737_E());
+        data.func_74772_a("DayTime", this.func_241755_D_().func_72820_D());
+        CompoundNBT level = new CompoundNBT();
+        level.func_218657_a("Data", data);
+        DimensionSavedDataManager.write(level, this.func_240776_a_(LEVEL_DATA).toFile());
     }
 
     public Commands func_195571_aL() {
@@ -117,17 +149,23 @@ public class MinecraftServer {
     public boolean func_71262_S() { return true; }
 
     public Path func_240776_a_(FolderName folder) {
-        if (this.worldDirectory == null) {
-            try {
-                this.worldDirectory = Files.createTempDirectory("world");
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        }
         return this.worldDirectory.resolve(folder.func_237255_a_()).normalize();
     }
 
-    public void setWorldDirectory(Path directory) { this.worldDirectory = directory; }
+    /** The folder of a world's saved data: "data" in the world's folder (the nether's DIM-1, the end's DIM1). */
+    public File savedDataFolder(RegistryKey<World> dimension) {
+        Path folder = dimension == World.field_234919_h_ ? this.worldDirectory.resolve("DIM-1")
+                : dimension == World.field_234920_i_ ? this.worldDirectory.resolve("DIM1") : this.worldDirectory;
+        return folder.resolve("data").toFile();
+    }
+
+    private static Path newWorldDirectory() {
+        try {
+            return Files.createTempDirectory(Files.createDirectories(Paths.get("target")), "world");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
 
     public void func_212871_a_(TickDelayedTask task) { this.pendingTasks.add(task); }
 

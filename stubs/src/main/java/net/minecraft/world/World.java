@@ -72,6 +72,8 @@ public class World extends CapabilityProvider<World> implements IWorld {
     public long func_82737_E() { return this.gameTime; }
     public long func_72820_D() { return this.dayTime; }
     public void func_241114_a_(long time) { this.dayTime = time; }
+    /** The game time, as the world's saved level data sets it when the world loads. */
+    public void setGameTime(long time) { this.gameTime = time; }
     public boolean func_72935_r() { return this.dayTime % 24000L < 13000L; }
     public boolean func_72896_J() { return this.raining; }
     public boolean func_72911_I() { return this.thundering; }

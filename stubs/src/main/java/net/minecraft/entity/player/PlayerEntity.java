@@ -51,6 +51,39 @@ public class PlayerEntity extends LivingEntity {
 
     public GameProfile func_146103_bH() { return this.gameProfile; }
 
+    /** Saves the inventory (each stack with its slot), the selected slot and the experience. */
+    @Override
+    public void func_213281_b(net.minecraft.nbt.CompoundNBT nbt) {
+        super.func_213281_b(nbt);
+        net.minecraft.nbt.ListNBT inventory = new net.minecraft.nbt.ListNBT();
+        for (int slot = 0; slot < this.field_71071_by.func_70302_i_(); slot++) {
+            ItemStack stack = this.field_71071_by.func_70301_a(slot);
+            if (stack.func_190926_b()) continue;
+            net.minecraft.nbt.CompoundNBT item = stack.func_77955_b(new net.minecraft.nbt.CompoundNBT());
+            item.func_74774_a("Slot", (byte) slot);
+            inventory.add(item);
+        }
+        nbt.func_218657_a("Inventory", inventory);
+        nbt.func_74768_a("SelectedItemSlot", this.field_71071_by.field_70461_c);
+        nbt.func_74768_a("XpLevel", this.field_71068_ca);
+        nbt.func_74776_a("XpP", this.field_71106_cc);
+        nbt.func_74768_a("XpTotal", this.field_71067_cb);
+    }
+
+    @Override
+    public void func_70037_a(net.minecraft.nbt.CompoundNBT nbt) {
+        super.func_70037_a(nbt);
+        net.minecraft.nbt.ListNBT inventory = nbt.func_150295_c("Inventory", 10);
+        for (int i = 0; i < inventory.size(); i++) {
+            net.minecraft.nbt.CompoundNBT item = inventory.func_150305_b(i);
+            this.field_71071_by.func_70299_a(item.func_74771_c("Slot") & 255, ItemStack.func_199557_a(item));
+        }
+        this.field_71071_by.field_70461_c = nbt.func_74762_e("SelectedItemSlot");
+        this.field_71068_ca = nbt.func_74762_e("XpLevel");
+        this.field_71106_cc = nbt.func_74760_g("XpP");
+        this.field_71067_cb = nbt.func_74762_e("XpTotal");
+    }
+
     @Override
     public void func_70071_h_() {
         net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.PlayerTickEvent(net.minecraftforge.event.TickEvent.Phase.START, this));

@@ -125,6 +125,29 @@ public class ServerPlayerEntity extends PlayerEntity {
         this.respawnForced = forced;
     }
 
+    /** Saves the world the player is in, its game mode and its respawn point. */
+    @Override
+    public void func_213281_b(net.minecraft.nbt.CompoundNBT nbt) {
+        super.func_213281_b(nbt);
+        nbt.func_74778_a("Dimension", this.field_70170_p.func_234923_W_().func_240901_a_().toString());
+        nbt.func_74768_a("playerGameType", this.field_71134_c.func_73081_b().func_77148_a());
+        nbt.func_74778_a("SpawnDimension", this.respawnDimension.func_240901_a_().toString());
+        nbt.func_74757_a("SpawnForced", this.respawnForced);
+        if (this.respawnPosition != null) nbt.func_218657_a("SpawnPos", net.minecraft.nbt.NBTUtil.func_186859_a(this.respawnPosition));
+    }
+
+    @Override
+    public void func_70037_a(net.minecraft.nbt.CompoundNBT nbt) {
+        super.func_70037_a(nbt);
+        if (nbt.func_150297_b("playerGameType", 99)) this.func_71033_a(GameType.func_77146_a(nbt.func_74762_e("playerGameType")));
+        if (nbt.func_150297_b("SpawnDimension", 8)) {
+            this.respawnDimension = RegistryKey.func_240903_a_(net.minecraft.util.registry.Registry.field_239699_ae_,
+                    new net.minecraft.util.ResourceLocation(nbt.func_74779_i("SpawnDimension")));
+        }
+        this.respawnForced = nbt.func_74767_n("SpawnForced");
+        if (nbt.func_150297_b("SpawnPos", 10)) this.respawnPosition = net.minecraft.nbt.NBTUtil.func_186861_c(nbt.func_74775_l("SpawnPos"));
+    }
+
     public net.minecraft.stats.ServerStatisticsManager func_147099_x() { return this.stats; }
     public net.minecraft.advancements.PlayerAdvancements func_192039_O() { return this.advancements; }
 

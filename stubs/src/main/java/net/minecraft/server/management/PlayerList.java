@@ -8,13 +8,21 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.function.Consumer;
 
+import javax.annotation.Nullable;
+
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.RegistryKey;
+import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.registry.Registry;
 import net.minecraft.util.text.ChatType;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.world.server.ServerWorld;
+import net.minecraft.world.storage.FolderName;
+import net.minecraft.world.storage.PlayerData;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 
@@ -24,9 +32,11 @@ public class PlayerList {
     private final List<ServerPlayerEntity> players = new ArrayList<>();
     private final Map<UUID, ServerPlayerEntity> uuidToPlayerMap = new HashMap<>();
     private final Map<UUID, Integer> opLevels = new HashMap<>();
+    private final PlayerData playerData;
 
     public PlayerList(MinecraftServer server) {
         this.server = server;
+        this.playerData = new PlayerData(server.func_240776_a_(new FolderName("playerdata")).toFile());
     }
 
     public MinecraftServer func_72365_p() { return this.server; }
@@ -71,7 +81,10 @@ public class PlayerList {
     public int getOpLevel(GameProfile profile) { return this.opLevels.getOrDefault(profile.getId(), 0); }
 
     // ---- joining and leaving ----
-    /** A player joins the game: made in the overworld at its spawn, put in the list and the world, then the login event. */
+    /**
+     * A player joins the game: made in the overworld, its saved file read (a player never saved stands at the
+     * world's spawn), put in the list and its world, then the login event.
+     */
     public ServerPlayerEntity login(GameProfile profile) {
         return this.login(profile, player -> { });
     }
@@ -86,7 +99,14 @@ public class PlayerList {
         ServerPlayerEntity player = new ServerPlayerEntity(this.server, world, profile, new PlayerInteractionManager(world));
         this.server.func_152358_ax().func_152649_a(profile);
         player.setPermissionLevel(this.getOpLevel(profile));
-        if (world.func_241135_u_() != null) {
+        CompoundNBT saved = this.func_72380_a(player);
+        if (saved != null) {
+            ServerWorld dimension = this.server.func_71218_a(RegistryKey.func_240903_a_(Registry.field_239699_ae_,
+                    new ResourceLocation(saved.func_74779_i("Dimension"))));
+            if (dimension != null) world = dimension;
+            player.field_70170_p = world;
+            player.field_71134_c.field_73092_a = world;
+        } else if (world.func_241135_u_() != null) {
             player.func_70012_b(world.func_241135_u_().func_177958_n() + 0.5D, world.func_241135_u_().func_177956_o(),
                     world.func_241135_u_().func_177952_p() + 0.5D, 0.0F, 0.0F);
         }
@@ -98,14 +118,26 @@ public class PlayerList {
         return player;
     }
 
-    /** A player leaves: the logout event, then out of the world and the list. */
+    /** A player leaves: the logout event, the player saved, then out of the world and the list. */
     public void func_72367_e(ServerPlayerEntity player) {
         ServerHooks.loggedOut(player);
+        this.func_72391_b(player);
         player.markDisconnected();
         ServerWorld world = player.func_71121_q();
         if (world != null) world.removePlayer(player);
         this.players.remove(player);
         this.uuidToPlayerMap.remove(player.func_110124_au());
+    }
+
+    /** Writes the player's file. */
+    protected void func_72391_b(ServerPlayerEntity player) {
+        this.playerData.save(player);
+    }
+
+    /** Reads the player's file into the player; the NBT read, or null for a player never saved. */
+    @Nullable
+    public CompoundNBT func_72380_a(ServerPlayerEntity player) {
+        return this.playerData.load(player);
     }
 
     /** A dead (or returning) player comes back as a new entity that clones the old one. */

@@ -22,7 +22,7 @@ import net.minecraft.world.storage.DimensionSavedDataManager;
 public class ServerWorld extends World implements IServerWorld {
     private final MinecraftServer server;
     private final List<ServerPlayerEntity> players = new ArrayList<>();
-    private final DimensionSavedDataManager savedData = new DimensionSavedDataManager();
+    private final DimensionSavedDataManager savedData;
     private final ServerChunkProvider chunkProvider = new ServerChunkProvider(this);
     private final StructureManager structureManager = new StructureManager();
     private BlockPos spawnPoint = BlockPos.field_177992_a;
@@ -30,6 +30,7 @@ public class ServerWorld extends World implements IServerWorld {
     public ServerWorld(MinecraftServer server, RegistryKey<World> dimension) {
         super(dimension, false);
         this.server = server;
+        this.savedData = new DimensionSavedDataManager(server.savedDataFolder(dimension));
         this.initCapabilities();
     }
 
