@@ -7,8 +7,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.entity.EntityRendererManager;
 import net.minecraft.client.renderer.entity.PlayerRenderer;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.FOVUpdateEvent;
-import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -37,7 +37,7 @@ public class ClientForgeEvents {
    }
 
    @SubscribeEvent
-   public static void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
+   public static void onPlayerLoggedIn(ClientPlayerNetworkEvent.LoggedInEvent event) {
       // The flag is set only after both calls return, so if either throws, the next login tries
       // again.
       if (!limbLayersAdded) {

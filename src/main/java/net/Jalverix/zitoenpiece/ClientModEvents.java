@@ -17,6 +17,7 @@ import net.Jalverix.zitoenpiece.client.render.HakiTrainerRenderer;
 import net.Jalverix.zitoenpiece.client.render.HancockRenderer;
 import net.Jalverix.zitoenpiece.client.render.HolyKnightRenderer;
 import net.Jalverix.zitoenpiece.client.render.HuntingCelestialRenderer;
+import net.Jalverix.zitoenpiece.client.render.KatakuriRenderer;
 import net.Jalverix.zitoenpiece.client.render.KumaRenderer;
 import net.Jalverix.zitoenpiece.client.render.LalaRenderer;
 import net.Jalverix.zitoenpiece.client.render.LawRenderer;
@@ -102,6 +103,7 @@ public class ClientModEvents {
       // Registers factories; each renderer is built later from these, not here.
       RenderingRegistry.registerEntityRenderingHandler(ModEntities.LALA.get(), LalaRenderer::new);
       RenderingRegistry.registerEntityRenderingHandler(ModEntities.ENEL.get(), EnelRenderer::new);
+      RenderingRegistry.registerEntityRenderingHandler(ModEntities.KATAKURI.get(), KatakuriRenderer::new);
       RenderingRegistry.registerEntityRenderingHandler(ModEntities.BLACK_MARKET_MERCHANT.get(), BlackMarketMerchantRenderer::new);
       RenderingRegistry.registerEntityRenderingHandler(ModEntities.CROCODILE.get(), CrocodileRenderer::new);
       RenderingRegistry.registerEntityRenderingHandler(ModEntities.LESSER_BOSS.get(), LesserBossRenderer::new);

@@ -15,6 +15,7 @@ import net.Jalverix.zitoenpiece.data.navy.MarineCapeHelper;
 import net.Jalverix.zitoenpiece.data.navy.NavyRankHelper;
 import net.Jalverix.zitoenpiece.data.navy.mission.NavyMissionManager;
 import net.Jalverix.zitoenpiece.data.navy.mission.NavyMissionSpawner;
+import net.Jalverix.zitoenpiece.data.oldgen.NpcIdentity;
 import net.Jalverix.zitoenpiece.data.oldgen.OldGenerationData;
 import net.Jalverix.zitoenpiece.data.world.NavyData;
 import net.Jalverix.zitoenpiece.events.navy.NavyMissionEventHandler;
@@ -334,7 +335,8 @@ public final class NavyCommands {
         
         sb.append(TextFormatting.YELLOW).append("Fleet Admiral: ");
         java.util.UUID faUUID = navyData.getFleetAdmiralUUID();
-        if (faUUID != null) {
+        // The NPC Fleet Admiral's seat holds his NPC identity; he is listed by the branch below.
+        if (faUUID != null && !NpcIdentity.isNpc(world, faUUID)) {
             String codename = admiralData.getCodename(faUUID);
             // The name comes from the server profile cache. It shows "Unknown" when the cache has
             // no profile for the UUID.
@@ -358,8 +360,8 @@ public final class NavyCommands {
 
         // Player admirals first
         for (java.util.UUID uuid : admiralData.getAdmiralList()) {
-            // The Fleet Admiral is already listed above
-            if (navyData.isFleetAdmiral(uuid)) continue;
+            // The Fleet Admiral is already listed above, and the NPC admirals' seats below
+            if (navyData.isFleetAdmiral(uuid) || NpcIdentity.isNpc(world, uuid)) continue;
 
             String codename = admiralData.getCodename(uuid);
             String playerName = world.func_73046_m().func_152358_ax().func_152652_a(uuid) != null ? world.func_73046_m().func_152358_ax().func_152652_a(uuid).getName() : "Unknown";

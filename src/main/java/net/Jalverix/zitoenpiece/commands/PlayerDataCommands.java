@@ -17,6 +17,7 @@ import net.Jalverix.zitoenpiece.data.traits.ITraitData;
 import net.Jalverix.zitoenpiece.data.traits.Trait;
 import net.Jalverix.zitoenpiece.data.traits.TraitCapability;
 import net.Jalverix.zitoenpiece.network.ModNetwork;
+import net.Jalverix.zitoenpiece.network.traits.SSyncTraitPacket;
 import net.minecraft.command.CommandSource;
 import net.minecraft.command.Commands;
 import net.minecraft.command.arguments.EntityArgument;
@@ -183,8 +184,10 @@ public final class PlayerDataCommands {
             return 0;
         }
 
-        // Only the server-side capability is changed here; this method sends no sync packet.
         data.setTrait(trait);
+        // Sent to the player and to everyone tracking them, so every client shows the new trait.
+        ModNetwork.CHANNEL.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> target),
+                new SSyncTraitPacket(target.func_145782_y(), trait));
 
         context.getSource().func_197030_a(new StringTextComponent("§aSet trait of §e" + target.func_200200_C_().getString() + " §ato §b" + trait.getDisplayName()), true);
         target.func_145747_a(new StringTextComponent("§aYour trait has been set to §b" + trait.getDisplayName()), target.func_110124_au());

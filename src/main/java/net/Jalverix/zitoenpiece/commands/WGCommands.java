@@ -496,7 +496,9 @@ public final class WGCommands {
 		// Clear strikes — admin override
 		data.setStrikes(0);
 
-		// Only slot-based ranks take a seat. Non-slot ranks leave the seat table unchanged.
+		// The seat of the rank held before is freed. Only slot-based ranks take a seat; non-slot
+		// ranks leave the seat table unchanged.
+		if (previousRank != null) wgData.vacateSlot(previousRank, player.func_110124_au());
 		if (targetRank.isSlotBased()) {
 			wgData.assignSlot(targetRank, player.func_110124_au());
 		}

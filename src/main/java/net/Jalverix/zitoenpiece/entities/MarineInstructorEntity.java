@@ -6,8 +6,12 @@ import net.Jalverix.zitoenpiece.data.navy.IContributionData;
 import net.Jalverix.zitoenpiece.data.navy.NavyRankHelper;
 import net.Jalverix.zitoenpiece.data.navy.mission.NavyMissionManager;
 import net.Jalverix.zitoenpiece.data.navy.mission.NavyMissionRegistry;
+import net.Jalverix.zitoenpiece.data.world.NavyNpcData;
 import net.Jalverix.zitoenpiece.events.navy.NavyMissionEventHandler;
+import net.Jalverix.zitoenpiece.events.navy.NavyNpcRespawnHandler;
 import net.minecraft.entity.EntityType;
+import net.minecraft.entity.ILivingEntityData;
+import net.minecraft.entity.SpawnReason;
 import net.minecraft.entity.ai.attributes.AttributeModifierMap;
 import net.minecraft.entity.ai.attributes.Attributes;
 import net.minecraft.entity.player.PlayerEntity;
@@ -15,12 +19,15 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.inventory.EquipmentSlotType;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
+import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.network.IPacket;
 import net.minecraft.util.ActionResultType;
 import net.minecraft.util.Hand;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.text.StringTextComponent;
 import net.minecraft.util.text.TextFormatting;
+import net.minecraft.world.DifficultyInstance;
+import net.minecraft.world.IServerWorld;
 import net.minecraft.world.World;
 import net.minecraftforge.fml.network.NetworkHooks;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -262,5 +269,12 @@ public class MarineInstructorEntity extends OPEntity {
      */
     public IPacket<?> func_213297_N() {
         return NetworkHooks.getEntitySpawningPacket(this);
+    }
+
+    /** Recorded where it is placed, so NavyNpcRespawnHandler keeps an instructor there. */
+    @Override
+    public ILivingEntityData func_213386_a(IServerWorld world, DifficultyInstance difficulty, SpawnReason reason, ILivingEntityData data, CompoundNBT nbt) {
+        NavyNpcRespawnHandler.registerEntry(world, NavyNpcData.Role.INSTRUCTOR, this.func_233580_cy_(), this.func_110124_au());
+        return super.func_213386_a(world, difficulty, reason, data, nbt);
     }
 }

@@ -1,11 +1,15 @@
 package net.Jalverix.zitoenpiece.entities;
 
+import net.Jalverix.zitoenpiece.data.world.NavyNpcData;
+import net.Jalverix.zitoenpiece.events.navy.NavyNpcRespawnHandler;
 import net.Jalverix.zitoenpiece.network.ModNetwork;
 import net.Jalverix.zitoenpiece.network.navy.SOpenRecruiterScreenPacket;
 import net.minecraft.entity.CreatureEntity;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityType;
+import net.minecraft.entity.ILivingEntityData;
 import net.minecraft.entity.MobEntity;
+import net.minecraft.entity.SpawnReason;
 import net.minecraft.entity.ai.attributes.AttributeModifierMap;
 import net.minecraft.entity.ai.attributes.Attributes;
 import net.minecraft.entity.ai.goal.LookAtGoal;
@@ -16,11 +20,14 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.inventory.EquipmentSlotType;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
+import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.util.ActionResultType;
 import net.minecraft.util.DamageSource;
 import net.minecraft.util.Hand;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.text.StringTextComponent;
+import net.minecraft.world.DifficultyInstance;
+import net.minecraft.world.IServerWorld;
 import net.minecraft.world.World;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -139,5 +146,12 @@ public class MarineRecruiterEntity extends CreatureEntity {
     @Override
     public void func_233627_a_(float strength, double ratioX, double ratioZ) {
         // No knockback
+    }
+
+    /** Recorded where it is placed, so NavyNpcRespawnHandler keeps a recruiter there. */
+    @Override
+    public ILivingEntityData func_213386_a(IServerWorld world, DifficultyInstance difficulty, SpawnReason reason, ILivingEntityData data, CompoundNBT nbt) {
+        NavyNpcRespawnHandler.registerEntry(world, NavyNpcData.Role.RECRUITER, this.func_233580_cy_(), this.func_110124_au());
+        return super.func_213386_a(world, difficulty, reason, data, nbt);
     }
 }

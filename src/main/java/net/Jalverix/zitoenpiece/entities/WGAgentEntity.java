@@ -7,13 +7,17 @@ import net.Jalverix.zitoenpiece.data.piratestatus.WarlordApplicationData;
 import net.Jalverix.zitoenpiece.data.piratestatus.WarlordData;
 import net.Jalverix.zitoenpiece.data.piratestatus.WarlordQualification;
 import net.Jalverix.zitoenpiece.data.piratestatus.WarlordSeats;
+import net.Jalverix.zitoenpiece.data.world.NavyNpcData;
+import net.Jalverix.zitoenpiece.events.navy.NavyNpcRespawnHandler;
 import net.Jalverix.zitoenpiece.network.ModNetwork;
 import net.Jalverix.zitoenpiece.network.wg.SOpenWGAgentScreenPacket;
 import net.Jalverix.zitoenpiece.quests.warlord.WarlordTaskHelper;
 import net.minecraft.entity.CreatureEntity;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityType;
+import net.minecraft.entity.ILivingEntityData;
 import net.minecraft.entity.MobEntity;
+import net.minecraft.entity.SpawnReason;
 import net.minecraft.entity.ai.attributes.AttributeModifierMap;
 import net.minecraft.entity.ai.attributes.Attributes;
 import net.minecraft.entity.ai.goal.LookAtGoal;
@@ -21,12 +25,15 @@ import net.minecraft.entity.ai.goal.LookRandomlyGoal;
 import net.minecraft.entity.ai.goal.SwimGoal;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.util.ActionResultType;
 import net.minecraft.util.DamageSource;
 import net.minecraft.util.Hand;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.text.StringTextComponent;
 import net.minecraft.util.text.TextFormatting;
+import net.minecraft.world.DifficultyInstance;
+import net.minecraft.world.IServerWorld;
 import net.minecraft.world.World;
 import net.minecraft.world.server.ServerWorld;
 
@@ -175,4 +182,11 @@ public class WGAgentEntity extends CreatureEntity {
     @Override public void func_70108_f(Entity entity) {}
     // WG agents are immovable — cancel knockback
     @Override public void func_233627_a_(float strength, double x, double z) {}
+
+    /** Recorded where it is placed, so NavyNpcRespawnHandler keeps a WG agent there. */
+    @Override
+    public ILivingEntityData func_213386_a(IServerWorld world, DifficultyInstance difficulty, SpawnReason reason, ILivingEntityData data, CompoundNBT nbt) {
+        NavyNpcRespawnHandler.registerEntry(world, NavyNpcData.Role.WG_AGENT, this.func_233580_cy_(), this.func_110124_au());
+        return super.func_213386_a(world, difficulty, reason, data, nbt);
+    }
 }

@@ -67,9 +67,6 @@ public class KnockdownHandler {
         // During a bounty duel that is lethal for this player, the hit kills normally.
         if (BountyDuelState.isLethalFor(player)) return;
 
-        event.setCanceled(true);
-        KnockdownHelper.knockDown(player, event.getSource());
-
         // Cancel damage so the player is knocked down instead of killed.
         event.setCanceled(true);
         KnockdownHelper.knockDown(player, event.getSource());

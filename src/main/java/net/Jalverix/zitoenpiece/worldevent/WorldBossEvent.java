@@ -142,6 +142,9 @@ public abstract class WorldBossEvent implements IWorldEvent {
                 position.func_177952_p() + 0.5, 
                 0.0f, 0.0f
             );
+            // The boss starts at the event's base health, which scaling and healing work from.
+            this.bossEntity.func_110148_a(Attributes.field_233818_a_).func_111128_a(baseHealth);
+            this.bossEntity.func_70606_j(baseHealth);
             world.func_217376_c(bossEntity);  // addFreshEntity
         }
         

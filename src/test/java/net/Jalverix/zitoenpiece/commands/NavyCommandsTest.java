@@ -1,11 +1,15 @@
 package net.Jalverix.zitoenpiece.commands;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.data.navy.ContributionCapability;
+import net.Jalverix.zitoenpiece.data.oldgen.OldGenerationData;
 import net.Jalverix.zitoenpiece.data.navy.IContributionData;
 import net.Jalverix.zitoenpiece.data.navy.NavyRankHelper;
 import net.Jalverix.zitoenpiece.testing.Game;
@@ -71,5 +75,20 @@ class NavyCommandsTest {
         assertTrue(Game.run("/navy spawnboss Nobody").contains("No alive NPC Admiral with codename: Nobody"));
         assertTrue(Game.run("/navy despawnboss Nobody").contains("No alive NPC with codename: Nobody"));
         assertTrue(Game.run("/navy admirals removenpc Nobody").contains("No NPC Admiral named 'Nobody' holds a seat."));
+    }
+
+    @Test
+    void npcAdmiralsAreListedOnceAndTheNpcFleetAdmiralByName() {
+        ServerPlayerEntity admin = Game.join("FaultsAdmirals");
+        Game.run("tick 200"); // the old generation is rolled, and its ranks synced, on a player's 200th tick
+        OldGenerationData oldGen = OldGenerationData.get(admin.func_71121_q());
+        String shown = Game.run("/navy admirals");
+        assertFalse(shown.contains("(Unknown)"), shown);
+        for (OldGenerationData.NpcAdmiral npc : oldGen.getNpcAdmirals()) {
+            if (npc.isAlive()) assertEquals(1, shown.split(Pattern.quote("§6" + npc.codename + "§7"), -1).length - 1, shown);
+        }
+        if (oldGen.isNpcFleetAdmiralAlive()) {
+            assertTrue(shown.contains("Fleet Admiral: §6" + oldGen.getNpcFleetAdmiral().codename + "§7 [NPC]"), shown);
+        }
     }
 }

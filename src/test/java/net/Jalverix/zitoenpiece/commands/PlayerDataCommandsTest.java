@@ -11,6 +11,8 @@ import net.Jalverix.zitoenpiece.data.lastname.LastNameCapability;
 import net.Jalverix.zitoenpiece.data.traits.Trait;
 import net.Jalverix.zitoenpiece.data.traits.TraitCapability;
 import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.client.Minecraft;
+import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 
 class PlayerDataCommandsTest {
@@ -49,5 +51,14 @@ class PlayerDataCommandsTest {
         shown = Game.run("/trait set TraitTarget brave_hero");
         assertTrue(shown.contains("Unknown trait: brave_hero"), shown);
         assertEquals(Trait.LOYAL, TraitCapability.get(target).getTrait());
+    }
+
+    @Test
+    void traitSetReachesThePlayersClient() {
+        Game.join("FaultsTraitSync");
+        PlayerEntity client = Minecraft.func_71410_x().field_71439_g;
+        Trait other = TraitCapability.get(client).getTrait() == Trait.STURDY ? Trait.TRAITLESS : Trait.STURDY;
+        assertTrue(Game.run("/trait set FaultsTraitSync " + other.name()).contains("Your trait has been set to"));
+        assertEquals(other, TraitCapability.get(client).getTrait());
     }
 }

@@ -1,6 +1,7 @@
 package net.Jalverix.zitoenpiece.commands;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,6 +12,7 @@ import net.Jalverix.zitoenpiece.data.wg.DevotionCapability;
 import net.Jalverix.zitoenpiece.data.wg.IDevotionData;
 import net.Jalverix.zitoenpiece.data.wg.WGBranch;
 import net.Jalverix.zitoenpiece.data.wg.WGRank;
+import net.Jalverix.zitoenpiece.data.world.WGData;
 import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.entity.player.ServerPlayerEntity;
 
@@ -78,5 +80,15 @@ class WGCommandsTest {
         assertTrue(Game.run("/wg debug").contains(knight + "(alive)"));
         assertTrue(Game.run("/wg killhk " + knight).contains("Killed " + knight));
         assertTrue(Game.run("/wg debug").contains(knight + "(dead)"));
+    }
+
+    @Test
+    void aNewRankFreesTheSeatHeldBefore() {
+        ServerPlayerEntity player = Game.join("FaultsSeatLeaver");
+        WGData seats = WGData.get(player.func_71121_q());
+        assertTrue(Game.run("/wg rank celestial house_leader").contains("Set FaultsSeatLeaver's WG rank to §6House Leader"));
+        assertTrue(seats.getSlotHolders(WGRank.HOUSE_LEADER).contains(player.func_110124_au()));
+        assertTrue(Game.run("/wg rank celestial envoy").contains("Set FaultsSeatLeaver's WG rank to §6Envoy"));
+        assertFalse(seats.getSlotHolders(WGRank.HOUSE_LEADER).contains(player.func_110124_au()));
     }
 }

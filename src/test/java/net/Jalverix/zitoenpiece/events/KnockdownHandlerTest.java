@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.data.entity.knockdown.JalverixKnockdownCapability;
+import net.Jalverix.zitoenpiece.data.hakisystem.AwakeningStatsCapability;
 import net.Jalverix.zitoenpiece.data.traits.Trait;
 import net.Jalverix.zitoenpiece.data.traits.TraitCapability;
 import net.Jalverix.zitoenpiece.testing.Game;
@@ -59,5 +60,18 @@ class KnockdownHandlerTest {
         Game.run("kill " + voided.func_145782_y());
         assertFalse(voided.func_70089_S(), "out-of-world damage bypasses the knockdown");
         assertFalse(JalverixKnockdownCapability.isKnocked(voided));
+    }
+
+    @Test
+    void aPlayerWhoAwakensConquerorsHakiOnTheBlowStaysUp() {
+        ServerPlayerEntity victim = Game.join("FaultsConqVictim");
+        TraitCapability.get(victim).setTrait(Trait.TRAITLESS); // the login roll is random
+        AwakeningStatsCapability.get(victim).setConqQualified(true);
+        strongAttacker("FaultsConqHitter");
+        victim.func_70634_a(3401.0D, 0.0D, 0.0D);
+        Game.run("move 3400 0 0");
+        Game.run("attack " + victim.func_145782_y());
+        assertTrue(AwakeningStatsCapability.get(victim).isHaoAwakened());
+        assertFalse(JalverixKnockdownCapability.isKnocked(victim));
     }
 }

@@ -149,10 +149,14 @@ public class Minecraft implements Executor {
         world.func_217376_c(player);
     }
 
-    /** The join-game packet: the client's player takes the entity id of its player on the server. */
+    /**
+     * The join-game packet: the client's player takes the entity id of its player on the server, and the client's
+     * logged-in event fires.
+     */
     public void handleJoinGame(int playerEntityId) {
         if (this.field_71441_e != null && this.field_71439_g != null) {
             this.field_71441_e.setPlayerEntityId(this.field_71439_g, playerEntityId);
+            MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.ClientPlayerNetworkEvent.LoggedInEvent(this.field_71439_g));
         }
     }
 

@@ -44,6 +44,7 @@ public class MinecraftServer {
     private final Deque<TickDelayedTask> pendingTasks = new ArrayDeque<>();
     private final net.minecraft.util.registry.DynamicRegistries registries = new net.minecraft.util.registry.DynamicRegistries.Impl();
     private final net.minecraft.advancements.AdvancementManager advancements = new net.minecraft.advancements.AdvancementManager();
+    private final net.minecraft.item.crafting.RecipeManager recipes = new net.minecraft.item.crafting.RecipeManager();
     private Commands commandManager;
     private Path worldDirectory;
     private long seed;
@@ -75,6 +76,7 @@ public class MinecraftServer {
      * first two events refused the start.
      */
     public boolean startServer() {
+        this.recipes.load();
         if (!ServerHooks.aboutToStart(this)) return false;
         for (ServerWorld world : this.func_212370_w()) ServerHooks.worldLoaded(world);
         this.startCommands();
@@ -136,6 +138,7 @@ public class MinecraftServer {
 
     public net.minecraft.util.registry.DynamicRegistries func_244267_aX() { return this.registries; }
     public net.minecraft.advancements.AdvancementManager func_191949_aK() { return this.advancements; }
+    public net.minecraft.item.crafting.RecipeManager func_199529_aN() { return this.recipes; }
 
     /** A player joins (see {@link PlayerList#login}). */
     public ServerPlayerEntity addPlayer(GameProfile profile) { return this.playerList.login(profile); }

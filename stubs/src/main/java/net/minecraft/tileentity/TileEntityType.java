@@ -11,6 +11,9 @@ import net.minecraft.block.Block;
 import net.minecraftforge.registries.ForgeRegistryEntry;
 
 public class TileEntityType<T extends TileEntity> extends ForgeRegistryEntry<TileEntityType<?>> {
+    public static final TileEntityType<BrewingStandTileEntity> field_200981_l =
+            Builder.func_223042_a(BrewingStandTileEntity::new, net.minecraft.block.Blocks.field_150382_bo).func_206865_a(null);
+
     private final Supplier<? extends T> factory;
     private final Set<Block> validBlocks;
 

@@ -129,6 +129,8 @@ public class CursedBladeTickHandler {
     }
 
     private static void triggerRebellion(ICursedBladeData data, PlayerEntity player) {
+        // The blade also refuses the wielder's next attack (CursedBladeRebellionHandler).
+        data.setAttackCancelled(true);
         switch (data.getPersonality()) {
             case SADISTIC:
                 SadisticBloodlustPassive.applyBleedToSelf(player, SadisticBloodlustPassive.getHonor(player), data.isTamed());

@@ -3,14 +3,14 @@ package net.Jalverix.zitoenpiece.client.model;
 import com.mojang.blaze3d.matrix.MatrixStack;
 import com.mojang.blaze3d.vertex.IVertexBuilder;
 
-import net.Jalverix.zitoenpiece.entities.HakiTrainer.HakiTrainerEntity;
 import net.minecraft.client.renderer.entity.model.EntityModel;
 import net.minecraft.client.renderer.model.ModelRenderer;
+import net.minecraft.entity.LivingEntity;
 
 /**
  * A single renderer holds every box, so the figure can only move as one piece.
  */
-public class KatakuriModel extends EntityModel<HakiTrainerEntity> {
+public class KatakuriModel<T extends LivingEntity> extends EntityModel<T> {
 
     private final ModelRenderer bb_main;
 
@@ -37,7 +37,7 @@ public class KatakuriModel extends EntityModel<HakiTrainerEntity> {
      * Nothing is set here, so the model never animates.
      */
     @Override
-    public void func_225597_a_(HakiTrainerEntity entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
+    public void func_225597_a_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
         // 動きなし（完全静止）
     }
 

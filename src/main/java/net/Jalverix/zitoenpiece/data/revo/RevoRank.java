@@ -24,8 +24,8 @@ public enum RevoRank {
     COMMANDER       ("Commander",      3000,       FactionHelper.RevolutionaryRank.COMMANDER,     1,            false),
     // Chief of Staff sits at headquarters rather than in a regional army.
     CHIEF_OF_STAFF  ("Chief of Staff",  7000,       FactionHelper.RevolutionaryRank.CHIEF_OF_STAFF,1,            true),
-    // Not reachable through Conviction.
-    SUPREME_COMMANDER("Supreme Commander", Integer.MAX_VALUE, FactionHelper.RevolutionaryRank.SUPREME_COMMANDER, 1, true);
+    // Never claimed (RevoPromotionHelper.isClaimable); its holder keeps the Chief of Staff's Conviction.
+    SUPREME_COMMANDER("Supreme Commander", 7000, FactionHelper.RevolutionaryRank.SUPREME_COMMANDER, 1, true);
 
     private final String displayName;
     private final int convictionRequired;

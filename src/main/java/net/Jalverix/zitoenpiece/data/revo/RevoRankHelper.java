@@ -51,8 +51,7 @@ public class RevoRankHelper {
     /** True when the conviction reaches the next rank's threshold. */
     public static boolean isReadyForRankUp(RevoRank currentRank, int conviction) {
         // next ignores seats. From SOLDIER this returns true at 500 even though OFFICER must still
-        // be claimed, and from CHIEF_OF_STAFF it is never true because SUPREME_COMMANDER needs
-        // Integer.MAX_VALUE.
+        // be claimed, and from CHIEF_OF_STAFF at 7000 though SUPREME_COMMANDER is never claimed.
         RevoRank nextRank = currentRank.next();
         if (nextRank == currentRank) return false;
         return conviction >= nextRank.getConvictionRequired();

@@ -13,6 +13,7 @@ import net.Jalverix.zitoenpiece.data.navy.AdmiralStarCalculator;
 import net.Jalverix.zitoenpiece.data.navy.ContributionCapability;
 import net.Jalverix.zitoenpiece.data.navy.IContributionData;
 import net.Jalverix.zitoenpiece.data.navy.JusticeType;
+import net.Jalverix.zitoenpiece.data.oldgen.NpcIdentity;
 import net.Jalverix.zitoenpiece.data.oldgen.OldGenerationData;
 import net.Jalverix.zitoenpiece.data.oldgen.OldGenerationData.NpcAdmiral;
 import net.Jalverix.zitoenpiece.data.world.NavyData;
@@ -135,7 +136,8 @@ public class AdmiralWorldEventHandler {
             if (stars >= 8) {
                 // Don't count the fleet admiral as a regular admiral
                 NavyData navyData = NavyData.get(world);
-                int playerAdmiralCount = admiralData.getCurrentAdmiralCount();
+                // The NPC admirals' seats are counted below, from the old generation.
+                int playerAdmiralCount = (int) admiralData.getAdmiralList().stream().filter(id -> !NpcIdentity.isNpc(world, id)).count();
                 boolean shouldBeFleetAdmiral = navyData.getFleetAdmiralUUID() != null
                         && admiralData.isAdmiral(navyData.getFleetAdmiralUUID());
                 if (shouldBeFleetAdmiral) playerAdmiralCount--; // Exclude current fleet admiral

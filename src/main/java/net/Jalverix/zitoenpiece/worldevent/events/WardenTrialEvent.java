@@ -7,6 +7,7 @@ import net.Jalverix.zitoenpiece.data.wg.DevotionCapability;
 import net.Jalverix.zitoenpiece.data.wg.DevotionSyncHandler;
 import net.Jalverix.zitoenpiece.data.wg.IDevotionData;
 import net.Jalverix.zitoenpiece.data.wg.WGRank;
+import net.Jalverix.zitoenpiece.data.wg.WGRankService;
 import net.Jalverix.zitoenpiece.data.world.ImpelDownConfig;
 import net.Jalverix.zitoenpiece.data.world.WGData;
 import net.Jalverix.zitoenpiece.entities.MagellanEntity;
@@ -86,8 +87,8 @@ public class WardenTrialEvent {
      * cannot be spawned, the player takes the WARDEN seat directly.
      *
      * @return true if the trial was started or the player was promoted; false
-     *         if one is already running, the cooldown is running, there is no
-     *         open WARDEN seat, or Magellan could not be found after spawning.
+     *         if one is already running, the cooldown is running, a player holds
+     *         the WARDEN seat, or Magellan could not be found after spawning.
      */
     public static boolean tryTrigger(ServerPlayerEntity player) {
         if (active) return false;
@@ -102,8 +103,9 @@ public class WardenTrialEvent {
         }
 
         WGData wgData = WGData.get(world);
-        // Already filled – there is nothing to win.
-        if (!wgData.hasOpenSlot(WGRank.WARDEN)) {
+        // Already filled by a player – there is nothing to win. The NPC Warden's seat is the prize.
+        if (!wgData.hasOpenSlot(WGRank.WARDEN)
+                && wgData.getSlotHolders(WGRank.WARDEN).stream().noneMatch(id -> WGRankService.isNpc(world, id))) {
             return false;
         }
 
@@ -268,7 +270,11 @@ public class WardenTrialEvent {
         if (data == null) return;
 
         WGData wgData = WGData.get(world);
-        // Vacate the Vice Warden slot they may hold before taking the Warden slot.
+        // The NPC Warden gives up his seat, and the Vice Warden slot they may hold is vacated,
+        // before they take the Warden slot.
+        for (UUID holder : new java.util.ArrayList<>(wgData.getSlotHolders(WGRank.WARDEN))) {
+            if (WGRankService.isNpc(world, holder)) wgData.removeMember(holder);
+        }
         wgData.vacateSlot(WGRank.VICE_WARDEN, player.func_110124_au());
         wgData.assignSlot(WGRank.WARDEN, player.func_110124_au());
 

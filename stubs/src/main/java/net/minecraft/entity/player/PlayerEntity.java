@@ -75,6 +75,8 @@ public class PlayerEntity extends LivingEntity {
     public boolean func_184812_l_() { return this.field_71075_bZ.field_75098_d; }
     @Override
     public boolean func_175149_v() { return false; }
+    /** openMenu: only a server player opens containers. */
+    public java.util.OptionalInt func_213829_a(net.minecraft.inventory.container.INamedContainerProvider provider) { return java.util.OptionalInt.empty(); }
     public boolean func_175144_cb() { return false; }
     public boolean func_226563_dT_() { return this.func_225608_bj_(); }
     public FoodStats func_71024_bL() { return this.field_71100_bB; }

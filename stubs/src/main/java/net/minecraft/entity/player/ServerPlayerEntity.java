@@ -68,6 +68,20 @@ public class ServerPlayerEntity extends PlayerEntity {
 
     public ServerWorld func_71121_q() { return (ServerWorld) this.field_70170_p; }
 
+    /** openMenu: the provider's container opens for this player (with the open event, and its screen on the client). */
+    @Override
+    public java.util.OptionalInt func_213829_a(net.minecraft.inventory.container.INamedContainerProvider provider) {
+        net.minecraftforge.fml.network.NetworkHooks.openGui(this, provider);
+        return this.field_71070_bA == this.field_71069_bz ? java.util.OptionalInt.empty() : java.util.OptionalInt.of(this.field_71070_bA.field_75152_c);
+    }
+
+    /** doCloseContainer: the open container closes (with Forge's close event) and the player's own is open again. */
+    public void func_71128_l() {
+        this.field_71070_bA.func_75134_a(this);
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerContainerEvent.Close(this, this.field_71070_bA));
+        this.field_71070_bA = this.field_71069_bz;
+    }
+
     @Override
     public MinecraftServer func_184102_h() { return this.field_71133_b; }
 

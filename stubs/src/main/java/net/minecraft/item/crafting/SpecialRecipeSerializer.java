@@ -16,4 +16,10 @@ public class SpecialRecipeSerializer<T extends IRecipe<?>> extends ForgeRegistry
     public T create(ResourceLocation id) {
         return constructor.apply(id);
     }
+
+    /** A special recipe's JSON holds only its type. */
+    @Override
+    public T func_199425_a(ResourceLocation id, com.google.gson.JsonObject json) {
+        return constructor.apply(id);
+    }
 }

@@ -180,7 +180,8 @@ public final class PoneglyphRubbingHandler {
         if (!player.field_71071_by.func_70441_a(created)) {
             return ItemStack.field_190927_a;
         }
-        return created;
+        // The add moved the log into a slot and emptied this stack; the search now finds it there.
+        return findOrCreateLog(player);
     }
 
     private static void send(ServerPlayerEntity player, String message) {

@@ -27,7 +27,12 @@ public class ScientistBrewingHandler {
         IProfessionData profData = ProfessionDataCapability.getNow(player);
         if (profData == null || !profData.isScientist()) return;
 
-        // Closing a brewing stand awards no XP; see awardBrewingXP.
+        // The stand's three bottle slots come first in its container.
+        int potions = 0;
+        for (int i = 0; i < 3; i++) {
+            if (event.getContainer().func_75139_a(i).func_75216_d()) potions++;
+        }
+        awardBrewingXP(player, potions);
     }
 
     /**

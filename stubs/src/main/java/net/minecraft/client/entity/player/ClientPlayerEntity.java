@@ -21,6 +21,13 @@ public class ClientPlayerEntity extends AbstractClientPlayerEntity {
         this.field_71174_a = connection;
     }
 
+    /** closeContainer: the server is told (its player's container closes), and the client's container closes. */
+    public void func_71053_j() {
+        net.minecraft.entity.player.ServerPlayerEntity server = net.minecraftforge.fml.network.NetworkConnections.getClientPlayer();
+        if (server != null) server.func_71128_l();
+        this.field_71070_bA = this.field_71069_bz;
+    }
+
     /** isUser: this is the player at the keyboard */
     @Override
     public boolean func_175144_cb() {

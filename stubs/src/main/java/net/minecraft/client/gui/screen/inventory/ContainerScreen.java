@@ -64,6 +64,13 @@ public class ContainerScreen<T extends Container> extends Screen implements IHas
         return false;
     }
 
+    /** onClose: the player's container closes (the server is told), then the screen. */
+    @Override
+    public void func_231175_as__() {
+        this.field_230706_i_.field_71439_g.func_71053_j();
+        super.func_231175_as__();
+    }
+
     @Override
     public T func_212873_a_() {
         return this.field_147002_h;

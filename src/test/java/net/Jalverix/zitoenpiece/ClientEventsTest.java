@@ -1,0 +1,41 @@
+package net.Jalverix.zitoenpiece;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.Test;
+
+import net.Jalverix.zitoenpiece.client.render.KatakuriRenderer;
+import net.Jalverix.zitoenpiece.client.render.LimbLayerRenderer;
+import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.entity.PlayerRenderer;
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
+
+class ClientEventsTest {
+
+    @Test
+    void katakuriIsDrawnByItsOwnRenderer() {
+        ServerPlayerEntity player = Game.join("FaultsRenderer");
+        Matcher spawned = Pattern.compile("with id (\\d+)").matcher(Game.run("spawn zitoenpiece:katakuri 6000 64 0"));
+        assertTrue(spawned.find());
+        Entity katakuri = player.field_70170_p.func_73045_a(Integer.parseInt(spawned.group(1)));
+        Object renderer = Minecraft.func_71410_x().func_175598_ae().func_78713_a(katakuri);
+        assertTrue(renderer instanceof KatakuriRenderer);
+        katakuri.func_70106_y();
+    }
+
+    @Test
+    void theLimbLayerComesWithTheClientsOwnLogin() throws NoSuchMethodException {
+        Game.join("FaultsLimbs");
+        for (PlayerRenderer renderer : Minecraft.func_71410_x().func_175598_ae().getSkinMap().values()) {
+            assertTrue(renderer.getLayers().stream().anyMatch(layer -> layer instanceof LimbLayerRenderer));
+        }
+        // The client of a dedicated server sees only its own login event, never the server's.
+        ClientForgeEvents.class.getMethod("onPlayerLoggedIn", ClientPlayerNetworkEvent.LoggedInEvent.class);
+    }
+}

@@ -1,0 +1,26 @@
+package net.Jalverix.zitoenpiece.events.revo;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import net.Jalverix.zitoenpiece.data.revo.RevoRank;
+import net.Jalverix.zitoenpiece.data.world.RevoData;
+import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.player.ServerPlayerEntity;
+
+class RevoSeatStrikeHandlerTest {
+
+    @Test
+    void aSupremeCommanderIsNotStruckForConviction() {
+        ServerPlayerEntity commander = Game.join("FaultsSupreme");
+        Game.run("faction revolutionary");
+        assertTrue(Game.run("/revo rank supreme_commander").contains("Set FaultsSupreme's rank to §6Supreme Commander"));
+        Game.run("tick 6000"); // every seat-holder's Conviction is checked once in 6000 ticks
+        RevoData data = RevoData.get(commander.func_71121_q());
+        assertEquals(0, data.getStrikes(commander.func_110124_au()));
+        assertEquals(RevoRank.SUPREME_COMMANDER, data.getHeldSeatRank(commander.func_110124_au()));
+        Game.run("/revo vacate");
+    }
+}
