@@ -22,6 +22,7 @@ import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.renderer.tileentity.TileEntityRenderer;
 import net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher;
 import net.minecraft.client.settings.KeyBinding;
+import net.minecraft.client.resources.LanguageManager;
 import net.minecraft.client.resources.SkinManager;
 import net.minecraft.client.shader.Framebuffer;
 import net.minecraft.client.world.ClientWorld;
@@ -75,6 +76,7 @@ public class Minecraft implements Executor {
     private final Framebuffer mainRenderTarget = new Framebuffer(854, 480, true, false);
     private final ClientPlayNetHandler connection = new ClientPlayNetHandler();
     private final IResourceManager resourceManager = new ClasspathResourceManager();
+    private final LanguageManager languageManager = new LanguageManager("en_us");
     private final Queue<Runnable> pendingTasks = new ArrayDeque<>();
     /** Offline: no session server is asked, a profile comes back as it was given. */
     private final MinecraftSessionService sessionService = (profile, requireSecure) -> profile;
@@ -289,6 +291,11 @@ public class Minecraft implements Executor {
     /** getResourceManager */
     public IResourceManager func_195551_G() {
         return this.resourceManager;
+    }
+
+    /** getLanguageManager */
+    public LanguageManager func_135016_M() {
+        return this.languageManager;
     }
 
     /** getMinecraftSessionService */

@@ -24,6 +24,12 @@ public class BlockItem extends Item {
         return block;
     }
 
+    /** A block's item is named by its block's key. */
+    @Override
+    public String func_77658_a() {
+        return block.func_149739_a();
+    }
+
     /**
      * Right-click on a block: the block goes into the clicked block when that one can be replaced, else next to it, in
      * the state its block chooses for the placement; then the block's placed-by hook and Forge's place event run (a

@@ -50,7 +50,10 @@ public final class ClientControls {
         return widgets;
     }
 
-    /** One line per widget of the open screen, numbered as {@link #click(int)} takes them. */
+    /**
+     * One line per widget of the open screen, numbered as {@link #click(int)} takes them, then one per text the
+     * screen draws in a frame with the pointer off the screen.
+     */
     public static List<String> describe() {
         List<String> lines = new ArrayList<>();
         Screen screen = screen();
@@ -64,6 +67,12 @@ public final class ClientControls {
         List<Widget> widgets = widgets();
         for (int i = 0; i < widgets.size(); i++) {
             lines.add("[" + i + "] " + describe(widgets.get(i)));
+        }
+        Minecraft.func_71410_x().field_71466_p.list(lines);
+        try {
+            moveMouse(-1, -1);
+        } finally {
+            Minecraft.func_71410_x().field_71466_p.list(null);
         }
         return lines;
     }

@@ -191,6 +191,7 @@ public final class ModLoader {
                 for (ModContainer container : mods) {
                     Minecraft.func_71410_x().loadClientRegistries(container.getEventBus());
                 }
+                Minecraft.func_71410_x().func_135016_M().func_195410_a(Minecraft.func_71410_x().func_195551_G());
             }
             dispatchParallel(mods, (container, work) -> new InterModEnqueueEvent(container, work));
             dispatchParallel(mods, (container, work) -> new InterModProcessEvent(container, work));

@@ -10,15 +10,34 @@ import net.minecraft.client.renderer.IRenderTypeBuffer;
 import net.minecraft.util.IReorderingProcessor;
 import net.minecraft.util.math.vector.Matrix4f;
 import net.minecraft.util.text.ITextComponent;
+import net.minecraft.util.text.TextFormatting;
 
 /**
  * Measures text as a fixed-width font: every shown character is 6 pixels wide and a line is 9 pixels
  * high; formatting codes (a section sign and the code after it) take no room. Drawing draws nothing
- * and returns where the text would end.
+ * and returns where the text would end; while a listing is taken, it notes the text and its place.
  */
 public class FontRenderer {
     public static final int CHARACTER_WIDTH = 6;
     public final int field_78288_b = 9;
+    /** Each text drawn and where, while a listing is taken (the console's screen listing); else null. */
+    private List<String> listing;
+
+    /** Starts taking down the texts drawn into a list, or stops with null. */
+    public void list(List<String> listing) {
+        this.listing = listing;
+    }
+
+    private int drawn(Object text, float x, float y, int end) {
+        if (this.listing != null && text != null) {
+            String shown = TextFormatting.func_110646_a(text instanceof ITextComponent ? ((ITextComponent) text).getString()
+                    : text instanceof IReorderingProcessor ? ((IReorderingProcessor) text).text() : (String) text);
+            if (!shown.trim().isEmpty()) {
+                this.listing.add("text \"" + shown + "\" at " + (int) x + "," + (int) y);
+            }
+        }
+        return end;
+    }
 
     /** width */
     public int func_78256_a(String text) {
@@ -49,44 +68,44 @@ public class FontRenderer {
 
     /** drawShadow */
     public int func_238405_a_(MatrixStack matrixStack, String text, float x, float y, int color) {
-        return (int) x + this.func_78256_a(text) + 1;
+        return this.drawn(text, x, y, (int) x + this.func_78256_a(text) + 1);
     }
 
     /** draw */
     public int func_238421_b_(MatrixStack matrixStack, String text, float x, float y, int color) {
-        return (int) x + this.func_78256_a(text);
+        return this.drawn(text, x, y, (int) x + this.func_78256_a(text));
     }
 
     /** drawShadow of a component */
     public int func_243246_a(MatrixStack matrixStack, ITextComponent text, float x, float y, int color) {
-        return (int) x + this.func_238414_a_(text) + 1;
+        return this.drawn(text, x, y, (int) x + this.func_238414_a_(text) + 1);
     }
 
     /** draw of a component */
     public int func_243248_b(MatrixStack matrixStack, ITextComponent text, float x, float y, int color) {
-        return (int) x + this.func_238414_a_(text);
+        return this.drawn(text, x, y, (int) x + this.func_238414_a_(text));
     }
 
     /** drawShadow of a prepared line */
     public int func_238407_a_(MatrixStack matrixStack, IReorderingProcessor text, float x, float y, int color) {
-        return (int) x + this.func_243245_a(text) + 1;
+        return this.drawn(text, x, y, (int) x + this.func_243245_a(text) + 1);
     }
 
     /** draw of a prepared line */
     public int func_238422_b_(MatrixStack matrixStack, IReorderingProcessor text, float x, float y, int color) {
-        return (int) x + this.func_243245_a(text);
+        return this.drawn(text, x, y, (int) x + this.func_243245_a(text));
     }
 
     /** drawInBatch */
     public int func_228079_a_(String text, float x, float y, int color, boolean shadow, Matrix4f pose,
             IRenderTypeBuffer buffer, boolean seeThrough, int backgroundColor, int packedLight) {
-        return (int) x + this.func_78256_a(text) + (shadow ? 1 : 0);
+        return this.drawn(text, x, y, (int) x + this.func_78256_a(text) + (shadow ? 1 : 0));
     }
 
     /** drawInBatch of a component */
     public int func_243247_a(ITextComponent text, float x, float y, int color, boolean shadow, Matrix4f pose,
             IRenderTypeBuffer buffer, boolean seeThrough, int backgroundColor, int packedLight) {
-        return (int) x + this.func_238414_a_(text) + (shadow ? 1 : 0);
+        return this.drawn(text, x, y, (int) x + this.func_238414_a_(text) + (shadow ? 1 : 0));
     }
 
     /** plainSubstrByWidth: the longest start of the text that fits the width */

@@ -5,7 +5,10 @@ import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** There are no language files: the text is the key, with its arguments put into any %s/%d markers or appended. */
+/**
+ * The text of the key in the language in use ({@link LanguageMap}), with the arguments put into its %s/%d markers.
+ * A key with no text shows the key itself, its arguments appended (there is no lang file of the game's own keys).
+ */
 public class TranslationTextComponent extends TextComponent {
     private static final Pattern FORMAT_PATTERN = Pattern.compile("%(?:(\\d+)\\$)?([A-Za-z%])");
 
@@ -35,13 +38,16 @@ public class TranslationTextComponent extends TextComponent {
 
     @Override
     public String func_150261_e() {
+        LanguageMap language = LanguageMap.func_74808_a();
+        boolean translated = language.func_230506_b_(key);
+        String format = language.func_230503_a_(key);
         StringBuilder builder = new StringBuilder();
-        Matcher matcher = FORMAT_PATTERN.matcher(key);
+        Matcher matcher = FORMAT_PATTERN.matcher(format);
         int last = 0;
         int next = 0;
         boolean used = false;
         while (matcher.find()) {
-            builder.append(key, last, matcher.start());
+            builder.append(format, last, matcher.start());
             last = matcher.end();
             if ("%".equals(matcher.group(2))) {
                 builder.append('%');
@@ -51,8 +57,8 @@ public class TranslationTextComponent extends TextComponent {
             used = true;
             builder.append(index >= 0 && index < formatArgs.length ? argumentText(formatArgs[index]) : matcher.group());
         }
-        builder.append(key.substring(last));
-        if (!used) {
+        builder.append(format.substring(last));
+        if (!used && !translated) {
             for (Object argument : formatArgs) {
                 builder.append(' ').append(argumentText(argument));
             }

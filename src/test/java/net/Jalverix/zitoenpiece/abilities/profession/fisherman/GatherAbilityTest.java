@@ -21,7 +21,7 @@ class GatherAbilityTest {
         Game.run("ability zitoenpiece:gather");
         ClientControls.clickAt(150, 70, 0);
         String shown = Game.run("tick 170");
-        assertTrue(shown.contains("Gathered 1x ") && shown.contains("worm_bait"), shown);
+        assertTrue(shown.contains("Gathered 1x ") && shown.contains("Worm Bait"), shown);
     }
 
     @Test
