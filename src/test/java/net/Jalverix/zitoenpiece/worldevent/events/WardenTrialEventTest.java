@@ -8,6 +8,8 @@ import java.util.Collections;
 import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.data.impeldown.PrisonerCapability;
+import net.Jalverix.zitoenpiece.data.traits.Trait;
+import net.Jalverix.zitoenpiece.data.traits.TraitCapability;
 import net.Jalverix.zitoenpiece.data.wg.DevotionCapability;
 import net.Jalverix.zitoenpiece.data.wg.IDevotionData;
 import net.Jalverix.zitoenpiece.data.wg.WGRank;
@@ -21,6 +23,7 @@ class WardenTrialEventTest {
     @Test
     void aViceWardenChallengesTheNpcWardenForHisSeat() {
         ServerPlayerEntity escapee = Game.join("FaultsEscapee");
+        TraitCapability.get(escapee).setTrait(Trait.TRAITLESS); // the login roll is random
         PrisonerCapability.get(escapee).setEscapee(true);
         escapee.func_70634_a(6201.0D, 64.0D, 0.0D);
         ServerPlayerEntity viceWarden = Game.join("FaultsViceWarden");
