@@ -1,5 +1,5 @@
-// The stand-in host's console: loads the base mod's stand-in and the mod, starts a server, joins a player, and
-// turns each typed line into one thing a player or operator does in the game.
+// The stand-in host's console: started through Mixin (host.launch.MixinAgent), loads the base mod's stand-in and the mod,
+// starts a server, joins a player, and turns each typed line into one thing a player or operator does in the game.
 package host;
 
 import java.io.BufferedReader;
@@ -12,6 +12,8 @@ import java.util.Map;
 import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
+
+import host.launch.MixinAgent;
 
 import net.minecraft.block.Block;
 import net.minecraft.client.Minecraft;
@@ -101,6 +103,7 @@ public final class Console {
         if (!this.server.startServer()) {
             throw new IllegalStateException("The server refused to start");
         }
+        MixinAgent.checkApplied();
         this.out.println("Loaded " + mods.size() + " mods; server started. Type 'help' for the list of actions.");
     }
 

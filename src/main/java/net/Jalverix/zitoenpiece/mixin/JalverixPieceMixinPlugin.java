@@ -60,13 +60,9 @@ public class JalverixPieceMixinPlugin implements IMixinConfigPlugin {
         }
         // If it's the profession CC mixin, ensure the target class is present before attempting to apply
         if (mixinClassName.contains("profession.CharacterCreatorScreen")) {
-            try {
-                // Passing false loads the class without running its static initializers.
-                Class.forName(TARGET_CC_SCREEN, false, this.getClass().getClassLoader());
-                return true;
-            } catch (ClassNotFoundException ignored) {
-                return false;
-            }
+            // Only the class file is looked for: the class itself loaded now, while the config is selected, would
+            // keep every mixin off it.
+            return this.getClass().getClassLoader().getResource(TARGET_CC_SCREEN.replace('.', '/') + ".class") != null;
         }
         // Otherwise, apply all other mixins
         return true;

@@ -59,7 +59,7 @@ public abstract class PlayerStatsScreenMixin extends Screen {
      * starts with the Faction label, we append " - <status>" segments to it.
      */
     @Redirect(
-            method = "render",
+            method = "func_230430_a_",
             at = @At(
                     value = "INVOKE",
                     target = "Lxyz/pixelatedw/mineminenomi/wypi/WyHelper;drawStringWithBorder(" +

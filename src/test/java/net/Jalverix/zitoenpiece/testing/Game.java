@@ -8,8 +8,9 @@ import host.Console;
 import net.minecraft.entity.player.ServerPlayerEntity;
 
 /**
- * The game as the console starts it (the base mod's stand-in and the mod loaded, a server running), once per test
- * JVM. Each action goes down the console's path and answers what the game showed while it ran.
+ * The game as the console starts it (the test JVM started through Mixin, the base mod's stand-in and the mod loaded, a
+ * server running), once per test JVM. Each action goes down the console's path and answers what the game showed while
+ * it ran.
  */
 public final class Game {
     private static final ByteArrayOutputStream OUTPUT = new ByteArrayOutputStream();

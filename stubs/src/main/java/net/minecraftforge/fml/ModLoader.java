@@ -51,7 +51,6 @@ import net.minecraftforge.fml.event.lifecycle.FMLLoadCompleteEvent;
 import net.minecraftforge.fml.event.lifecycle.InterModEnqueueEvent;
 import net.minecraftforge.fml.event.lifecycle.InterModProcessEvent;
 import net.minecraftforge.fml.loading.FMLEnvironment;
-import net.minecraftforge.fml.loading.FMLLoader;
 import net.minecraftforge.registries.ForgeRegistry;
 import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.registries.RegistryManager;
@@ -301,7 +300,6 @@ public final class ModLoader {
                 ModContainer container = new ModContainer(c.modId, c.root.toString());
                 mods.add(container);
                 ModList.get().add(container);
-                FMLLoader.getLoadingModList().addModFile(c.modId, c.root.toString());
             }
         }
         // capability and object holder fields are known before any mod code runs

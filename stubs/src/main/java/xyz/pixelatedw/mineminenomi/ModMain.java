@@ -11,6 +11,7 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
+import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.RegistryEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
@@ -29,6 +30,7 @@ import xyz.pixelatedw.mineminenomi.api.abilities.components.DamageTakenComponent
 import xyz.pixelatedw.mineminenomi.api.helpers.AbilityHelper;
 import xyz.pixelatedw.mineminenomi.api.quests.Quest;
 import xyz.pixelatedw.mineminenomi.api.quests.objectives.Objective;
+import xyz.pixelatedw.mineminenomi.commands.HakiExpCommand;
 import xyz.pixelatedw.mineminenomi.data.entity.CapabilityAttacher;
 import xyz.pixelatedw.mineminenomi.entities.PhysicalBodyEntity;
 import xyz.pixelatedw.mineminenomi.entities.mobs.NotoriousEntity;
@@ -211,6 +213,12 @@ public class ModMain {
         register.accept(xyz.pixelatedw.mineminenomi.abilities.zou.TrunkShotAbility.INSTANCE, "trunk_shot");
         register.accept(xyz.pixelatedw.mineminenomi.abilities.zoumammoth.AncientStompAbility.INSTANCE, "ancient_stomp");
         register.accept(xyz.pixelatedw.mineminenomi.abilities.zoumammoth.AncientSweepAbility.INSTANCE, "ancient_sweep");
+    }
+
+    /** The base mod's commands, for operators. */
+    @SubscribeEvent
+    public static void onRegisterCommands(RegisterCommandsEvent event) {
+        HakiExpCommand.register(event.getDispatcher(), null);
     }
 
     /** The abilities of the entity attacked see the attack first; the attack is cancelled when they leave no damage. */

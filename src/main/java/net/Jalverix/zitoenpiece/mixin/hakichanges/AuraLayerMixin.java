@@ -74,7 +74,7 @@ public class AuraLayerMixin {
      * Entities in range appear at distance 0 (can be seen through walls).
      * Range scales with emotion sense mastery tier.
      */
-    @Redirect(method = "render", at = @At(value = "INVOKE",
+    @Redirect(method = "func_225628_a_", at = @At(value = "INVOKE",
             target = "Lnet/minecraft/entity/LivingEntity;distanceTo(Lnet/minecraft/entity/Entity;)F",
             remap = true))
     private float zitoenpiece$scaleAuraRangeWithSubStats(LivingEntity targetEntity, Entity otherEntity) {
@@ -173,7 +173,7 @@ public class AuraLayerMixin {
     /**
      * Capture the current entity being rendered to use in color modification.
      */
-    @Inject(method = "render", at = @At("HEAD"))
+    @Inject(method = "func_225628_a_", at = @At("HEAD"))
     private void zitoenpiece$captureEntity(MatrixStack matrixStack, IRenderTypeBuffer buffer, int packedLight,
                                            LivingEntity entity, float limbSwing, float limbSwingAmount,
                                            float partialTicks, float ageInTicks, float netHeadYaw, float headPitch,
@@ -186,7 +186,7 @@ public class AuraLayerMixin {
     /**
      * Clear the captured entity after rendering.
      */
-    @Inject(method = "render", at = @At("RETURN"))
+    @Inject(method = "func_225628_a_", at = @At("RETURN"))
     private void zitoenpiece$clearEntity(MatrixStack matrixStack, IRenderTypeBuffer buffer, int packedLight,
                                          LivingEntity entity, float limbSwing, float limbSwingAmount,
                                          float partialTicks, float ageInTicks, float netHeadYaw, float headPitch,
@@ -203,7 +203,7 @@ public class AuraLayerMixin {
      *
      * This intercepts WyHelper.hexToRGB and passes a different color string.
      */
-    @Redirect(method = "render", at = @At(value = "INVOKE",
+    @Redirect(method = "func_225628_a_", at = @At(value = "INVOKE",
             target = "Lxyz/pixelatedw/mineminenomi/wypi/WyHelper;hexToRGB(Ljava/lang/String;)Ljava/awt/Color;"))
     private Color zitoenpiece$modifyAuraColor(String originalColor) {
         // A null value fails the instanceof check below and keeps the original color.

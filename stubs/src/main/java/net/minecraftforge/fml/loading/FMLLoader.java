@@ -4,12 +4,16 @@ package net.minecraftforge.fml.loading;
 import net.minecraftforge.api.distmarker.Dist;
 
 public class FMLLoader {
-    private static final LoadingModList loadingModList = new LoadingModList();
+    private static LoadingModList loadingModList;
 
     private FMLLoader() {
     }
 
-    public static LoadingModList getLoadingModList() {
+    /** The mods present, read from the class path the first time it is asked for. */
+    public static synchronized LoadingModList getLoadingModList() {
+        if (loadingModList == null) {
+            loadingModList = new LoadingModList(FMLLoader.class.getClassLoader());
+        }
         return loadingModList;
     }
 

@@ -5,8 +5,13 @@ import com.mojang.blaze3d.matrix.MatrixStack;
 
 import net.minecraft.client.gui.screen.Screen;
 import net.minecraft.util.text.StringTextComponent;
+import net.minecraft.util.text.TextFormatting;
+import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.entitystats.IEntityStats;
+import xyz.pixelatedw.mineminenomi.init.ModI18n;
+import xyz.pixelatedw.mineminenomi.wypi.WyHelper;
 
-/** The player's stats screen of the base mod; it draws nothing of its own. */
+/** The player's stats screen of the base mod; of the stats it draws the faction line. */
 public class PlayerStatsScreen extends Screen {
     public PlayerStatsScreen() {
         super(new StringTextComponent("Player Stats"));
@@ -22,12 +27,13 @@ public class PlayerStatsScreen extends Screen {
     protected void init() {
     }
 
+    /** render: the player's faction line, then the buttons. */
     @Override
     public void func_230430_a_(MatrixStack matrixStack, int mouseX, int mouseY, float partialTicks) {
-        this.render(matrixStack, mouseX, mouseY, partialTicks);
-    }
-
-    public void render(MatrixStack matrixStack, int mouseX, int mouseY, float partialTicks) {
+        IEntityStats stats = EntityStatsCapability.get(this.field_230706_i_.field_71439_g);
+        String faction = stats != null && stats.hasFaction() ? stats.getFaction().func_110623_a() : "";
+        WyHelper.drawStringWithBorder(this.field_230712_o_, matrixStack, TextFormatting.BOLD + ModI18n.FACTION_NAME.getString() + ": "
+                + TextFormatting.RESET + faction, (this.field_230708_k_ - 256) / 2 + 20, (this.field_230709_l_ - 256) / 2 + 60, -1);
         super.func_230430_a_(matrixStack, mouseX, mouseY, partialTicks);
     }
 }

@@ -1,11 +1,13 @@
 // Stand-in for Forge 1.16.5: net.minecraftforge.fml.loading.moddiscovery.ModFileInfo.
 package net.minecraftforge.fml.loading.moddiscovery;
 
+import java.nio.file.Path;
+
 public class ModFileInfo {
     private final String modId;
-    private final String location;
+    private final Path location;
 
-    public ModFileInfo(String modId, String location) {
+    public ModFileInfo(String modId, Path location) {
         this.modId = modId;
         this.location = location;
     }
@@ -14,7 +16,8 @@ public class ModFileInfo {
         return modId;
     }
 
-    public String getLocation() {
+    /** The jar or directory that holds the mod. */
+    public Path getLocation() {
         return location;
     }
 }
