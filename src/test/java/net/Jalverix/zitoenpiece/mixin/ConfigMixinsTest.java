@@ -10,8 +10,10 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.fml.config.ModConfig;
+import xyz.pixelatedw.mineminenomi.data.entity.haki.HakiDataCapability;
 
 /** The base mod's config, read from its file, and the mod's mixins that change its haki experience limit. */
 class ConfigMixinsTest {
@@ -39,5 +41,22 @@ class ConfigMixinsTest {
         withBaseConfig("[abilities]\n\"Banned Abilities\" = [\"mineminenomi:command\"]\n",
                 () -> assertTrue(Game.run("ability mineminenomi:command").contains("Command failed")));
         assertTrue(Game.run("ability mineminenomi:command").contains("Command used"));
+    }
+
+    @Test
+    void theHakiExpLimitDefaultsTo300() {
+        Game.join("CfgDefaultLimit");
+        String shown = Game.run("/hakiexp busoshoku 301");
+        assertTrue(shown.contains("Float must not be more than 300.0"), shown);
+    }
+
+    @Test
+    void aHakiExpLimitOfZeroLeavesHakiExpUnbounded() throws IOException {
+        ServerPlayerEntity player = Game.join("CfgUnbounded");
+        Game.run("/haki awaken CfgUnbounded busoshoku");
+        withBaseConfig("[general]\n\"Haki Exp Limit\" = 0\n", () -> {
+            Game.run("/hakiexp busoshoku 250");
+            assertTrue(HakiDataCapability.get(player).getBusoshokuHakiExp() >= 250.0F);
+        });
     }
 }

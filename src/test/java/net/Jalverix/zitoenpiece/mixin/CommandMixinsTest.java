@@ -1,0 +1,34 @@
+package net.Jalverix.zitoenpiece.mixin;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.player.ServerPlayerEntity;
+
+/** What the mod's mixins add to the base mod's /checkplayer and /checkfruits. */
+class CommandMixinsTest {
+
+    @Test
+    void checkPlayerShowsTheAwakeningLinesInsideItsBorder() {
+        Game.join("CheckedPlayer");
+        Game.join("CheckAdmin");
+        Game.run("/haki awaken CheckedPlayer busoshoku");
+        String shown = Game.run("/checkplayer CheckedPlayer");
+        int line = shown.indexOf("Busoshoku Awakening: Awakened");
+        assertTrue(line > 0 && line < shown.lastIndexOf("==========="), shown);
+    }
+
+    @Test
+    void checkFruitsLabelsAFruitSealedInAnAncientChest() {
+        ServerPlayerEntity player = Game.join("CheckFruitSealer");
+        player.func_70634_a(400.5D, 0.0D, 300.5D);
+        player.field_70177_z = 0.0F;
+        player.field_70125_A = 0.0F;
+        Game.run("place zitoenpiece:ancient_chest 400 1 302");
+        Game.run("/devilfruit insert mineminenomi:bane_bane_no_mi");
+        String shown = Game.run("/checkfruits");
+        assertTrue(shown.contains("mineminenomi:bane_bane_no_mi: \u00a76\u00a7lCHEST\u00a7r"), shown);
+    }
+}
