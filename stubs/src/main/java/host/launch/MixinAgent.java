@@ -2,14 +2,18 @@
 // class of the game and the mods to Mixin's transformer as it loads.
 package host.launch;
 
+import java.io.File;
 import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
 import java.net.URISyntaxException;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.CodeSource;
 import java.security.ProtectionDomain;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -40,7 +44,7 @@ import net.minecraftforge.fml.loading.moddiscovery.ModFileInfo;
 
 /**
  * Started with {@code -javaagent:<this jar>=<mixin config>[,<config>...]} (the configs the game's launcher is given
- * with {@code --mixin.config}): boots Mixin with {@link HostMixinService}, adds the configs, sets the side, enters
+ * with {@code --mixin.config}), by hand or by {@link #main}: boots Mixin with {@link HostMixinService}, adds the configs, sets the side, enters
  * the DEFAULT phase and transforms every class loaded from a mod's jar or directory (a {@code META-INF/mods.toml}
  * root: the game's stand-in, the base mod's and the mod). Mixin selects the configs, and asks their plugins, when
  * the first such class loads, the game's loader, still in the agent. A class that Mixin fails on (as {@code "required": true} makes every failure) is
@@ -90,6 +94,34 @@ public final class MixinAgent implements ClassFileTransformer {
                 FAILURES.add(loaded.getName() + ": loaded while the mixin configs were selected, so no mixin applies to it");
             }
         }
+    }
+
+    /**
+     * {@code MixinAgent <mixin configs> <main class> [arguments]}: runs the main class in a JVM of its own started
+     * through this agent, on the class path this launcher was loaded from, with this terminal's input and output.
+     */
+    public static void main(String[] args) throws Exception {
+        List<String> command = new ArrayList<>(Arrays.asList(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+                "-javaagent:" + Paths.get(MixinAgent.class.getProtectionDomain().getCodeSource().getLocation().toURI()) + "=" + args[0],
+                "-classpath", classPath()));
+        command.addAll(Arrays.asList(args).subList(1, args.length));
+        int exit = new ProcessBuilder(command).inheritIO().start().waitFor();
+        if (exit != 0) {
+            throw new IllegalStateException(args[1] + " exited with " + exit);
+        }
+    }
+
+    /** The class path of a build tool's class loader for the program (as exec:java makes), else this JVM's. */
+    private static String classPath() throws URISyntaxException {
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        if (!(loader instanceof URLClassLoader)) {
+            return System.getProperty("java.class.path");
+        }
+        List<String> entries = new ArrayList<>();
+        for (URL url : ((URLClassLoader) loader).getURLs()) {
+            entries.add(Paths.get(url.toURI()).toString());
+        }
+        return String.join(File.pathSeparator, entries);
     }
 
     /** The classes that the configs' mixins apply to. */

@@ -54,9 +54,9 @@ class MixinsAppliedTest {
 
     @Test
     void hakiExpHasTheModsSubcommands() {
-        Game.join("BootHakiExp");
-        assertTrue(Game.run("/hakiexp haoshoku 30").contains("+30.0 HAOSHOKU haki exp for BootHakiExp"));
-        assertTrue(Game.run("/hakiexp substat power 5").contains("+5.0 Power (Buso) for BootHakiExp"));
+        String name = Game.join("BootHakiExp").func_145748_c_().getString();
+        assertTrue(Game.run("/hakiexp haoshoku 30").contains("+30.0 HAOSHOKU haki exp for " + name));
+        assertTrue(Game.run("/hakiexp substat power 5").contains("+5.0 Power (Buso) for " + name));
     }
 
     @Test
