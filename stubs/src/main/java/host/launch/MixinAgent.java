@@ -44,11 +44,12 @@ import net.minecraftforge.fml.loading.moddiscovery.ModFileInfo;
 
 /**
  * Started with {@code -javaagent:<this jar>=<mixin config>[,<config>...]} (the configs the game's launcher is given
- * with {@code --mixin.config}), by hand or by {@link #main}: boots Mixin with {@link HostMixinService}, adds the configs, sets the side, enters
- * the DEFAULT phase and transforms every class loaded from a mod's jar or directory (a {@code META-INF/mods.toml}
- * root: the game's stand-in, the base mod's and the mod). Mixin selects the configs, and asks their plugins, when
- * the first such class loads, the game's loader, still in the agent. A class that Mixin fails on (as {@code "required": true} makes every failure) is
- * recorded and loads with a static initialiser that throws the failure, so that whatever uses it fails too.
+ * with {@code --mixin.config}), by hand or by {@link #main}: boots Mixin with {@link HostMixinService}, adds the
+ * configs, sets the side, enters the DEFAULT phase and transforms every class loaded from a mod's jar or directory (a
+ * {@code META-INF/mods.toml} root: the game's stand-in, the base mod's and the mod). Mixin selects the configs, and
+ * asks their plugins, when the first such class loads: the game's loader, still in the agent. A class that Mixin fails
+ * on (as {@code "required": true} makes every failure) is recorded and loads with a static initialiser that throws
+ * the failure, so that whatever uses it fails too.
  */
 public final class MixinAgent implements ClassFileTransformer {
     private static final Logger LOGGER = LogManager.getLogger();
