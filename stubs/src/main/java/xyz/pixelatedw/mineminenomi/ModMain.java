@@ -46,6 +46,7 @@ import xyz.pixelatedw.mineminenomi.api.quests.Quest;
 import xyz.pixelatedw.mineminenomi.api.quests.objectives.Objective;
 import xyz.pixelatedw.mineminenomi.commands.CheckFruitsCommand;
 import xyz.pixelatedw.mineminenomi.commands.CheckPlayerCommand;
+import xyz.pixelatedw.mineminenomi.commands.HakiExpCommand;
 import xyz.pixelatedw.mineminenomi.config.CommonConfig;
 import xyz.pixelatedw.mineminenomi.data.entity.CapabilityAttacher;
 import xyz.pixelatedw.mineminenomi.entities.PhysicalBodyEntity;
@@ -249,6 +250,7 @@ public class ModMain {
     public static void onRegisterCommands(RegisterCommandsEvent event) {
         CheckPlayerCommand.register(event.getDispatcher());
         CheckFruitsCommand.register(event.getDispatcher());
+        HakiExpCommand.register(event.getDispatcher(), null);
     }
 
     @SubscribeEvent
