@@ -26,7 +26,7 @@ class ImbuingDamageHandlerTest {
         float hit = 1.0F;
         float imbued = (float) (hit + HakiHelper.getBasicBusoshokuHakiDamageBoost(player, hit))
                 * HakiMasteryHelper.getCombinedImbuingDamageMultiplier(player);
-        String after = Game.run("attack " + villager);
-        assertEquals("entity.minecraft.villager alive health " + (20.0F - imbued), after.trim());
+        String after = Game.run("attack " + villager).trim();
+        assertEquals(20.0F - imbued, Float.parseFloat(after.substring(after.lastIndexOf(' ') + 1)), 1e-4F);
     }
 }

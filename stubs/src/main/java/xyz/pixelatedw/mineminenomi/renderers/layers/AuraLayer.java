@@ -26,10 +26,6 @@ public class AuraLayer<T extends LivingEntity, M extends EntityModel<T>> extends
 
     @Override
     public void func_225628_a_(MatrixStack matrixStack, IRenderTypeBuffer buffer, int packedLight, T entity, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch) {
-        this.render(matrixStack, buffer, packedLight, entity, limbSwing, limbSwingAmount, partialTicks, ageInTicks, netHeadYaw, headPitch);
-    }
-
-    public void render(MatrixStack matrixStack, IRenderTypeBuffer buffer, int packedLight, LivingEntity entity, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch) {
         Minecraft minecraft = Minecraft.func_71410_x();
         if (minecraft == null || minecraft.field_71439_g == null || entity == minecraft.field_71439_g)
             return;

@@ -1,0 +1,78 @@
+package net.Jalverix.zitoenpiece.mixin.hakimastery;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import net.Jalverix.zitoenpiece.haki.HakiSubStatsHelper;
+import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.player.ServerPlayerEntity;
+import xyz.pixelatedw.mineminenomi.abilities.haki.BusoshokuHakiImbuingAbility;
+import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
+import xyz.pixelatedw.mineminenomi.api.helpers.AbilityHelper;
+import xyz.pixelatedw.mineminenomi.data.entity.projectilesextra.ProjectileExtrasCapability;
+import xyz.pixelatedw.mineminenomi.entities.projectiles.extra.NormalBulletProjectile;
+
+/** The mixins of hakimastery, each seen through the ability used or the hit dealt. */
+class HakiMasteryMixinTest {
+
+    @Test
+    void imbuingIsRefusedWhileMasteredFullBodyImbuesByItself() {
+        ServerPlayerEntity player = Game.join("MasteryFullBodyImbuer");
+        Game.run("/haki awaken MasteryFullBodyImbuer busoshoku");
+        Game.run("/haki master full_body_hardening 3");
+        Game.run("ability mineminenomi:busoshoku_haki_full_body_hardening");
+        String refused = Game.run("ability mineminenomi:busoshoku_haki_imbuing");
+        assertTrue(refused.contains("Imbuing is already active through Full Body Hardening!"), refused);
+        assertFalse(((Ability) AbilityHelper.getAbility(player, BusoshokuHakiImbuingAbility.INSTANCE)).isContinuous());
+    }
+
+    @Test
+    void masteredHardeningHardensTheBodyToo() {
+        ServerPlayerEntity player = Game.join("MasteryDualHardener");
+        Game.run("/haki awaken MasteryDualHardener busoshoku");
+        Game.run("/haki master hardening 3");
+        Game.run("ability mineminenomi:busoshoku_haki_hardening");
+        assertEquals(2, player.func_70658_aO());
+    }
+
+    @Test
+    void aShotOfAnImbuerBelowTheSecondTierIsNotImbued() {
+        ServerPlayerEntity player = Game.join("MasteryShooter");
+        Game.run("/haki awaken MasteryShooter busoshoku");
+        Game.run("/haki master imbuing 1");
+        Game.run("ability mineminenomi:busoshoku_haki_imbuing");
+        NormalBulletProjectile bullet = new NormalBulletProjectile(player.field_70170_p, player);
+        player.field_70170_p.func_217376_c(bullet);
+        assertFalse(ProjectileExtrasCapability.get(bullet).isProjectileBusoshokuImbued());
+    }
+
+    /** Also the row of ModDamageSourceMixin, which lets the punch's damage source carry the flag. */
+    @Test
+    void masteredInfusionGoesThroughThePhoenixFlames() {
+        ServerPlayerEntity phoenix = Game.join("MasteryPhoenix");
+        Game.run("move 6700 64 0");
+        Game.run("ability mineminenomi:flames_of_regeneration");
+        ServerPlayerEntity infuser = Game.join("MasteryPhoenixHunter");
+        Game.run("move 6701 64 0");
+        Game.run("/haki master infusion 3");
+        Game.run("ability mineminenomi:haoshoku_haki_infusion");
+        float boost = (10.0F + 0.7F * (HakiSubStatsHelper.getInfusionDamageMultiplier(infuser) - 1.0F)) * 1.4F;
+        Game.run("attack " + phoenix.func_145782_y());
+        assertEquals(20.0F - 1.0F - boost, phoenix.func_110143_aJ(), 1e-4F);
+    }
+
+    @Test
+    void masteredFullBodyCountsAsImbuing() {
+        Game.join("MasteryAutoImbuer");
+        Game.run("move 6800 64 0");
+        Game.run("/haki awaken MasteryAutoImbuer busoshoku");
+        Game.run("/haki master full_body_hardening 3");
+        String villager = Game.run("spawn minecraft:villager 6801 64 0").replaceAll("(?s).*with id (\\d+).*", "$1");
+        Game.run("ability mineminenomi:busoshoku_haki_full_body_hardening");
+        String hit = Game.run("attack " + villager).trim();
+        assertTrue(Float.parseFloat(hit.substring(hit.lastIndexOf(' ') + 1)) < 19.0F, hit);
+    }
+}
