@@ -28,10 +28,10 @@ import net.minecraft.client.world.ClientWorld;
 import com.mojang.authlib.minecraft.MinecraftSessionService;
 import com.mojang.blaze3d.matrix.MatrixStack;
 
-import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.IRenderTypeBuffer;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityType;
+import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.tileentity.TileEntityType;
 import net.minecraft.resources.ClasspathResourceManager;
 import net.minecraft.resources.IResourceManager;
@@ -211,12 +211,12 @@ public class Minecraft implements Executor {
                     this.field_71460_t.func_215316_n(), partialTicks, this.field_71474_y.field_74334_X));
             MatrixStack worldStack = new MatrixStack();
             IRenderTypeBuffer.Impl buffers = this.renderBuffers.func_228487_b_();
+            Vector3d view = this.field_71460_t.func_215316_n().func_216785_c();
             for (Entity entity : this.field_71441_e.func_217416_b()) {
-                EntityRenderer<? super Entity> renderer = this.entityRenderDispatcher.func_78713_a(entity);
-                if (renderer != null && (entity != this.field_71439_g
-                        || !this.field_71474_y.func_243230_g().func_243192_a())) {
-                    renderer.func_225623_a_(entity, entity.field_70177_z, partialTicks, worldStack, buffers,
-                            15728880);
+                if (entity != this.field_71439_g || !this.field_71474_y.func_243230_g().func_243192_a()) {
+                    this.entityRenderDispatcher.func_229084_a_(entity, entity.func_226277_ct_() - view.field_72450_a,
+                            entity.func_226278_cu_() - view.field_72448_b, entity.func_226281_cx_() - view.field_72449_c,
+                            entity.field_70177_z, partialTicks, worldStack, buffers, 15728880);
                 }
             }
             MinecraftForge.EVENT_BUS.post(new RenderWorldLastEvent(worldStack, partialTicks, null, 0L));

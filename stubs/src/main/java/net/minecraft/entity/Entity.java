@@ -105,6 +105,12 @@ public class Entity extends CapabilityProvider<Entity> implements ICommandSource
     public MinecraftServer func_184102_h() { return this.field_70170_p != null ? this.field_70170_p.func_73046_m() : null; }
     public boolean func_211513_k(int level) { return false; }
     public net.minecraft.scoreboard.Team func_96124_cp() { return null; }
+    /** isAlliedTo: whether the other entity's team is allied to this one's */
+    public boolean func_184191_r(Entity other) { return this.func_184191_r(other.func_96124_cp()); }
+    /** isAlliedTo a team: this entity has a team, allied to the given one */
+    public boolean func_184191_r(net.minecraft.scoreboard.Team team) {
+        return this.func_96124_cp() != null && this.func_96124_cp().func_142054_a(team);
+    }
     protected int func_184840_I() { return 0; }
     public net.minecraft.command.CommandSource func_195051_bN() {
         return new net.minecraft.command.CommandSource(this, this.func_213303_ch(),

@@ -12,6 +12,7 @@ public class Items {
     public static final Item field_151014_N = register("wheat_seeds", new Item(new Item.Properties()));
     public static final Item field_151027_R = register("leather_chestplate", new Item(new Item.Properties().func_200917_a(1)));
     public static final Item field_151035_b = register("iron_pickaxe", new Item(new Item.Properties().func_200918_c(250)));
+    public static final Item field_151040_l = register("iron_sword", new SwordItem(null, 3, -2.4F, new Item.Properties().func_200918_c(250)));
     public static final Item field_151042_j = register("iron_ingot", new Item(new Item.Properties()));
     public static final Item field_151043_k = register("gold_ingot", new Item(new Item.Properties()));
     public static final Item field_151045_i = register("diamond", new Item(new Item.Properties()));

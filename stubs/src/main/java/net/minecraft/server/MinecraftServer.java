@@ -158,7 +158,8 @@ public class MinecraftServer {
             return;
         }
         String name = player.func_146103_bH().getName();
-        ServerChatEvent event = new ServerChatEvent(player, name, line, new StringTextComponent("<" + name + "> " + line));
+        ServerChatEvent event = new ServerChatEvent(player, name, line,
+                new StringTextComponent("<" + player.func_145748_c_().getString() + "> " + line));
         if (MinecraftForge.EVENT_BUS.post(event) || event.getComponent() == null) return;
         this.playerList.func_232641_a_(event.getComponent(), ChatType.CHAT, player.func_110124_au());
     }

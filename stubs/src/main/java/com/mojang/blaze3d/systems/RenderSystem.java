@@ -3,9 +3,20 @@ package com.mojang.blaze3d.systems;
 
 import com.mojang.blaze3d.platform.GlStateManager;
 
-/** Render state calls; nothing is drawn, so each does nothing. */
+/** Render state calls; nothing is drawn, so each does nothing but the colour, which is kept as GL keeps it. */
 public class RenderSystem {
+    private static final float[] COLOR = {1.0F, 1.0F, 1.0F, 1.0F};
+
     public static void color4f(float red, float green, float blue, float alpha) {
+        COLOR[0] = red;
+        COLOR[1] = green;
+        COLOR[2] = blue;
+        COLOR[3] = alpha;
+    }
+
+    /** The colour set last (red, green, blue, alpha), which tints what is drawn next. */
+    public static float[] getColor() {
+        return COLOR.clone();
     }
 
     public static void enableBlend() {

@@ -4,6 +4,7 @@ package net.minecraft.client.renderer.color;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.item.ItemStack;
 import net.minecraft.util.IItemProvider;
 
 /** The item tints registered by mods. */
@@ -15,6 +16,12 @@ public class ItemColors {
         for (IItemProvider item : items) {
             this.colors.put(item, color);
         }
+    }
+
+    /** getColor: the tint of the stack's layer, -1 when its item has none */
+    public int func_186728_a(ItemStack stack, int tintIndex) {
+        IItemColor color = this.colors.get(stack.func_77973_b());
+        return color == null ? -1 : color.getColor(stack, tintIndex);
     }
 
     public IItemColor getColor(IItemProvider item) {

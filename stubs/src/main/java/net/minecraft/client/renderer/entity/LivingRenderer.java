@@ -10,11 +10,14 @@ import net.minecraft.client.renderer.IRenderTypeBuffer;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.layers.LayerRenderer;
 import net.minecraft.client.renderer.entity.model.EntityModel;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.entity.LivingEntity;
+import net.minecraft.util.math.MathHelper;
+import net.minecraft.util.math.vector.Vector3f;
 import net.minecraftforge.client.event.RenderLivingEvent;
 import net.minecraftforge.common.MinecraftForge;
 
-/** Draws a living entity with its model and layers; poses the model and calls the layers, draws nothing. */
+/** Draws a living entity with its model and layers; turns and poses the model and calls the layers, draws nothing. */
 public class LivingRenderer<T extends LivingEntity, M extends EntityModel<T>> extends EntityRenderer<T>
         implements IEntityRenderer<T, M> {
     protected M field_77045_g;
@@ -41,6 +44,11 @@ public class LivingRenderer<T extends LivingEntity, M extends EntityModel<T>> ex
         return this.field_77045_g;
     }
 
+    /**
+     * render: the model is turned to the body's yaw (setupRotations), flipped and scaled, posed from the entity's
+     * look and walk (setupAnim), handed a vertex builder for its render type, then each layer renders; nothing is
+     * drawn
+     */
     @Override
     public void func_225623_a_(T entity, float entityYaw, float partialTicks, MatrixStack matrixStack,
             IRenderTypeBuffer buffer, int packedLight) {
@@ -49,13 +57,29 @@ public class LivingRenderer<T extends LivingEntity, M extends EntityModel<T>> ex
             return;
         }
         matrixStack.func_227860_a_();
+        float bodyYaw = MathHelper.func_219805_h(partialTicks, entity.field_70760_ar, entity.field_70761_aq);
+        float netHeadYaw = MathHelper.func_219805_h(partialTicks, entity.field_70758_at, entity.field_70759_as) - bodyYaw;
+        float headPitch = MathHelper.func_219799_g(partialTicks, entity.field_70127_C, entity.field_70125_A);
+        float ageInTicks = this.func_77044_a(entity, partialTicks);
+        this.func_225621_a_(entity, matrixStack, ageInTicks, bodyYaw, partialTicks);
+        matrixStack.func_227862_a_(-1.0F, -1.0F, 1.0F);
         this.func_225620_a_(entity, matrixStack, partialTicks);
+        matrixStack.func_227861_a_(0.0D, -1.501D, 0.0D);
+        float limbSwingAmount = Math.min(1.0F,
+                MathHelper.func_219799_g(partialTicks, entity.field_184618_aE, entity.field_70721_aZ));
+        float limbSwing = entity.field_184619_aG - entity.field_70721_aZ * (1.0F - partialTicks);
         if (this.field_77045_g != null) {
-            this.field_77045_g.func_225597_a_(entity, 0.0F, 0.0F, partialTicks, 0.0F, 0.0F);
+            this.field_77045_g.func_212843_a_(entity, limbSwing, limbSwingAmount, partialTicks);
+            this.field_77045_g.func_225597_a_(entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
+            RenderType type = this.func_230496_a_(entity, !entity.func_82150_aj(), false, false);
+            if (type != null) {
+                this.field_77045_g.func_225598_a_(matrixStack, buffer.getBuffer(type), packedLight,
+                        OverlayTexture.field_229196_a_, 1.0F, 1.0F, 1.0F, 1.0F);
+            }
         }
         for (LayerRenderer<T, M> layer : this.field_177097_h) {
-            layer.func_225628_a_(matrixStack, buffer, packedLight, entity, 0.0F, 0.0F, partialTicks, 0.0F, 0.0F,
-                    0.0F);
+            layer.func_225628_a_(matrixStack, buffer, packedLight, entity, limbSwing, limbSwingAmount, partialTicks,
+                    ageInTicks, netHeadYaw, headPitch);
         }
         matrixStack.func_227865_b_();
         super.func_225623_a_(entity, entityYaw, partialTicks, matrixStack, buffer, packedLight);
@@ -75,14 +99,15 @@ public class LivingRenderer<T extends LivingEntity, M extends EntityModel<T>> ex
     protected void func_225620_a_(T entity, MatrixStack matrixStack, float partialTicks) {
     }
 
-    /** setupRotations */
+    /** setupRotations: the model turns to face the body's yaw */
     protected void func_225621_a_(T entity, MatrixStack matrixStack, float ageInTicks, float rotationYaw,
             float partialTicks) {
+        matrixStack.func_227863_a_(Vector3f.field_229181_d_.func_229187_a_(180.0F - rotationYaw));
     }
 
-    /** getBob */
+    /** getBob: the ticks the entity has lived */
     protected float func_77044_a(T entity, float partialTicks) {
-        return 0.0F;
+        return entity.field_70173_aa + partialTicks;
     }
 
     /** shouldShowName */

@@ -49,6 +49,17 @@ public class PlayerModel<T extends LivingEntity> extends BipedModel<T> {
                 this.field_178733_c, this.field_178731_d, this.field_178730_v);
     }
 
+    /** setAllVisible, with the sleeves, trouser layers and jacket */
+    @Override
+    public void func_178719_a(boolean visible) {
+        super.func_178719_a(visible);
+        this.field_178734_a.field_78806_j = visible;
+        this.field_178732_b.field_78806_j = visible;
+        this.field_178733_c.field_78806_j = visible;
+        this.field_178731_d.field_78806_j = visible;
+        this.field_178730_v.field_78806_j = visible;
+    }
+
     @Override
     public void func_225597_a_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw,
             float headPitch) {

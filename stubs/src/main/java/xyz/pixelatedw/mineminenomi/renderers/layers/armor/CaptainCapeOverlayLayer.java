@@ -20,10 +20,6 @@ public class CaptainCapeOverlayLayer<T extends LivingEntity, M extends BipedMode
 
     @Override
     public void func_225628_a_(MatrixStack matrixStack, IRenderTypeBuffer buffer, int packedLight, T entity, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch) {
-        this.render(matrixStack, buffer, packedLight, entity, limbSwing, limbSwingAmount, partialTicks, ageInTicks, netHeadYaw, headPitch);
-    }
-
-    public void render(MatrixStack matrixStack, IRenderTypeBuffer buffer, int packedLight, LivingEntity entity, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch) {
         ExtendedWorldData worldData = ExtendedWorldData.get(entity.field_70170_p);
         Crew crew = worldData != null ? worldData.getCrewWithCaptain(entity.func_110124_au()) : null;
         if (crew == null || crew.getJollyRoger() == null)
