@@ -106,9 +106,9 @@ public class Entity extends CapabilityProvider<Entity> implements ICommandSource
     public boolean func_211513_k(int level) { return false; }
     public net.minecraft.scoreboard.Team func_96124_cp() { return null; }
     /** isAlliedTo: whether the other entity's team is allied to this one's */
-    public boolean func_184191_r(Entity other) { return this.func_184191_r(other.func_96124_cp()); }
+    public boolean func_184191_r(Entity other) { return this.func_184194_a(other.func_96124_cp()); }
     /** isAlliedTo a team: this entity has a team, allied to the given one */
-    public boolean func_184191_r(net.minecraft.scoreboard.Team team) {
+    public boolean func_184194_a(net.minecraft.scoreboard.Team team) {
         return this.func_96124_cp() != null && this.func_96124_cp().func_142054_a(team);
     }
     protected int func_184840_I() { return 0; }
