@@ -20,7 +20,7 @@ class ContributionCommandTest {
         data.setContribution(0);
 
         String shown = Game.run("/contribution 20 ContribTarget");
-        assertTrue(shown.contains("+20 contribution for ContribTarget") && shown.contains("(Total: 20)"), shown);
+        assertTrue(shown.contains("+20 contribution for " + target.func_145748_c_().getString()) && shown.contains("(Total: 20)"), shown);
         assertEquals(20, data.getContribution());
     }
 
@@ -35,7 +35,7 @@ class ContributionCommandTest {
         assertEquals(data.getContributionCeiling(), data.getContribution());
 
         shown = Game.run("/contribution -9000");
-        assertTrue(shown.contains("-9000 contribution for ContribBounds") && shown.contains("(Total: 0)"), shown);
+        assertTrue(shown.contains("-9000 contribution for " + player.func_145748_c_().getString()) && shown.contains("(Total: 0)"), shown);
         assertEquals(0, data.getContribution());
 
         shown = Game.run("/contribution 10001");

@@ -29,11 +29,11 @@ class ConvictionCommandTest {
         data.setConviction(0);
 
         String shown = Game.run("/conviction 40");
-        assertTrue(shown.contains("+40 conviction for ConvictionRevo"), shown);
+        assertTrue(shown.contains("+40 conviction for " + player.func_145748_c_().getString()), shown);
         assertEquals(40, data.getConviction());
 
         shown = Game.run("/conviction set 15");
-        assertTrue(shown.contains("Set conviction to 15 for ConvictionRevo"), shown);
+        assertTrue(shown.contains("Set conviction to 15 for " + player.func_145748_c_().getString()), shown);
         assertEquals(15, data.getConviction());
     }
 
@@ -48,7 +48,7 @@ class ConvictionCommandTest {
         IConvictionData data = ConvictionCapability.get(player);
         data.setConviction(30);
         shown = Game.run("/conviction -50");
-        assertTrue(shown.contains("-30 conviction for ConvictionClamp") && shown.contains("(clamped from -50)"), shown);
+        assertTrue(shown.contains("-30 conviction for " + player.func_145748_c_().getString()) && shown.contains("(clamped from -50)"), shown);
         assertEquals(0, data.getConviction());
     }
 }

@@ -20,7 +20,7 @@ class DevotionCommandTest {
         data.setDevotion(10);
 
         String shown = Game.run("/devotion 25 DevotionTarget");
-        assertTrue(shown.contains("+25 devotion for DevotionTarget") && shown.contains("(Total: 35)"), shown);
+        assertTrue(shown.contains("+25 devotion for " + target.func_145748_c_().getString()) && shown.contains("(Total: 35)"), shown);
         assertEquals(35, data.getDevotion());
     }
 
@@ -31,7 +31,7 @@ class DevotionCommandTest {
         data.setDevotion(30);
 
         String shown = Game.run("/devotion -50");
-        assertTrue(shown.contains("-50 devotion for DevotionFloor") && shown.contains("(Total: 0)"), shown);
+        assertTrue(shown.contains("-50 devotion for " + player.func_145748_c_().getString()) && shown.contains("(Total: 0)"), shown);
         assertEquals(0, data.getDevotion());
     }
 }

@@ -16,7 +16,7 @@ class FameCommandsTest {
         ServerPlayerEntity player = Game.join("FameTester");
         long before = FameCapability.get(player).getFame();
         String shown = Game.run("/fame 500");
-        assertTrue(shown.contains("+500 fame for FameTester"), shown);
+        assertTrue(shown.contains("+500 fame for " + player.func_145748_c_().getString()), shown);
         assertEquals(before + 500, FameCapability.get(player).getFame());
     }
 

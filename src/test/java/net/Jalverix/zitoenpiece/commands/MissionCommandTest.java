@@ -30,18 +30,18 @@ class MissionCommandTest {
         Game.join("MissionAdmin");
         assertTrue(Game.run("/mission navy assign NavyMissionMan cb_nothing").contains("Unknown mission id: cb_nothing"));
         String shown = Game.run("/mission navy assign NavyMissionMan cb_fish");
-        assertTrue(shown.contains("Assigned cb_fish to NavyMissionMan"), shown);
+        assertTrue(shown.contains("Assigned cb_fish to " + target.func_145748_c_().getString()), shown);
         assertTrue(NavyMissionManager.getInstance().hasActiveMission(target.func_110124_au()));
         // a celestial mission runs in the same manager, so it is blocked too
         assertTrue(Game.run("/mission celestial assign NavyMissionMan cd_tribute").contains("NavyMissionMan already has a mission. Clear it first."));
 
         shown = Game.run("/mission navy complete NavyMissionMan");
-        assertTrue(shown.contains("Force-completed mission for NavyMissionMan"), shown);
+        assertTrue(shown.contains("Force-completed mission for " + target.func_145748_c_().getString()), shown);
         assertFalse(NavyMissionManager.getInstance().hasActiveMission(target.func_110124_au()));
         assertTrue(Game.run("/mission navy complete NavyMissionMan").contains("NavyMissionMan has no active mission."));
 
         Game.run("/mission navy assign NavyMissionMan cb_logs");
-        assertTrue(Game.run("/mission navy clear NavyMissionMan").contains("Cleared mission state for NavyMissionMan"));
+        assertTrue(Game.run("/mission navy clear NavyMissionMan").contains("Cleared mission state for " + target.func_145748_c_().getString()));
         assertFalse(NavyMissionManager.getInstance().hasActiveMission(target.func_110124_au()));
     }
 
@@ -50,14 +50,14 @@ class MissionCommandTest {
         ServerPlayerEntity target = Game.join("RevoMissionMan");
         Game.join("MissionAdmin");
         String shown = Game.run("/mission revo assign RevoMissionMan mem_pamphlets");
-        assertTrue(shown.contains("Assigned mem_pamphlets to RevoMissionMan"), shown);
+        assertTrue(shown.contains("Assigned mem_pamphlets to " + target.func_145748_c_().getString()), shown);
         assertTrue(Game.run("/mission revo assign RevoMissionMan mem_bread").contains("RevoMissionMan already has a mission."));
         shown = Game.run("/mission revo complete RevoMissionMan");
-        assertTrue(shown.contains("Force-completed mission for RevoMissionMan"), shown);
+        assertTrue(shown.contains("Force-completed mission for " + target.func_145748_c_().getString()), shown);
         assertFalse(RevoMissionManager.getInstance().hasActiveMission(target.func_110124_au()));
 
         Game.run("/mission revo assign RevoMissionMan mem_road");
-        assertTrue(Game.run("/mission revo clear RevoMissionMan").contains("Cleared mission state for RevoMissionMan"));
+        assertTrue(Game.run("/mission revo clear RevoMissionMan").contains("Cleared mission state for " + target.func_145748_c_().getString()));
         assertFalse(RevoMissionManager.getInstance().hasActiveMission(target.func_110124_au()));
     }
 }

@@ -28,7 +28,7 @@ class NavyCommandsTest {
         EntityStatsCapability.get(target).setFaction(ModValues.MARINE);
         assertTrue(Game.run("/navy rank general NavyRankTarget").contains("Unknown rank: general"));
         String shown = Game.run("/navy rank captain NavyRankTarget");
-        assertTrue(shown.contains("Set NavyRankTarget's rank to §6Captain"), shown);
+        assertTrue(shown.contains("Set " + target.func_145748_c_().getString() + "'s rank to §6Captain"), shown);
         IContributionData data = ContributionCapability.get(target);
         assertEquals(FactionHelper.MarineRank.CAPTAIN.ordinal(), data.getMarineRankOrdinal());
         int floor = NavyRankHelper.getContributionRequired(FactionHelper.MarineRank.CAPTAIN);
@@ -47,7 +47,7 @@ class NavyCommandsTest {
         Game.join("NavyAdmin");
         EntityStatsCapability.get(target).setFaction(ModValues.MARINE);
         String shown = Game.run("/navy rank admiral NavyAdmTarget");
-        assertTrue(shown.contains("Admiral promotion started for NavyAdmTarget. They must choose a codename."), shown);
+        assertTrue(shown.contains("Admiral promotion started for " + target.func_145748_c_().getString() + ". They must choose a codename."), shown);
         assertEquals(FactionHelper.MarineRank.VICE_ADMIRAL.ordinal(), ContributionCapability.get(target).getMarineRankOrdinal());
     }
 
@@ -57,7 +57,7 @@ class NavyCommandsTest {
         Game.join("NavyAdmin");
         Game.run("/navy star 5 NavyStarTarget");
         String shown = Game.run("/navy star 2 NavyStarTarget");
-        assertTrue(shown.contains("Set NavyStarTarget's bonus stars to §62"), shown);
+        assertTrue(shown.contains("Set " + target.func_145748_c_().getString() + "'s bonus stars to §62"), shown);
         assertEquals(2, ContributionCapability.get(target).getBonusStars());
         assertTrue(Game.run("/navy star -1").contains("Integer must not be less than 0"));
     }

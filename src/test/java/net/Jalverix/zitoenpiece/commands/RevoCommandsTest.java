@@ -30,19 +30,19 @@ class RevoCommandsTest {
         ServerPlayerEntity second = revolutionary("RevoSecond");
         Game.join("RevoAdmin");
         Game.run("/revo army west RevoFirst");
-        assertTrue(Game.run("/revo army west RevoSecond").contains("Moved RevoSecond to the §6West Army"));
+        assertTrue(Game.run("/revo army west RevoSecond").contains("Moved " + second.func_145748_c_().getString() + " to the §6West Army"));
 
         String shown = Game.run("/revo rank commander RevoFirst");
-        assertTrue(shown.contains("Set RevoFirst's rank to §6Commander"), shown);
+        assertTrue(shown.contains("Set " + first.func_145748_c_().getString() + "'s rank to §6Commander"), shown);
         assertEquals(RevoRank.COMMANDER.getConvictionRequired(), ConvictionCapability.get(first).getConviction());
         shown = Game.run("/revo rank commander RevoSecond");
         assertTrue(shown.contains("No open Commander seat in the West Army"), shown);
         assertEquals(first.func_110124_au(), RevoData.get(first.func_71121_q()).getCommander(RevoRegion.WEST));
         assertTrue(Game.run("/revo chain").contains("§eWest Army\n§f  Commander: §6"));
 
-        assertTrue(Game.run("/revo vacate RevoFirst").contains("Vacated RevoFirst's post."));
+        assertTrue(Game.run("/revo vacate RevoFirst").contains("Vacated " + first.func_145748_c_().getString() + "'s post."));
         assertTrue(Game.run("/revo vacate RevoFirst").contains("RevoFirst holds no post."));
-        assertTrue(Game.run("/revo rank commander RevoSecond").contains("Set RevoSecond's rank to §6Commander"));
+        assertTrue(Game.run("/revo rank commander RevoSecond").contains("Set " + second.func_145748_c_().getString() + "'s rank to §6Commander"));
         assertEquals(second.func_110124_au(), RevoData.get(second.func_71121_q()).getCommander(RevoRegion.WEST));
     }
 
@@ -58,9 +58,9 @@ class RevoCommandsTest {
         // no post, no strike
         assertTrue(Game.run("/revo strike RevoStruck").contains("RevoStruck now has 0/3 strikes."));
         Game.run("/revo army south RevoStruck");
-        assertTrue(Game.run("/revo rank officer RevoStruck").contains("Set RevoStruck's rank to §6Officer"));
+        assertTrue(Game.run("/revo rank officer RevoStruck").contains("Set " + struck.func_145748_c_().getString() + "'s rank to §6Officer"));
         assertTrue(Game.run("/revo strike RevoStruck").contains("RevoStruck now has 1/3 strikes."));
-        assertTrue(Game.run("/revo pardon RevoStruck").contains("Lifted a strike from RevoStruck"));
+        assertTrue(Game.run("/revo pardon RevoStruck").contains("Lifted a strike from " + struck.func_145748_c_().getString()));
         Game.run("/revo strike RevoStruck");
         Game.run("/revo strike RevoStruck");
         String shown = Game.run("/revo strike RevoStruck");

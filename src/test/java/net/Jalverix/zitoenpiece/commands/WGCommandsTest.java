@@ -27,7 +27,7 @@ class WGCommandsTest {
         assertTrue(Game.run("/wg rank jailer gorosei WGChiefOne").contains("Unknown rank: gorosei (in branch JAILER)"));
 
         String shown = Game.run("/wg rank intelligence cp0_chief WGChiefOne");
-        assertTrue(shown.contains("Set WGChiefOne's WG rank to §6Chief of CP-0§a (INTELLIGENCE)"), shown);
+        assertTrue(shown.contains("Set " + first.func_145748_c_().getString() + "'s WG rank to §6Chief of CP-0§a (INTELLIGENCE)"), shown);
         IDevotionData data = DevotionCapability.get(first);
         assertEquals(WGRank.CP0_CHIEF, data.getRank());
         assertEquals(WGBranch.INTELLIGENCE, data.getBranch());
@@ -37,7 +37,7 @@ class WGCommandsTest {
         shown = Game.run("/wg rank intelligence cp0_chief WGChiefTwo");
         assertTrue(shown.contains("Chief of CP-0 has no open slots (held by WGChiefOne)"), shown);
         // setting the holder's rank again is allowed
-        assertTrue(Game.run("/wg rank intelligence cp0_chief WGChiefOne").contains("Set WGChiefOne's WG rank"));
+        assertTrue(Game.run("/wg rank intelligence cp0_chief WGChiefOne").contains("Set " + first.func_145748_c_().getString() + "'s WG rank"));
         assertEquals(WGRank.CP0_CHIEF, DevotionCapability.get(first).getRank());
         assertNotEquals(WGRank.CP0_CHIEF, DevotionCapability.get(second).getRank());
     }

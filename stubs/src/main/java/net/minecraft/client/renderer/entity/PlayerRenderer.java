@@ -25,11 +25,11 @@ public class PlayerRenderer extends LivingRenderer<AbstractClientPlayerEntity, P
     @Override
     public void func_225623_a_(AbstractClientPlayerEntity entity, float entityYaw, float partialTicks,
             MatrixStack matrixStack, IRenderTypeBuffer buffer, int packedLight) {
+        this.func_177137_d(entity);
         if (MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(entity, this, partialTicks, matrixStack, buffer,
                 packedLight))) {
             return;
         }
-        this.func_177137_d(entity);
         super.func_225623_a_(entity, entityYaw, partialTicks, matrixStack, buffer, packedLight);
         MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Post(entity, this, partialTicks, matrixStack, buffer,
                 packedLight));
