@@ -41,7 +41,7 @@ class RevoCommandsTest {
         assertTrue(Game.run("/revo chain").contains("§eWest Army\n§f  Commander: §6"));
 
         assertTrue(Game.run("/revo vacate RevoFirst").contains("Vacated " + first.func_145748_c_().getString() + "'s post."));
-        assertTrue(Game.run("/revo vacate RevoFirst").contains("RevoFirst holds no post."));
+        assertTrue(Game.run("/revo vacate RevoFirst").contains(first.func_145748_c_().getString() + " holds no post."));
         assertTrue(Game.run("/revo rank commander RevoSecond").contains("Set " + second.func_145748_c_().getString() + "'s rank to §6Commander"));
         assertEquals(second.func_110124_au(), RevoData.get(second.func_71121_q()).getCommander(RevoRegion.WEST));
     }
@@ -59,7 +59,7 @@ class RevoCommandsTest {
         assertTrue(Game.run("/revo strike RevoStruck").contains("RevoStruck now has 0/3 strikes."));
         Game.run("/revo army south RevoStruck");
         assertTrue(Game.run("/revo rank officer RevoStruck").contains("Set " + struck.func_145748_c_().getString() + "'s rank to §6Officer"));
-        assertTrue(Game.run("/revo strike RevoStruck").contains("RevoStruck now has 1/3 strikes."));
+        assertTrue(Game.run("/revo strike RevoStruck").contains(struck.func_145748_c_().getString() + " now has 1/3 strikes."));
         assertTrue(Game.run("/revo pardon RevoStruck").contains("Lifted a strike from " + struck.func_145748_c_().getString()));
         Game.run("/revo strike RevoStruck");
         Game.run("/revo strike RevoStruck");
