@@ -7,12 +7,13 @@ import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import xyz.pixelatedw.mineminenomi.items.CookedSeaKingMeatItem;
 import xyz.pixelatedw.mineminenomi.items.HandcuffsItem;
+import xyz.pixelatedw.mineminenomi.items.SakeBottleItem;
 import xyz.pixelatedw.mineminenomi.items.VivreCardItem;
 
 public class ModItems {
     public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, ModValues.PROJECT_ID);
 
-    public static final RegistryObject<Item> SAKE_BOTTLE = ITEMS.register("sake_bottle", () -> new Item(new Item.Properties().func_200917_a(16)));
+    public static final RegistryObject<Item> SAKE_BOTTLE = ITEMS.register("sake_bottle", SakeBottleItem::new);
     public static final RegistryObject<Item> KEY = ITEMS.register("key", () -> new Item(new Item.Properties().func_200917_a(1)));
     public static final RegistryObject<Item> TANGERINE = ITEMS.register("tangerine", () -> new Item(new Item.Properties()));
     public static final RegistryObject<Item> COOKED_SEA_KING_MEAT = ITEMS.register("cooked_sea_king_meat", CookedSeaKingMeatItem::new);

@@ -5,6 +5,11 @@ import com.mojang.blaze3d.matrix.MatrixStack;
 
 import net.minecraft.client.gui.screen.Screen;
 import net.minecraft.util.text.StringTextComponent;
+import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.entitystats.IEntityStats;
+import xyz.pixelatedw.mineminenomi.packets.client.ui.COpenCrewScreenPacket;
+import xyz.pixelatedw.mineminenomi.screens.extra.buttons.PlankButton;
+import xyz.pixelatedw.mineminenomi.wypi.WyNetwork;
 
 /** The player's stats screen of the base mod; it draws nothing of its own. */
 public class PlayerStatsScreen extends Screen {
@@ -18,8 +23,12 @@ public class PlayerStatsScreen extends Screen {
         this.init();
     }
 
-    /** Places the screen's own buttons (none in the stand-in). */
+    /** Places the screen's own buttons: the Crew plank for pirates. */
     protected void init() {
+        IEntityStats stats = EntityStatsCapability.get(this.field_230706_i_.field_71439_g);
+        if (stats != null && stats.isPirate())
+            this.func_230480_a_(new PlankButton((this.field_230708_k_ - 256) / 2, (this.field_230709_l_ - 256) / 2 + 210, 80, 26,
+                    new StringTextComponent("Crew"), b -> WyNetwork.sendToServer(new COpenCrewScreenPacket())));
     }
 
     @Override

@@ -14,6 +14,9 @@ import net.minecraftforge.fml.network.NetworkEvent;
 import net.minecraftforge.fml.network.NetworkRegistry;
 import net.minecraftforge.fml.network.PacketDistributor;
 import net.minecraftforge.fml.network.simple.SimpleChannel;
+import xyz.pixelatedw.mineminenomi.packets.client.crew.CCreateCrewPacket;
+import xyz.pixelatedw.mineminenomi.packets.client.crew.CKickFromCrewPacket;
+import xyz.pixelatedw.mineminenomi.packets.client.crew.CLeaveCrewPacket;
 import xyz.pixelatedw.mineminenomi.packets.client.ui.COpenCrewScreenPacket;
 import xyz.pixelatedw.mineminenomi.packets.server.SSyncAbilityDataPacket;
 import xyz.pixelatedw.mineminenomi.packets.server.SSyncDevilFruitPacket;
@@ -24,6 +27,7 @@ import xyz.pixelatedw.mineminenomi.packets.server.SSyncQuestDataPacket;
 import xyz.pixelatedw.mineminenomi.packets.server.ability.SUpdateEquippedAbilityPacket;
 import xyz.pixelatedw.mineminenomi.packets.server.entities.SPinCameraPacket;
 import xyz.pixelatedw.mineminenomi.packets.server.entities.SUnpinCameraPacket;
+import xyz.pixelatedw.mineminenomi.packets.server.ui.SOpenCrewScreenPacket;
 import xyz.pixelatedw.mineminenomi.packets.server.ui.SOpenNewCrewScreenPacket;
 
 /** The base mod's network channel: every packet goes through a SimpleChannel of the host. */
@@ -49,6 +53,10 @@ public class WyNetwork {
         register(SUnpinCameraPacket.class, SUnpinCameraPacket::encode, SUnpinCameraPacket::decode, SUnpinCameraPacket::handle);
         register(SOpenNewCrewScreenPacket.class, SOpenNewCrewScreenPacket::encode, SOpenNewCrewScreenPacket::decode, SOpenNewCrewScreenPacket::handle);
         register(COpenCrewScreenPacket.class, COpenCrewScreenPacket::encode, COpenCrewScreenPacket::decode, COpenCrewScreenPacket::handle);
+        register(SOpenCrewScreenPacket.class, SOpenCrewScreenPacket::encode, SOpenCrewScreenPacket::decode, SOpenCrewScreenPacket::handle);
+        register(CCreateCrewPacket.class, CCreateCrewPacket::encode, CCreateCrewPacket::decode, CCreateCrewPacket::handle);
+        register(CLeaveCrewPacket.class, CLeaveCrewPacket::encode, CLeaveCrewPacket::decode, CLeaveCrewPacket::handle);
+        register(CKickFromCrewPacket.class, CKickFromCrewPacket::encode, CKickFromCrewPacket::decode, CKickFromCrewPacket::handle);
     }
 
     public static <MSG> void register(Class<MSG> type, BiConsumer<MSG, PacketBuffer> encoder, Function<PacketBuffer, MSG> decoder,

@@ -7,9 +7,14 @@ import java.util.UUID;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.nbt.CompoundNBT;
+import net.minecraft.nbt.ListNBT;
 import net.minecraft.world.World;
 
-/** A pirate crew: its name, flag and members (one of them the captain). */
+/**
+ * A pirate crew: its name, flag and members (one of them the captain). A member who leaves is marked for deletion:
+ * from then on the crew no longer lists them, and they are dropped when the crew is written.
+ */
 public class Crew {
     private String name;
     private final List<Member> members = new ArrayList<>();
@@ -41,12 +46,17 @@ public class Crew {
     }
 
     public List<Member> getMembers() {
-        return new ArrayList<>(this.members);
+        List<Member> members = new ArrayList<>();
+        for (Member member : this.members) {
+            if (!member.markedForDeletion)
+                members.add(member);
+        }
+        return members;
     }
 
     @Nullable
     public Member getMember(UUID id) {
-        for (Member member : this.members) {
+        for (Member member : this.getMembers()) {
             if (member.getUUID().equals(id)) {
                 return member;
             }
@@ -60,7 +70,7 @@ public class Crew {
 
     @Nullable
     public Member getCaptain() {
-        for (Member member : this.members) {
+        for (Member member : this.getMembers()) {
             if (member.isCaptain()) {
                 return member;
             }
@@ -83,16 +93,46 @@ public class Crew {
         if (member == null) {
             return;
         }
-        this.members.remove(member);
-        if (member.isCaptain() && !this.members.isEmpty()) {
-            this.members.get(0).setIsCaptain(true);
+        member.markedForDeletion = true;
+        List<Member> left = this.getMembers();
+        if (member.isCaptain() && !left.isEmpty()) {
+            member.setIsCaptain(false);
+            left.get(0).setIsCaptain(true);
         }
+    }
+
+    public CompoundNBT write() {
+        CompoundNBT nbt = new CompoundNBT();
+        nbt.func_74778_a("name", this.name);
+        ListNBT members = new ListNBT();
+        for (Member member : this.getMembers()) {
+            CompoundNBT memberTag = new CompoundNBT();
+            memberTag.func_186854_a("id", member.getUUID());
+            memberTag.func_74778_a("username", member.getUsername());
+            memberTag.func_74757_a("isCaptain", member.isCaptain());
+            members.add(memberTag);
+        }
+        nbt.func_218657_a("members", members);
+        nbt.func_218657_a("jollyRoger", this.jollyRoger.write());
+        return nbt;
+    }
+
+    public static Crew from(CompoundNBT nbt) {
+        Crew crew = new Crew(nbt.func_74779_i("name"));
+        ListNBT members = nbt.func_150295_c("members", 10);
+        for (int i = 0; i < members.size(); i++) {
+            CompoundNBT memberTag = (CompoundNBT) members.get(i);
+            crew.addMember(memberTag.func_186857_a("id"), memberTag.func_74779_i("username")).setIsCaptain(memberTag.func_74767_n("isCaptain"));
+        }
+        crew.jollyRoger.read(nbt.func_74775_l("jollyRoger"));
+        return crew;
     }
 
     public static class Member {
         private final UUID id;
         private final String username;
         private boolean isCaptain;
+        private boolean markedForDeletion;
 
         public Member(UUID id, String username) {
             this.id = id;

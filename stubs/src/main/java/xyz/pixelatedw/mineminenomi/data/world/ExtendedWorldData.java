@@ -11,13 +11,14 @@ import javax.annotation.Nullable;
 
 import net.minecraft.entity.MobEntity;
 import net.minecraft.nbt.CompoundNBT;
+import net.minecraft.nbt.ListNBT;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.World;
 import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.fml.server.ServerLifecycleHooks;
 import xyz.pixelatedw.mineminenomi.api.crew.Crew;
 
-/** World-wide data of the base mod, kept once in the overworld: issued bounties and crews. */
+/** World-wide data of the base mod, kept once in the overworld and saved with it: issued bounties and crews. */
 public class ExtendedWorldData extends net.minecraft.world.storage.WorldSavedData {
     private static final String IDENTIFIER = "mineminenomi";
 
@@ -110,6 +111,10 @@ public class ExtendedWorldData extends net.minecraft.world.storage.WorldSavedDat
         CompoundNBT bountiesTag = nbt.func_74775_l("bounties");
         for (String key : bountiesTag.func_150296_c())
             this.bounties.put(UUID.fromString(key), bountiesTag.func_74763_f(key));
+        this.crews.clear();
+        ListNBT crewsTag = nbt.func_150295_c("crews", 10);
+        for (int i = 0; i < crewsTag.size(); i++)
+            this.crews.add(Crew.from((CompoundNBT) crewsTag.get(i)));
     }
 
     @Override
@@ -118,6 +123,10 @@ public class ExtendedWorldData extends net.minecraft.world.storage.WorldSavedDat
         for (Map.Entry<UUID, Long> entry : this.bounties.entrySet())
             bountiesTag.func_74772_a(entry.getKey().toString(), entry.getValue());
         nbt.func_218657_a("bounties", bountiesTag);
+        ListNBT crewsTag = new ListNBT();
+        for (Crew crew : this.crews)
+            crewsTag.add(crew.write());
+        nbt.func_218657_a("crews", crewsTag);
         return nbt;
     }
 }
