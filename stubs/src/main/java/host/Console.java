@@ -73,7 +73,8 @@ public final class Console {
             "ability <id|slot>          use an ability (unlocked and equipped first when the player lacks it)",
             "screen                     show the open screen, its buttons and text fields",
             "stats                      open the base mod's player stats screen (its key in the game)",
-            "clickat <x> <y>            click the open screen at a point (rows of scrolling lists)",
+            "creator                    open the base mod's character creator (that key, before a character is made)",
+            "clickat <x> <y> [button]   click the open screen at a point (rows of scrolling lists); button 1 is the right one",
             "press <n|label>            click a button of the open screen",
             "type <n> <text>            type into a text field of the open screen",
             "key <binding|key code>     press a key binding, or a key by its code (259 is Backspace)",
@@ -298,8 +299,11 @@ public final class Console {
             case "stats":
                 Minecraft.func_71410_x().func_147108_a(new xyz.pixelatedw.mineminenomi.screens.PlayerStatsScreen());
                 break;
+            case "creator":
+                Minecraft.func_71410_x().func_147108_a(new xyz.pixelatedw.mineminenomi.screens.CharacterCreatorScreen());
+                break;
             case "clickat":
-                this.report(ClientControls.clickAt(Double.parseDouble(a[1]), Double.parseDouble(a[2]), 0));
+                this.report(ClientControls.clickAt(Double.parseDouble(a[1]), Double.parseDouble(a[2]), a.length > 3 ? Integer.parseInt(a[3]) : 0));
                 break;
             case "screen":
                 for (String row : ClientControls.describe()) this.out.println(row);

@@ -65,7 +65,7 @@ public abstract class CrewDetailsScreenMixin extends Screen {
 
     // ── Warlord button ────────────────────────────────────────────────────────
 
-    @Inject(method = "init", at = @At("TAIL"))
+    @Inject(method = "func_231160_c_", at = @At("TAIL"))
     private void zitoenpiece$addWarlordButton(CallbackInfo ci) {
         // The button is added only for a warlord or a member of a warlord's crew. Otherwise the
         // screen keeps its original layout.
@@ -102,7 +102,7 @@ public abstract class CrewDetailsScreenMixin extends Screen {
      * and the original text is pushed down to y+20. The index resets after the third call.
      */
     @Redirect(
-            method = "render",
+            method = "func_230430_a_",
             at = @At(value = "INVOKE",
                      target = "Lxyz/pixelatedw/mineminenomi/wypi/WyHelper;drawStringWithBorder(Lnet/minecraft/client/gui/FontRenderer;Lcom/mojang/blaze3d/matrix/MatrixStack;Ljava/lang/String;III)V")
     )
@@ -136,9 +136,9 @@ public abstract class CrewDetailsScreenMixin extends Screen {
      * to the Y argument to make room for the bounty line.
      */
     @Redirect(
-            method = "render",
+            method = "func_230430_a_",
             at = @At(value = "INVOKE",
-                     target = "Lcom/mojang/blaze3d/matrix/MatrixStack;translate(DDD)V",
+                     target = "Lcom/mojang/blaze3d/matrix/MatrixStack;func_227861_a_(DDD)V",
                      ordinal = 0)
     )
     private void zitoenpiece$shiftJollyRogerImage(MatrixStack stack, double x, double y, double z) {

@@ -74,7 +74,7 @@ public abstract class CrewMembersListPanelMixin {
      * Captures right-clicks on the member list panel and sends a position-assign
      * packet for the clicked member. Cancels the event once the packet is sent.
      */
-    @Inject(method = "mouseClicked", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "func_231044_a_", at = @At("HEAD"), cancellable = true)
     private void zitoenpiece$onMemberClicked(double mouseX, double mouseY, int button,
             CallbackInfoReturnable<Boolean> cir) {
         System.out.println("[JalverixPiece] mouseClicked fired, button=" + button);

@@ -88,6 +88,10 @@ public class Item extends ForgeRegistryEntry<Item> implements IItemProvider {
     public void func_77663_a(ItemStack stack, World world, Entity entity, int slot, boolean selected) {
     }
 
+    /** Forge: called every tick while the stack is worn as armor. */
+    public void onArmorTick(ItemStack stack, World world, PlayerEntity player) {
+    }
+
     public void func_77622_d(ItemStack stack, World world, PlayerEntity player) {
     }
 

@@ -306,6 +306,11 @@ public final class ItemStack extends CapabilityProvider<ItemStack> {
         }
     }
 
+    /** Forge: the stack is worn as armor by the player this tick. */
+    public void onArmorTick(World world, net.minecraft.entity.player.PlayerEntity player) {
+        this.func_77973_b().onArmorTick(this, world, player);
+    }
+
     public ItemStack func_77950_b(World world, LivingEntity entity) {
         return this.func_77973_b().func_77654_b(this, world, entity);
     }

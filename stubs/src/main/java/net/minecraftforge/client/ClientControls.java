@@ -50,7 +50,7 @@ public final class ClientControls {
         return widgets;
     }
 
-    /** One line per widget of the open screen, numbered as {@link #click(int)} takes them. */
+    /** One line per widget of the open screen, numbered as {@link #click(int)} takes them, then the texts it draws. */
     public static List<String> describe() {
         List<String> lines = new ArrayList<>();
         Screen screen = screen();
@@ -64,6 +64,17 @@ public final class ClientControls {
         List<Widget> widgets = widgets();
         for (int i = 0; i < widgets.size(); i++) {
             lines.add("[" + i + "] " + describe(widgets.get(i)));
+        }
+        // The texts the screen draws in one frame, the pointer off the screen.
+        List<String> drawn = new ArrayList<>();
+        Minecraft.func_71410_x().field_71466_p.recordDrawn(drawn);
+        try {
+            moveMouse(-1, -1);
+        } finally {
+            Minecraft.func_71410_x().field_71466_p.recordDrawn(null);
+        }
+        for (String text : drawn) {
+            lines.add("text \"" + text(text) + "\"");
         }
         return lines;
     }

@@ -25,7 +25,7 @@ public abstract class BlockLoyaltyFromKillsMixin {
      * Cancelling at HEAD with the unchanged stack as the return value skips the whole function for
      * marine killers.
      */
-    @Inject(method = "run", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "func_215859_a", at = @At("HEAD"), cancellable = true)
     private void zitoenpiece$blockLoyaltyFromKills(ItemStack stack, LootContext context, 
                                                     CallbackInfoReturnable<ItemStack> cir) {
         // Check if this kill came from a marine

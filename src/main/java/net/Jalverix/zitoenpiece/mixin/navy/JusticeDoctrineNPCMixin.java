@@ -34,7 +34,7 @@ public abstract class JusticeDoctrineNPCMixin {
     /**
      * Runs every tick but does its work at most once per entity, guarded by the persistent flag.
      */
-    @Inject(method = "tick", at = @At("TAIL"))
+    @Inject(method = "func_70071_h_", at = @At("TAIL"))
     private void zitoenpiece$applyDoctrineEffects(CallbackInfo ci) {
         OPEntity self = (OPEntity)(Object)this;
         

@@ -34,7 +34,7 @@ public abstract class JusticeDoctrineTargetingMixin {
      * Returning without a value lets the original canAttack run, and setting false vetoes the
      * target.
      */
-    @Inject(method = "canAttack", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "func_220777_a", at = @At("HEAD"), cancellable = true)
     private void zitoenpiece$modifyTargeting(LivingEntity target, EntityPredicate predicate, CallbackInfoReturnable<Boolean> cir) {
         if (target == null) {
             return;

@@ -61,7 +61,7 @@ public class DopingAbilityMixin {
         method = "applyEffect",
         at = @At(
             value = "INVOKE",
-            target = "Lnet/minecraft/entity/LivingEntity;addEffect(Lnet/minecraft/potion/EffectInstance;)Z"
+            target = "Lnet/minecraft/entity/LivingEntity;func_195064_c(Lnet/minecraft/potion/EffectInstance;)Z"
         )
     )
     private boolean zitoenpiece$modifyDopingEffect(

@@ -14,11 +14,25 @@ import net.minecraft.util.text.ITextComponent;
 /**
  * Measures text as a fixed-width font: every shown character is 6 pixels wide and a line is 9 pixels
  * high; formatting codes (a section sign and the code after it) take no room. Drawing draws nothing
- * and returns where the text would end.
+ * and returns where the text would end; while the host records (the console showing a screen), each
+ * text drawn is noted.
  */
 public class FontRenderer {
     public static final int CHARACTER_WIDTH = 6;
     public final int field_78288_b = 9;
+    private List<String> drawn;
+
+    /** The host's record of the texts drawn from now on (null stops it). */
+    public void recordDrawn(List<String> drawn) {
+        this.drawn = drawn;
+    }
+
+    private int drawn(String text, float x, int width) {
+        if (this.drawn != null && text != null && !text.isEmpty()) {
+            this.drawn.add(text);
+        }
+        return (int) x + width;
+    }
 
     /** width */
     public int func_78256_a(String text) {
@@ -49,32 +63,32 @@ public class FontRenderer {
 
     /** drawShadow */
     public int func_238405_a_(MatrixStack matrixStack, String text, float x, float y, int color) {
-        return (int) x + this.func_78256_a(text) + 1;
+        return this.drawn(text, x, this.func_78256_a(text) + 1);
     }
 
     /** draw */
     public int func_238421_b_(MatrixStack matrixStack, String text, float x, float y, int color) {
-        return (int) x + this.func_78256_a(text);
+        return this.drawn(text, x, this.func_78256_a(text));
     }
 
     /** drawShadow of a component */
     public int func_243246_a(MatrixStack matrixStack, ITextComponent text, float x, float y, int color) {
-        return (int) x + this.func_238414_a_(text) + 1;
+        return this.drawn(text == null ? null : text.getString(), x, this.func_238414_a_(text) + 1);
     }
 
     /** draw of a component */
     public int func_243248_b(MatrixStack matrixStack, ITextComponent text, float x, float y, int color) {
-        return (int) x + this.func_238414_a_(text);
+        return this.drawn(text == null ? null : text.getString(), x, this.func_238414_a_(text));
     }
 
     /** drawShadow of a prepared line */
     public int func_238407_a_(MatrixStack matrixStack, IReorderingProcessor text, float x, float y, int color) {
-        return (int) x + this.func_243245_a(text) + 1;
+        return this.drawn(text == null ? null : text.text(), x, this.func_243245_a(text) + 1);
     }
 
     /** draw of a prepared line */
     public int func_238422_b_(MatrixStack matrixStack, IReorderingProcessor text, float x, float y, int color) {
-        return (int) x + this.func_243245_a(text);
+        return this.drawn(text == null ? null : text.text(), x, this.func_243245_a(text));
     }
 
     /** drawInBatch */

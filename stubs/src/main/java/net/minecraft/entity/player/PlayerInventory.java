@@ -46,6 +46,10 @@ public class PlayerInventory implements IInventory {
                 }
             }
         }
+        // Forge: the worn armor ticks too.
+        for (ItemStack armor : this.field_70458_d.func_184193_aE()) {
+            if (!armor.func_190926_b()) armor.onArmorTick(this.field_70458_d.field_70170_p, this.field_70458_d);
+        }
     }
 
     @Override

@@ -13,17 +13,15 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.util.ResourceLocation;
+import xyz.pixelatedw.mineminenomi.data.world.ExtendedWorldData;
 
 /** What a wanted poster shows: whose it is, the bounty, the date and the background. */
 public class WantedPosterData {
-    private static final long EXPIRY_MILLIS = 7L * 24 * 60 * 60 * 1000;
-
     @Nullable
     private UUID ownerId;
     private String ownerName = "";
     private long bounty;
     private String date = "";
-    private long createdAt;
     private String background = "";
     private boolean isExpired;
     @Nullable
@@ -38,8 +36,7 @@ public class WantedPosterData {
         this.ownerId = player.func_110124_au();
         this.ownerName = player.func_200200_C_().getString();
         this.bounty = bounty;
-        this.createdAt = System.currentTimeMillis();
-        this.date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(this.createdAt));
+        this.date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
     public static WantedPosterData from(CompoundNBT nbt) {
@@ -50,7 +47,6 @@ public class WantedPosterData {
         data.ownerName = nbt.func_74779_i("Name");
         data.bounty = nbt.func_74763_f("Bounty");
         data.date = nbt.func_74779_i("Date");
-        data.createdAt = nbt.func_74763_f("createdAt");
         data.background = nbt.func_74779_i("Background");
         data.isExpired = nbt.func_74767_n("IsExpired");
         return data;
@@ -64,7 +60,6 @@ public class WantedPosterData {
         nbt.func_74778_a("Name", this.ownerName);
         nbt.func_74772_a("Bounty", this.bounty);
         nbt.func_74778_a("Date", this.date);
-        nbt.func_74772_a("createdAt", this.createdAt);
         nbt.func_74778_a("Background", this.background);
         nbt.func_74757_a("IsExpired", this.isExpired);
         return nbt;
@@ -115,9 +110,10 @@ public class WantedPosterData {
         this.ownerTexture = ownerTexture;
     }
 
-    /** Marks the poster expired once it is older than a week. */
+    /** Marks the poster expired once its bounty is no longer the one the world has issued for its owner. */
     public void checkIfExpired() {
-        if (this.createdAt > 0 && System.currentTimeMillis() - this.createdAt > EXPIRY_MILLIS) {
+        ExtendedWorldData worldData = ExtendedWorldData.get();
+        if (worldData != null && this.ownerId != null && worldData.getBounty(this.ownerId) != this.bounty) {
             this.isExpired = true;
         }
     }

@@ -3,15 +3,20 @@ package xyz.pixelatedw.mineminenomi.events;
 
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 import xyz.pixelatedw.mineminenomi.api.enums.StatChangeSource;
 import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.entitystats.IEntityStats;
+import xyz.pixelatedw.mineminenomi.init.ModValues;
 
 /** The base mod's loyalty handlers: marines slowly gain loyalty over time. */
+@Mod.EventBusSubscriber(modid = ModValues.PROJECT_ID)
 public class LoyaltyEvents {
     /** How often, in ticks, a marine gains loyalty. */
     private static final int LOYALTY_INTERVAL = 24000;
 
+    @SubscribeEvent
     public static void onPlayerUpdate(LivingEvent.LivingUpdateEvent event) {
         if (!(event.getEntityLiving() instanceof PlayerEntity))
             return;

@@ -10,14 +10,23 @@ import net.minecraft.client.gui.screen.Screen;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.StringTextComponent;
+import net.minecraft.util.text.TranslationTextComponent;
+import net.minecraftforge.registries.ForgeRegistryEntry;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
+import xyz.pixelatedw.mineminenomi.api.charactercreator.CharacterCreatorEntry;
+import xyz.pixelatedw.mineminenomi.api.charactercreator.ICharacterCreatorEntry;
+import xyz.pixelatedw.mineminenomi.init.ModI18n;
 import xyz.pixelatedw.mineminenomi.init.ModResources;
+import xyz.pixelatedw.mineminenomi.packets.client.CFinishCharacterCreatorPacket;
 import xyz.pixelatedw.mineminenomi.screens.extra.buttons.AbilitySlotButton;
+import xyz.pixelatedw.mineminenomi.screens.extra.buttons.PlankButton;
 import xyz.pixelatedw.mineminenomi.screens.extra.buttons.TexturedIconButton;
+import xyz.pixelatedw.mineminenomi.wypi.WyNetwork;
 
 /**
  * The base mod's character creator: pages for the faction (0), race (1) and fighting style (2), each with an option
- * picked among {@code maxOpt} ids.
+ * picked among {@code maxOpt} ids (0 is random, k the page's k-th choice in the book), which the page's tick updates;
+ * Finish sends the picks to the server. With a randomized race there is no race page.
  */
 public class CharacterCreatorScreen extends Screen {
     private static final int PAGES = 3;
@@ -25,8 +34,8 @@ public class CharacterCreatorScreen extends Screen {
     private int page;
     private int[] options = new int[PAGES];
     private int maxOpt = 1;
-    private ResourceLocation icon;
-    private ITextComponent label = new StringTextComponent("");
+    private ResourceLocation icon = ModResources.RANDOM;
+    private ITextComponent label = ModI18n.GUI_RANDOM;
     private TexturedIconButton factionButton;
     private TexturedIconButton raceButton;
     private TexturedIconButton styleButton;
@@ -46,22 +55,23 @@ public class CharacterCreatorScreen extends Screen {
         this.hasRandomizedRace = hasRandomizedRace;
     }
 
+    /** Adds the page buttons, the arrows that change the page's option, and Finish; then reads the page as a tick does. */
     @Override
     protected void func_231160_c_() {
-        super.func_231160_c_();
-        this.init();
-    }
-
-    /** Adds the page buttons. */
-    protected void init() {
         int posX = this.field_230708_k_ / 2;
         int posY = this.field_230709_l_ / 2;
         this.factionButton = this.func_230480_a_(new TexturedIconButton(ModResources.BUTTON, posX - 185, posY - 40, 90, 40, new StringTextComponent("Faction"), btn -> this.selectPage(0, this.factionButton)));
-        this.raceButton = this.func_230480_a_(new TexturedIconButton(ModResources.BUTTON, posX - 185, posY + 10, 90, 40, new StringTextComponent("Race"), btn -> this.selectPage(1, this.raceButton)));
+        if (!this.hasRandomizedRace)
+            this.raceButton = this.func_230480_a_(new TexturedIconButton(ModResources.BUTTON, posX - 185, posY + 10, 90, 40, new StringTextComponent("Race"), btn -> this.selectPage(1, this.raceButton)));
         this.styleButton = this.func_230480_a_(new TexturedIconButton(ModResources.BUTTON, posX - 185, posY + 60, 90, 40, new StringTextComponent("Style"), btn -> this.selectPage(2, this.styleButton)));
+        this.func_230480_a_(new PlankButton(posX - 60, posY + 80, 26, 26, new StringTextComponent("<"), btn -> this.decreaseSelectedPage()));
+        this.func_230480_a_(new PlankButton(posX + 34, posY + 80, 26, 26, new StringTextComponent(">"), btn -> this.increaseSelectedPage()));
+        this.func_230480_a_(new PlankButton(posX + 100, posY + 80, 80, 26, new StringTextComponent("Finish"), btn -> this.completeCreation()));
         this.factionButton.setIsPressed(this.page == 0);
-        this.raceButton.setIsPressed(this.page == 1);
+        if (this.raceButton != null)
+            this.raceButton.setIsPressed(this.page == 1);
         this.styleButton.setIsPressed(this.page == 2);
+        this.func_231023_e_();
     }
 
     private void selectPage(int page, TexturedIconButton button) {
@@ -71,21 +81,26 @@ public class CharacterCreatorScreen extends Screen {
         this.applyMinkSwitcher();
     }
 
+    /** The page's options and the picked option's icon and name. */
     @Override
     public void func_231023_e_() {
-        super.func_231023_e_();
-        this.tick();
-    }
-
-    public void tick() {
+        CharacterCreatorEntry entry = CharacterCreatorEntry.values()[this.page];
+        List<ForgeRegistryEntry<?>> choices = entry.getBookEntries();
+        this.maxOpt = choices.size() + 1;
+        int selected = this.getSelectedId();
+        if (selected == 0 || selected > choices.size()) {
+            this.icon = ModResources.RANDOM;
+            this.label = ModI18n.GUI_RANDOM;
+        } else {
+            ForgeRegistryEntry<?> choice = choices.get(selected - 1);
+            this.icon = ((ICharacterCreatorEntry) choice).getInfo().getIcon();
+            this.label = new TranslationTextComponent(entry.getNameKey(choice.getRegistryName()));
+        }
     }
 
     @Override
     public void func_230430_a_(MatrixStack matrixStack, int mouseX, int mouseY, float partialTicks) {
-        this.render(matrixStack, mouseX, mouseY, partialTicks);
-    }
-
-    public void render(MatrixStack matrixStack, int mouseX, int mouseY, float partialTicks) {
+        func_238472_c_(matrixStack, this.field_230712_o_, this.label, this.field_230708_k_ / 2, this.field_230709_l_ / 2 + 60, -1);
         super.func_230430_a_(matrixStack, mouseX, mouseY, partialTicks);
     }
 
@@ -136,8 +151,9 @@ public class CharacterCreatorScreen extends Screen {
         return this.page;
     }
 
-    /** Ends the creation and closes the screen. */
+    /** Sends the picks to the server and closes the screen. */
     public void completeCreation() {
+        WyNetwork.sendToServer(new CFinishCharacterCreatorPacket(this.getSelectedFactionId(), this.getSelectedRaceId(), this.getSelectedStyleId()));
         this.func_231175_as__();
     }
 }

@@ -34,8 +34,9 @@ public class WyHelper {
     private static final Random RANDOM = new Random();
     private static final double RAY_STEP = 0.1D;
 
-    /** Draws text with a dark border; the host draws nothing. */
+    /** Draws text with a dark border. */
     public static void drawStringWithBorder(FontRenderer font, MatrixStack matrixStack, String text, int x, int y, int color) {
+        font.func_238421_b_(matrixStack, text, x, y, color);
     }
 
     /** Spawns a particle effect of the base mod around a point; the host shows no particles. */

@@ -14,6 +14,7 @@ import net.minecraftforge.fml.network.NetworkEvent;
 import net.minecraftforge.fml.network.NetworkRegistry;
 import net.minecraftforge.fml.network.PacketDistributor;
 import net.minecraftforge.fml.network.simple.SimpleChannel;
+import xyz.pixelatedw.mineminenomi.packets.client.CFinishCharacterCreatorPacket;
 import xyz.pixelatedw.mineminenomi.packets.client.crew.CCreateCrewPacket;
 import xyz.pixelatedw.mineminenomi.packets.client.crew.CKickFromCrewPacket;
 import xyz.pixelatedw.mineminenomi.packets.client.crew.CLeaveCrewPacket;
@@ -56,6 +57,7 @@ public class WyNetwork {
         register(SOpenCrewScreenPacket.class, SOpenCrewScreenPacket::encode, SOpenCrewScreenPacket::decode, SOpenCrewScreenPacket::handle);
         register(CCreateCrewPacket.class, CCreateCrewPacket::encode, CCreateCrewPacket::decode, CCreateCrewPacket::handle);
         register(CLeaveCrewPacket.class, CLeaveCrewPacket::encode, CLeaveCrewPacket::decode, CLeaveCrewPacket::handle);
+        register(CFinishCharacterCreatorPacket.class, CFinishCharacterCreatorPacket::encode, CFinishCharacterCreatorPacket::decode, CFinishCharacterCreatorPacket::handle);
         register(CKickFromCrewPacket.class, CKickFromCrewPacket::encode, CKickFromCrewPacket::decode, CKickFromCrewPacket::handle);
     }
 

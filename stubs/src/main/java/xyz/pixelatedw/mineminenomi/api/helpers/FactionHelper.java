@@ -1,17 +1,29 @@
 // Stand-in for the base mod: xyz.pixelatedw.mineminenomi.api.helpers.FactionHelper.
 package xyz.pixelatedw.mineminenomi.api.helpers;
 
-import net.minecraft.entity.LivingEntity;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.annotation.Nullable;
+
 import net.minecraft.util.ResourceLocation;
+import xyz.pixelatedw.mineminenomi.data.entity.entitystats.IEntityStats;
+import xyz.pixelatedw.mineminenomi.init.ModValues;
 
 /** The factions' ranks and icons. */
 public final class FactionHelper {
     private FactionHelper() {
     }
 
-    /** The icon of an entity's faction (the base mod's generic faction icon when it has none of its own). */
-    public static ResourceLocation getFactionIcon(LivingEntity entity) {
-        return new ResourceLocation("mineminenomi", "textures/gui/icons/faction.png");
+    private static final List<ResourceLocation> FACTIONS_WITH_ICONS = Arrays.asList(ModValues.PIRATE, ModValues.MARINE, ModValues.REVOLUTIONARY,
+            ModValues.BOUNTY_HUNTER, ModValues.WORLD_GOVT);
+
+    /** The icon of an entity's faction, or null for a faction without one (civilians) or no faction. */
+    @Nullable
+    public static ResourceLocation getFactionIcon(IEntityStats props) {
+        if (props == null || !FACTIONS_WITH_ICONS.contains(props.getFaction()))
+            return null;
+        return new ResourceLocation(ModValues.PROJECT_ID, "textures/gui/icons/" + props.getFaction().func_110623_a() + ".png");
     }
 
     /** The marines' ranks, lowest first; each needs a loyalty. */

@@ -29,10 +29,11 @@ public class IncreaseLoyaltyFunction implements ILootFunction {
 
     @Override
     public ItemStack apply(ItemStack stack, LootContext context) {
-        return this.run(stack, context);
+        return this.func_215859_a(stack, context);
     }
 
-    protected ItemStack run(ItemStack stack, LootContext context) {
+    /** run */
+    protected ItemStack func_215859_a(ItemStack stack, LootContext context) {
         Entity killer = context.func_216031_c(LootParameters.field_216284_d);
         if (killer instanceof LivingEntity) {
             IEntityStats stats = EntityStatsCapability.get((LivingEntity) killer);

@@ -10,6 +10,8 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraft.world.World;
 import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.entitystats.IEntityStats;
+import xyz.pixelatedw.mineminenomi.entities.mobs.goals.FactionHurtByTargetGoal;
+import xyz.pixelatedw.mineminenomi.init.ModEntityPredicates;
 
 /** A named captain of some faction, with the faction set in its stats. */
 public class NotoriousEntity extends OPEntity {
@@ -26,6 +28,12 @@ public class NotoriousEntity extends OPEntity {
         IEntityStats stats = EntityStatsCapability.get(this);
         if (stats != null && faction != null)
             stats.setFaction(faction);
+    }
+
+    /** Fights back against the enemies of its faction that hurt it. */
+    @Override
+    protected void func_184651_r() {
+        this.field_70715_bh.func_75776_a(1, new FactionHurtByTargetGoal(this, ModEntityPredicates.getEnemyFactions(this)));
     }
 
     @Nullable

@@ -14,16 +14,21 @@ import net.minecraft.entity.ai.attributes.AttributeModifierMap;
 import net.minecraft.entity.ai.attributes.Attributes;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
+import net.minecraft.loot.LootContext;
+import net.minecraft.loot.LootParameters;
+import net.minecraft.util.DamageSource;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.World;
 import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsBase;
 import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.entitystats.IEntityStats;
+import xyz.pixelatedw.mineminenomi.data.functions.IncreaseLoyaltyFunction;
 import xyz.pixelatedw.mineminenomi.init.ModAttributes;
 
 /** The base of the base mod's humanoid mobs: a creature with a set of textures to pick one from. */
 public class OPEntity extends CreatureEntity {
+    private static final double KILL_LOYALTY = 1;
     private ResourceLocation[] textures = new ResourceLocation[0];
     private int textureIndex;
     private boolean fear;
@@ -106,11 +111,14 @@ public class OPEntity extends CreatureEntity {
     @Override
     public void func_70071_h_() {
         super.func_70071_h_();
-        this.tick();
     }
 
-    /** What the mob does each tick besides the living entity's own update. */
-    public void tick() {
+    /** The mob's loot table, run when it dies: its killer gains loyalty. */
+    @Override
+    protected void func_213333_a(DamageSource source, int looting, boolean recentlyHit) {
+        LootContext context = new LootContext.Builder().func_216015_a(LootParameters.field_216281_a, this)
+                .func_216021_b(LootParameters.field_216284_d, source.func_76346_g()).build();
+        new IncreaseLoyaltyFunction(KILL_LOYALTY).apply(ItemStack.field_190927_a, context);
     }
 
     /** The mob's stats (its attached capability, or a detached holder when none is attached). */
