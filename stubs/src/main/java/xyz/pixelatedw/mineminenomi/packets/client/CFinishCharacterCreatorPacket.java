@@ -1,4 +1,5 @@
-// Stand-in for the base mod's character creator's Finish: the server sets the picked (or random) faction, race and style.
+// Stand-in for the base mod's character creator's Finish: the server sets the picked (or random) faction, race and style,
+// and unlocks the abilities the new character now qualifies for.
 package xyz.pixelatedw.mineminenomi.packets.client;
 
 import java.util.List;
@@ -13,6 +14,9 @@ import net.minecraftforge.registries.ForgeRegistryEntry;
 import xyz.pixelatedw.mineminenomi.api.charactercreator.CharacterCreatorEntry;
 import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.entitystats.IEntityStats;
+import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
+import xyz.pixelatedw.mineminenomi.events.abilities.AbilityProgressionEvents;
+import xyz.pixelatedw.mineminenomi.packets.server.SSyncAbilityDataPacket;
 import xyz.pixelatedw.mineminenomi.packets.server.SSyncEntityStatsPacket;
 import xyz.pixelatedw.mineminenomi.wypi.WyNetwork;
 
@@ -52,6 +56,8 @@ public class CFinishCharacterCreatorPacket {
             if (style != null)
                 stats.setFightingStyle(style);
             WyNetwork.sendToAllTrackingAndSelf(new SSyncEntityStatsPacket(player.func_145782_y(), stats), player);
+            AbilityProgressionEvents.checkForUnlocks(player);
+            WyNetwork.sendTo(new SSyncAbilityDataPacket(player.func_145782_y(), AbilityDataCapability.get(player)), player);
         });
         ctx.get().setPacketHandled(true);
     }
