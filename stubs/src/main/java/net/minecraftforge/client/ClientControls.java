@@ -2,7 +2,9 @@
 package net.minecraftforge.client;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import com.mojang.blaze3d.matrix.MatrixStack;
 
@@ -13,6 +15,7 @@ import net.minecraft.client.gui.widget.TextFieldWidget;
 import net.minecraft.client.gui.widget.Widget;
 import net.minecraft.client.settings.KeyBinding;
 import net.minecraft.client.util.InputMappings;
+import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.client.event.GuiScreenEvent;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -50,7 +53,7 @@ public final class ClientControls {
         return widgets;
     }
 
-    /** One line per widget of the open screen, numbered as {@link #click(int)} takes them, then the texts it draws. */
+    /** One line per widget of the open screen, numbered as {@link #click(int)} takes them, then the texts and textures it draws. */
     public static List<String> describe() {
         List<String> lines = new ArrayList<>();
         Screen screen = screen();
@@ -65,16 +68,22 @@ public final class ClientControls {
         for (int i = 0; i < widgets.size(); i++) {
             lines.add("[" + i + "] " + describe(widgets.get(i)));
         }
-        // The texts the screen draws in one frame, the pointer off the screen.
+        // The texts the screen draws in one frame, the pointer off the screen, and the textures it draws with.
         List<String> drawn = new ArrayList<>();
+        Set<ResourceLocation> textures = new LinkedHashSet<>();
         Minecraft.func_71410_x().field_71466_p.recordDrawn(drawn);
+        Minecraft.func_71410_x().func_110434_K().recordBound(textures);
         try {
             moveMouse(-1, -1);
         } finally {
             Minecraft.func_71410_x().field_71466_p.recordDrawn(null);
+            Minecraft.func_71410_x().func_110434_K().recordBound(null);
         }
         for (String text : drawn) {
             lines.add("text \"" + text(text) + "\"");
+        }
+        for (ResourceLocation texture : textures) {
+            lines.add("texture " + texture);
         }
         return lines;
     }

@@ -13,10 +13,10 @@ import xyz.pixelatedw.mineminenomi.api.crew.Crew;
 import xyz.pixelatedw.mineminenomi.data.world.ExtendedWorldData;
 
 /** A crew founded with the Sake Bottle, joined on the captain's invitation and left from the crew screen. */
-class CrewLifecycleTest {
+public class CrewLifecycleTest {
 
     /** The current player, a pirate, founds a crew of that name from the new crew screen. */
-    static void found(String name) {
+    public static void found(String name) {
         Game.run("faction pirate");
         Game.run("give mineminenomi:sake_bottle");
         Game.run("use");
@@ -25,7 +25,7 @@ class CrewLifecycleTest {
     }
 
     /** The captain invites the player with the Sake Bottle and the player accepts by using theirs on the captain. */
-    static void recruit(String captain, String member) {
+    public static void recruit(String captain, String member) {
         ServerPlayerEntity mate = Game.join(member);
         Game.run("faction pirate");
         Game.run("give mineminenomi:sake_bottle");

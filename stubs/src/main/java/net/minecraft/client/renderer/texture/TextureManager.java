@@ -3,17 +3,30 @@ package net.minecraft.client.renderer.texture;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.util.ResourceLocation;
 
-/** The textures by name; binding only remembers the last one bound. */
+/**
+ * The textures by name; binding only remembers the last one bound and, while the host records (the console showing
+ * a screen), notes it.
+ */
 public class TextureManager {
     private final Map<ResourceLocation, Texture> textures = new HashMap<>();
     private ResourceLocation bound;
+    private Set<ResourceLocation> recorded;
+
+    /** The host's record of the textures bound from now on (null stops it). */
+    public void recordBound(Set<ResourceLocation> recorded) {
+        this.recorded = recorded;
+    }
 
     /** bind */
     public void func_110577_a(ResourceLocation location) {
         this.bound = location;
+        if (this.recorded != null && location != null) {
+            this.recorded.add(location);
+        }
     }
 
     /** register */
