@@ -86,9 +86,10 @@ class WGCommandsTest {
     void aNewRankFreesTheSeatHeldBefore() {
         ServerPlayerEntity player = Game.join("FaultsSeatLeaver");
         WGData seats = WGData.get(player.func_71121_q());
-        assertTrue(Game.run("/wg rank celestial house_leader").contains("Set FaultsSeatLeaver's WG rank to §6House Leader"));
+        String name = player.func_145748_c_().getString();
+        assertTrue(Game.run("/wg rank celestial house_leader").contains("Set " + name + "'s WG rank to §6House Leader"));
         assertTrue(seats.getSlotHolders(WGRank.HOUSE_LEADER).contains(player.func_110124_au()));
-        assertTrue(Game.run("/wg rank celestial envoy").contains("Set FaultsSeatLeaver's WG rank to §6Envoy"));
+        assertTrue(Game.run("/wg rank celestial envoy").contains("Set " + name + "'s WG rank to §6Envoy"));
         assertFalse(seats.getSlotHolders(WGRank.HOUSE_LEADER).contains(player.func_110124_au()));
     }
 }

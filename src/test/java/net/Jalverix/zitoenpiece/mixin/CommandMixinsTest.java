@@ -23,10 +23,10 @@ class CommandMixinsTest {
     @Test
     void checkFruitsLabelsAFruitSealedInAnAncientChest() {
         ServerPlayerEntity player = Game.join("CheckFruitSealer");
-        player.func_70634_a(400.5D, 0.0D, 300.5D);
+        player.func_70634_a(400.5D, 64.0D, 300.5D);
         player.field_70177_z = 0.0F;
         player.field_70125_A = 0.0F;
-        Game.run("place zitoenpiece:ancient_chest 400 1 302");
+        Game.run("place zitoenpiece:ancient_chest 400 65 302");
         Game.run("/devilfruit insert mineminenomi:bane_bane_no_mi");
         String shown = Game.run("/checkfruits");
         assertTrue(shown.contains("mineminenomi:bane_bane_no_mi: \u00a76\u00a7lCHEST\u00a7r"), shown);

@@ -16,7 +16,7 @@ class RevoSeatStrikeHandlerTest {
     void aSupremeCommanderIsNotStruckForConviction() {
         ServerPlayerEntity commander = Game.join("FaultsSupreme");
         Game.run("faction revolutionary");
-        assertTrue(Game.run("/revo rank supreme_commander").contains("Set FaultsSupreme's rank to §6Supreme Commander"));
+        assertTrue(Game.run("/revo rank supreme_commander").contains("Set " + commander.func_145748_c_().getString() + "'s rank to §6Supreme Commander"));
         Game.run("tick 6000"); // every seat-holder's Conviction is checked once in 6000 ticks
         RevoData data = RevoData.get(commander.func_71121_q());
         assertEquals(0, data.getStrikes(commander.func_110124_au()));

@@ -9,7 +9,6 @@ import java.nio.file.FileSystem;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,7 +38,7 @@ public class RecipeManager {
     public void load() {
         this.recipes.clear();
         for (ModFileInfo file : FMLLoader.getLoadingModList().getModFiles()) {
-            Path root = Paths.get(file.getLocation());
+            Path root = file.getLocation();
             try {
                 if (Files.isDirectory(root)) {
                     this.read(root);
