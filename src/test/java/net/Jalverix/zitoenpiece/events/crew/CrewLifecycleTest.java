@@ -1,18 +1,21 @@
 package net.Jalverix.zitoenpiece.events.crew;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.data.morgans.MorganNewsWorldData;
+import net.Jalverix.zitoenpiece.data.piratestatus.WarlordData;
 import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import xyz.pixelatedw.mineminenomi.api.crew.Crew;
+import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability;
 import xyz.pixelatedw.mineminenomi.data.world.ExtendedWorldData;
 
-/** A crew founded with the Sake Bottle, joined on the captain's invitation and left from the crew screen. */
+/** A crew founded with the Sake Bottle, joined on the captain's invitation and left from the crew screen; the mod's part in it. */
 public class CrewLifecycleTest {
 
     /** The current player, a pirate, founds a crew of that name from the new crew screen. */
@@ -80,5 +83,35 @@ public class CrewLifecycleTest {
         Crew crew = ExtendedWorldData.get().getCrewWithCaptain(captain.func_110124_au());
         assertEquals(1, crew.getMembers().size());
         assertNull(ExtendedWorldData.get().getCrewWithMember(Game.join("FacDeserter").func_110124_au()));
+    }
+
+    @Test
+    void aCivilianFoundsACrewWithTheSakeBottleAndBecomesAPirate() {
+        ServerPlayerEntity civilian = Game.join("FacCivFounder");
+        Game.run("faction civilian");
+        Game.run("sneak on");
+        Game.run("give mineminenomi:sake_bottle");
+        Game.run("use");
+        Game.run("sneak off");
+        Game.run("type 1 Buggy Pirates");
+        Game.run("press Create");
+
+        assertEquals("Buggy Pirates", ExtendedWorldData.get().getCrewWithCaptain(civilian.func_110124_au()).getName());
+        assertTrue(EntityStatsCapability.get(civilian).isPirate());
+    }
+
+    @Test
+    void aWarlordWhoLeavesTheirCrewLosesTheSeat() {
+        ServerPlayerEntity warlord = Game.join("FacSeatLeaver");
+        found("Sand Pirates");
+        Game.run("/warlord removenpc Hancock");
+        Game.run("/warlord add FacSeatLeaver");
+        Game.run("stats");
+        Game.run("press Crew");
+
+        assertTrue(Game.run("press Leave").contains("[FacSeatLeaver] §cLeaving your crew has cost you your seat among the Warlords."));
+        assertFalse(WarlordData.get(warlord.func_71121_q()).isWarlord(warlord.func_110124_au()));
+        // The seat taken from Hancock is filled again, so that the seven seats stay held for the other tests.
+        Game.run("/warlord add FacSeatLeaver");
     }
 }
