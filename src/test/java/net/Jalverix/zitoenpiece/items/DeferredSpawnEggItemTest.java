@@ -15,10 +15,10 @@ class DeferredSpawnEggItemTest {
     void theEggSpawnsItsEntityAtTheClickedBlock() {
         ServerPlayerEntity player = Game.join("EggThrower");
         Game.run("give zitoenpiece:lala_spawn_egg 2");
-        Game.run("click 40 3 40");
+        Game.run("click 4040 63 40");
         int found = 0;
         for (Entity entity : player.func_71121_q().getAllEntities()) {
-            if (entity.func_200600_R() == ModEntities.LALA.get() && entity.func_233580_cy_().func_177958_n() == 40
+            if (entity.func_200600_R() == ModEntities.LALA.get() && entity.func_233580_cy_().func_177958_n() == 4040
                     && entity.func_233580_cy_().func_177952_p() == 40) found++;
         }
         assertEquals(1, found);

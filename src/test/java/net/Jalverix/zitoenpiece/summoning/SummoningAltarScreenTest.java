@@ -41,6 +41,10 @@ class SummoningAltarScreenTest {
         long before = lalas(player);
         assertTrue(Game.run("press Summon").contains("The summoning contract has been fulfilled!"));
         assertEquals(before + 1, lalas(player));
+        // Out of the way of other tests: the boss would hunt the players at the world spawn where it appears.
+        for (Entity entity : player.func_71121_q().func_241136_z_()) {
+            if (entity.func_200600_R() == ModEntities.LALA.get()) entity.func_70106_y();
+        }
     }
 
     private static long lalas(ServerPlayerEntity player) {

@@ -119,6 +119,11 @@ public abstract class AbstractBlock extends ForgeRegistryEntry<Block> {
         return own.func_190926_b() ? Collections.emptyList() : Collections.singletonList(own);
     }
 
+    /** How slippery the block is to walk on (0.6 for most). */
+    public float func_208618_m() {
+        return this.field_149767_g;
+    }
+
     public boolean func_149653_t(BlockState state) {
         return this.field_149789_z;
     }

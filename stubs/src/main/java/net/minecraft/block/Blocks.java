@@ -33,6 +33,7 @@ public class Blocks {
     public static final Block field_235398_nh_ = register("ancient_debris", new Block(AbstractBlock.Properties.func_200945_a(Material.field_151573_f).func_200948_a(30.0F, 1200.0F)));
     public static final Block field_150426_aN = register("glowstone", new Block(AbstractBlock.Properties.func_200945_a(Material.field_151576_e).func_200943_b(0.3F).func_235838_a_(state -> 15)));
     public static final Block field_150467_bQ = register("anvil", new Block(AbstractBlock.Properties.func_200945_a(Material.field_151573_f).func_200948_a(5.0F, 1200.0F)));
+    public static final Block field_150355_j = register("water", new FlowingFluidBlock(net.minecraft.fluid.Fluids.field_204546_a, AbstractBlock.Properties.func_200945_a(Material.field_151586_h).func_200942_a().func_200943_b(100.0F).func_222380_e()));
     public static final Block field_203203_C = register("bubble_column", new Block(AbstractBlock.Properties.func_200945_a(Material.field_151586_h).func_200942_a().func_222380_e()));
 
     private static Block register(String name, Block block) {

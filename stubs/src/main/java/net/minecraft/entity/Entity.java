@@ -46,6 +46,9 @@ public class Entity extends CapabilityProvider<Entity> implements ICommandSource
     public int field_70172_ad;
     public float field_70138_W = 0.6F;
     public boolean field_70123_F;
+    public boolean field_70124_G;
+    public boolean field_70145_X;
+    public boolean field_70160_al;
     protected final Random field_70146_Z = new Random();
     private UUID uniqueID = UUID.randomUUID();
 
@@ -264,9 +267,51 @@ public class Entity extends CapabilityProvider<Entity> implements ICommandSource
     }
     public void func_213317_d(Vector3d motion) { this.motion = motion; }
     public void func_213293_j(double x, double y, double z) { this.motion = vec(x, y, z); }
-    public void func_213315_a(MoverType type, Vector3d move) {
-        this.setPositionRaw(this.posX + x(move), this.posY + y(move), this.posZ + z(move));
+    /** Adds to the motion the input (strafe, up, forward) turned the way the entity faces, scaled to the speed. */
+    public void func_213309_a(float speed, Vector3d input) {
+        double length = x(input) * x(input) + y(input) * y(input) + z(input) * z(input);
+        if (length < 1.0E-7D) return;
+        double scale = speed / (length > 1.0D ? Math.sqrt(length) : 1.0D);
+        double sin = Math.sin(this.field_70177_z * Math.PI / 180.0D);
+        double cos = Math.cos(this.field_70177_z * Math.PI / 180.0D);
+        Vector3d motion = this.func_213322_ci();
+        this.func_213293_j(x(motion) + (x(input) * cos - z(input) * sin) * scale, y(motion) + y(input) * scale,
+                z(motion) + (z(input) * cos + x(input) * sin) * scale);
     }
+    /**
+     * Moves by the vector as far as the collision boxes of the blocks in the way let it (up or down first, then along
+     * x and z); what it runs into stops that part of its motion, and landing on something sets it on the ground.
+     */
+    public void func_213315_a(MoverType type, Vector3d move) {
+        if (this.field_70145_X || this.field_70170_p == null) {
+            this.setPositionRaw(this.posX + x(move), this.posY + y(move), this.posZ + z(move));
+            return;
+        }
+        AxisAlignedBB box = this.func_174813_aQ();
+        List<AxisAlignedBB> walls = MotionHooks.walls(this.field_70170_p, box.func_216361_a(move));
+        double dy = MotionHooks.clip(walls, box, 1, y(move));
+        box = box.func_72317_d(0.0D, dy, 0.0D);
+        double dx = MotionHooks.clip(walls, box, 0, x(move));
+        box = box.func_72317_d(dx, 0.0D, 0.0D);
+        double dz = MotionHooks.clip(walls, box, 2, z(move));
+        this.setPositionRaw(this.posX + dx, this.posY + dy, this.posZ + dz);
+        this.field_70123_F = dx != x(move) || dz != z(move);
+        this.field_70124_G = dy != y(move);
+        this.field_70122_E = this.field_70124_G && y(move) < 0.0D;
+        Vector3d motion = this.func_213322_ci();
+        this.func_213293_j(dx != x(move) ? 0.0D : x(motion), dy != y(move) ? 0.0D : y(motion), dz != z(move) ? 0.0D : z(motion));
+        if (this.field_70122_E) {
+            this.field_70143_R = 0.0F;
+        } else if (dy < 0.0D) {
+            this.field_70143_R -= (float) dy;
+        }
+        for (Entity passenger : this.passengers) this.func_184232_k(passenger);
+    }
+    /** Puts a passenger on its seat. */
+    public void func_184232_k(Entity passenger) {
+        passenger.func_70107_b(this.posX, this.posY + this.func_70042_X() + passenger.func_70033_W(), this.posZ);
+    }
+    public double func_70033_W() { return 0.0D; }
 
     // ---- flags ----
     public boolean func_233570_aj_() { return this.field_70122_E; }
@@ -284,11 +329,22 @@ public class Entity extends CapabilityProvider<Entity> implements ICommandSource
     public void func_70031_b(boolean sprinting) { this.sprinting = sprinting; }
     public boolean func_174814_R() { return this.silent; }
     public void func_174810_b(boolean silent) { this.silent = silent; }
-    public boolean func_70090_H() { return false; }
-    /** Whether the entity's eyes are in the tagged fluid; terrain holds no fluids here. */
-    public boolean func_208600_a(net.minecraft.tags.ITag<net.minecraft.fluid.Fluid> tag) { return false; }
-    /** How deep the entity stands in the tagged fluid; terrain holds no fluids here. */
-    public double func_233571_b_(net.minecraft.tags.ITag<net.minecraft.fluid.Fluid> tag) { return 0.0D; }
+    /** Whether the entity is in water (any block its box touches holds it). */
+    public boolean func_70090_H() { return this.func_233571_b_(net.minecraft.tags.FluidTags.field_206959_a) > 0.0D; }
+    /** Whether the entity's eyes are in the tagged fluid. */
+    public boolean func_208600_a(net.minecraft.tags.ITag<net.minecraft.fluid.Fluid> tag) {
+        return this.field_70170_p != null && this.field_70170_p.func_204610_c(blockPos(this.posX, this.func_226280_cw_(), this.posZ)).func_206884_a(tag);
+    }
+    /** How deep the entity stands in the tagged fluid, from the bottom of its box to the top of the fluid's blocks. */
+    public double func_233571_b_(net.minecraft.tags.ITag<net.minecraft.fluid.Fluid> tag) {
+        if (this.field_70170_p == null) return 0.0D;
+        AxisAlignedBB box = this.func_174813_aQ().func_186664_h(0.001D);
+        double depth = 0.0D;
+        for (BlockPos pos : MotionHooks.blocksIn(box)) {
+            if (this.field_70170_p.func_204610_c(pos).func_206884_a(tag)) depth = Math.max(depth, pos.func_177956_o() + 1.0D - box.field_72338_b);
+        }
+        return depth;
+    }
     public boolean func_204231_K() { return this.func_70090_H(); }
     public boolean func_180799_ab() { return false; }
     public boolean func_70027_ad() { return this.fireTicks > 0; }
@@ -348,6 +404,63 @@ public class Entity extends CapabilityProvider<Entity> implements ICommandSource
         java.util.Collection<net.minecraft.entity.item.ItemEntity> old = this.capturedDrops;
         this.capturedDrops = value;
         return old;
+    }
+
+    /** The blocks that an entity's movement runs into. */
+    private static final class MotionHooks {
+        private MotionHooks() {
+        }
+
+        /** The positions of the blocks that the box touches. */
+        static List<BlockPos> blocksIn(AxisAlignedBB box) {
+            List<BlockPos> positions = new java.util.ArrayList<>();
+            for (int x = floor(box.field_72340_a); x <= floor(box.field_72336_d); x++) {
+                for (int y = floor(box.field_72338_b); y <= floor(box.field_72337_e); y++) {
+                    for (int z = floor(box.field_72339_c); z <= floor(box.field_72334_f); z++) positions.add(new BlockPos(x, y, z));
+                }
+            }
+            return positions;
+        }
+
+        /** The collision boxes of the blocks within the box. */
+        static List<AxisAlignedBB> walls(World world, AxisAlignedBB box) {
+            List<AxisAlignedBB> walls = new java.util.ArrayList<>();
+            for (BlockPos pos : blocksIn(box.func_186662_g(1.0E-7D))) {
+                for (AxisAlignedBB wall : world.func_180495_p(pos).func_196952_d(world, pos).func_197756_d()) {
+                    walls.add(wall.func_186670_a(pos));
+                }
+            }
+            return walls;
+        }
+
+        /** How far the box may go along the axis (0 x, 1 y, 2 z) before it meets a wall it overlaps on the other two. */
+        static double clip(List<AxisAlignedBB> walls, AxisAlignedBB box, int axis, double distance) {
+            for (AxisAlignedBB wall : walls) {
+                if (!overlaps(wall, box, (axis + 1) % 3) || !overlaps(wall, box, (axis + 2) % 3)) continue;
+                if (distance > 0.0D && min(wall, axis) >= max(box, axis) - 1.0E-7D) {
+                    distance = Math.min(distance, min(wall, axis) - max(box, axis));
+                } else if (distance < 0.0D && max(wall, axis) <= min(box, axis) + 1.0E-7D) {
+                    distance = Math.max(distance, max(wall, axis) - min(box, axis));
+                }
+            }
+            return distance;
+        }
+
+        private static boolean overlaps(AxisAlignedBB a, AxisAlignedBB b, int axis) {
+            return min(a, axis) < max(b, axis) - 1.0E-7D && max(a, axis) > min(b, axis) + 1.0E-7D;
+        }
+
+        private static double min(AxisAlignedBB box, int axis) {
+            return axis == 0 ? box.field_72340_a : axis == 1 ? box.field_72338_b : box.field_72339_c;
+        }
+
+        private static double max(AxisAlignedBB box, int axis) {
+            return axis == 0 ? box.field_72336_d : axis == 1 ? box.field_72337_e : box.field_72334_f;
+        }
+
+        private static int floor(double value) {
+            return (int) Math.floor(value);
+        }
     }
 
     // ---- host helpers over the maths types ----

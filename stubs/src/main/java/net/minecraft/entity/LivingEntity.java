@@ -220,7 +220,23 @@ public class LivingEntity extends Entity {
         this.updatePotionEffects();
         if (this.func_233643_dh_()) this.func_213337_cE();
     }
-    public void func_70636_d() { }
+    /** The server moves the entity: a jump when asked for and on the ground, its own decisions, then one step of travel. */
+    public void func_70636_d() {
+        if (this.field_70170_p == null || this.field_70170_p.field_72995_K) return;
+        if (this.field_70703_bu && this.func_233570_aj_()) this.func_70664_aZ();
+        this.func_70626_be();
+        this.field_70702_br *= 0.98F;
+        this.field_191988_bg *= 0.98F;
+        if (!this.func_184218_aH()) this.func_213352_e(new Vector3d(this.field_70702_br, this.field_70701_bs, this.field_191988_bg));
+    }
+    /** What the entity decides for itself each tick (a mob runs its goals). */
+    protected void func_70626_be() { }
+    /** Leaves the ground upwards. */
+    protected void func_70664_aZ() {
+        Vector3d motion = this.func_213322_ci();
+        this.func_213293_j(motion.field_72450_a, 0.42D, motion.field_72449_c);
+        this.field_70160_al = true;
+    }
     private void updatePotionEffects() {
         for (EffectInstance effect : new ArrayList<>(this.activePotions.values())) {
             if (!Hooks.tickEffect(this, effect)) {
@@ -355,7 +371,27 @@ public class LivingEntity extends Entity {
     public void func_70637_d(boolean jumping) { this.field_70703_bu = jumping; }
     public float func_70689_ay() { return this.aiMoveSpeed; }
     public void func_70659_e(float speed) { this.aiMoveSpeed = speed; }
-    public void func_213352_e(Vector3d travelVector) { }
+    /**
+     * One tick of walking, falling or swimming: the input (strafe, up, forward) pushes the entity the way it faces,
+     * it moves by its motion, gravity pulls it down, and the ground's friction or the water's drag slows it.
+     */
+    public void func_213352_e(Vector3d travelVector) {
+        double gravity = this.func_189652_ae() ? 0.0D : 0.08D;
+        if (this.func_70090_H()) {
+            this.func_213309_a(0.02F, travelVector);
+            this.func_213315_a(MoverType.SELF, this.func_213322_ci());
+            Vector3d motion = this.func_213322_ci();
+            this.func_213293_j(motion.field_72450_a * 0.8D, motion.field_72448_b * 0.8D - gravity / 16.0D, motion.field_72449_c * 0.8D);
+        } else {
+            net.minecraft.util.math.BlockPos below = new net.minecraft.util.math.BlockPos(this.func_226277_ct_(), this.func_174813_aQ().field_72338_b - 0.5D, this.func_226281_cx_());
+            float slip = this.func_233570_aj_() ? this.field_70170_p.func_180495_p(below).func_177230_c().func_208618_m() * 0.91F : 0.91F;
+            this.func_213309_a(this.func_233570_aj_() ? this.func_70689_ay() * (0.21600002F / (slip * slip * slip)) : this.field_70747_aH, travelVector);
+            this.func_213315_a(MoverType.SELF, this.func_213322_ci());
+            Vector3d motion = this.func_213322_ci();
+            this.func_213293_j(motion.field_72450_a * slip, (motion.field_72448_b - gravity) * 0.98D, motion.field_72449_c * slip);
+        }
+        this.func_233629_a_(this, false);
+    }
     public boolean func_70617_f_() { return false; }
     public boolean func_70608_bn() { return this.sleeping; }
     public void func_213366_dy() { this.sleeping = false; }

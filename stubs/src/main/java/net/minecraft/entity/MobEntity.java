@@ -54,17 +54,24 @@ public class MobEntity extends LivingEntity {
         return data;
     }
 
+    /** The mob's goals pick what it does, then its navigator walks it on its way. */
     @Override
-    public void func_70636_d() {
-        super.func_70636_d();
-        if (!this.noAI && this.field_70170_p != null && !this.field_70170_p.field_72995_K) {
-            this.func_70619_bc();
-        }
+    protected void func_70626_be() {
+        if (this.noAI) return;
+        this.func_70619_bc();
+        this.field_70699_by.func_75501_e();
     }
 
     protected void func_70619_bc() {
         this.field_70715_bh.func_75774_a();
         this.field_70714_bg.func_75774_a();
+    }
+
+    /** A mob's walking speed is also how far forward it means to go. */
+    @Override
+    public void func_70659_e(float speed) {
+        super.func_70659_e(speed);
+        this.field_191988_bg = speed;
     }
 
     @Override

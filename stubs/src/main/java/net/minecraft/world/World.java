@@ -257,7 +257,7 @@ public class World extends CapabilityProvider<World> implements IWorld {
     public int func_226659_b_(BlockPos pos, int amount) {
         return Math.max(this.func_226658_a_(LightType.SKY, pos) - amount, this.func_226658_a_(LightType.BLOCK, pos));
     }
-    public net.minecraft.fluid.FluidState func_204610_c(BlockPos pos) { return net.minecraft.fluid.FluidState.EMPTY; }
+    public net.minecraft.fluid.FluidState func_204610_c(BlockPos pos) { return this.func_180495_p(pos).func_204520_s(); }
     public net.minecraft.util.math.BlockRayTraceResult func_217299_a(net.minecraft.util.math.RayTraceContext context) {
         return WorldHooks.rayTrace(this, context);
     }

@@ -129,6 +129,17 @@ public class PlayerEntity extends LivingEntity {
         }
     }
 
+    /** A flying player (creative flight) moves by its motion without falling; otherwise it walks and falls. */
+    @Override
+    public void func_213352_e(net.minecraft.util.math.vector.Vector3d travelVector) {
+        if (!this.field_71075_bZ.field_75100_b) {
+            super.func_213352_e(travelVector);
+            return;
+        }
+        this.func_213315_a(net.minecraft.entity.MoverType.SELF, this.func_213322_ci());
+        this.func_213317_d(this.func_213322_ci().func_186678_a(0.6D));
+    }
+
     // ---- combat ----
     public void func_71059_n(Entity target) {
         if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.AttackEntityEvent(this, target))) return;
