@@ -155,6 +155,8 @@ public class Entity extends CapabilityProvider<Entity> implements ICommandSource
     public void func_70108_f(Entity other) { }
     public float func_70111_Y() { return 0.0F; }
     public boolean func_184222_aU() { return true; }
+    /** A player touches this entity (each tick the player's box, grown a little, meets it). */
+    public void func_70100_b_(PlayerEntity player) { }
 
     // ---- persistent data and tags ----
     public CompoundNBT getPersistentData() {

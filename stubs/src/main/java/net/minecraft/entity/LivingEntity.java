@@ -59,6 +59,7 @@ public class LivingEntity extends Entity {
     private final AttributeModifierManager attributes;
     private final Map<Effect, EffectInstance> activePotions = new LinkedHashMap<>();
     private final Map<EquipmentSlotType, ItemStack> equipment = new HashMap<>();
+    private final Map<EquipmentSlotType, ItemStack> lastEquipment = new HashMap<>();
     private float health;
     private float absorption;
     private float lastDamage;
@@ -145,6 +146,8 @@ public class LivingEntity extends Entity {
         if (this.func_180431_b(source)) return;
         amount = Hooks.onHurt(this, source, amount);
         if (amount <= 0) return;
+        this.updateEquipmentModifiers();
+        amount = this.func_70655_b(source, amount);
         float afterAbsorption = Math.max(amount - this.func_110139_bj(), 0.0F);
         this.func_110149_m(this.func_110139_bj() - (amount - afterAbsorption));
         afterAbsorption = Hooks.onDamage(this, source, afterAbsorption);
@@ -152,6 +155,33 @@ public class LivingEntity extends Entity {
             this.func_70606_j(this.func_110143_aJ() - afterAbsorption);
         }
     }
+    /** Armour takes part of the damage off, the more the more armour and toughness (not for damage that goes through armour). */
+    protected float func_70655_b(DamageSource source, float damage) {
+        if (source.func_76363_c()) return damage;
+        float armor = (float) this.func_70658_aO();
+        float toughness = (float) this.func_233637_b_(Attributes.field_233827_j_);
+        float resisted = Math.min(20.0F, Math.max(armor / 5.0F, armor - damage / (2.0F + toughness / 4.0F)));
+        return damage * (1.0F - resisted / 25.0F);
+    }
+
+    /** The attribute changes of what the entity holds and wears follow its equipment (the game looks each tick). */
+    protected void updateEquipmentModifiers() {
+        for (EquipmentSlotType slot : EquipmentSlotType.values()) {
+            ItemStack last = this.lastEquipment.getOrDefault(slot, Hooks.emptyStack());
+            ItemStack now = this.func_184582_a(slot);
+            if (ItemStack.func_77989_b(last, now)) continue;
+            last.func_111283_C(slot).forEach((attribute, modifier) -> {
+                ModifiableAttributeInstance instance = this.func_110148_a(attribute);
+                if (instance != null) instance.func_111124_b(modifier);
+            });
+            now.func_111283_C(slot).forEach((attribute, modifier) -> {
+                ModifiableAttributeInstance instance = this.func_110148_a(attribute);
+                if (instance != null && !instance.func_180374_a(modifier)) instance.func_233767_b_(modifier);
+            });
+            this.lastEquipment.put(slot, now.func_77946_l());
+        }
+    }
+
     public void func_70645_a(DamageSource source) {
         if (Hooks.onDeath(this, source)) return;
         if (this.field_70729_aU) return;
@@ -215,6 +245,7 @@ public class LivingEntity extends Entity {
         this.field_70760_ar = this.field_70761_aq;
         this.field_70758_at = this.field_70759_as;
         this.field_184618_aE = this.field_70721_aZ;
+        if (!this.field_70170_p.field_72995_K) this.updateEquipmentModifiers();
         this.func_70636_d();
         if (this.activeHand != null) this.updateActiveHand();
         this.updatePotionEffects();

@@ -91,6 +91,18 @@ public class Item extends ForgeRegistryEntry<Item> implements IItemProvider {
     public void func_77622_d(ItemStack stack, World world, PlayerEntity player) {
     }
 
+    /** The attribute changes the item gives whoever holds or wears it in the slot (none for a plain item). */
+    public com.google.common.collect.Multimap<net.minecraft.entity.ai.attributes.Attribute, net.minecraft.entity.ai.attributes.AttributeModifier> func_111205_h(
+            net.minecraft.inventory.EquipmentSlotType slot) {
+        return com.google.common.collect.ImmutableMultimap.of();
+    }
+
+    /** Forge: the attribute changes of this stack in the slot. */
+    public com.google.common.collect.Multimap<net.minecraft.entity.ai.attributes.Attribute, net.minecraft.entity.ai.attributes.AttributeModifier> getAttributeModifiers(
+            net.minecraft.inventory.EquipmentSlotType slot, ItemStack stack) {
+        return this.func_111205_h(slot);
+    }
+
     public boolean func_77644_a(ItemStack stack, LivingEntity target, LivingEntity attacker) {
         return false;
     }

@@ -353,4 +353,10 @@ public final class ItemStack extends CapabilityProvider<ItemStack> {
     public String toString() {
         return this.count + " " + this.func_77973_b();
     }
+
+    /** The attribute changes this stack gives in the slot. */
+    public com.google.common.collect.Multimap<net.minecraft.entity.ai.attributes.Attribute, net.minecraft.entity.ai.attributes.AttributeModifier> func_111283_C(
+            net.minecraft.inventory.EquipmentSlotType slot) {
+        return this.func_190926_b() ? com.google.common.collect.ImmutableMultimap.of() : this.func_77973_b().getAttributeModifiers(slot, this);
+    }
 }

@@ -10,7 +10,7 @@ public class Items {
 
     public static final Item field_190931_a = register("air", new Item(new Item.Properties()));
     public static final Item field_151014_N = register("wheat_seeds", new Item(new Item.Properties()));
-    public static final Item field_151027_R = register("leather_chestplate", new Item(new Item.Properties().func_200917_a(1)));
+    public static final Item field_151027_R = register("leather_chestplate", new ArmorItem(ArmorMaterial.LEATHER, net.minecraft.inventory.EquipmentSlotType.CHEST, new Item.Properties().func_200917_a(1)));
     public static final Item field_151035_b = register("iron_pickaxe", new Item(new Item.Properties().func_200918_c(250)));
     public static final Item field_151042_j = register("iron_ingot", new Item(new Item.Properties()));
     public static final Item field_151043_k = register("gold_ingot", new Item(new Item.Properties()));

@@ -1,6 +1,19 @@
 // Stand-in for Minecraft 1.16.5: net.minecraft.item.SwordItem.
 package net.minecraft.item;
+
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+import com.google.common.collect.ImmutableMultimap;
+import com.google.common.collect.Multimap;
+
+import net.minecraft.entity.ai.attributes.Attribute;
+import net.minecraft.entity.ai.attributes.AttributeModifier;
+import net.minecraft.entity.ai.attributes.Attributes;
+import net.minecraft.inventory.EquipmentSlotType;
+
 public class SwordItem extends TieredItem {
+    private static final UUID ATTACK_DAMAGE_ID = UUID.nameUUIDFromBytes("weapon attack damage".getBytes(StandardCharsets.UTF_8));
     private final float attackDamage;
 
     public SwordItem(IItemTier tier, int attackDamage, float attackSpeed, Item.Properties properties) {
@@ -10,5 +23,13 @@ public class SwordItem extends TieredItem {
 
     public float func_200894_d() {
         return attackDamage;
+    }
+
+    /** In the main hand the sword adds its attack damage. */
+    @Override
+    public Multimap<Attribute, AttributeModifier> func_111205_h(EquipmentSlotType slot) {
+        return slot == EquipmentSlotType.MAINHAND
+                ? ImmutableMultimap.of(Attributes.field_233823_f_, new AttributeModifier(ATTACK_DAMAGE_ID, "Weapon modifier", this.attackDamage, AttributeModifier.Operation.ADDITION))
+                : super.func_111205_h(slot);
     }
 }

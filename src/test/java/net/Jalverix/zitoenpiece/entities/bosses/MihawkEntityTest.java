@@ -27,8 +27,8 @@ class MihawkEntityTest {
         int id = Integer.parseInt(shown.substring(shown.lastIndexOf(' ') + 1).trim());
         MihawkEntity mihawk = (MihawkEntity) world.func_73045_a(id);
         Game.run("tick 5");
-        // Worn down to his last point of health; the player's blow finishes him.
-        mihawk.func_70606_j(1.0F);
+        // Worn down to the last of his health; the player's blow, however much his armour takes off, finishes him.
+        mihawk.func_70606_j(0.1F);
         Set<Entity> before = new HashSet<>();
         world.getAllEntities().forEach(before::add);
         shown = Game.run("attack " + id);

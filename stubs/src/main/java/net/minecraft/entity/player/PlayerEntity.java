@@ -112,6 +112,21 @@ public class PlayerEntity extends LivingEntity {
         if (this.field_70170_p != null) this.field_70170_p.func_217376_c(item);
         return item;
     }
+    /** What the player holds and wears: the hands and armour slots of the inventory. */
+    @Override
+    public ItemStack func_184582_a(net.minecraft.inventory.EquipmentSlotType slot) {
+        if (slot == net.minecraft.inventory.EquipmentSlotType.MAINHAND) return this.field_71071_by.func_70448_g();
+        if (slot == net.minecraft.inventory.EquipmentSlotType.OFFHAND) return this.field_71071_by.field_184439_c.get(0);
+        return this.field_71071_by.field_70460_b.get(slot.func_188454_b());
+    }
+    @Override
+    public void func_184201_a(net.minecraft.inventory.EquipmentSlotType slot, ItemStack stack) {
+        if (slot.func_188453_a() == net.minecraft.inventory.EquipmentSlotType.Group.ARMOR) {
+            this.field_71071_by.field_70460_b.set(slot.func_188454_b(), stack);
+        } else {
+            this.func_184611_a(slot == net.minecraft.inventory.EquipmentSlotType.OFFHAND ? Hand.OFF_HAND : Hand.MAIN_HAND, stack);
+        }
+    }
     @Override
     public ItemStack func_184586_b(Hand hand) {
         return hand == Hand.OFF_HAND ? this.field_71071_by.field_184439_c.get(0) : this.field_71071_by.func_70448_g();
@@ -129,6 +144,16 @@ public class PlayerEntity extends LivingEntity {
         }
     }
 
+    /** After moving, the player touches the entities next to it (an item lying there is picked up). */
+    @Override
+    public void func_70636_d() {
+        super.func_70636_d();
+        if (this.field_70170_p == null || this.field_70170_p.field_72995_K || !this.func_70089_S() || this.func_175149_v()) return;
+        for (Entity entity : this.field_70170_p.func_175674_a(this, this.func_174813_aQ().func_72314_b(1.0D, 0.5D, 1.0D), null)) {
+            if (entity.func_70089_S()) entity.func_70100_b_(this);
+        }
+    }
+
     /** A flying player (creative flight) moves by its motion without falling; otherwise it walks and falls. */
     @Override
     public void func_213352_e(net.minecraft.util.math.vector.Vector3d travelVector) {
@@ -141,8 +166,10 @@ public class PlayerEntity extends LivingEntity {
     }
 
     // ---- combat ----
+    /** A hit with the held item: Forge's attack event, then the attack damage with what the held item adds. */
     public void func_71059_n(Entity target) {
         if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.AttackEntityEvent(this, target))) return;
+        this.updateEquipmentModifiers();
         float damage = (float) this.func_233637_b_(Attributes.field_233823_f_);
         if (damage > 0.0F && target.func_70097_a(DamageSource.func_76365_a(this), damage)) {
             this.func_130011_c(target);
