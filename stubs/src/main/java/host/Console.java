@@ -243,10 +243,15 @@ public final class Console {
                 Block block = ForgeRegistries.BLOCKS.getValue(id(a[1]));
                 BlockPos pos = pos(a, 2);
                 ServerWorld world = this.current.func_71121_q();
+                net.minecraft.block.BlockState previous = world.func_180495_p(pos);
                 world.func_180501_a(pos, block.func_176223_P(), 3);
                 block.func_180633_a(world, pos, block.func_176223_P(), this.current, new ItemStack(block));
-                MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(world, pos, block.func_176223_P(),
-                        world.func_180495_p(pos.func_177977_b()), this.current));
+                if (MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(world, pos, block.func_176223_P(),
+                        world.func_180495_p(pos.func_177977_b()), this.current))) {
+                    world.func_180501_a(pos, previous, 3);
+                    this.out.println("not placed");
+                    break;
+                }
                 this.out.println("placed " + block.getRegistryName() + " at " + pos.func_229422_x_());
                 break;
             }

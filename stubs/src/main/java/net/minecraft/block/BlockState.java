@@ -169,6 +169,10 @@ public class BlockState {
         return owner.func_220076_a(this, builder);
     }
 
+    public void func_227034_b_(net.minecraft.world.server.ServerWorld world, BlockPos pos, java.util.Random random) {
+        owner.func_225542_b_(this, world, pos, random);
+    }
+
     public float func_185903_a(PlayerEntity player, IBlockReader world, BlockPos pos) {
         return owner.func_180647_a(this, player, world, pos);
     }

@@ -20,6 +20,13 @@ public class Blocks {
     public static final Block field_196658_i = register("grass_block", new Block(AbstractBlock.Properties.func_200945_a(Material.field_151577_b).func_200943_b(0.6F)));
     public static final Block field_196660_k = register("coarse_dirt", new Block(AbstractBlock.Properties.func_200945_a(Material.field_151578_c).func_200943_b(0.5F)));
     public static final Block field_185774_da = register("grass_path", new Block(AbstractBlock.Properties.func_200945_a(Material.field_151578_c).func_200943_b(0.65F)));
+    public static final Block field_150464_aj = register("wheat", new CropsBlock(AbstractBlock.Properties.func_200945_a(Material.field_151585_k).func_200942_a().func_200944_c().func_200946_b()));
+    public static final Block field_196617_K = log("oak_log");
+    public static final Block field_196618_L = log("spruce_log");
+    public static final Block field_196619_M = log("birch_log");
+    public static final Block field_196620_N = log("jungle_log");
+    public static final Block field_196621_O = log("acacia_log");
+    public static final Block field_196623_P = log("dark_oak_log");
     public static final Block field_150458_ak = register("farmland", new Block(AbstractBlock.Properties.func_200945_a(Material.field_151578_c).func_200943_b(0.6F).func_200944_c()));
     public static final Block field_150352_o = register("gold_ore", new Block(AbstractBlock.Properties.func_200945_a(Material.field_151576_e).func_200948_a(3.0F, 3.0F)));
     public static final Block field_150366_p = register("iron_ore", new Block(AbstractBlock.Properties.func_200945_a(Material.field_151576_e).func_200948_a(3.0F, 3.0F)));
@@ -35,6 +42,10 @@ public class Blocks {
     public static final Block field_150467_bQ = register("anvil", new Block(AbstractBlock.Properties.func_200945_a(Material.field_151573_f).func_200948_a(5.0F, 1200.0F)));
     public static final Block field_150355_j = register("water", new FlowingFluidBlock(net.minecraft.fluid.Fluids.field_204546_a, AbstractBlock.Properties.func_200945_a(Material.field_151586_h).func_200942_a().func_200943_b(100.0F).func_222380_e()));
     public static final Block field_203203_C = register("bubble_column", new Block(AbstractBlock.Properties.func_200945_a(Material.field_151586_h).func_200942_a().func_222380_e()));
+
+    private static Block log(String name) {
+        return register(name, new Block(AbstractBlock.Properties.func_200945_a(Material.field_151575_d).func_200943_b(2.0F)));
+    }
 
     private static Block register(String name, Block block) {
         block.setRegistryName(new ResourceLocation("minecraft", name));

@@ -50,6 +50,22 @@ public class CropsBlock extends Block implements IGrowable {
         world.func_180501_a(pos, this.func_185528_e(age), 2);
     }
 
+    /**
+     * A random tick grows the crop one stage when the light is bright enough: on farmland one time in 13, elsewhere one
+     * in 26, unless Forge's crop event decides otherwise.
+     */
+    @Override
+    public void func_225542_b_(BlockState state, net.minecraft.world.server.ServerWorld world, net.minecraft.util.math.BlockPos pos,
+            java.util.Random random) {
+        int age = this.func_185527_x(state);
+        if (age >= this.func_185526_g() || world.func_226659_b_(pos, 0) < 9) return;
+        float chance = world.func_180495_p(pos.func_177977_b()).func_203425_a(Blocks.field_150458_ak) ? 2.0F : 1.0F;
+        if (net.minecraftforge.common.ForgeHooks.onCropsGrowPre(world, pos, state, random.nextInt((int) (25.0F / chance) + 1) == 0)) {
+            world.func_180501_a(pos, this.func_185528_e(age + 1), 2);
+            net.minecraftforge.common.ForgeHooks.onCropsGrowPost(world, pos, state);
+        }
+    }
+
     @Override
     protected void func_206840_a(StateContainer.Builder<Block, BlockState> builder) {
         builder.func_206894_a(field_176488_a);

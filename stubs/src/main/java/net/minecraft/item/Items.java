@@ -9,7 +9,8 @@ public class Items {
     private static final Map<String, Item> BY_NAME = new LinkedHashMap<>();
 
     public static final Item field_190931_a = register("air", new Item(new Item.Properties()));
-    public static final Item field_151014_N = register("wheat_seeds", new Item(new Item.Properties()));
+    public static final Item field_151014_N = register("wheat_seeds", new BlockNamedItem(net.minecraft.block.Blocks.field_150464_aj, new Item.Properties()));
+    public static final Item field_151015_O = register("wheat", new Item(new Item.Properties()));
     public static final Item field_151027_R = register("leather_chestplate", new ArmorItem(ArmorMaterial.LEATHER, net.minecraft.inventory.EquipmentSlotType.CHEST, new Item.Properties().func_200917_a(1)));
     public static final Item field_151035_b = register("iron_pickaxe", new Item(new Item.Properties().func_200918_c(250)));
     public static final Item field_151042_j = register("iron_ingot", new Item(new Item.Properties()));
@@ -65,6 +66,13 @@ public class Items {
     public static final Item field_226638_pX_ = register("honey_bottle", new Item(new Item.Properties().func_221540_a(new Food.Builder().func_221456_a(6).func_221454_a(0.1F).func_221453_d())));
     public static final Item field_234759_km_ = register("netherite_ingot", new Item(new Item.Properties()));
     public static final Item field_151134_bR = register("enchanted_book", new EnchantedBookItem(new Item.Properties().func_200917_a(1)));
+
+    static {
+        // The logs' block items, so that a log can be held and placed and drops as itself.
+        for (net.minecraft.block.Block log : net.minecraft.tags.BlockTags.field_200031_h.func_230236_b_()) {
+            register(log.getRegistryName().func_110623_a(), new BlockItem(log, new Item.Properties()));
+        }
+    }
 
     private static Item register(String name, Item item) {
         item.setRegistryName(new ResourceLocation("minecraft", name));

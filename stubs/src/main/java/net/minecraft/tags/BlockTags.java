@@ -10,8 +10,13 @@ public class BlockTags {
     public static final ITag.INamedTag<Block> field_200572_k = func_199894_a("anvil");
 
     static {
-        // The game fills its tags from data files; this host has none, so the anvil tag holds the anvil.
+        // The game fills its tags from data files; this host has none, so the anvil tag holds the anvil and the logs
+        // tag the logs.
         ((TagRegistry.NamedTag<Block>) field_200572_k).add(net.minecraft.block.Blocks.field_150467_bQ);
+        for (Block log : new Block[] {net.minecraft.block.Blocks.field_196617_K, net.minecraft.block.Blocks.field_196618_L, net.minecraft.block.Blocks.field_196619_M,
+                net.minecraft.block.Blocks.field_196620_N, net.minecraft.block.Blocks.field_196621_O, net.minecraft.block.Blocks.field_196623_P}) {
+            ((TagRegistry.NamedTag<Block>) field_200031_h).add(log);
+        }
     }
 
     public static ITag.INamedTag<Block> func_199894_a(String name) {

@@ -59,10 +59,18 @@ public class PlayerInteractionManager {
         return stack.func_77973_b().func_195939_a(new ItemUseContext(player, hand, hit));
     }
 
-    /** A player breaks a block: Forge's left-click and break events, then the block's own removal by the player. */
+    /**
+     * A player digs a block until it breaks: Forge's left-click event, the block's own reaction to the click, then,
+     * unless the block can't be dug (unbreakable, or no progress for this player) outside creative, Forge's break
+     * event and the block's removal by the player.
+     */
     public boolean func_180237_b(net.minecraft.util.math.BlockPos pos) {
+        PlayerInteractEvent.LeftClickBlock click = new PlayerInteractEvent.LeftClickBlock(this.field_73090_b, pos, net.minecraft.util.Direction.UP);
+        if (MinecraftForge.EVENT_BUS.post(click)) return false;
+        if (click.getUseBlock() != Event.Result.DENY) this.field_73092_a.func_180495_p(pos).func_196942_a(this.field_73092_a, pos, this.field_73090_b);
         net.minecraft.block.BlockState state = this.field_73092_a.func_180495_p(pos);
-        if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(this.field_73090_b, pos, net.minecraft.util.Direction.UP))) return false;
+        if (state.func_196958_f()) return false;
+        if (!this.func_73083_d() && state.func_185903_a(this.field_73090_b, this.field_73092_a, pos) <= 0.0F) return false;
         if (MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.world.BlockEvent.BreakEvent(this.field_73092_a, pos, state, this.field_73090_b))) return false;
         net.minecraft.tileentity.TileEntity tileEntity = this.field_73092_a.func_175625_s(pos);
         boolean removed = state.func_177230_c().removedByPlayer(state, this.field_73092_a, pos, this.field_73090_b, true, null);

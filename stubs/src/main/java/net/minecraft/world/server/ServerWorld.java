@@ -20,6 +20,8 @@ import net.minecraft.world.gen.feature.structure.StructureManager;
 import net.minecraft.world.storage.DimensionSavedDataManager;
 
 public class ServerWorld extends World implements IServerWorld {
+    /** The game's default number of random block ticks in each section each tick. */
+    private static final int RANDOM_TICK_SPEED = 3;
     private final MinecraftServer server;
     private final List<ServerPlayerEntity> players = new ArrayList<>();
     private final DimensionSavedDataManager savedData = new DimensionSavedDataManager();
@@ -88,7 +90,24 @@ public class ServerWorld extends World implements IServerWorld {
         super.removeEntityFromLists(entity);
     }
 
+    /** One tick of the world: its entities, then the random block ticks. */
     public void func_72835_b(BooleanSupplier hasTimeLeft) {
         this.tick();
+        this.randomTicks();
+    }
+
+    /**
+     * Each block that ticks randomly (a crop) gets a random tick with the chance a block has in the game, where a tick
+     * picks {@link #RANDOM_TICK_SPEED} blocks of each 16x16x16 section.
+     */
+    private void randomTicks() {
+        List<BlockPos> chosen = new ArrayList<>();
+        for (java.util.Map.Entry<BlockPos, net.minecraft.block.BlockState> entry : this.getBlockStates().entrySet()) {
+            if (entry.getValue().func_204519_t() && this.field_73012_v.nextInt(4096) < RANDOM_TICK_SPEED) chosen.add(entry.getKey());
+        }
+        for (BlockPos pos : chosen) {
+            net.minecraft.block.BlockState state = this.func_180495_p(pos);
+            if (state.func_204519_t()) state.func_227034_b_(this, pos, this.field_73012_v);
+        }
     }
 }
