@@ -67,7 +67,9 @@ public final class Console {
             "sneak on|off               hold or release the sneak key",
             "click <x> <y> <z>          right-click a block with the held item",
             "spawn <entity> [x y z]     spawn an entity; prints its id",
-            "interact <id>              right-click an entity",
+            "interact <id>              right-click an entity (a boat is boarded so)",
+            "walk <ticks>               hold the forward key for n ticks: walk, or steer the boat ridden",
+            "fish                       wait (up to a minute) for a fish to bite the cast hook, then reel in",
             "attack <id>                attack an entity with the held item",
             "kill <id>                  kill an entity",
             "ability <id|slot>          use an ability (unlocked and equipped first when the player lacks it)",
@@ -282,9 +284,35 @@ public final class Console {
                 this.out.println("spawned " + type.getRegistryName() + " with id " + entity.func_145782_y());
                 break;
             }
-            case "interact":
-                this.out.println(this.current.func_190775_a(this.entity(a[1]), Hand.MAIN_HAND));
+            case "interact": {
+                // As the game's client: a right click at the entity's middle first, then the plain right click.
+                Entity target = this.entity(a[1]);
+                Vector3d at = new Vector3d(0.0D, target.func_213302_cg() / 2.0D, 0.0D);
+                net.minecraft.util.ActionResultType used = MinecraftForge.EVENT_BUS.post(
+                        new net.minecraftforge.event.entity.player.PlayerInteractEvent.EntityInteractSpecific(this.current, Hand.MAIN_HAND, target, at))
+                        ? net.minecraft.util.ActionResultType.PASS : target.func_184199_a(this.current, at, Hand.MAIN_HAND);
+                this.out.println(used.func_226246_a_() ? used : this.current.func_190775_a(target, Hand.MAIN_HAND));
                 break;
+            }
+            case "walk":
+                for (int i = 0; i < Integer.parseInt(a[1]); i++) {
+                    this.current.field_191988_bg = 1.0F;
+                    this.tick(1);
+                }
+                this.current.field_191988_bg = 0.0F;
+                break;
+            case "fish": {
+                net.minecraft.entity.projectile.FishingBobberEntity hook = this.current.field_71104_cf;
+                if (hook == null) {
+                    this.out.println("No hook is out; 'use' a fishing rod to cast it");
+                    break;
+                }
+                int waited = 0;
+                while (hook.func_70089_S() && !hook.isBiting() && waited++ < 1200) this.tick(1);
+                this.out.println(hook.isBiting() ? "A fish bites after " + waited + " ticks" : "Nothing bites");
+                this.run("use");
+                break;
+            }
             case "attack": {
                 Entity target = this.entity(a[1]);
                 this.current.func_71059_n(target);

@@ -41,6 +41,8 @@ public class Blocks {
     public static final Block field_150426_aN = register("glowstone", new Block(AbstractBlock.Properties.func_200945_a(Material.field_151576_e).func_200943_b(0.3F).func_235838_a_(state -> 15)));
     public static final Block field_150467_bQ = register("anvil", new Block(AbstractBlock.Properties.func_200945_a(Material.field_151573_f).func_200948_a(5.0F, 1200.0F)));
     public static final Block field_150355_j = register("water", new FlowingFluidBlock(net.minecraft.fluid.Fluids.field_204546_a, AbstractBlock.Properties.func_200945_a(Material.field_151586_h).func_200942_a().func_200943_b(100.0F).func_222380_e()));
+    public static final Block field_150486_ae = register("chest", new ChestBlock(AbstractBlock.Properties.func_200945_a(Material.field_151575_d).func_200943_b(2.5F)));
+    public static final Block field_150382_bo = register("brewing_stand", new BrewingStandBlock(AbstractBlock.Properties.func_200945_a(Material.field_151573_f).func_200943_b(0.5F)));
     public static final Block field_203203_C = register("bubble_column", new Block(AbstractBlock.Properties.func_200945_a(Material.field_151586_h).func_200942_a().func_222380_e()));
 
     private static Block log(String name) {

@@ -26,6 +26,24 @@ public class EntityType<T extends Entity> extends ForgeRegistryEntry<EntityType<
     public static final EntityType<net.minecraft.entity.passive.CatEntity> field_220360_g =
             register("cat", Builder.<net.minecraft.entity.passive.CatEntity>func_220322_a(net.minecraft.entity.passive.CatEntity::new, EntityClassification.CREATURE)
                     .func_220321_a(0.6F, 0.7F));
+    public static final EntityType<net.minecraft.entity.monster.ZombieEntity> field_200725_aD =
+            register("zombie", Builder.<net.minecraft.entity.monster.ZombieEntity>func_220322_a(net.minecraft.entity.monster.ZombieEntity::new, EntityClassification.MONSTER)
+                    .func_220321_a(0.6F, 1.95F));
+    public static final EntityType<net.minecraft.entity.passive.WolfEntity> field_200724_aC =
+            register("wolf", Builder.<net.minecraft.entity.passive.WolfEntity>func_220322_a(net.minecraft.entity.passive.WolfEntity::new, EntityClassification.CREATURE)
+                    .func_220321_a(0.6F, 0.85F));
+
+    static {
+        // The game's other entity types that the mod's jobs meet; their classes find them by name.
+        register("boat", Builder.<net.minecraft.entity.item.BoatEntity>func_220322_a(net.minecraft.entity.item.BoatEntity::new, EntityClassification.MISC)
+                .func_220321_a(1.375F, 0.5625F));
+        register("armor_stand", Builder.<net.minecraft.entity.item.ArmorStandEntity>func_220322_a(net.minecraft.entity.item.ArmorStandEntity::new, EntityClassification.MISC)
+                .func_220321_a(0.5F, 1.975F));
+        register("item_frame", Builder.<net.minecraft.entity.item.ItemFrameEntity>func_220322_a(net.minecraft.entity.item.ItemFrameEntity::new, EntityClassification.MISC)
+                .func_220321_a(0.5F, 0.5F));
+        register("fishing_bobber", Builder.<net.minecraft.entity.projectile.FishingBobberEntity>func_220322_a(net.minecraft.entity.projectile.FishingBobberEntity::new, EntityClassification.MISC)
+                .func_220321_a(0.25F, 0.25F));
+    }
 
     private final IFactory<T> factory;
     private final EntityClassification classification;
@@ -72,6 +90,15 @@ public class EntityType<T extends Entity> extends ForgeRegistryEntry<EntityType<
 
     public static net.minecraft.util.ResourceLocation func_200718_a(EntityType<?> type) {
         return new net.minecraft.util.ResourceLocation(type.registryId());
+    }
+
+    /** The vanilla entity type with this name ("boat"). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Entity> EntityType<T> vanilla(String name) {
+        for (EntityType<?> type : VANILLA_TYPES) {
+            if (type.func_210760_d().equals(name)) return (EntityType<T>) type;
+        }
+        throw new IllegalArgumentException("No vanilla entity type " + name);
     }
 
     /** Makes a new entity of this type in the world (the entity gathers its capabilities as it is made). */

@@ -29,7 +29,9 @@ public class Items {
     public static final Item field_151097_aZ = register("shears", new Item(new Item.Properties().func_200918_c(238)));
     public static final Item field_151111_aL = register("compass", new Item(new Item.Properties()));
     public static final Item field_151114_aO = register("glowstone_dust", new Item(new Item.Properties()));
-    public static final Item field_151124_az = register("oak_boat", new Item(new Item.Properties()));
+    public static final Item field_151124_az = register("oak_boat", new BoatItem(new Item.Properties().func_200917_a(1)));
+    public static final Item field_151112_aM = register("fishing_rod", new FishingRodItem(new Item.Properties().func_200918_c(64)));
+    public static final Item field_151103_aS = register("bone", new Item(new Item.Properties()));
     public static final Item field_151126_ay = register("snowball", new SnowballItem(new Item.Properties().func_200917_a(16)));
     public static final Item field_151127_ba = register("melon_slice", new Item(new Item.Properties().func_221540_a(new Food.Builder().func_221456_a(2).func_221454_a(0.3F).func_221453_d())));
     public static final Item field_151129_at = register("lava_bucket", new Item(new Item.Properties().func_200917_a(1)));
@@ -43,11 +45,11 @@ public class Items {
     public static final Item field_179558_bo = register("rabbit", new Item(new Item.Properties().func_221540_a(new Food.Builder().func_221456_a(3).func_221454_a(0.3F).func_221453_d())));
     public static final Item field_179559_bp = register("cooked_rabbit", new Item(new Item.Properties().func_221540_a(new Food.Builder().func_221456_a(5).func_221454_a(0.6F).func_221453_d())));
     public static final Item field_179561_bm = register("mutton", new Item(new Item.Properties().func_221540_a(new Food.Builder().func_221456_a(2).func_221454_a(0.3F).func_221453_d())));
-    public static final Item field_185150_aH = register("spruce_boat", new Item(new Item.Properties()));
-    public static final Item field_185151_aI = register("birch_boat", new Item(new Item.Properties()));
-    public static final Item field_185152_aJ = register("jungle_boat", new Item(new Item.Properties()));
-    public static final Item field_185153_aK = register("acacia_boat", new Item(new Item.Properties()));
-    public static final Item field_185154_aL = register("dark_oak_boat", new Item(new Item.Properties()));
+    public static final Item field_185150_aH = register("spruce_boat", new BoatItem(new Item.Properties().func_200917_a(1)));
+    public static final Item field_185151_aI = register("birch_boat", new BoatItem(new Item.Properties().func_200917_a(1)));
+    public static final Item field_185152_aJ = register("jungle_boat", new BoatItem(new Item.Properties().func_200917_a(1)));
+    public static final Item field_185153_aK = register("acacia_boat", new BoatItem(new Item.Properties().func_200917_a(1)));
+    public static final Item field_185154_aL = register("dark_oak_boat", new BoatItem(new Item.Properties().func_200917_a(1)));
     public static final Item field_196086_aW = register("cod", new Item(new Item.Properties().func_221540_a(new Food.Builder().func_221456_a(2).func_221454_a(0.1F).func_221453_d())));
     public static final Item field_196087_aX = register("salmon", new Item(new Item.Properties().func_221540_a(new Food.Builder().func_221456_a(2).func_221454_a(0.1F).func_221453_d())));
     public static final Item field_196088_aY = register("tropical_fish", new Item(new Item.Properties().func_221540_a(new Food.Builder().func_221456_a(1).func_221454_a(0.1F).func_221453_d())));
@@ -68,9 +70,13 @@ public class Items {
     public static final Item field_151134_bR = register("enchanted_book", new EnchantedBookItem(new Item.Properties().func_200917_a(1)));
 
     static {
-        // The logs' block items, so that a log can be held and placed and drops as itself.
-        for (net.minecraft.block.Block log : net.minecraft.tags.BlockTags.field_200031_h.func_230236_b_()) {
-            register(log.getRegistryName().func_110623_a(), new BlockItem(log, new Item.Properties()));
+        // The block items of the logs, the chest and the brewing stand, so that they can be held and placed and
+        // drop as themselves.
+        java.util.List<net.minecraft.block.Block> blocks = new java.util.ArrayList<>(net.minecraft.tags.BlockTags.field_200031_h.func_230236_b_());
+        blocks.add(net.minecraft.block.Blocks.field_150486_ae);
+        blocks.add(net.minecraft.block.Blocks.field_150382_bo);
+        for (net.minecraft.block.Block block : blocks) {
+            register(block.getRegistryName().func_110623_a(), new BlockItem(block, new Item.Properties()));
         }
     }
 

@@ -15,6 +15,11 @@ import net.minecraft.util.text.ITextComponent;
 public class ScreenManager {
     private static final Map<ContainerType<?>, IScreenFactory<?, ?>> SCREEN_FACTORIES = new HashMap<>();
 
+    static {
+        func_216911_a(ContainerType.field_221509_c, net.minecraft.client.gui.screen.inventory.ChestScreen::new);
+        func_216911_a(ContainerType.field_221517_k, net.minecraft.client.gui.screen.inventory.BrewingStandScreen::new);
+    }
+
     /**
      * register. The screen type is bound by Screen alone: the mod registers with an implicitly typed lambda, which
      * javac cannot type against a bound that is an intersection (Screen and IHasContainer).

@@ -154,6 +154,20 @@ public class PlayerEntity extends LivingEntity {
         }
     }
 
+    /** Opens a block's or entity's menu (the server player opens it for its client too). */
+    public java.util.OptionalInt func_213829_a(net.minecraft.inventory.container.INamedContainerProvider provider) {
+        return java.util.OptionalInt.empty();
+    }
+
+    /** Closes the open menu: back to the player's own. */
+    public void func_71053_j() {
+        this.field_71070_bA = this.field_71069_bz;
+    }
+
+    /** A player walks at its movement speed. */
+    @Override
+    public float func_70689_ay() { return (float) this.func_233637_b_(Attributes.field_233821_d_); }
+
     /** A flying player (creative flight) moves by its motion without falling; otherwise it walks and falls. */
     @Override
     public void func_213352_e(net.minecraft.util.math.vector.Vector3d travelVector) {

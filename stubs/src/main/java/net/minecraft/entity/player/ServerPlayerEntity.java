@@ -133,6 +133,24 @@ public class ServerPlayerEntity extends PlayerEntity {
     public void markDisconnected() { this.disconnected = true; }
     public void func_71120_a(Container container) { }
 
+    @Override
+    public java.util.OptionalInt func_213829_a(net.minecraft.inventory.container.INamedContainerProvider provider) {
+        net.minecraftforge.fml.network.NetworkHooks.openGui(this, provider);
+        return this.field_71070_bA == this.field_71069_bz ? java.util.OptionalInt.empty() : java.util.OptionalInt.of(this.field_71070_bA.field_75152_c);
+    }
+
+    @Override
+    public void func_71053_j() {
+        this.func_71128_l();
+    }
+
+    /** The open menu closes (the client closed its screen): it lets go of the player, then Forge's close event. */
+    public void func_71128_l() {
+        this.field_71070_bA.func_75134_a(this);
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerContainerEvent.Close(this, this.field_71070_bA));
+        this.field_71070_bA = this.field_71069_bz;
+    }
+
     public void func_200619_a(ServerWorld world, double x, double y, double z, float yaw, float pitch) {
         if (world != this.field_70170_p) {
             ServerWorld current = this.func_71121_q();

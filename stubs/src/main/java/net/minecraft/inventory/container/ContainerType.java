@@ -5,6 +5,8 @@ import net.minecraftforge.registries.ForgeRegistryEntry;
 
 public class ContainerType<T extends Container> extends ForgeRegistryEntry<ContainerType<?>> {
     public static final ContainerType<Container> field_221507_a = register("generic_9x1", new ContainerType<>((windowId, inventory) -> null));
+    public static final ContainerType<ChestContainer> field_221509_c = register("generic_9x3", new ContainerType<>(ChestContainer::func_216992_a));
+    public static final ContainerType<BrewingStandContainer> field_221517_k = register("brewing_stand", new ContainerType<>(BrewingStandContainer::new));
 
     private final IFactory<T> constructor;
 

@@ -3,6 +3,7 @@ package net.minecraft.world.biome;
 
 public class Biome extends net.minecraftforge.registries.ForgeRegistryEntry<Biome> {
     private final Category category;
+    private final MobSpawnInfo spawnInfo = new MobSpawnInfo();
 
     public Biome() {
         this(Category.PLAINS);
@@ -13,6 +14,8 @@ public class Biome extends net.minecraftforge.registries.ForgeRegistryEntry<Biom
     }
 
     public Category func_201856_r() { return this.category; }
+
+    public MobSpawnInfo func_242433_b() { return this.spawnInfo; }
 
     public enum Category {
         NONE, TAIGA, EXTREME_HILLS, JUNGLE, MESA, PLAINS, SAVANNA, ICY, THEEND, BEACH, FOREST, OCEAN, DESERT, RIVER, SWAMP, MUSHROOM, NETHER

@@ -33,6 +33,7 @@ public class ServerWorld extends World implements IServerWorld {
         super(dimension, false);
         this.server = server;
         this.initCapabilities();
+        if (dimension == World.field_234918_g_) loadBiome(World.WORLD_BIOME);
     }
 
     @Override
@@ -52,6 +53,18 @@ public class ServerWorld extends World implements IServerWorld {
     }
     public <T> int func_195598_a(T particle, double x, double y, double z, int count, double xOffset, double yOffset, double zOffset, double speed) {
         return 0;
+    }
+
+    /**
+     * The biome is loaded as the game loads it from its data: Forge's loading event lets mods change its spawn lists,
+     * which then become the biome's (this host has no biome data, so the lists start empty).
+     */
+    private static void loadBiome(Biome biome) {
+        net.minecraftforge.common.world.MobSpawnInfoBuilder spawns = new net.minecraftforge.common.world.MobSpawnInfoBuilder();
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.world.BiomeLoadingEvent(biome.getRegistryName(), biome.func_201856_r(), spawns));
+        for (net.minecraft.entity.EntityClassification classification : net.minecraft.entity.EntityClassification.values()) {
+            biome.func_242433_b().setSpawners(classification, spawns.getSpawner(classification));
+        }
     }
 
     // ---- players and entities ----
@@ -94,6 +107,7 @@ public class ServerWorld extends World implements IServerWorld {
     public void func_72835_b(BooleanSupplier hasTimeLeft) {
         this.tick();
         this.randomTicks();
+        net.minecraft.world.spawner.WorldEntitySpawner.spawnNearPlayers(this);
     }
 
     /**

@@ -21,6 +21,14 @@ public class ClientPlayerEntity extends AbstractClientPlayerEntity {
         this.field_71174_a = connection;
     }
 
+    /** Closes the open menu, telling the server, whose player's menu closes too. */
+    @Override
+    public void func_71053_j() {
+        net.minecraft.entity.player.ServerPlayerEntity server = net.minecraftforge.fml.network.NetworkConnections.getClientPlayer();
+        if (server != null && server.field_71070_bA != server.field_71069_bz) server.func_71128_l();
+        super.func_71053_j();
+    }
+
     /** isUser: this is the player at the keyboard */
     @Override
     public boolean func_175144_cb() {

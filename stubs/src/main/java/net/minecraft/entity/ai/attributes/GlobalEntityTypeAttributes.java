@@ -27,6 +27,9 @@ public class GlobalEntityTypeAttributes {
                 .func_233815_a_(Attributes.field_233818_a_, 10.0D)
                 .func_233815_a_(Attributes.field_233821_d_, 0.3D)
                 .func_233815_a_(Attributes.field_233823_f_, 3.0D).func_233813_a_());
+        ATTRIBUTES.put(EntityType.field_200725_aD, net.minecraft.entity.monster.ZombieEntity.func_234342_eQ_().func_233813_a_());
+        ATTRIBUTES.put(EntityType.field_200724_aC, net.minecraft.entity.passive.WolfEntity.func_234233_eS_().func_233813_a_());
+        ATTRIBUTES.put(EntityType.vanilla("armor_stand"), LivingEntity.func_233639_cI_().func_233813_a_());
     }
 
     private GlobalEntityTypeAttributes() {

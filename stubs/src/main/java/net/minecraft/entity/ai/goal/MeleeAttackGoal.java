@@ -6,7 +6,7 @@ import java.util.EnumSet;
 import net.minecraft.entity.CreatureEntity;
 import net.minecraft.entity.LivingEntity;
 
-/** Attacks the mob's target when it is within reach, once per attack interval. */
+/** Walks the mob to its target and attacks it when it is within reach, once per attack interval. */
 public class MeleeAttackGoal extends Goal {
     protected final CreatureEntity field_75441_b;
     private final double speedTowardsTarget;
@@ -41,6 +41,7 @@ public class MeleeAttackGoal extends Goal {
     public void func_75246_d() {
         LivingEntity target = this.field_75441_b.func_70638_az();
         if (target == null) return;
+        this.field_75441_b.func_70661_as().func_75497_a(target, this.speedTowardsTarget);
         this.attackCooldown = Math.max(this.attackCooldown - 1, 0);
         this.func_190102_a(target, this.field_75441_b.func_70068_e(target));
     }

@@ -59,6 +59,13 @@ public class ContainerScreen<T extends Container> extends Screen implements IHas
     protected void func_230459_a_(MatrixStack matrixStack, int mouseX, int mouseY) {
     }
 
+    /** Closing the screen closes its menu (on the server too). */
+    @Override
+    public void func_231175_as__() {
+        if (this.field_230706_i_.field_71439_g != null) this.field_230706_i_.field_71439_g.func_71053_j();
+        super.func_231175_as__();
+    }
+
     @Override
     public boolean func_231177_au__() {
         return false;
