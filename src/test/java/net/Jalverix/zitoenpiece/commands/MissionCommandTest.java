@@ -9,6 +9,7 @@ import net.Jalverix.zitoenpiece.data.navy.mission.NavyMissionManager;
 import net.Jalverix.zitoenpiece.data.revo.mission.RevoMissionManager;
 import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.util.math.BlockPos;
 
 class MissionCommandTest {
 
@@ -43,6 +44,19 @@ class MissionCommandTest {
         Game.run("/mission navy assign NavyMissionMan cb_logs");
         assertTrue(Game.run("/mission navy clear NavyMissionMan").contains("Cleared mission state for NavyMissionMan"));
         assertFalse(NavyMissionManager.getInstance().hasActiveMission(target.func_110124_au()));
+    }
+
+    @Test
+    void aFieldMissionFindsItsSiteOnTheGroundAway() {
+        ServerPlayerEntity target = Game.join("FieldMissionMan");
+        Game.run("move 9000 64 9000");
+        Game.join("MissionAdmin");
+        String shown = Game.run("/mission navy assign FieldMissionMan sm_deliver");
+        assertTrue(shown.contains("Assigned sm_deliver to FieldMissionMan"), shown);
+        BlockPos site = NavyMissionManager.getInstance().getActiveMission(target.func_110124_au()).targetPos;
+        double distance = Math.sqrt(site.func_177951_i(target.func_233580_cy_()));
+        assertTrue(site.func_177956_o() == 64 && distance >= 45 && distance <= 360, site + " at " + distance);
+        Game.run("/mission navy clear FieldMissionMan");
     }
 
     @Test

@@ -13,7 +13,7 @@ class CellblockGuardEntityTest {
     @Test
     void aGuardStruckByAPlayerTurnsOnThemAndHitsBack() {
         ServerPlayerEntity player = Game.join("GuardStriker");
-        // Right beside the player: guards walk nowhere in this host, so it fights from where it stands.
+        // Right beside the player, so that it fights from where it stands.
         String shown = Game.run("spawn zitoenpiece:cellblock_guard " + (player.func_226277_ct_() + 0.5) + " "
                 + player.func_226278_cu_() + " " + player.func_226281_cx_());
         int id = Integer.parseInt(shown.substring(shown.lastIndexOf(' ') + 1).trim());

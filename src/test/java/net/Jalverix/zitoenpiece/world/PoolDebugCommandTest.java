@@ -13,6 +13,7 @@ class PoolDebugCommandTest {
         Game.join("PoolInspector");
         String shown = Game.run("/zppool villages");
         for (String village : new String[] {"plains", "desert", "savanna", "snowy", "taiga"})
-            assertTrue(shown.contains("[PoolInspector] " + village + ": "), shown);
+            // The bounty board went into each of the game's village house pools with its weight of 8.
+            assertTrue(shown.matches("(?s).*\\[PoolInspector\\] " + village + ": \\d+ total, 8 ours.*"), shown);
     }
 }

@@ -19,6 +19,16 @@ public class DynamicRegistries {
                     registry.func_218381_a(RegistryKey.func_240903_a_(registryKey, biome.getRegistryName()), (E) biome);
                 }
             }
+            // The template pools a server loads hold the game's village house pools, one plain house piece each.
+            if (registryKey.equals(Registry.field_243555_ax)) {
+                for (String type : new String[] {"plains", "desert", "savanna", "snowy", "taiga"}) {
+                    String houses = "minecraft:village/" + type + "/houses";
+                    net.minecraft.world.gen.feature.jigsaw.JigsawPiece house = net.minecraft.world.gen.feature.jigsaw.JigsawPiece
+                            .func_242849_a(houses + "/" + type + "_small_house_1").apply(net.minecraft.world.gen.feature.jigsaw.JigsawPattern.PlacementBehaviour.RIGID);
+                    registry.func_218381_a(RegistryKey.func_240903_a_(registryKey, new net.minecraft.util.ResourceLocation(houses)),
+                            (E) new net.minecraft.world.gen.feature.jigsaw.JigsawPattern(java.util.Collections.singletonList(com.mojang.datafixers.util.Pair.of(house, 1))));
+                }
+            }
             return registry;
         });
     }

@@ -9,7 +9,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 class PinpointAbilityTest {
 
     @Test
-    void pinpointListsTheBiomesAndAPickStartsTheSearch() {
+    void pinpointListsTheBiomesAndAPickedBiomeIsFound() {
         Game.join("PinpointNavigator");
         Game.run("move 7300 0 0");
         Game.run("/profession set navigator");
@@ -20,5 +20,8 @@ class PinpointAbilityTest {
         // The first row of the biome list.
         String shown = Game.run("clickat 150 76");
         assertTrue(shown.contains("Searching for §fPlains"), shown);
+        // The whole world is plains: the search ends where the navigator stands.
+        shown = Game.run("tick 100");
+        assertTrue(shown.contains("Found! Now tracking: §ePlains"), shown);
     }
 }

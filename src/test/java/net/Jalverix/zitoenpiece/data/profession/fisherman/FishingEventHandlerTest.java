@@ -1,0 +1,29 @@
+package net.Jalverix.zitoenpiece.data.profession.fisherman;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import net.Jalverix.zitoenpiece.testing.Game;
+
+class FishingEventHandlerTest {
+
+    @Test
+    void aFishermanCatchesAFishInThePondAndLearnsFromIt() {
+        Game.join("PondFisher");
+        Game.run("/profession set fisherman");
+        Game.run("/profession setlevel 5");
+        for (int x = 10200; x < 10203; x++) {
+            for (int z = 2; z < 8; z++) Game.run("place minecraft:water " + x + " 63 " + z);
+        }
+        Game.run("give minecraft:fishing_rod");
+        // Facing the pond, a little downwards.
+        Game.run("move 10201.5 64 0.5 0 20");
+        Game.run("use");
+        String shown = Game.run("fish");
+        assertTrue(shown.contains("A fish bites"), shown);
+        // The catch flies to the fisherman; the fished event paid the plain catch's experience.
+        shown = Game.run("/profession info");
+        assertTrue(shown.contains("XP: §b8.0 / 800"), shown);
+    }
+}
