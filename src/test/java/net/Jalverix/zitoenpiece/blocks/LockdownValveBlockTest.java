@@ -37,4 +37,13 @@ class LockdownValveBlockTest {
         assertTrue(shown.contains("Level 1 valve is now OPEN."), shown);
         assertFalse(valve.isSealed());
     }
+
+    @Test
+    void aLeftClickHitsTheValveWhichCannotBeDug() {
+        ServerPlayerEntity player = Game.join("ValveStriker");
+        Game.run("place zitoenpiece:lockdown_valve 2210 65 0");
+        String shown = Game.run("break 2210 65 0");
+        assertTrue(shown.contains("Valve HP: ") && shown.contains("not broken"), shown);
+        assertTrue(player.func_71121_q().func_175625_s(new BlockPos(2210, 65, 0)) instanceof LockdownValveBlockEntity);
+    }
 }
