@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -28,11 +30,19 @@ class BlackMarketScreenTest {
         ServerPlayerEntity player = Game.join("MarketSeller");
         TraitCapability.get(player).setTrait(Trait.TRAITLESS); // the login roll is random
         EntityStatsCapability.get(player).setBelly(5000);
-        // A meeting as the den den booking stores it (the stand-in world has no ground for it to pick).
-        BlockPos meetup = new BlockPos(2600, 5, 0);
-        long now = System.currentTimeMillis();
-        BlackMarketData.get().setAppointment(player.func_110124_au(),
-                new BlackMarketData.Appointment(meetup, now, now + 600000L));
+        // A pirate books the meeting on the den den (the Black Market Merchant is the second contact) and is told
+        // where, on the ground some hundreds of blocks off.
+        Game.run("faction pirate");
+        Game.run("move 2600 64 0");
+        Game.run("give zitoenpiece:personal_den_den_mushi");
+        Game.run("use");
+        Game.run("tick 2");
+        Game.run("clickat 180 112");
+        Matcher told = Pattern.compile("Come alone\\. (-?\\d+), (-?\\d+), (-?\\d+)\\.").matcher(Game.run("tick 102"));
+        assertTrue(told.find());
+        BlockPos meetup = new BlockPos(Integer.parseInt(told.group(1)), Integer.parseInt(told.group(2)), Integer.parseInt(told.group(3)));
+        assertEquals(64, meetup.func_177956_o());
+        Game.run("give minecraft:air");
         Game.run("move " + meetup.func_177958_n() + " " + meetup.func_177956_o() + " " + (meetup.func_177952_p() + 2));
         Game.run("tick 45");
         UUID merchantId = BlackMarketManager.getActiveMerchant(player.func_110124_au());
