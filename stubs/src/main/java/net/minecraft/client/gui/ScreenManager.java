@@ -16,6 +16,7 @@ public class ScreenManager {
     private static final Map<ContainerType<?>, IScreenFactory<?, ?>> SCREEN_FACTORIES = new HashMap<>();
 
     static {
+        func_216911_a(ContainerType.field_221509_c, net.minecraft.client.gui.screen.inventory.ChestScreen::new);
         func_216911_a(ContainerType.field_221517_k, net.minecraft.client.gui.screen.inventory.BrewingStandScreen::new);
     }
 

@@ -21,11 +21,12 @@ public class ClientPlayerEntity extends AbstractClientPlayerEntity {
         this.field_71174_a = connection;
     }
 
-    /** closeContainer: the server is told (its player's container closes), and the client's container closes. */
+    /** Closes the open menu, telling the server, whose player's menu closes too. */
+    @Override
     public void func_71053_j() {
         net.minecraft.entity.player.ServerPlayerEntity server = net.minecraftforge.fml.network.NetworkConnections.getClientPlayer();
-        if (server != null) server.func_71128_l();
-        this.field_71070_bA = this.field_71069_bz;
+        if (server != null && server.field_71070_bA != server.field_71069_bz) server.func_71128_l();
+        super.func_71053_j();
     }
 
     /** isUser: this is the player at the keyboard */
