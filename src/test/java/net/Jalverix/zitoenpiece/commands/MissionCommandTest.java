@@ -52,7 +52,7 @@ class MissionCommandTest {
         Game.run("move 9000 64 9000");
         Game.join("MissionAdmin");
         String shown = Game.run("/mission navy assign FieldMissionMan sm_deliver");
-        assertTrue(shown.contains("Assigned sm_deliver to FieldMissionMan"), shown);
+        assertTrue(shown.contains("Assigned sm_deliver to " + target.func_145748_c_().getString()), shown);
         BlockPos site = NavyMissionManager.getInstance().getActiveMission(target.func_110124_au()).targetPos;
         double distance = Math.sqrt(site.func_177951_i(target.func_233580_cy_()));
         assertTrue(site.func_177956_o() == 64 && distance >= 45 && distance <= 360, site + " at " + distance);

@@ -68,17 +68,21 @@ class RejoinTest {
     void anEscapeeIsDraggedBackToTheCellOnJoiningAgain() {
         Game.join("SaveEscapee");
         ServerPlayerEntity warden = Game.join("SaveWarden");
-        warden.func_70012_b(1300.5D, 0.0D, 500.5D, 0.0F, 0.0F);
+        warden.func_70012_b(1300.5D, 64.0D, 500.5D, 0.0F, 0.0F);
         Game.run("/impeldown enable");
         Game.run("/impeldown cell pos1");
         Game.run("/impeldown cell pos2");
         Game.run("/impeldown cell add 1 2");
         Game.run("/impeldown imprison SaveEscapee 1");
         Game.join("SaveEscapee");
-        Game.run("move 1320 0 520");
+        Game.run("move 1320 64 520");
         assertTrue(Game.run("tick 40").contains("You are now an escapee."));
         Game.run("leave SaveEscapee");
         String shown = Game.run("join SaveEscapee");
         assertTrue(shown.contains("[SaveEscapee] §4You've been dragged back to your cell."), shown);
+        // The Level 1 cell and its prisoner would count in other tests' Level 1 restocks.
+        Game.run("/impeldown release SaveEscapee");
+        Game.join("SaveWarden");
+        Game.run("/impeldown cell remove");
     }
 }

@@ -126,6 +126,7 @@ class FactionMixinsTest {
         Game.run("tick");
         long before = EntityStatsCapability.get(killer).getBounty();
         warlord.func_70606_j(1);
+        killer.func_110148_a(Attributes.field_233823_f_).func_111128_a(10.0D); // a fist's 1 is mostly taken by his armour
         Game.run("attack " + warlord.func_145782_y());
 
         assertFalse(warlord.func_70089_S());

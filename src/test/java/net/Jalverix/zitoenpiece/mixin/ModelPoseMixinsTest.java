@@ -31,7 +31,7 @@ import net.minecraft.potion.EffectInstance;
 class ModelPoseMixinsTest {
 
     private static LivingEntity spawnRecruiter(int x) {
-        String shown = Game.run("spawn zitoenpiece:marine_recruiter " + x + " 0 0");
+        String shown = Game.run("spawn zitoenpiece:marine_recruiter " + x + " 64 0");
         int id = Integer.parseInt(shown.substring(shown.lastIndexOf(' ') + 1).trim());
         return (LivingEntity) Minecraft.func_71410_x().field_71441_e.func_73045_a(id);
     }
