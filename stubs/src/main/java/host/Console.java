@@ -73,6 +73,10 @@ public final class Console {
             "attack <id>                attack an entity with the held item",
             "kill <id>                  kill an entity",
             "ability <id|slot>          use an ability (unlocked and equipped first when the player lacks it)",
+            "altmode <id|slot>          switch an equipped ability to its next alt mode (the base mod's control for it)",
+            "belly <n>                  set the current player's Belly (the base mod's operator command)",
+            "doriki <n>                 set the current player's Doriki (the base mod's operator command)",
+            "bounty <n>                 set the current player's bounty (the base mod's operator command)",
             "screen                     show the open screen, its buttons and text fields",
             "stats                      open the base mod's player stats screen (its key in the game)",
             "clickat <x> <y>            click the open screen at a point (rows of scrolling lists)",
@@ -299,6 +303,24 @@ public final class Console {
             }
             case "ability":
                 this.useAbility(a[1]);
+                break;
+            case "altmode": {
+                IAbilityData data = AbilityHelper.getAbilityData(this.current);
+                int slot = a[1].matches("\\d+") ? Integer.parseInt(a[1]) : AbilityCore.get(id(a[1])) == null ? -1 : data.getEquippedAbilitySlot(AbilityCore.get(id(a[1])));
+                IAbility ability = slot < 0 ? null : data.getEquippedAbility(slot);
+                if (ability == null) {
+                    this.out.println("No such equipped ability");
+                    break;
+                }
+                xyz.pixelatedw.mineminenomi.wypi.WyNetwork.sendToServer(new xyz.pixelatedw.mineminenomi.packets.client.ability.CChangeAbilityAltModePacket(slot));
+                this.out.println(ability.getCore().getName() + " mode " + ability.getComponent(xyz.pixelatedw.mineminenomi.api.abilities.components.AltModeComponent.KEY)
+                        .map(mode -> mode.getCurrentMode().name()).orElse("(none)"));
+                break;
+            }
+            case "belly":
+            case "doriki":
+            case "bounty":
+                this.server.chat(this.current, "/" + a[0] + " " + a[1]);
                 break;
             case "stats":
                 Minecraft.func_71410_x().func_147108_a(new xyz.pixelatedw.mineminenomi.screens.PlayerStatsScreen());

@@ -2,6 +2,9 @@
 package net.minecraft.loot;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
+
+import net.minecraft.item.ItemStack;
 
 import net.minecraft.loot.conditions.ILootCondition;
 import net.minecraft.loot.functions.ILootFunction;
@@ -40,6 +43,27 @@ public class LootPool {
 
     public List<ILootFunction> getFunctions() {
         return functions;
+    }
+
+    /** When its conditions hold, rolls the pool: each roll picks an entry by weight, whose item goes through the functions. */
+    public void func_216091_a(Consumer<ItemStack> output, LootContext context) {
+        for (ILootCondition condition : conditions) {
+            if (!condition.test(context)) return;
+        }
+        int totalWeight = 0;
+        for (ItemLootEntry entry : entries) totalWeight += entry.getWeight();
+        for (int roll = rolls.func_186511_a(context.func_216032_b()); roll > 0 && totalWeight > 0; roll--) {
+            int pick = context.func_216032_b().nextInt(totalWeight);
+            for (ItemLootEntry entry : entries) {
+                pick -= entry.getWeight();
+                if (pick < 0) {
+                    ItemStack stack = new ItemStack(entry.getItem());
+                    for (ILootFunction function : functions) stack = function.apply(stack, context);
+                    if (!stack.func_190926_b()) output.accept(stack);
+                    break;
+                }
+            }
+        }
     }
 
     public static Builder func_216096_a() {

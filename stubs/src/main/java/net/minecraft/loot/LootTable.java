@@ -3,6 +3,8 @@ package net.minecraft.loot;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.item.ItemStack;
+
 public class LootTable {
     private final List<LootPool> pools = new ArrayList<>();
 
@@ -21,5 +23,14 @@ public class LootTable {
 
     public List<LootPool> getPools() {
         return pools;
+    }
+
+    /** Rolls every pool of the table: the items it gives. */
+    public List<ItemStack> func_216113_a(LootContext context) {
+        List<ItemStack> items = new ArrayList<>();
+        for (LootPool pool : pools) {
+            pool.func_216091_a(items::add, context);
+        }
+        return items;
     }
 }

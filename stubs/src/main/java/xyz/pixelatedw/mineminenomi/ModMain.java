@@ -46,10 +46,12 @@ import xyz.pixelatedw.mineminenomi.api.quests.Quest;
 import xyz.pixelatedw.mineminenomi.api.quests.objectives.Objective;
 import xyz.pixelatedw.mineminenomi.commands.CheckFruitsCommand;
 import xyz.pixelatedw.mineminenomi.commands.CheckPlayerCommand;
+import xyz.pixelatedw.mineminenomi.commands.StatCommands;
 import xyz.pixelatedw.mineminenomi.config.CommonConfig;
 import xyz.pixelatedw.mineminenomi.data.entity.CapabilityAttacher;
 import xyz.pixelatedw.mineminenomi.entities.PhysicalBodyEntity;
 import xyz.pixelatedw.mineminenomi.entities.mobs.NotoriousEntity;
+import xyz.pixelatedw.mineminenomi.entities.mobs.OPEntity;
 import xyz.pixelatedw.mineminenomi.entities.mobs.animals.HumandrillEntity;
 import xyz.pixelatedw.mineminenomi.items.AkumaNoMiItem;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataBase;
@@ -114,6 +116,7 @@ public class ModMain {
         event.put(ModEntities.MARINE_VICE_ADMIRAL.get(), NotoriousEntity.createAttributes().func_233813_a_());
         event.put(ModEntities.HUMANDRILL.get(), HumandrillEntity.createAttributes().func_233813_a_());
         event.put(ModEntities.PHYSICAL_BODY.get(), PhysicalBodyEntity.createAttributes().func_233813_a_());
+        ModEntities.FACTION_MOBS.forEach(type -> event.put(type.get(), OPEntity.createAttributes().func_233813_a_()));
     }
 
     /** Every living entity carries the base mod's attributes (toughness, attack range...). */
@@ -249,6 +252,7 @@ public class ModMain {
     public static void onRegisterCommands(RegisterCommandsEvent event) {
         CheckPlayerCommand.register(event.getDispatcher());
         CheckFruitsCommand.register(event.getDispatcher());
+        StatCommands.register(event.getDispatcher());
     }
 
     @SubscribeEvent

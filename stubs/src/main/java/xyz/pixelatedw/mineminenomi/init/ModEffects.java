@@ -8,6 +8,7 @@ import net.minecraft.potion.EffectType;
 import net.minecraftforge.fml.RegistryObject;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
+import xyz.pixelatedw.mineminenomi.effects.BleedingEffect;
 import xyz.pixelatedw.mineminenomi.effects.DisableDevilFruitsEffect;
 import xyz.pixelatedw.mineminenomi.effects.HandcuffedEffect;
 import xyz.pixelatedw.mineminenomi.effects.ModEffect;
@@ -19,7 +20,7 @@ public class ModEffects {
     public static final RegistryObject<Effect> MOVEMENT_BLOCKED = harmful("movement_blocked");
     public static final RegistryObject<Effect> FROZEN = harmful("frozen");
     public static final RegistryObject<Effect> UNCONSCIOUS = register("unconscious", UnconsciousEffect::new);
-    public static final RegistryObject<Effect> BLEEDING = harmful("bleeding");
+    public static final RegistryObject<Effect> BLEEDING = register("bleeding", BleedingEffect::new);
     public static final RegistryObject<Effect> DIZZY = harmful("dizzy");
     public static final RegistryObject<Effect> FROSTBITE = harmful("frostbite");
     public static final RegistryObject<Effect> ABILITY_OFF = register("ability_off", DisableDevilFruitsEffect::new);

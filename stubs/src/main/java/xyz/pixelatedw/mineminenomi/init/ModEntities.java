@@ -1,12 +1,18 @@
 // Stand-in for the base mod: xyz.pixelatedw.mineminenomi.init.ModEntities.
 package xyz.pixelatedw.mineminenomi.init;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.entity.EntityClassification;
 import net.minecraft.entity.EntityType;
+import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.fml.RegistryObject;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import xyz.pixelatedw.mineminenomi.entities.PhysicalBodyEntity;
+import xyz.pixelatedw.mineminenomi.entities.WantedPosterPackageEntity;
+import xyz.pixelatedw.mineminenomi.entities.mobs.OPEntity;
 import xyz.pixelatedw.mineminenomi.entities.mobs.NotoriousEntity;
 import xyz.pixelatedw.mineminenomi.entities.projectiles.extra.NormalBulletProjectile;
 import xyz.pixelatedw.mineminenomi.entities.projectiles.extra.KairosekiBulletProjectile;
@@ -48,4 +54,25 @@ public class ModEntities {
             () -> EntityType.Builder.<TrunkShotProjectile>func_220322_a(TrunkShotProjectile::new, EntityClassification.MISC).func_220321_a(0.5F, 0.5F).func_206830_a("trunk_shot"));
     public static final RegistryObject<EntityType<PhysicalBodyEntity>> PHYSICAL_BODY = ENTITIES.register("physical_body",
             () -> EntityType.Builder.<PhysicalBodyEntity>func_220322_a(PhysicalBodyEntity::new, EntityClassification.MISC).func_220321_a(0.6F, 1.8F).func_206830_a("physical_body"));
+    public static final RegistryObject<EntityType<WantedPosterPackageEntity>> WANTED_POSTER_PACKAGE = ENTITIES.register("wanted_poster_package",
+            () -> EntityType.Builder.<WantedPosterPackageEntity>func_220322_a(WantedPosterPackageEntity::new, EntityClassification.MISC).func_220321_a(1.0F, 1.0F).func_206830_a("wanted_poster_package"));
+
+    /** The base mod's common pirates and marines: plain mobs of their faction. */
+    public static final List<RegistryObject<EntityType<OPEntity>>> FACTION_MOBS = new ArrayList<>();
+    public static final RegistryObject<EntityType<OPEntity>> PIRATE_GRUNT = factionMob("pirate_grunt", ModValues.PIRATE);
+    public static final RegistryObject<EntityType<OPEntity>> PIRATE_BRUTE = factionMob("pirate_brute", ModValues.PIRATE);
+    public static final RegistryObject<EntityType<OPEntity>> PIRATE_CAPTAIN = factionMob("pirate_captain", ModValues.PIRATE);
+    public static final RegistryObject<EntityType<OPEntity>> MARINE_GRUNT = factionMob("marine_grunt", ModValues.MARINE);
+    public static final RegistryObject<EntityType<OPEntity>> MARINE_BRUTE = factionMob("marine_brute", ModValues.MARINE);
+    public static final RegistryObject<EntityType<OPEntity>> MARINE_CAPTAIN = factionMob("marine_captain", ModValues.MARINE);
+
+    private static RegistryObject<EntityType<OPEntity>> factionMob(String name, ResourceLocation faction) {
+        RegistryObject<EntityType<OPEntity>> type = ENTITIES.register(name, () -> EntityType.Builder.<OPEntity>func_220322_a((entityType, world) -> {
+            OPEntity mob = new OPEntity(entityType, world);
+            mob.getEntityStats().setFaction(faction);
+            return mob;
+        }, EntityClassification.MONSTER).func_220321_a(0.6F, 1.95F).func_206830_a(name));
+        FACTION_MOBS.add(type);
+        return type;
+    }
 }

@@ -6,6 +6,7 @@ import net.minecraftforge.fml.RegistryObject;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import xyz.pixelatedw.mineminenomi.items.CookedSeaKingMeatItem;
+import xyz.pixelatedw.mineminenomi.items.DevilFruitBoxItem;
 import xyz.pixelatedw.mineminenomi.items.HandcuffsItem;
 import xyz.pixelatedw.mineminenomi.items.VivreCardItem;
 
@@ -19,4 +20,7 @@ public class ModItems {
     public static final RegistryObject<Item> VIVRE_CARD = ITEMS.register("vivre_card", VivreCardItem::new);
     public static final RegistryObject<Item> WANTED_POSTER = ITEMS.register("wanted_poster", () -> new Item(new Item.Properties().func_200917_a(1)));
     public static final RegistryObject<Item> NORMAL_HANDCUFFS = ITEMS.register("normal_handcuffs", () -> new HandcuffsItem(ModEffects.HANDCUFFED));
+    public static final RegistryObject<Item> WOODEN_BOX = ITEMS.register("wooden_box", () -> new DevilFruitBoxItem("wooden_box"));
+    public static final RegistryObject<Item> IRON_BOX = ITEMS.register("iron_box", () -> new DevilFruitBoxItem("iron_box"));
+    public static final RegistryObject<Item> GOLDEN_BOX = ITEMS.register("golden_box", () -> new DevilFruitBoxItem("golden_box"));
 }

@@ -14,6 +14,7 @@ import net.minecraftforge.fml.network.NetworkEvent;
 import net.minecraftforge.fml.network.NetworkRegistry;
 import net.minecraftforge.fml.network.PacketDistributor;
 import net.minecraftforge.fml.network.simple.SimpleChannel;
+import xyz.pixelatedw.mineminenomi.packets.client.ability.CChangeAbilityAltModePacket;
 import xyz.pixelatedw.mineminenomi.packets.client.ui.COpenCrewScreenPacket;
 import xyz.pixelatedw.mineminenomi.packets.server.SSyncAbilityDataPacket;
 import xyz.pixelatedw.mineminenomi.packets.server.SSyncDevilFruitPacket;
@@ -49,6 +50,7 @@ public class WyNetwork {
         register(SUnpinCameraPacket.class, SUnpinCameraPacket::encode, SUnpinCameraPacket::decode, SUnpinCameraPacket::handle);
         register(SOpenNewCrewScreenPacket.class, SOpenNewCrewScreenPacket::encode, SOpenNewCrewScreenPacket::decode, SOpenNewCrewScreenPacket::handle);
         register(COpenCrewScreenPacket.class, COpenCrewScreenPacket::encode, COpenCrewScreenPacket::decode, COpenCrewScreenPacket::handle);
+        register(CChangeAbilityAltModePacket.class, CChangeAbilityAltModePacket::encode, CChangeAbilityAltModePacket::decode, CChangeAbilityAltModePacket::handle);
     }
 
     public static <MSG> void register(Class<MSG> type, BiConsumer<MSG, PacketBuffer> encoder, Function<PacketBuffer, MSG> decoder,

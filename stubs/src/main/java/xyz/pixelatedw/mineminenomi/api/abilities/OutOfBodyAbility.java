@@ -8,8 +8,9 @@ import net.minecraft.entity.LivingEntity;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.ContinuousComponent;
 
 /**
- * An ability that lets its user leave the body: while active, the body (an entity of type {@code E}) stays behind
- * and the user may roam up to {@link #getMaxRange()} blocks from it.
+ * An ability that lets its user leave the body: used, it starts running until used again (or until the user goes
+ * out of range); while active, the body (an entity of type {@code E}) stays behind and the user may roam up to
+ * {@link #getMaxRange()} blocks from it. When it ends the user returns to the body, which goes away.
  */
 public class OutOfBodyAbility<E extends Entity> extends Ability {
     protected ContinuousComponent continuousComponent;
@@ -19,8 +20,22 @@ public class OutOfBodyAbility<E extends Entity> extends Ability {
     public OutOfBodyAbility(AbilityCore<? extends IAbility> core) {
         super(core);
         this.continuousComponent = new ContinuousComponent(this, true);
-        this.continuousComponent.addEndEvent(1000, (entity, ability) -> this.originalBody = null);
+        this.continuousComponent.addTickEvent(1000, (entity, ability) -> {
+            if (this.isOutOfRange(entity))
+                this.continuousComponent.stopContinuity(entity);
+        });
+        this.continuousComponent.addEndEvent(1000, (entity, ability) -> this.returnToBody(entity));
         this.addComponents(this.continuousComponent);
+        this.addUseEvent((entity, ability) -> this.continuousComponent.triggerContinuity(entity));
+    }
+
+    private void returnToBody(LivingEntity entity) {
+        if (this.originalBody != null && this.originalBody.func_70089_S()) {
+            entity.func_70012_b(this.originalBody.func_226277_ct_(), this.originalBody.func_226278_cu_(), this.originalBody.func_226281_cx_(),
+                    this.originalBody.field_70177_z, this.originalBody.field_70125_A);
+            this.originalBody.func_70106_y();
+        }
+        this.originalBody = null;
     }
 
     public void setOriginalBody(@Nullable E body) {

@@ -7,6 +7,8 @@ import net.minecraft.entity.LivingEntity;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 import net.minecraft.world.server.ServerWorld;
+import xyz.pixelatedw.mineminenomi.config.CommonConfig;
+import xyz.pixelatedw.mineminenomi.data.world.OFPWWorldData;
 import xyz.pixelatedw.mineminenomi.items.AkumaNoMiItem;
 
 /** Devil fruit checks the base mod shares. */
@@ -15,12 +17,13 @@ public final class DevilFruitHelper {
     }
 
     /**
-     * The fruit if it may appear in the world (one fruit per world is not tracked by this stand-in, so any fruit
-     * may), else null.
+     * The fruit if it may appear in the world, else null: with one fruit per world on (the base mod's config), only a
+     * fruit nobody holds may.
      */
     @Nullable
     public static AkumaNoMiItem findAvailableOneFruit(ServerWorld world, @Nullable AkumaNoMiItem fruit) {
-        return fruit;
+        OFPWWorldData data = CommonConfig.INSTANCE.hasOneFruitPerWorldSimpleLogic() ? OFPWWorldData.get() : null;
+        return fruit == null || data == null || data.isFruitAvailable(fruit) ? fruit : null;
     }
 
     /** How far above the first solid block below it the entity is, in blocks. */

@@ -13,6 +13,7 @@ import xyz.pixelatedw.mineminenomi.api.events.stats.BountyEvent;
 import xyz.pixelatedw.mineminenomi.api.events.stats.CurrencyEvent;
 import xyz.pixelatedw.mineminenomi.api.events.stats.DorikiEvent;
 import xyz.pixelatedw.mineminenomi.api.helpers.FactionHelper;
+import xyz.pixelatedw.mineminenomi.data.world.ExtendedWorldData;
 import xyz.pixelatedw.mineminenomi.init.ModValues;
 
 public class EntityStatsBase implements IEntityStats {
@@ -98,8 +99,13 @@ public class EntityStatsBase implements IEntityStats {
         }
         long before = this.bounty;
         this.setBounty(this.bounty + amount);
-        if (player != null)
+        if (player != null) {
+            // A player's bounty is issued in the world's bounty list, where wanted posters read it.
+            ExtendedWorldData worldData = player.field_70170_p.field_72995_K ? null : ExtendedWorldData.get(player.field_70170_p);
+            if (worldData != null)
+                worldData.issueBounty(player.func_110124_au(), this.bounty);
             MinecraftForge.EVENT_BUS.post(new BountyEvent.Post(player, amount, source));
+        }
         return this.bounty != before;
     }
 

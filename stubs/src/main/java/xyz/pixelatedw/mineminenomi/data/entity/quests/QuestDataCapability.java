@@ -61,6 +61,9 @@ public class QuestDataCapability {
             @Override
             public void readNBT(Capability<IQuestData> capability, IQuestData instance, Direction side, INBT nbt) {
                 CompoundNBT props = (CompoundNBT) nbt;
+                // What is read replaces what the holder had (a client's copy is synced this way).
+                instance.getInProgressQuests().clear();
+                instance.getFinishedQuests().clear();
                 ListNBT inProgress = props.func_150295_c("inProgressQuests", 10);
                 for (int i = 0; i < inProgress.size(); i++) {
                     CompoundNBT entry = inProgress.func_150305_b(i);
