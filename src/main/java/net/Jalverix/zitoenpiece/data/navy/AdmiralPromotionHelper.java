@@ -273,7 +273,7 @@ public class AdmiralPromotionHelper
         MarineCapeHelper.updateCapeOnRankUp(player, FactionHelper.MarineRank.ADMIRAL);
 
         // Give gold box to player
-        ItemStack goldBox = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("mineminenomi", "gold_box")));
+        ItemStack goldBox = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("mineminenomi", "golden_box")));
         // An empty stack is skipped, for example when the registry has no such item. A box that
         // does not fit in the inventory is dropped at the player instead of being lost.
         if (!goldBox.func_190926_b() && !player.field_71071_by.func_70441_a(goldBox))
@@ -447,7 +447,7 @@ public class AdmiralPromotionHelper
         MarineCapeHelper.updateCapeOnRankUp(player, FactionHelper.MarineRank.ADMIRAL);
 
         // Give gold box
-        ItemStack goldBox = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("mineminenomi", "gold_box")));
+        ItemStack goldBox = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("mineminenomi", "golden_box")));
         if (!goldBox.func_190926_b() && !player.field_71071_by.func_70441_a(goldBox))
         {
             player.func_71019_a(goldBox, false);

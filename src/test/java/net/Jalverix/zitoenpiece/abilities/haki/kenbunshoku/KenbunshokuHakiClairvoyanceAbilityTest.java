@@ -1,0 +1,95 @@
+package net.Jalverix.zitoenpiece.abilities.haki.kenbunshoku;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import net.Jalverix.zitoenpiece.client.screen.ClairvoyanceSpectateScreen;
+import net.Jalverix.zitoenpiece.data.traits.Trait;
+import net.Jalverix.zitoenpiece.data.traits.TraitCapability;
+import net.Jalverix.zitoenpiece.haki.ClairvoyanceSpectateTracker;
+import net.Jalverix.zitoenpiece.network.ModNetwork;
+import net.Jalverix.zitoenpiece.network.clairvoyance.CSelectSpectateTargetPacket;
+import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.util.text.TextFormatting;
+import net.minecraftforge.client.ClientControls;
+import xyz.pixelatedw.mineminenomi.config.GeneralConfig;
+import xyz.pixelatedw.mineminenomi.entities.PhysicalBodyEntity;
+import xyz.pixelatedw.mineminenomi.data.entity.haki.HakiDataCapability;
+
+class KenbunshokuHakiClairvoyanceAbilityTest {
+
+    private static final String CLAIRVOYANCE = "ability zitoenpiece:kenbunshoku_haki_clairvoyance";
+
+    private static ServerPlayerEntity seer(String name, double x) {
+        ServerPlayerEntity seer = Game.join(name);
+        TraitCapability.get(seer).setTrait(Trait.TRAITLESS); // the login roll is random
+        seer.func_70012_b(x, 64, 0, 0, 0);
+        Game.run("/haki awaken " + name + " kenbunshoku");
+        Game.run("/haki master clairvoyance 3");
+        return seer;
+    }
+
+    private static List<PhysicalBodyEntity> bodies(ServerPlayerEntity seer) {
+        return seer.field_70170_p.func_175647_a(PhysicalBodyEntity.class, seer.func_174813_aQ().func_186662_g(5), body -> body.func_70089_S());
+    }
+
+    private static String lastMessage(ServerPlayerEntity player) {
+        List<ServerPlayerEntity.SentMessage> messages = player.getSentMessages();
+        return TextFormatting.func_110646_a(messages.get(messages.size() - 1).getText().getString());
+    }
+
+    /** Roaming leaves the body behind and makes the user take 1.5 times the damage; a second use brings them back. */
+    @Test
+    void roamingLeavesTheBodyAndTakesMoreDamageUntilUsedAgain() {
+        ServerPlayerEntity seer = seer("RoamingSeer", 5300);
+        assertTrue(Game.run(CLAIRVOYANCE).contains("Clairvoyance used"));
+        assertTrue(KenbunshokuHakiClairvoyanceAbility.isClairvoyanceActive(seer));
+        assertEquals(1, bodies(seer).size());
+
+        ServerPlayerEntity hitter = Game.join("RoamHitter");
+        TraitCapability.get(hitter).setTrait(Trait.TRAITLESS); // the login roll is random
+        assertTrue(Game.run("attack " + seer.func_145782_y()).contains("alive health 18.5"));
+
+        Game.join("RoamingSeer");
+        Game.run(CLAIRVOYANCE);
+        assertFalse(KenbunshokuHakiClairvoyanceAbility.isClairvoyanceActive(seer));
+        assertTrue(bodies(seer).isEmpty());
+    }
+
+    /** Switched to Spectate, the charged ability opens the list of players to spectate; the one picked is told. */
+    @Test
+    void spectateModeOpensTheTargetScreenAfterItsCharge() {
+        ServerPlayerEntity target = Game.join("SpectateTarget");
+        Game.run("/haki awaken SpectateTarget kenbunshoku");
+        Game.run("/haki master aura 3");
+        ServerPlayerEntity seer = seer("SpectatingSeer", 5400);
+        Game.run(CLAIRVOYANCE);
+        Game.run(CLAIRVOYANCE);
+        Game.run("tick 300");
+
+        assertTrue(Game.run("altmode zitoenpiece:kenbunshoku_haki_clairvoyance").contains("mode SPECTATE"));
+        // A spectate costs 10000 haki reserves: the operator has raised the haki experience limit.
+        GeneralConfig.HAKI_EXP_LIMIT.set(1000);
+        try {
+            HakiDataCapability.get(seer).setKenbunshokuHakiExp(1000);
+            assertTrue(Game.run(CLAIRVOYANCE).contains("You start to focus..."));
+        } finally {
+            GeneralConfig.HAKI_EXP_LIMIT.set(GeneralConfig.HAKI_EXP_LIMIT.getDefault());
+        }
+        Game.run("tick 201");
+        assertInstanceOf(ClairvoyanceSpectateScreen.class, ClientControls.screen());
+        // A row picked on the screen sends the player chosen.
+        ModNetwork.sendToServer(new CSelectSpectateTargetPacket(target.func_110124_au()));
+        assertTrue(ClairvoyanceSpectateTracker.isSpectating(seer));
+        assertEquals("Something feels off...", lastMessage(target));
+        assertEquals("Spectating SpectateTarget...", lastMessage(seer));
+        Game.run("close");
+    }
+}
