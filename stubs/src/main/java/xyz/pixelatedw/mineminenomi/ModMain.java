@@ -47,6 +47,7 @@ import xyz.pixelatedw.mineminenomi.api.quests.objectives.Objective;
 import xyz.pixelatedw.mineminenomi.commands.CheckFruitsCommand;
 import xyz.pixelatedw.mineminenomi.commands.CheckPlayerCommand;
 import xyz.pixelatedw.mineminenomi.commands.StatCommands;
+import xyz.pixelatedw.mineminenomi.commands.HakiExpCommand;
 import xyz.pixelatedw.mineminenomi.config.CommonConfig;
 import xyz.pixelatedw.mineminenomi.data.entity.CapabilityAttacher;
 import xyz.pixelatedw.mineminenomi.entities.PhysicalBodyEntity;
@@ -253,6 +254,7 @@ public class ModMain {
         CheckPlayerCommand.register(event.getDispatcher());
         CheckFruitsCommand.register(event.getDispatcher());
         StatCommands.register(event.getDispatcher());
+        HakiExpCommand.register(event.getDispatcher(), null);
     }
 
     @SubscribeEvent
