@@ -1,0 +1,49 @@
+package net.Jalverix.zitoenpiece.quests.warlord;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.Test;
+
+import net.Jalverix.zitoenpiece.data.piratestatus.WarlordData;
+import net.Jalverix.zitoenpiece.duels.YonkoDuelManagerTest;
+import net.Jalverix.zitoenpiece.events.crew.CrewLifecycleTest;
+import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.player.ServerPlayerEntity;
+
+class WarlordTaskHelperTest {
+
+    /** A captain with a bounty, Doriki, a mythical fruit, a crewmate and a territory is given a Warlord's task. */
+    @Test
+    void aQualifiedCaptainIsGivenAWarlordsTask() {
+        ServerPlayerEntity captain = Game.join("WarlordHopeful");
+        CrewLifecycleTest.found("Hawkins Pirates");
+        CrewLifecycleTest.recruit("WarlordHopeful", "WarlordMate");
+        Game.join("WarlordHopeful");
+        Game.run("bounty 200000000");
+        Game.run("doriki 9000");
+        Game.run("give mineminenomi:hito_hito_no_mi_model_daibutsu");
+        Game.run("use");
+        Game.run("tick 32");
+        YonkoDuelManagerTest.claimTerritory(9500, 9500, "Wano");
+
+        Matcher agent = Pattern.compile("with id (\\d+)").matcher(Game.run("spawn zitoenpiece:wg_agent"));
+        assertTrue(agent.find());
+        WarlordData seats = WarlordData.get(captain.func_71121_q());
+        // A seat held by someone else is lent for the test and given back after.
+        UUID lent = seats.canAddWarlord() ? null : seats.getWarlords().iterator().next();
+        if (lent != null) seats.removeWarlord(lent);
+        try {
+            Game.run("interact " + agent.group(1));
+            Game.run("press I want a seat among the Seven Warlords!");
+            String shown = Game.run("press Name your terms.");
+            assertTrue(shown.contains("notorious pirate the Government wants gone") || shown.contains("Belly. Bring it here.")
+                    || shown.contains("fugitive"), shown);
+        } finally {
+            if (lent != null) seats.addWarlord(lent);
+        }
+    }
+}
