@@ -113,6 +113,8 @@ public class PlayerList {
         this.players.add(player);
         this.uuidToPlayerMap.put(player.func_110124_au(), player);
         world.addPlayer(player);
+        // The player list entry every client gets (the player-list packet of the game).
+        net.minecraft.client.Minecraft.func_71410_x().getPlayerList().addPlayer(profile);
         connect.accept(player);
         ServerHooks.loggedIn(player);
         return player;
@@ -127,6 +129,7 @@ public class PlayerList {
         if (world != null) world.removePlayer(player);
         this.players.remove(player);
         this.uuidToPlayerMap.remove(player.func_110124_au());
+        net.minecraft.client.Minecraft.func_71410_x().getPlayerList().removePlayer(player.func_110124_au());
     }
 
     /** Writes the player's file. */
