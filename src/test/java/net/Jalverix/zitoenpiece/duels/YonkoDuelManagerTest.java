@@ -53,5 +53,7 @@ public class YonkoDuelManagerTest {
         Game.run("/duel cancel YonkoRival");
         Game.run("/duel removearena onigashimaring");
         Game.run("/yonko remove YonkoKaido");
+        Game.join("YonkoRival");
+        Game.run("bounty 0"); // no longer a candidate the crowning pass could seat
     }
 }
