@@ -18,6 +18,7 @@ import xyz.pixelatedw.mineminenomi.packets.client.CFinishCharacterCreatorPacket;
 import xyz.pixelatedw.mineminenomi.packets.client.crew.CCreateCrewPacket;
 import xyz.pixelatedw.mineminenomi.packets.client.crew.CKickFromCrewPacket;
 import xyz.pixelatedw.mineminenomi.packets.client.crew.CLeaveCrewPacket;
+import xyz.pixelatedw.mineminenomi.packets.client.ability.CChangeAbilityAltModePacket;
 import xyz.pixelatedw.mineminenomi.packets.client.ui.COpenCrewScreenPacket;
 import xyz.pixelatedw.mineminenomi.packets.server.SSyncAbilityDataPacket;
 import xyz.pixelatedw.mineminenomi.packets.server.SSyncDevilFruitPacket;
@@ -59,6 +60,7 @@ public class WyNetwork {
         register(CLeaveCrewPacket.class, CLeaveCrewPacket::encode, CLeaveCrewPacket::decode, CLeaveCrewPacket::handle);
         register(CFinishCharacterCreatorPacket.class, CFinishCharacterCreatorPacket::encode, CFinishCharacterCreatorPacket::decode, CFinishCharacterCreatorPacket::handle);
         register(CKickFromCrewPacket.class, CKickFromCrewPacket::encode, CKickFromCrewPacket::decode, CKickFromCrewPacket::handle);
+        register(CChangeAbilityAltModePacket.class, CChangeAbilityAltModePacket::encode, CChangeAbilityAltModePacket::decode, CChangeAbilityAltModePacket::handle);
     }
 
     public static <MSG> void register(Class<MSG> type, BiConsumer<MSG, PacketBuffer> encoder, Function<PacketBuffer, MSG> decoder,
