@@ -57,6 +57,7 @@ public final class Console {
             "/<command>                 run a chat command as the current player",
             "faction <id>               choose a faction, as the base mod's character creator does (pirate, marine, ...)",
             "say <text>                 chat as the current player",
+            "speak                      talk into the voice chat as the current player; prints who the voice is routed to",
             "join <name> [op level]     a player joins (an operator, level 4, unless a level is given), or becomes the current player",
             "leave <name>               a player leaves the game (saved; joining again reads it back)",
             "restart                    stop the server (players and worlds saved) and start it again on the saved world",
@@ -192,6 +193,16 @@ public final class Console {
             case "say":
                 this.server.chat(this.current, line.substring(4));
                 break;
+            case "speak": {
+                List<de.maxhenkel.voicechat.api.packets.StaticSoundPacket> routed = de.maxhenkel.voicechat.Voicechat.speak(this.current);
+                for (de.maxhenkel.voicechat.api.packets.StaticSoundPacket packet : routed) {
+                    ServerPlayerEntity speaker = this.server.func_184103_al().func_177451_a(packet.getChannelId());
+                    this.out.println("[" + this.server.func_184103_al().func_177451_a(packet.getReceiver()).func_200200_C_().getString() + "] (voice) "
+                            + (speaker != null ? speaker.func_200200_C_().getString() : packet.getChannelId()));
+                }
+                if (routed.isEmpty()) this.out.println("(voice) routed to no one");
+                break;
+            }
             case "join":
             case "player":
                 this.join(a[1]);

@@ -8,10 +8,13 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.function.Consumer;
 
+import net.minecraftforge.forgespi.language.ModFileScanData;
+
 public class ModList {
     private static final ModList INSTANCE = new ModList();
 
     private final Map<String, ModContainer> mods = new LinkedHashMap<>();
+    private List<ModFileScanData> scanData = new ArrayList<>();
 
     private ModList() {
     }
@@ -22,6 +25,15 @@ public class ModList {
 
     synchronized void add(ModContainer container) {
         mods.put(container.getModId(), container);
+    }
+
+    synchronized void setScanData(List<ModFileScanData> scanData) {
+        this.scanData = scanData;
+    }
+
+    /** What the loader found in the classes of each mod file. */
+    public synchronized List<ModFileScanData> getAllScanData() {
+        return new ArrayList<>(scanData);
     }
 
     public synchronized boolean isLoaded(String modId) {

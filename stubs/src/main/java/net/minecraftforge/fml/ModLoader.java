@@ -51,6 +51,7 @@ import net.minecraftforge.fml.event.lifecycle.FMLLoadCompleteEvent;
 import net.minecraftforge.fml.event.lifecycle.InterModEnqueueEvent;
 import net.minecraftforge.fml.event.lifecycle.InterModProcessEvent;
 import net.minecraftforge.fml.loading.FMLEnvironment;
+import net.minecraftforge.forgespi.language.ModFileScanData;
 import net.minecraftforge.registries.ForgeRegistry;
 import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.registries.RegistryManager;
@@ -303,8 +304,14 @@ public final class ModLoader {
                 ModList.get().add(container);
             }
         }
-        // capability and object holder fields are known before any mod code runs
+        // capability and object holder fields are known before any mod code runs; the class annotations of each mod
+        // file are kept for the mods to read (ModList.getAllScanData)
+        Map<Path, ModFileScanData> scanData = new LinkedHashMap<>();
         for (ScannedClass c : scanned) {
+            for (String annotation : c.annotations) {
+                scanData.computeIfAbsent(c.root, root -> new ModFileScanData()).getAnnotations()
+                        .add(new ModFileScanData.AnnotationData(Type.getType(annotation), Type.getObjectType(c.name.replace('.', '/'))));
+            }
             for (String[] target : c.capabilityFields) {
                 addCapabilityInjection(loader, c.name, target[0], target[1], false);
             }
@@ -315,6 +322,7 @@ public final class ModLoader {
                 objectHolders.add(new ObjectHolderField(loader, c.name, holder[0], holder[1], holder[2], modIdFor(c, modClasses)));
             }
         }
+        ModList.get().setScanData(new ArrayList<>(scanData.values()));
         for (ModContainer container : mods) {
             ScannedClass modClass = modClasses.get(container.getModId());
             ModLoadingContext.get().setActiveContainer(container);
@@ -530,6 +538,7 @@ public final class ModLoader {
         String modId;
         boolean subscriber;
         String subscriberModId;
+        final List<String> annotations = new ArrayList<>();
         String subscriberBus = "FORGE";
         List<String> subscriberSides = new ArrayList<>(java.util.Arrays.asList("CLIENT", "DEDICATED_SERVER"));
         final List<String[]> capabilityFields = new ArrayList<>();
@@ -541,7 +550,7 @@ public final class ModLoader {
         }
 
         boolean isInteresting() {
-            return modId != null || subscriber || !capabilityFields.isEmpty() || !capabilityMethods.isEmpty() || !objectHolderFields.isEmpty();
+            return modId != null || subscriber || !annotations.isEmpty() || !capabilityFields.isEmpty() || !capabilityMethods.isEmpty() || !objectHolderFields.isEmpty();
         }
 
         ClassVisitor visitor() {
@@ -553,6 +562,7 @@ public final class ModLoader {
 
                 @Override
                 public AnnotationVisitor visitAnnotation(String descriptor, boolean visible) {
+                    annotations.add(descriptor);
                     if (MOD.equals(descriptor)) {
                         return new AnnotationVisitor(Opcodes.ASM9) {
                             @Override

@@ -17,6 +17,10 @@ public class VoicechatServerApi {
         return this.connections.computeIfAbsent(player, id -> new VoicechatConnection(new ServerPlayer(id)));
     }
 
+    public void disconnect(UUID player) {
+        this.connections.remove(player);
+    }
+
     public VoicechatConnection getConnectionOf(UUID player) {
         return this.connections.get(player);
     }

@@ -10,10 +10,15 @@ public class AkumaNoMiItem extends Item {
     private final FruitType type;
 
     public AkumaNoMiItem(String name, FruitType type) {
+        this("mineminenomi", name, type);
+    }
+
+    /** A devil fruit that another mod adds, under that mod's namespace. */
+    public AkumaNoMiItem(String modId, String name, FruitType type) {
         super(new Item.Properties());
         this.name = name;
         this.type = type;
-        this.setRegistryName("mineminenomi", toId(name));
+        this.setRegistryName(modId, toId(name));
     }
 
     public String getDevilFruitName() {
