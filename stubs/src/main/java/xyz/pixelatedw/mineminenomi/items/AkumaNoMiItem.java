@@ -41,11 +41,16 @@ public class AkumaNoMiItem extends Item {
     private final List<AbilityCore<?>> abilities;
 
     public AkumaNoMiItem(String name, FruitType type, AbilityCore<?>... abilities) {
+        this("mineminenomi", name, type, abilities);
+    }
+
+    /** A devil fruit that another mod adds, under that mod's namespace. */
+    public AkumaNoMiItem(String modId, String name, FruitType type, AbilityCore<?>... abilities) {
         super(new Item.Properties());
         this.name = name;
         this.type = type;
         this.abilities = Arrays.asList(abilities);
-        this.setRegistryName("mineminenomi", toId(name));
+        this.setRegistryName(modId, toId(name));
     }
 
     public String getDevilFruitName() {
