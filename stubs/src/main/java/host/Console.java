@@ -63,6 +63,10 @@ public final class Console {
             "tick [n]                   run n game ticks (server and client)",
             "give <item> [count]        put an item in the current player's main hand",
             "stash <item> [count]       put an item in the current player's inventory",
+            "drop [all]                 toss the held item (one, or the whole stack with 'all'); prints the dropped item's id",
+            "tooltip                    show the held item's tooltip lines",
+            "travel <dimension>         go to another dimension (overworld, the_nether, the_end), as through its portal",
+            "reload                     reread the config files, as Forge does when they change on disk",
             "use                        right-click the air with the held item",
             "place <block> <x> <y> <z>  place a block",
             "break <x> <y> <z>          break a block",
@@ -182,6 +186,7 @@ public final class Console {
                 stats.setFaction(new ResourceLocation(a[1].contains(":") ? a[1] : "mineminenomi:" + a[1]));
                 xyz.pixelatedw.mineminenomi.wypi.WyNetwork.sendTo(
                         new xyz.pixelatedw.mineminenomi.packets.server.SSyncEntityStatsPacket(this.current.func_145782_y(), stats), this.current);
+                MinecraftForge.EVENT_BUS.post(new xyz.pixelatedw.mineminenomi.api.events.SetPlayerDetailsEvent(this.current));
                 this.out.println(this.name() + " is now " + a[1]);
                 break;
             }
@@ -203,14 +208,10 @@ public final class Console {
             case "restart":
                 this.restart();
                 break;
-            case "respawn": {
-                ServerPlayerEntity respawned = this.server.func_184103_al().func_232644_a_(this.current, false);
-                this.players.put(this.name(), respawned);
-                this.current = respawned;
-                NetworkConnections.setClientPlayer(respawned);
+            case "respawn":
+                this.respawn(false);
                 this.out.println(this.name() + " respawned");
                 break;
-            }
             case "move":
                 this.current.func_70012_b(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]),
                         a.length > 4 ? Float.parseFloat(a[4]) : this.current.field_70177_z, a.length > 5 ? Float.parseFloat(a[5]) : this.current.field_70125_A);
@@ -227,6 +228,47 @@ public final class Console {
             }
             case "stash":
                 this.current.field_71071_by.func_70441_a(new ItemStack(ForgeRegistries.ITEMS.getValue(id(a[1])), a.length > 2 ? Integer.parseInt(a[2]) : 1));
+                break;
+            case "drop":
+                if (this.current.func_225609_n_(a.length > 1 && a[1].equals("all"))) {
+                    Entity dropped = null;
+                    for (Entity entity : this.current.func_71121_q().getAllEntities()) {
+                        if (entity instanceof net.minecraft.entity.item.ItemEntity) dropped = entity;
+                    }
+                    this.out.println(this.name() + " dropped " + ((net.minecraft.entity.item.ItemEntity) dropped).func_92059_d().func_200301_q().getString()
+                            + " (entity id " + dropped.func_145782_y() + ")");
+                } else {
+                    this.out.println("nothing dropped");
+                }
+                break;
+            case "tooltip": {
+                // The client builds the tooltip of its own copy of the held stack.
+                ClientPlayerEntity client = Minecraft.func_71410_x().field_71439_g;
+                for (net.minecraft.util.text.ITextComponent row : client.func_184614_ca().func_82840_a(client,
+                        net.minecraft.client.util.ITooltipFlag.TooltipFlags.NORMAL)) {
+                    this.out.println(row.getString());
+                }
+                break;
+            }
+            case "travel": {
+                ServerWorld to = this.server.func_71218_a(net.minecraft.util.RegistryKey.func_240903_a_(net.minecraft.util.registry.Registry.field_239699_ae_, id(a[1])));
+                if (to == null) {
+                    this.out.println("No dimension " + a[1]);
+                    break;
+                }
+                if (this.current.func_71121_q().func_234923_W_() == World.field_234920_i_ && to.func_234923_W_() == World.field_234918_g_) {
+                    // The End's exit portal: the game respawns the player with everything kept (a clone that was no death).
+                    this.respawn(true);
+                } else {
+                    this.current.func_200619_a(to, this.current.func_226277_ct_(), this.current.func_226278_cu_(), this.current.func_226281_cx_(),
+                            this.current.field_70177_z, this.current.field_70125_A);
+                }
+                this.out.println(this.name() + " is now in " + this.current.func_71121_q().func_234923_W_().func_240901_a_());
+                break;
+            }
+            case "reload":
+                ModLoader.get().reloadConfigs();
+                this.out.println("Reloaded the config files");
                 break;
             case "use": {
                 // As in the game, the client uses the item first (with its own copy), then the server.
@@ -329,6 +371,14 @@ public final class Console {
             default:
                 this.out.println("Unknown action '" + a[0] + "'; type 'help'");
         }
+    }
+
+    /** The current player comes back as a new entity (after death, or keeping everything as when leaving the End). */
+    private void respawn(boolean keepEverything) {
+        ServerPlayerEntity respawned = this.server.func_184103_al().func_232644_a_(this.current, keepEverything);
+        this.players.put(this.name(), respawned);
+        this.current = respawned;
+        NetworkConnections.setClientPlayer(respawned);
     }
 
     /** The server stops and starts again on its saved world; the players who were on join again, the current one last. */

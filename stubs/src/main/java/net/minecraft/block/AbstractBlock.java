@@ -98,12 +98,9 @@ public abstract class AbstractBlock extends ForgeRegistryEntry<Block> {
         return state;
     }
 
+    /** getPlayerRelativeBlockHardness: the share of the block one tick of digging takes off (Forge works it out). */
     public float func_180647_a(BlockState state, PlayerEntity player, IBlockReader world, BlockPos pos) {
-        float hardness = state.func_185887_b(world, pos);
-        if (hardness == -1.0F) {
-            return 0.0F;
-        }
-        return hardness == 0.0F ? 1.0F : 1.0F / hardness / 30.0F;
+        return net.minecraftforge.common.ForgeHooks.blockStrength(state, player, world, pos);
     }
 
     public boolean func_196260_a(BlockState state, IBlockReader world, BlockPos pos) {

@@ -20,6 +20,7 @@ public class Commands {
     private final CommandDispatcher<CommandSource> dispatcher = new CommandDispatcher<>();
 
     public Commands(EnvironmentType environment) {
+        net.minecraft.command.impl.AdvancementCommand.func_198199_a(this.dispatcher);
         CommandHooks.register(this.dispatcher, environment);
     }
 

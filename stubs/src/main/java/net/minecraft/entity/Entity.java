@@ -369,6 +369,9 @@ public class Entity extends CapabilityProvider<Entity> implements ICommandSource
 
     private java.util.Collection<net.minecraft.entity.item.ItemEntity> capturedDrops;
 
+    /** Forge: the collection that dropped items go into instead of the world, or null. */
+    public java.util.Collection<net.minecraft.entity.item.ItemEntity> captureDrops() { return this.capturedDrops; }
+
     /** Forge: while a collection is set, dropped items go into it instead of the world; answers the one it replaces. */
     public java.util.Collection<net.minecraft.entity.item.ItemEntity> captureDrops(java.util.Collection<net.minecraft.entity.item.ItemEntity> value) {
         java.util.Collection<net.minecraft.entity.item.ItemEntity> old = this.capturedDrops;

@@ -32,8 +32,9 @@ public class BlockItem extends Item {
 
     /**
      * Right-click on a block: the block goes into the clicked block when that one can be replaced, else next to it, in
-     * the state its block chooses for the placement; then the block's placed-by hook and Forge's place event run (a
-     * cancelled event puts the old block back) and one item is used up.
+     * the state its block chooses for the placement; then the block's placed-by hook and Forge's place event run (the
+     * multi-place event when the placement set more than one block; a cancelled event puts the old blocks back) and one
+     * item is used up.
      */
     @Override
     public ActionResultType func_195939_a(ItemUseContext context) {
@@ -44,16 +45,24 @@ public class BlockItem extends Item {
         if (!previous.func_185904_a().func_76222_j()) return ActionResultType.FAIL;
         BlockState state = this.block.func_196258_a(placing);
         if (state == null) return ActionResultType.FAIL;
+        if (world.field_72995_K) {
+            world.func_180501_a(pos, state, 11);
+            return ActionResultType.SUCCESS;
+        }
+        world.capturedBlockStates = new java.util.LinkedHashMap<>();
         world.func_180501_a(pos, state, 11);
-        if (world.field_72995_K) return ActionResultType.SUCCESS;
         PlayerEntity player = placing.func_195999_j();
         ItemStack stack = placing.func_195996_i();
         BlockState placed = world.func_180495_p(pos);
         placed.func_177230_c().func_180633_a(world, pos, placed, player, stack);
-        BlockEvent.EntityPlaceEvent event = new BlockEvent.EntityPlaceEvent(world, pos, placed,
-                world.func_180495_p(context.func_195995_a()), player);
+        java.util.Map<BlockPos, BlockState> changed = world.capturedBlockStates;
+        world.capturedBlockStates = null;
+        BlockState against = world.func_180495_p(context.func_195995_a());
+        BlockEvent.EntityPlaceEvent event = changed.size() > 1
+                ? new BlockEvent.EntityMultiPlaceEvent(world, new java.util.ArrayList<>(changed.keySet()), placed, against, player)
+                : new BlockEvent.EntityPlaceEvent(world, pos, placed, against, player);
         if (MinecraftForge.EVENT_BUS.post(event)) {
-            world.func_180501_a(pos, previous, 11);
+            for (java.util.Map.Entry<BlockPos, BlockState> block : changed.entrySet()) world.func_180501_a(block.getKey(), block.getValue(), 11);
             return ActionResultType.FAIL;
         }
         if (player == null || !player.field_71075_bZ.field_75098_d) stack.func_190918_g(1);

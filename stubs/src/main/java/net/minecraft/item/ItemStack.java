@@ -293,6 +293,15 @@ public final class ItemStack extends CapabilityProvider<ItemStack> {
         return display != null && display.func_150297_b("Name", 8);
     }
 
+    /** getTooltipLines: the name, the item's own lines, then what Forge's tooltip event adds. */
+    public java.util.List<ITextComponent> func_82840_a(@Nullable net.minecraft.entity.player.PlayerEntity player, net.minecraft.client.util.ITooltipFlag flag) {
+        java.util.List<ITextComponent> lines = new java.util.ArrayList<>();
+        lines.add(this.func_200301_q());
+        this.func_77973_b().func_77624_a(this, player == null ? null : player.field_70170_p, lines, flag);
+        net.minecraftforge.event.ForgeEventFactory.onItemTooltip(this, player, lines, flag);
+        return lines;
+    }
+
     /** The hover name in square brackets, as chat shows a stack. */
     public ITextComponent func_151000_E() {
         return new StringTextComponent("[" + this.func_200301_q().getString() + "]");

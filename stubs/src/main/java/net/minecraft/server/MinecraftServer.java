@@ -50,6 +50,7 @@ public class MinecraftServer {
     private final net.minecraft.util.registry.DynamicRegistries registries = new net.minecraft.util.registry.DynamicRegistries.Impl();
     private final net.minecraft.advancements.AdvancementManager advancements = new net.minecraft.advancements.AdvancementManager();
     private final net.minecraft.item.crafting.RecipeManager recipes = new net.minecraft.item.crafting.RecipeManager();
+    private final net.minecraft.loot.LootTableManager lootTables = new net.minecraft.loot.LootTableManager();
     private Commands commandManager;
     private final Path worldDirectory;
     private long seed;
@@ -97,6 +98,7 @@ public class MinecraftServer {
      */
     public boolean startServer() {
         this.recipes.load();
+        this.lootTables.reload();
         if (!ServerHooks.aboutToStart(this)) return false;
         for (ServerWorld world : this.func_212370_w()) ServerHooks.worldLoaded(world);
         this.startCommands();
@@ -177,6 +179,7 @@ public class MinecraftServer {
     public net.minecraft.util.registry.DynamicRegistries func_244267_aX() { return this.registries; }
     public net.minecraft.advancements.AdvancementManager func_191949_aK() { return this.advancements; }
     public net.minecraft.item.crafting.RecipeManager func_199529_aN() { return this.recipes; }
+    public net.minecraft.loot.LootTableManager func_200249_aQ() { return this.lootTables; }
 
     /** A player joins (see {@link PlayerList#login}). */
     public ServerPlayerEntity addPlayer(GameProfile profile) { return this.playerList.login(profile); }

@@ -118,9 +118,16 @@ public class World extends CapabilityProvider<World> implements IWorld {
         if (y < GROUND_TOP - 3) return net.minecraft.block.Blocks.field_150348_b.func_176223_P();
         return (y < GROUND_TOP ? net.minecraft.block.Blocks.field_150346_d : net.minecraft.block.Blocks.field_196658_i).func_176223_P();
     }
+    /**
+     * Forge's block capture while an item places blocks: the blocks set meanwhile, each with the state it had before;
+     * null when not capturing.
+     */
+    public Map<BlockPos, BlockState> capturedBlockStates;
+
     /** Sets a block: the old block's removal and the new block's placement hooks run on the server, and a new tile entity is made. */
     public boolean func_180501_a(BlockPos pos, BlockState state, int flags) {
         BlockState previous = this.func_180495_p(pos);
+        if (this.capturedBlockStates != null && !this.field_72995_K) this.capturedBlockStates.putIfAbsent(pos.func_185334_h(), previous);
         if (state == null) state = air();
         if (state == this.ground(blockY(pos))) {
             this.blockStates.remove(pos);
@@ -202,6 +209,7 @@ public class World extends CapabilityProvider<World> implements IWorld {
         return true;
     }
     protected void removeEntityFromLists(Entity entity) {
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.EntityLeaveWorldEvent(entity, this));
         this.entitiesById.remove(entity.func_145782_y());
         this.entitiesByUuid.remove(entity.func_110124_au());
         entity.onRemovedFromWorld();

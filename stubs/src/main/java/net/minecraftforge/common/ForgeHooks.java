@@ -10,11 +10,19 @@ import net.minecraft.block.BlockState;
 import net.minecraft.entity.EntityType;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.ai.attributes.Attribute;
+import net.minecraft.entity.item.ItemEntity;
+import net.minecraft.entity.player.PlayerEntity;
+import net.minecraft.item.ItemStack;
 import net.minecraft.entity.ai.attributes.AttributeModifierMap;
+import net.minecraft.loot.LootTable;
+import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.IBlockReader;
 import net.minecraft.world.World;
+import net.minecraftforge.event.LootTableLoadEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.entity.EntityAttributeModificationEvent;
+import net.minecraftforge.event.entity.item.ItemTossEvent;
 import net.minecraftforge.event.world.BlockEvent;
 import net.minecraftforge.eventbus.api.Event;
 
@@ -71,6 +79,34 @@ public class ForgeHooks {
             mergeAdditions(lastModification);
             lastModification = null;
         }
+    }
+
+    /** A loot table being loaded: Forge's load event may change or replace it; a cancelled load leaves it empty. */
+    public static LootTable loadLootTable(ResourceLocation name, LootTable table) {
+        LootTableLoadEvent event = new LootTableLoadEvent(name, table);
+        return MinecraftForge.EVENT_BUS.post(event) || event.getTable() == null ? new LootTable() : event.getTable();
+    }
+
+    /**
+     * The share of the block one tick of digging takes off: the player's dig speed (Forge's break speed event) over
+     * the hardness, a third as much when the player can't harvest it (Forge's harvest check); none when unbreakable.
+     */
+    public static float blockStrength(BlockState state, PlayerEntity player, IBlockReader world, BlockPos pos) {
+        float hardness = state.func_185887_b(world, pos);
+        if (hardness < 0.0F) return 0.0F;
+        return player.getDigSpeed(state, pos) / hardness / (player.func_234569_d_(state) ? 30.0F : 100.0F);
+    }
+
+    /** The player tosses the stack: its item entity goes into the world unless a handler cancels the toss. */
+    public static ItemEntity onPlayerTossEvent(PlayerEntity player, ItemStack stack, boolean includeName) {
+        player.captureDrops(new ArrayList<>());
+        ItemEntity item = player.func_146097_a(stack, false, includeName);
+        player.captureDrops(null);
+        if (item == null) return null;
+        ItemTossEvent event = new ItemTossEvent(item, player);
+        if (MinecraftForge.EVENT_BUS.post(event)) return null;
+        if (!player.field_70170_p.field_72995_K) player.field_70170_p.func_217376_c(event.getEntityItem());
+        return event.getEntityItem();
     }
 
     public static boolean onCropsGrowPre(World world, BlockPos pos, BlockState state, boolean def) {

@@ -465,6 +465,15 @@ public final class ModLoader {
         }
     }
 
+    /** Rereads every loaded config from its file, as Forge does when the file changes, and fires ModConfig.Reloading on its mod's bus. */
+    public void reloadConfigs() {
+        for (ModContainer container : ModList.get().getMods()) {
+            for (ModConfig config : container.getConfigs()) {
+                if (config.getSpec().isLoaded()) postWithContext(container, config.reload(configDirectory));
+            }
+        }
+    }
+
     /** Forgets what the configs of this type loaded; their values answer their defaults again. */
     public void unloadConfigs(ModConfig.Type type) {
         for (ModContainer container : ModList.get().getMods()) {

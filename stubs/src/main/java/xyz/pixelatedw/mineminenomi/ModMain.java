@@ -103,6 +103,8 @@ public class ModMain {
         QuestDataCapability.register();
         ProjectileExtrasCapability.register();
 
+        for (String box : new String[] { "wooden_box", "iron_box", "golden_box" })
+            net.minecraft.loot.LootTableManager.ship(id("dfboxes/" + box));
         WyNetwork.init();
         MinecraftForge.EVENT_BUS.register(ModMain.class);
         ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON, CommonConfig.INSTANCE.getSpec());

@@ -33,6 +33,7 @@ public class PlayerEntity extends LivingEntity {
     public float field_71106_cc;
     protected FoodStats field_71100_bB = new FoodStats();
     private final GameProfile gameProfile;
+    private ITextComponent displayname;
 
     public PlayerEntity(World world, BlockPos pos, float yaw, GameProfile profile) {
         super(EntityType.field_200729_aH, world);
@@ -96,8 +97,16 @@ public class PlayerEntity extends LivingEntity {
     @Override
     public ITextComponent func_200200_C_() { return PlayerHooks.literal(this.gameProfile.getName()); }
 
+    /** getDisplayName: built once with Forge's name format event, and kept until refreshed. */
     @Override
-    public ITextComponent func_145748_c_() { return this.func_200200_C_(); }
+    public ITextComponent func_145748_c_() {
+        if (this.displayname == null) this.refreshDisplayName();
+        return this.displayname;
+    }
+
+    public void refreshDisplayName() {
+        this.displayname = net.minecraftforge.event.ForgeEventFactory.getPlayerDisplayName(this, this.func_200200_C_());
+    }
 
     public String getScoreboardName() { return this.gameProfile.getName(); }
 
@@ -144,8 +153,26 @@ public class PlayerEntity extends LivingEntity {
         if (stack == null || stack.func_190926_b()) return null;
         ItemEntity item = new ItemEntity(this.field_70170_p, this.func_226277_ct_(), this.func_226280_cw_() - 0.3D, this.func_226281_cx_(), stack);
         item.func_174867_a(40);
-        if (this.field_70170_p != null) this.field_70170_p.func_217376_c(item);
+        if (this.captureDrops() != null) {
+            this.captureDrops().add(item);
+        } else if (this.field_70170_p != null) {
+            this.field_70170_p.func_217376_c(item);
+        }
         return item;
+    }
+    /** getDigSpeed (Forge): how fast the player digs the block, by hand (this host has no tools), after Forge's break speed event. */
+    public float getDigSpeed(net.minecraft.block.BlockState state, BlockPos pos) {
+        return net.minecraftforge.event.ForgeEventFactory.getBreakSpeed(this, state, 1.0F, pos);
+    }
+    /** hasCorrectToolForDrops: whether breaking the block gives its drops, as Forge's harvest check decides. */
+    public boolean func_234569_d_(net.minecraft.block.BlockState state) {
+        return net.minecraftforge.event.ForgeEventFactory.doPlayerHarvestCheck(this, state, !state.func_235783_q_());
+    }
+    /** drop: the held item (one, or the whole stack) is tossed, with Forge's toss event; false when nothing was tossed. */
+    public boolean func_225609_n_(boolean dropStack) {
+        ItemStack held = this.field_71071_by.func_70448_g();
+        ItemStack removed = held.func_190926_b() ? ItemStack.field_190927_a : held.func_77979_a(dropStack ? held.func_190916_E() : 1);
+        return net.minecraftforge.common.ForgeHooks.onPlayerTossEvent(this, removed, true) != null;
     }
     @Override
     public ItemStack func_184586_b(Hand hand) {
@@ -186,9 +213,8 @@ public class PlayerEntity extends LivingEntity {
 
     /** A right click on an entity: Forge's entity-interact event, then the entity's own interaction. */
     public net.minecraft.util.ActionResultType func_190775_a(Entity target, net.minecraft.util.Hand hand) {
-        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerInteractEvent.EntityInteract(this, hand, target))) {
-            return net.minecraft.util.ActionResultType.PASS;
-        }
+        net.minecraftforge.event.entity.player.PlayerInteractEvent.EntityInteract event = new net.minecraftforge.event.entity.player.PlayerInteractEvent.EntityInteract(this, hand, target);
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
         net.minecraft.util.ActionResultType result = target.func_184230_a(this, hand);
         if (result.func_226246_a_()) return result;
         net.minecraft.item.ItemStack stack = this.func_184586_b(hand);

@@ -30,7 +30,7 @@ public class ServerPlayerEntity extends PlayerEntity {
     public net.minecraft.network.play.ServerPlayNetHandler field_71135_a = new net.minecraft.network.play.ServerPlayNetHandler(this);
     private final List<SentMessage> sentMessages = new ArrayList<>();
     private final net.minecraft.stats.ServerStatisticsManager stats = new net.minecraft.stats.ServerStatisticsManager();
-    private final net.minecraft.advancements.PlayerAdvancements advancements = new net.minecraft.advancements.PlayerAdvancements();
+    private final net.minecraft.advancements.PlayerAdvancements advancements = new net.minecraft.advancements.PlayerAdvancements(this);
     private Entity spectatingEntity;
     private RegistryKey<World> respawnDimension = World.field_234918_g_;
     private BlockPos respawnPosition;
@@ -171,14 +171,18 @@ public class ServerPlayerEntity extends PlayerEntity {
     public void func_71120_a(Container container) { }
 
     public void func_200619_a(ServerWorld world, double x, double y, double z, float yaw, float pitch) {
-        if (world != this.field_70170_p) {
-            ServerWorld current = this.func_71121_q();
-            if (current != null) current.removePlayer(this);
+        ServerWorld from = this.func_71121_q();
+        if (world != from) {
+            if (from != null) from.removePlayer(this);
             this.field_70170_p = world;
             this.field_71134_c.field_73092_a = world;
-            world.addPlayer(this);
         }
         this.func_70012_b(x, y, z, yaw, pitch);
+        if (world != from) {
+            world.addPlayer(this);
+            if (from != null) net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.PlayerChangedDimensionEvent(
+                    this, from.func_234923_W_(), world.func_234923_W_()));
+        }
     }
 
     /** One message sent to a player: who it went to, its text, and whether it went to the action bar. */

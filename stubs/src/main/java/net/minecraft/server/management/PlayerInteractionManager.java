@@ -42,8 +42,13 @@ public class PlayerInteractionManager {
         if (stack.func_190926_b()) return ActionResultType.PASS;
         PlayerInteractEvent.RightClickItem event = new PlayerInteractEvent.RightClickItem(player, hand, player.func_233580_cy_());
         if (MinecraftForge.EVENT_BUS.post(event)) return ActionResultType.PASS;
+        ItemStack copyBeforeUse = stack.func_77946_l();
         ActionResult<ItemStack> result = stack.func_77973_b().func_77659_a(world, player, hand);
         if (result.func_188398_b() != stack) player.func_184611_a(hand, result.func_188398_b());
+        if (result.func_188398_b().func_190926_b()) {
+            net.minecraftforge.event.ForgeEventFactory.onPlayerDestroyItem(player, copyBeforeUse, hand);
+            player.func_184611_a(hand, ItemStack.field_190927_a);
+        }
         return result.func_188397_a();
     }
 

@@ -20,7 +20,10 @@ import net.minecraft.world.gen.feature.structure.StructureManager;
 import net.minecraft.world.storage.DimensionSavedDataManager;
 
 public class ServerWorld extends World implements IServerWorld {
+    /** The game's default view distance, in chunks. */
+    private static final int VIEW_DISTANCE = 10;
     private final MinecraftServer server;
+    private final java.util.Map<Long, Chunk> chunks = new java.util.HashMap<>();
     private final List<ServerPlayerEntity> players = new ArrayList<>();
     private final DimensionSavedDataManager savedData;
     private final ServerChunkProvider chunkProvider = new ServerChunkProvider(this);
@@ -45,7 +48,30 @@ public class ServerWorld extends World implements IServerWorld {
     public Random func_201674_k() { return this.field_73012_v; }
     public BlockPos func_241135_u_() { return this.spawnPoint; }
     public void func_241124_a__(BlockPos pos, float angle) { this.spawnPoint = pos; }
-    public Chunk func_212866_a_(int chunkX, int chunkZ) { return new Chunk(chunkX, chunkZ); }
+    /** getChunk: the chunk, loaded first (with Forge's chunk load event) if it isn't yet; loaded chunks stay loaded. */
+    public Chunk func_212866_a_(int chunkX, int chunkZ) {
+        long key = net.minecraft.util.math.ChunkPos.func_77272_a(chunkX, chunkZ);
+        Chunk chunk = this.chunks.get(key);
+        if (chunk == null) {
+            chunk = new Chunk(chunkX, chunkZ);
+            this.chunks.put(key, chunk);
+            net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.world.ChunkEvent.Load(chunk, this));
+        }
+        return chunk;
+    }
+
+    /** The chunks within the view distance of each player load as the player comes near them; then the world ticks. */
+    @Override
+    public void tick() {
+        for (ServerPlayerEntity player : this.func_217369_A()) {
+            int x = (int) Math.floor(player.func_226277_ct_()) >> 4;
+            int z = (int) Math.floor(player.func_226281_cx_()) >> 4;
+            for (int dx = -VIEW_DISTANCE; dx <= VIEW_DISTANCE; dx++) {
+                for (int dz = -VIEW_DISTANCE; dz <= VIEW_DISTANCE; dz++) this.func_212866_a_(x + dx, z + dz);
+            }
+        }
+        super.tick();
+    }
     public void func_241113_a_(int clearTime, int rainTime, boolean raining, boolean thundering) {
         this.setWeatherFlags(raining, thundering);
     }
@@ -69,6 +95,29 @@ public class ServerWorld extends World implements IServerWorld {
     public net.minecraft.util.registry.DynamicRegistries func_241828_r() { return this.server.func_244267_aX(); }
     public java.util.Optional<RegistryKey<Biome>> func_242406_i(BlockPos pos) {
         return java.util.Optional.of(RegistryKey.func_240903_a_(net.minecraft.util.registry.Registry.field_239720_u_, this.func_226691_t_(pos).getRegistryName()));
+    }
+
+    /**
+     * An entity joins this world. As every player tracks every entity of its world here (see PacketDistributor), the
+     * players in it start tracking the newcomer, and a newcomer that is a player starts tracking everything in it.
+     */
+    @Override
+    public boolean func_217376_c(Entity entity) {
+        if (!super.func_217376_c(entity)) return false;
+        for (ServerPlayerEntity player : this.func_217369_A()) {
+            if (player != entity) startTracking(player, entity);
+        }
+        if (entity instanceof ServerPlayerEntity) {
+            for (Entity other : this.getAllEntities()) {
+                if (other != entity) startTracking((ServerPlayerEntity) entity, other);
+            }
+        }
+        return true;
+    }
+
+    private static void startTracking(ServerPlayerEntity player, Entity entity) {
+        entity.func_184178_b(player);
+        net.minecraftforge.event.ForgeEventFactory.onStartEntityTracking(entity, player);
     }
 
     /** A player enters this world (on login or on changing dimension). */

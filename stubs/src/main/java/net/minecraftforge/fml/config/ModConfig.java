@@ -79,6 +79,12 @@ public class ModConfig {
         return new Loading(this);
     }
 
+    /** Reads the file again, as Forge does when it changes on disk, and returns the Reloading event to fire. */
+    public Reloading reload(File directory) {
+        this.load(directory);
+        return new Reloading(this);
+    }
+
     public void save() {
         spec.save();
     }

@@ -30,6 +30,7 @@ public class ServerLifecycleHooks {
     public static boolean handleServerAboutToStart(MinecraftServer server) {
         currentServer = server;
         ModLoader.get().loadConfigs(ModConfig.Type.SERVER);
+        net.minecraftforge.common.world.StructureSpawnManager.gatherEntitySpawns();
         return !MinecraftForge.EVENT_BUS.post(new FMLServerAboutToStartEvent(server));
     }
 

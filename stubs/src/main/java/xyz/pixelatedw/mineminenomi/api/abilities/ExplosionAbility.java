@@ -8,10 +8,14 @@ import javax.annotation.Nullable;
 
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.LivingEntity;
+import net.minecraft.entity.MobEntity;
 import net.minecraft.util.DamageSource;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.ForgeEventFactory;
+import net.minecraftforge.event.world.ExplosionEvent;
 import xyz.pixelatedw.mineminenomi.particles.effects.ParticleEffect;
 
 /**
@@ -87,6 +91,11 @@ public class ExplosionAbility {
         return new ArrayList<>(this.affectedEntities);
     }
 
+    /**
+     * The living entities within reach and, when allowed (a mob's explosion only if Forge's mob griefing event lets
+     * it), the blocks within its size are gathered; Forge's detonate event may take some out; then those are hurt
+     * and cleared.
+     */
     public void doExplosion() {
         this.affectedBlocks.clear();
         this.affectedEntities.clear();
@@ -94,6 +103,7 @@ public class ExplosionAbility {
             return;
         }
         double radius = this.size;
+        List<Entity> targets = new ArrayList<>();
         if (this.damageEntities) {
             AxisAlignedBB box = new AxisAlignedBB(this.explosionX - radius * 2, this.explosionY - radius * 2, this.explosionZ - radius * 2,
                     this.explosionX + radius * 2, this.explosionY + radius * 2, this.explosionZ + radius * 2);
@@ -101,38 +111,47 @@ public class ExplosionAbility {
                 if (target == this.exploder && !this.damageOwner) {
                     continue;
                 }
-                double distance = Math.sqrt(target.func_70092_e(this.explosionX, this.explosionY, this.explosionZ)) / (radius * 2);
-                if (distance > 1.0D) {
-                    continue;
-                }
-                float damage = this.staticDamage >= 0 ? this.staticDamage : (float) ((1.0D - distance) * 7.0D * radius + 1.0D);
-                DamageSource source = this.exploder instanceof LivingEntity ? DamageSource.func_76358_a((LivingEntity) this.exploder).func_94540_d()
-                        : new DamageSource("explosion").func_94540_d();
-                if (target.func_70097_a(source, damage)) {
-                    this.affectedEntities.add(target);
-                    if (this.fireAfterExplosion) {
-                        target.func_70015_d(3);
-                    }
+                if (this.distance(target) <= 1.0D) {
+                    targets.add(target);
                 }
             }
         }
-        if (this.destroyBlocks) {
+        List<BlockPos> blocks = new ArrayList<>();
+        if (this.destroyBlocks && (!(this.exploder instanceof MobEntity) || ForgeEventFactory.getMobGriefingEvent(this.world, this.exploder))) {
             int reach = (int) Math.ceil(radius);
             BlockPos center = new BlockPos(this.explosionX, this.explosionY, this.explosionZ);
             for (int x = -reach; x <= reach; x++) {
                 for (int y = -reach; y <= reach; y++) {
                     for (int z = -reach; z <= reach; z++) {
-                        if (x * x + y * y + z * z > radius * radius) {
-                            continue;
-                        }
                         BlockPos pos = center.func_177982_a(x, y, z);
-                        if (!this.world.func_175623_d(pos)) {
-                            this.world.func_175655_b(pos, false);
-                            this.affectedBlocks.add(pos);
+                        if (x * x + y * y + z * z <= radius * radius && !this.world.func_175623_d(pos)) {
+                            blocks.add(pos);
                         }
                     }
                 }
             }
         }
+        MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Detonate(this.world, blocks, targets));
+        for (Entity entity : targets) {
+            LivingEntity target = (LivingEntity) entity;
+            float damage = this.staticDamage >= 0 ? this.staticDamage : (float) ((1.0D - this.distance(target)) * 7.0D * radius + 1.0D);
+            DamageSource source = this.exploder instanceof LivingEntity ? DamageSource.func_76358_a((LivingEntity) this.exploder).func_94540_d()
+                    : new DamageSource("explosion").func_94540_d();
+            if (target.func_70097_a(source, damage)) {
+                this.affectedEntities.add(target);
+                if (this.fireAfterExplosion) {
+                    target.func_70015_d(3);
+                }
+            }
+        }
+        for (BlockPos pos : blocks) {
+            this.world.func_175655_b(pos, false);
+            this.affectedBlocks.add(pos);
+        }
+    }
+
+    /** How far the entity is from the centre, as a share of the explosion's reach. */
+    private double distance(LivingEntity target) {
+        return Math.sqrt(target.func_70092_e(this.explosionX, this.explosionY, this.explosionZ)) / (this.size * 2);
     }
 }

@@ -26,7 +26,7 @@ public class EntityCarryEvent extends PlayerEvent {
         return this.carryTarget;
     }
 
-    /** Whether the player is carrying someone already (so this puts them down). */
+    /** Whether this picks the target up (false: the player puts down the one carried). */
     public boolean isCarrying() {
         return this.carrying;
     }

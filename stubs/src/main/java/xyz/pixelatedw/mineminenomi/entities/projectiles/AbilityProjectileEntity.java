@@ -11,8 +11,10 @@ import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.projectile.ThrowableEntity;
 import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.network.PacketBuffer;
+import net.minecraft.util.Direction;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.BlockRayTraceResult;
 import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.world.World;
 import xyz.pixelatedw.mineminenomi.api.abilities.ExplosionAbility;
@@ -226,6 +228,8 @@ public class AbilityProjectileEntity extends ThrowableEntity {
         for (LivingEntity target : targets) {
             if (!this.hitEntities.add(target.func_145782_y()))
                 continue;
+            if (net.minecraftforge.event.ForgeEventFactory.onProjectileImpact(this, new net.minecraft.util.math.EntityRayTraceResult(target)))
+                continue;
             target.func_70097_a(this.damageSource, this.damage);
             this.onEntityImpactEvent.onImpact(target);
             if (!this.passThroughEntities) {
@@ -238,6 +242,8 @@ public class AbilityProjectileEntity extends ThrowableEntity {
     private void checkBlockImpact() {
         BlockPos pos = this.func_233580_cy_();
         if (this.passThroughBlocks || this.field_70170_p.func_175623_d(pos))
+            return;
+        if (net.minecraftforge.event.ForgeEventFactory.onProjectileImpact(this, new BlockRayTraceResult(this.func_213303_ch(), Direction.UP, pos, false)))
             return;
         this.onBlockImpactEvent.onImpact(pos);
         this.func_70106_y();

@@ -1,0 +1,30 @@
+package net.Jalverix.zitoenpiece.data.impeldown;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.player.ServerPlayerEntity;
+
+class ImpelDownRestrictionsTest {
+
+    @Test
+    void aPrisonerCannotTossItems() {
+        ServerPlayerEntity prisoner = Game.join("EvtTossPrisoner");
+        Game.run("move 7400 64 0");
+        Game.join("EvtTossWarden");
+        Game.run("move 7400 64 0");
+        Game.run("/impeldown enable");
+        Game.run("/impeldown cell pos1");
+        Game.run("/impeldown cell pos2");
+        Game.run("/impeldown cell add 1 2");
+        Game.run("/impeldown imprison EvtTossPrisoner 1");
+        Game.run("join EvtTossPrisoner 0");
+        Game.run("give minecraft:beef 3");
+
+        assertTrue(Game.run("drop all").contains("nothing dropped"));
+        assertEquals(3, prisoner.func_184614_ca().func_190916_E());
+    }
+}

@@ -1,0 +1,41 @@
+package net.Jalverix.zitoenpiece.data.traits;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.Test;
+
+import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.player.ServerPlayerEntity;
+import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability;
+
+/** Traits that change the damage of a hit between players (through the base mod's attack and hurt events). */
+class PvpTraitsTest {
+
+    private static ServerPlayerEntity player(String name, Trait trait, double x) {
+        ServerPlayerEntity player = Game.join(name);
+        TraitCapability.get(player).setTrait(trait); // the login roll is random
+        Game.run("move " + x + " 64 0");
+        return player;
+    }
+
+    @Test
+    void anUnderdogHitsAStrongerPlayerHarder() {
+        ServerPlayerEntity strong = player("EvtUnderdogMark", Trait.TRAITLESS, 7501);
+        EntityStatsCapability.get(strong).setDoriki(5000);
+        player("EvtUnderdog", Trait.UNDERDOG, 7500);
+        Game.run("attack " + strong.func_145782_y());
+        assertEquals(20.0F - 1.1F, strong.func_110143_aJ(), 0.001F);
+    }
+
+    @Test
+    void aLoyalPlayerHitsHarderWithAnAllyNearby() {
+        ServerPlayerEntity enemy = player("EvtLoyalEnemy", Trait.TRAITLESS, 7601);
+        Game.run("faction pirate");
+        player("EvtLoyalAlly", Trait.TRAITLESS, 7602);
+        Game.run("faction marine");
+        player("EvtLoyal", Trait.LOYAL, 7600);
+        Game.run("faction marine");
+        Game.run("attack " + enemy.func_145782_y());
+        assertEquals(20.0F - 1.1F, enemy.func_110143_aJ(), 0.001F);
+    }
+}
