@@ -91,10 +91,10 @@ public class MinecraftServer {
     }
 
     /**
-     * Starts the server once the mods are loaded, as the game does: the server is about to start (it becomes the
-     * current server and the SERVER configs load), its worlds load (the world load event), the commands are set up
-     * (the command registration event), then the server starting and started events. False when a handler of the
-     * first two events refused the start.
+     * Starts the server once the mods are loaded, as the game does: the recipes and loot tables load, the server is
+     * about to start (it becomes the current server and the SERVER configs load), its worlds load (the world load
+     * event), the commands are set up (the command registration event), then the server starting and started events.
+     * False when a handler of the first two events refused the start.
      */
     public boolean startServer() {
         this.recipes.load();

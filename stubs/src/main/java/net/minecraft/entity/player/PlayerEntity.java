@@ -160,20 +160,6 @@ public class PlayerEntity extends LivingEntity {
         }
         return item;
     }
-    /** getDigSpeed (Forge): how fast the player digs the block, by hand (this host has no tools), after Forge's break speed event. */
-    public float getDigSpeed(net.minecraft.block.BlockState state, BlockPos pos) {
-        return net.minecraftforge.event.ForgeEventFactory.getBreakSpeed(this, state, 1.0F, pos);
-    }
-    /** hasCorrectToolForDrops: whether breaking the block gives its drops, as Forge's harvest check decides. */
-    public boolean func_234569_d_(net.minecraft.block.BlockState state) {
-        return net.minecraftforge.event.ForgeEventFactory.doPlayerHarvestCheck(this, state, !state.func_235783_q_());
-    }
-    /** drop: the held item (one, or the whole stack) is tossed, with Forge's toss event; false when nothing was tossed. */
-    public boolean func_225609_n_(boolean dropStack) {
-        ItemStack held = this.field_71071_by.func_70448_g();
-        ItemStack removed = held.func_190926_b() ? ItemStack.field_190927_a : held.func_77979_a(dropStack ? held.func_190916_E() : 1);
-        return net.minecraftforge.common.ForgeHooks.onPlayerTossEvent(this, removed, true) != null;
-    }
     @Override
     public ItemStack func_184586_b(Hand hand) {
         return hand == Hand.OFF_HAND ? this.field_71071_by.field_184439_c.get(0) : this.field_71071_by.func_70448_g();
@@ -210,6 +196,22 @@ public class PlayerEntity extends LivingEntity {
     }
 
     public net.minecraft.util.CooldownTracker func_184811_cZ() { return this.cooldowns; }
+
+    /** getDigSpeed (Forge): how fast the player digs the block, by hand (this host has no tools), after Forge's break speed event. */
+    public float getDigSpeed(net.minecraft.block.BlockState state, BlockPos pos) {
+        return net.minecraftforge.event.ForgeEventFactory.getBreakSpeed(this, state, 1.0F, pos);
+    }
+    /** hasCorrectToolForDrops: whether breaking the block gives its drops, as Forge's harvest check decides. */
+    public boolean func_234569_d_(net.minecraft.block.BlockState state) {
+        return net.minecraftforge.event.ForgeEventFactory.doPlayerHarvestCheck(this, state, !state.func_235783_q_());
+    }
+
+    /** drop: the held item (one, or the whole stack) is tossed, with Forge's toss event; false when nothing was tossed. */
+    public boolean func_225609_n_(boolean dropStack) {
+        ItemStack held = this.field_71071_by.func_70448_g();
+        ItemStack removed = held.func_190926_b() ? ItemStack.field_190927_a : held.func_77979_a(dropStack ? held.func_190916_E() : 1);
+        return net.minecraftforge.common.ForgeHooks.onPlayerTossEvent(this, removed, true) != null;
+    }
 
     /** A right click on an entity: Forge's entity-interact event, then the entity's own interaction. */
     public net.minecraft.util.ActionResultType func_190775_a(Entity target, net.minecraft.util.Hand hand) {

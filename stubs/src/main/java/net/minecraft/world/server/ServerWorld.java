@@ -20,15 +20,15 @@ import net.minecraft.world.gen.feature.structure.StructureManager;
 import net.minecraft.world.storage.DimensionSavedDataManager;
 
 public class ServerWorld extends World implements IServerWorld {
-    /** The game's default view distance, in chunks. */
-    private static final int VIEW_DISTANCE = 10;
     private final MinecraftServer server;
-    private final java.util.Map<Long, Chunk> chunks = new java.util.HashMap<>();
     private final List<ServerPlayerEntity> players = new ArrayList<>();
     private final DimensionSavedDataManager savedData;
     private final ServerChunkProvider chunkProvider = new ServerChunkProvider(this);
     private final StructureManager structureManager = new StructureManager();
     private BlockPos spawnPoint = new BlockPos(0, World.GROUND_TOP + 1, 0);
+    /** The game's default view distance, in chunks. */
+    private static final int VIEW_DISTANCE = 10;
+    private final java.util.Map<Long, Chunk> chunks = new java.util.HashMap<>();
 
     public ServerWorld(MinecraftServer server, RegistryKey<World> dimension) {
         super(dimension, false);

@@ -26,7 +26,10 @@ public class ServerLifecycleHooks {
         return currentServer;
     }
 
-    /** The server exists and is about to load its worlds: it becomes the current server and the SERVER configs load. */
+    /**
+     * The server exists and is about to load its worlds: it becomes the current server, the SERVER configs load and the
+     * structures' spawn lists are gathered.
+     */
     public static boolean handleServerAboutToStart(MinecraftServer server) {
         currentServer = server;
         ModLoader.get().loadConfigs(ModConfig.Type.SERVER);
