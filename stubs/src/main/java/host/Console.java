@@ -1,5 +1,5 @@
-// The stand-in host's console: loads the base mod's stand-in and the mod, starts a server, joins a player, and
-// turns each typed line into one thing a player or operator does in the game.
+// The stand-in host's console: started through Mixin (host.launch.MixinAgent), loads the base mod's stand-in and the mod,
+// starts a server, joins a player, and turns each typed line into one thing a player or operator does in the game.
 package host;
 
 import java.io.BufferedReader;
@@ -12,6 +12,8 @@ import java.util.Map;
 import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
+
+import host.launch.MixinAgent;
 
 import net.minecraft.block.Block;
 import net.minecraft.client.Minecraft;
@@ -79,7 +81,8 @@ public final class Console {
             "ability <id|slot>          use an ability (unlocked and equipped first when the player lacks it)",
             "screen                     show the open screen, its buttons and text fields",
             "stats                      open the base mod's player stats screen (its key in the game)",
-            "clickat <x> <y>            click the open screen at a point (rows of scrolling lists)",
+            "creator                    open the base mod's character creator (that key, before a character is made)",
+            "clickat <x> <y> [button]   click the open screen at a point (rows of scrolling lists); button 1 is the right one",
             "press <n|label>            click a button of the open screen",
             "type <n> <text>            type into a text field of the open screen",
             "key <binding|key code>     press a key binding, or a key by its code (259 is Backspace)",
@@ -107,6 +110,7 @@ public final class Console {
         if (!this.server.startServer()) {
             throw new IllegalStateException("The server refused to start");
         }
+        MixinAgent.checkApplied();
         this.out.println("Loaded " + mods.size() + " mods; server started. Type 'help' for the list of actions.");
     }
 
@@ -345,8 +349,11 @@ public final class Console {
             case "stats":
                 Minecraft.func_71410_x().func_147108_a(new xyz.pixelatedw.mineminenomi.screens.PlayerStatsScreen());
                 break;
+            case "creator":
+                Minecraft.func_71410_x().func_147108_a(new xyz.pixelatedw.mineminenomi.screens.CharacterCreatorScreen());
+                break;
             case "clickat":
-                this.report(ClientControls.clickAt(Double.parseDouble(a[1]), Double.parseDouble(a[2]), 0));
+                this.report(ClientControls.clickAt(Double.parseDouble(a[1]), Double.parseDouble(a[2]), a.length > 3 ? Integer.parseInt(a[3]) : 0));
                 break;
             case "screen":
                 for (String row : ClientControls.describe()) this.out.println(row);

@@ -29,7 +29,7 @@ class WGCommandsTest {
         assertTrue(Game.run("/wg rank jailer gorosei WGChiefOne").contains("Unknown rank: gorosei (in branch JAILER)"));
 
         String shown = Game.run("/wg rank intelligence cp0_chief WGChiefOne");
-        assertTrue(shown.contains("Set WGChiefOne's WG rank to §6Chief of CP-0§a (INTELLIGENCE)"), shown);
+        assertTrue(shown.contains("Set " + first.func_145748_c_().getString() + "'s WG rank to §6Chief of CP-0§a (INTELLIGENCE)"), shown);
         IDevotionData data = DevotionCapability.get(first);
         assertEquals(WGRank.CP0_CHIEF, data.getRank());
         assertEquals(WGBranch.INTELLIGENCE, data.getBranch());
@@ -39,7 +39,7 @@ class WGCommandsTest {
         shown = Game.run("/wg rank intelligence cp0_chief WGChiefTwo");
         assertTrue(shown.contains("Chief of CP-0 has no open slots (held by WGChiefOne)"), shown);
         // setting the holder's rank again is allowed
-        assertTrue(Game.run("/wg rank intelligence cp0_chief WGChiefOne").contains("Set WGChiefOne's WG rank"));
+        assertTrue(Game.run("/wg rank intelligence cp0_chief WGChiefOne").contains("Set " + first.func_145748_c_().getString() + "'s WG rank"));
         assertEquals(WGRank.CP0_CHIEF, DevotionCapability.get(first).getRank());
         assertNotEquals(WGRank.CP0_CHIEF, DevotionCapability.get(second).getRank());
     }
@@ -86,9 +86,10 @@ class WGCommandsTest {
     void aNewRankFreesTheSeatHeldBefore() {
         ServerPlayerEntity player = Game.join("FaultsSeatLeaver");
         WGData seats = WGData.get(player.func_71121_q());
-        assertTrue(Game.run("/wg rank celestial house_leader").contains("Set FaultsSeatLeaver's WG rank to §6House Leader"));
+        String name = player.func_145748_c_().getString();
+        assertTrue(Game.run("/wg rank celestial house_leader").contains("Set " + name + "'s WG rank to §6House Leader"));
         assertTrue(seats.getSlotHolders(WGRank.HOUSE_LEADER).contains(player.func_110124_au()));
-        assertTrue(Game.run("/wg rank celestial envoy").contains("Set FaultsSeatLeaver's WG rank to §6Envoy"));
+        assertTrue(Game.run("/wg rank celestial envoy").contains("Set " + name + "'s WG rank to §6Envoy"));
         assertFalse(seats.getSlotHolders(WGRank.HOUSE_LEADER).contains(player.func_110124_au()));
     }
 }
