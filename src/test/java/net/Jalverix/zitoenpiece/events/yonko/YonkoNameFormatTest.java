@@ -4,17 +4,25 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
+import net.Jalverix.zitoenpiece.config.JalverixPieceConfig;
 import net.Jalverix.zitoenpiece.testing.Game;
 
 class YonkoNameFormatTest {
 
     @Test
     void aYonkosNameCarriesThePrefixOnceTheirNameIsBuiltAgain() {
-        Game.join("EvtEmperor");
-        Game.run("/yonko add EvtEmperor");
-        Game.run("leave EvtEmperor");
-        Game.join("EvtEmperor");
-        String shown = Game.run("/fame 10");
-        assertTrue(shown.contains("fame for §4§l[Yonko] EvtEmperor"), shown);
+        // Family names, when on, replace the whole display name (PlayerNameMixin).
+        boolean familyNames = JalverixPieceConfig.COMMON.familyNamesEnabled.get();
+        JalverixPieceConfig.COMMON.familyNamesEnabled.set(false);
+        try {
+            Game.join("EvtEmperor");
+            Game.run("/yonko add EvtEmperor");
+            Game.run("leave EvtEmperor");
+            Game.join("EvtEmperor");
+            String shown = Game.run("/fame 10");
+            assertTrue(shown.contains("fame for §4§l[Yonko] EvtEmperor"), shown);
+        } finally {
+            JalverixPieceConfig.COMMON.familyNamesEnabled.set(familyNames);
+        }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the base mod's character creator's Finish: the server sets the picked (or random) faction, race and style,
-// and unlocks the abilities the new character now qualifies for.
+// Stand-in for the base mod's character creator's Finish: the server sets the picked (or random) faction, race and style
+// (with SetPlayerDetailsEvent), and unlocks the abilities the new character now qualifies for.
 package xyz.pixelatedw.mineminenomi.packets.client;
 
 import java.util.List;
@@ -9,9 +9,11 @@ import java.util.function.Supplier;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.network.PacketBuffer;
 import net.minecraft.util.ResourceLocation;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.network.NetworkEvent;
 import net.minecraftforge.registries.ForgeRegistryEntry;
 import xyz.pixelatedw.mineminenomi.api.charactercreator.CharacterCreatorEntry;
+import xyz.pixelatedw.mineminenomi.api.events.SetPlayerDetailsEvent;
 import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.entitystats.IEntityStats;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
@@ -56,6 +58,7 @@ public class CFinishCharacterCreatorPacket {
             if (style != null)
                 stats.setFightingStyle(style);
             WyNetwork.sendToAllTrackingAndSelf(new SSyncEntityStatsPacket(player.func_145782_y(), stats), player);
+            MinecraftForge.EVENT_BUS.post(new SetPlayerDetailsEvent(player));
             AbilityProgressionEvents.checkForUnlocks(player);
             WyNetwork.sendTo(new SSyncAbilityDataPacket(player.func_145782_y(), AbilityDataCapability.get(player)), player);
         });
