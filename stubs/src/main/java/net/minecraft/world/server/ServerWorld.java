@@ -29,6 +29,8 @@ public class ServerWorld extends World implements IServerWorld {
     /** The game's default view distance, in chunks. */
     private static final int VIEW_DISTANCE = 10;
     private final java.util.Map<Long, Chunk> chunks = new java.util.HashMap<>();
+    /** The chunk each player stood in when the chunks around it last loaded. */
+    private final java.util.Map<UUID, Long> viewCenters = new java.util.HashMap<>();
 
     public ServerWorld(MinecraftServer server, RegistryKey<World> dimension) {
         super(dimension, false);
@@ -66,6 +68,8 @@ public class ServerWorld extends World implements IServerWorld {
         for (ServerPlayerEntity player : this.func_217369_A()) {
             int x = (int) Math.floor(player.func_226277_ct_()) >> 4;
             int z = (int) Math.floor(player.func_226281_cx_()) >> 4;
+            Long center = net.minecraft.util.math.ChunkPos.func_77272_a(x, z);
+            if (center.equals(this.viewCenters.put(player.func_110124_au(), center))) continue;
             for (int dx = -VIEW_DISTANCE; dx <= VIEW_DISTANCE; dx++) {
                 for (int dz = -VIEW_DISTANCE; dz <= VIEW_DISTANCE; dz++) this.func_212866_a_(x + dx, z + dz);
             }
