@@ -328,9 +328,16 @@ public final class Console {
                 this.out.println("spawned " + type.getRegistryName() + " with id " + entity.func_145782_y());
                 break;
             }
-            case "interact":
-                this.out.println(this.current.func_190775_a(this.entity(a[1]), Hand.MAIN_HAND));
+            case "interact": {
+                // As the game's client: a right click at the entity's middle first, then the plain right click.
+                Entity target = this.entity(a[1]);
+                Vector3d at = new Vector3d(0.0D, target.func_213302_cg() / 2.0D, 0.0D);
+                net.minecraft.util.ActionResultType used = MinecraftForge.EVENT_BUS.post(
+                        new net.minecraftforge.event.entity.player.PlayerInteractEvent.EntityInteractSpecific(this.current, Hand.MAIN_HAND, target, at))
+                        ? net.minecraft.util.ActionResultType.PASS : target.func_184199_a(this.current, at, Hand.MAIN_HAND);
+                this.out.println(used.func_226246_a_() ? used : this.current.func_190775_a(target, Hand.MAIN_HAND));
                 break;
+            }
             case "attack": {
                 Entity target = this.entity(a[1]);
                 this.current.func_71059_n(target);

@@ -414,6 +414,11 @@ public class Entity extends CapabilityProvider<Entity> implements ICommandSource
         return net.minecraft.util.ActionResultType.PASS;
     }
 
+    /** A right click at a point of the entity, before the plain right click (an armour stand takes the held item). */
+    public net.minecraft.util.ActionResultType func_184199_a(net.minecraft.entity.player.PlayerEntity player, Vector3d hitVec, net.minecraft.util.Hand hand) {
+        return net.minecraft.util.ActionResultType.PASS;
+    }
+
     /** The kill command. */
     public void func_174812_G() {
         this.remove(false);
