@@ -26,6 +26,7 @@ class BladeCommandsTest {
         return player.func_184614_ca();
     }
 
+    // CMD-01
     @Test
     void blackBladeForgeTurnsTheHeldSwordIntoABlackBladeAndRemoveRevertsIt() {
         ItemStack katana = holdKatana("BladeForger");
@@ -42,6 +43,7 @@ class BladeCommandsTest {
         assertFalse(BlackBladeUtils.isBlackBlade(katana));
     }
 
+    // CMD-02
     @Test
     void cursedBladeTrustOfAHundredTamesTheBladeAndATamedBladeKeepsItsCalm() {
         ItemStack katana = holdKatana("BladeCurser");
@@ -66,6 +68,7 @@ class BladeCommandsTest {
         assertFalse(CursedBladeUtils.isCursed(katana));
     }
 
+    // CMD-03
     @Test
     void dfWeaponInfusesOnlyRegisteredZoanFruitsIntoTheHeldSword() {
         ItemStack katana = holdKatana("BladeInfuser");
@@ -86,6 +89,47 @@ class BladeCommandsTest {
         assertFalse(InfusedWeaponUtils.isInfused(katana));
     }
 
+    // CMD-03
+    @Test
+    void dfWeaponInfoShowsTheAcceptanceTierAndTheAbilitiesItUnlocks() {
+        holdKatana("BladeAccepter");
+        Game.run("/blade dfweapon devilfruit hito_hito_no_mi");
+        assertTrue(Game.run("/blade dfweapon setacceptance 60").contains("Acceptance set to §e60/100"));
+
+        String shown = Game.run("/blade dfweapon info");
+        assertTrue(shown.contains("Owner: §fBladeAccepter") && shown.contains("Acceptance: §f60.0/100 §7(Tier 2)"), shown);
+        assertTrue(shown.contains("§a✓ §fIvory Dart (50+)") && shown.contains("§c✗ §fHeavy Point (75+)"), shown);
+        Game.run("/blade dfweapon remove");
+    }
+
+    // CMD-03: a fruit sealed in an Ancient Chest is in use
+    @Test
+    void dfWeaponRefusesAFruitSealedInAChest() {
+        ServerPlayerEntity player = Game.join("BladeLateComer");
+        player.func_70012_b(330.5D, 64.0D, 300.5D, 0.0F, 0.0F);
+        Game.run("place zitoenpiece:ancient_chest 330 65 302");
+        Game.run("/devilfruit insert mineminenomi:tori_tori_no_mi_model_phoenix");
+        ItemStack katana = holdKatana("BladeLateComer");
+
+        String shown = Game.run("/blade dfweapon devilfruit tori_tori_no_mi_model_phoenix");
+        assertTrue(shown.contains("This fruit is already in use in the world."), shown);
+        assertFalse(InfusedWeaponUtils.isInfused(katana));
+        Game.run("/devilfruit eject");
+    }
+
+    // CMD-04
+    @Test
+    void dfWeaponCompatibilityIsForcedShownAndCleared() {
+        holdKatana("BladeMatcher");
+        assertTrue(Game.run("/blade dfweapon forcecompat mineminenomi:zou_zou_no_mi").contains("Forced compatibility with: §ezou zou no mi"));
+        assertTrue(Game.run("/blade dfweapon checkcompat").contains("Compatible with: §ezou zou no mi"));
+
+        assertTrue(Game.run("/blade dfweapon clearcompat").contains("Cleared natural compatibility from weapon."));
+        String shown = Game.run("/blade dfweapon checkcompat");
+        assertTrue(shown.contains("No natural compatibility") && !shown.contains("Compatible with"), shown);
+    }
+
+    // CMD-05
     @Test
     void gradeSetsAKnownGradeOnTheHeldSwordAndRejectsUnknownOnes() {
         ItemStack katana = holdKatana("BladeGrader");

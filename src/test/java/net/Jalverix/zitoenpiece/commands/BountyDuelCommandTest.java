@@ -12,6 +12,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class BountyDuelCommandTest {
 
+    // CMD-06 (the encounter opened directly: no hunt reaches a player from the console)
     @Test
     void theCorneredTargetAcceptsAndABountyDuelOpens() {
         ServerPlayerEntity target = Game.join("BountyPrey");
@@ -30,6 +31,7 @@ class BountyDuelCommandTest {
         DuelManager.getInstance().cancelDuel(target.func_110124_au());
     }
 
+    // CMD-06 (the encounter opened directly)
     @Test
     void aRefusalReleasesBothSidesWithoutADuel() {
         ServerPlayerEntity target = Game.join("BountyRefuser");

@@ -15,6 +15,7 @@ import xyz.pixelatedw.mineminenomi.data.entity.entitystats.IEntityStats;
 
 class ColosseumCommandsTest {
 
+    // CMD-07
     @Test
     void joiningRegistersAPayingPlayerInTheAnnouncedTournamentOnce() {
         ServerPlayerEntity player = Game.join("ColosseumFan");

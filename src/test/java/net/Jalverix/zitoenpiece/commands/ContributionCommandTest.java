@@ -12,6 +12,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class ContributionCommandTest {
 
+    // CMD-08
     @Test
     void contributionCommandAltersTheTargetsContributionAndReportsTheTotal() {
         ServerPlayerEntity target = Game.join("ContribTarget");
@@ -24,6 +25,7 @@ class ContributionCommandTest {
         assertEquals(20, data.getContribution());
     }
 
+    // CMD-08 (the bounds)
     @Test
     void contributionStaysWithinZeroAndTheCeilingAndTheParserRejectsOutOfRangeAmounts() {
         ServerPlayerEntity player = Game.join("ContribBounds");

@@ -22,6 +22,7 @@ class ConvictionCommandTest {
         return player;
     }
 
+    // CMD-09
     @Test
     void convictionCommandAddsAndSetsARevolutionarysConviction() {
         ServerPlayerEntity player = revolutionary("ConvictionRevo");
@@ -37,6 +38,7 @@ class ConvictionCommandTest {
         assertEquals(15, data.getConviction());
     }
 
+    // CMD-09 (refusal and clamp)
     @Test
     void convictionRefusesOutsidersAndReportsAClampedDeduction() {
         ServerPlayerEntity outsider = Game.join("ConvOutsider");

@@ -11,17 +11,21 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class CrewCommandsTest {
 
+    // CMD-10, and CMD-116 lifted
     @Test
-    void crewAcceptMakesACapturedMemberAFullMember() {
-        ServerPlayerEntity member = Game.join("CrewCaptured");
-        Game.join("CrewCaptain");
-        // A Davy Back Fight marks each member it takes this way.
-        DavyBackMemberTracker.markAsDavyBackMember(member.func_110124_au(), "Old Crew", null);
+    void crewAcceptMakesAClaimedMemberAFullMember() {
+        String claimed = DavyBackCommandsTest.fightToTheClaim("CrewGold", "CrewJade", 440);
+        String captain = claimed.startsWith("CrewGold") ? "CrewJadeCap" : "CrewGoldCap";
+        Game.run("/davyback claim " + claimed);
+        ServerPlayerEntity member = Game.join(claimed);
         assertTrue(DavyBackMemberTracker.isDavyBackMember(member.func_110124_au()));
 
-        String shown = Game.run("/crew accept CrewCaptured");
-        assertTrue(shown.contains("[CrewCaptain] §aCrewCaptured is now a full crew member!"), shown);
-        assertTrue(shown.contains("[CrewCaptured] §aYour captain has accepted you as a true crew member!"), shown);
+        Game.join(captain);
+        String shown = Game.run("/crew accept " + claimed);
+        assertTrue(shown.contains("[" + captain + "] §a" + claimed + " is now a full crew member!"), shown);
+        assertTrue(shown.contains("[" + claimed + "] §aYour captain has accepted you as a true crew member!"), shown);
         assertFalse(DavyBackMemberTracker.isDavyBackMember(member.func_110124_au()));
+        Game.join(claimed);
+        assertFalse(Game.run("/crew leave").contains("You were claimed in a Davy Back Fight."));
     }
 }

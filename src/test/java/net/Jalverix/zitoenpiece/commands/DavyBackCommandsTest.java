@@ -7,26 +7,59 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.davyback.DavyBackFightManager;
+import net.Jalverix.zitoenpiece.events.crew.CrewLifecycleTest;
 import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.entity.player.ServerPlayerEntity;
-import net.minecraft.util.ResourceLocation;
 
-import xyz.pixelatedw.mineminenomi.api.crew.Crew;
-import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability;
 import xyz.pixelatedw.mineminenomi.data.world.ExtendedWorldData;
 
 class DavyBackCommandsTest {
 
-    /** A pirate standing at (400.5, 0, z), facing along z (south for yaw 0, north for yaw 180). */
-    private static ServerPlayerEntity pirate(String name, double z, float yaw) {
+    /** The player stands at (x + 0.5, 0, z + 0.5), facing along z (south for yaw 0, north for yaw 180). */
+    private static ServerPlayerEntity stand(String name, int x, int z, float yaw) {
         ServerPlayerEntity player = Game.join(name);
-        EntityStatsCapability.get(player).setFaction(new ResourceLocation("mineminenomi", "pirate"));
-        player.func_70634_a(400.5D, 0.0D, z);
-        player.field_70177_z = yaw;
-        player.field_70125_A = 0.0F;
+        Game.run("move " + x + ".5 0 " + z + ".5 " + yaw + " 0");
         return player;
     }
 
+    /**
+     * The crews a and b, each a captain (a + "Cap") and two mates (a + "Mate", a + "Hand") founded and joined with the
+     * Sake Bottle, start a Davy Back Fight at x: each captain uses a Davy Back Coin on the other. Answers captain a.
+     */
+    static ServerPlayerEntity challenge(String a, String b, int x) {
+        for (String crew : new String[] {a, b}) {
+            Game.join(crew + "Cap");
+            CrewLifecycleTest.found(crew);
+            CrewLifecycleTest.recruit(crew + "Cap", crew + "Mate");
+            CrewLifecycleTest.recruit(crew + "Cap", crew + "Hand");
+        }
+        stand(a + "Hand", x, 399, 0.0F);
+        stand(a + "Mate", x, 400, 0.0F);
+        stand(b + "Mate", x, 406, 0.0F);
+        stand(b + "Hand", x, 407, 0.0F);
+        stand(b + "Cap", x, 404, 180.0F);
+        ServerPlayerEntity captain = stand(a + "Cap", x, 402, 0.0F);
+        Game.run("give zitoenpiece:davy_back_coin");
+        Game.run("use");
+        Game.join(b + "Cap");
+        Game.run("give zitoenpiece:davy_back_coin");
+        Game.run("use");
+        return captain;
+    }
+
+    /** The fight of crews a and b runs its rounds out to the claim; answers the losing mate, the winning captain playing. */
+    static String fightToTheClaim(String a, String b, int x) {
+        challenge(a, b, x);
+        DavyBackFightManager manager = DavyBackFightManager.getInstance();
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < 500 && manager.getPhase() != DavyBackFightManager.Phase.MEMBER_SELECTION; i++) shown.append(Game.run("tick 100"));
+        assertEquals(DavyBackFightManager.Phase.MEMBER_SELECTION, manager.getPhase());
+        boolean aWon = shown.indexOf(a + " WINS THE DAVY BACK FIGHT!") >= 0;
+        Game.join((aWon ? a : b) + "Cap");
+        return (aWon ? b : a) + "Mate";
+    }
+
+    // CMD-11, CMD-12 (outside their phases)
     @Test
     void pickAndClaimAreRefusedOutsideTheirSelectionPhases() {
         Game.join("DavyFighter");
@@ -35,26 +68,10 @@ class DavyBackCommandsTest {
         assertTrue(Game.run("/davyback claim DavyFighter").contains("Not in member selection phase!"));
     }
 
+    // CMD-11
     @Test
     void eachCaptainPicksFightersFromTheirOwnCrewOnce() {
-        ServerPlayerEntity mateA = pirate("DavyMateA", 400.5D, 0.0F);
-        ServerPlayerEntity mateB = pirate("DavyMateB", 406.5D, 0.0F);
-        ServerPlayerEntity captainB = pirate("DavyCapB", 404.5D, 180.0F);
-        ServerPlayerEntity captainA = pirate("DavyCapA", 402.5D, 0.0F);
-        ExtendedWorldData crews = ExtendedWorldData.get(captainA.field_70170_p);
-        Crew alpha = new Crew("Davy Alpha", captainA.func_110124_au(), "DavyCapA");
-        alpha.addMember(mateA.func_110124_au(), "DavyMateA");
-        crews.addCrew(alpha);
-        Crew beta = new Crew("Davy Beta", captainB.func_110124_au(), "DavyCapB");
-        beta.addMember(mateB.func_110124_au(), "DavyMateB");
-        crews.addCrew(beta);
-
-        // Each captain uses a Davy Back Coin while looking at the other: the challenge, then the acceptance.
-        Game.run("give zitoenpiece:davy_back_coin");
-        Game.run("use");
-        Game.join("DavyCapB");
-        Game.run("give zitoenpiece:davy_back_coin");
-        Game.run("use");
+        ServerPlayerEntity captainA = challenge("DavyA", "DavyB", 400);
         DavyBackFightManager manager = DavyBackFightManager.getInstance();
         try {
             Game.run("tick 101");
@@ -62,15 +79,30 @@ class DavyBackCommandsTest {
             Assumptions.assumeFalse(manager.getCurrentGameType().isCaptainOnly());
             assertEquals(DavyBackFightManager.Phase.FIGHTER_SELECTION, manager.getPhase());
 
-            Game.join("DavyCapA");
-            assertTrue(Game.run("/davyback pick DavyMateB").contains("That player is not on your team!"));
-            assertTrue(Game.run("/davyback pick DavyMateA").contains("Selected: DavyMateA"));
-            assertTrue(manager.isCurrentRoundFighter(mateA.func_110124_au()));
-            assertTrue(Game.run("/davyback pick DavyCapA").contains("You've already selected your fighters!"));
-            Game.join("DavyMateA");
-            assertTrue(Game.run("/davyback pick DavyMateA").contains("Only captains can select fighters!"));
+            Game.join("DavyACap");
+            assertTrue(Game.run("/davyback pick DavyBMate").contains("That player is not on your team!"));
+            assertTrue(Game.run("/davyback pick DavyAMate").contains("Selected: DavyAMate"));
+            assertTrue(manager.isCurrentRoundFighter(Game.join("DavyAMate").func_110124_au()));
+            Game.join("DavyACap");
+            assertTrue(Game.run("/davyback pick DavyACap").contains("You've already selected your fighters!"));
+            Game.join("DavyAMate");
+            assertTrue(Game.run("/davyback pick DavyAMate").contains("Only captains can select fighters!"));
         } finally {
             manager.onPlayerDisconnect(captainA.func_110124_au());
         }
+    }
+
+    // CMD-12, CMD-116
+    @Test
+    void theWinnerClaimsALoserWhoThenCannotLeaveHisNewCrew() {
+        String loser = fightToTheClaim("DavyRed", "DavyBlue", 420);
+        ServerPlayerEntity winner = Game.join(loser.startsWith("DavyRed") ? "DavyBlueCap" : "DavyRedCap");
+        String shown = Game.run("/davyback claim " + loser);
+        assertTrue(shown.contains(loser + "§f has been claimed by"), shown);
+        ServerPlayerEntity claimed = Game.join(loser);
+        assertEquals(ExtendedWorldData.get().getCrewWithMember(winner.func_110124_au()), ExtendedWorldData.get().getCrewWithMember(claimed.func_110124_au()));
+
+        shown = Game.run("/crew leave");
+        assertTrue(shown.contains("You were claimed in a Davy Back Fight. Only another Davy Back Fight can free you."), shown);
     }
 }

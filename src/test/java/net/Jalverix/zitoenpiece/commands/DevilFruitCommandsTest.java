@@ -25,6 +25,7 @@ class DevilFruitCommandsTest {
         return (AncientChestBlockEntity) player.field_70170_p.func_175625_s(new BlockPos(x, 65, 302));
     }
 
+    // CMD-13, CMD-16, CMD-18
     @Test
     void insertSealsAFruitInTheChestInViewAndEjectReleasesIt() {
         AncientChestBlockEntity chest = chestInView("FruitKeeper", 300);
@@ -40,6 +41,7 @@ class DevilFruitCommandsTest {
         assertTrue(Game.run("/devilfruit locate mineminenomi:kame_kame_no_mi").contains("not tied to any Ancient Chest"));
     }
 
+    // CMD-14, CMD-15, CMD-17
     @Test
     void guardianNeedsAStoredFruitAnotherAvailableZoanAndAKnownGrade() {
         AncientChestBlockEntity chest = chestInView("FruitWarden", 310);

@@ -12,6 +12,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class DevotionCommandTest {
 
+    // CMD-19
     @Test
     void devotionCommandAddsToTheTargetsDevotion() {
         ServerPlayerEntity target = Game.join("DevotionTarget");
@@ -24,6 +25,7 @@ class DevotionCommandTest {
         assertEquals(35, data.getDevotion());
     }
 
+    // CMD-19 (the floor)
     @Test
     void devotionNeverDropsBelowZero() {
         ServerPlayerEntity player = Game.join("DevotionFloor");

@@ -21,6 +21,7 @@ class DuelCommandsTest {
         Game.run("/duel set " + name + " casual");
     }
 
+    // CMD-21, CMD-22, CMD-23
     @Test
     void arenaSetupStoresTheArenaAndRejectsAnUnknownTypeOrMissingCorners() {
         Game.join("DuelAdmin");
@@ -37,6 +38,7 @@ class DuelCommandsTest {
         assertTrue(DuelArenaRegistry.get().getArena("ring") == null);
     }
 
+    // CMD-24, CMD-25, CMD-26, CMD-23 (freearena)
     @Test
     void anInvitationAcceptedByTheTargetStartsADuelThatAnAdminCanCancel() {
         casualArena("pit");
@@ -50,11 +52,15 @@ class DuelCommandsTest {
         assertTrue(DuelManager.getInstance().areOpponents(challenger.func_110124_au(), target.func_110124_au()));
 
         Game.join("DuelAdmin");
+        assertTrue(Game.run("/duel arenas").contains("[busy] pit"));
+        assertTrue(Game.run("/duel freearena pit").contains("Force-freed arena 'pit'"));
+        assertTrue(Game.run("/duel arenas").contains("[free] pit"));
         assertTrue(Game.run("/duel cancel DuelTarget").contains("Cancelled duel involving DuelTarget"));
         assertFalse(DuelManager.getInstance().isPlayerInDuel(challenger.func_110124_au()));
         Game.run("/duel removearena pit");
     }
 
+    // CMD-20, CMD-25 (refusals)
     @Test
     void anInvitationNeedsAnEnabledSystemAndIsAcceptedOnlyFromItsChallenger() {
         casualArena("yard");

@@ -11,6 +11,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class FameCommandsTest {
 
+    // CMD-29
     @Test
     void fameCommandAltersTheSendersFameAndReportsIt() {
         ServerPlayerEntity player = Game.join("FameTester");
@@ -20,6 +21,7 @@ class FameCommandsTest {
         assertEquals(before + 500, FameCapability.get(player).getFame());
     }
 
+    // CMD-29 (syntax error)
     @Test
     void fameCommandRejectsANonNumberWithASyntaxError() {
         Game.join("FameTester");

@@ -14,6 +14,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class HakiCommandsTest {
 
+    // CMD-30
     @Test
     void awakenAndUnawakenSwitchTheTargetsHakiType() {
         ServerPlayerEntity target = Game.join("HakiAwakenTarget");
@@ -32,6 +33,7 @@ class HakiCommandsTest {
         assertFalse(AwakeningStatsCapability.get(target).isBusoAwakened());
     }
 
+    // CMD-31
     @Test
     void tokenGivesAndTakesBackOnlyUnspentTokens() {
         ServerPlayerEntity target = Game.join("HakiTokenTarget");
@@ -55,6 +57,7 @@ class HakiCommandsTest {
         assertTrue(shown.contains("Integer must not be more than 1000"), shown);
     }
 
+    // CMD-32, CMD-33
     @Test
     void masterSetsTheTierAndUnlearnZeroesIt() {
         ServerPlayerEntity admin = Game.join("HakiMasterAdmin");

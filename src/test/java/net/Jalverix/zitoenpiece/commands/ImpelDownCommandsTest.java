@@ -34,6 +34,7 @@ class ImpelDownCommandsTest {
         return count;
     }
 
+    // CMD-37, CMD-41, CMD-42
     @Test
     void aCellIsBuiltFromTheCornersAndHoldsAPrisonerUntilReleased() {
         ServerPlayerEntity prisoner = Game.join("ImpelPrisoner");
@@ -60,6 +61,7 @@ class ImpelDownCommandsTest {
         assertTrue(Game.run("/impeldown cell remove").contains("Removed cell on Level 5"));
     }
 
+    // CMD-39, CMD-47
     @Test
     void anchorsKeepToTheirScopeAndTheWardenNeedsAnOffice() {
         adminAt(700);
@@ -77,6 +79,7 @@ class ImpelDownCommandsTest {
         assertTrue(Game.run("/impeldown anchor remove").contains("Removed anchor 'vice_warden_office'."));
     }
 
+    // CMD-40
     @Test
     void theValveLookedAtIsBoundToALevel() {
         ServerPlayerEntity admin = adminAt(800);
@@ -89,6 +92,7 @@ class ImpelDownCommandsTest {
         assertTrue(Game.run("/impeldown door link").contains("That's not a cell door."));
     }
 
+    // CMD-34, CMD-35, CMD-36, CMD-43, CMD-44
     @Test
     void regionLaborEntranceAndPasses() {
         ServerPlayerEntity visitor = Game.join("ImpelVisitor");
@@ -118,6 +122,7 @@ class ImpelDownCommandsTest {
         assertEquals(before + 2, passes(visitor));
     }
 
+    // CMD-38
     @Test
     void aCellDoorLinksToTheCellNearestIt() {
         ServerPlayerEntity admin = adminAt(1000);
@@ -135,6 +140,7 @@ class ImpelDownCommandsTest {
         Game.run("/impeldown cell remove");
     }
 
+    // CMD-45
     @Test
     void thePrisonPopulationIsFilledAndCleared() {
         adminAt(1100);
@@ -150,5 +156,18 @@ class ImpelDownCommandsTest {
         assertTrue(Game.run("/impeldown population clear").contains("Removed " + tracked + " NPC prisoners."));
         assertEquals(0, PrisonPopulation.count());
         Game.run("/impeldown cell remove");
+    }
+
+    // CMD-46
+    @Test
+    void magellanIsDeployedAtTheWardenOfficeAndRetrieved() {
+        adminAt(1200);
+        Game.run("/impeldown anchor add warden_office 4");
+        assertTrue(Game.run("/impeldown warden spawn").contains("Magellan has been deployed."));
+        assertTrue(Game.run("/impeldown warden spawn").contains("Magellan is already alive."));
+        assertTrue(Game.run("/impeldown warden info").contains("Magellan active"));
+        assertTrue(Game.run("/impeldown warden despawn").contains("Magellan has been despawned."));
+        assertTrue(Game.run("/impeldown warden info").contains("not deployed"));
+        Game.run("/impeldown anchor remove");
     }
 }

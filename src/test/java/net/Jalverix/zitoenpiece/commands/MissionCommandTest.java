@@ -9,9 +9,11 @@ import net.Jalverix.zitoenpiece.data.navy.mission.NavyMissionManager;
 import net.Jalverix.zitoenpiece.data.revo.mission.RevoMissionManager;
 import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.util.math.BlockPos;
 
 class MissionCommandTest {
 
+    // CMD-51
     @Test
     void eachBranchListsItsOwnRegistry() {
         Game.join("MissionAdmin");
@@ -24,6 +26,7 @@ class MissionCommandTest {
         assertTrue(shown.contains("§6revo missions:") && shown.contains("  mem_pamphlets"), shown);
     }
 
+    // CMD-48, CMD-49, CMD-50 (navy)
     @Test
     void aNavyMissionIsAssignedOnceThenCompletedOrCleared() {
         ServerPlayerEntity target = Game.join("NavyMissionMan");
@@ -45,6 +48,7 @@ class MissionCommandTest {
         assertFalse(NavyMissionManager.getInstance().hasActiveMission(target.func_110124_au()));
     }
 
+    // CMD-48, CMD-49, CMD-50 (revo)
     @Test
     void aRevoMissionIsAssignedOnceThenCompletedOrCleared() {
         ServerPlayerEntity target = Game.join("RevoMissionMan");
@@ -59,5 +63,18 @@ class MissionCommandTest {
         Game.run("/mission revo assign RevoMissionMan mem_road");
         assertTrue(Game.run("/mission revo clear RevoMissionMan").contains("Cleared mission state for " + target.func_145748_c_().getString()));
         assertFalse(RevoMissionManager.getInstance().hasActiveMission(target.func_110124_au()));
+    }
+
+    // CMD-50 (a field mission)
+    @Test
+    void aFieldMissionIsSentToGroundAtItsDistance() {
+        ServerPlayerEntity target = Game.join("FieldMissionMan");
+        Game.join("MissionAdmin");
+        String shown = Game.run("/mission navy assign FieldMissionMan sm_deliver");
+        assertTrue(shown.contains("Assigned sm_deliver to " + target.func_145748_c_().getString()), shown);
+        BlockPos spot = NavyMissionManager.getInstance().getActiveMission(target.func_110124_au()).targetPos;
+        double distance = Math.hypot(spot.func_177958_n() - target.func_226277_ct_(), spot.func_177952_p() - target.func_226281_cx_());
+        assertTrue(spot.func_177956_o() > 0 && distance >= 199 && distance <= 401, spot + " at " + distance);
+        Game.run("/mission navy clear FieldMissionMan");
     }
 }

@@ -1,10 +1,12 @@
 package net.Jalverix.zitoenpiece.commands;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
+import net.Jalverix.zitoenpiece.data.morgans.MorganNewsWorldData;
 import net.Jalverix.zitoenpiece.data.morgans.MorganSubscriptionService;
 import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.entity.player.ServerPlayerEntity;
@@ -14,6 +16,7 @@ import xyz.pixelatedw.mineminenomi.data.entity.entitystats.IEntityStats;
 
 class MorganCommandsTest {
 
+    // CMD-53
     @Test
     void statusTellsAnUnsubscribedPlayerHowToSignUp() {
         Game.join("MorganReader");
@@ -21,6 +24,7 @@ class MorganCommandsTest {
         assertTrue(shown.contains("[MorganReader] §7You are not subscribed. Call Morgans on your Den Den Mushi to sign up."), shown);
     }
 
+    // CMD-53 (the balance rule)
     @Test
     void statusWarnsASubscriberWhoCannotAffordTheNextIssue() {
         ServerPlayerEntity reader = Game.join("MorganSubscriber");
@@ -41,6 +45,19 @@ class MorganCommandsTest {
         assertFalse(shown.contains("You cannot afford the next issue."), shown);
     }
 
+    // CMD-52
+    @Test
+    void updateDropsTheNextEditionOnASubscriber() {
+        ServerPlayerEntity reader = Game.join("MorganUpdater");
+        MorganSubscriptionService.subscribe(reader);
+        MorganNewsWorldData news = MorganNewsWorldData.get();
+        int edition = news.getNextEditionNumber();
+        String shown = Game.run("/morgan update");
+        assertTrue(shown.contains("[MorganUpdater] §6A News Coo passes overhead. §7Edition #" + edition + " is falling nearby."), shown);
+        assertEquals(edition, news.getPlayerLastEdition(reader.func_110124_au()));
+    }
+
+    // CMD-52, CMD-53 (who may use them)
     @Test
     void updateIsForOperatorsWhileStatusIsForEveryone() {
         ServerPlayerEntity player = Game.join("MorganNoOp");

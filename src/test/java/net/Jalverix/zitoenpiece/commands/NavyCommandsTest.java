@@ -21,6 +21,7 @@ import xyz.pixelatedw.mineminenomi.init.ModValues;
 
 class NavyCommandsTest {
 
+    // CMD-54
     @Test
     void rankIsSetOnlyForMarinesAndRaisesContributionToTheRanksFloor() {
         ServerPlayerEntity target = Game.join("NavyRankTarget");
@@ -45,6 +46,7 @@ class NavyCommandsTest {
         assertEquals(floor, data.getContribution());
     }
 
+    // CMD-54 (the Admiral promotion)
     @Test
     void admiralRankStartsThePromotionAtViceAdmiral() {
         ServerPlayerEntity target = Game.join("NavyAdmTarget");
@@ -55,6 +57,7 @@ class NavyCommandsTest {
         assertEquals(FactionHelper.MarineRank.VICE_ADMIRAL.ordinal(), ContributionCapability.get(target).getMarineRankOrdinal());
     }
 
+    // CMD-55
     @Test
     void starOverwritesTheBonusStars() {
         ServerPlayerEntity target = Game.join("NavyStarTarget");
@@ -66,6 +69,7 @@ class NavyCommandsTest {
         assertTrue(Game.run("/navy star -1").contains("Integer must not be less than 0"));
     }
 
+    // CMD-56, CMD-57, CMD-58 (refusals)
     @Test
     void admiralsListTheSeatsAndNpcBossesSpawnOnlyByKnownCodename() {
         Game.join("NavyAdmin");
@@ -77,6 +81,7 @@ class NavyCommandsTest {
         assertTrue(Game.run("/navy admirals removenpc Nobody").contains("No NPC Admiral named 'Nobody' holds a seat."));
     }
 
+    // CMD-57
     @Test
     void npcAdmiralsAreListedOnceAndTheNpcFleetAdmiralByName() {
         ServerPlayerEntity admin = Game.join("FaultsAdmirals");
@@ -90,5 +95,21 @@ class NavyCommandsTest {
         if (oldGen.isNpcFleetAdmiralAlive()) {
             assertTrue(shown.contains("Fleet Admiral: §6" + oldGen.getNpcFleetAdmiral().codename + "§7 [NPC]"), shown);
         }
+    }
+
+    // CMD-58
+    @Test
+    void anNpcAdmiralStrippedOfHisSeatLeavesHighCommand() {
+        ServerPlayerEntity admin = Game.join("NavyAdmin");
+        Game.run("tick 200"); // the old generation is rolled on a player's 200th tick
+        String codename = null;
+        for (OldGenerationData.NpcAdmiral npc : OldGenerationData.get(admin.func_71121_q()).getNpcAdmirals()) {
+            if (npc.isAlive()) codename = npc.codename;
+        }
+        String shown = Game.run("/navy admirals removenpc " + codename);
+        assertTrue(shown.contains(codename + " has been removed from the Navy's high command."), shown);
+        assertFalse(Game.run("/navy admirals").contains("§6" + codename + "§7"));
+        assertTrue(Game.run("/oldgen dead").contains(codename));
+        Game.run("/oldgen revive " + codename);
     }
 }

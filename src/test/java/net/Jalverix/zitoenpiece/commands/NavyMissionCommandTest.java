@@ -2,10 +2,13 @@ package net.Jalverix.zitoenpiece.commands;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.data.navy.ContributionCapability;
+import net.Jalverix.zitoenpiece.data.navy.JusticeType;
+import net.Jalverix.zitoenpiece.data.navy.mission.NavyMissionManager;
 import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.entity.player.ServerPlayerEntity;
 
@@ -13,6 +16,7 @@ import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability
 
 class NavyMissionCommandTest {
 
+    // CMD-59 (no offer)
     @Test
     void acceptingWithoutAnOfferPaysNothingAndMarksNothing() {
         ServerPlayerEntity player = Game.join("BribeTaker");
@@ -21,5 +25,29 @@ class NavyMissionCommandTest {
         assertFalse(shown.contains("Belly."), shown);
         assertEquals(belly, EntityStatsCapability.get(player).getBelly());
         assertFalse(ContributionCapability.get(player).isCorrupt());
+    }
+
+    // CMD-59
+    @Test
+    void aDarkJusticeMarineOnAFieldMissionTakesTheBribeForIt() {
+        ServerPlayerEntity player = Game.join("BribeDark");
+        Game.run("faction civilian");
+        String recruiter = Game.run("spawn zitoenpiece:marine_recruiter").replaceAll("(?s).* (\\d+)\\s*$", "$1");
+        Game.run("interact " + recruiter);
+        // "Whatever serves the greater good." to each question
+        for (String button : new String[] {"0", "2", "2", "2", "0"}) Game.run("press " + button);
+        Game.run("kill " + recruiter);
+        assertEquals(JusticeType.DARK, ContributionCapability.get(player).getJusticeType());
+        Game.run("/mission navy assign BribeDark po_coast");
+
+        // A hooded figure may come at each 600-tick check while the field mission runs.
+        String shown = "";
+        for (int i = 0; i < 100 && !shown.contains("A hooded figure approaches you quietly..."); i++) shown = Game.run("tick 600");
+        long belly = EntityStatsCapability.get(player).getBelly();
+        shown = Game.run("/navybribe accept");
+        assertTrue(shown.contains(" Belly. §8§oThe mission report quietly disappears from the records."), shown);
+        assertTrue(EntityStatsCapability.get(player).getBelly() > belly);
+        assertTrue(ContributionCapability.get(player).isCorrupt());
+        assertFalse(NavyMissionManager.getInstance().hasActiveMission(player.func_110124_au()));
     }
 }

@@ -20,6 +20,7 @@ class OldGenCommandsTest {
         return data;
     }
 
+    // CMD-60, CMD-63, CMD-64, CMD-65
     @Test
     void aRemovedFigureIsListedDeadThenRevivedIntoItsFreedSeat() {
         OldGenerationData data = initialized();
@@ -39,6 +40,7 @@ class OldGenCommandsTest {
         assertTrue(Game.run("/oldgen revive Nobody").contains("No dead figure by that name: Nobody"));
     }
 
+    // CMD-61, CMD-62
     @Test
     void clearPurgesTheDeadAndRefillFillsTheirSeats() {
         OldGenerationData data = initialized();
@@ -54,6 +56,7 @@ class OldGenCommandsTest {
         assertTrue(Game.run("/oldgen status").contains("Admirals 3/3"));
     }
 
+    // CMD-56
     @Test
     void anNpcAdmiralBossIsSpawnedOnceAndRetrieved() {
         OldGenerationData data = initialized();

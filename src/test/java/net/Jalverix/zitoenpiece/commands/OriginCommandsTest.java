@@ -12,6 +12,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class OriginCommandsTest {
 
+    // CMD-67, CMD-68, CMD-69, CMD-71
     @Test
     void anOriginIsCreatedAssignedShownClearedAndRemoved() {
         ServerPlayerEntity target = Game.join("OriginTarget");
@@ -38,6 +39,7 @@ class OriginCommandsTest {
         assertTrue(shown.contains("No origin named 'Windmill'."), shown);
     }
 
+    // CMD-66
     @Test
     void enableAndDisableSwitchTheSystem() {
         Game.join("OriginAdmin");
@@ -47,6 +49,7 @@ class OriginCommandsTest {
         assertTrue(Game.run("/origin list").contains("DISABLED"));
     }
 
+    // CMD-70
     @Test
     void refreshKeepsAssignedPlayersAndAssignsTheRest() {
         ServerPlayerEntity kept = Game.join("OriginKept");

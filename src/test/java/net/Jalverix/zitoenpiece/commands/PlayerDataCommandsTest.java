@@ -17,6 +17,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class PlayerDataCommandsTest {
 
+    // CMD-72
     @Test
     void ageSetStoresTheStartingAgeWithinItsBounds() {
         ServerPlayerEntity target = Game.join("AgeTarget");
@@ -31,6 +32,7 @@ class PlayerDataCommandsTest {
         assertEquals(42, target.getCapability(AgeCapability.CAPABILITY).map(cap -> ((IAgeData) cap).getStartingAge()).orElse(-1));
     }
 
+    // CMD-73
     @Test
     void familySetTakesAQuotedNameWithSpaces() {
         ServerPlayerEntity target = Game.join("FamilyTarget");
@@ -40,6 +42,7 @@ class PlayerDataCommandsTest {
         assertEquals("Monkey D", LastNameCapability.get(target).getLastName());
     }
 
+    // CMD-74
     @Test
     void traitSetAcceptsAnyCaseAndRefusesUnknownTraits() {
         ServerPlayerEntity target = Game.join("TraitTarget");
@@ -53,6 +56,7 @@ class PlayerDataCommandsTest {
         assertEquals(Trait.LOYAL, TraitCapability.get(target).getTrait());
     }
 
+    // CMD-74 (client sync)
     @Test
     void traitSetReachesThePlayersClient() {
         Game.join("FaultsTraitSync");

@@ -24,6 +24,7 @@ class RevoCommandsTest {
         return player;
     }
 
+    // CMD-79, CMD-80, CMD-81, CMD-83 (partly)
     @Test
     void aRegionalSeatGoesToOneRevolutionaryOnlyUntilVacated() {
         ServerPlayerEntity first = revolutionary("RevoFirst");
@@ -46,6 +47,7 @@ class RevoCommandsTest {
         assertEquals(second.func_110124_au(), RevoData.get(second.func_71121_q()).getCommander(RevoRegion.WEST));
     }
 
+    // CMD-82
     @Test
     void onlySeatHoldersTakeStrikesAndTheThirdCostsTheSeat() {
         ServerPlayerEntity outsider = Game.join("RevoOutsider");

@@ -12,6 +12,7 @@ import net.minecraft.util.math.BlockPos;
 
 class SummoningCommandsTest {
 
+    // CMD-84
     @Test
     void theContractGoesToTheAltarThePlayerLooksAt() {
         ServerPlayerEntity player = Game.join("SummonAdmin");

@@ -6,9 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.data.world.SystemTerritoryData;
+import net.Jalverix.zitoenpiece.data.world.TerritoryData;
 import net.Jalverix.zitoenpiece.data.world.TerritoryBypassData;
 import net.Jalverix.zitoenpiece.data.world.WarStateData;
 import net.Jalverix.zitoenpiece.testing.Game;
@@ -18,6 +22,7 @@ import net.minecraft.world.server.ServerWorld;
 
 class TerritoryCommandsTest {
 
+    // CMD-89
     @Test
     void aSystemTerritoryIsSetFromBothCornersAndRemoved() {
         ServerPlayerEntity admin = Game.join("TerritoryAdmin");
@@ -40,6 +45,7 @@ class TerritoryCommandsTest {
         assertTrue(Game.run("/territory remove enies_lobby").contains("is not currently set."));
     }
 
+    // CMD-88, CMD-90, CMD-91
     @Test
     void bypassAndWarAreSwitchedOnAndOff() {
         ServerPlayerEntity admin = Game.join("TerritoryAdmin");
@@ -58,14 +64,63 @@ class TerritoryCommandsTest {
         assertTrue(Game.run("/territory refreshareas").contains("protected area(s) with current settings."));
     }
 
+    // CMD-85, CMD-86 (refusals)
     @Test
     void permissionsCheckTheActionBeforeTheTerritory() {
         Game.join("TerritoryAdmin");
         assertTrue(Game.run("/territory allow nowhere everyone fly").contains("Unsupported action. Use: break, build, interact, containers"));
         assertTrue(Game.run("/territory deny nowhere everyone Build").contains("Territory not found: nowhere"));
         assertTrue(Game.run("/territory unclaim nowhere").contains("Territory not found: nowhere"));
-        String shown = Game.run("/territory list");
-        assertTrue(shown.contains("Total territories:"), shown);
-        assertTrue(Game.run("/territory debug").contains("§6TERRITORY DEBUG"));
+    }
+
+    /** A revolutionary made Commander of the army claims ground at (x, 64, 1600) with a flag; answers its id as /territory list shows it. */
+    private static String claim(String commander, String army, String name, int x) {
+        Game.join(commander);
+        Game.run("faction revolutionary");
+        Game.run("/revo army " + army);
+        Game.run("/revo rank commander");
+        Game.run("move " + x + ".5 64 1597 0 0");
+        Game.run("give zitoenpiece:territory_flag");
+        Game.run("click " + x + " 63 1600");
+        Game.run("tick 1");
+        Game.run("type 2 " + name);
+        assertTrue(Game.run("press Confirm").contains("Territory '" + name + "' claimed by you!"));
+        Matcher id = Pattern.compile(name + " §7\\[(\\w+)\\] L1").matcher(Game.run("/territory list"));
+        assertTrue(id.find());
+        return id.group(1);
+    }
+
+    // CMD-85
+    @Test
+    void onlyItsOwnersUnclaimATerritory() {
+        Game.run("join TerrIntruder 0");
+        String id = claim("TerrLeaver", "east", "Leaver Fort", 1600);
+        Game.join("TerrIntruder");
+        assertTrue(Game.run("/territory unclaim " + id).contains("You cannot manage this territory!"));
+        Game.join("TerrLeaver");
+        String shown = Game.run("/territory unclaim " + id);
+        assertTrue(shown.contains("'Leaver Fort' has been unclaimed by its owners."), shown);
+        assertNull(TerritoryData.get(Game.join("TerrLeaver").func_71121_q()).getTerritory(id));
+    }
+
+    // CMD-86
+    @Test
+    void theOwnerLetsEveryoneBuildInHisTerritory() {
+        String id = claim("TerrHost", "north", "Host Fort", 1800);
+        String shown = Game.run("/territory allow " + id + " everyone build");
+        assertTrue(shown.contains("Set everyone -> build = ALLOW in territory " + id), shown);
+        TerritoryData data = TerritoryData.get(Game.join("TerrHost").func_71121_q());
+        assertEquals(TerritoryData.PermissionState.ALLOW, data.getTerritory(id).getPermissions().get("everyone").getState("build"));
+        Game.run("/territory unclaim " + id);
+    }
+
+    // CMD-87
+    @Test
+    void debugDumpsEachTerritoryWithItsProtectedArea() {
+        String id = claim("TerrShower", "south", "Shower Fort", 2000);
+        String shown = Game.run("/territory debug");
+        assertTrue(shown.contains("ID: " + id + " | 'Shower Fort' |") && shown.contains("HP: 2000/2000"), shown);
+        assertTrue(shown.contains("Label: '" + id + "' | Center: BlockPos{x=2000, y=64, z=1600}"), shown);
+        Game.run("/territory unclaim " + id);
     }
 }

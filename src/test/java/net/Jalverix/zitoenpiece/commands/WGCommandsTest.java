@@ -13,6 +13,7 @@ import net.Jalverix.zitoenpiece.data.wg.IDevotionData;
 import net.Jalverix.zitoenpiece.data.wg.WGBranch;
 import net.Jalverix.zitoenpiece.data.wg.WGRank;
 import net.Jalverix.zitoenpiece.data.world.WGData;
+import net.Jalverix.zitoenpiece.denden.contacts.PendingOffers;
 import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.entity.player.ServerPlayerEntity;
 
@@ -20,6 +21,7 @@ import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability
 
 class WGCommandsTest {
 
+    // CMD-95
     @Test
     void rankMovesThePlayerIntoTheGovernmentAndASingleSeatHoldsOnlyOne() {
         ServerPlayerEntity first = Game.join("WGChiefOne");
@@ -44,6 +46,7 @@ class WGCommandsTest {
         assertNotEquals(WGRank.CP0_CHIEF, DevotionCapability.get(second).getRank());
     }
 
+    // CMD-96 (refusals)
     @Test
     void appointmentsNeedAThroneRankAndTheMatchingTrack() {
         Game.join("WGAppointee");
@@ -56,6 +59,7 @@ class WGCommandsTest {
         assertTrue(Game.run("/wg revoke WGAppointee").contains("They hold no appointed seat."));
     }
 
+    // CMD-97, CMD-98 (refusals)
     @Test
     void housesAreListedAndSeatsNeedAMember() {
         Game.join("WGHouseGuest");
@@ -67,6 +71,7 @@ class WGCommandsTest {
         assertTrue(Game.run("/wg clearres WGHouseGuest").contains("Cleared reservations for WGHouseGuest"));
     }
 
+    // CMD-99, CMD-100
     @Test
     void killingAnNpcHolyKnightShowsInTheDebugSnapshot() {
         ServerPlayerEntity admin = Game.join("WGAdmin");
@@ -82,6 +87,7 @@ class WGCommandsTest {
         assertTrue(Game.run("/wg debug").contains(knight + "(dead)"));
     }
 
+    // CMD-95 (the seat held before)
     @Test
     void aNewRankFreesTheSeatHeldBefore() {
         ServerPlayerEntity player = Game.join("FaultsSeatLeaver");
@@ -91,5 +97,61 @@ class WGCommandsTest {
         assertTrue(seats.getSlotHolders(WGRank.HOUSE_LEADER).contains(player.func_110124_au()));
         assertTrue(Game.run("/wg rank celestial envoy").contains("Set " + name + "'s WG rank to §6Envoy"));
         assertFalse(seats.getSlotHolders(WGRank.HOUSE_LEADER).contains(player.func_110124_au()));
+    }
+
+    /** A Celestial Dragon of the House declares a path on the Standing screen: the Blade (row 60) or Service (row 116). */
+    private static ServerPlayerEntity celestialOnPath(String name, String house, int devotion, int row) {
+        ServerPlayerEntity player = Game.join(name);
+        Game.run("/family set " + house + " " + name);
+        Game.run("/wg rank celestial celestial_dragon");
+        Game.run("/devotion " + devotion);
+        Game.run("stats");
+        Game.run("press World Gov");
+        Game.run("tick 1");
+        Game.run("press Standing");
+        Game.run("tick 1");
+        Game.run("clickat 200 " + row);
+        return player;
+    }
+
+    // CMD-96
+    @Test
+    void aCelestialOfTheArmyTrackIsAppointedHolyKnightAndRevoked() {
+        IDevotionData data = DevotionCapability.get(celestialOnPath("WGKnight", "Rosward", 900, 60));
+        assertEquals(WGRank.Track.ARMY, data.getTrack());
+        assertTrue(Game.run("/wg appoint holy_knight WGKnight").contains("Appointed WGKnight as Holy Knight."));
+        assertEquals(WGRank.HOLY_KNIGHT, data.getRank());
+        assertTrue(Game.run("/wg revoke WGKnight").contains("Revoked Holy Knight from WGKnight."));
+        assertEquals(WGRank.GODS_BLADE, data.getRank());
+    }
+
+    // CMD-98
+    @Test
+    void aCelestialInHisHousesServiceIsSeatedAsItsLeader() {
+        IDevotionData data = DevotionCapability.get(celestialOnPath("WGHouseHead", "Shepherd", 1000, 116));
+        assertEquals(WGRank.Track.HOUSE, data.getTrack());
+        String shown = Game.run("/wg house leader Shepherd WGHouseHead");
+        assertTrue(shown.contains("WGHouseHead is now House Leader of House Shepherd."), shown);
+        assertEquals(WGRank.HOUSE_LEADER, data.getRank());
+        assertTrue(Game.run("/wg house list").matches("(?s).*Shepherd - \\d+ member\\(s\\), led by WGHouseHead,.*"));
+    }
+
+    // CMD-101
+    @Test
+    void clearresDropsTheSeatReservedForAnOfferedCelestial() {
+        ServerPlayerEntity blade = Game.join("WGReserved");
+        Game.run("/wg rank celestial gods_blade");
+        Game.run("/devotion 5000");
+        Game.run("stash zitoenpiece:personal_den_den_mushi");
+        Game.run("tick 200"); // the old generation, and with it the throne, is rolled on a player's 200th tick
+        WGData seats = WGData.get(blade.func_71121_q());
+        // The Great One calls with an offer at a check every 600 ticks; the seat is held while the call rings.
+        for (int i = 0; i < 40 && !seats.hasReservation(blade.func_110124_au(), WGRank.HOLY_KNIGHT); i++) Game.run("tick 20");
+        assertTrue(seats.hasReservation(blade.func_110124_au(), WGRank.HOLY_KNIGHT));
+
+        assertTrue(Game.run("/wg clearres WGReserved").contains("Cleared reservations for WGReserved"));
+        assertFalse(seats.hasReservation(blade.func_110124_au(), WGRank.HOLY_KNIGHT));
+        assertFalse(PendingOffers.has(blade.func_110124_au()));
+        Game.run("/wg rank jailer cellblock_guard"); // no further offers
     }
 }

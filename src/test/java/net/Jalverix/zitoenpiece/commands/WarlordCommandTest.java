@@ -17,6 +17,7 @@ import net.minecraft.world.server.ServerWorld;
 
 class WarlordCommandTest {
 
+    // CMD-92, CMD-93, CMD-94
     @Test
     void aPlayerTakesASeatOnlyOnceAnNpcWarlordIsStrippedOfHis() {
         ServerPlayerEntity target = Game.join("WarlordTarget");

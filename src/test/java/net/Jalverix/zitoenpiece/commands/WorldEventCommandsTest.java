@@ -11,6 +11,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 
 class WorldEventCommandsTest {
 
+    // CMD-102, CMD-103
     @Test
     void oneEventRunsAtATimeUntilStopped() {
         Game.join("WorldEventAdmin");
@@ -28,6 +29,7 @@ class WorldEventCommandsTest {
         assertTrue(Game.run("/worldevent status").contains("Active event: None"));
     }
 
+    // CMD-103, CMD-104
     @Test
     void listToggleAndForceNext() {
         Game.join("WorldEventAdmin");

@@ -6,11 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.data.YonkoData;
+import net.Jalverix.zitoenpiece.data.oldgen.NpcIdentity;
+import net.Jalverix.zitoenpiece.data.oldgen.OldGenerationData;
 import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.entity.player.ServerPlayerEntity;
 
 class YonkoCommandsTest {
 
+    // CMD-105, CMD-107, CMD-106 (refusal)
     @Test
     void aPlayerIsCrownedListedAndStripped() {
         ServerPlayerEntity target = Game.join("YonkoTarget");
@@ -31,6 +34,7 @@ class YonkoCommandsTest {
         assertTrue(Game.run("/yonko removenpc Nobody").contains("No NPC Emperor named 'Nobody' holds a seat."));
     }
 
+    // CMD-108
     @Test
     void emperorPointsShowOnlyTheGateForAFreshPlayer() {
         Game.join("YonkoEpTarget");
@@ -41,6 +45,7 @@ class YonkoCommandsTest {
         assertTrue(Game.run("/yonko ep").contains("§6Your Emperor Points"));
     }
 
+    // CMD-105, CMD-107 (operator level 3)
     @Test
     void yonkoNeedsOperatorLevelThreeWhereWarlordNeedsTwo() {
         Game.join("YonkoTarget");
@@ -54,5 +59,21 @@ class YonkoCommandsTest {
         } finally {
             admin.func_184102_h().func_184103_al().setOpLevel(admin.func_146103_bH(), 4);
         }
+    }
+
+    // CMD-106
+    @Test
+    void anNpcEmperorIsStrippedOfHisSeat() {
+        ServerPlayerEntity admin = Game.join("YonkoAdmin");
+        Game.run("tick 200"); // the old generation seats its NPC Emperors on a player's 200th tick
+        String name = null;
+        for (OldGenerationData.NpcYonko npc : OldGenerationData.get(admin.func_71121_q()).getNpcYonkos()) {
+            if (npc.isAlive()) name = npc.name;
+        }
+        String shown = Game.run("/yonko removenpc " + name);
+        assertTrue(shown.contains(name + " has been removed from the Emperors."), shown);
+        assertFalse(YonkoData.get(admin.func_71121_q()).isYonko(NpcIdentity.of(name)));
+        assertTrue(Game.run("/oldgen dead").contains(name));
+        Game.run("/oldgen revive " + name);
     }
 }

@@ -10,6 +10,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 /** What the mod's mixins add to the base mod's /checkplayer and /checkfruits. */
 class CommandMixinsTest {
 
+    // CMD-114
     @Test
     void checkPlayerShowsTheAwakeningLinesInsideItsBorder() {
         Game.join("CheckedPlayer");
@@ -20,6 +21,7 @@ class CommandMixinsTest {
         assertTrue(line > 0 && line < shown.lastIndexOf("==========="), shown);
     }
 
+    // CMD-113
     @Test
     void checkFruitsLabelsAFruitSealedInAnAncientChest() {
         ServerPlayerEntity player = Game.join("CheckFruitSealer");

@@ -50,6 +50,7 @@ class ConfigMixinsTest {
         assertTrue(shown.contains("Float must not be more than 300.0"), shown);
     }
 
+    // CMD-110
     @Test
     void aHakiExpLimitOfZeroLeavesHakiExpUnbounded() throws IOException {
         ServerPlayerEntity player = Game.join("CfgUnbounded");

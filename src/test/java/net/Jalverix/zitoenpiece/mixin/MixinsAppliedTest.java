@@ -52,11 +52,13 @@ class MixinsAppliedTest {
         Game.run("close");
     }
 
+    // CMD-111, CMD-112
     @Test
     void hakiExpHasTheModsSubcommands() {
         String name = Game.join("BootHakiExp").func_145748_c_().getString();
         assertTrue(Game.run("/hakiexp haoshoku 30").contains("+30.0 HAOSHOKU haki exp for " + name));
         assertTrue(Game.run("/hakiexp substat power 5").contains("+5.0 Power (Buso) for " + name));
+        assertTrue(Game.run("/hakiexp all 9").contains("+9.0 distributed among ALL substats for " + name));
     }
 
     @Test
