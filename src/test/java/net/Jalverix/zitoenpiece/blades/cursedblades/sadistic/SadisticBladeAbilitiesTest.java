@@ -1,10 +1,10 @@
 package net.Jalverix.zitoenpiece.blades.cursedblades.sadistic;
 
+import static net.Jalverix.zitoenpiece.blades.Blades.holdCursed;
+import static net.Jalverix.zitoenpiece.blades.Blades.villager;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -15,24 +15,13 @@ import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 import xyz.pixelatedw.mineminenomi.api.helpers.AbilityHelper;
 import xyz.pixelatedw.mineminenomi.init.ModEffects;
 
-class SadisticBloodSlashAbilityTest {
+class SadisticBladeAbilitiesTest {
 
-    private static ServerPlayerEntity holdCursedBlade(String name, double x, int trust) {
-        ServerPlayerEntity player = Game.join(name);
-        player.func_70634_a(x, 64, 0);
-        Game.run("give mineminenomi:katana");
-        Game.run("/blade cursedblade curse");
-        Game.run("/blade cursedblade personality sadistic");
-        Game.run("/blade cursedblade trust " + trust);
-        return player;
-    }
-
+    // ABL-70
     @Test
     void spinHurtsAndBleedsNearbyTargetsThenStartsItsCooldown() {
-        ServerPlayerEntity player = holdCursedBlade("BloodSlasher", 900, 100);
-        Matcher spawned = Pattern.compile("with id (\\d+)").matcher(Game.run("spawn minecraft:villager 902 64 0"));
-        assertTrue(spawned.find());
-        LivingEntity target = (LivingEntity) player.field_70170_p.func_73045_a(Integer.parseInt(spawned.group(1)));
+        ServerPlayerEntity player = holdCursed("BloodSlasher", 900, "sadistic", 100);
+        LivingEntity target = villager(player, 902, 0);
         float before = target.func_110143_aJ();
 
         assertTrue(Game.run("ability zitoenpiece:sadistic_blood_slash").contains("Blood Slash used"));
@@ -46,11 +35,28 @@ class SadisticBloodSlashAbilityTest {
         assertTrue(Game.run("ability zitoenpiece:sadistic_blood_slash").contains("Blood Slash failed"));
     }
 
+    // ABL-70
     @Test
     void bladeThatTrustsTooLittleRefusesTheSlash() {
-        holdCursedBlade("DistrustedSlasher", 950, 50);
+        holdCursed("DistrustedSlasher", 950, "sadistic", 50);
         String shown = Game.run("ability zitoenpiece:sadistic_blood_slash");
         assertTrue(shown.contains("Need 67+ trust!"), shown);
         assertFalse(shown.contains("Blood Slash used"), shown);
+    }
+
+    // ABL-71
+    @Test
+    void crimsonAuraDrainsItsUserUntilTurnedOffAndNeedsATamedBlade() {
+        ServerPlayerEntity player = holdCursed("CrimsonUser", 22700, "sadistic", 70);
+        assertTrue(Game.run("ability zitoenpiece:sadistic_crimson_aura").contains("Requires a tamed Sadistic blade!"));
+        Game.run("/blade cursedblade trust 100");
+        Game.run("ability zitoenpiece:sadistic_crimson_aura");
+        Game.run("tick 100");
+        float drained = player.func_110143_aJ();
+        assertTrue(drained < player.func_110138_aP(), "health " + drained);
+
+        Game.run("ability zitoenpiece:sadistic_crimson_aura");
+        Game.run("tick 100");
+        assertEquals(drained, player.func_110143_aJ());
     }
 }

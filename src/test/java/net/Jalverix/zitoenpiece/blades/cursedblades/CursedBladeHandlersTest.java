@@ -1,0 +1,77 @@
+package net.Jalverix.zitoenpiece.blades.cursedblades;
+
+import static net.Jalverix.zitoenpiece.blades.Blades.holdCursed;
+import static net.Jalverix.zitoenpiece.blades.Blades.villager;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.Test;
+
+import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.LivingEntity;
+import net.minecraft.entity.player.ServerPlayerEntity;
+
+class CursedBladeHandlersTest {
+
+    // ABL-111, ABL-112
+    @Test
+    void aRebellingBladeRefusesTheNextAttack() {
+        ServerPlayerEntity player = holdCursed("FaultsRebel", 5700, "chaotic", 0);
+        Game.run("/blade cursedblade mood angry");
+        // An angry, untamed blade rebels on one check in five; a check runs every 100 ticks.
+        Pattern rebellion = Pattern.compile("\\[FaultsRebel\\][^\\n]*Chaotic energy turns against you!");
+        String shown = "";
+        for (int i = 0; i < 200 && !rebellion.matcher(shown).find(); i++) shown = Game.run("tick 100");
+        assertTrue(rebellion.matcher(shown).find(), shown);
+
+        LivingEntity target = villager(player, 5701, 0);
+        float before = target.func_110143_aJ();
+        Game.run("attack " + target.func_145782_y());
+        assertEquals(before, target.func_110143_aJ());
+        target.func_70106_y();
+    }
+
+    // ABL-110
+    @Test
+    void aHundredDamageDealtEarnsTheBladesTrust() {
+        ServerPlayerEntity player = holdCursed("TrustEarner", 23400, "chaotic", 10);
+        LivingEntity target = null;
+        // A hundred damage earns a point; an angry blade refuses some of the punches.
+        for (int hit = 0; hit < 300 && Game.run("/blade cursedblade info").contains("Trust: §f10/100"); hit++) {
+            if (target == null || !target.func_70089_S()) target = villager(player, 23401, 0);
+            Game.run("attack " + target.func_145782_y());
+            Game.run("tick 10");
+        }
+        String info = Game.run("/blade cursedblade info");
+        assertTrue(info.contains("Trust: §f11/100"), info);
+    }
+
+    // ABL-113
+    @Test
+    void voiceOfAllThingsPurifiesTheBladeButNothingElseDoes() {
+        ServerPlayerEntity player = holdCursed("BladePurifier", 23500, "proud", 0);
+        Game.run("sneak on");
+        assertTrue(Game.run("use").contains("The blade refuses to listen..."));
+
+        Game.run("ability zitoenpiece:voice_of_all_things");
+        Game.run("tick 60");
+        assertTrue(Game.run("use").contains("Your voice reaches the blade. The curse fades away."));
+        assertFalse(CursedBladeUtils.isCursed(player.func_184614_ca()));
+        Game.run("sneak off");
+        Game.run("ability zitoenpiece:voice_of_all_things");
+    }
+
+    // ABL-114
+    @Test
+    void aTamedProudBladeWhispersItsRespect() {
+        holdCursed("BladeListener", 23600, "proud", 100);
+        Pattern whisper = Pattern.compile("\\[BladeListener\\] \\(action bar\\) §[6e]\"(You have earned my respect, wielder"
+                + "|Together, we shall achieve greatness|Your skill honors me|A worthy master at last)\\.\"");
+        String shown = "";
+        for (int i = 0; i < 40 && !whisper.matcher(shown).find(); i++) shown = Game.run("tick 600");
+        assertTrue(whisper.matcher(shown).find(), shown);
+    }
+}

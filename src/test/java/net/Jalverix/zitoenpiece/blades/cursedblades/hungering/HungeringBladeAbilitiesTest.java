@@ -1,0 +1,50 @@
+package net.Jalverix.zitoenpiece.blades.cursedblades.hungering;
+
+import static net.Jalverix.zitoenpiece.blades.Blades.holdCursed;
+import static net.Jalverix.zitoenpiece.blades.Blades.villager;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.LivingEntity;
+import net.minecraft.entity.player.ServerPlayerEntity;
+
+class HungeringBladeAbilitiesTest {
+
+    // ABL-79
+    @Test
+    void soulCleaveSpinHurtsNearbyTargets() {
+        ServerPlayerEntity player = holdCursed("SoulCleaver", 5700, "hungering", 100);
+        LivingEntity target = villager(player, 5702, 0);
+        float before = target.func_110143_aJ();
+
+        assertTrue(Game.run("ability zitoenpiece:hungering_soul_cleave").contains("Soul Cleave used"));
+        Game.run("tick 20");
+        assertTrue(target.func_110143_aJ() < before, "health " + target.func_110143_aJ());
+    }
+
+    // ABL-79
+    @Test
+    void bladeOfAnotherPersonalityRefusesTheCleave() {
+        holdCursed("ProudCleaver", 5750, "proud", 100);
+        String shown = Game.run("ability zitoenpiece:hungering_soul_cleave");
+        assertTrue(shown.contains("Requires a Hungering blade!"), shown);
+    }
+
+    // ABL-80
+    @Test
+    void devouringEdgeFiresItsChargedShotWithATamedBladeOnly() {
+        ServerPlayerEntity player = holdCursed("EdgeDevourer", 23300, "hungering", 70);
+        assertTrue(Game.run("ability zitoenpiece:hungering_devouring_edge").contains("Requires a tamed blade!"));
+        Game.run("/blade cursedblade trust 100");
+        LivingEntity target = villager(player, 23300, 4);
+
+        Game.run("ability zitoenpiece:hungering_devouring_edge");
+        Game.run("tick 40");
+        Game.run("ability zitoenpiece:hungering_devouring_edge");
+        Game.run("tick 10");
+        assertTrue(target.func_110143_aJ() < target.func_110138_aP(), "health " + target.func_110143_aJ());
+        target.func_70106_y();
+    }
+}

@@ -1,0 +1,41 @@
+package net.Jalverix.zitoenpiece.blades.df.zoan;
+
+import static net.Jalverix.zitoenpiece.blades.Blades.holdInfused;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import net.Jalverix.zitoenpiece.blades.df.InfusedWeaponUtils;
+import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.player.ServerPlayerEntity;
+
+class ZoanTransformAbilityTest {
+
+    /** The summons that the player owns near them. */
+    static List<ZoanSummonEntity> summonsOf(ServerPlayerEntity player) {
+        return player.field_70170_p.func_175647_a(ZoanSummonEntity.class, player.func_174813_aQ().func_186662_g(16.0D),
+                summon -> summon.func_152114_e(player));
+    }
+
+    // ABL-47
+    @Test
+    void transformTurnsTheWeaponIntoItsBeastAndASecondUseReturnsIt() {
+        ServerPlayerEntity player = holdInfused("ZoanTransformer", 21600, 0, 0, "zou_zou_no_mi", 100);
+
+        Game.run("ability zitoenpiece:zoan_transform");
+        String released = Game.run("tick 40");
+        assertTrue(released.contains("Release... "), released);
+        assertTrue(player.func_184614_ca().func_190926_b());
+        assertEquals(1, summonsOf(player).size());
+
+        String returned = Game.run("ability zitoenpiece:zoan_transform");
+        assertTrue(returned.contains("Return... "), returned);
+        assertTrue(InfusedWeaponUtils.isInfused(player.func_184614_ca()));
+        Game.run("tick 1");
+        assertTrue(summonsOf(player).isEmpty());
+        Game.run("/blade dfweapon remove");
+    }
+}
