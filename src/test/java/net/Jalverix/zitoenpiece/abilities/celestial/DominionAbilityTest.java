@@ -10,6 +10,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class DominionAbilityTest {
 
+    // ABL-01
     @Test
     void dominionPossessesAPactBoundPlayerNearbyAndRefusesWithNoneNear() {
         ServerPlayerEntity king = Game.join("DominionKing");

@@ -14,6 +14,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class ServantSummonAbilityTest {
 
+    // ABL-03
     @Test
     void summonBringsOutOwnedServantsUpToTheRankCapAndRefusesWithNoneOwned() {
         ServerPlayerEntity noble = Game.join("HouseholdNoble");

@@ -14,6 +14,7 @@ import xyz.pixelatedw.mineminenomi.init.ModEffects;
 
 class EffectNullificationAbilityTest {
 
+    // ABL-19
     @Test
     void chargedNullificationClearsDevilFruitEffectsAndDrainsHaki() {
         ServerPlayerEntity player = Game.join("Nullifier");
@@ -27,6 +28,7 @@ class EffectNullificationAbilityTest {
         assertTrue(haki.getHakiOveruse() > overuseBefore);
     }
 
+    // ABL-19
     @Test
     void nullificationRefusesAnExhaustedUser() {
         ServerPlayerEntity player = Game.join("ExhaustedNullifier");

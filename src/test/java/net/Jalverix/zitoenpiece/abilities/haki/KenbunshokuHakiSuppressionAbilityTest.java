@@ -11,6 +11,7 @@ import net.minecraft.util.DamageSource;
 
 class KenbunshokuHakiSuppressionAbilityTest {
 
+    // ABL-09
     @Test
     void suppressionHidesTheUserUntilEnoughHitsBreakItAndThenCoolsDown() {
         ServerPlayerEntity hider = Game.join("SuppressionHider");

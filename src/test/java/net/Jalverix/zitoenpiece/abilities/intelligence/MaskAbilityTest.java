@@ -11,6 +11,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class MaskAbilityTest {
 
+    // ABL-02
     @Test
     void maskDisguisesACipherPolZeroAgentAndTakesItOffAgain() {
         ServerPlayerEntity agent = Game.join("MaskAgent");
@@ -21,6 +22,7 @@ class MaskAbilityTest {
         assertFalse(DisguiseCapability.get(agent).isDisguised());
     }
 
+    // ABL-02
     @Test
     void maskRefusesAnAgentBelowCipherPolZero() {
         Game.join("MaskRookie");

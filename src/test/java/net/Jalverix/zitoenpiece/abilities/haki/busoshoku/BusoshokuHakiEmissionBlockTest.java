@@ -16,6 +16,7 @@ import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
 
 class BusoshokuHakiEmissionBlockTest {
 
+    // ABL-17
     @Test
     void blockStartsOnlyWithEmissionActiveAndThenCancelsHits() {
         ServerPlayerEntity attacker = Game.join("EmissionBlockAttacker");

@@ -15,6 +15,7 @@ import xyz.pixelatedw.mineminenomi.init.ModAbilityKeys;
 
 class BusoshokuHakiEmissionShockwaveAbilityTest {
 
+    // ABL-18
     @Test
     void shockwaveNeedsAnActiveEmission() {
         ServerPlayerEntity puncher = Game.join("ShockwavePuncher");
@@ -30,6 +31,7 @@ class BusoshokuHakiEmissionShockwaveAbilityTest {
         assertTrue(shockwave.getComponent(ModAbilityKeys.CONTINUOUS).get().isContinuous());
     }
 
+    // ABL-18
     @Test
     void punchWithShockwaveSplashesTheOneNextToTheTarget() {
         Game.join("ShockwaveSplasher");

@@ -15,6 +15,7 @@ import xyz.pixelatedw.mineminenomi.init.ModEffects;
 
 class HaoshokuHakiGuardAbilityTest {
 
+    // ABL-12
     @Test
     void guardBlocksTheHitAndStunsTheAttackerButNotWhenItsDrainWouldOveruse() {
         ServerPlayerEntity attacker = Game.join("GuardAttacker");

@@ -15,6 +15,7 @@ import xyz.pixelatedw.mineminenomi.init.ModAbilityKeys;
 
 class HaoshokuHakiObservationKillerAbilityTest {
 
+    // ABL-13
     @Test
     void killerPutsNearbyForesightOnCooldownAndDoesNothingWhenExhausted() {
         ServerPlayerEntity seer = Game.join("KillerSeer");

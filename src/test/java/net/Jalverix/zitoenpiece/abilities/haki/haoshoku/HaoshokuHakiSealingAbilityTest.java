@@ -12,6 +12,7 @@ import net.minecraft.util.Hand;
 
 class HaoshokuHakiSealingAbilityTest {
 
+    // ABL-16
     @Test
     void sealingDrainsHakiIntoTheHeldKnotAndRefusesWithoutOne() {
         ServerPlayerEntity sealer = Game.join("KnotSealer");

@@ -13,6 +13,7 @@ import xyz.pixelatedw.mineminenomi.init.ModEffects;
 
 class HaoshokuHakiTransmissionAbilityTest {
 
+    // ABL-15
     @Test
     void transmissionParalysesTheTargetInSightButNotWhenItsCostWouldOveruse() {
         ServerPlayerEntity target = Game.join("TransmissionTarget");

@@ -11,6 +11,7 @@ import net.minecraft.util.DamageSource;
 
 class KenbunshokuHakiForesightAbilityTest {
 
+    // ABL-10
     @Test
     void foresightCancelsTheFirstHitAndHurtsTheAttackerThenLetsHitsThrough() {
         ServerPlayerEntity attacker = Game.join("ForesightAttacker");

@@ -13,6 +13,7 @@ import xyz.pixelatedw.mineminenomi.init.ModAbilityKeys;
 
 class VoiceOfAllThingsAbilityTest {
 
+    // ABL-14
     @Test
     void voiceStartsAfterItsChargeAndDrainsHakiButRefusesAnExhaustedUser() {
         ServerPlayerEntity listener = Game.join("VoiceListener");

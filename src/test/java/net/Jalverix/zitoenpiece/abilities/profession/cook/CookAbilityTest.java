@@ -21,6 +21,7 @@ class CookAbilityTest {
         return total;
     }
 
+    // ABL-29
     @Test
     void chargedCookTurnsTheHeldRawMeatIntoCookedMeat() {
         ServerPlayerEntity player = Game.join("CookTester");
@@ -33,6 +34,7 @@ class CookAbilityTest {
         assertEquals(3, count(player, Items.field_151083_be));
     }
 
+    // ABL-29
     @Test
     void cookRefusesOutsidersAndCancelsAChargeStoppedEarly() {
         Game.join("CookOutsider");

@@ -12,6 +12,7 @@ import net.minecraftforge.client.ClientControls;
 
 class GatherAbilityTest {
 
+    // ABL-38
     @Test
     void finishedGatheringNamesTheBaitGathered() {
         ServerPlayerEntity player = Game.join("GatherNamer");
@@ -24,6 +25,7 @@ class GatherAbilityTest {
         assertTrue(shown.contains("Gathered 1x ") && shown.contains("Worm Bait"), shown);
     }
 
+    // ABL-38
     @Test
     void gatherRefusesANonFisherman() {
         Game.join("GatherOutsider");

@@ -8,6 +8,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 
 class ManhuntAbilityTest {
 
+    // ABL-21
     @Test
     void manhuntLocatesOtherPlayersFromLevelFiveOnly() {
         Game.join("ManhuntPrey");

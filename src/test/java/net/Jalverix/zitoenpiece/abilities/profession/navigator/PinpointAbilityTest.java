@@ -8,8 +8,9 @@ import net.Jalverix.zitoenpiece.testing.Game;
 
 class PinpointAbilityTest {
 
+    // ABL-20
     @Test
-    void pinpointListsTheBiomesAndAPickStartsTheSearch() {
+    void pinpointListsTheBiomesAndFindsThePickedOne() {
         Game.join("PinpointNavigator");
         Game.run("move 7300 0 0");
         Game.run("/profession set navigator");
@@ -20,5 +21,7 @@ class PinpointAbilityTest {
         // The first row of the biome list.
         String shown = Game.run("clickat 150 76");
         assertTrue(shown.contains("Searching for §fPlains"), shown);
+        shown = Game.run("tick 200");
+        assertTrue(shown.contains("Found! Now tracking: §ePlains"), shown);
     }
 }

@@ -12,6 +12,7 @@ import net.minecraft.item.Items;
 
 class BrewAbilityTest {
 
+    // ABL-22
     @Test
     void brewNeedsAGlassBottleAndTurnsItIntoAPotion() {
         ServerPlayerEntity player = Game.join("BrewTester");

@@ -22,6 +22,7 @@ class BuildAbilityTest {
         return total;
     }
 
+    // ABL-25
     @Test
     void buildTurnsFortyPlanksIntoABoatOnlyWhenEnoughAreCarried() {
         ServerPlayerEntity player = Game.join("BuildTester");

@@ -8,6 +8,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 
 class AppraiseAbilityTest {
 
+    // ABL-27
     @Test
     void appraiseGradesTheHeldWeaponAndRefusesAnEmptyHand() {
         Game.join("AppraiseTester");

@@ -11,6 +11,7 @@ import net.minecraftforge.client.ClientControls;
 
 class ForgeAbilityTest {
 
+    // ABL-28
     @Test
     void forgeOpensTheRecipeScreenForASmithAndRefusesOthers() {
         Game.join("ForgeOutsider");

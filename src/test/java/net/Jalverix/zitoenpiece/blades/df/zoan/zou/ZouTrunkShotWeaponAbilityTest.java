@@ -22,6 +22,7 @@ class ZouTrunkShotWeaponAbilityTest {
         return player;
     }
 
+    // ABL-49
     @Test
     void trunkShotHitsTheTargetInFrontAndStartsTheCooldown() {
         ServerPlayerEntity player = holdZouWeapon("TrunkShooter", 1100, 100);
@@ -37,6 +38,7 @@ class ZouTrunkShotWeaponAbilityTest {
         Game.run("/blade dfweapon remove");
     }
 
+    // ABL-49
     @Test
     void weaponWithTooLittleAcceptanceRefusesTheShot() {
         holdZouWeapon("ReluctantShooter", 1200, 10);

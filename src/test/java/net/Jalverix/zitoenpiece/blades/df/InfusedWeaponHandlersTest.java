@@ -1,0 +1,69 @@
+package net.Jalverix.zitoenpiece.blades.df;
+
+import static net.Jalverix.zitoenpiece.blades.Blades.holdInfused;
+import static net.Jalverix.zitoenpiece.blades.Blades.villager;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import net.Jalverix.zitoenpiece.blades.df.zoan.zou.ZouTrunkShotWeaponAbility;
+import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.LivingEntity;
+import net.minecraft.entity.player.ServerPlayerEntity;
+import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
+
+class InfusedWeaponHandlersTest {
+
+    // ABL-91
+    @Test
+    void abilitiesOfAWeaponNoLongerInfusedAreTakenAway() {
+        ServerPlayerEntity player = holdInfused("InfusedRevoked", 23800, 0, 0, "zou_zou_no_mi", 30);
+        assertTrue(Game.run("ability zitoenpiece:zou_trunk_shot_weapon").contains("Trunk Shot used"));
+        Game.run("tick 40");
+        Game.run("/blade dfweapon remove");
+        Game.run("tick 40");
+        assertNull(AbilityDataCapability.get(player).getEquippedAbility(ZouTrunkShotWeaponAbility.INSTANCE));
+    }
+
+    // ABL-93
+    @Test
+    void meleeKillsRaiseTheAcceptanceToTheNextTier() {
+        ServerPlayerEntity player = holdInfused("InfusedKiller", 23900, 0, 0, "sai_sai_no_mi", 24);
+        String shown = "";
+        for (int kill = 0; kill < 4; kill++) {
+            LivingEntity victim = villager(player, 23901, 0);
+            victim.func_70606_j(1.0F);
+            shown = Game.run("attack " + victim.func_145782_y());
+            Game.run("tick 20");
+        }
+        assertTrue(shown.contains("Your bond grows stronger."), shown);
+        assertEquals(25.0F, InfusedWeaponUtils.getAcceptance(player.func_184614_ca()), 0.001F);
+        Game.run("/blade dfweapon remove");
+    }
+
+    // ABL-99
+    @Test
+    void aWeaponLeftWithItsBeastIsReturnedOnTheNextLogin() {
+        holdInfused("InfusedAway", 24000, 0, 0, "kame_kame_no_mi", 100);
+        Game.run("ability zitoenpiece:zoan_transform");
+        Game.run("tick 40");
+        Game.run("leave InfusedAway");
+        Game.run("tick 20");
+        ServerPlayerEntity player = Game.join("InfusedAway");
+        String shown = Game.run("tick 20");
+        assertTrue(InfusedWeaponUtils.isInfused(player.func_184614_ca()), shown);
+        Game.run("/blade dfweapon remove");
+    }
+
+    // ABL-101
+    @Test
+    void aFreshWeaponRollsItsNaturalCompatibility() {
+        Game.join("CompatRoller");
+        Game.run("give mineminenomi:katana");
+        assertTrue(Game.run("/blade dfweapon checkcompat").contains("Rolled: §fNo"));
+        Game.run("tick 45");
+        assertTrue(Game.run("/blade dfweapon checkcompat").contains("Rolled: §fYes"));
+    }
+}
