@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.regex.Pattern;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.testing.Game;
@@ -15,6 +16,12 @@ import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 
 class CursedBladeHandlersTest {
+
+    /** A cursed blade left in hand keeps whispering (one timer for all) and rebelling in the tests after. */
+    @AfterEach
+    void putTheBladeAway() {
+        Game.run("give minecraft:air");
+    }
 
     // ABL-111, ABL-112
     @Test

@@ -46,14 +46,14 @@ class InfusedWeaponHandlersTest {
     // ABL-99
     @Test
     void aWeaponLeftWithItsBeastIsReturnedOnTheNextLogin() {
-        holdInfused("InfusedAway", 24000, 0, 0, "kame_kame_no_mi", 100);
+        ServerPlayerEntity away = holdInfused("InfusedAway", 24000, 0, 0, "kame_kame_no_mi", 100);
         Game.run("ability zitoenpiece:zoan_transform");
         Game.run("tick 40");
+        assertTrue(away.func_184614_ca().func_190926_b());
         Game.run("leave InfusedAway");
         Game.run("tick 20");
         ServerPlayerEntity player = Game.join("InfusedAway");
-        String shown = Game.run("tick 20");
-        assertTrue(InfusedWeaponUtils.isInfused(player.func_184614_ca()), shown);
+        assertTrue(InfusedWeaponUtils.isInfused(player.func_184614_ca()));
         Game.run("/blade dfweapon remove");
     }
 

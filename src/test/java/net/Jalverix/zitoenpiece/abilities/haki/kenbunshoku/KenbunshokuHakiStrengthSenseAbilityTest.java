@@ -5,17 +5,23 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
+import net.Jalverix.zitoenpiece.data.traits.Trait;
+import net.Jalverix.zitoenpiece.data.traits.TraitCapability;
 import net.Jalverix.zitoenpiece.testing.Game;
 
 class KenbunshokuHakiStrengthSenseAbilityTest {
 
+    /** The named player, with no trait to change their Haki, joins (or becomes current) there. */
+    private static void standAt(String name, int x, int z) {
+        TraitCapability.get(Game.join(name)).setTrait(Trait.TRAITLESS); // the login roll is random
+        Game.run("move " + x + " 64 " + z);
+    }
+
     // ABL-05
     @Test
     void scanReportsTheBeingNearbyAndThenCoolsDown() {
-        Game.join("SenseTarget");
-        Game.run("move 21003 64 0");
-        Game.join("SenseScanner");
-        Game.run("move 21000 64 0");
+        standAt("SenseTarget", 21003, 0);
+        standAt("SenseScanner", 21000, 0);
         String shown = Game.run("ability zitoenpiece:kenbunshoku_haki_strength_sense");
         assertTrue(shown.contains("You sense a faint presence... §f[SenseTarget]§7 - 3m away"), shown);
         assertTrue(Game.run("ability zitoenpiece:kenbunshoku_haki_strength_sense").contains("failed"));
@@ -24,10 +30,8 @@ class KenbunshokuHakiStrengthSenseAbilityTest {
     // ABL-08; the scan finding no one (ABL-05's refusal) before Emotion Sense widens the range
     @Test
     void advancedEmotionSenseWidensTheScan() {
-        Game.join("EmotionFar");
-        Game.run("move 21100 64 44");
-        Game.join("EmotionSenser");
-        Game.run("move 21100 64 0");
+        standAt("EmotionFar", 21100, 44);
+        standAt("EmotionSenser", 21100, 0);
         String before = Game.run("ability zitoenpiece:kenbunshoku_haki_strength_sense");
         assertTrue(before.contains("You sense no significant presences nearby..."), before);
 
@@ -40,12 +44,10 @@ class KenbunshokuHakiStrengthSenseAbilityTest {
     // ABL-06
     @Test
     void passiveAnnouncesABeingOnceWhenItComesIntoRange() {
-        Game.join("PassiveSenser");
-        Game.run("move 21200 64 0");
+        standAt("PassiveSenser", 21200, 0);
         Game.run("ability zitoenpiece:kenbunshoku_haki_strength_sense_passive");
         Game.run("ability zitoenpiece:kenbunshoku_haki_strength_sense_passive");
-        Game.join("PassiveComer");
-        Game.run("move 21205 64 0");
+        standAt("PassiveComer", 21205, 0);
         String shown = Game.run("tick 100");
         assertTrue(shown.contains("[PassiveSenser] §fYou sense a faint presence... §f[PassiveComer]§7 - 5m away"), shown);
         shown = Game.run("tick 100");
@@ -55,11 +57,9 @@ class KenbunshokuHakiStrengthSenseAbilityTest {
     // ABL-07
     @Test
     void holderSensesANearbyHaoshokuUser() {
-        Game.join("HaoSenser");
-        Game.run("move 21300 64 0");
+        standAt("HaoSenser", 21300, 0);
         Game.run("ability zitoenpiece:kenbunshoku_haki_strength_sense");
-        Game.join("HaoUser");
-        Game.run("move 21310 64 0");
+        standAt("HaoUser", 21310, 0);
         Game.run("ability mineminenomi:haoshoku_haki");
         String shown = Game.run("tick 40");
         assertTrue(shown.contains("[HaoSenser] §5You sense an overwhelming will... §fHaoUser§5 is using Haoshoku Haki!§7 - 10m away"), shown);

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.data.profession.data.ProfessionDataCapability;
+import net.Jalverix.zitoenpiece.data.traits.Trait;
+import net.Jalverix.zitoenpiece.data.traits.TraitCapability;
 import net.Jalverix.zitoenpiece.init.ModItems;
 import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.block.Blocks;
@@ -16,6 +18,7 @@ class ArchaeologistAbilitiesTest {
 
     private static ServerPlayerEntity archaeologist(String name, int level) {
         ServerPlayerEntity player = Game.join(name);
+        TraitCapability.get(player).setTrait(Trait.TRAITLESS); // the login roll is random
         Game.run("/profession set archaeologist");
         Game.run("/profession setlevel " + level);
         return player;

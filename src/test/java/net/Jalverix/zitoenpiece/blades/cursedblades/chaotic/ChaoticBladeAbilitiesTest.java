@@ -6,6 +6,7 @@ import static net.Jalverix.zitoenpiece.blades.Blades.villager;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.testing.Game;
@@ -13,6 +14,12 @@ import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 
 class ChaoticBladeAbilitiesTest {
+
+    /** A cursed blade left in hand keeps whispering (one timer for all) and rebelling in the tests after. */
+    @AfterEach
+    void putTheBladeAway() {
+        Game.run("give minecraft:air");
+    }
 
     // ABL-76
     @Test

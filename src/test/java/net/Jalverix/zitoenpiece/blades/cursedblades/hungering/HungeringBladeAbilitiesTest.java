@@ -4,6 +4,7 @@ import static net.Jalverix.zitoenpiece.blades.Blades.holdCursed;
 import static net.Jalverix.zitoenpiece.blades.Blades.villager;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.testing.Game;
@@ -11,6 +12,12 @@ import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 
 class HungeringBladeAbilitiesTest {
+
+    /** A cursed blade left in hand keeps whispering (one timer for all) and rebelling in the tests after. */
+    @AfterEach
+    void putTheBladeAway() {
+        Game.run("give minecraft:air");
+    }
 
     // ABL-79
     @Test

@@ -6,6 +6,7 @@ import static net.Jalverix.zitoenpiece.blades.Blades.villager;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.testing.Game;
@@ -14,6 +15,12 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.util.DamageSource;
 
 class ProudBladeAbilitiesTest {
+
+    /** A cursed blade left in hand keeps whispering (one timer for all) and rebelling in the tests after. */
+    @AfterEach
+    void putTheBladeAway() {
+        Game.run("give minecraft:air");
+    }
 
     // ABL-72
     @Test

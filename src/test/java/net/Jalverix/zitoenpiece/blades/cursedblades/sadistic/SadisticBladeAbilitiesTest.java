@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.testing.Game;
@@ -16,6 +17,12 @@ import xyz.pixelatedw.mineminenomi.api.helpers.AbilityHelper;
 import xyz.pixelatedw.mineminenomi.init.ModEffects;
 
 class SadisticBladeAbilitiesTest {
+
+    /** A cursed blade left in hand keeps whispering (one timer for all) and rebelling in the tests after. */
+    @AfterEach
+    void putTheBladeAway() {
+        Game.run("give minecraft:air");
+    }
 
     // ABL-70
     @Test
