@@ -20,6 +20,8 @@ import net.minecraft.world.gen.feature.structure.StructureManager;
 import net.minecraft.world.storage.DimensionSavedDataManager;
 
 public class ServerWorld extends World implements IServerWorld {
+    /** The game's default number of random block ticks in each section each tick. */
+    private static final int RANDOM_TICK_SPEED = 3;
     private final MinecraftServer server;
     private final List<ServerPlayerEntity> players = new ArrayList<>();
     private final DimensionSavedDataManager savedData;
@@ -32,6 +34,7 @@ public class ServerWorld extends World implements IServerWorld {
         this.server = server;
         this.savedData = new DimensionSavedDataManager(server.savedDataFolder(dimension));
         this.initCapabilities();
+        if (dimension == World.field_234918_g_) loadBiome(World.WORLD_BIOME);
     }
 
     @Override
@@ -51,6 +54,18 @@ public class ServerWorld extends World implements IServerWorld {
     }
     public <T> int func_195598_a(T particle, double x, double y, double z, int count, double xOffset, double yOffset, double zOffset, double speed) {
         return 0;
+    }
+
+    /**
+     * The biome is loaded as the game loads it from its data: Forge's loading event lets mods change its spawn lists,
+     * which then become the biome's (this host has no biome data, so the lists start empty).
+     */
+    private static void loadBiome(Biome biome) {
+        net.minecraftforge.common.world.MobSpawnInfoBuilder spawns = new net.minecraftforge.common.world.MobSpawnInfoBuilder();
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.world.BiomeLoadingEvent(biome.getRegistryName(), biome.func_201856_r(), spawns));
+        for (net.minecraft.entity.EntityClassification classification : net.minecraft.entity.EntityClassification.values()) {
+            biome.func_242433_b().setSpawners(classification, spawns.getSpawner(classification));
+        }
     }
 
     // ---- players and entities ----
@@ -89,7 +104,25 @@ public class ServerWorld extends World implements IServerWorld {
         super.removeEntityFromLists(entity);
     }
 
+    /** One tick of the world: its entities, then the random block ticks. */
     public void func_72835_b(BooleanSupplier hasTimeLeft) {
         this.tick();
+        this.randomTicks();
+        net.minecraft.world.spawner.WorldEntitySpawner.spawnNearPlayers(this);
+    }
+
+    /**
+     * Each block that ticks randomly (a crop) gets a random tick with the chance a block has in the game, where a tick
+     * picks {@link #RANDOM_TICK_SPEED} blocks of each 16x16x16 section.
+     */
+    private void randomTicks() {
+        List<BlockPos> chosen = new ArrayList<>();
+        for (java.util.Map.Entry<BlockPos, net.minecraft.block.BlockState> entry : this.getBlockStates().entrySet()) {
+            if (entry.getValue().func_204519_t() && this.field_73012_v.nextInt(4096) < RANDOM_TICK_SPEED) chosen.add(entry.getKey());
+        }
+        for (BlockPos pos : chosen) {
+            net.minecraft.block.BlockState state = this.func_180495_p(pos);
+            if (state.func_204519_t()) state.func_227034_b_(this, pos, this.field_73012_v);
+        }
     }
 }

@@ -10,7 +10,7 @@ class PinpointAbilityTest {
 
     // ABL-20
     @Test
-    void pinpointListsTheBiomesAndFindsThePickedOne() {
+    void pinpointListsTheBiomesAndAPickedBiomeIsFound() {
         Game.join("PinpointNavigator");
         Game.run("move 7300 0 0");
         Game.run("/profession set navigator");
@@ -21,7 +21,8 @@ class PinpointAbilityTest {
         // The first row of the biome list.
         String shown = Game.run("clickat 150 76");
         assertTrue(shown.contains("Searching for §fPlains"), shown);
-        shown = Game.run("tick 200");
+        // The whole world is plains: the search ends where the navigator stands.
+        shown = Game.run("tick 100");
         assertTrue(shown.contains("Found! Now tracking: §ePlains"), shown);
     }
 }

@@ -5,7 +5,6 @@ import net.minecraft.entity.player.PlayerInventory;
 import net.minecraft.inventory.container.BrewingStandContainer;
 import net.minecraft.util.text.ITextComponent;
 
-/** The brewing stand's screen; drawing draws nothing. */
 public class BrewingStandScreen extends ContainerScreen<BrewingStandContainer> {
     public BrewingStandScreen(BrewingStandContainer container, PlayerInventory inventory, ITextComponent title) {
         super(container, inventory, title);
