@@ -8,6 +8,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 
 class GryphonPursuitAbilityTest {
 
+    // ABL-81
     @Test
     void theGryphonHolderStandingOnTheGroundSetsOff() {
         Game.join("GryphonRider");

@@ -11,6 +11,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class GradeArmorHandlerTest {
 
+    // ABL-120
     @Test
     void aWornSupremeChestplateTakesMoreOffABlowThanItsLeatherAlone() {
         ServerPlayerEntity wearer = Game.join("ArmourWearer");

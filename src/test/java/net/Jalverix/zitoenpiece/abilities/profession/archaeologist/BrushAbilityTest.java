@@ -1,6 +1,7 @@
 package net.Jalverix.zitoenpiece.abilities.profession.archaeologist;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -8,6 +9,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 
 class BrushAbilityTest {
 
+    // ABL-44
     @Test
     void anArchaeologistInAPitBrushesTheNaturalStoneBelow() {
         Game.join("PitBrusher");
@@ -20,5 +22,15 @@ class BrushAbilityTest {
         Game.run("tick 200");
         String shown = Game.run("/profession info");
         assertFalse(shown.contains("XP: §b0.0 /"), shown);
+    }
+
+    // ABL-44
+    @Test
+    void aPlacedBlockHasNothingBuried() {
+        Game.join("PlacedBrusher");
+        Game.run("/profession set archaeologist");
+        Game.run("place minecraft:stone 11200 64 0");
+        Game.run("move 11200.5 65 0.5 0 90");
+        assertTrue(Game.run("ability zitoenpiece:brush").contains("There is nothing buried here."));
     }
 }

@@ -11,6 +11,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 
 class DecipherAbilityTest {
 
+    // ABL-45
     @Test
     void anAncientTextLeadsToADigSiteOnTheGroundWhereTheCacheIsDug() {
         Game.join("TextDecipherer");
@@ -27,5 +28,14 @@ class DecipherAbilityTest {
         Game.run("move " + site.group(1) + " 64 " + site.group(2));
         shown = Game.run("click " + site.group(1) + " 63 " + site.group(2));
         assertTrue(shown.contains("You found the buried cache!") || shown.contains("picked clean"), shown);
+    }
+
+    // ABL-45
+    @Test
+    void decipherNeedsAnAncientText() {
+        Game.join("TextlessScholar");
+        Game.run("/profession set archaeologist");
+        Game.run("/profession setlevel 5");
+        assertTrue(Game.run("ability zitoenpiece:decipher").contains("You need an Ancient Text"));
     }
 }

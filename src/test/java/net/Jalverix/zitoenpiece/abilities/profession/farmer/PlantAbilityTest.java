@@ -11,6 +11,7 @@ import net.minecraft.util.math.BlockPos;
 
 class PlantAbilityTest {
 
+    // ABL-31
     @Test
     void aFarmerTillsTheGrassAroundAndSowsTheSeedsHeld() {
         ServerPlayerEntity player = Game.join("SeedSower");

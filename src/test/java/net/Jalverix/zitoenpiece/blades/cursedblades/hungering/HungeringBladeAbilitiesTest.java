@@ -38,20 +38,4 @@ class HungeringBladeAbilitiesTest {
         String shown = Game.run("ability zitoenpiece:hungering_soul_cleave");
         assertTrue(shown.contains("Requires a Hungering blade!"), shown);
     }
-
-    // ABL-80
-    @Test
-    void devouringEdgeFiresItsChargedShotWithATamedBladeOnly() {
-        ServerPlayerEntity player = holdCursed("EdgeDevourer", 23300, "hungering", 70);
-        assertTrue(Game.run("ability zitoenpiece:hungering_devouring_edge").contains("Requires a tamed blade!"));
-        Game.run("/blade cursedblade trust 100");
-        LivingEntity target = villager(player, 23300, 4);
-
-        Game.run("ability zitoenpiece:hungering_devouring_edge");
-        Game.run("tick 40");
-        Game.run("ability zitoenpiece:hungering_devouring_edge");
-        Game.run("tick 10");
-        assertTrue(target.func_110143_aJ() < target.func_110138_aP(), "health " + target.func_110143_aJ());
-        target.func_70106_y();
-    }
 }

@@ -7,12 +7,14 @@ import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
+import net.Jalverix.zitoenpiece.blades.Blades;
 import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 
 class HungeringDevouringEdgeAbilityTest {
 
+    // ABL-80
     @Test
     void theReleasedEdgeFliesAndCutsBothVillagersInItsLine() {
         ServerPlayerEntity player = Game.join("EdgeThrower");
@@ -37,5 +39,13 @@ class HungeringDevouringEdgeAbilityTest {
         Matcher spawned = Pattern.compile("with id (\\d+)").matcher(Game.run("spawn minecraft:villager " + position));
         assertTrue(spawned.find());
         return (LivingEntity) player.field_70170_p.func_73045_a(Integer.parseInt(spawned.group(1)));
+    }
+
+    // ABL-80
+    @Test
+    void anUntamedBladeHoldsTheEdgeBack() {
+        Blades.holdCursed("EdgeDoubter", 5850, "hungering", 70);
+        assertTrue(Game.run("ability zitoenpiece:hungering_devouring_edge").contains("Requires a tamed blade!"));
+        Game.run("give minecraft:air");
     }
 }

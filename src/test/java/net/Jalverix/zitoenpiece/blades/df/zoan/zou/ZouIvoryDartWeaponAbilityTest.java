@@ -13,6 +13,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class ZouIvoryDartWeaponAbilityTest {
 
+    // ABL-50
     @Test
     void theDartCarriesTheUserThroughTheVillagerFourBlocksAhead() {
         ServerPlayerEntity player = Game.join("IvoryDasher");
