@@ -81,4 +81,19 @@ class CursedBladeHandlersTest {
         for (int i = 0; i < 40 && !whisper.matcher(shown).find(); i++) shown = Game.run("tick 600");
         assertTrue(whisper.matcher(shown).find(), shown);
     }
+
+    // ABL-108: one kill in a hundred curses a Supreme sword
+    @Test
+    void killingMonstersWithASupremeSwordCanCurseIt() {
+        ServerPlayerEntity player = Game.join("MonsterSlayer");
+        Game.run("move 24800 64 0 0 0");
+        Game.run("give mineminenomi:katana");
+        Game.run("/blade grade supreme");
+        for (int kill = 0; kill < 3000 && !CursedBladeUtils.isCursed(player.func_184614_ca()); kill++) {
+            String id = Game.run("spawn minecraft:zombie 24800 64 1").replaceAll("(?s).*with id (\\d+).*", "$1");
+            ((LivingEntity) player.field_70170_p.func_73045_a(Integer.parseInt(id))).func_70606_j(1.0F);
+            Game.run("attack " + id);
+        }
+        assertTrue(Game.run("/blade cursedblade info").contains("Cursed Blade Info"));
+    }
 }

@@ -66,4 +66,18 @@ class InfusedWeaponHandlersTest {
         Game.run("tick 45");
         assertTrue(Game.run("/blade dfweapon checkcompat").contains("Rolled: §fYes"));
     }
+
+    // ABL-95, the pick-up by a player without a fruit (none in the console can eat one)
+    @Test
+    void whoeverPicksUpADeadOwnersWeaponHoldsItNext() {
+        ServerPlayerEntity owner = holdInfused("FallenOwner", 24900, 0, 0, "mogu_mogu_no_mi", 50);
+        Game.run("kill " + owner.func_145782_y());
+        ServerPlayerEntity finder = Game.join("WeaponFinder");
+        Game.run("give minecraft:air");
+        Game.run("move 24900 64 0");
+        String shown = Game.run("tick 40");
+        assertTrue(shown.contains("[WeaponFinder] §5This weapon does not recognize you... You must earn its acceptance."), shown);
+        assertTrue(InfusedWeaponUtils.isCurrentHolder(finder.func_184614_ca(), finder.func_110124_au()));
+        Game.run("/blade dfweapon remove");
+    }
 }

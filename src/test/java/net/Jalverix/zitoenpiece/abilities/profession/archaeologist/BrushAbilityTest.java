@@ -29,8 +29,8 @@ class BrushAbilityTest {
     void aPlacedBlockHasNothingBuried() {
         Game.join("PlacedBrusher");
         Game.run("/profession set archaeologist");
-        Game.run("place minecraft:stone 11200 64 0");
-        Game.run("move 11200.5 65 0.5 0 90");
+        Game.run("place minecraft:stone 24200 64 0");
+        Game.run("move 24200.5 65 0.5 0 90");
         assertTrue(Game.run("ability zitoenpiece:brush").contains("There is nothing buried here."));
     }
 }
