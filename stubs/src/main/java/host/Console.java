@@ -18,7 +18,6 @@ import host.launch.MixinAgent;
 import net.minecraft.block.Block;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.player.ClientPlayerEntity;
-import net.minecraft.client.world.ClientWorld;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityType;
 import net.minecraft.entity.LivingEntity;
@@ -139,40 +138,46 @@ public final class Console {
         return this.current;
     }
 
-    /** A player joins as an operator and becomes the one at the keyboard; a known name only switches to them. */
+    /**
+     * A player joins as an operator, with a client of their own, and their client comes to the keyboard; a known name
+     * only brings their client to the keyboard (what was sent to it meanwhile is handled then).
+     */
     public ServerPlayerEntity join(String name) {
         ServerPlayerEntity player = this.players.get(name);
         if (player == null) {
             GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
             this.server.func_184103_al().setOpLevel(profile, 4);
-            this.connectClient(profile);
             player = this.server.addPlayer(profile, NetworkConnections::setClientPlayer);
             this.players.put(name, player);
             this.out.println(name + " joined the game (entity id " + player.func_145782_y() + ")");
         } else {
-            this.connectClient(player.func_146103_bH());
             NetworkConnections.setClientPlayer(player);
         }
         this.current = player;
+        NetworkConnections.flush();
         return player;
-    }
-
-    /** The client at the keyboard enters the overworld as the given player. */
-    private void connectClient(GameProfile profile) {
-        Minecraft mc = Minecraft.func_71410_x();
-        ClientWorld world = new ClientWorld(World.field_234918_g_);
-        mc.setClientWorld(world, new ClientPlayerEntity(mc, world, mc.getPlayerList(), profile));
     }
 
     public void stop() {
         this.server.stopServer();
         NetworkConnections.setClientPlayer(null);
-        Minecraft.func_71410_x().leaveWorld();
         this.out.println("Server stopped");
     }
 
-    /** One typed line. */
+    /** One typed line; what it sent is handled once it returns, as over a network. */
     public void run(String line) {
+        NetworkConnections.flush();
+        try {
+            this.act(line);
+        } finally {
+            NetworkConnections.flush();
+        }
+    }
+
+    private void act(String line) {
+        if (line.trim().isEmpty()) {
+            return;
+        }
         if (line.startsWith("/")) {
             this.server.chat(this.current, line);
             return;
@@ -202,6 +207,7 @@ public final class Console {
             case "leave": {
                 ServerPlayerEntity leaving = this.players.remove(a[1]);
                 this.server.removePlayer(leaving);
+                NetworkConnections.disconnect(leaving);
                 this.out.println(a[1] + " left the game");
                 if (leaving == this.current && !this.players.isEmpty()) this.join(this.players.keySet().iterator().next());
                 break;
@@ -361,7 +367,7 @@ public final class Console {
                 } else {
                     this.report(ClientControls.pressKey(a[1]));
                 }
-                Minecraft.func_71410_x().runTick();
+                Minecraft.func_71410_x().runGameLoop();
                 break;
             case "close":
                 ClientControls.closeScreen();
@@ -391,10 +397,13 @@ public final class Console {
         }
     }
 
+    /** n game ticks: the server's tick, then the client at the keyboard takes in what was sent and ticks. */
     public void tick(int n) {
         for (int i = 0; i < n; i++) {
             this.server.tick();
-            Minecraft.func_71410_x().runTick();
+            NetworkConnections.flush();
+            Minecraft.func_71410_x().runGameLoop();
+            NetworkConnections.flush();
         }
     }
 

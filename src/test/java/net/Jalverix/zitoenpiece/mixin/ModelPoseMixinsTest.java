@@ -31,6 +31,7 @@ import net.minecraft.potion.EffectInstance;
 class ModelPoseMixinsTest {
 
     private static LivingEntity spawnRecruiter(int x) {
+        Game.run("move " + x + " 64 3"); // within the client's tracking range
         String shown = Game.run("spawn zitoenpiece:marine_recruiter " + x + " 64 0");
         int id = Integer.parseInt(shown.substring(shown.lastIndexOf(' ') + 1).trim());
         return (LivingEntity) Minecraft.func_71410_x().field_71441_e.func_73045_a(id);
@@ -58,6 +59,7 @@ class ModelPoseMixinsTest {
         ILimbCapability limbs = player.getCapability(LimbCapabilityProvider.LIMB_CAPABILITY).orElse(null);
         limbs.setArmRestorationType(ArmType.ICE);
         LimbSeveringHandler.sendLimbSync(player, limbs);
+        Game.run(""); // the sync reaches the client
         Frame frame = Frame.draw(Minecraft.func_71410_x().field_71439_g);
         // The body is drawn first, without the skin's left arm; the limb layer draws the ice arm after it.
         assertFalse(frame.leftArmShown.get(0));
@@ -69,12 +71,15 @@ class ModelPoseMixinsTest {
         ServerPlayerEntity player = Game.join("CliConqueror");
         Game.run("move 3700 0 0"); // away from the other players, whom the cutscene would reach
         HakiAwakeningTracker.triggerConquerorAwakening(player, AwakeningStatsCapability.get(player));
+        Game.run(""); // the cutscene reaches the client
         ClientPlayerEntity client = Minecraft.func_71410_x().field_71439_g;
         Frame.draw(client);
         BipedModel<?> model = Frame.modelOf(client);
+        float head = model.field_78116_c.field_78795_f;
+        float leg = model.field_178721_j.field_78795_f;
         Game.run("tick 160"); // the cutscene ends
-        assertEquals((float) Math.toRadians(45.0D), model.field_78116_c.field_78795_f, 1.0E-5F);
-        assertEquals((float) Math.toRadians(-60.0D), model.field_178721_j.field_78795_f, 1.0E-5F);
+        assertEquals((float) Math.toRadians(45.0D), head, 1.0E-5F);
+        assertEquals((float) Math.toRadians(-60.0D), leg, 1.0E-5F);
     }
 
     @Test

@@ -27,6 +27,7 @@ class NameAndAllianceMixinsTest {
     @Test
     void anEntityIsAlliedToNobodyWhenAskedAboutNoEntity() {
         Game.join("CliAlly");
+        Game.run("move 3950 64 3"); // within the client's tracking range
         String shown = Game.run("spawn zitoenpiece:marine_recruiter 3950 0 0");
         Entity recruiter = Minecraft.func_71410_x().field_71441_e.func_73045_a(
                 Integer.parseInt(shown.substring(shown.lastIndexOf(' ') + 1).trim()));

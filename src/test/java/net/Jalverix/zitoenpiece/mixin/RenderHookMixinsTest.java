@@ -41,6 +41,7 @@ class RenderHookMixinsTest {
     void aDisguisedPlayerIsDrawnAsTheDisguise() {
         ServerPlayerEntity player = Game.join("CliDisguised");
         DisguiseHelper.set(player, new ResourceLocation("minecraft", "villager"));
+        Game.run(""); // the disguise reaches the client
         Frame frame = Frame.draw(Minecraft.func_71410_x().field_71439_g);
         assertTrue(frame.drew("minecraft:textures/entity/villager/villager.png"), frame.types.toString());
         assertFalse(frame.types.stream().anyMatch(type -> type.getTexture().func_110623_a().contains("steve")

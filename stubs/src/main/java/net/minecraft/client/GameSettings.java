@@ -23,6 +23,8 @@ public class GameSettings {
             this.field_74370_x, this.field_74368_y, this.field_74366_z, this.field_74314_A, this.field_228046_af_,
             this.field_151444_V, this.field_151445_Q, this.field_74310_D};
     public double field_74334_X = 70.0D;
+    /** renderDistanceChunks */
+    public int field_151451_c = 12;
     public int field_74335_Z;
     public boolean field_74330_P;
     public boolean field_74319_N;

@@ -2,17 +2,26 @@
 package net.minecraft.client;
 
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.Map;
 import java.util.function.Function;
 import java.util.Queue;
+import java.util.UUID;
 import java.util.concurrent.Executor;
+
+import com.mojang.authlib.GameProfile;
 
 import net.minecraft.client.audio.SoundHandler;
 import net.minecraft.client.entity.player.ClientPlayerEntity;
 import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.gui.screen.Screen;
 import net.minecraft.client.network.play.ClientPlayNetHandler;
+import net.minecraft.client.renderer.ActiveRenderInfo;
 import net.minecraft.client.renderer.FirstPersonRenderer;
+import net.minecraft.client.renderer.model.ItemCameraTransforms;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.ItemRenderer;
 import net.minecraft.client.renderer.RenderTypeBuffers;
@@ -32,6 +41,12 @@ import com.mojang.blaze3d.matrix.MatrixStack;
 import net.minecraft.client.renderer.IRenderTypeBuffer;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityType;
+import net.minecraft.item.ItemStack;
+import net.minecraft.util.Hand;
+import net.minecraft.util.ResourceLocation;
+import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.util.RegistryKey;
+import net.minecraft.world.World;
 import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.tileentity.TileEntityType;
 import net.minecraft.resources.ClasspathResourceManager;
@@ -40,6 +55,7 @@ import net.minecraftforge.client.event.ColorHandlerEvent;
 import net.minecraftforge.client.event.EntityViewRenderEvent;
 import net.minecraftforge.client.event.GuiScreenEvent;
 import net.minecraftforge.client.event.InputUpdateEvent;
+import net.minecraftforge.client.event.RenderHandEvent;
 import net.minecraftforge.client.event.RenderGameOverlayEvent;
 import net.minecraftforge.client.event.RenderWorldLastEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -82,8 +98,12 @@ public class Minecraft implements Executor {
     private final MinecraftSessionService sessionService = (profile, requireSecure) -> profile;
     private Thread gameThread = Thread.currentThread();
     private Entity cameraEntity;
+    /** The clients waiting while another is at the keyboard, by their player's UUID; and the one at the keyboard. */
+    private final Map<UUID, ClientState> clients = new java.util.LinkedHashMap<>();
+    private UUID currentClient;
     private boolean paused;
     private float frameTime;
+    private List<String> lastFrame = new ArrayList<>();
 
     public Minecraft() {
         this.entityRenderDispatcher = new EntityRendererManager(this.textureManager, this.field_71466_p);
@@ -148,7 +168,64 @@ public class Minecraft implements Executor {
         this.field_71439_g = player;
         this.cameraEntity = player;
         MinecraftForge.EVENT_BUS.post(new WorldEvent.Load(world));
+        player.field_70170_p = world;
         world.func_217376_c(player);
+    }
+
+    /**
+     * The player's client comes to the keyboard: the one at the keyboard keeps its world, player, screen and camera
+     * while it waits. A player without a client gets one, its player entering a new client world of the dimension.
+     */
+    public void switchClient(GameProfile profile, RegistryKey<World> dimension) {
+        if (profile.getId().equals(this.currentClient) && this.field_71439_g != null) {
+            return;
+        }
+        if (this.currentClient != null && this.field_71439_g != null) {
+            this.clients.put(this.currentClient, new ClientState(this));
+        }
+        this.currentClient = profile.getId();
+        ClientState state = this.clients.remove(profile.getId());
+        this.field_71441_e = null;
+        this.field_71439_g = null;
+        this.field_71462_r = null;
+        if (state == null) {
+            ClientWorld world = new ClientWorld(dimension);
+            this.setClientWorld(world, new ClientPlayerEntity(this, world, this.connection, profile));
+        } else {
+            this.field_71441_e = state.world;
+            this.field_71439_g = state.player;
+            this.field_71462_r = state.screen;
+            this.cameraEntity = state.camera;
+        }
+    }
+
+    /** The player's client is gone (the player left): its world unloads. */
+    public void removeClient(UUID id) {
+        if (id.equals(this.currentClient)) {
+            this.field_71462_r = null;
+            this.leaveWorld();
+            this.currentClient = null;
+        } else {
+            ClientState state = this.clients.remove(id);
+            if (state != null) {
+                MinecraftForge.EVENT_BUS.post(new WorldEvent.Unload(state.world));
+            }
+        }
+    }
+
+    /**
+     * The client takes in what the server sends of its player's world: a world of another dimension replaces the
+     * client's (the respawn packet), then the entities and the time of that world, with their states or only those
+     * that came and went (see {@link ClientWorld#track}).
+     */
+    public void receiveWorld(ServerPlayerEntity player, boolean states) {
+        if (this.field_71439_g == null) {
+            return;
+        }
+        if (this.field_71441_e.func_234923_W_() != player.field_70170_p.func_234923_W_()) {
+            this.setClientWorld(new ClientWorld(player.field_70170_p.func_234923_W_()), this.field_71439_g);
+        }
+        this.field_71441_e.track(player, this.field_71439_g, states);
     }
 
     /**
@@ -159,6 +236,13 @@ public class Minecraft implements Executor {
         if (this.field_71441_e != null && this.field_71439_g != null) {
             this.field_71441_e.setPlayerEntityId(this.field_71439_g, playerEntityId);
             MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.ClientPlayerNetworkEvent.LoggedInEvent(this.field_71439_g));
+        }
+    }
+
+    /** The respawn packet: the client's player takes the entity id of its player's new entity on the server. */
+    public void handleRespawn(int playerEntityId) {
+        if (this.field_71441_e != null && this.field_71439_g != null) {
+            this.field_71441_e.setPlayerEntityId(this.field_71439_g, playerEntityId);
         }
     }
 
@@ -184,60 +268,111 @@ public class Minecraft implements Executor {
         }
     }
 
-    /** One client tick: ClientTickEvent START, queued tasks, the open screen, sounds, ClientTickEvent END. */
+    /** One pass of the game loop: a client tick, then one frame. */
+    public void runGameLoop() {
+        this.runTick();
+        this.renderFrame(1.0F);
+    }
+
+    /**
+     * One client tick: ClientTickEvent START, queued tasks, the field of view, the movement input read from the keys
+     * held (with Forge's input update event), the open screen, the client world's entities, sounds, ClientTickEvent
+     * END.
+     */
     public void runTick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         this.runAllTasks();
         if (this.field_71439_g != null) {
+            this.field_71460_t.func_78464_a();
+            this.field_71439_g.field_71158_b.func_225607_a_(this.field_71439_g.func_225608_bj_());
             MinecraftForge.EVENT_BUS.post(new InputUpdateEvent(this.field_71439_g, this.field_71439_g.field_71158_b));
         }
         if (this.field_71462_r != null) {
             this.field_71462_r.func_231023_e_();
+        }
+        if (this.field_71441_e != null && !this.paused) {
+            this.field_71441_e.func_217419_c();
         }
         this.soundManager.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 
     /**
-     * One frame, drawing nothing: the render tick, the camera and view events, every entity of the client
-     * world through its renderer, the end of the world, the overlay, and the open screen between its
-     * draw events.
+     * One frame, drawing nothing, as the game draws it: the render tick; the camera, field of view and fog events;
+     * every entity in view (within the render distance) through its renderer; the end of the world; the hands in
+     * first person (each with Forge's hand event); the overlay; the open screen between its draw events. What it
+     * drew is kept for {@link #describeLastFrame}: each entity's textures, the hands, the overlay's texts and textures.
      */
     public void renderFrame(float partialTicks) {
         this.frameTime = partialTicks;
+        List<String> drawn = new ArrayList<>();
         MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, partialTicks));
         if (this.field_71441_e != null && this.field_71439_g != null) {
             Entity camera = this.func_175606_aa();
-            this.field_71460_t.func_215316_n().setUp(camera, camera.func_213303_ch(), camera.field_70177_z,
-                    camera.field_70125_A);
-            MinecraftForge.EVENT_BUS.post(new EntityViewRenderEvent.CameraSetup(this.field_71460_t,
-                    this.field_71460_t.func_215316_n(), partialTicks, camera.field_70177_z, camera.field_70125_A,
-                    0.0F));
-            MinecraftForge.EVENT_BUS.post(new EntityViewRenderEvent.FOVModifier(this.field_71460_t,
-                    this.field_71460_t.func_215316_n(), partialTicks, this.field_71474_y.field_74334_X));
+            ActiveRenderInfo info = this.field_71460_t.func_215316_n();
+            info.setUp(camera, camera.func_213303_ch(), camera.field_70177_z, camera.field_70125_A);
+            MinecraftForge.EVENT_BUS.post(new EntityViewRenderEvent.FOVModifier(this.field_71460_t, info, partialTicks,
+                    this.fov()));
+            MinecraftForge.EVENT_BUS.post(new EntityViewRenderEvent.CameraSetup(this.field_71460_t, info, partialTicks,
+                    camera.field_70177_z, camera.field_70125_A, 0.0F));
+            MinecraftForge.EVENT_BUS.post(new EntityViewRenderEvent.FogColors(this.field_71460_t, info, partialTicks,
+                    0.75F, 0.85F, 1.0F));
+            MinecraftForge.EVENT_BUS.post(new EntityViewRenderEvent.FogDensity(this.field_71460_t, info, partialTicks,
+                    0.1F));
             MatrixStack worldStack = new MatrixStack();
             IRenderTypeBuffer.Impl buffers = this.renderBuffers.func_228487_b_();
-            Vector3d view = this.field_71460_t.func_215316_n().func_216785_c();
+            Vector3d view = info.func_216785_c();
+            double reach = this.field_71474_y.field_151451_c * 16.0D;
+            boolean firstPerson = this.field_71474_y.func_243230_g().func_243192_a();
             for (Entity entity : this.field_71441_e.func_217416_b()) {
-                if (entity != this.field_71439_g || !this.field_71474_y.func_243230_g().func_243192_a()) {
-                    this.entityRenderDispatcher.func_229084_a_(entity, entity.func_226277_ct_() - view.field_72450_a,
-                            entity.func_226278_cu_() - view.field_72448_b, entity.func_226281_cx_() - view.field_72449_c,
-                            entity.field_70177_z, partialTicks, worldStack, buffers, 15728880);
+                if ((entity == camera && firstPerson) || entity.func_70092_e(view.field_72450_a, view.field_72448_b,
+                        view.field_72449_c) > reach * reach) {
+                    continue;
                 }
+                Set<String> textures = new LinkedHashSet<>();
+                IRenderTypeBuffer recorded = type -> {
+                    textures.add(String.valueOf(type.getTexture()));
+                    return buffers.getBuffer(type);
+                };
+                this.entityRenderDispatcher.func_229084_a_(entity, entity.func_226277_ct_() - view.field_72450_a,
+                        entity.func_226278_cu_() - view.field_72448_b, entity.func_226281_cx_() - view.field_72449_c,
+                        entity.field_70177_z, partialTicks, worldStack, recorded, 15728880);
+                drawn.add("entity " + entity.func_145782_y() + " " + entity.func_145748_c_().getString() + " drawn with "
+                        + String.join(", ", textures));
             }
             MinecraftForge.EVENT_BUS.post(new RenderWorldLastEvent(worldStack, partialTicks, null, 0L));
-            MatrixStack overlayStack = new MatrixStack();
-            RenderGameOverlayEvent overlay = new RenderGameOverlayEvent(overlayStack, partialTicks, this.window);
-            if (!MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Pre(overlayStack, overlay,
-                    RenderGameOverlayEvent.ElementType.ALL))) {
-                for (RenderGameOverlayEvent.ElementType type : RenderGameOverlayEvent.ElementType.values()) {
-                    if (type != RenderGameOverlayEvent.ElementType.ALL && !MinecraftForge.EVENT_BUS.post(
-                            new RenderGameOverlayEvent.Pre(overlayStack, overlay, type))) {
-                        MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Post(overlayStack, overlay, type));
+            if (firstPerson && camera == this.field_71439_g) {
+                for (Hand hand : Hand.values()) {
+                    ItemStack stack = this.field_71439_g.func_184586_b(hand);
+                    MatrixStack handStack = new MatrixStack();
+                    if (MinecraftForge.EVENT_BUS.post(new RenderHandEvent(hand, handStack, buffers, 15728880,
+                            partialTicks, camera.field_70125_A, 0.0F, 0.0F, stack))) {
+                        drawn.add("hand " + hand.name().toLowerCase() + " not drawn");
+                        continue;
                     }
+                    this.itemInHandRenderer.func_228397_a_(this.field_71439_g, stack, hand == Hand.MAIN_HAND
+                            ? ItemCameraTransforms.TransformType.FIRST_PERSON_RIGHT_HAND
+                            : ItemCameraTransforms.TransformType.FIRST_PERSON_LEFT_HAND, hand == Hand.OFF_HAND,
+                            handStack, buffers, 15728880);
+                    drawn.add("hand " + hand.name().toLowerCase() + " drawn" + (stack.func_190926_b() ? ""
+                            : " holding " + stack.func_200301_q().getString()));
                 }
-                MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Post(overlayStack, overlay,
-                        RenderGameOverlayEvent.ElementType.ALL));
+            }
+            List<String> overlayTexts = new ArrayList<>();
+            Set<ResourceLocation> overlayTextures = new LinkedHashSet<>();
+            this.field_71466_p.list(overlayTexts);
+            this.textureManager.recordBound(overlayTextures);
+            try {
+                this.renderOverlay(partialTicks);
+            } finally {
+                this.field_71466_p.list(null);
+                this.textureManager.recordBound(null);
+            }
+            for (String text : overlayTexts) {
+                drawn.add("overlay " + text);
+            }
+            for (ResourceLocation texture : overlayTextures) {
+                drawn.add("overlay texture " + texture);
             }
         }
         if (this.field_71462_r != null) {
@@ -251,6 +386,34 @@ public class Minecraft implements Executor {
                     partialTicks));
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, partialTicks));
+        this.lastFrame = drawn;
+    }
+
+    /** The overlay (Forge's in-game GUI): the overlay events for the whole and for each element, unless cancelled. */
+    private void renderOverlay(float partialTicks) {
+        MatrixStack overlayStack = new MatrixStack();
+        RenderGameOverlayEvent overlay = new RenderGameOverlayEvent(overlayStack, partialTicks, this.window);
+        if (!MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Pre(overlayStack, overlay,
+                RenderGameOverlayEvent.ElementType.ALL))) {
+            for (RenderGameOverlayEvent.ElementType type : RenderGameOverlayEvent.ElementType.values()) {
+                if (type != RenderGameOverlayEvent.ElementType.ALL && !MinecraftForge.EVENT_BUS.post(
+                        new RenderGameOverlayEvent.Pre(overlayStack, overlay, type))) {
+                    MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Post(overlayStack, overlay, type));
+                }
+            }
+            MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Post(overlayStack, overlay,
+                    RenderGameOverlayEvent.ElementType.ALL));
+        }
+    }
+
+    /** The field of view a frame starts from: the options' angle times the field-of-view modifier. */
+    private double fov() {
+        return this.field_71474_y.field_74334_X * this.field_71460_t.getFovModifier();
+    }
+
+    /** What the last frame drew (see {@link #renderFrame}), one line each; none before the first frame. */
+    public List<String> describeLastFrame() {
+        return this.lastFrame;
     }
 
     /** Runs the tasks queued from other threads. */
@@ -385,5 +548,20 @@ public class Minecraft implements Executor {
     /** setCameraEntity */
     public void func_175607_a(Entity entity) {
         this.cameraEntity = entity;
+    }
+
+    /** What a waiting client keeps: its world, player, open screen and camera. */
+    private static final class ClientState {
+        final ClientWorld world;
+        final ClientPlayerEntity player;
+        final Screen screen;
+        final Entity camera;
+
+        ClientState(Minecraft minecraft) {
+            this.world = minecraft.field_71441_e;
+            this.player = minecraft.field_71439_g;
+            this.screen = minecraft.field_71462_r;
+            this.camera = minecraft.cameraEntity;
+        }
     }
 }

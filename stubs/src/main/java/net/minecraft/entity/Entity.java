@@ -205,6 +205,8 @@ public class Entity extends CapabilityProvider<Entity> implements ICommandSource
         this.func_70037_a(nbt);
     }
     public void func_184206_a(net.minecraft.network.datasync.DataParameter<?> key) { }
+    /** getEntityData */
+    public net.minecraft.network.datasync.EntityDataManager func_184212_Q() { return this.field_70180_af; }
     public boolean canBeRiddenInWater(Entity rider) { return true; }
     public void func_213281_b(CompoundNBT nbt) { }
 

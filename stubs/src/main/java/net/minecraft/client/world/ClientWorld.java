@@ -1,31 +1,43 @@
 // Stand-in for Minecraft 1.16.5 (client): net.minecraft.client.world.ClientWorld.
 package net.minecraft.client.world;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import net.minecraft.client.entity.player.AbstractClientPlayerEntity;
+import net.minecraft.client.entity.player.ClientPlayerEntity;
 import net.minecraft.entity.Entity;
-import net.minecraft.server.MinecraftServer;
+import net.minecraft.entity.EntityType;
+import net.minecraft.entity.LivingEntity;
+import net.minecraft.entity.ai.attributes.ModifiableAttributeInstance;
+import net.minecraft.entity.player.PlayerEntity;
+import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.inventory.EquipmentSlotType;
+import net.minecraft.potion.EffectInstance;
+import net.minecraft.util.Hand;
 import net.minecraft.util.RegistryKey;
 import net.minecraft.world.World;
 import net.minecraft.world.server.ServerWorld;
-import net.minecraftforge.fml.server.ServerLifecycleHooks;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.fml.network.NetworkConnections;
 
-/** The client's copy of a world. */
+/**
+ * The client's copy of a world: its own entities, which are the client's player and a copy of each entity of the
+ * server's world of the same dimension within tracking range, as the server's entity tracker sends them
+ * ({@link #track}).
+ */
 public class ClientWorld extends World {
+    private static final Logger LOGGER = LogManager.getLogger();
+    /** The server entity each copy stands for, by entity id. */
+    private final Map<Integer, Entity> tracked = new HashMap<>();
+
     public ClientWorld(RegistryKey<World> dimension) {
         super(dimension, true);
         this.initCapabilities();
-    }
-
-    /**
-     * An entity the client knows by id: its own, else the one the server holds in this dimension (the game sends the
-     * client a copy of every entity near the player; client and server share one JVM here).
-     */
-    @Override
-    public Entity func_73045_a(int id) {
-        Entity entity = super.func_73045_a(id);
-        if (entity != null) return entity;
-        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
-        ServerWorld world = server == null ? null : server.func_71218_a(this.func_234923_W_());
-        return world == null ? null : world.func_73045_a(id);
     }
 
     /** The client's player takes the entity id the server gave its player (the join-game packet). */
@@ -35,8 +47,162 @@ public class ClientWorld extends World {
         this.entitiesById.put(id, player);
     }
 
+    /** tickEntities: each of the client's entities ticks on the client (the server keeps them and their state). */
+    public void func_217419_c() {
+        for (Entity entity : this.getAllEntities()) {
+            if (entity.func_70089_S() && entity.func_184187_bx() == null) {
+                entity.func_70071_h_();
+            }
+        }
+    }
+
     /** entitiesForRendering */
     public Iterable<Entity> func_217416_b() {
         return this.getAllEntities();
+    }
+
+    /**
+     * What the server's entity tracker sends this client about the viewer's world, and the client's play handler takes
+     * in: the time; a copy of each entity that has appeared (with the server's start-tracking event) and each one gone
+     * removed (with the stop-tracking event); unless only those are asked for, each copy's state brought up to date and
+     * the client's own player's state.
+     */
+    public void track(ServerPlayerEntity viewer, ClientPlayerEntity own, boolean states) {
+        ServerWorld server = viewer.func_71121_q();
+        this.setGameTime(server.func_82737_E());
+        this.func_241114_a_(server.func_72820_D());
+        Map<Integer, Entity> present = new HashMap<>();
+        for (Entity entity : server.getAllEntities()) {
+            if (entity.func_110124_au().equals(viewer.func_110124_au()) || !NetworkConnections.tracks(viewer, entity)) {
+                continue;
+            }
+            present.put(entity.func_145782_y(), entity);
+            Entity copy = this.tracked.get(entity.func_145782_y()) == entity ? this.entitiesById.get(entity.func_145782_y()) : null;
+            if (copy == null) {
+                this.untrack(viewer, entity.func_145782_y());
+                copy = this.copyOf(entity);
+                if (copy == null) {
+                    continue;
+                }
+                copyState(entity, copy);
+                this.tracked.put(entity.func_145782_y(), entity);
+                this.func_217376_c(copy);
+                MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(viewer, entity));
+            } else if (states) {
+                copyState(entity, copy);
+            }
+        }
+        for (Integer id : new java.util.ArrayList<>(this.tracked.keySet())) {
+            if (!present.containsKey(id)) {
+                this.untrack(viewer, id);
+            }
+        }
+        if (!states) {
+            return;
+        }
+        copyState(viewer, own);
+        own.field_71071_by.field_70461_c = viewer.field_71071_by.field_70461_c;
+        for (int slot = 0; slot < viewer.field_71071_by.func_70302_i_(); slot++) {
+            own.field_71071_by.func_70299_a(slot, viewer.field_71071_by.func_70301_a(slot).func_77946_l());
+        }
+        own.func_71024_bL().func_75114_a(viewer.func_71024_bL().func_75116_a());
+        own.func_71024_bL().func_75119_b(viewer.func_71024_bL().func_75115_e());
+        for (Entity copy : this.getAllEntities()) {
+            Entity original = copy == own ? viewer : this.tracked.get(copy.func_145782_y());
+            Entity vehicle = original == null || original.func_184187_bx() == null ? null
+                    : this.entitiesById.get(original.func_184187_bx().func_145782_y());
+            if (copy.func_184187_bx() != vehicle) {
+                copy.func_184210_p();
+                if (vehicle != null) {
+                    copy.func_184220_m(vehicle);
+                }
+            }
+        }
+    }
+
+    private void untrack(ServerPlayerEntity viewer, int id) {
+        Entity original = this.tracked.remove(id);
+        Entity copy = this.entitiesById.get(id);
+        if (copy != null && !(copy instanceof ClientPlayerEntity)) {
+            this.removeEntityFromLists(copy);
+            copy.remove(false);
+        }
+        if (original != null) {
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.StopTracking(viewer, original));
+        }
+    }
+
+    /** The spawn packet: a new entity of the same type (a player as the client sees one), with the same id and UUID. */
+    private Entity copyOf(Entity entity) {
+        Entity copy;
+        try {
+            if (entity instanceof PlayerEntity) {
+                copy = new AbstractClientPlayerEntity(this, ((PlayerEntity) entity).func_146103_bH());
+            } else {
+                EntityType<?> type = entity.func_200600_R();
+                copy = type == null ? null : type.func_200721_a(this);
+            }
+        } catch (RuntimeException e) {
+            LOGGER.warn("The client can't make a copy of {}: {}", entity, e.toString());
+            return null;
+        }
+        if (copy != null) {
+            copy.func_145769_d(entity.func_145782_y());
+            copy.func_184221_a(entity.func_110124_au());
+        }
+        return copy;
+    }
+
+    /** The state the tracker sends: position and look, motion, flags, name, entity data; for the living, health, attributes, effects and equipment. */
+    private static void copyState(Entity from, Entity to) {
+        double x = to.func_226277_ct_();
+        double y = to.func_226278_cu_();
+        double z = to.func_226281_cx_();
+        float yaw = to.field_70177_z;
+        float pitch = to.field_70125_A;
+        to.func_70012_b(from.func_226277_ct_(), from.func_226278_cu_(), from.func_226281_cx_(), from.field_70177_z, from.field_70125_A);
+        to.field_70169_q = x;
+        to.field_70167_r = y;
+        to.field_70166_s = z;
+        to.field_70126_B = yaw;
+        to.field_70127_C = pitch;
+        to.func_213317_d(from.func_213322_ci());
+        to.func_230245_c_(from.func_233570_aj_());
+        to.func_226284_e_(from.func_225608_bj_());
+        to.func_70031_b(from.func_70051_ag());
+        to.func_82142_c(from.func_82150_aj());
+        to.func_200203_b(from.func_200201_e());
+        to.func_174805_g(from.func_174833_aM());
+        to.func_184212_Q().assignValues(from.func_184212_Q());
+        if (from instanceof LivingEntity && to instanceof LivingEntity) {
+            LivingEntity living = (LivingEntity) from;
+            LivingEntity copy = (LivingEntity) to;
+            copy.field_70759_as = living.field_70759_as;
+            copy.field_70761_aq = living.field_70761_aq;
+            for (ModifiableAttributeInstance attribute : living.func_233645_dx_().func_233789_b_()) {
+                ModifiableAttributeInstance mine = copy.func_110148_a(attribute.func_111123_a());
+                if (mine != null) {
+                    mine.func_233763_a_(attribute);
+                }
+            }
+            copy.func_70606_j(living.func_110143_aJ());
+            copy.func_193076_bZ().clear();
+            for (EffectInstance effect : living.func_70651_bq()) {
+                copy.func_193076_bZ().put(effect.func_188419_a(), new EffectInstance(effect));
+            }
+            if (!(to instanceof ClientPlayerEntity)) {
+                if (from instanceof PlayerEntity) {
+                    ((PlayerEntity) to).field_71071_by.field_70461_c = ((PlayerEntity) from).field_71071_by.field_70461_c;
+                }
+                for (Hand hand : Hand.values()) {
+                    copy.func_184611_a(hand, living.func_184586_b(hand).func_77946_l());
+                }
+                for (EquipmentSlotType slot : EquipmentSlotType.values()) {
+                    if (slot.func_188453_a() == EquipmentSlotType.Group.ARMOR) {
+                        copy.func_184201_a(slot, living.func_184582_a(slot).func_77946_l());
+                    }
+                }
+            }
+        }
     }
 }

@@ -12,6 +12,7 @@ public class EntityDataManager {
 
     private final Entity entity;
     private final Map<Integer, Object> entries = new LinkedHashMap<>();
+    private final Map<Integer, DataParameter<?>> keys = new HashMap<>();
     private boolean dirty;
 
     public EntityDataManager(Entity entity) {
@@ -51,6 +52,7 @@ public class EntityDataManager {
             throw new IllegalArgumentException("Duplicate id value for " + id + "!");
         }
         entries.put(id, value);
+        keys.put(id, key);
     }
 
     @SuppressWarnings("unchecked")
@@ -73,5 +75,20 @@ public class EntityDataManager {
 
     public boolean func_187223_a() {
         return dirty;
+    }
+
+    /**
+     * The client's copy of an entity takes the server entity's values, as the tracker sends them: each changed value
+     * is copied by its serializer and the entity hears of it.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void assignValues(EntityDataManager from) {
+        for (Map.Entry<Integer, Object> entry : from.entries.entrySet()) {
+            DataParameter key = keys.get(entry.getKey());
+            if (key != null && !java.util.Objects.equals(entries.get(entry.getKey()), entry.getValue())) {
+                entries.put(entry.getKey(), entry.getValue() == null ? null : key.func_187156_b().func_192717_a(entry.getValue()));
+                entity.func_184206_a(key);
+            }
+        }
     }
 }

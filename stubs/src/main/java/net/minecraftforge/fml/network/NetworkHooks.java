@@ -36,8 +36,8 @@ public class NetworkHooks {
     }
 
     /**
-     * Opens a container on the server for the player, and, when the player is the client of this JVM, the matching
-     * client container (made by the container type's factory from the extra data) and its screen.
+     * Opens a container on the server for the player, and then, on the player's client, the matching client container
+     * (made by the container type's factory from the extra data) and its screen.
      */
     public static void openGui(ServerPlayerEntity player, INamedContainerProvider containerSupplier, Consumer<PacketBuffer> extraDataWriter) {
         if (player.field_70170_p != null && player.field_70170_p.field_72995_K) {
@@ -58,10 +58,8 @@ public class NetworkHooks {
         ITextComponent title = containerSupplier.func_145748_c_();
         player.field_71070_bA = container;
         MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Open(player, container));
-        if (NetworkConnections.isClientPlayer(player)) {
-            ContainerType<?> type = container.func_216957_a();
-            NetworkConnections.deliverTo(() -> openClientScreen(type, windowId, title, extraData));
-        }
+        ContainerType<?> type = container.func_216957_a();
+        NetworkConnections.sendToClient(player, () -> openClientScreen(type, windowId, title, extraData));
     }
 
     private static <T extends Container> void openClientScreen(ContainerType<T> type, int windowId, ITextComponent title, PacketBuffer extraData) {

@@ -77,15 +77,11 @@ public class PacketDistributor<T> {
         return players;
     }
 
-    /** The players that see an entity: those in its world, as this host tracks every entity of a world for every player in it. */
+    /** The players whose clients track the entity (see {@link NetworkConnections#tracks}), and the entity itself if asked. */
     private static List<ServerPlayerEntity> tracking(Entity entity, boolean includeSelf) {
         List<ServerPlayerEntity> players = new ArrayList<>();
         for (ServerPlayerEntity player : allPlayers()) {
-            if (player == entity) {
-                if (includeSelf) {
-                    players.add(player);
-                }
-            } else if (player.field_70170_p != null && player.field_70170_p == entity.field_70170_p) {
+            if (player == entity ? includeSelf : NetworkConnections.tracks(player, entity)) {
                 players.add(player);
             }
         }

@@ -44,8 +44,10 @@ public class AbstractClientPlayerEntity extends PlayerEntity {
         return info == null ? DefaultPlayerSkin.func_177332_b(this.func_110124_au()) : info.func_178851_f();
     }
 
-    /** getFieldOfViewModifier */
+    /** getFieldOfViewModifier: Forge's FOV update event may change it */
     public float func_175156_o() {
-        return 1.0F;
+        net.minecraftforge.client.event.FOVUpdateEvent event = new net.minecraftforge.client.event.FOVUpdateEvent(this, 1.0F);
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event);
+        return event.getNewfov();
     }
 }

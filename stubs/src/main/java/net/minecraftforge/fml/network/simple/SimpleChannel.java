@@ -85,7 +85,7 @@ public class SimpleChannel {
         return MessageBuilder.forType(this, type, id, direction);
     }
 
-    /** Sends from the client of this JVM to the server, which handles it with the client's player as sender. */
+    /** Sends from the client at the keyboard to the server, which handles it later with the client's player as sender. */
     public <MSG> void sendToServer(MSG message) {
         PacketBuffer buffer = encode(message);
         ServerPlayerEntity sender = NetworkConnections.getClientPlayer();
@@ -93,7 +93,7 @@ public class SimpleChannel {
             LOGGER.warn("No client is connected; message {} on channel {} is not sent", message.getClass().getName(), name);
             return;
         }
-        NetworkConnections.deliverTo(() -> receive(buffer, NetworkDirection.PLAY_TO_SERVER, sender));
+        NetworkConnections.sendToServer(() -> receive(buffer, NetworkDirection.PLAY_TO_SERVER, sender));
     }
 
     public <MSG> void send(PacketDistributor.PacketTarget target, MSG message) {
@@ -128,15 +128,14 @@ public class SimpleChannel {
             return;
         }
         PacketBuffer buffer = encode(message);
-        NetworkConnections.deliverTo(() -> {
-            if (NetworkConnections.isClientPlayer(player)) {
-                receive(buffer, NetworkDirection.PLAY_TO_CLIENT, null);
-            } else {
-                // that player's client is not in this JVM: the message is read as it would be there, and not handled
-                decode(buffer);
-            }
+        if (!NetworkConnections.sendToClient(player, () -> {
+            receive(buffer, NetworkDirection.PLAY_TO_CLIENT, null);
             NetworkConnections.notifyClientbound(player, message);
-        });
+        })) {
+            // a player without a client (a fake player): the message is read as a client would, and not handled
+            decode(buffer);
+            NetworkConnections.notifyClientbound(player, message);
+        }
     }
 
     @SuppressWarnings("unchecked")
