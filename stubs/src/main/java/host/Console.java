@@ -64,6 +64,14 @@ public final class Console {
             "tick [n]                   run n game ticks (server and client)",
             "give <item> [count]        put an item in the current player's main hand",
             "stash <item> [count]       put an item in the current player's inventory",
+            "offhand <item> [count]     put an item in the current player's off hand",
+            "swap                       swap the items of the two hands (the swap-hands key)",
+            "hotbar <1-9>               select a hotbar slot (its number key)",
+            "craft <item|-> ...         craft from a 3x3 grid filled row by row ('-' leaves a slot empty) with items of the inventory",
+            "ride <id> | dismount       ride an entity, or get off the one ridden",
+            "hold <binding|code> [off]  hold a key down (key.forward fills the movement input) until released with 'off'",
+            "inventory                  the hands, hotbar, armour and inventory, each stack with its count and tags",
+            "status                     health, hunger, effects, attributes, place, and the base mod's stats",
             "use                        right-click the air with the held item",
             "place <block> <x> <y> <z>  place a block",
             "break <x> <y> <z>          break a block",
@@ -77,6 +85,7 @@ public final class Console {
             "kill <id>                  kill an entity",
             "ability <id|slot>          use an ability (unlocked and equipped first when the player lacks it)",
             "screen                     show the open screen, its buttons and text fields",
+            "frame                      what the last frame drew: entities in view with their textures, hands, overlay",
             "stats                      open the base mod's player stats screen (its key in the game)",
             "creator                    open the base mod's character creator (that key, before a character is made)",
             "clickat <x> <y> [button]   click the open screen at a point (rows of scrolling lists); button 1 is the right one",
@@ -240,6 +249,63 @@ public final class Console {
             case "stash":
                 this.current.field_71071_by.func_70441_a(new ItemStack(ForgeRegistries.ITEMS.getValue(id(a[1])), a.length > 2 ? Integer.parseInt(a[2]) : 1));
                 break;
+            case "offhand": {
+                Item item = ForgeRegistries.ITEMS.getValue(id(a[1]));
+                this.current.func_184611_a(Hand.OFF_HAND, new ItemStack(item, a.length > 2 ? Integer.parseInt(a[2]) : 1));
+                this.out.println(this.name() + " holds " + this.current.func_184592_cb().func_200301_q().getString() + " in the off hand");
+                break;
+            }
+            case "swap": {
+                // The swap-hands key: the client asks, the server swaps the two hands' stacks.
+                ServerPlayerEntity player = this.current;
+                NetworkConnections.sendToServer(() -> {
+                    ItemStack off = player.func_184592_cb();
+                    player.func_184611_a(Hand.OFF_HAND, player.func_184614_ca());
+                    player.func_184611_a(Hand.MAIN_HAND, off);
+                });
+                break;
+            }
+            case "hotbar": {
+                // The number key: the client selects the slot and tells the server.
+                int slot = Integer.parseInt(a[1]) - 1;
+                if (slot < 0 || slot > 8) {
+                    this.out.println("Hotbar slots are 1 to 9");
+                    break;
+                }
+                Minecraft.func_71410_x().field_71439_g.field_71071_by.field_70461_c = slot;
+                ServerPlayerEntity player = this.current;
+                NetworkConnections.sendToServer(() -> player.field_71071_by.field_70461_c = slot);
+                break;
+            }
+            case "craft":
+                this.craft(java.util.Arrays.copyOfRange(a, 1, a.length));
+                break;
+            case "ride": {
+                Entity vehicle = this.entity(a[1]);
+                this.out.println(this.current.func_184220_m(vehicle) ? this.name() + " rides " + vehicle.func_145748_c_().getString() : "can't ride that");
+                break;
+            }
+            case "dismount":
+                if (this.current.func_184187_bx() == null) {
+                    this.out.println(this.name() + " rides nothing");
+                } else {
+                    this.current.func_184210_p();
+                    this.out.println(this.name() + " got off");
+                }
+                break;
+            case "hold": {
+                net.minecraft.client.settings.KeyBinding binding = net.minecraft.client.settings.KeyBinding.get(a[1]);
+                net.minecraft.client.util.InputMappings.Input key = binding != null ? binding.getKey()
+                        : net.minecraft.client.util.InputMappings.Type.KEYSYM.func_197944_a(Integer.parseInt(a[1]));
+                net.minecraft.client.settings.KeyBinding.func_197981_a(key, a.length < 3 || !a[2].equals("off"));
+                break;
+            }
+            case "inventory":
+                this.inventory();
+                break;
+            case "status":
+                this.status();
+                break;
             case "use": {
                 // As in the game, the client uses the item first (with its own copy), then the server.
                 ClientPlayerEntity client = Minecraft.func_71410_x().field_71439_g;
@@ -355,6 +421,9 @@ public final class Console {
             case "screen":
                 for (String row : ClientControls.describe()) this.out.println(row);
                 break;
+            case "frame":
+                for (String row : Minecraft.func_71410_x().describeLastFrame()) this.out.println(row);
+                break;
             case "press":
                 this.report(a[1].matches("\\d+") ? ClientControls.click(Integer.parseInt(a[1])) : ClientControls.click(line.substring(6).trim()));
                 break;
@@ -437,6 +506,107 @@ public final class Console {
         }
         AbilityUseResult result = AbilityHelper.useAbility(this.current, ability);
         this.out.println(ability.getCore().getName() + (result.isSuccess() ? " used" : " failed"));
+    }
+
+    /**
+     * Crafting: the grid's items are taken from the inventory, the server's recipe manager finds the crafting recipe
+     * they match, and the result (made by its item, with Forge's crafted event) goes into the inventory.
+     */
+    private void craft(String[] grid) {
+        net.minecraft.inventory.CraftingInventory matrix = new net.minecraft.inventory.CraftingInventory(null, 3, 3);
+        net.minecraft.entity.player.PlayerInventory inventory = this.current.field_71071_by;
+        for (int i = 0; i < grid.length && i < 9; i++) {
+            if (grid[i].equals("-")) continue;
+            Item item = ForgeRegistries.ITEMS.getValue(id(grid[i]));
+            int slot = -1;
+            for (int j = 0; j < inventory.func_70302_i_() && slot < 0; j++) {
+                if (inventory.func_70301_a(j).func_77973_b() == item && !inventory.func_70301_a(j).func_190926_b()) slot = j;
+            }
+            if (slot < 0) {
+                for (int j = 0; j < i; j++) if (!matrix.func_70301_a(j).func_190926_b()) inventory.func_70441_a(matrix.func_70301_a(j));
+                this.out.println(this.name() + " has no " + grid[i]);
+                return;
+            }
+            matrix.func_70299_a(i, inventory.func_70301_a(slot).func_77979_a(1));
+        }
+        net.minecraft.item.crafting.ICraftingRecipe recipe = this.server.func_199529_aN()
+                .func_215371_a(net.minecraft.item.crafting.IRecipeType.field_222149_a, matrix, this.current.field_70170_p).orElse(null);
+        if (recipe == null) {
+            for (int j = 0; j < 9; j++) if (!matrix.func_70301_a(j).func_190926_b()) inventory.func_70441_a(matrix.func_70301_a(j));
+            this.out.println("No recipe matches");
+            return;
+        }
+        ItemStack result = recipe.func_77572_b(matrix);
+        result.func_77973_b().func_77622_d(result, this.current.field_70170_p, this.current);
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.ItemCraftedEvent(this.current, result, matrix));
+        this.out.println(this.name() + " crafted " + result.func_200301_q().getString() + " (" + recipe.func_199560_c() + ")");
+        inventory.func_70441_a(result);
+    }
+
+    /** The current player's items as the inventory screen shows them. */
+    private void inventory() {
+        net.minecraft.entity.player.PlayerInventory inventory = this.current.field_71071_by;
+        this.out.println("main hand: " + stack(this.current.func_184614_ca()));
+        this.out.println("off hand: " + stack(this.current.func_184592_cb()));
+        for (int slot = 0; slot < inventory.field_70462_a.size(); slot++) {
+            if (slot < 9 || !inventory.field_70462_a.get(slot).func_190926_b()) {
+                this.out.println((slot < 9 ? "hotbar " + (slot + 1) + (slot == inventory.field_70461_c ? " (selected)" : "") : "slot " + slot)
+                        + ": " + stack(inventory.field_70462_a.get(slot)));
+            }
+        }
+        for (net.minecraft.inventory.EquipmentSlotType slot : net.minecraft.inventory.EquipmentSlotType.values()) {
+            if (slot.func_188453_a() == net.minecraft.inventory.EquipmentSlotType.Group.ARMOR) {
+                this.out.println(slot.func_188450_d() + ": " + stack(this.current.func_184582_a(slot)));
+            }
+        }
+    }
+
+    private static String stack(ItemStack stack) {
+        if (stack.func_190926_b()) return "empty";
+        return stack.func_190916_E() + " " + stack.func_200301_q().getString() + " (" + stack.func_77973_b().getRegistryName() + ")"
+                + (stack.func_77978_p() == null ? "" : " " + stack.func_77978_p());
+    }
+
+    /** The current player's state: what the HUD, the effects list and the base mod's stats screen show. */
+    private void status() {
+        ServerPlayerEntity player = this.current;
+        this.out.println("health " + player.func_110143_aJ() + "/" + player.func_110138_aP() + ", food " + player.func_71024_bL().func_75116_a()
+                + ", saturation " + player.func_71024_bL().func_75115_e());
+        this.out.println("at " + String.format(java.util.Locale.ROOT, "%.2f %.2f %.2f", player.func_226277_ct_(), player.func_226278_cu_(), player.func_226281_cx_())
+                + " in " + player.field_70170_p.func_234923_W_().func_240901_a_()
+                + (player.func_184187_bx() == null ? "" : ", riding " + player.func_184187_bx().func_145748_c_().getString()));
+        for (net.minecraft.potion.EffectInstance effect : player.func_70651_bq()) {
+            this.out.println("effect " + effect.func_188419_a().getRegistryName() + " level " + (effect.func_76458_c() + 1)
+                    + ", " + effect.func_76459_b() + " ticks");
+        }
+        for (net.minecraft.entity.ai.attributes.ModifiableAttributeInstance attribute : player.func_233645_dx_().func_233789_b_()) {
+            this.out.println("attribute " + attribute.func_111123_a().getRegistryName() + " " + attribute.func_111126_e());
+        }
+        xyz.pixelatedw.mineminenomi.data.entity.entitystats.IEntityStats stats =
+                xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability.get(player);
+        if (stats != null) {
+            this.out.println("doriki " + stats.getDoriki() + ", belly " + stats.getBelly() + ", bounty " + stats.getBounty());
+            this.out.println("faction " + stats.getFaction() + ", race " + stats.getRace() + ", style " + stats.getFightingStyle());
+        }
+        xyz.pixelatedw.mineminenomi.data.entity.haki.IHakiData haki = xyz.pixelatedw.mineminenomi.data.entity.haki.HakiDataCapability.get(player);
+        if (haki != null) {
+            this.out.println("haki exp: busoshoku " + haki.getBusoshokuHakiExp() + ", kenbunshoku " + haki.getKenbunshokuHakiExp()
+                    + ", overuse " + haki.getHakiOveruse() + "/" + haki.getMaxOveruse());
+        }
+        IAbilityData abilities = AbilityHelper.getAbilityData(player);
+        if (abilities != null) {
+            List<String> unlocked = new java.util.ArrayList<>();
+            for (xyz.pixelatedw.mineminenomi.api.abilities.AbilityCoreUnlockWrapper<?> wrapper : abilities.getUnlockedAbilities()) {
+                unlocked.add(wrapper.getAbilityCore().getName());
+            }
+            this.out.println("abilities unlocked: " + String.join(", ", unlocked));
+            List<String> equipped = new java.util.ArrayList<>();
+            for (int slot = 0; slot < 8; slot++) {
+                IAbility ability = abilities.getEquippedAbility(slot);
+                if (ability != null) equipped.add(slot + " " + ability.getCore().getName());
+            }
+            this.out.println("abilities equipped: " + String.join(", ", equipped));
+        }
     }
 
     private void describeHealth(Entity target) {

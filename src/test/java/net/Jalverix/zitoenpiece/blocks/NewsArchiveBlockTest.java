@@ -23,4 +23,19 @@ class NewsArchiveBlockTest {
         assertFalse(shown.contains("reserved for Premium"), shown);
         assertTrue(shown.contains("The archives are empty.") || shown.contains("Archive"), shown);
     }
+
+    @Test
+    void anEditionPickedInTheArchiveOpensAfterTheArchiveCloses() {
+        ServerPlayerEntity player = Game.join("ArchiveBrowser");
+        Game.run("move 2400 64 0");
+        Game.run("/morgan update");
+        MorganSubscriptionData.get(player.func_71121_q()).grantPremium(player.func_110124_au());
+        Game.run("place zitoenpiece:news_archive 2402 64 0");
+        Game.run("click 2402 64 0");
+        assertTrue(Game.run("screen").contains("NewsArchiveScreen"));
+        Game.run("clickat 130 66");
+        String shown = Game.run("screen");
+        Game.run("close");
+        assertTrue(shown.contains("NewspaperScreen") && shown.contains("text \"Edition #"), shown);
+    }
 }

@@ -22,4 +22,16 @@ class TrainerVivreCardRecipeTest {
         assertTrue(recipe.orElse(null) instanceof TrainerVivreCardRecipe);
         assertSame(ModRecipes.TRAINER_VIVRE_CARD_RECIPE.get(), recipe.get().func_199559_b());
     }
+
+    @Test
+    void aVivreCardAndARedDyeCraftAnUnleashingTrainerCard() {
+        Game.join("CardCrafter");
+        Game.run("stash mineminenomi:vivre_card");
+        Game.run("stash minecraft:red_dye");
+        String crafted = Game.run("craft mineminenomi:vivre_card minecraft:red_dye");
+        assertTrue(crafted.contains("crafted §fUnleashing Vivre Card (zitoenpiece:trainer_vivre_card)"), crafted);
+        String inventory = Game.run("inventory");
+        assertTrue(inventory.contains("Specialty:\"UNLEASHING\""), inventory);
+        assertTrue(Game.run("craft minecraft:red_dye").contains("has no minecraft:red_dye"));
+    }
 }

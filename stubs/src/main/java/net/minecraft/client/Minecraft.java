@@ -301,7 +301,8 @@ public class Minecraft implements Executor {
      * One frame, drawing nothing, as the game draws it: the render tick; the camera, field of view and fog events;
      * every entity in view (within the render distance) through its renderer; the end of the world; the hands in
      * first person (each with Forge's hand event); the overlay; the open screen between its draw events. What it
-     * drew is kept for {@link #describeLastFrame}: each entity's textures, the hands, the overlay's texts and textures.
+     * drew is kept for {@link #describeLastFrame}: each entity's textures, the texts drawn in the world (name tags,
+     * labels), the hands, the overlay's texts and textures.
      */
     public void renderFrame(float partialTicks) {
         this.frameTime = partialTicks;
@@ -321,6 +322,8 @@ public class Minecraft implements Executor {
                     0.1F));
             MatrixStack worldStack = new MatrixStack();
             IRenderTypeBuffer.Impl buffers = this.renderBuffers.func_228487_b_();
+            List<String> worldTexts = new ArrayList<>();
+            this.field_71466_p.list(worldTexts);
             Vector3d view = info.func_216785_c();
             double reach = this.field_71474_y.field_151451_c * 16.0D;
             boolean firstPerson = this.field_71474_y.func_243230_g().func_243192_a();
@@ -337,10 +340,14 @@ public class Minecraft implements Executor {
                 this.entityRenderDispatcher.func_229084_a_(entity, entity.func_226277_ct_() - view.field_72450_a,
                         entity.func_226278_cu_() - view.field_72448_b, entity.func_226281_cx_() - view.field_72449_c,
                         entity.field_70177_z, partialTicks, worldStack, recorded, 15728880);
-                drawn.add("entity " + entity.func_145782_y() + " " + entity.func_145748_c_().getString() + " drawn with "
-                        + String.join(", ", textures));
+                drawn.add("entity " + entity.func_145782_y() + " " + entity.func_145748_c_().getString()
+                        + (textures.isEmpty() ? " not drawn" : " drawn with " + String.join(", ", textures)));
             }
             MinecraftForge.EVENT_BUS.post(new RenderWorldLastEvent(worldStack, partialTicks, null, 0L));
+            this.field_71466_p.list(null);
+            for (String text : worldTexts) {
+                drawn.add("world " + text);
+            }
             if (firstPerson && camera == this.field_71439_g) {
                 for (Hand hand : Hand.values()) {
                     ItemStack stack = this.field_71439_g.func_184586_b(hand);

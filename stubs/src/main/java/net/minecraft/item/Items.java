@@ -81,6 +81,13 @@ public class Items {
         }
     }
 
+    static {
+        // the other dyes, one a colour ("red_dye", ...)
+        for (DyeColor color : DyeColor.values()) {
+            if (color != DyeColor.BLACK) register(color.func_176762_d() + "_dye", new DyeItem(color, new Item.Properties()));
+        }
+    }
+
     private static Item register(String name, Item item) {
         item.setRegistryName(new ResourceLocation("minecraft", name));
         BY_NAME.put("minecraft:" + name, item);

@@ -43,6 +43,7 @@ class BusoshokuChangesMixinTest {
     @Test
     void fullBodyHardeningArmorScalesWithTheDamageReduction() {
         ServerPlayerEntity player = Game.join("ChangesFullBody");
+        net.Jalverix.zitoenpiece.data.traits.TraitCapability.get(player).setTrait(net.Jalverix.zitoenpiece.data.traits.Trait.TRAITLESS); // the login roll is random
         Game.run("ability mineminenomi:busoshoku_haki_full_body_hardening");
         Game.run("tick 1");
         assertEquals(8, player.func_70658_aO());

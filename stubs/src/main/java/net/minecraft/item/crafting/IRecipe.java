@@ -18,6 +18,9 @@ public interface IRecipe<C extends IInventory> {
 
     IRecipeSerializer<?> func_199559_b();
 
+    /** getType */
+    IRecipeType<?> func_222127_g();
+
     default boolean func_192399_d() {
         return false;
     }

@@ -22,7 +22,9 @@ import org.apache.logging.log4j.Logger;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import net.minecraft.inventory.IInventory;
 import net.minecraft.util.ResourceLocation;
+import net.minecraft.world.World;
 import net.minecraftforge.fml.loading.FMLLoader;
 import net.minecraftforge.fml.loading.moddiscovery.ModFileInfo;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -90,5 +92,16 @@ public class RecipeManager {
     /** getRecipe: the recipe with this id. */
     public Optional<? extends IRecipe<?>> func_215367_a(ResourceLocation id) {
         return Optional.ofNullable(this.recipes.get(id));
+    }
+
+    /** getRecipe: the first recipe of the type that matches what the inventory holds. */
+    @SuppressWarnings("unchecked")
+    public <C extends IInventory, T extends IRecipe<C>> Optional<T> func_215371_a(IRecipeType<T> type, C inventory, World world) {
+        for (IRecipe<?> recipe : this.recipes.values()) {
+            if (recipe.func_222127_g() == type && ((IRecipe<C>) recipe).func_77569_a(inventory, world)) {
+                return Optional.of((T) recipe);
+            }
+        }
+        return Optional.empty();
     }
 }

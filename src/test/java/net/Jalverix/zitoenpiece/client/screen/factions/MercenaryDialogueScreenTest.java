@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-import net.Jalverix.zitoenpiece.network.ModNetwork;
-import net.Jalverix.zitoenpiece.network.mercenary.CMercenaryActionPacket;
 import net.Jalverix.zitoenpiece.testing.Game;
 
 class MercenaryDialogueScreenTest {
@@ -18,9 +16,8 @@ class MercenaryDialogueScreenTest {
         int id = Integer.parseInt(spawned.replaceAll("(?s).*with id (\\d+).*", "$1"));
         Game.run("interact " + id);
         assertTrue(Game.run("screen").contains("MercenaryDialogueScreen"));
-        // The packet the "Show me the list." button sends, without the button's own close.
-        ModNetwork.sendToServer(new CMercenaryActionPacket(id, CMercenaryActionPacket.ACTION_CONTRACTS));
-        Game.run("tick 1");
+        // The button asks the server and closes its screen; the answer opens the board after that.
+        Game.run("press Show me the list.");
         String shown = Game.run("screen");
         assertTrue(shown.contains("BountyBoardScreen"), shown);
     }

@@ -10,7 +10,8 @@ class HelmBoatHandlerTest {
 
     @Test
     void aHelmsmanSailingABoatDownAChannelEarnsExperience() {
-        Game.join("ChannelHelmsman");
+        net.Jalverix.zitoenpiece.data.traits.TraitCapability.get(Game.join("ChannelHelmsman"))
+                .setTrait(net.Jalverix.zitoenpiece.data.traits.Trait.TRAITLESS); // the login roll is random
         Game.run("move 10500.5 64 0.5 0 0");
         Game.run("/profession set helmsman");
         Game.run("/profession setlevel 1");
