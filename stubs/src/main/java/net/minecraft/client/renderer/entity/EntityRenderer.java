@@ -55,9 +55,12 @@ public class EntityRenderer<T extends Entity> {
         return false;
     }
 
-    /** renderNameTag */
+    /** renderNameTag: the name drawn with the font, centred over the entity */
     protected void func_225629_a_(T entity, ITextComponent name, MatrixStack matrixStack, IRenderTypeBuffer buffer,
             int packedLight) {
+        FontRenderer font = this.func_76983_c();
+        font.func_243247_a(name, -font.func_238414_a_(name) / 2.0F, 0.0F, -1, false,
+                matrixStack.func_227866_c_().func_227870_a_(), buffer, false, 0, packedLight);
     }
 
     /** getFont */

@@ -111,8 +111,17 @@ public class LivingRenderer<T extends LivingEntity, M extends EntityModel<T>> ex
     }
 
     /** shouldShowName */
+    /**
+     * canRenderName: another player in sight within 64 blocks, or an entity whose custom name is always shown; never
+     * the camera's entity, one being ridden or an invisible one
+     */
     protected boolean func_177070_b(T entity) {
-        return false;
+        net.minecraft.entity.Entity camera = net.minecraft.client.Minecraft.func_71410_x().func_175606_aa();
+        if (camera == null || entity == camera || entity.func_82150_aj() || entity.func_184207_aI()
+                || entity.func_70068_e(camera) >= 64.0D * 64.0D) {
+            return false;
+        }
+        return entity instanceof net.minecraft.entity.player.PlayerEntity || (entity.func_145818_k_() && entity.func_174833_aM());
     }
 
     @Override
