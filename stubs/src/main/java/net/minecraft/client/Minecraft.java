@@ -199,15 +199,20 @@ public class Minecraft implements Executor {
         }
     }
 
-    /** The player's client is gone (the player left): its world unloads. */
-    public void removeClient(UUID id) {
+    /** The player's client is gone (the player left): it stops tracking its world's entities, and its world unloads. */
+    public void removeClient(ServerPlayerEntity player) {
+        UUID id = player.func_110124_au();
         if (id.equals(this.currentClient)) {
+            if (this.field_71441_e != null) {
+                this.field_71441_e.forget(player);
+            }
             this.field_71462_r = null;
             this.leaveWorld();
             this.currentClient = null;
         } else {
             ClientState state = this.clients.remove(id);
             if (state != null) {
+                state.world.forget(player);
                 MinecraftForge.EVENT_BUS.post(new WorldEvent.Unload(state.world));
             }
         }
@@ -215,7 +220,7 @@ public class Minecraft implements Executor {
 
     /**
      * The client takes in what the server sends of its player's world: a world of another dimension replaces the
-     * client's (the respawn packet), then the entities and the time of that world, with their states or only those
+     * client's (the respawn packet; the old one's entities are no longer tracked), then the entities and the time of that world, with their states or only those
      * that came and went (see {@link ClientWorld#track}).
      */
     public void receiveWorld(ServerPlayerEntity player, boolean states) {
@@ -223,6 +228,7 @@ public class Minecraft implements Executor {
             return;
         }
         if (this.field_71441_e.func_234923_W_() != player.field_70170_p.func_234923_W_()) {
+            this.field_71441_e.forget(player);
             this.setClientWorld(new ClientWorld(player.field_70170_p.func_234923_W_()), this.field_71439_g);
         }
         this.field_71441_e.track(player, this.field_71439_g, states);

@@ -120,6 +120,13 @@ public class ClientWorld extends World {
         }
     }
 
+    /** The viewer's client leaves this world (another dimension, or gone): every copy goes, with the stop-tracking event. */
+    public void forget(ServerPlayerEntity viewer) {
+        for (Integer id : new java.util.ArrayList<>(this.tracked.keySet())) {
+            this.untrack(viewer, id);
+        }
+    }
+
     private void untrack(ServerPlayerEntity viewer, int id) {
         Entity original = this.tracked.remove(id);
         Entity copy = this.entitiesById.get(id);

@@ -84,7 +84,7 @@ public final class NetworkConnections {
             keyboard = null;
             clientPlayer = null;
         }
-        Minecraft.func_71410_x().removeClient(id);
+        Minecraft.func_71410_x().removeClient(player);
     }
 
     /** The server player of the client at the keyboard (of the client handling a message, while it does). */
