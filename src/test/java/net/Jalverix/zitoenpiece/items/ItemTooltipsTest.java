@@ -23,6 +23,7 @@ class ItemTooltipsTest {
     @Test
     void anInfusedWeaponNamesItsFruit() {
         String shown = katanaTooltip("EvtTipInfused", "/blade dfweapon devilfruit hito_hito_no_mi");
+        Game.run("/blade dfweapon remove"); // the infused fruit is in use in the world until taken out
         assertTrue(shown.contains("§5Infused: §d"), shown);
     }
 

@@ -26,5 +26,9 @@ class ImpelDownRestrictionsTest {
 
         assertTrue(Game.run("drop all").contains("nothing dropped"));
         assertEquals(3, prisoner.func_184614_ca().func_190916_E());
+        // The Level 1 cell and its prisoner would take other tests' Level 1 prisoners.
+        Game.join("EvtTossWarden");
+        Game.run("/impeldown release EvtTossPrisoner");
+        Game.run("/impeldown cell remove");
     }
 }

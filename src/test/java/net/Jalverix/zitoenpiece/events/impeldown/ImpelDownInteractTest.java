@@ -41,6 +41,13 @@ class ImpelDownInteractTest {
         Game.run("tick 20");
     }
 
+    /** The prisoner is released and the warden's cell removed: a Level 1 cell would take other tests' Level 1 prisoners. */
+    private static void removeCell(String warden, String prisoner) {
+        Game.join(warden);
+        Game.run("/impeldown release " + prisoner);
+        Game.run("/impeldown cell remove");
+    }
+
     @Test
     void aPirateWithoutACrewHasNoOneToSellOut() {
         try {
@@ -49,6 +56,7 @@ class ImpelDownInteractTest {
             assertTrue(shown.contains("The guard sneers. You have no one worth selling out."), shown);
         } finally {
             endLaborHour();
+            removeCell("EvtSneerWarden", "EvtSneerPris");
         }
     }
 
@@ -63,6 +71,7 @@ class ImpelDownInteractTest {
             assertTrue(screen.contains("screen SnitchScreen") && screen.contains("Button \"EvtSnitchMate\""), screen);
         } finally {
             endLaborHour();
+            removeCell("EvtSnitchWarden", "EvtSnitchPris");
         }
     }
 
@@ -88,5 +97,6 @@ class ImpelDownInteractTest {
         String shown = Game.run("interact " + pirate.func_145782_y());
         assertTrue(shown.contains("EvtCuffedPirate has been sent to Impel Down."), shown);
         assertTrue(PrisonerCapability.get(pirate).isImprisoned());
+        removeCell("EvtJailer", "EvtCuffedPirate");
     }
 }

@@ -29,6 +29,7 @@ class MarineCapeTickHandlerTest {
             if (MarineCapeHelper.isMarineCape(stack)) {
                 marine.func_184201_a(EquipmentSlotType.CHEST, stack.func_77946_l()); // worn
                 marine.field_71071_by.func_70299_a(slot, ItemStack.field_190927_a);
+                break; // the inventory's slots go on to the worn armour, where the cape is now
             }
         }
         Game.run("tick 20");

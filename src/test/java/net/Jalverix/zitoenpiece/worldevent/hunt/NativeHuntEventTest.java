@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -47,9 +48,11 @@ class NativeHuntEventTest {
             marines.addAll(world.func_217482_a(ModEntities.MARINE_CAPTAIN.get(), Entity::func_70089_S));
             assertFalse(marines.isEmpty());
 
-            List<Entity> raiders = world.func_217482_a(ModEntities.PIRATE_GRUNT.get(), Entity::func_70089_S);
-            raiders.addAll(world.func_217482_a(ModEntities.PIRATE_BRUTE.get(), Entity::func_70089_S));
-            raiders.addAll(world.func_217482_a(ModEntities.PIRATE_CAPTAIN.get(), Entity::func_70089_S));
+            // The hunt's own raiders: pirates of other jobs (a mission's, a quest's) may be about in the world too.
+            Predicate<Entity> raiding = entity -> entity.func_70089_S() && HuntDeathHandler.activeHunt().isRaider(entity.func_110124_au());
+            List<Entity> raiders = world.func_217482_a(ModEntities.PIRATE_GRUNT.get(), raiding);
+            raiders.addAll(world.func_217482_a(ModEntities.PIRATE_BRUTE.get(), raiding));
+            raiders.addAll(world.func_217482_a(ModEntities.PIRATE_CAPTAIN.get(), raiding));
             assertFalse(raiders.isEmpty());
             LivingEntity raider = (LivingEntity) raiders.get(0);
             raider.func_70606_j(1.0F);

@@ -51,6 +51,10 @@ class ZoanWeaponFruitsTest {
             assertTrue(shown.contains("This fruit is already in use in the world."), shown);
         } finally {
             CommonConfig.INSTANCE.setOneFruitPerWorldLogic(CommonConfig.OneFruitPerWorldLogic.NONE);
+            // The eaten fruit would stay in use in the world, for other tests' infusions too.
+            Game.join("HitoEater");
+            Game.run("give zitoenpiece:df_removal_token");
+            Game.run("use");
         }
     }
 }

@@ -4,13 +4,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
+import net.Jalverix.zitoenpiece.data.traits.Trait;
+import net.Jalverix.zitoenpiece.data.traits.TraitCapability;
 import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.player.ServerPlayerEntity;
 
 class FishingEventHandlerTest {
 
     @Test
     void aFishermanCatchesAFishInThePondAndLearnsFromIt() {
-        Game.join("PondFisher");
+        ServerPlayerEntity fisher = Game.join("PondFisher");
+        TraitCapability.get(fisher).setTrait(Trait.TRAITLESS); // the login roll is random (a Talented Learner learns double)
         Game.run("/profession set fisherman");
         Game.run("/profession setlevel 5");
         for (int x = 10200; x < 10203; x++) {
