@@ -219,6 +219,7 @@ public class Entity extends CapabilityProvider<Entity> implements ICommandSource
         this.posZ = z;
         float halfWidth = this.size.width / 2.0F;
         this.boundingBox = box(x - halfWidth, y, z - halfWidth, x + halfWidth, y + this.size.height, z + halfWidth);
+        if (this.field_70170_p != null) this.field_70170_p.entityMoved(this);
     }
     public void func_70107_b(double x, double y, double z) { this.setPositionRaw(x, y, z); }
     public void func_70634_a(double x, double y, double z) { this.func_70012_b(x, y, z, this.field_70177_z, this.field_70125_A); }

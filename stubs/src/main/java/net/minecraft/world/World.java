@@ -39,9 +39,17 @@ public class World extends CapabilityProvider<World> implements IWorld {
 
     private final RegistryKey<World> dimension;
     private final Map<BlockPos, BlockState> blockStates = new HashMap<>();
+    /** The lowest and highest block ever set in each column (x, z), which the heightmap looks between, as the game's chunk keeps its heightmaps. */
+    private final Map<Long, int[]> columns = new HashMap<>();
     private final Map<BlockPos, TileEntity> tileEntities = new HashMap<>();
     protected final Map<Integer, Entity> entitiesById = new LinkedHashMap<>();
     protected final Map<UUID, Entity> entitiesByUuid = new HashMap<>();
+    /** The entities by the chunk column they stand in, as the game keeps them in their chunks, for searches in a box. */
+    private final Map<Long, List<Indexed>> entitiesByChunk = new HashMap<>();
+    private final Map<Entity, Indexed> indexed = new java.util.IdentityHashMap<>();
+    private long entitiesAdded;
+    /** Half the width of the widest entity seen: a search in a box looks that far into the chunks around it. */
+    private double widestReach;
     private final GameRules gameRules = new GameRules();
     private final WorldBorder worldBorder = new WorldBorder();
     private Difficulty difficulty = Difficulty.NORMAL;
@@ -133,6 +141,10 @@ public class World extends CapabilityProvider<World> implements IWorld {
             this.blockStates.remove(pos);
         } else {
             this.blockStates.put(pos.func_185334_h(), state);
+            int[] column = this.columns.computeIfAbsent(net.minecraft.util.math.ChunkPos.func_77272_a(blockX(pos), blockZ(pos)),
+                    key -> new int[] {blockY(pos), blockY(pos)});
+            column[0] = Math.min(column[0], blockY(pos));
+            column[1] = Math.max(column[1], blockY(pos));
         }
         BlockState current = this.func_180495_p(pos);
         if (!this.field_72995_K && previous != current) previous.func_196947_b(this, pos, current, false);
@@ -173,11 +185,10 @@ public class World extends CapabilityProvider<World> implements IWorld {
     public int func_201676_a(Heightmap.Type type, int x, int z) {
         int top = this.dimension == field_234918_g_ ? GROUND_TOP + 1 : 0;
         int bottom = 0;
-        for (BlockPos pos : this.blockStates.keySet()) {
-            if (blockX(pos) == x && blockZ(pos) == z) {
-                top = Math.max(top, blockY(pos) + 1);
-                bottom = Math.min(bottom, blockY(pos));
-            }
+        int[] column = this.columns.get(net.minecraft.util.math.ChunkPos.func_77272_a(x, z));
+        if (column != null) {
+            top = Math.max(top, column[1] + 1);
+            bottom = Math.min(bottom, column[0]);
         }
         for (int y = top - 1; y >= bottom; y--) {
             BlockState state = this.func_180495_p(new BlockPos(x, y, z));
@@ -203,16 +214,90 @@ public class World extends CapabilityProvider<World> implements IWorld {
         if (entity == null) return false;
         entity.field_70170_p = this;
         if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.EntityJoinWorldEvent(entity, this))) return false;
-        this.entitiesById.put(entity.func_145782_y(), entity);
+        this.putEntity(entity.func_145782_y(), entity);
         this.entitiesByUuid.put(entity.func_110124_au(), entity);
         entity.onAddedToWorld();
         return true;
     }
     protected void removeEntityFromLists(Entity entity) {
         net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.EntityLeaveWorldEvent(entity, this));
-        this.entitiesById.remove(entity.func_145782_y());
+        this.dropEntity(entity.func_145782_y());
         this.entitiesByUuid.remove(entity.func_110124_au());
         entity.onRemovedFromWorld();
+    }
+    /** The entity is held under the id, and in the chunk it stands in. */
+    protected final void putEntity(int id, Entity entity) {
+        Entity previous = this.entitiesById.put(id, entity);
+        if (previous != entity) this.unindex(previous);
+        if (this.indexed.containsKey(entity)) return;
+        this.indexed.put(entity, new Indexed(entity, this.entitiesAdded++));
+        this.entityMoved(entity);
+    }
+    protected final void dropEntity(int id) {
+        this.unindex(this.entitiesById.remove(id));
+    }
+    private void unindex(Entity entity) {
+        Indexed node = entity == null ? null : this.indexed.remove(entity);
+        if (node != null && node.chunk != Long.MIN_VALUE) this.entitiesByChunk.get(node.chunk).remove(node);
+    }
+    /** An entity of this world was moved: it is now held in the chunk it stands in (the game's chunk check). */
+    public final void entityMoved(Entity entity) {
+        Indexed node = this.indexed.get(entity);
+        if (node == null) return;
+        AxisAlignedBB box = entity.func_174813_aQ();
+        this.widestReach = Math.max(this.widestReach, (box.field_72336_d - box.field_72340_a) / 2.0D);
+        long chunk = net.minecraft.util.math.ChunkPos.func_77272_a((int) Math.floor(entity.func_226277_ct_()) >> 4, (int) Math.floor(entity.func_226281_cx_()) >> 4);
+        if (chunk == node.chunk) return;
+        if (node.chunk != Long.MIN_VALUE) this.entitiesByChunk.get(node.chunk).remove(node);
+        node.chunk = chunk;
+        // each chunk holds its entities in the order they came into the world
+        List<Indexed> inChunk = this.entitiesByChunk.computeIfAbsent(chunk, key -> new ArrayList<>());
+        int at = inChunk.size();
+        while (at > 0 && inChunk.get(at - 1).order > node.order) at--;
+        inChunk.add(at, node);
+    }
+    /**
+     * The entities of the type whose boxes meet the box, in the order they came into the world: those held in the
+     * chunks the box (and the widest entity's reach around it) touches.
+     */
+    private List<Entity> entitiesMeeting(Class<?> type, AxisAlignedBB box) {
+        List<Entity> meeting = new ArrayList<>();
+        double reach = this.widestReach + 1.0D;
+        double minX = Math.floor((box.field_72340_a - reach) / 16.0D), maxX = Math.floor((box.field_72336_d + reach) / 16.0D);
+        double minZ = Math.floor((box.field_72339_c - reach) / 16.0D), maxZ = Math.floor((box.field_72334_f + reach) / 16.0D);
+        if (!((maxX - minX + 1.0D) * (maxZ - minZ + 1.0D) <= this.entitiesByChunk.size())) {
+            for (Entity entity : this.entitiesById.values()) {
+                if (type.isInstance(entity) && intersects(entity.func_174813_aQ(), box)) meeting.add(entity);
+            }
+            return meeting;
+        }
+        List<Indexed> found = new ArrayList<>();
+        int chunksFound = 0;
+        for (int x = (int) minX; x <= (int) maxX; x++) {
+            for (int z = (int) minZ; z <= (int) maxZ; z++) {
+                List<Indexed> inChunk = this.entitiesByChunk.get(net.minecraft.util.math.ChunkPos.func_77272_a(x, z));
+                if (inChunk == null) continue;
+                int before = found.size();
+                for (Indexed node : inChunk) {
+                    if (type.isInstance(node.entity) && intersects(node.entity.func_174813_aQ(), box)) found.add(node);
+                }
+                if (found.size() > before) chunksFound++;
+            }
+        }
+        if (chunksFound > 1) found.sort(java.util.Comparator.comparingLong(node -> node.order));
+        for (Indexed node : found) meeting.add(node.entity);
+        return meeting;
+    }
+    /** An entity held in a chunk, with the place it came in. */
+    private static final class Indexed {
+        final Entity entity;
+        final long order;
+        long chunk = Long.MIN_VALUE;
+
+        Indexed(Entity entity, long order) {
+            this.entity = entity;
+            this.order = order;
+        }
     }
     public Entity func_73045_a(int id) { return this.entitiesById.get(id); }
     public Iterable<Entity> getAllEntities() { return new ArrayList<>(this.entitiesById.values()); }
@@ -239,11 +324,10 @@ public class World extends CapabilityProvider<World> implements IWorld {
     }
     public <T extends Entity> List<T> func_175647_a(Class<? extends T> type, AxisAlignedBB box, Predicate<? super T> filter) {
         List<T> found = new ArrayList<>();
-        for (Entity entity : this.entitiesById.values()) {
-            if (type.isInstance(entity) && intersects(entity.func_174813_aQ(), box)) {
-                T cast = type.cast(entity);
-                if (filter == null || filter.test(cast)) found.add(cast);
-            }
+        if (box == null) return found;
+        for (Entity entity : this.entitiesMeeting(type, box)) {
+            T cast = type.cast(entity);
+            if (filter == null || filter.test(cast)) found.add(cast);
         }
         return found;
     }

@@ -269,14 +269,19 @@ public class ModMain {
         checkForUnlocks(event.getPlayer());
     }
 
+    /** The abilities with an unlock check that each player failed at the last check. */
+    private static final java.util.Map<PlayerEntity, Set<AbilityCore<?>>> FAILED_CHECKS = new java.util.WeakHashMap<>();
+
     /**
      * As a player's haki experience or doriki changes, each registered ability with an unlock check is unlocked when
-     * the player passes it; one unlocked that way whose check the player fails now is taken away again.
+     * the player passes it; one unlocked that way is taken away again when the player comes to fail its check (once,
+     * not at each change after).
      */
     public static void checkForUnlocks(PlayerEntity player) {
         IAbilityData data = AbilityDataCapability.get(player);
         if (data == null || player.field_70170_p.field_72995_K)
             return;
+        Set<AbilityCore<?>> failed = FAILED_CHECKS.computeIfAbsent(player, key -> new HashSet<>());
         Set<AbilityCore<?>> progression = new HashSet<>();
         for (AbilityCoreUnlockWrapper<?> unlocked : data.getUnlockedAbilities()) {
             if (unlocked.getUnlockType() == AbilityUnlock.PROGRESSION)
@@ -286,9 +291,10 @@ public class ModMain {
             if (core.getUnlockCheck() == null)
                 continue;
             if (core.canUnlock(player)) {
+                failed.remove(core);
                 data.addUnlockedAbility(core, AbilityUnlock.PROGRESSION);
             }
-            else if (progression.contains(core)) {
+            else if (failed.add(core) && progression.contains(core)) {
                 data.removeUnlockedAbility(core);
                 data.removeEquippedAbility(core);
                 data.removePassiveAbility(core);

@@ -30,9 +30,9 @@ public class ClientWorld extends World {
 
     /** The client's player takes the entity id the server gave its player (the join-game packet). */
     public void setPlayerEntityId(Entity player, int id) {
-        this.entitiesById.remove(player.func_145782_y());
+        this.dropEntity(player.func_145782_y());
         player.func_145769_d(id);
-        this.entitiesById.put(id, player);
+        this.putEntity(id, player);
     }
 
     /** entitiesForRendering */

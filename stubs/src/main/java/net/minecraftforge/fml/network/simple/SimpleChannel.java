@@ -101,9 +101,7 @@ public class SimpleChannel {
             sendToServer(message);
             return;
         }
-        for (ServerPlayerEntity player : target.getRecipients()) {
-            sendToPlayer(player, message);
-        }
+        sendToPlayers(target.getRecipients(), message);
     }
 
     public <MSG> void sendTo(MSG message, ServerPlayerEntity player, NetworkDirection direction) {
@@ -124,19 +122,32 @@ public class SimpleChannel {
     }
 
     private <MSG> void sendToPlayer(ServerPlayerEntity player, MSG message) {
-        if (player == null) {
-            return;
-        }
-        PacketBuffer buffer = encode(message);
-        NetworkConnections.deliverTo(() -> {
-            if (NetworkConnections.isClientPlayer(player)) {
-                receive(buffer, NetworkDirection.PLAY_TO_CLIENT, null);
-            } else {
-                // that player's client is not in this JVM: the message is read as it would be there, and not handled
-                decode(buffer);
+        sendToPlayers(java.util.Collections.singletonList(player), message);
+    }
+
+    /** The message is encoded once, as the game makes one packet of it for all the players it goes to. */
+    private <MSG> void sendToPlayers(List<ServerPlayerEntity> players, MSG message) {
+        PacketBuffer encoded = null;
+        boolean[] readElsewhere = {false};
+        for (ServerPlayerEntity player : players) {
+            if (player == null) {
+                continue;
             }
-            NetworkConnections.notifyClientbound(player, message);
-        });
+            if (encoded == null) {
+                encoded = encode(message);
+            }
+            PacketBuffer buffer = new PacketBuffer(encoded.duplicate());
+            NetworkConnections.deliverTo(() -> {
+                if (NetworkConnections.isClientPlayer(player)) {
+                    receive(buffer, NetworkDirection.PLAY_TO_CLIENT, null);
+                } else if (!readElsewhere[0]) {
+                    // the other players' clients are not in this JVM: the message is read once as it would be there, and not handled
+                    readElsewhere[0] = true;
+                    decode(buffer);
+                }
+                NetworkConnections.notifyClientbound(player, message);
+            });
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -174,7 +174,12 @@ public class AbilityDataBase implements IAbilityData {
 
     @Override
     public List<IAbility> getEquippedAbilities(Predicate<IAbility> predicate) {
-        return this.equippedAbilities.stream().filter(ability -> ability != null && predicate.test(ability)).collect(Collectors.toList());
+        List<IAbility> abilities = new ArrayList<>();
+        for (IAbility ability : this.equippedAbilities) {
+            if (ability != null && predicate.test(ability))
+                abilities.add(ability);
+        }
+        return abilities;
     }
 
     @Override
