@@ -3,13 +3,22 @@ package net.Jalverix.zitoenpiece.commands;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.davyback.DavyBackFightManager;
+import net.Jalverix.zitoenpiece.davyback.DavyBackGameType;
 import net.Jalverix.zitoenpiece.events.crew.CrewLifecycleTest;
 import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.ai.attributes.Attributes;
+import net.minecraft.entity.ai.attributes.ModifiableAttributeInstance;
 import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.server.management.PlayerList;
 
 import xyz.pixelatedw.mineminenomi.data.world.ExtendedWorldData;
 
@@ -47,16 +56,68 @@ class DavyBackCommandsTest {
         return captain;
     }
 
-    /** The fight of crews a and b runs its rounds out to the claim; answers the losing mate, the winning captain playing. */
+    /**
+     * The fight of crews a and b runs its rounds out to the claim, crew a playing each round to win it; answers the losing
+     * mate, the winning captain playing.
+     */
     static String fightToTheClaim(String a, String b, int x) {
         challenge(a, b, x);
         DavyBackFightManager manager = DavyBackFightManager.getInstance();
         StringBuilder shown = new StringBuilder();
-        for (int i = 0; i < 500 && manager.getPhase() != DavyBackFightManager.Phase.MEMBER_SELECTION; i++) shown.append(Game.run("tick 100"));
+        for (int i = 0; i < 2500 && manager.getPhase() != DavyBackFightManager.Phase.MEMBER_SELECTION; i++) {
+            shown.append(Game.run("tick 20"));
+            if (manager.getPhase() == DavyBackFightManager.Phase.FIGHTER_SELECTION) {
+                pickAFighter(a);
+                pickAFighter(b);
+            }
+            if (manager.getPhase() == DavyBackFightManager.Phase.GAME_ACTIVE) winRound(a, b, shown);
+        }
         assertEquals(DavyBackFightManager.Phase.MEMBER_SELECTION, manager.getPhase());
         boolean aWon = shown.indexOf(a + " WINS THE DAVY BACK FIGHT!") >= 0;
         Game.join((aWon ? a : b) + "Cap");
         return (aWon ? b : a) + "Mate";
+    }
+
+    /** The captain of the crew picks the round's fighter (a crew of three sends one), the first of its members who may fight. */
+    private static void pickAFighter(String crew) {
+        Game.join(crew + "Cap");
+        for (String member : new String[] {"Mate", "Hand", "Cap"}) {
+            if (Game.run("/davyback pick " + crew + member).contains("Selected: ")) return;
+        }
+    }
+
+    /**
+     * Crew a wins the round being played, as its players would rather than by the round's time running out: its racer
+     * goes to the finish, or its first fighter fells each fighter of crew b.
+     */
+    private static void winRound(String a, String b, CharSequence shown) {
+        DavyBackFightManager manager = DavyBackFightManager.getInstance();
+        if (manager.getCurrentGameType() == DavyBackGameType.RACE) {
+            Matcher finish = Pattern.compile("\\[(" + a + "\\w+)\\] §eRace to §fX:(-?\\d+) Z:(-?\\d+)").matcher(shown);
+            if (finish.find()) {
+                Game.join(finish.group(1));
+                Game.run("move " + (Integer.parseInt(finish.group(2)) + 2) + " 64 " + finish.group(3));
+            }
+            return;
+        }
+        PlayerList players = Game.console().getServer().func_184103_al();
+        List<String> fighters = new ArrayList<>();
+        List<ServerPlayerEntity> opponents = new ArrayList<>();
+        for (String member : new String[] {"Cap", "Mate", "Hand"}) {
+            if (manager.isActiveFighter(players.func_152612_a(a + member).func_110124_au())) fighters.add(a + member);
+            ServerPlayerEntity opponent = players.func_152612_a(b + member);
+            if (manager.isActiveFighter(opponent.func_110124_au())) opponents.add(opponent);
+        }
+        ServerPlayerEntity fighter = Game.join(fighters.get(0));
+        ModifiableAttributeInstance damage = fighter.func_110148_a(Attributes.field_233823_f_);
+        double fist = damage.func_111125_b();
+        damage.func_111128_a(1000.0D);
+        for (ServerPlayerEntity opponent : opponents) {
+            for (int blow = 0; blow < 4 && !Game.run("attack " + opponent.func_145782_y()).contains("You have been eliminated"); blow++) {
+                // a felled fighter is knocked down first, and eliminated by the next blow
+            }
+        }
+        damage.func_111128_a(fist);
     }
 
     // CMD-11, CMD-12 (outside their phases)

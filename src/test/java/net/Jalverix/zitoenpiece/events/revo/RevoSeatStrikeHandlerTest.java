@@ -17,7 +17,8 @@ class RevoSeatStrikeHandlerTest {
         ServerPlayerEntity commander = Game.join("FaultsSupreme");
         Game.run("faction revolutionary");
         assertTrue(Game.run("/revo rank supreme_commander").contains("Set " + commander.func_145748_c_().getString() + "'s rank to §6Supreme Commander"));
-        Game.run("tick 6000"); // every seat-holder's Conviction is checked once in 6000 ticks
+        // every seat-holder's Conviction is checked when the world's time comes to a multiple of 6000 ticks: up to the next
+        Game.run("tick " + (6000 - commander.func_71121_q().func_82737_E() % 6000));
         RevoData data = RevoData.get(commander.func_71121_q());
         assertEquals(0, data.getStrikes(commander.func_110124_au()));
         assertEquals(RevoRank.SUPREME_COMMANDER, data.getHeldSeatRank(commander.func_110124_au()));

@@ -15,15 +15,17 @@ class FarmerHandlerTest {
     void wheatSownOnFarmlandGrowsUnderTheSky() {
         ServerPlayerEntity player = Game.join("WheatSower");
         Game.run("move 10100 64 0");
-        Game.run("give minecraft:wheat_seeds 8");
-        for (int x = 0; x < 8; x++) {
-            Game.run("place minecraft:farmland " + (10100 + x) + " 63 2");
-            Game.run("click " + (10100 + x) + " 63 2");
+        Game.run("give minecraft:wheat_seeds 64");
+        for (int i = 0; i < 64; i++) {
+            Game.run("place minecraft:farmland " + (10100 + i % 8) + " 63 " + (2 + i / 8));
+            Game.run("click " + (10100 + i % 8) + " 63 " + (2 + i / 8));
         }
-        Game.run("tick 40000");
+        // Morning (the operator's /time set day): a crop grows only in daylight, one random tick in about 13.
+        player.func_71121_q().func_241114_a_(1000L);
+        Game.run("tick 4000");
         int grown = 0;
-        for (int x = 0; x < 8; x++) {
-            grown += player.func_71121_q().func_180495_p(new BlockPos(10100 + x, 64, 2)).func_177229_b(CropsBlock.field_176488_a);
+        for (int i = 0; i < 64; i++) {
+            grown += player.func_71121_q().func_180495_p(new BlockPos(10100 + i % 8, 64, 2 + i / 8)).func_177229_b(CropsBlock.field_176488_a);
         }
         assertTrue(grown > 0);
     }
