@@ -101,9 +101,7 @@ public class SimpleChannel {
             sendToServer(message);
             return;
         }
-        for (ServerPlayerEntity player : target.getRecipients()) {
-            sendToPlayer(player, message);
-        }
+        sendToPlayers(target.getRecipients(), message);
     }
 
     public <MSG> void sendTo(MSG message, ServerPlayerEntity player, NetworkDirection direction) {
@@ -124,17 +122,28 @@ public class SimpleChannel {
     }
 
     private <MSG> void sendToPlayer(ServerPlayerEntity player, MSG message) {
-        if (player == null) {
-            return;
-        }
-        PacketBuffer buffer = encode(message);
-        if (!NetworkConnections.sendToClient(player, () -> {
-            receive(buffer, NetworkDirection.PLAY_TO_CLIENT, null);
-            NetworkConnections.notifyClientbound(player, message);
-        })) {
-            // a player without a client (a fake player): the message is read as a client would, and not handled
-            decode(buffer);
-            NetworkConnections.notifyClientbound(player, message);
+        sendToPlayers(java.util.Collections.singletonList(player), message);
+    }
+
+    /** The message is encoded once, as the game makes one packet of it for all the players it goes to. */
+    private <MSG> void sendToPlayers(List<ServerPlayerEntity> players, MSG message) {
+        PacketBuffer encoded = null;
+        for (ServerPlayerEntity player : players) {
+            if (player == null) {
+                continue;
+            }
+            if (encoded == null) {
+                encoded = encode(message);
+            }
+            PacketBuffer buffer = new PacketBuffer(encoded.duplicate());
+            if (!NetworkConnections.sendToClient(player, () -> {
+                receive(buffer, NetworkDirection.PLAY_TO_CLIENT, null);
+                NetworkConnections.notifyClientbound(player, message);
+            })) {
+                // a player without a client (a fake player): the message is read as a client would, and not handled
+                decode(buffer);
+                NetworkConnections.notifyClientbound(player, message);
+            }
         }
     }
 
