@@ -475,6 +475,7 @@ public final class Console {
                     break;
                 }
                 xyz.pixelatedw.mineminenomi.wypi.WyNetwork.sendToServer(new xyz.pixelatedw.mineminenomi.packets.client.ability.CChangeAbilityAltModePacket(slot));
+                NetworkConnections.flush(); // the mode shown is the one the server switched to
                 this.out.println(ability.getCore().getName() + " mode " + ability.getComponent(xyz.pixelatedw.mineminenomi.api.abilities.components.AltModeComponent.KEY)
                         .map(mode -> mode.getCurrentMode().name()).orElse("(none)"));
                 break;

@@ -87,6 +87,7 @@ class KenbunshokuHakiClairvoyanceAbilityTest {
         assertInstanceOf(ClairvoyanceSpectateScreen.class, ClientControls.screen());
         // A row picked on the screen sends the player chosen.
         ModNetwork.sendToServer(new CSelectSpectateTargetPacket(target.func_110124_au()));
+        Game.run(""); // the packet reaches the server
         assertTrue(ClairvoyanceSpectateTracker.isSpectating(seer));
         assertEquals("Something feels off...", lastMessage(target));
         assertEquals("Spectating SpectateTarget...", lastMessage(seer));

@@ -63,7 +63,9 @@ class SadisticBladeAbilitiesTest {
         assertTrue(drained < player.func_110138_aP(), "health " + drained);
 
         Game.run("ability zitoenpiece:sadistic_crimson_aura");
+        Game.run("tick 100"); // the aura's last self-bleed runs out
+        float stopped = player.func_110143_aJ();
         Game.run("tick 100");
-        assertEquals(drained, player.func_110143_aJ());
+        assertEquals(stopped, player.func_110143_aJ());
     }
 }
