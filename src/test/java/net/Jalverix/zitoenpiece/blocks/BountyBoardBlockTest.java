@@ -11,6 +11,7 @@ import net.minecraft.util.math.BlockPos;
 
 class BountyBoardBlockTest {
 
+    // SYS-32 (a formed bounty board opens the board)
     @Test
     void fourBoardsFormASquareThatOpensTheBountyScreen() {
         ServerPlayerEntity player = Game.join("BoardBuilder");

@@ -12,6 +12,7 @@ import xyz.pixelatedw.mineminenomi.data.world.ExtendedWorldData;
 class OperatorBountyHuntTest {
 
     /** An operator's bounty puts the pirate on the world's bounty list, the board shows the poster and a hunt is taken. */
+    // SYS-34, SYS-35 (the board's posters rebuilt from the bounty list; a hunt taken)
     @Test
     void anOperatorsBountyPutsThePirateOnTheBoardToBeHunted() {
         ServerPlayerEntity wanted = Game.join("OpWantedPirate");

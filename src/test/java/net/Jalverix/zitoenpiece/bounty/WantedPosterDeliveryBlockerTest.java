@@ -12,6 +12,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 class WantedPosterDeliveryBlockerTest {
 
     /** The base mod's wanted poster package never makes it into the world. */
+    // SYS-40 (base-mod poster deliveries are stopped)
     @Test
     void aWantedPosterPackageNeverJoinsTheWorld() {
         Game.join("PosterWatcher");

@@ -16,6 +16,7 @@ import xyz.pixelatedw.mineminenomi.data.entity.entitystats.IEntityStats;
 class ColosseumCommandsTest {
 
     // CMD-07
+    // SYS-06 (registration for the Colosseum tournament, the entry fee refused)
     @Test
     void joiningRegistersAPayingPlayerInTheAnnouncedTournamentOnce() {
         ServerPlayerEntity player = Game.join("ColosseumFan");

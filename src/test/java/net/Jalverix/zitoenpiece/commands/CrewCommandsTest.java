@@ -12,6 +12,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 class CrewCommandsTest {
 
     // CMD-10, and CMD-116 lifted
+    // SYS-31 (a claimed member accepted by his captain is free)
     @Test
     void crewAcceptMakesAClaimedMemberAFullMember() {
         String claimed = DavyBackCommandsTest.fightToTheClaim("CrewGold", "CrewJade", 440);

@@ -130,6 +130,7 @@ class DavyBackCommandsTest {
     }
 
     // CMD-11
+    // SYS-27, SYS-28 (a Davy Back Fight challenged and accepted; captains pick fighters)
     @Test
     void eachCaptainPicksFightersFromTheirOwnCrewOnce() {
         ServerPlayerEntity captainA = challenge("DavyA", "DavyB", 400);
@@ -154,6 +155,7 @@ class DavyBackCommandsTest {
     }
 
     // CMD-12, CMD-116
+    // SYS-28, SYS-30, SYS-31 (the rounds played out, the winner claims a member, who may not leave)
     @Test
     void theWinnerClaimsALoserWhoThenCannotLeaveHisNewCrew() {
         String loser = fightToTheClaim("DavyRed", "DavyBlue", 420);

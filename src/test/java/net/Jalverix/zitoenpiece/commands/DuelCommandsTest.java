@@ -22,6 +22,7 @@ class DuelCommandsTest {
     }
 
     // CMD-21, CMD-22, CMD-23
+    // SYS-19 (an operator sets up duel arenas)
     @Test
     void arenaSetupStoresTheArenaAndRejectsAnUnknownTypeOrMissingCorners() {
         Game.join("DuelAdmin");
@@ -39,6 +40,7 @@ class DuelCommandsTest {
     }
 
     // CMD-24, CMD-25, CMD-26, CMD-23 (freearena)
+    // SYS-20, SYS-21 (a casual duel accepted, then cancelled by an operator)
     @Test
     void anInvitationAcceptedByTheTargetStartsADuelThatAnAdminCanCancel() {
         casualArena("pit");
@@ -61,6 +63,7 @@ class DuelCommandsTest {
     }
 
     // CMD-20, CMD-25 (refusals)
+    // SYS-20 (accepting from the wrong challenger is refused)
     @Test
     void anInvitationNeedsAnEnabledSystemAndIsAcceptedOnlyFromItsChallenger() {
         casualArena("yard");

@@ -12,6 +12,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 class WorldEventCommandsTest {
 
     // CMD-102, CMD-103
+    // SYS-03 (an operator starts, refuses a second and stops world events)
     @Test
     void oneEventRunsAtATimeUntilStopped() {
         Game.join("WorldEventAdmin");
@@ -30,6 +31,7 @@ class WorldEventCommandsTest {
     }
 
     // CMD-103, CMD-104
+    // SYS-03 (an operator lists, toggles and forces the next check)
     @Test
     void listToggleAndForceNext() {
         Game.join("WorldEventAdmin");

@@ -10,6 +10,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class DenDenVoicechatPluginTest {
 
+    // SYS-46 (a call to another player, its voice routed down the line)
     @Test
     void voiceGoesDownTheDenDenLineToTheCalleeAndWhoStandsByThem() {
         Game.join("VoiceNear");

@@ -9,6 +9,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 class MihawkDuelManagerTest {
 
     /** Mihawk takes on only a challenger with 5000 Doriki, which an operator can give. */
+    // SYS-23 (challenge Mihawk, refused below 5000 Doriki)
     @Test
     void aChallengerWithEnoughDorikiIsTakenToMihawksArena() {
         Game.join("MihawkAdmin");

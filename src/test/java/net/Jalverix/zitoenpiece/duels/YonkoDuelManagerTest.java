@@ -22,6 +22,7 @@ public class YonkoDuelManagerTest {
     }
 
     /** A captain with four crewmates, a billion bounty, 8000 Doriki and a territory challenges a Yonko, who accepts. */
+    // SYS-24 (challenge a Yonko for the title)
     @Test
     void aQualifiedCaptainChallengesAYonkoToADuel() {
         Game.join("YonkoKaido");

@@ -10,6 +10,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class DavyBackCoinItemTest {
 
+    // SYS-27 (a Davy Back challenge refused without a crew)
     @Test
     void aChallengeAtAPlayerInSightNeedsACrewAndTakesNoCoin() {
         ServerPlayerEntity rival = Game.join("CoinRival");

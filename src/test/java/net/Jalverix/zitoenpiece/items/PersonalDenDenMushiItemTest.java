@@ -8,6 +8,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 
 class PersonalDenDenMushiItemTest {
 
+    // SYS-43 (the Den Den Mushi opens the contacts)
     @Test
     void usingTheSnailOpensTheContactList() {
         Game.join("SnailCaller");

@@ -17,6 +17,7 @@ import net.minecraft.world.server.ServerWorld;
 
 class WorldBossEventTest {
 
+    // SYS-05 (the Supreme Commander spawns as a world boss with the event's health)
     @Test
     void theBossSpawnsWithTheEventsBaseHealth() {
         Game.join("FaultsBoss");

@@ -15,6 +15,7 @@ import xyz.pixelatedw.mineminenomi.init.ModValues;
 
 class BountyBoardScreenTest {
 
+    // SYS-32, SYS-35 (the board lists a wanted pirate; HUNT takes the hunt)
     @Test
     void aFormedBoardListsAWantedPirateWhoseHuntCanBeTaken() {
         ServerPlayerEntity wanted = Game.join("BoardWantedPirate");

@@ -20,6 +20,7 @@ class RacePickerScreenTest {
         return Game.run("press Proceed");
     }
 
+    // SYS-48 (Dr. Vegapunk's race picker by a call)
     @Test
     void vegapunkOpensThePickerAndASecondChangeWaitsForTheCooldown() {
         Game.join("RacePickerTester");

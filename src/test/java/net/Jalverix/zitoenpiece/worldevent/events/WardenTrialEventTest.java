@@ -20,6 +20,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class WardenTrialEventTest {
 
+    // SYS-18 (the Warden trial against Magellan)
     @Test
     void aViceWardenChallengesTheNpcWardenForHisSeat() {
         ServerPlayerEntity escapee = Game.join("FaultsEscapee");

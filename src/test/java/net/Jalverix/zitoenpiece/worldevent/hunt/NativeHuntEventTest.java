@@ -20,6 +20,7 @@ import xyz.pixelatedw.mineminenomi.init.ModEntities;
 
 class NativeHuntEventTest {
 
+    // SYS-09 (the Native Hunting Competition finds its site on land)
     @Test
     void theHuntTakesPlaceOnLandAwayFromWhereItWasCalled() {
         Game.join("HuntWitness");
@@ -35,6 +36,7 @@ class NativeHuntEventTest {
 
 
     /** The hunt brings the base mod's marines and a wave of pirate raiders; a marine scores by killing a raider. */
+    // SYS-09, SYS-10 (the hunt's marines and raiders spawn; a marine scores a raider kill)
     @Test
     void marinesAndRaidersComeAndAMarineScoresARaiderKill() {
         ServerPlayerEntity marine = Game.join("HuntMarine");

@@ -9,6 +9,7 @@ import net.minecraftforge.client.ClientControls;
 
 class ContactListScreenTest {
 
+    // SYS-43 (the Den Den Mushi opens the contacts)
     @Test
     void usingThePersonalSnailOpensTheContactList() {
         Game.join("DenDenContactTester");

@@ -9,6 +9,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class ContactRequestScreenTest {
 
+    // SYS-44 (Den Den numbers exchanged)
     @Test
     void anExchangeRequestIsAnsweredOnTheOtherPlayersClient() {
         ServerPlayerEntity asked = Game.join("DenDenAsked");

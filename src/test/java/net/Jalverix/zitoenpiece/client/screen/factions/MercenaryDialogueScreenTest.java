@@ -8,6 +8,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 
 class MercenaryDialogueScreenTest {
 
+    // SYS-33 (the Unnamed Mercenary's contract list)
     @Test
     void askingForTheListOpensTheContractBoard() {
         Game.join("MercenaryListAsker");
