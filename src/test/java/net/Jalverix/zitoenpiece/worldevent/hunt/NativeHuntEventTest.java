@@ -16,6 +16,7 @@ import net.minecraft.entity.Entity;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.world.server.ServerWorld;
+import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability;
 import xyz.pixelatedw.mineminenomi.init.ModEntities;
 
 class NativeHuntEventTest {
@@ -63,5 +64,31 @@ class NativeHuntEventTest {
         } finally {
             Game.run("/worldevent stop");
         }
+    }
+
+    // SYS-11, SYS-12 (a WG Jailer handcuffs a raider and scores; the hunt's end pays him trebled as his side's top scorer)
+    @Test
+    void aJailerWhoCuffsARaiderIsPaidWhenTheHuntEnds() {
+        ServerPlayerEntity jailer = Game.join("SysHuntJailer");
+        Game.run("/wg rank jailer cellblock_guard");
+        Game.run("/worldevent stop");
+        Game.run("/worldevent start native_hunting_competition 7000 64 7000");
+        Game.run("tick 110");
+        NativeHuntEvent hunt = HuntDeathHandler.activeHunt();
+        Entity raider = null;
+        for (Entity entity : jailer.func_71121_q().func_217482_a(ModEntities.PIRATE_GRUNT.get(), entity -> hunt.isRaider(entity.func_110124_au()))) raider = entity;
+        if (raider == null) {
+            for (Entity entity : jailer.func_71121_q().func_217482_a(ModEntities.PIRATE_BRUTE.get(), entity -> hunt.isRaider(entity.func_110124_au()))) raider = entity;
+        }
+        Game.run("move " + raider.func_226277_ct_() + " " + raider.func_226278_cu_() + " " + (raider.func_226281_cx_() + 2));
+        Game.run("give mineminenomi:normal_handcuffs");
+        assertTrue(Game.run("interact " + raider.func_145782_y()).contains("[SysHuntJailer] §7Prisoner taken."));
+        assertFalse(raider.func_70089_S());
+
+        double doriki = EntityStatsCapability.get(jailer).getDoriki();
+        String shown = Game.run("/worldevent stop");
+        assertTrue(shown.contains("[SysHuntJailer] §fThe hunt ends. 4 points."), shown);
+        assertTrue(shown.contains("[SysHuntJailer] §fYou outscored everyone of your standing. The reward is trebled."), shown);
+        assertEquals(doriki + 4 * 3 * 12, EntityStatsCapability.get(jailer).getDoriki(), 0.01);
     }
 }

@@ -3,8 +3,14 @@ package xyz.pixelatedw.mineminenomi.items;
 
 import java.util.function.Supplier;
 
+import net.minecraft.entity.LivingEntity;
+import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.item.Item;
+import net.minecraft.item.ItemStack;
 import net.minecraft.potion.Effect;
+import net.minecraft.potion.EffectInstance;
+import net.minecraft.util.ActionResultType;
+import net.minecraft.util.Hand;
 
 public class HandcuffsItem extends Item {
     private final Supplier<? extends Effect> effect;
@@ -17,5 +23,14 @@ public class HandcuffsItem extends Item {
     /** The effect put on whoever is cuffed with these handcuffs. */
     public Supplier<? extends Effect> getEffect() {
         return this.effect;
+    }
+
+    /** A mob right-clicked with the handcuffs is cuffed and the pair used up (players are cuffed by the mod's handler). */
+    @Override
+    public ActionResultType func_111207_a(ItemStack stack, PlayerEntity player, LivingEntity target, Hand hand) {
+        if (target instanceof PlayerEntity || player.field_70170_p.field_72995_K) return ActionResultType.PASS;
+        target.func_195064_c(new EffectInstance(this.effect.get(), 2400, 0));
+        stack.func_190918_g(1);
+        return ActionResultType.SUCCESS;
     }
 }
