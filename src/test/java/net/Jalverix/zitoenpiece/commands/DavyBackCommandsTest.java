@@ -1,6 +1,7 @@
 package net.Jalverix.zitoenpiece.commands;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -19,6 +20,7 @@ import net.minecraft.entity.ai.attributes.Attributes;
 import net.minecraft.entity.ai.attributes.ModifiableAttributeInstance;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.server.management.PlayerList;
+import net.minecraft.util.math.BlockPos;
 
 import xyz.pixelatedw.mineminenomi.data.world.ExtendedWorldData;
 
@@ -167,5 +169,19 @@ class DavyBackCommandsTest {
 
         shown = Game.run("/crew leave");
         assertTrue(shown.contains("You were claimed in a Davy Back Fight. Only another Davy Back Fight can free you."), shown);
+    }
+
+    // SYS-29 (the fight's rules hold for its participants: no block is broken)
+    @Test
+    void aParticipantCannotBreakBlocksDuringTheFight() {
+        ServerPlayerEntity captain = challenge("DavyRule", "DavyLaw", 460);
+        try {
+            ServerPlayerEntity mate = Game.join("DavyRuleMate");
+            String shown = Game.run("break 460 63 400");
+            assertTrue(shown.contains("[DavyRuleMate] §cYou can't break blocks during a Davy Back Fight!"), shown);
+            assertFalse(mate.func_71121_q().func_175623_d(new BlockPos(460, 63, 400)));
+        } finally {
+            DavyBackFightManager.getInstance().onPlayerDisconnect(captain.func_110124_au());
+        }
     }
 }
