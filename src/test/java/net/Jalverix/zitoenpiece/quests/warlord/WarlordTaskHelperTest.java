@@ -47,4 +47,19 @@ class WarlordTaskHelperTest {
             if (lent != null) seats.addWarlord(lent);
         }
     }
+
+    // SYS-52 (a pirate who captains no crew is offered no application)
+    @Test
+    void aPirateWithoutACrewIsOfferedNoApplication() {
+        Game.join("SysWarlordLoner");
+        Game.run("faction pirate");
+        Game.run("move 9700 64 0");
+        Matcher agent = Pattern.compile("with id (\\d+)").matcher(Game.run("spawn zitoenpiece:wg_agent"));
+        assertTrue(agent.find());
+        Game.run("interact " + agent.group(1));
+        Game.run("press I want a seat among the Seven Warlords!");
+        String shown = Game.run("screen");
+        Game.run("close");
+        assertTrue(shown.contains("[0] FactionButton \"Back\"") && !shown.contains("[1] "), shown);
+    }
 }
