@@ -31,6 +31,7 @@ class NavyMissionCommandTest {
     }
 
     // CMD-59
+    // EVT-93 (Dark Justice marines receive bribe offers)
     @Test
     void aDarkJusticeMarineOnAFieldMissionTakesTheBribeForIt() {
         // A hooded figure may come to a Dark Justice marine at each 600-tick check while his field mission runs (one time

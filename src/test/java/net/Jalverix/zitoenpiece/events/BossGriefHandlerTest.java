@@ -25,6 +25,7 @@ class BossGriefHandlerTest {
         return !world.func_175623_d(new BlockPos(x + 1, 64, 0));
     }
 
+    // EVT-62 (mod bosses do not grief blocks)
     @Test
     void aBossExplosionLeavesTheBlocks() {
         assertTrue(stoneSurvives("zitoenpiece:moria", 0));

@@ -52,6 +52,7 @@ class RejoinTest {
         assertFalse(back.func_70089_S());
     }
 
+    // EVT-80 (stale empty tags cleaned at login)
     @Test
     void staleEmptyTagsAreCleanedWhenThePlayerJoinsAgain() {
         ServerPlayerEntity player = Game.join("SaveVialHolder");

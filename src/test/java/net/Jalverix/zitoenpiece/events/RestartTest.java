@@ -32,6 +32,7 @@ class RestartTest {
         Game.run("/yonko remove SaveRanks");
     }
 
+    // EVT-71 (protected areas rebuilt when the server starts)
     @Test
     void systemTerritoriesAndTheirProtectedAreasComeBack() {
         ServerPlayerEntity admin = Game.join("SaveTerritories");

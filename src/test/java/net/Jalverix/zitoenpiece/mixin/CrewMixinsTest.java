@@ -30,6 +30,7 @@ class CrewMixinsTest {
         return Game.run("screen");
     }
 
+    // EVT-84 (the crew's total bounty is shown)
     @Test
     void openingTheCrewScreenSendsTheCrewsTotalBounty() {
         ServerPlayerEntity captain = Game.join("FacTotalCap");
@@ -53,6 +54,7 @@ class CrewMixinsTest {
         assertTrue(shown.contains("text \"Crew Bounty: 2.5B\""), shown);
     }
 
+    // EVT-85 (a captain assigns crew positions from the crew screen)
     @Test
     void aMembersRowShowsTheirCrewPosition() {
         crew("Rank Pirates", "FacRankCap", "FacRankMate");

@@ -11,6 +11,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 class ChatCommandBlockerTest {
 
     // CMD-115, and its rule: other commands pass, operators get no bypass by default
+    // EVT-64 (long-range chat commands blocked under proximity chat)
     @Test
     void withProximityChatOnSpeechCommandsAreRefusedAndOthersRun() {
         Game.join("BlockListener");

@@ -14,6 +14,7 @@ class ProximityChatHandlerTest {
         return player.getSentMessages().stream().filter(m -> m.getText().getString().contains(text)).count();
     }
 
+    // EVT-63 (proximity chat with shout and whisper)
     @Test
     void chatReachesOnlyPlayersWithinTheRadiusOfItsVolume() {
         ServerPlayerEntity speaker = Game.join("ProxSpeaker");

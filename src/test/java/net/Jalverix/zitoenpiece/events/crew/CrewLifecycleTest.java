@@ -38,6 +38,7 @@ public class CrewLifecycleTest {
         Game.run("interact " + boss.func_145782_y());
     }
 
+    // EVT-86 (a founded crew is recorded for Morgan's newspaper)
     @Test
     void aPirateFoundsACrewWithTheSakeBottle() {
         ServerPlayerEntity captain = Game.join("FacFounder");
@@ -85,6 +86,7 @@ public class CrewLifecycleTest {
         assertNull(ExtendedWorldData.get().getCrewWithMember(Game.join("FacDeserter").func_110124_au()));
     }
 
+    // EVT-83 (a civilian founds a crew with a sake bottle)
     @Test
     void aCivilianFoundsACrewWithTheSakeBottleAndBecomesAPirate() {
         ServerPlayerEntity civilian = Game.join("FacCivFounder");
@@ -100,6 +102,7 @@ public class CrewLifecycleTest {
         assertTrue(EntityStatsCapability.get(civilian).isPirate());
     }
 
+    // EVT-87 (a Warlord who leaves the crew loses the seat)
     @Test
     void aWarlordWhoLeavesTheirCrewLosesTheSeat() {
         ServerPlayerEntity warlord = Game.join("FacSeatLeaver");

@@ -48,6 +48,7 @@ class ImpelDownInteractTest {
         Game.run("/impeldown cell remove");
     }
 
+    // EVT-119 (the refusal: no one to sell out)
     @Test
     void aPirateWithoutACrewHasNoOneToSellOut() {
         try {
@@ -60,6 +61,7 @@ class ImpelDownInteractTest {
         }
     }
 
+    // EVT-119 (an imprisoned player snitches during Laboring Hour)
     @Test
     void aPrisonerIsOfferedTheComradesToSellOut() {
         Game.join("EvtSnitchMate");

@@ -16,6 +16,7 @@ import net.minecraft.util.math.AxisAlignedBB;
 
 class NavyNpcRespawnHandlerTest {
 
+    // EVT-97 (navy base NPCs stay alive)
     @Test
     void aKilledRecruiterIsBroughtBackWhereItWasPlaced() {
         ServerPlayerEntity player = Game.join("FaultsBaseKeeper");

@@ -11,6 +11,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class NavyRosterTest {
 
+    // EVT-88 (the Marine roster is kept up to date)
     @Test
     void choosingTheMarinesInTheCharacterCreatorPutsThePlayerOnTheRoster() {
         ServerPlayerEntity player = Game.join("EvtRecruit");

@@ -12,6 +12,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 class WGDeathHandlerTest {
 
     /** A CP9 agent who kills a pirate with a 700 million bounty earns the feat that opens CP0. */
+    // EVT-110 (a CP9 agent's high-value kill earns the CP0 feat)
     @Test
     void aCp9AgentKillingA700MillionPirateBecomesEligibleForCp0() {
         ServerPlayerEntity pirate = Game.join("CpTargetPirate");

@@ -9,6 +9,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 
 class YonkoNameFormatTest {
 
+    // EVT-65 (a Yonko's name carries the red [Yonko] prefix)
     @Test
     void aYonkosNameCarriesThePrefixOnceTheirNameIsBuiltAgain() {
         // Family names, when on, replace the whole display name (PlayerNameMixin).
