@@ -1,0 +1,56 @@
+package net.Jalverix.zitoenpiece.events.revo;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import net.Jalverix.zitoenpiece.data.revo.RevoDirectiveData;
+import net.Jalverix.zitoenpiece.data.revo.mission.RevoMissionManager;
+import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.player.ServerPlayerEntity;
+
+/** What comes down the line to revolutionaries: missions on duty, directives to seat holders. */
+class RevoOrdersTest {
+
+    // EVT-99 (a revolutionary on duty is given missions)
+    @Test
+    void anActiveRevolutionaryIsGivenOrders() {
+        ServerPlayerEntity revo = Game.join("EvtRevoActive");
+        Game.run("faction revolutionary");
+        Game.run("stats");
+        Game.run("press The Cause");
+        Game.run("press Duties");
+        assertTrue(Game.run("press Go Active").contains("You are active."));
+        assertFalse(RevoMissionManager.getInstance().hasActiveMission(revo.func_110124_au()));
+        String shown = Game.run("tick 800");
+        assertTrue(shown.contains("[EvtRevoActive] (action bar) §2[Revolutionary HQ] §fNew orders: "), shown);
+        assertTrue(RevoMissionManager.getInstance().hasActiveMission(revo.func_110124_au()));
+        Game.run("/mission revo clear EvtRevoActive");
+        Game.run("stats");
+        Game.run("press The Cause");
+        Game.run("press Duties");
+        Game.run("press Go Quiet");
+    }
+
+    // EVT-100 (a revolutionary seat holder receives a directive once the hour since the last one has passed)
+    @Test
+    void aSeatHolderIsGivenADirectiveWhenHisTimeComes() {
+        ServerPlayerEntity officer = Game.join("EvtRevoSeat");
+        Game.run("faction revolutionary");
+        Game.run("/revo army west");
+        Game.run("/revo rank officer");
+        RevoDirectiveData data = RevoDirectiveData.get(officer.func_71121_q());
+        Game.run("tick 100"); // first seen: his clock starts
+        assertTrue(data.hasLastAssigned(officer.func_110124_au()));
+        Game.run("tick 200");
+        assertFalse(data.hasActive(officer.func_110124_au()));
+        // The directives come an hour to an hour and forty minutes apart: that time has gone by since the last.
+        data.setLastAssigned(officer.func_110124_au(), officer.func_71121_q().func_82737_E() - 120000L);
+        String shown = Game.run("tick 100");
+        assertTrue(shown.contains("§eLocation: X:") && shown.contains("§c (30 minutes)"), shown);
+        assertTrue(data.hasActive(officer.func_110124_au()));
+        data.remove(officer.func_110124_au());
+        Game.run("/revo vacate");
+    }
+}
