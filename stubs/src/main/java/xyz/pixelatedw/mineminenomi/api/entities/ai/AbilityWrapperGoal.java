@@ -5,10 +5,13 @@ import net.minecraft.entity.MobEntity;
 import net.minecraft.entity.ai.goal.Goal;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
+import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.ability.IAbilityData;
 
 /**
  * A mob's goal that uses an ability: when the ability is ready and {@link #canUseWrapper()} agrees, the goal starts
- * and the mob uses the ability. The goal ticks its ability once a game tick, running or not.
+ * and the mob uses the ability. The ability is the mob's own, equipped in its first free slot (the mob's code reads it
+ * there, as Law his Room), and ticked with the mob's abilities; one that found no slot the goal ticks once a game tick.
  */
 public class AbilityWrapperGoal<E extends MobEntity, A extends IAbility> extends Goal {
     protected final E entity;
@@ -19,7 +22,13 @@ public class AbilityWrapperGoal<E extends MobEntity, A extends IAbility> extends
     public AbilityWrapperGoal(E entity, AbilityCore<A> core) {
         this.entity = entity;
         this.core = core;
-        this.ability = core.createAbility();
+        IAbilityData data = AbilityDataCapability.get(entity);
+        A equipped = data == null ? null : data.getEquippedAbility(core);
+        int free = data == null ? -1 : data.getRawEquippedAbilities().indexOf(null);
+        if (equipped == null && free >= 0) {
+            data.setEquippedAbility(free, equipped = core.createAbility());
+        }
+        this.ability = equipped != null ? equipped : core.createAbility();
     }
 
     public A getAbility() {
@@ -49,6 +58,10 @@ public class AbilityWrapperGoal<E extends MobEntity, A extends IAbility> extends
 
     /** Advances the ability, at most once per game tick of the mob. */
     protected void tickAbility() {
+        IAbilityData data = AbilityDataCapability.get(this.entity);
+        if (data != null && data.getEquippedAbility(this.core) == this.ability) {
+            return;
+        }
         if (this.entity.field_70173_aa != this.lastAbilityTick) {
             this.lastAbilityTick = this.entity.field_70173_aa;
             this.ability.tick(this.entity);
