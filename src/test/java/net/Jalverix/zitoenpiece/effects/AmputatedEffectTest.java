@@ -23,6 +23,6 @@ class AmputatedEffectTest {
         }
         assertTrue(player.func_70644_a(ModEffects.AMPUTATED.get()));
         Game.run("tick 1");
-        assertTrue(player.func_70644_a(ModEffects.MOVEMENT_BLOCKED.get()));
+        assertTrue(player.func_70644_a(xyz.pixelatedw.mineminenomi.init.ModEffects.MOVEMENT_BLOCKED.get()));
     }
 }
