@@ -1,12 +1,16 @@
 package net.Jalverix.zitoenpiece.events.hakisystem;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.abilities.haki.kenbunshoku.IntentSenseHandler;
+import net.Jalverix.zitoenpiece.haki.willpower.IWillpowerData;
+import net.Jalverix.zitoenpiece.haki.willpower.WillpowerDataCapability;
 import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.ai.attributes.Attributes;
 import net.minecraft.entity.player.ServerPlayerEntity;
 
 class HakiAwakeningTrackerTest {
@@ -22,5 +26,23 @@ class HakiAwakeningTrackerTest {
         Game.run("key key.zitoenpiece.intent_sense_dodge");
         Game.run("tick 1");
         assertTrue(IntentSenseHandler.isDodgeStanceActive(player));
+    }
+
+    // EVT-09, and its rule: a mob left off the list pays nothing
+    @Test
+    void killingAListedBossEarnsAWillpowerToken() {
+        ServerPlayerEntity player = Game.join("EvtBossSlayer");
+        Game.run("move 15300 64 -15000");
+        player.func_110148_a(Attributes.field_233823_f_).func_111128_a(100000.0D);
+        IWillpowerData willpower = WillpowerDataCapability.get(player).orElse(null);
+        int tokens = willpower.getBossTokensEarned();
+        String villager = Game.run("spawn minecraft:villager 15302 64 -15000").replaceAll("(?s).*with id (\\d+).*", "$1");
+        assertTrue(Game.run("attack " + villager).contains("dead"));
+        assertEquals(tokens, willpower.getBossTokensEarned());
+
+        String lala = Game.run("spawn zitoenpiece:lala 15302 64 -15000").replaceAll("(?s).*with id (\\d+).*", "$1");
+        String shown = Game.run("attack " + lala);
+        assertTrue(shown.contains("Your willpower grows stronger! (+1 Willpower Token)"), shown);
+        assertEquals(tokens + 1, willpower.getBossTokensEarned());
     }
 }

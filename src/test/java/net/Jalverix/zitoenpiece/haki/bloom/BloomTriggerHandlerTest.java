@@ -8,6 +8,8 @@ import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.data.hakisystem.AwakeningStatsCapability;
 import net.Jalverix.zitoenpiece.data.hakisystem.IAwakeningStats;
+import net.Jalverix.zitoenpiece.data.traits.Trait;
+import net.Jalverix.zitoenpiece.data.traits.TraitCapability;
 import net.Jalverix.zitoenpiece.init.ModEffects;
 import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.entity.player.ServerPlayerEntity;
@@ -28,5 +30,25 @@ class BloomTriggerHandlerTest {
         assertFalse(player.func_70644_a(ModEffects.HAKI_BLOOM.get()));
         assertEquals(blooms + 1, stats.getHakiBloomCount());
         assertTrue(BloomManager.isOnCooldown(player));
+    }
+
+    // EVT-25, and its rule: a hit that leaves more than 30 % of the health rolls nothing
+    @Test
+    void aBlowThatTakesThePlayerUnderThirtyPercentMayStartABloom() {
+        ServerPlayerEntity player = Game.join("EvtBloomer");
+        TraitCapability.get(player).setTrait(Trait.TRAITLESS); // the login roll is random
+        Game.run("move 16000 64 -15000");
+        TraitCapability.get(Game.join("EvtBloomHitter")).setTrait(Trait.TRAITLESS); // the login roll is random
+        Game.run("move 16001 64 -15000");
+        player.func_70606_j(8.0F);
+        player.func_70681_au().setSeed(181640L); // its first four rolls are all under 5 %
+        Game.run("attack " + player.func_145782_y());
+        assertFalse(player.func_70644_a(ModEffects.HAKI_BLOOM.get()));
+
+        Game.run("tick 20");
+        player.func_70681_au().setSeed(181640L);
+        String shown = Game.run("attack " + player.func_145782_y());
+        assertTrue(shown.contains("Your Haki blooms!"), shown);
+        assertTrue(player.func_70644_a(ModEffects.HAKI_BLOOM.get()));
     }
 }

@@ -1,0 +1,43 @@
+package net.Jalverix.zitoenpiece;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import org.junit.jupiter.api.Test;
+
+import net.Jalverix.zitoenpiece.capabilities.limb.LimbCapabilityProvider;
+import net.Jalverix.zitoenpiece.data.navy.ContributionCapability;
+import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.player.ServerPlayerEntity;
+
+class JalverixPieceTest {
+
+    // EVT-03
+    @Test
+    void aModMobSpawnsWithTheHealthOfItsAttributeSet() {
+        Game.join("EvtAttrSpawner");
+        Game.run("move 15000 64 -15000");
+        String spawned = Game.run("spawn zitoenpiece:civilian 15002 64 -15000").trim();
+        assertEquals("Civilian alive health 23.0", Game.run("attack " + spawned.substring(spawned.lastIndexOf(' ') + 1)).trim());
+        Game.run("kill " + spawned.substring(spawned.lastIndexOf(' ') + 1));
+    }
+
+    // EVT-06
+    @Test
+    void contributionIsKeptThroughDeathAndALostArmThroughTheEndsExit() {
+        ServerPlayerEntity marine = Game.join("EvtContribKeeper");
+        Game.run("move 15100 64 -15000");
+        Game.run("faction marine");
+        Game.run("/contribution 40");
+        int contribution = ContributionCapability.get(marine).getContribution();
+        Game.run("kill " + marine.func_145782_y());
+        Game.run("respawn");
+        assertEquals(contribution, ContributionCapability.get(Game.console().getPlayer()).getContribution());
+
+        // Any clone but death copies the limbs as they are.
+        Game.run("travel the_end");
+        Game.console().getPlayer().getCapability(LimbCapabilityProvider.LIMB_CAPABILITY).ifPresent(limbs -> limbs.setHasLeftArm(false));
+        Game.run("travel overworld");
+        assertFalse(Game.console().getPlayer().getCapability(LimbCapabilityProvider.LIMB_CAPABILITY).map(limbs -> limbs.hasLeftArm()).orElse(true));
+    }
+}

@@ -1,0 +1,44 @@
+package net.Jalverix.zitoenpiece.events.hakuba;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import net.Jalverix.zitoenpiece.data.entity.hakuba.HakubaCapability;
+import net.Jalverix.zitoenpiece.data.entity.knockdown.JalverixKnockdownCapability;
+import net.Jalverix.zitoenpiece.data.traits.Trait;
+import net.Jalverix.zitoenpiece.data.traits.TraitCapability;
+import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.ai.attributes.Attributes;
+import net.minecraft.entity.player.ServerPlayerEntity;
+
+class HakubaTriggerHandlerTest {
+
+    /** A player of that trait at x, whose next rolls all come under 25 %, is knocked down. */
+    private static ServerPlayerEntity knockedDown(String name, Trait trait, int x) {
+        ServerPlayerEntity victim = Game.join(name);
+        TraitCapability.get(victim).setTrait(trait); // the login roll is random
+        Game.run("move " + x + " 64 -15000");
+        ServerPlayerEntity hitter = Game.join("EvtHakubaHitter");
+        TraitCapability.get(hitter).setTrait(Trait.TRAITLESS); // the login roll is random
+        hitter.func_110148_a(Attributes.field_233823_f_).func_111128_a(100.0D);
+        Game.run("move " + (x + 1) + " 64 -15000");
+        victim.func_70681_au().setSeed(35267L); // its first eight rolls are all under 25 %
+        Game.run("attack " + victim.func_145782_y());
+        return victim;
+    }
+
+    // EVT-120, and its rule: without the Hakuba trait, a knocked-down player stays down
+    @Test
+    void aKnockedDownHakubaGoesBerserkWhereAnotherStaysDown() {
+        ServerPlayerEntity plain = knockedDown("EvtHakubaPlain", Trait.TRAITLESS, 15900);
+        assertTrue(JalverixKnockdownCapability.isKnocked(plain));
+        assertFalse(HakubaCapability.isActive(plain));
+
+        ServerPlayerEntity berserker = knockedDown("EvtHakuba", Trait.HAKUBA, 15950);
+        assertTrue(HakubaCapability.isActive(berserker));
+        assertFalse(JalverixKnockdownCapability.isKnocked(berserker));
+        Game.run("kill " + berserker.func_145782_y()); // its fury would find the other tests' players
+    }
+}
