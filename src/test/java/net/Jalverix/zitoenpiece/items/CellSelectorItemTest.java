@@ -15,4 +15,13 @@ class CellSelectorItemTest {
         String shown = Game.run("click 3 4 5");
         assertTrue(shown.contains("[CellMarker] §aPos2 set: 3, 4, 5"), shown);
     }
+
+    // EVT-111
+    @Test
+    void leftClickingABlockSetsTheFirstCornerAndLeavesTheBlock() {
+        Game.join("EvtCellMarker");
+        Game.run("give zitoenpiece:cell_selector");
+        String shown = Game.run("break 18200 63 -15800");
+        assertTrue(shown.contains("[EvtCellMarker] §aPos1 set: 18200, 63, -15800") && shown.contains("not broken"), shown);
+    }
 }

@@ -34,7 +34,7 @@ class ImpelDownInteractTest {
     }
 
     /** The hour (there is one for the whole server) ends now, as when its time runs out, so that other tests find none. */
-    private static void endLaborHour() {
+    static void endLaborHour() {
         CompoundNBT state = LaborEvent.saveNBT();
         state.func_74772_a("EndTick", 0L);
         LaborEvent.loadNBT(state);

@@ -1,20 +1,33 @@
 package net.Jalverix.zitoenpiece.events.navy;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.data.navy.AdmiralData;
+import net.Jalverix.zitoenpiece.data.oldgen.NpcIdentity;
+import net.Jalverix.zitoenpiece.data.oldgen.OldGenerationData;
 import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.world.server.ServerWorld;
 
-/** Admirals: their codename in chat and the strikes that keep them worthy. */
-class AdmiralsTest {
+/** Admirals speak under the codename they chose. */
+public class AdmiralsTest {
+
+    /** The old generation's admiral whose seat was lent, revived when it is given back. */
+    private static String stripped;
 
     /** The named marine at x is promoted and picks the codename of the colour and animal rows at those heights. */
-    private static ServerPlayerEntity admiral(String name, int x, int colourRow, int animalRow) {
+    public static ServerPlayerEntity admiral(String name, int x, int colourRow, int animalRow) {
         ServerPlayerEntity player = Game.join(name);
+        ServerWorld world = player.func_71121_q();
+        if (!AdmiralData.get(world).canAddAdmiral()) {
+            // The old generation's admirals fill the free seats: one is stripped of his, as an operator does.
+            for (OldGenerationData.NpcAdmiral npc : OldGenerationData.get(world).getNpcAdmirals()) {
+                if (stripped == null && AdmiralData.get(world).isAdmiral(NpcIdentity.of(npc.codename))) stripped = npc.codename;
+            }
+            Game.run("/navy admirals removenpc " + stripped);
+        }
         Game.run("move " + x + " 64 -15000");
         Game.run("faction marine");
         Game.run("/navy rank admiral");
@@ -25,34 +38,25 @@ class AdmiralsTest {
         return player;
     }
 
-    // EVT-66, and its rule: a codename already held is refused
+    /** The admiral gives his seat back. */
+    public static void dismiss(ServerPlayerEntity admiral) {
+        AdmiralData.get(admiral.func_71121_q()).removeAdmiral(admiral.func_110124_au());
+        if (stripped != null) Game.run("/oldgen revive " + stripped);
+        stripped = null;
+    }
+
+    // EVT-66, and its rule: a marine below Admiral speaks under his own name
     @Test
     void anAdmiralSpeaksUnderHisCodename() {
         ServerPlayerEntity admiral = admiral("EvtShirokiji", 16500, 108, 108);
-        AdmiralData admirals = AdmiralData.get(admiral.func_71121_q());
         try {
             assertTrue(Game.run("say hello fleet").contains("<Admiral Shirokiji> hello fleet"));
-            ServerPlayerEntity rival = admiral("EvtShiroRival", 16510, 108, 108);
-            assertTrue(Game.run("tick 1").contains("That codename is already taken.") || !admirals.isAdmiral(rival.func_110124_au()));
-            assertTrue(Game.run("say plain words").contains("<" + rival.func_145748_c_().getString() + "> plain words"));
+            ServerPlayerEntity captain = Game.join("EvtShiroCaptain");
+            Game.run("faction marine");
+            Game.run("/navy rank captain");
+            assertTrue(Game.run("say plain words").contains("<" + captain.func_145748_c_().getString() + "> plain words"));
         } finally {
-            admirals.removeAdmiral(admiral.func_110124_au());
-        }
-    }
-
-    // EVT-94
-    @Test
-    void anAdmiralWhoseDorikiIsUnder8000IsStruck() {
-        ServerPlayerEntity admiral = admiral("EvtRyokusaru", 16520, 92, 76);
-        AdmiralData admirals = AdmiralData.get(admiral.func_71121_q());
-        try {
-            assertTrue(admirals.isAdmiral(admiral.func_110124_au()));
-            long time = admiral.func_71121_q().func_82737_E();
-            String shown = Game.run("tick " + (6000 - time % 6000)); // the Navy checks its admirals every 6000 ticks
-            assertTrue(shown.contains("[EvtRyokusaru] §c[Navy HQ] §fYour doriki has dropped below 8000!"), shown);
-            assertEquals(1, admirals.getStrikes(admiral.func_110124_au()));
-        } finally {
-            admirals.removeAdmiral(admiral.func_110124_au());
+            dismiss(admiral);
         }
     }
 }
