@@ -16,10 +16,10 @@ import net.minecraftforge.fml.config.ModConfig;
 import xyz.pixelatedw.mineminenomi.data.entity.haki.HakiDataCapability;
 
 /** The base mod's config, read from its file, and the mod's mixins that change its haki experience limit. */
-class ConfigMixinsTest {
+public class ConfigMixinsTest {
 
     /** Writes the base mod's config file and has it read again, as Forge does when the file changes; runs the check, then removes the file. */
-    private static void withBaseConfig(String toml, Runnable check) throws IOException {
+    public static void withBaseConfig(String toml, Runnable check) throws IOException {
         Path dir = ModLoader.get().getConfigDirectory().toPath();
         boolean madeDir = Files.notExists(dir);
         Path file = dir.resolve("mineminenomi-common.toml");

@@ -7,6 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.abilities.haki.kenbunshoku.IntentSenseHandler;
+import net.Jalverix.zitoenpiece.data.hakisystem.AwakeningStatsCapability;
+import net.Jalverix.zitoenpiece.data.traits.Trait;
+import net.Jalverix.zitoenpiece.data.traits.TraitCapability;
 import net.Jalverix.zitoenpiece.haki.willpower.IWillpowerData;
 import net.Jalverix.zitoenpiece.haki.willpower.WillpowerDataCapability;
 import net.Jalverix.zitoenpiece.testing.Game;
@@ -44,5 +47,23 @@ class HakiAwakeningTrackerTest {
         String shown = Game.run("attack " + lala);
         assertTrue(shown.contains("Your willpower grows stronger! (+1 Willpower Token)"), shown);
         assertEquals(tokens + 1, willpower.getBossTokensEarned());
+    }
+
+    // EVT-15, and its rule: a player of no natural affinity gains nothing by walking
+    @Test
+    void aGiftedPlayerWhoWalksFarAwakensObservationHaki() {
+        ServerPlayerEntity plain = Game.join("EvtPlainWalker");
+        TraitCapability.get(plain).setTrait(Trait.TRAITLESS); // the login roll is random
+        Game.run("move 20000 64 -16000");
+        Game.run("tick 1");
+        Game.run("move 28000 64 -16000");
+        Game.run("tick 1");
+        assertEquals(0.0F, AwakeningStatsCapability.get(plain).getKenAwakeningScore());
+
+        TraitCapability.get(Game.join("EvtGiftedWalker")).setTrait(Trait.GIFTED);
+        Game.run("move 20000 64 -16010");
+        Game.run("tick 1");
+        Game.run("move 28000 64 -16010");
+        assertTrue(Game.run("tick 1").contains("[EvtGiftedWalker] §b§lYou have awakened Observation Haki!"));
     }
 }

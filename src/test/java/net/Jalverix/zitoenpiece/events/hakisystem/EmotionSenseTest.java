@@ -5,12 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
+import net.Jalverix.zitoenpiece.client.haki.EmotionSenseClient;
 import net.Jalverix.zitoenpiece.data.hakisystem.HakiSubStatsCapability;
 import net.Jalverix.zitoenpiece.data.hakisystem.IHakiSubStats;
 import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 
-class EmotionSenseDamageHandlerTest {
+/** Emotion Sense, the mastered Observation Haki: harder blows with Aura on, and hostility felt. */
+class EmotionSenseTest {
 
     // EVT-27, EVT-21, and their rule: without Aura Sense on, no buff and no Sense gained
     @Test
@@ -33,5 +36,19 @@ class EmotionSenseDamageHandlerTest {
         assertTrue(stats.getKenSense() > sense);
         Game.run("ability mineminenomi:kenbunshoku_haki_aura");
         Game.run("kill " + villager);
+    }
+
+    // EVT-28
+    @Test
+    void aMobTakingAimAtTheSenserIsFelt() {
+        Game.join("EvtHostilityFeeler");
+        Game.run("move 15450 64 -15000");
+        Game.run("/haki awaken EvtHostilityFeeler kenbunshoku");
+        Game.run("/haki master emotion_sense 3");
+        String spawned = Game.run("spawn minecraft:zombie 15454 64 -15000").trim();
+        Entity zombie = Game.console().getPlayer().func_71121_q().func_73045_a(Integer.parseInt(spawned.substring(spawned.lastIndexOf(' ') + 1)));
+        Game.run("tick 40");
+        assertTrue(EmotionSenseClient.isAggroOnLocalPlayer(zombie.func_110124_au()));
+        zombie.func_70106_y();
     }
 }
