@@ -1,10 +1,12 @@
 package net.Jalverix.zitoenpiece.events.limb;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
+import net.Jalverix.zitoenpiece.capabilities.limb.ArmType;
 import net.Jalverix.zitoenpiece.capabilities.limb.ILimbCapability;
 import net.Jalverix.zitoenpiece.capabilities.limb.LimbCapabilityProvider;
 import net.Jalverix.zitoenpiece.config.JalverixPieceConfig;
@@ -13,6 +15,7 @@ import net.Jalverix.zitoenpiece.data.traits.TraitCapability;
 import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.entity.ai.attributes.Attributes;
 import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.potion.Effects;
 
 class LimbTest {
 
@@ -65,5 +68,22 @@ class LimbTest {
         String shown = Game.run("use");
         assertTrue(shown.contains("Walking Hospital: §r§aYou have restored your left arm!"), shown);
         assertTrue(limbs(doctor).hasLeftArm());
+    }
+
+    // EVT-52
+    @Test
+    void aLogiaUserMissingAnArmIsSlowedUntilItGrowsBackInHisElement() {
+        ServerPlayerEntity logia = Game.join("EvtLimbLogia");
+        Game.run("move 15230 64 -15000");
+        Game.run("give mineminenomi:goro_goro_no_mi");
+        Game.run("use");
+        Game.run("tick 32");
+        limbs(logia).setHasLeftArm(false);
+        limbs(logia).setArmDFRegenCooldown(20); // as the severing blow sets it for a logia user
+        Game.run("tick 1");
+        assertTrue(logia.func_70644_a(Effects.field_76421_d));
+        Game.run("tick 20");
+        assertTrue(limbs(logia).hasLeftArm());
+        assertEquals(ArmType.LIGHTNING, limbs(logia).getArmRestorationType());
     }
 }
