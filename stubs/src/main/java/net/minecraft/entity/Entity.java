@@ -205,6 +205,8 @@ public class Entity extends CapabilityProvider<Entity> implements ICommandSource
         this.func_70037_a(nbt);
     }
     public void func_184206_a(net.minecraft.network.datasync.DataParameter<?> key) { }
+    /** getEntityData */
+    public net.minecraft.network.datasync.EntityDataManager func_184212_Q() { return this.field_70180_af; }
     public boolean canBeRiddenInWater(Entity rider) { return true; }
     public void func_213281_b(CompoundNBT nbt) { }
 
@@ -219,6 +221,7 @@ public class Entity extends CapabilityProvider<Entity> implements ICommandSource
         this.posZ = z;
         float halfWidth = this.size.width / 2.0F;
         this.boundingBox = box(x - halfWidth, y, z - halfWidth, x + halfWidth, y + this.size.height, z + halfWidth);
+        if (this.field_70170_p != null) this.field_70170_p.entityMoved(this);
     }
     public void func_70107_b(double x, double y, double z) { this.setPositionRaw(x, y, z); }
     public void func_70634_a(double x, double y, double z) { this.func_70012_b(x, y, z, this.field_70177_z, this.field_70125_A); }

@@ -8,6 +8,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 
 class PinpointAbilityTest {
 
+    // ABL-20
     @Test
     void pinpointListsTheBiomesAndAPickedBiomeIsFound() {
         Game.join("PinpointNavigator");
