@@ -108,6 +108,9 @@ public class LivingEntity extends Entity {
     public boolean func_233643_dh_() { return this.func_110143_aJ() <= 0.0F; }
     @Override
     public boolean func_70089_S() { return !this.field_70128_L && this.func_110143_aJ() > 0.0F; }
+    /** A living entity stands in the way of rays and blows while it is in the world (canBeCollidedWith). */
+    @Override
+    public boolean func_70067_L() { return !this.field_70128_L; }
     public void func_70691_i(float amount) {
         float healed = Hooks.onHeal(this, amount);
         if (healed <= 0) return;
