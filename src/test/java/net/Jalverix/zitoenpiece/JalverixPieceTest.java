@@ -2,6 +2,7 @@ package net.Jalverix.zitoenpiece;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -11,6 +12,26 @@ import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.entity.player.ServerPlayerEntity;
 
 class JalverixPieceTest {
+
+    // EVT-01 (the mod's entities, items and abilities are registered as the game loads, CartAddon's weapon abilities with CartAddon loaded)
+    @Test
+    void theModsEntitiesItemsAndAbilitiesAreThereOnceLoaded() {
+        Game.join("EvtRegistrar");
+        Game.run("move 15200 64 -15000");
+        String spawned = Game.run("spawn zitoenpiece:moria 15203 64 -15000");
+        assertTrue(spawned.contains("spawned zitoenpiece:moria with id"), spawned);
+        assertEquals("EvtRegistrar holds Ancient Paper", Game.run("give zitoenpiece:ancient_paper").trim());
+        assertTrue(Game.run("ability zitoenpiece:cook").contains("Cook used"));
+        assertTrue(Game.run("ability zitoenpiece:cerberus_gates_of_hell_weapon").contains("Need Cerberus weapon in hand!"));
+        Game.run("kill " + spawned.replaceAll("(?s).*with id (\\d+).*", "$1"));
+    }
+
+    // EVT-02 (common setup registers the capabilities and fills the registries its queued work builds)
+    @Test
+    void commonSetupGivesPlayersTheirDataAndFillsTheSummoningRegistry() {
+        assertTrue(Game.run("join EvtSetupChecker").contains("[EvtSetupChecker] Your Trait: "));
+        assertTrue(Game.run("/summoningcontract nobody").contains("Unknown boss: nobody§7. Available: lala"));
+    }
 
     // EVT-03
     @Test

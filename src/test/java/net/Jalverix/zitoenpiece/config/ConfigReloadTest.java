@@ -14,6 +14,7 @@ import net.minecraftforge.fml.ModLoader;
 
 class ConfigReloadTest {
 
+    // EVT-07 (the operator's zitoenpiece-common.toml read and baked again on reload)
     @Test
     void anEditedConfigFileIsBakedAgainOnReload() throws Exception {
         Game.join("EvtConfigEditor");

@@ -11,6 +11,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 class CombatFoodBlockerTest {
 
     /** A player just hit is in combat and can't eat Sea King Meat; one never hit can. */
+    // EVT-57 (Sea King Meat refused in combat)
     @Test
     void seaKingMeatIsRefusedToAPlayerJustHit() {
         ServerPlayerEntity eater = Game.join("MeatEaterHit");

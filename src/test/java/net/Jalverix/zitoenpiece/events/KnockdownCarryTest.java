@@ -16,6 +16,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class KnockdownCarryTest {
 
+    // EVT-11 (a carried knocked-down player wakes when put down)
     @Test
     void aCarriedPlayerWakesWhenPutDown() {
         ServerPlayerEntity victim = Game.join("EvtCarried");

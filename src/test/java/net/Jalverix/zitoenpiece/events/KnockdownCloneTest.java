@@ -13,6 +13,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class KnockdownCloneTest {
 
+    // EVT-14 (the knockdown survives a clone that is no death)
     @Test
     void aKnockedDownPlayerLeavingTheEndStaysDown() {
         ServerPlayerEntity attacker = Game.join("EvtEndHitter");

@@ -23,6 +23,7 @@ class KnockdownHandlerTest {
         return attacker;
     }
 
+    // EVT-10 EVT-11 (a lethal hit knocks down instead of killing; the timer wakes the player at 15 %)
     @Test
     void aLethalBlowKnocksThePlayerDownAndTheyWakeAfterThirtySeconds() {
         ServerPlayerEntity victim = Game.join("KnockVictim");
@@ -40,6 +41,7 @@ class KnockdownHandlerTest {
         assertEquals(3.0F, victim.func_110143_aJ(), 0.001F);
     }
 
+    // EVT-10 (a downed player and void damage are not spared)
     @Test
     void theDownedAndOutOfWorldDamageAreNotSpared() {
         ServerPlayerEntity downed = Game.join("KnockDowned");
@@ -62,6 +64,7 @@ class KnockdownHandlerTest {
         assertFalse(JalverixKnockdownCapability.isKnocked(voided));
     }
 
+    // EVT-17 (a qualified player knocked down awakens Conqueror's Haki and stays up)
     @Test
     void aPlayerWhoAwakensConquerorsHakiOnTheBlowStaysUp() {
         ServerPlayerEntity victim = Game.join("FaultsConqVictim");

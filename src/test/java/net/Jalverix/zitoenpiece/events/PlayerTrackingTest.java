@@ -33,6 +33,7 @@ class PlayerTrackingTest {
         return sent;
     }
 
+    // EVT-39 (mastery and age reach other players)
     @Test
     void aWatcherIsSentTheNewcomersHakiMasteryAndAge() {
         List<Object> sent = sentToWatcherOnJoin("EvtMasteryEye", "EvtMasteryNew");
@@ -40,6 +41,7 @@ class PlayerTrackingTest {
         assertTrue(sent.stream().anyMatch(m -> m instanceof AgeSyncPacket), sent.toString());
     }
 
+    // EVT-54 (limb state reaches clients)
     @Test
     void aWatcherIsSentTheNewcomersLimbs() {
         List<Object> sent = sentToWatcherOnJoin("EvtLimbEye", "EvtLimbNew");

@@ -20,6 +20,7 @@ import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability
 /** A player who leaves is saved, and joining again reads the player back before the login handlers run. */
 class RejoinTest {
 
+    // EVT-12 (a knocked-down player who logs out is finished off after login)
     @Test
     void aKnockedDownPlayerKeepsFactionAndFameAndIsFinishedAfterJoiningAgain() {
         ServerPlayerEntity player = Game.join("SaveKnocked");
@@ -42,6 +43,7 @@ class RejoinTest {
         assertFalse(back.func_70089_S(), "a player who logged out knocked down is finished after login");
     }
 
+    // EVT-55 (the combat logger's death is applied again at the next login)
     @Test
     void aPlayerWhoLoggedOutInCombatComesBackDead() {
         ServerPlayerEntity logger = Game.join("SaveCombatLogger");

@@ -14,6 +14,7 @@ import net.minecraft.world.server.ServerWorld;
 /** A restart writes every world's saved data and the players, then starts again from what was written. */
 class RestartTest {
 
+    // EVT-04 (old-generation ranks synced when the server starts)
     @Test
     void oldGenerationRanksAreSyncedAgainWhenTheServerStarts() {
         ServerPlayerEntity admin = Game.join("SaveRanks");

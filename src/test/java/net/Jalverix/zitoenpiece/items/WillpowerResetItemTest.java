@@ -9,6 +9,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class WillpowerResetItemTest {
 
+    // EVT-42 (a full reset of the haki investment)
     @Test
     void theScrollResetsHakiAndIsUsedUp() {
         ServerPlayerEntity player = Game.join("ScrollReader");

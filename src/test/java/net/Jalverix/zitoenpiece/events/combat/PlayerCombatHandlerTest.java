@@ -10,6 +10,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class PlayerCombatHandlerTest {
 
+    // EVT-55 (PvP combat tag; logging out in combat kills)
     @Test
     void aPlayerWhoLogsOutInCombatDies() {
         ServerPlayerEntity calm = Game.join("CombatCalmLeaver");

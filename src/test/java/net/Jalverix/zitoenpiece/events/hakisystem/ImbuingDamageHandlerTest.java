@@ -12,6 +12,7 @@ import xyz.pixelatedw.mineminenomi.api.helpers.HakiHelper;
 
 class ImbuingDamageHandlerTest {
 
+    // EVT-26 (Imbuing raises melee damage)
     @Test
     void imbuingMarksTheHeldWeaponAndRaisesTheHit() {
         ServerPlayerEntity player = Game.join("ImbuingStriker");

@@ -46,6 +46,7 @@ class KenbunshokuHakiClairvoyanceAbilityTest {
     }
 
     /** Roaming leaves the body behind and makes the user take 1.5 times the damage; a second use brings them back. */
+    // EVT-29 (damage scaled while Clairvoyance is active)
     @Test
     void roamingLeavesTheBodyAndTakesMoreDamageUntilUsedAgain() {
         ServerPlayerEntity seer = seer("RoamingSeer", 5300);
@@ -64,6 +65,7 @@ class KenbunshokuHakiClairvoyanceAbilityTest {
     }
 
     /** Switched to Spectate, the charged ability opens the list of players to spectate; the one picked is told. */
+    // EVT-30 (a spectated target able to sense it feels something off)
     @Test
     void spectateModeOpensTheTargetScreenAfterItsCharge() {
         ServerPlayerEntity target = Game.join("SpectateTarget");
