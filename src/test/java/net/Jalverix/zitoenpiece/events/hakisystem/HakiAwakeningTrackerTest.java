@@ -1,12 +1,19 @@
 package net.Jalverix.zitoenpiece.events.hakisystem;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.abilities.haki.kenbunshoku.IntentSenseHandler;
+import net.Jalverix.zitoenpiece.data.hakisystem.AwakeningStatsCapability;
+import net.Jalverix.zitoenpiece.data.traits.Trait;
+import net.Jalverix.zitoenpiece.data.traits.TraitCapability;
+import net.Jalverix.zitoenpiece.haki.willpower.IWillpowerData;
+import net.Jalverix.zitoenpiece.haki.willpower.WillpowerDataCapability;
 import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.ai.attributes.Attributes;
 import net.minecraft.entity.player.ServerPlayerEntity;
 
 class HakiAwakeningTrackerTest {
@@ -22,5 +29,41 @@ class HakiAwakeningTrackerTest {
         Game.run("key key.zitoenpiece.intent_sense_dodge");
         Game.run("tick 1");
         assertTrue(IntentSenseHandler.isDodgeStanceActive(player));
+    }
+
+    // EVT-09, and its rule: a mob left off the list pays nothing
+    @Test
+    void killingAListedBossEarnsAWillpowerToken() {
+        ServerPlayerEntity player = Game.join("EvtBossSlayer");
+        Game.run("move 15300 64 -15000");
+        player.func_110148_a(Attributes.field_233823_f_).func_111128_a(100000.0D);
+        IWillpowerData willpower = WillpowerDataCapability.get(player).orElse(null);
+        int tokens = willpower.getBossTokensEarned();
+        String villager = Game.run("spawn minecraft:villager 15302 64 -15000").replaceAll("(?s).*with id (\\d+).*", "$1");
+        assertTrue(Game.run("attack " + villager).contains("dead"));
+        assertEquals(tokens, willpower.getBossTokensEarned());
+
+        String lala = Game.run("spawn zitoenpiece:lala 15302 64 -15000").replaceAll("(?s).*with id (\\d+).*", "$1");
+        String shown = Game.run("attack " + lala);
+        assertTrue(shown.contains("Your willpower grows stronger! (+1 Willpower Token)"), shown);
+        assertEquals(tokens + 1, willpower.getBossTokensEarned());
+    }
+
+    // EVT-15, and its rule: a player of no natural affinity gains nothing by walking
+    @Test
+    void aGiftedPlayerWhoWalksFarAwakensObservationHaki() {
+        ServerPlayerEntity plain = Game.join("EvtPlainWalker");
+        TraitCapability.get(plain).setTrait(Trait.TRAITLESS); // the login roll is random
+        Game.run("move 20000 64 -16000");
+        Game.run("tick 1");
+        Game.run("move 28000 64 -16000");
+        Game.run("tick 1");
+        assertEquals(0.0F, AwakeningStatsCapability.get(plain).getKenAwakeningScore());
+
+        TraitCapability.get(Game.join("EvtGiftedWalker")).setTrait(Trait.GIFTED);
+        Game.run("move 20000 64 -16010");
+        Game.run("tick 1");
+        Game.run("move 28000 64 -16010");
+        assertTrue(Game.run("tick 1").contains("[EvtGiftedWalker] §b§lYou have awakened Observation Haki!"));
     }
 }
