@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.davyback.DavyBackFightManager;
@@ -139,8 +138,11 @@ class DavyBackCommandsTest {
         DavyBackFightManager manager = DavyBackFightManager.getInstance();
         try {
             Game.run("tick 101");
-            // A captain duel skips the fighter selection.
-            Assumptions.assumeFalse(manager.getCurrentGameType().isCaptainOnly());
+            if (manager.getCurrentGameType().isCaptainOnly()) {
+                // A captain duel skips the fighter selection.
+                assertEquals(DavyBackFightManager.Phase.GAME_COUNTDOWN, manager.getPhase());
+                return;
+            }
             assertEquals(DavyBackFightManager.Phase.FIGHTER_SELECTION, manager.getPhase());
 
             Game.join("DavyACap");
