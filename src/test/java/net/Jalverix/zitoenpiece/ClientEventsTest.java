@@ -18,6 +18,7 @@ import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 
 class ClientEventsTest {
 
+    // CLI-58 (the mod's entities are drawn: Katakuri's renderer)
     @Test
     void katakuriIsDrawnByItsOwnRenderer() {
         ServerPlayerEntity player = Game.join("FaultsRenderer");

@@ -11,6 +11,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class NewsArchiveBlockTest {
 
+    // CLI-16 (read back issues: Premium only)
     @Test
     void theArchiveIsForPremiumSubscribersOnly() {
         ServerPlayerEntity player = Game.join("ArchiveReader");
@@ -24,6 +25,7 @@ class NewsArchiveBlockTest {
         assertTrue(shown.contains("The archives are empty.") || shown.contains("Archive"), shown);
     }
 
+    // CLI-16 (read back issues)
     @Test
     void anEditionPickedInTheArchiveOpensAfterTheArchiveCloses() {
         ServerPlayerEntity player = Game.join("ArchiveBrowser");

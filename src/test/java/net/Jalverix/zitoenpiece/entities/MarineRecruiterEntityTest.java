@@ -18,6 +18,7 @@ class MarineRecruiterEntityTest {
         return shown.substring(shown.lastIndexOf(' ') + 1).trim();
     }
 
+    // CLI-34 (enlist in the Navy)
     @Test
     void aCivilianAnswersTheRecruitersQuizAndJoinsTheNavy() {
         ServerPlayerEntity player = Game.join("RecruitTester");
@@ -38,6 +39,7 @@ class MarineRecruiterEntityTest {
         Game.run("kill " + id);
     }
 
+    // CLI-34 (enlist: pirates turned away)
     @Test
     void aPirateIsTurnedAwayWithoutTheScreen() {
         ServerPlayerEntity player = Game.join("PirateRecruitTester");

@@ -8,6 +8,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 
 class TerritoryAtlasItemTest {
 
+    // CLI-07 (browse all territories)
     @Test
     void usingTheAtlasOpensTheTerritoryMap() {
         Game.join("AtlasReader");

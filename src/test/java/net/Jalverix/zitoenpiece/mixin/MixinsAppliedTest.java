@@ -38,6 +38,7 @@ class MixinsAppliedTest {
         assertEquals("", String.join("\n", failures));
     }
 
+    // CLI-32 (see the Navy from the stats screen)
     @Test
     void statsScreenShowsTheFactionButtonsAndNavyOpensTheNavyScreen() {
         Game.join("BootMarine");

@@ -44,6 +44,7 @@ class ModelPoseMixinsTest {
         return Minecraft.func_71410_x().field_71439_g;
     }
 
+    // CLI-67 (amputated entities' torso lift)
     @Test
     void anAmputatedBipedHasItsTorsoLifted() {
         Game.join("CliAmputator");
@@ -53,6 +54,7 @@ class ModelPoseMixinsTest {
         assertEquals(-AmputationRenderCache.TORSO_LIFT, Frame.modelOf(recruiter).field_78115_e.field_78797_d);
     }
 
+    // CLI-53 (custom or missing limbs on players)
     @Test
     void aPlayerWhoseLeftArmGrewBackAsIceIsDrawnWithoutTheSkinArm() {
         ServerPlayerEntity player = Game.join("CliIceArm");
@@ -66,6 +68,7 @@ class ModelPoseMixinsTest {
         assertTrue(frame.drew("minecraft:textures/block/packed_ice.png"), frame.types.toString());
     }
 
+    // CLI-49 (conqueror awakening cutscene pose)
     @Test
     void theAwakeningConquerorBowsTheHeadAtTheStartOfTheCutscene() {
         ServerPlayerEntity player = Game.join("CliConqueror");
@@ -82,6 +85,7 @@ class ModelPoseMixinsTest {
         assertEquals((float) Math.toRadians(-60.0D), leg, 1.0E-5F);
     }
 
+    // CLI-48 (haki clash visual: arm pose)
     @Test
     void aClashingBipedHoldsItsRightArmOutToTheAnchor() {
         ServerPlayerEntity player = Game.join("CliClasher");

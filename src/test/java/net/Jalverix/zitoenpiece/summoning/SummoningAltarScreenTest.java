@@ -19,6 +19,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 class SummoningAltarScreenTest {
 
+    // CLI-64 (summoning altar GUI)
     @Test
     void summoningLalaNeedsASupremeWeaponAndThenBringsHerAtTheAltar() {
         ServerPlayerEntity player = Game.join("AltarSummoner");

@@ -15,6 +15,7 @@ import xyz.pixelatedw.mineminenomi.init.ModValues;
 
 class BountyBoardScreenTest {
 
+    // CLI-01 (browse the bounty board), CLI-02 (start a hunt from a board poster)
     @Test
     void aFormedBoardListsAWantedPirateWhoseHuntCanBeTaken() {
         ServerPlayerEntity wanted = Game.join("BoardWantedPirate");

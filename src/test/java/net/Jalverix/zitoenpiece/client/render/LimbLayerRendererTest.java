@@ -17,6 +17,7 @@ import xyz.pixelatedw.mineminenomi.init.ModAbilities;
 
 class LimbLayerRendererTest {
 
+    // CLI-53 (missing and grown-back limbs drawn)
     @Test
     void aMissingArmHidesTheOffHandAndTheSandArmGrownBackIsDrawnOnAnotherClient() {
         ServerPlayerEntity sand = Game.join("FrameSandArm");

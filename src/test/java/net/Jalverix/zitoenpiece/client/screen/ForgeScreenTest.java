@@ -18,6 +18,7 @@ import net.minecraft.util.ResourceLocation;
 
 class ForgeScreenTest {
 
+    // CLI-23 (forge items as a blacksmith)
     @Test
     void clickingTheKatanaRecipeBesideAnAnvilForgesItFromTheIngots() {
         ServerPlayerEntity player = Game.join("ForgeScreenSmith");

@@ -17,6 +17,7 @@ import net.minecraftforge.client.ClientControls;
 
 class GatherBaitScreenTest {
 
+    // CLI-25 (choose fishing bait)
     @Test
     void pickingABaitTheFishermanCanAffordGathersIt() {
         ServerPlayerEntity player = Game.join("GatherScreenTester");

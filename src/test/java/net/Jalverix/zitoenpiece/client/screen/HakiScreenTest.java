@@ -12,6 +12,7 @@ import xyz.pixelatedw.mineminenomi.screens.PlayerStatsScreen;
 
 class HakiScreenTest {
 
+    // CLI-08 (haki screen with a tab per awakened haki)
     @Test
     void statsScreenButtonsLeadToTheHakiScreensWithATabPerAwakenedHaki() {
         Game.join("HakiScreenTester");

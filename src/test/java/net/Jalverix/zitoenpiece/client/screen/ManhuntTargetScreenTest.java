@@ -11,6 +11,7 @@ import net.minecraftforge.client.ClientControls;
 
 class ManhuntTargetScreenTest {
 
+    // CLI-28 (choose manhunt targets)
     @Test
     void aLevelTenNavigatorConfirmsTheTargetHePickedFromTheList() {
         Game.join("ManhuntQuarry");

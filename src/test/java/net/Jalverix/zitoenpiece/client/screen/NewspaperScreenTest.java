@@ -13,6 +13,7 @@ import net.minecraft.world.server.ServerWorld;
 
 class NewspaperScreenTest {
 
+    // CLI-13 (read a Morgans newspaper)
     @Test
     void theLatestEditionOpensOnItsCover() {
         ServerPlayerEntity player = Game.join("NewspaperPageTurner");

@@ -11,6 +11,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 
 class ProfessionPickerScreenTest {
 
+    // CLI-14 (apply for a profession from a job ad)
     @Test
     void theJobsArticleOpensThePickerWithTheProfessionsNamed() {
         Game.join("LangPickerReader");

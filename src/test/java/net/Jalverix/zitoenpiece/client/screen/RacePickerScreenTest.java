@@ -20,6 +20,7 @@ class RacePickerScreenTest {
         return Game.run("press Proceed");
     }
 
+    // CLI-21 (change race at Vegapunk's lab; cooldown)
     @Test
     void vegapunkOpensThePickerAndASecondChangeWaitsForTheCooldown() {
         Game.join("RacePickerTester");

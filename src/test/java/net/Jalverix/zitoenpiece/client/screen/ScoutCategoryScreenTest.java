@@ -14,6 +14,7 @@ import net.minecraftforge.client.ClientControls;
 
 class ScoutCategoryScreenTest {
 
+    // CLI-24 (pick a scouting category)
     @Test
     void aLevelEightScoutPicksTheCategoryHisNextInvestigationUses() {
         ServerPlayerEntity scout = Game.join("ScoutCategoryPicker");

@@ -15,6 +15,7 @@ import xyz.pixelatedw.mineminenomi.init.ModValues;
 
 class TerritoryCoreScreenTest {
 
+    // CLI-06 (name a territory)
     @Test
     void aRevolutionaryCommanderNamesTheClaimAndManagesItAtTheCore() {
         ServerPlayerEntity player = Game.join("TerritoryCommander");
@@ -37,6 +38,7 @@ class TerritoryCoreScreenTest {
         Game.run("close");
     }
 
+    // CLI-06 (name a territory: only commanders claim)
     @Test
     void onlyCommandersMayClaim() {
         ServerPlayerEntity player = Game.join("TerritoryMember");

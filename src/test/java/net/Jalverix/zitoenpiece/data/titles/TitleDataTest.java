@@ -9,6 +9,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 class TitleDataTest {
 
     /** Eating the Yami Yami no Mi unlocks the Blackbeard title, listed on the Titles screen. */
+    // CLI-12 (view unlocked titles)
     @Test
     void eatingTheYamiFruitUnlocksTheBlackbeardTitle() {
         Game.join("TitleEater");

@@ -12,6 +12,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class HakiTrainerEntityTest {
 
+    // CLI-11 (haki trainer screen; none without a specialty)
     @Test
     void aTrainerWithASpecialtyGreetsThePlayerInItsScreenAndRemembersTheMeeting() {
         ServerPlayerEntity player = Game.join("TraineeTester");

@@ -48,6 +48,7 @@ class ImpelDownInteractTest {
         Game.run("/impeldown cell remove");
     }
 
+    // CLI-45 (snitch: no one to sell out)
     @Test
     void aPirateWithoutACrewHasNoOneToSellOut() {
         try {
@@ -60,6 +61,7 @@ class ImpelDownInteractTest {
         }
     }
 
+    // CLI-45 (snitch on a comrade in Impel Down)
     @Test
     void aPrisonerIsOfferedTheComradesToSellOut() {
         Game.join("EvtSnitchMate");

@@ -17,6 +17,7 @@ import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
 class IntentSenseHandlerTest {
 
     // ABL-11
+    // CLI-54 (Intent Sense dodge key)
     @Test
     void dodgeKeyStartsTheStanceOnlyForAPlayerWithIntentSense() {
         ServerPlayerEntity attacker = Game.join("DodgeKeyAttacker");

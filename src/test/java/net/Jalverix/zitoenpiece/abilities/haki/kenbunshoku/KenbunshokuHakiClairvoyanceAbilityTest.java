@@ -64,6 +64,7 @@ class KenbunshokuHakiClairvoyanceAbilityTest {
     }
 
     /** Switched to Spectate, the charged ability opens the list of players to spectate; the one picked is told. */
+    // CLI-29 (spectate a player with Clairvoyance)
     @Test
     void spectateModeOpensTheTargetScreenAfterItsCharge() {
         ServerPlayerEntity target = Game.join("SpectateTarget");

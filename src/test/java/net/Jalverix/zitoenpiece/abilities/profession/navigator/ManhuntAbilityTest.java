@@ -9,6 +9,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 class ManhuntAbilityTest {
 
     // ABL-21
+    // CLI-28 (manhunt: level 5 and up)
     @Test
     void manhuntLocatesOtherPlayersFromLevelFiveOnly() {
         Game.join("ManhuntPrey");

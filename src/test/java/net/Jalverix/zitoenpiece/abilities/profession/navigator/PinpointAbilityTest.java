@@ -9,6 +9,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 class PinpointAbilityTest {
 
     // ABL-20
+    // CLI-26 (choose a biome to track)
     @Test
     void pinpointListsTheBiomesAndAPickedBiomeIsFound() {
         Game.join("PinpointNavigator");

@@ -12,6 +12,7 @@ import net.minecraftforge.client.ClientControls;
 class ForgeAbilityTest {
 
     // ABL-28
+    // CLI-23 (forge: only smiths)
     @Test
     void forgeOpensTheRecipeScreenForASmithAndRefusesOthers() {
         Game.join("ForgeOutsider");

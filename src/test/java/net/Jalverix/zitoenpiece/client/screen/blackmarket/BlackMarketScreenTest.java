@@ -25,6 +25,7 @@ import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability
 
 class BlackMarketScreenTest {
 
+    // CLI-04 (trade on the Black Market)
     @Test
     void diamondsListedAtTheBookedMerchantSellForTheirPriceLessHisCut() {
         ServerPlayerEntity player = Game.join("MarketSeller");

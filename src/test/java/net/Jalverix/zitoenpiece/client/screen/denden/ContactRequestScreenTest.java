@@ -9,6 +9,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class ContactRequestScreenTest {
 
+    // CLI-19 (answer a number-exchange request), CLI-18 (the contact list shows the saved player)
     @Test
     void anExchangeRequestIsAnsweredOnTheOtherPlayersClient() {
         ServerPlayerEntity asked = Game.join("DenDenAsked");

@@ -40,6 +40,7 @@ class FactionScreensTest {
         return Game.run("screen");
     }
 
+    // CLI-31 (biography), CLI-37 (Revolutionary Army screen), CLI-41 (World Government screen: members only)
     @Test
     void eachFactionButtonOpensItsScreenAndTheWorldGovernmentOnlyForMembers() {
         joinAs("FactionNavyTester", ModValues.MARINE);

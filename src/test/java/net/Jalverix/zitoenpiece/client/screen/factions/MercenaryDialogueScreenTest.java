@@ -8,6 +8,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 
 class MercenaryDialogueScreenTest {
 
+    // CLI-43 (talk to a hired mercenary)
     @Test
     void askingForTheListOpensTheContractBoard() {
         Game.join("MercenaryListAsker");

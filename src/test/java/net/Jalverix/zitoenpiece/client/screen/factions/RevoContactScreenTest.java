@@ -24,6 +24,7 @@ class RevoContactScreenTest {
         return id;
     }
 
+    // CLI-39 (join the Revolutionary Army)
     @Test
     void aNoticedCivilianAnswersTheStrangerAndJoinsTheRevolution() {
         ServerPlayerEntity player = Game.join("RevoContactTester");
@@ -45,6 +46,7 @@ class RevoContactScreenTest {
         Game.run("kill " + id);
     }
 
+    // CLI-39 (join: not for those in a faction)
     @Test
     void theStrangerIgnoresThoseAlreadyInAFaction() {
         ServerPlayerEntity player = Game.join("RevoContactPirate");

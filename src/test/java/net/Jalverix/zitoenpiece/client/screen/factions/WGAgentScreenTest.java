@@ -34,6 +34,7 @@ class WGAgentScreenTest {
         return shown.substring(shown.lastIndexOf(' ') + 1).trim();
     }
 
+    // CLI-40 (deal with a World Government agent)
     @Test
     void aDarkJusticeCaptainTakesTheOathAndOpensTheWorldGovernmentScreen() {
         ServerPlayerEntity player = marine("WGAgentTester", 80, JusticeType.DARK);
@@ -53,6 +54,7 @@ class WGAgentScreenTest {
         Game.run("kill " + id);
     }
 
+    // CLI-40 (WG agent: turns away the unfit)
     @Test
     void theAgentTurnsAwayMarinesBelowCaptainOrWithoutDarkJustice() {
         marine("WGAgentLieutenant", 40, JusticeType.DARK);
