@@ -2,6 +2,7 @@ package net.Jalverix.zitoenpiece.client.screen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -36,5 +37,30 @@ class HakiScreenTest {
         Game.run("press Titles");
         assertInstanceOf(TitlesScreen.class, ClientControls.screen());
         Game.run("close");
+    }
+
+    // CLI-09 (cap a haki sub-stat)
+    @Test
+    void aCapSetOnABarIsWhatItsPopupShowsNextTime() {
+        Game.join("HakiCapSetter");
+        Game.run("/haki awaken HakiCapSetter busoshoku");
+        Game.run("stats");
+        Game.run("press Haki");
+        Game.run("press Stats");
+        Game.run("clickat 170 88"); // the Endurance bar
+        Game.run("type 4 ");
+        for (int i = 0; i < 4; i++) Game.run("key 259");
+        Game.run("type 4 40");
+        Game.run("press Set");
+        Game.run("tick 1");
+        Game.run("close");
+
+        Game.run("stats");
+        Game.run("press Haki");
+        Game.run("press Stats");
+        Game.run("clickat 170 88");
+        String shown = Game.run("screen");
+        Game.run("close");
+        assertTrue(shown.contains("text field \"40\""), shown);
     }
 }

@@ -1,5 +1,6 @@
 package net.Jalverix.zitoenpiece.client.screen;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -49,5 +50,30 @@ class TerritoryCoreScreenTest {
         assertTrue(shown.contains("Revolutionaries must be a Commander or the Supreme Commander to claim territory."), shown);
         Game.run("tick 1");
         assertNull(ClientControls.screen());
+    }
+
+    // CLI-05 (manage a claimed territory core: the treasury)
+    @Test
+    void theCommanderDepositsOnlyTheBellyHeHolds() {
+        ServerPlayerEntity player = Game.join("TreasuryCommander");
+        IEntityStats stats = EntityStatsCapability.get(player);
+        stats.setFaction(ModValues.REVOLUTIONARY);
+        stats.setLoyalty(80);
+        Game.run("move -1650.5 64 1653 0 0");
+        Game.run("give zitoenpiece:territory_flag");
+        Game.run("click -1650 63 1656");
+        Game.run("tick 1");
+        Game.run("type 2 Treasury Point");
+        Game.run("press 0");
+        Game.run("give minecraft:air");
+        Game.run("click -1650 64 1656");
+        Game.run("tick 1");
+        Game.run("press Funds");
+        assertTrue(Game.run("press +1.0K").contains("You do not have that much Belly."));
+        Game.run("belly 5000");
+        Game.run("press +1.0K");
+        Game.run("tick 1");
+        Game.run("close");
+        assertEquals(4000, stats.getBelly());
     }
 }

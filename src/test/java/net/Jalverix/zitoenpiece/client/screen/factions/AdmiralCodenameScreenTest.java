@@ -1,0 +1,72 @@
+package net.Jalverix.zitoenpiece.client.screen.factions;
+
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.UUID;
+
+import org.junit.jupiter.api.Test;
+
+import net.Jalverix.zitoenpiece.data.navy.AdmiralData;
+import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraftforge.client.ClientControls;
+
+class AdmiralCodenameScreenTest {
+
+    /**
+     * A marine made admiral picks the colour and the animal in the given rows and confirms; then the check runs, and
+     * his seat is given back. The old generation's NPC admirals take every seat once rolled: one lends his for it.
+     */
+    private static void asAdmiral(String name, int x, int color, int animal, Runnable check) {
+        ServerPlayerEntity player = Game.join(name);
+        Game.run("move " + x + " 64 0");
+        Game.run("faction marine");
+        AdmiralData seats = AdmiralData.get(player.func_71121_q());
+        UUID lender = seats.canAddAdmiral() ? null : seats.getAdmiralList().get(0);
+        String lenderName = lender == null ? null : seats.getCodename(lender);
+        if (lender != null) seats.removeAdmiral(lender);
+        try {
+            Game.run("/navy rank admiral");
+            Game.run("tick 1");
+            assertInstanceOf(AdmiralCodenameScreen.class, ClientControls.screen());
+            // The lists start 46 below the panel's top (-20 at the console's window size), rows 16 high.
+            Game.run("clickat 103 " + (30 + 16 * color));
+            Game.run("clickat 218 " + (30 + 16 * animal));
+            Game.run("press Confirm");
+            check.run();
+        } finally {
+            seats.removeAdmiral(player.func_110124_au());
+            if (lender != null) seats.addAdmiral(lender, lenderName);
+        }
+    }
+
+    // CLI-35 (pick an admiral codename)
+    @Test
+    void theCodenamePickedNeedsBothListsAndNamesTheAdmiral() {
+        Game.join("CodenameWaiter");
+        Game.run("faction marine");
+        Game.run("/navy rank admiral");
+        Game.run("tick 1");
+        Game.run("press Confirm");
+        assertInstanceOf(AdmiralCodenameScreen.class, ClientControls.screen());
+        Game.run("close");
+
+        asAdmiral("CodenamePicker", 7800, 0, 1, () -> {
+            String shown = Game.run("/navy admirals");
+            assertTrue(shown.contains("Akaneko"), shown);
+        });
+    }
+
+    // CLI-36 (admiral nameplates)
+    @Test
+    void anotherPlayerSeesTheAdmiralsCodenameAsHisName() {
+        asAdmiral("NameplateAdm", 7900, 1, 0, () -> {
+            Game.join("NameplateSeer");
+            Game.run("move 7903 64 0 90 0");
+            Game.run("tick 2");
+            String frame = Game.run("frame");
+            assertTrue(frame.contains("Admiral Aoinu"), frame);
+        });
+    }
+}
