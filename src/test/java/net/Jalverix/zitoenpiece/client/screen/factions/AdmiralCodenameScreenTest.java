@@ -1,9 +1,11 @@
 package net.Jalverix.zitoenpiece.client.screen.factions;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.UUID;
+import java.util.function.Consumer;
 
 import org.junit.jupiter.api.Test;
 
@@ -18,7 +20,7 @@ class AdmiralCodenameScreenTest {
      * A marine made admiral picks the colour and the animal in the given rows and confirms; then the check runs, and
      * his seat is given back. The old generation's NPC admirals take every seat once rolled: one lends his for it.
      */
-    private static void asAdmiral(String name, int x, int color, int animal, Runnable check) {
+    private static void asAdmiral(String name, int x, int color, int animal, Consumer<AdmiralData> check) {
         ServerPlayerEntity player = Game.join(name);
         Game.run("move " + x + " 64 0");
         Game.run("faction marine");
@@ -34,7 +36,7 @@ class AdmiralCodenameScreenTest {
             Game.run("clickat 103 " + (30 + 16 * color));
             Game.run("clickat 218 " + (30 + 16 * animal));
             Game.run("press Confirm");
-            check.run();
+            check.accept(seats);
         } finally {
             seats.removeAdmiral(player.func_110124_au());
             if (lender != null) seats.addAdmiral(lender, lenderName);
@@ -52,16 +54,14 @@ class AdmiralCodenameScreenTest {
         assertInstanceOf(AdmiralCodenameScreen.class, ClientControls.screen());
         Game.run("close");
 
-        asAdmiral("CodenamePicker", 7800, 0, 1, () -> {
-            String shown = Game.run("/navy admirals");
-            assertTrue(shown.contains("Akaneko"), shown);
-        });
+        ServerPlayerEntity picker = Game.join("CodenamePicker");
+        asAdmiral("CodenamePicker", 7800, 0, 1, seats -> assertEquals("Akaneko", seats.getCodename(picker.func_110124_au())));
     }
 
     // CLI-36 (admiral nameplates)
     @Test
     void anotherPlayerSeesTheAdmiralsCodenameAsHisName() {
-        asAdmiral("NameplateAdm", 7900, 1, 0, () -> {
+        asAdmiral("NameplateAdm", 7900, 1, 0, seats -> {
             Game.join("NameplateSeer");
             Game.run("move 7903 64 0 90 0");
             Game.run("tick 2");

@@ -34,7 +34,7 @@ class DutiesScreensTest {
         String shown = Game.run("screen");
         Game.run("close");
         assertTrue(ContributionCapability.get(player).isOnDuty());
-        assertTrue(shown.contains("text \"On Duty\""), shown);
+        assertTrue(shown.contains("\"Go Off Duty\""), shown);
     }
 
     // CLI-38 (run Revolutionary duties)
