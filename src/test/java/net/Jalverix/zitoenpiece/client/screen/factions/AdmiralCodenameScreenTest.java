@@ -16,11 +16,15 @@ import net.minecraftforge.client.ClientControls;
 
 class AdmiralCodenameScreenTest {
 
+    /** The first rows of the codename screen's animal list. */
+    private static final String[] ANIMALS = {"Inu", "Neko", "Tora", "Saru"};
+
     /**
-     * A marine made admiral picks the colour and the animal in the given rows and confirms; then the check runs, and
-     * his seat is given back. The old generation's NPC admirals take every seat once rolled: one lends his for it.
+     * A marine made admiral picks the colour in the given row and the first animal that makes a codename nobody holds
+     * (the old generation's NPC admirals hold random ones), and confirms; the check is given the codename, then his
+     * seat is given back. Those NPC admirals take every seat once rolled: one lends his for it.
      */
-    private static void asAdmiral(String name, int x, int color, int animal, Consumer<AdmiralData> check) {
+    private static void asAdmiral(String name, int x, int color, String colorName, Consumer<String> check) {
         ServerPlayerEntity player = Game.join(name);
         Game.run("move " + x + " 64 0");
         Game.run("faction marine");
@@ -28,6 +32,8 @@ class AdmiralCodenameScreenTest {
         UUID lender = seats.canAddAdmiral() ? null : seats.getAdmiralList().get(0);
         String lenderName = lender == null ? null : seats.getCodename(lender);
         if (lender != null) seats.removeAdmiral(lender);
+        int animal = 0;
+        while (seats.isCodenameTaken(colorName + ANIMALS[animal].toLowerCase())) animal++;
         try {
             Game.run("/navy rank admiral");
             Game.run("tick 1");
@@ -36,7 +42,8 @@ class AdmiralCodenameScreenTest {
             Game.run("clickat 103 " + (30 + 16 * color));
             Game.run("clickat 218 " + (30 + 16 * animal));
             Game.run("press Confirm");
-            check.accept(seats);
+            Game.run("tick 1");
+            check.accept(colorName + ANIMALS[animal].toLowerCase());
         } finally {
             seats.removeAdmiral(player.func_110124_au());
             if (lender != null) seats.addAdmiral(lender, lenderName);
@@ -55,18 +62,19 @@ class AdmiralCodenameScreenTest {
         Game.run("close");
 
         ServerPlayerEntity picker = Game.join("CodenamePicker");
-        asAdmiral("CodenamePicker", 7800, 0, 1, seats -> assertEquals("Akaneko", seats.getCodename(picker.func_110124_au())));
+        asAdmiral("CodenamePicker", 7800, 0, "Aka", codename -> assertEquals(codename,
+                AdmiralData.get(picker.func_71121_q()).getCodename(picker.func_110124_au())));
     }
 
     // CLI-36 (admiral nameplates)
     @Test
     void anotherPlayerSeesTheAdmiralsCodenameAsHisName() {
-        asAdmiral("NameplateAdm", 7900, 1, 0, seats -> {
+        asAdmiral("NameplateAdm", 7900, 1, "Ao", codename -> {
             Game.join("NameplateSeer");
             Game.run("move 7903 64 0 90 0");
             Game.run("tick 2");
             String frame = Game.run("frame");
-            assertTrue(frame.contains("Admiral Aoinu"), frame);
+            assertTrue(frame.contains("Admiral " + codename), frame);
         });
     }
 }
