@@ -48,6 +48,7 @@ class ImpelDownInteractTest {
         Game.run("/impeldown cell remove");
     }
 
+    // EVT-119 (the refusal: no one to sell out)
     // CLI-45 (snitch: no one to sell out)
     @Test
     void aPirateWithoutACrewHasNoOneToSellOut() {
@@ -61,6 +62,7 @@ class ImpelDownInteractTest {
         }
     }
 
+    // EVT-119 (an imprisoned player snitches during Laboring Hour)
     // CLI-45 (snitch on a comrade in Impel Down)
     @Test
     void aPrisonerIsOfferedTheComradesToSellOut() {

@@ -25,6 +25,7 @@ import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability
 
 class BlackMarketScreenTest {
 
+    // SYS-48 (the Black Market booked by a call)
     // CLI-04 (trade on the Black Market)
     @Test
     void diamondsListedAtTheBookedMerchantSellForTheirPriceLessHisCut() {
