@@ -58,6 +58,7 @@ class HuntManagerTest {
     }
 
     // SYS-36, SYS-37 (the hunt poster read from the hand; tossing it ends the hunt and destroys it)
+    // CLI-03 (view a wanted-poster item)
     @Test
     void theHuntPosterIsReadAndTossingItEndsTheHunt() {
         wanted("SysHuntTossed");
