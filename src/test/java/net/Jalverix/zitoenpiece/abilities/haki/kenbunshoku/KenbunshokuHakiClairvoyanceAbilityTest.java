@@ -66,6 +66,7 @@ class KenbunshokuHakiClairvoyanceAbilityTest {
 
     /** Switched to Spectate, the charged ability opens the list of players to spectate; the one picked is told. */
     // EVT-30 (a spectated target able to sense it feels something off)
+    // CLI-29 (spectate a player with Clairvoyance)
     @Test
     void spectateModeOpensTheTargetScreenAfterItsCharge() {
         ServerPlayerEntity target = Game.join("SpectateTarget");

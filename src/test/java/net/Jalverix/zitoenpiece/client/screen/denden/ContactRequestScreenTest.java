@@ -10,6 +10,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 class ContactRequestScreenTest {
 
     // SYS-44 (Den Den numbers exchanged)
+    // CLI-19 (answer a number-exchange request), CLI-18 (the contact list shows the saved player)
     @Test
     void anExchangeRequestIsAnsweredOnTheOtherPlayersClient() {
         ServerPlayerEntity asked = Game.join("DenDenAsked");

@@ -14,6 +14,7 @@ class MorgansContactScreenTest {
 
     /** With Belly an operator gave, Premium is bought from Morgans and the News Archive opens to its holder. */
     // SYS-47 (calling Morgans: subscribe, premium)
+    // CLI-20 (subscribe to Morgans and buy Premium), CLI-18 (an NPC contact opens)
     @Test
     void premiumBoughtWithBellyOpensTheNewsArchive() {
         ServerPlayerEntity reader = Game.join("PremiumReader");

@@ -9,6 +9,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 class MercenaryDialogueScreenTest {
 
     // SYS-33 (the Unnamed Mercenary's contract list)
+    // CLI-43 (talk to a hired mercenary)
     @Test
     void askingForTheListOpensTheContractBoard() {
         Game.join("MercenaryListAsker");
