@@ -14,6 +14,7 @@ import net.minecraft.util.math.BlockPos;
 
 class AncientChestBlockTest {
 
+    // WLD-32 (the Ancient Chest hands out its fruit)
     @Test
     void theChestHandsOutItsStoredFruitOnce() {
         ServerPlayerEntity player = Game.join("ChestOpener");

@@ -19,6 +19,7 @@ import net.minecraft.world.server.ServerWorld;
 
 class BlessedTangerineCropBlockTest {
 
+    // WLD-33 (harvesting the blessed tangerine crop)
     @Test
     void aMatureCropGivesABlessedTangerineAndTurnsBackIntoATangerineCrop() {
         ServerPlayerEntity player = Game.join("TangerineFarmer");

@@ -11,6 +11,7 @@ import net.minecraft.util.math.BlockPos;
 
 class BountyBoardBlockTest {
 
+    // WLD-34 (four boards form the bounty board)
     @Test
     void fourBoardsFormASquareThatOpensTheBountyScreen() {
         ServerPlayerEntity player = Game.join("BoardBuilder");

@@ -11,6 +11,7 @@ import net.minecraft.util.math.BlockPos;
 
 class CellDoorBlockTest {
 
+    // WLD-35 (a hand click leaves the cell door locked)
     @Test
     void aClickNeverOpensTheCellDoor() {
         ServerPlayerEntity player = Game.join("DoorRattler");

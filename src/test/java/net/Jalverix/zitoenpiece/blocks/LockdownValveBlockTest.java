@@ -16,6 +16,7 @@ import net.minecraft.util.math.BlockPos;
 
 class LockdownValveBlockTest {
 
+    // WLD-36 (the valve seals and unseals its level)
     @Test
     void onlyAChiefGuardOrAboveTurnsTheValve() {
         ServerPlayerEntity player = Game.join("ValveTurner");
@@ -38,6 +39,7 @@ class LockdownValveBlockTest {
         assertFalse(valve.isSealed());
     }
 
+    // WLD-36 (a left click damages the valve)
     @Test
     void aLeftClickHitsTheValveWhichCannotBeDug() {
         ServerPlayerEntity player = Game.join("ValveStriker");

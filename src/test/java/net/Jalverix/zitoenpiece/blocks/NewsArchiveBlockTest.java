@@ -11,6 +11,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class NewsArchiveBlockTest {
 
+    // WLD-37 (the news archive refuses non-Premium readers)
     @Test
     void theArchiveIsForPremiumSubscribersOnly() {
         ServerPlayerEntity player = Game.join("ArchiveReader");
@@ -24,6 +25,7 @@ class NewsArchiveBlockTest {
         assertTrue(shown.contains("The archives are empty.") || shown.contains("Archive"), shown);
     }
 
+    // WLD-37 (browsing the archive)
     @Test
     void anEditionPickedInTheArchiveOpensAfterTheArchiveCloses() {
         ServerPlayerEntity player = Game.join("ArchiveBrowser");

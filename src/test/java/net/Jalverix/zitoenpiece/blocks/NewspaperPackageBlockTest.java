@@ -10,6 +10,7 @@ import net.minecraft.util.math.BlockPos;
 
 class NewspaperPackageBlockTest {
 
+    // WLD-38 (collecting the newspaper package)
     @Test
     void rightClickingThePackageCollectsIt() {
         ServerPlayerEntity player = Game.join("PackageCollector");

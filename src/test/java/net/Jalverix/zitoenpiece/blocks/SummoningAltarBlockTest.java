@@ -8,6 +8,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 
 class SummoningAltarBlockTest {
 
+    // WLD-44 (the altar opens its screen)
     @Test
     void anAltarOpensItsContractOnlyOnceABossIsAssigned() {
         Game.join("AltarKeeper");

@@ -11,6 +11,7 @@ import net.minecraft.util.math.BlockPos;
 
 class TerritoryCoreBlockTest {
 
+    // WLD-41 (the core upkeep removes an orphan core)
     @Test
     void aCoreWithoutAClaimIsRefusedAndRemovedAfterItsGraceTime() {
         ServerPlayerEntity player = Game.join("CoreFinder");

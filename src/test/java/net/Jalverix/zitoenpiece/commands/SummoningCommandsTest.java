@@ -13,6 +13,7 @@ import net.minecraft.util.math.BlockPos;
 class SummoningCommandsTest {
 
     // CMD-84
+    // WLD-43 (assigning a boss to the altar)
     @Test
     void theContractGoesToTheAltarThePlayerLooksAt() {
         ServerPlayerEntity player = Game.join("SummonAdmin");

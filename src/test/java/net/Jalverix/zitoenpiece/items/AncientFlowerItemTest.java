@@ -10,6 +10,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class AncientFlowerItemTest {
 
+    // WLD-01 (eating the Ancient Flower resets Haki and re-rolls the affinity)
     @Test
     void eatingTheFlowerToTheEndRerollsTheAffinityAndUsesItUp() {
         ServerPlayerEntity player = Game.join("FlowerEater");

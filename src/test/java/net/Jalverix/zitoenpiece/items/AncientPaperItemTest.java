@@ -10,6 +10,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class AncientPaperItemTest {
 
+    // WLD-02 (Ancient Paper reveals the own Haki affinity)
     @Test
     void thePaperRevealsThePlayersAffinity() {
         ServerPlayerEntity player = Game.join("PaperReader");

@@ -9,6 +9,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class BlessedTangerineItemTest {
 
+    // WLD-05 (eating a Blessed Tangerine)
     @Test
     void eatingATangerineFeedsThePlayer() {
         ServerPlayerEntity player = Game.join("TangerineEater");

@@ -8,6 +8,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 
 class CellSelectorItemTest {
 
+    // WLD-07 (the Cell Selector sets the second corner)
     @Test
     void rightClickingABlockSetsTheSecondCorner() {
         Game.join("CellMarker");

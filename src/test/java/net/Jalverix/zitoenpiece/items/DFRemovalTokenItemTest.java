@@ -15,6 +15,7 @@ import xyz.pixelatedw.mineminenomi.init.ModAbilities;
 
 class DFRemovalTokenItemTest {
 
+    // WLD-08 (no fruit to remove: the token is kept)
     @Test
     void aPlayerWithoutAFruitKeepsTheToken() {
         ServerPlayerEntity player = Game.join("TokenHolder");
@@ -25,6 +26,7 @@ class DFRemovalTokenItemTest {
     }
 
     /** An eaten fruit is taken away by the token, which is used up, and the fruit is recorded as lost. */
+    // WLD-08 (the token removes an eaten fruit)
     @Test
     void theTokenRemovesAnEatenFruit() {
         ServerPlayerEntity player = Game.join("TokenEater");

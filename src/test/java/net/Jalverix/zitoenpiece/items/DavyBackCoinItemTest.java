@@ -10,6 +10,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class DavyBackCoinItemTest {
 
+    // WLD-09 (a coin challenge without a crew is refused)
     @Test
     void aChallengeAtAPlayerInSightNeedsACrewAndTakesNoCoin() {
         ServerPlayerEntity rival = Game.join("CoinRival");

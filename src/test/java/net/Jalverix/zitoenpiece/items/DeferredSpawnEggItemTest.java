@@ -11,6 +11,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class DeferredSpawnEggItemTest {
 
+    // WLD-10 (the Lala spawn egg)
     @Test
     void theEggSpawnsItsEntityAtTheClickedBlock() {
         ServerPlayerEntity player = Game.join("EggThrower");

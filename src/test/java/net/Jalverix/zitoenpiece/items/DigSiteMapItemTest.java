@@ -15,6 +15,7 @@ import net.minecraft.util.math.BlockPos;
 
 class DigSiteMapItemTest {
 
+    // WLD-12 (the dig site map: blank, not an archaeologist, wrong place, the cache)
     @Test
     void onlyAnArchaeologistAtTheSiteDigsTheCache() {
         ServerPlayerEntity player = Game.join("MapDigger");

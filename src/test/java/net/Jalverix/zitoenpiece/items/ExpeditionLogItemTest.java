@@ -12,6 +12,7 @@ import net.minecraft.util.ResourceLocation;
 
 class ExpeditionLogItemTest {
 
+    // WLD-14 (sealing refused: not an archaeologist, too few rubbings)
     @Test
     void onlyAnArchaeologistWithThreeRubbingsMaySealTheLog() {
         ServerPlayerEntity player = Game.join("LogKeeper");

@@ -17,6 +17,7 @@ import net.minecraft.util.Hand;
 
 class IntelItemTest {
 
+    // WLD-15 (intel sealed, then added to the dossier)
     @Test
     void freshIntelIsSealedAndOldIntelGoesIntoTheDossier() {
         ServerPlayerEntity player = Game.join("IntelReader");

@@ -12,6 +12,7 @@ import net.minecraft.util.Hand;
 
 class MorganNewspaperItemTest {
 
+    // WLD-18 (a blank or removed edition cannot be read)
     @Test
     void aBlankOrMissingEditionCannotBeRead() {
         ServerPlayerEntity player = Game.join("NewsReader");

@@ -8,6 +8,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 
 class PersonalDenDenMushiItemTest {
 
+    // WLD-19 (the Den Den Mushi opens the contacts)
     @Test
     void usingTheSnailOpensTheContactList() {
         Game.join("SnailCaller");

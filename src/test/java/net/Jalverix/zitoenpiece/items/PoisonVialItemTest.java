@@ -13,6 +13,7 @@ import net.minecraft.util.Hand;
 
 class PoisonVialItemTest {
 
+    // WLD-20 (an unbound vial is kept, one for an unknown admiral spent)
     @Test
     void anUnboundVialIsKeptAndAVialForAnUnknownAdmiralIsSpent() {
         ServerPlayerEntity player = Game.join("VialPoisoner");

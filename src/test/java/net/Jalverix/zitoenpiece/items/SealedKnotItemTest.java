@@ -12,6 +12,7 @@ import net.minecraft.util.Hand;
 
 class SealedKnotItemTest {
 
+    // WLD-21 (the Sealed Knot unleashes its Haki)
     @Test
     void anEmptyKnotFailsAndASealedOneUnleashesItsPower() {
         ServerPlayerEntity player = Game.join("KnotUnleasher");

@@ -11,6 +11,7 @@ import net.minecraft.item.ItemStack;
 
 class SealedKnotPickupBlockerTest {
 
+    // WLD-22 (no second Sealed Knot is picked up)
     @Test
     void aSecondKnotLyingOnTheGroundIsLeftWhereOnlyAPlayerWithoutOneTakesIt() {
         ServerPlayerEntity dropper = Game.join("KnotDropper");

@@ -22,6 +22,7 @@ class SlaveCollarItemTest {
         return player.func_71121_q().func_73045_a(id);
     }
 
+    // WLD-23 (the slave collar claims a villager)
     @Test
     void onlyACelestialDragonClaimsAVillager() {
         ServerPlayerEntity player = Game.join("CollarOwner");

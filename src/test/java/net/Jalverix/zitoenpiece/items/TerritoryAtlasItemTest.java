@@ -8,6 +8,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 
 class TerritoryAtlasItemTest {
 
+    // WLD-24 (the Territory Atlas opens the map)
     @Test
     void usingTheAtlasOpensTheTerritoryMap() {
         Game.join("AtlasReader");

@@ -13,6 +13,7 @@ import net.minecraft.util.Hand;
 
 class TrainerVivreCardItemTest {
 
+    // WLD-26 (the Trainer Vivre Card leads to its trainer)
     @Test
     void theCardPointsToAFarTrainerWhoAppearsOnceThePlayerIsNear() {
         ServerPlayerEntity player = Game.join("CardFollower");

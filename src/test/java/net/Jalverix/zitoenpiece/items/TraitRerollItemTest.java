@@ -13,6 +13,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class TraitRerollItemTest {
 
+    // WLD-28 (the trait reroll)
     @Test
     void rerollGivesAnotherTraitAndUsesOneItem() {
         ServerPlayerEntity player = Game.join("TraitRoller");

@@ -9,6 +9,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class WillpowerResetItemTest {
 
+    // WLD-30 (the Willpower reset scroll)
     @Test
     void theScrollResetsHakiAndIsUsedUp() {
         ServerPlayerEntity player = Game.join("ScrollReader");

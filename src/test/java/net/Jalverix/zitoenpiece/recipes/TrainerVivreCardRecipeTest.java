@@ -23,6 +23,7 @@ class TrainerVivreCardRecipeTest {
         assertSame(ModRecipes.TRAINER_VIVRE_CARD_RECIPE.get(), recipe.get().func_199559_b());
     }
 
+    // WLD-27 (crafting a Trainer Vivre Card)
     @Test
     void aVivreCardAndARedDyeCraftAnUnleashingTrainerCard() {
         Game.join("CardCrafter");

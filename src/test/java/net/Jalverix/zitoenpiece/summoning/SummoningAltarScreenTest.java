@@ -19,6 +19,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 class SummoningAltarScreenTest {
 
+    // WLD-44 (the screen lists the missing items), WLD-45 (summoning the boss)
     @Test
     void summoningLalaNeedsASupremeWeaponAndThenBringsHerAtTheAltar() {
         ServerPlayerEntity player = Game.join("AltarSummoner");

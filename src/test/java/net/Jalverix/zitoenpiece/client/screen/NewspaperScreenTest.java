@@ -13,6 +13,7 @@ import net.minecraft.world.server.ServerWorld;
 
 class NewspaperScreenTest {
 
+    // WLD-18 (a stamped newspaper opens its edition)
     @Test
     void theLatestEditionOpensOnItsCover() {
         ServerPlayerEntity player = Game.join("NewspaperPageTurner");

@@ -15,6 +15,7 @@ import xyz.pixelatedw.mineminenomi.init.ModValues;
 
 class TerritoryCoreScreenTest {
 
+    // WLD-25 (the territory flag claims land), WLD-40 (the core opens its screen to the owner)
     @Test
     void aRevolutionaryCommanderNamesTheClaimAndManagesItAtTheCore() {
         ServerPlayerEntity player = Game.join("TerritoryCommander");
@@ -37,6 +38,7 @@ class TerritoryCoreScreenTest {
         Game.run("close");
     }
 
+    // WLD-25 (a claim refused below Commander)
     @Test
     void onlyCommandersMayClaim() {
         ServerPlayerEntity player = Game.join("TerritoryMember");

@@ -12,6 +12,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class CellKeyHandlerTest {
 
+    // WLD-06 (the bound cell key opens its door), WLD-35 (the cell door opened by a key)
     @Test
     void aKeyDroppedByTheCellsGuardIsPickedUpAndOpensTheDoor() {
         Game.join("KeyPrisoner");

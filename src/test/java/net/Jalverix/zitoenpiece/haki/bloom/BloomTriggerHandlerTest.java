@@ -15,6 +15,7 @@ import net.minecraft.potion.EffectInstance;
 
 class BloomTriggerHandlerTest {
 
+    // WLD-47 (the Haki Bloom status and its expiry)
     @Test
     void anAmbientBloomIsMadePlainAndItsExpiryIsCountedWithACooldown() {
         ServerPlayerEntity player = Game.join("BloomExpirer");

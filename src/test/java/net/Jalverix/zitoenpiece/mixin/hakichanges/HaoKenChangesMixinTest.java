@@ -15,6 +15,7 @@ import net.minecraft.potion.Effects;
 /** The haoshoku and kenbunshoku mixins of hakichanges, each seen through the ability used. */
 class HaoKenChangesMixinTest {
 
+    // WLD-48 (the Knocked Out status from Conqueror's Haki)
     @Test
     void conquerorsHakiKnocksOutTheWeakerByHakiPower() {
         ServerPlayerEntity player = Game.join("ChangesConqueror");

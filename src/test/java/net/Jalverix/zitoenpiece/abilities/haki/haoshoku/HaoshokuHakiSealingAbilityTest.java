@@ -13,6 +13,7 @@ import net.minecraft.util.Hand;
 class HaoshokuHakiSealingAbilityTest {
 
     // ABL-16
+    // WLD-16 (the Knot carries the sealed Haki)
     @Test
     void sealingDrainsHakiIntoTheHeldKnotAndRefusesWithoutOne() {
         ServerPlayerEntity sealer = Game.join("KnotSealer");

@@ -12,6 +12,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 class DecipherAbilityTest {
 
     // ABL-45
+    // WLD-03 (the Ancient Text fed to Decipher), WLD-12 (the stamped map digs up the cache)
     @Test
     void anAncientTextLeadsToADigSiteOnTheGroundWhereTheCacheIsDug() {
         Game.join("TextDecipherer");
@@ -31,6 +32,7 @@ class DecipherAbilityTest {
     }
 
     // ABL-45
+    // WLD-03 (no Ancient Text, no deciphering)
     @Test
     void decipherNeedsAnAncientText() {
         Game.join("TextlessScholar");

@@ -9,6 +9,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class ContactRequestScreenTest {
 
+    // WLD-19 (numbers exchanged by a sneaking use on another player)
     @Test
     void anExchangeRequestIsAnsweredOnTheOtherPlayersClient() {
         ServerPlayerEntity asked = Game.join("DenDenAsked");

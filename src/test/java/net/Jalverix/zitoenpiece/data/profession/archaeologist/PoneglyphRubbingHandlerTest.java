@@ -8,6 +8,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 
 class PoneglyphRubbingHandlerTest {
 
+    // WLD-14 (a rubbing of a poneglyph goes into the Expedition Log)
     @Test
     void theFirstRubbingGoesIntoANewExpeditionLog() {
         Game.join("FaultsRubber");
