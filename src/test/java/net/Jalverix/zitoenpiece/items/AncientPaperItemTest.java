@@ -1,6 +1,7 @@
 package net.Jalverix.zitoenpiece.items;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -18,5 +19,15 @@ class AncientPaperItemTest {
         Game.run("use");
         assertEquals(AwakeningStatsCapability.get(player).getPrimaryAffinity(), AncientPaperItem.getAffinity(player.func_184614_ca()));
         assertEquals(AwakeningStatsCapability.get(player).getNegativeAffinity(), AncientPaperItem.getNegative(player.func_184614_ca()));
+    }
+
+    // WLD-02 (a revealed paper is never rewritten)
+    @Test
+    void aRevealedPaperIsNotUsedAgain() {
+        ServerPlayerEntity player = Game.join("PaperRereader");
+        Game.run("give zitoenpiece:ancient_paper");
+        Game.run("use");
+        assertTrue(Game.run("use").contains("PASS"));
+        assertEquals(AwakeningStatsCapability.get(player).getPrimaryAffinity(), AncientPaperItem.getAffinity(player.func_184614_ca()));
     }
 }

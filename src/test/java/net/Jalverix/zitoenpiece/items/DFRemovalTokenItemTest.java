@@ -12,6 +12,7 @@ import xyz.pixelatedw.mineminenomi.api.OneFruitEntry;
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 import xyz.pixelatedw.mineminenomi.data.world.OFPWWorldData;
 import xyz.pixelatedw.mineminenomi.init.ModAbilities;
+import net.Jalverix.zitoenpiece.blades.df.InfusedWeaponUtils;
 
 class DFRemovalTokenItemTest {
 
@@ -40,5 +41,19 @@ class DFRemovalTokenItemTest {
         assertFalse(DevilFruitCapability.get(player).hasAnyDevilFruit());
         assertTrue(player.func_184614_ca().func_190926_b());
         assertEquals(OneFruitEntry.Status.LOST, OFPWWorldData.get().getOneFruitEntry(ModAbilities.GORO_GORO_NO_MI.getRegistryName()).getStatus());
+    }
+
+    // WLD-08 (the token extracts the fruit of an infused weapon in the other hand)
+    @Test
+    void theTokenExtractsTheFruitOfTheWeaponInTheOtherHand() {
+        ServerPlayerEntity player = Game.join("TokenSmith");
+        Game.run("give mineminenomi:katana");
+        Game.run("/blade dfweapon devilfruit zou_zou_no_mi");
+        Game.run("swap");
+        Game.run("give zitoenpiece:df_removal_token");
+        String shown = Game.run("use");
+        assertTrue(shown.contains("Devil Fruit has been extracted from the weapon."), shown);
+        assertFalse(InfusedWeaponUtils.isInfused(player.func_184592_cb()));
+        assertTrue(player.func_184614_ca().func_190926_b());
     }
 }

@@ -2,6 +2,7 @@ package net.Jalverix.zitoenpiece.items;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.UUID;
 
@@ -38,5 +39,23 @@ class IntelItemTest {
         assertTrue(shown.contains("New intel acquired: §eWorst Generation§7 on Spied"), shown);
         assertTrue(DossierCapability.get(player).hasEntry(target));
         assertTrue(player.func_184614_ca().func_190926_b());
+    }
+
+    // WLD-15 (forging intel with a sneaking use: refused below CP0)
+    @Test
+    void onlyCipherPolZeroForgesIntel() {
+        ServerPlayerEntity player = Game.join("IntelForger");
+        ItemStack intel = IntelItem.createIntel(ModItems.INTEL, UUID.randomUUID(), "Spied", IntelField.WORST_GENERATION, "Yes",
+                player.field_70170_p.func_82737_E());
+        player.func_184611_a(Hand.MAIN_HAND, intel);
+        Game.run("sneak on");
+        assertTrue(Game.run("use").contains("FAIL"));
+        assertEquals("Yes", intel.func_77978_p().func_74779_i("FieldValue"));
+
+        Game.run("/wg rank intelligence cp0");
+        String shown = Game.run("use");
+        Game.run("sneak off");
+        assertTrue(shown.contains("Worst Generation now reads: §fNo"), shown);
+        assertEquals("No", intel.func_77978_p().func_74779_i("FieldValue"));
     }
 }

@@ -10,6 +10,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.Hand;
+import net.Jalverix.zitoenpiece.data.oldgen.OldGenerationData;
 
 class PoisonVialItemTest {
 
@@ -26,6 +27,26 @@ class PoisonVialItemTest {
         player.func_184611_a(Hand.MAIN_HAND, vial);
         String shown = Game.run("use");
         assertTrue(shown.contains("Admiral Nobody is no longer available."), shown);
+        assertTrue(player.func_184614_ca().func_190926_b());
+    }
+
+    // WLD-20 (a vial bound to a living admiral kills him and starts the player's promotion)
+    @Test
+    void aVialBoundToALivingAdmiralKillsHim() {
+        ServerPlayerEntity player = Game.join("VialAssassin");
+        Game.run("tick 200"); // the old generation is made at a player's 200th tick
+        OldGenerationData.NpcAdmiral admiral = null;
+        for (OldGenerationData.NpcAdmiral npc : OldGenerationData.get(player.func_71121_q()).getNpcAdmirals()) {
+            if (npc.isAlive()) admiral = npc;
+        }
+        ItemStack vial = new ItemStack(ModItems.POISON_VIAL);
+        vial.func_196082_o().func_74778_a("TargetAdmiral", admiral.codename);
+        player.func_184611_a(Hand.MAIN_HAND, vial);
+        String shown = Game.run("use");
+        Game.run("close");
+        OldGenerationData.get(player.func_71121_q()).revive(admiral.codename); // the seat back for other tests
+        assertTrue(shown.contains("The deed is done. Admiral §6" + admiral.codename), shown);
+        assertTrue(shown.contains("You are to be promoted to §6Admiral"), shown);
         assertTrue(player.func_184614_ca().func_190926_b());
     }
 }

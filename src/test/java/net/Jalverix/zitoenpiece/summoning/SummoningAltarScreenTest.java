@@ -55,4 +55,32 @@ class SummoningAltarScreenTest {
         }
         return count;
     }
+
+    // WLD-45 (after the summoned boss dies the altar rests: no summon during its cooldown)
+    @Test
+    void theAltarRestsOnceItsBossIsDead() {
+        ServerPlayerEntity player = Game.join("AltarWaiter");
+        Game.run("move 2900 64 0");
+        Game.run("place zitoenpiece:summoning_altar 2900 65 3");
+        Game.run("/summoningcontract lala");
+        for (int slot = 1; slot <= 2; slot++) {
+            Game.run("hotbar " + slot);
+            Game.run("give mineminenomi:katana");
+            Game.run("/blade grade supreme");
+        }
+        Game.run("click 2900 65 3");
+        Game.run("tick 1");
+        Game.run("press Summon");
+        for (Entity entity : player.func_71121_q().func_241136_z_()) {
+            if (entity.func_200600_R() == ModEntities.LALA.get() && entity.func_70068_e(player) < 400) Game.run("kill " + entity.func_145782_y());
+        }
+        Game.run("tick 20");
+        Game.run("click 2900 65 3");
+        Game.run("tick 1");
+        long before = lalas(player);
+        String shown = Game.run("press Summon");
+        Game.run("close");
+        assertTrue(shown.contains("The altar is still on cooldown!"), shown);
+        assertEquals(before, lalas(player));
+    }
 }

@@ -47,4 +47,14 @@ class CellKeyHandlerTest {
         assertTrue(shown.contains("The cell door swings open. You freed 1 prisoner."), shown);
         Game.run("/impeldown cell remove");
     }
+
+    // WLD-06 (a key bound to no cell is refused at the door)
+    @Test
+    void anUnboundKeyOpensNoDoor() {
+        Game.join("KeyFumbler");
+        Game.run("place zitoenpiece:cell_door 9950 65 500");
+        Game.run("give zitoenpiece:cell_key");
+        String shown = Game.run("click 9950 65 500");
+        assertTrue(shown.contains("This key isn't bound to any cell.") && shown.contains("PASS"), shown);
+    }
 }
