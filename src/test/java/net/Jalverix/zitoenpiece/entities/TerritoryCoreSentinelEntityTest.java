@@ -13,20 +13,38 @@ import xyz.pixelatedw.mineminenomi.init.ModValues;
 
 class TerritoryCoreSentinelEntityTest {
 
+    /** A revolutionary commander claims the ground at (x, 64, 1600) with a flag; then the marine enemy stands next to the core. */
+    private static ServerPlayerEntity claim(String owner, String enemy, String name, int x) {
+        Game.join(enemy);
+        Game.run("faction marine");
+        ServerPlayerEntity player = Game.join(owner);
+        EntityStatsCapability.get(player).setFaction(ModValues.REVOLUTIONARY);
+        EntityStatsCapability.get(player).setLoyalty(80); // a Commander's, without taking an army's seat
+        Game.run("move " + x + ".5 64 1597 0 0");
+        Game.run("give zitoenpiece:territory_flag");
+        Game.run("click " + x + " 63 1600");
+        Game.run("tick 1");
+        Game.run("type 2 " + name);
+        Game.run("press Confirm");
+        Game.join(enemy);
+        Game.run("move " + x + ".5 64 1602");
+        Game.run("give minecraft:air");
+        return player;
+    }
+
+    // WLD-40 (outside a war an enemy can neither use nor damage the territory's core)
+    @Test
+    void anEnemyCannotTouchTheCoreOutsideAWar() {
+        claim("CoreKeeper", "CoreRaider", "Keep Fort", 3700);
+        assertTrue(Game.run("click 3700 64 1600").contains("You cannot interact with blocks in this territory!"));
+        String shown = Game.run("break 3700 64 1600");
+        assertTrue(shown.contains("Territory cores can only be damaged during war!") && shown.contains("not broken"), shown);
+    }
+
     // WLD-42 (in a war the enemy's hit on the core's sentinel costs the territory HP, once in ten ticks), WLD-41 (the sentinel comes with the war)
     @Test
     void anEnemyHitOnTheSentinelDamagesTheTerritory() {
-        Game.join("SentinelMarine");
-        Game.run("faction marine");
-        ServerPlayerEntity owner = Game.join("SentinelOwner");
-        EntityStatsCapability.get(owner).setFaction(ModValues.REVOLUTIONARY);
-        EntityStatsCapability.get(owner).setLoyalty(80); // a Commander's, without taking an army's seat
-        Game.run("move 3600.5 64 1597 0 0");
-        Game.run("give zitoenpiece:territory_flag");
-        Game.run("click 3600 63 1600");
-        Game.run("tick 1");
-        Game.run("type 2 Sentry Fort");
-        Game.run("press Confirm");
+        ServerPlayerEntity owner = claim("SentinelOwner", "SentinelMarine", "Sentry Fort", 3600);
         Game.run("/territory war start");
         try {
             Game.run("tick 45");
@@ -35,14 +53,13 @@ class TerritoryCoreSentinelEntityTest {
                 if (entity instanceof TerritoryCoreSentinelEntity && entity.func_70068_e(owner) < 100) sentinel = entity;
             }
             String hit = "attack " + sentinel.func_145782_y();
-            assertTrue(Game.run(hit).contains("You are not part of this war!"));
-
-            Game.join("SentinelMarine");
-            Game.run("move 3600.5 64 1602");
             assertTrue(Game.run(hit).contains("Sentry Fort: 1999/2000 HP"));
             assertFalse(Game.run(hit).contains("HP"));
             Game.run("tick 11");
             assertTrue(Game.run(hit).contains("Sentry Fort: 1998/2000 HP"));
+
+            Game.join("SentinelOwner");
+            assertTrue(Game.run(hit).contains("You are not part of this war!"));
         } finally {
             Game.run("/territory war end");
         }

@@ -11,7 +11,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class DevilFruitInjectorItemTest {
 
-    // WLD-11 (the Devil Fruit Injector is what the Scientist's Infuse spends; none, no infusion)
+    // WLD-11 (the Devil Fruit Injector is what the Scientist's Infuse spends, whatever the roll; none, no infusion)
     @Test
     void infusingSpendsAnInjector() {
         ServerPlayerEntity player = Game.join("InjectorScientist");
@@ -24,8 +24,9 @@ class DevilFruitInjectorItemTest {
         Game.run("stash zitoenpiece:df_injector");
         Game.run("ability zitoenpiece:infuse");
         String shown = Game.run("tick 200");
-        assertTrue(shown.contains("INFUSION SUCCESSFUL!"), shown);
-        assertTrue(InfusedWeaponUtils.isInfused(player.func_184592_cb()));
+        // The roll may fail, the fruit then lost; the injector is spent either way.
+        assertTrue(shown.contains("INFUSION SUCCESSFUL!") == InfusedWeaponUtils.isInfused(player.func_184592_cb()), shown);
+        assertTrue(shown.contains("INFUSION SUCCESSFUL!") || shown.contains("INFUSION FAILED!"), shown);
         assertTrue(player.field_71071_by.field_70462_a.stream().noneMatch(stack -> stack.func_77973_b() == ModItems.DEVIL_FRUIT_INJECTOR));
         Game.run("swap");
         Game.run("/blade dfweapon remove"); // the infused fruit is in use in the world until taken out

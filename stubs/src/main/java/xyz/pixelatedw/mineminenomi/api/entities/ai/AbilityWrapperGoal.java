@@ -5,14 +5,10 @@ import net.minecraft.entity.MobEntity;
 import net.minecraft.entity.ai.goal.Goal;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
-import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
-import xyz.pixelatedw.mineminenomi.data.entity.ability.IAbilityData;
 
 /**
  * A mob's goal that uses an ability: when the ability is ready and {@link #canUseWrapper()} agrees, the goal starts
- * and the mob uses the ability. The ability is the mob's equipped one of its kind (equipped in a free slot when the mob
- * has none), so that the mob's code reads its state; the goal ticks it once a game tick, running or not, unless the mob
- * holds it equipped, when it ticks with the mob.
+ * and the mob uses the ability. The goal ticks its ability once a game tick, running or not.
  */
 public class AbilityWrapperGoal<E extends MobEntity, A extends IAbility> extends Goal {
     protected final E entity;
@@ -23,18 +19,7 @@ public class AbilityWrapperGoal<E extends MobEntity, A extends IAbility> extends
     public AbilityWrapperGoal(E entity, AbilityCore<A> core) {
         this.entity = entity;
         this.core = core;
-        IAbilityData data = AbilityDataCapability.get(entity);
-        A equipped = data == null ? null : data.getEquippedAbility(core);
-        if (equipped == null) {
-            equipped = core.createAbility();
-            for (int slot = 0; data != null && slot < IAbilityData.MAX_EQUIPPED_ABILITIES; slot++) {
-                if (data.getEquippedAbility(slot) == null) {
-                    data.setEquippedAbility(slot, equipped);
-                    break;
-                }
-            }
-        }
-        this.ability = equipped;
+        this.ability = core.createAbility();
     }
 
     public A getAbility() {
@@ -64,8 +49,6 @@ public class AbilityWrapperGoal<E extends MobEntity, A extends IAbility> extends
 
     /** Advances the ability, at most once per game tick of the mob. */
     protected void tickAbility() {
-        IAbilityData data = AbilityDataCapability.get(this.entity);
-        if (data != null && data.getEquippedAbility(this.core) == this.ability) return;
         if (this.entity.field_70173_aa != this.lastAbilityTick) {
             this.lastAbilityTick = this.entity.field_70173_aa;
             this.ability.tick(this.entity);
