@@ -12,6 +12,7 @@ import net.Jalverix.zitoenpiece.events.crew.CrewLifecycleTest;
 
 class DavyBackCoinItemTest {
 
+    // SYS-27 (a Davy Back challenge refused without a crew)
     // WLD-09 (a coin challenge without a crew is refused)
     @Test
     void aChallengeAtAPlayerInSightNeedsACrewAndTakesNoCoin() {

@@ -9,6 +9,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class ContactRequestScreenTest {
 
+    // SYS-44 (Den Den numbers exchanged)
     // WLD-19 (numbers exchanged by a sneaking use on another player)
     @Test
     void anExchangeRequestIsAnsweredOnTheOtherPlayersClient() {
