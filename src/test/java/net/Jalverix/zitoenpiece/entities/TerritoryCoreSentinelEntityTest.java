@@ -35,9 +35,10 @@ class TerritoryCoreSentinelEntityTest {
     // WLD-40 (outside a war an enemy can neither use nor damage the territory's core)
     @Test
     void anEnemyCannotTouchTheCoreOutsideAWar() {
-        claim("CoreKeeper", "CoreRaider", "Keep Fort", 3700);
-        assertTrue(Game.run("click 3700 64 1600").contains("You cannot interact with blocks in this territory!"));
-        String shown = Game.run("break 3700 64 1600");
+        claim("CoreKeeper", "CoreRaider", "Keep Fort", 4600);
+        String shown = Game.run("click 4600 64 1600");
+        assertTrue(shown.contains("You cannot interact with blocks in this territory!"), shown);
+        shown = Game.run("break 4600 64 1600");
         assertTrue(shown.contains("Territory cores can only be damaged during war!") && shown.contains("not broken"), shown);
     }
 
