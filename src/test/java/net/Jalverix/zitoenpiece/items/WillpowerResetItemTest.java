@@ -9,6 +9,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class WillpowerResetItemTest {
 
+    // EVT-42 (a full reset of the haki investment)
     // WLD-30 (the Willpower reset scroll)
     @Test
     void theScrollResetsHakiAndIsUsedUp() {
