@@ -11,6 +11,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 class AmputatedEffectTest {
 
     // EVT-123 (Law's Amputate immobilises the one it hits)
+    // WLD-46 (the Amputated status Law puts on the one he fights)
     @Test
     void lawsAmputateHoldsItsTargetInPlace() {
         ServerPlayerEntity player = Game.join("EvtAmputee");

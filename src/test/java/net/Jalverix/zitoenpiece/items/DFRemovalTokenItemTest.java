@@ -12,9 +12,11 @@ import xyz.pixelatedw.mineminenomi.api.OneFruitEntry;
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 import xyz.pixelatedw.mineminenomi.data.world.OFPWWorldData;
 import xyz.pixelatedw.mineminenomi.init.ModAbilities;
+import net.Jalverix.zitoenpiece.blades.df.InfusedWeaponUtils;
 
 class DFRemovalTokenItemTest {
 
+    // WLD-08 (no fruit to remove: the token is kept)
     @Test
     void aPlayerWithoutAFruitKeepsTheToken() {
         ServerPlayerEntity player = Game.join("TokenHolder");
@@ -25,6 +27,7 @@ class DFRemovalTokenItemTest {
     }
 
     /** An eaten fruit is taken away by the token, which is used up, and the fruit is recorded as lost. */
+    // WLD-08 (the token removes an eaten fruit)
     @Test
     void theTokenRemovesAnEatenFruit() {
         ServerPlayerEntity player = Game.join("TokenEater");
@@ -38,5 +41,19 @@ class DFRemovalTokenItemTest {
         assertFalse(DevilFruitCapability.get(player).hasAnyDevilFruit());
         assertTrue(player.func_184614_ca().func_190926_b());
         assertEquals(OneFruitEntry.Status.LOST, OFPWWorldData.get().getOneFruitEntry(ModAbilities.GORO_GORO_NO_MI.getRegistryName()).getStatus());
+    }
+
+    // WLD-08 (the token extracts the fruit of an infused weapon in the other hand)
+    @Test
+    void theTokenExtractsTheFruitOfTheWeaponInTheOtherHand() {
+        ServerPlayerEntity player = Game.join("TokenSmith");
+        Game.run("give mineminenomi:katana");
+        Game.run("/blade dfweapon devilfruit zou_zou_no_mi");
+        Game.run("swap");
+        Game.run("give zitoenpiece:df_removal_token");
+        String shown = Game.run("use");
+        assertTrue(shown.contains("Devil Fruit has been extracted from the weapon."), shown);
+        assertFalse(InfusedWeaponUtils.isInfused(player.func_184592_cb()));
+        assertTrue(player.func_184614_ca().func_190926_b());
     }
 }

@@ -14,6 +14,7 @@ import net.minecraft.world.server.ServerWorld;
 class NewspaperScreenTest {
 
     // CLI-13 (read a Morgans newspaper)
+    // WLD-18 (a stamped newspaper opens its edition)
     @Test
     void theLatestEditionOpensOnItsCover() {
         ServerPlayerEntity player = Game.join("NewspaperPageTurner");
