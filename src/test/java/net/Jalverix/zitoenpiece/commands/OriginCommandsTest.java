@@ -12,7 +12,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class OriginCommandsTest {
 
-    // CMD-67, CMD-68, CMD-69, CMD-71
+    // CMD-67, CMD-68, CMD-69, CMD-71, DAT-25, DAT-28
     @Test
     void anOriginIsCreatedAssignedShownClearedAndRemoved() {
         ServerPlayerEntity target = Game.join("OriginTarget");
@@ -39,7 +39,7 @@ class OriginCommandsTest {
         assertTrue(shown.contains("No origin named 'Windmill'."), shown);
     }
 
-    // CMD-66
+    // CMD-66, DAT-25
     @Test
     void enableAndDisableSwitchTheSystem() {
         Game.join("OriginAdmin");
@@ -49,7 +49,7 @@ class OriginCommandsTest {
         assertTrue(Game.run("/origin list").contains("DISABLED"));
     }
 
-    // CMD-70
+    // CMD-70, DAT-25
     @Test
     void refreshKeepsAssignedPlayersAndAssignsTheRest() {
         ServerPlayerEntity kept = Game.join("OriginKept");

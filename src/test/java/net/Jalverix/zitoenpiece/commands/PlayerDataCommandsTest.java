@@ -17,7 +17,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class PlayerDataCommandsTest {
 
-    // CMD-72
+    // CMD-72, DAT-20
     @Test
     void ageSetStoresTheStartingAgeWithinItsBounds() {
         ServerPlayerEntity target = Game.join("AgeTarget");
@@ -32,7 +32,7 @@ class PlayerDataCommandsTest {
         assertEquals(42, target.getCapability(AgeCapability.CAPABILITY).map(cap -> ((IAgeData) cap).getStartingAge()).orElse(-1));
     }
 
-    // CMD-73
+    // CMD-73, DAT-23
     @Test
     void familySetTakesAQuotedNameWithSpaces() {
         ServerPlayerEntity target = Game.join("FamilyTarget");
@@ -42,7 +42,7 @@ class PlayerDataCommandsTest {
         assertEquals("Monkey D", LastNameCapability.get(target).getLastName());
     }
 
-    // CMD-74
+    // CMD-74, DAT-03
     @Test
     void traitSetAcceptsAnyCaseAndRefusesUnknownTraits() {
         ServerPlayerEntity target = Game.join("TraitTarget");
@@ -56,7 +56,7 @@ class PlayerDataCommandsTest {
         assertEquals(Trait.LOYAL, TraitCapability.get(target).getTrait());
     }
 
-    // CMD-74 (client sync)
+    // CMD-74 (client sync), DAT-03 (client)
     @Test
     void traitSetReachesThePlayersClient() {
         Game.join("FaultsTraitSync");

@@ -1,5 +1,6 @@
 package net.Jalverix.zitoenpiece.entities;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -18,6 +19,7 @@ class MarineRecruiterEntityTest {
         return shown.substring(shown.lastIndexOf(' ') + 1).trim();
     }
 
+    // DAT-29
     @Test
     void aCivilianAnswersTheRecruitersQuizAndJoinsTheNavy() {
         ServerPlayerEntity player = Game.join("RecruitTester");
@@ -38,6 +40,7 @@ class MarineRecruiterEntityTest {
         Game.run("kill " + id);
     }
 
+    // DAT-29 (a pirate is refused)
     @Test
     void aPirateIsTurnedAwayWithoutTheScreen() {
         ServerPlayerEntity player = Game.join("PirateRecruitTester");
@@ -48,6 +51,36 @@ class MarineRecruiterEntityTest {
         assertTrue(shown.contains("The Navy has no use for someone with your... affiliations"), shown);
         assertFalse(Game.run("screen").contains("MarineRecruiterScreen"));
         assertFalse(EntityStatsCapability.get(player).isMarine());
+        Game.run("kill " + id);
+    }
+
+    /** The recruiter's re-evaluation: the same answer to each question of the quiz, then the fee paid. */
+    private static String reEvaluate(String recruiter, int answer) {
+        Game.run("interact " + recruiter);
+        Game.run("tick 1");
+        Game.run("press 0");
+        for (int question = 0; question < 3; question++) {
+            Game.run("press " + answer);
+            Game.run("tick 1");
+        }
+        return Game.run("press 0") + Game.run("tick 1");
+    }
+
+    // DAT-30, and its fee and cooldown
+    @Test
+    void aMarineReEvaluatesHisJusticeForAFeeOnceInThreeDays() {
+        ServerPlayerEntity player = Game.join("NavyReEvaluator");
+        Game.run("move 31400 64 31400");
+        Game.run("faction marine");
+        String id = spawnRecruiter();
+        String shown = reEvaluate(id, 3);
+        assertTrue(shown.contains("Re-evaluation costs 5000 Belly."), shown);
+        Game.run("belly 5000");
+        shown = reEvaluate(id, 3);
+        assertTrue(shown.contains("Your justice is now"), shown);
+        assertEquals(0L, EntityStatsCapability.get(player).getBelly());
+        shown = reEvaluate(id, 1);
+        assertTrue(shown.contains("Try again in 3 day(s)."), shown);
         Game.run("kill " + id);
     }
 }

@@ -46,6 +46,7 @@ class PlayerTrackingTest {
         assertTrue(sent.stream().anyMatch(m -> m instanceof LimbSyncPacket), sent.toString());
     }
 
+    // DAT-05 (a player coming into view)
     @Test
     void aWatcherIsSentTheNewcomersTrait() {
         List<Object> sent = sentToWatcherOnJoin("EvtTraitEye", "EvtTraitNew");

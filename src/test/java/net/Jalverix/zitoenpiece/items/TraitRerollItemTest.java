@@ -13,6 +13,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class TraitRerollItemTest {
 
+    // DAT-02
     @Test
     void rerollGivesAnotherTraitAndUsesOneItem() {
         ServerPlayerEntity player = Game.join("TraitRoller");

@@ -33,4 +33,11 @@ class CommandMixinsTest {
         String shown = Game.run("/checkfruits");
         assertTrue(shown.contains("mineminenomi:bane_bane_no_mi: \u00a76\u00a7lCHEST\u00a7r"), shown);
     }
+
+    // DAT-19 (the first age), DAT-21
+    @Test
+    void checkPlayerShowsANewPlayerSeventeenYearsOld() {
+        Game.join("CheckNewborn");
+        assertTrue(Game.run("/checkplayer CheckNewborn").contains("Age: 17"));
+    }
 }

@@ -15,6 +15,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 /** The mixins on the player's display name and on the alliance check of every entity. */
 class NameAndAllianceMixinsTest {
 
+    // DAT-22, DAT-24
     @Test
     void chatShowsThePlayerUnderTheFamilyName() {
         ServerPlayerEntity player = Game.join("CliFamily");

@@ -18,6 +18,7 @@ class PvpTraitsTest {
         return player;
     }
 
+    // DAT-11
     @Test
     void anUnderdogHitsAStrongerPlayerHarder() {
         ServerPlayerEntity strong = player("EvtUnderdogMark", Trait.TRAITLESS, 7501);
@@ -27,6 +28,7 @@ class PvpTraitsTest {
         assertEquals(20.0F - 1.1F, strong.func_110143_aJ(), 0.001F);
     }
 
+    // DAT-12
     @Test
     void aLoyalPlayerHitsHarderWithAnAllyNearby() {
         ServerPlayerEntity enemy = player("EvtLoyalEnemy", Trait.TRAITLESS, 7601);
@@ -37,5 +39,16 @@ class PvpTraitsTest {
         Game.run("faction marine");
         Game.run("attack " + enemy.func_145782_y());
         assertEquals(20.0F - 1.1F, enemy.func_110143_aJ(), 0.001F);
+    }
+
+    // DAT-14
+    @Test
+    void aWellFedBigEaterTakesLessFromAHit() {
+        ServerPlayerEntity eater = player("TrtBigEater", Trait.BIG_EATER, 7700);
+        Game.run("tick 1");
+        player("TrtEaterHitter", Trait.TRAITLESS, 7701);
+        Game.run("attack " + eater.func_145782_y());
+        // four armour points take 14 % off a fist's 1 damage
+        assertEquals(20.0F - 0.86F, eater.func_110143_aJ(), 0.001F);
     }
 }

@@ -10,6 +10,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class TraitEventsServerTest {
 
+    // DAT-01
     @Test
     void aNewPlayerIsGivenANaturalTraitAndToldOfItOnLogin() {
         ServerPlayerEntity player = Game.join("TraitNewcomer");
@@ -18,5 +19,15 @@ class TraitEventsServerTest {
         assertTrue(Trait.getNaturalTraits().contains(data.getTrait()));
         String shown = player.getSentMessages().get(0).getText().getString();
         assertEquals("Your Trait: " + data.getTrait().getDisplayName(), shown);
+    }
+
+    // DAT-04
+    @Test
+    void theStatsScreenShowsThePlayersTrait() {
+        ServerPlayerEntity player = Game.join("TrtStatsReader");
+        Game.run("stats");
+        String shown = Game.run("screen");
+        Game.run("close");
+        assertTrue(shown.contains("text \"Trait: " + TraitCapability.get(player).getTrait().getDisplayName() + "\""), shown);
     }
 }

@@ -30,6 +30,7 @@ class CelestialDragonBloodTest {
         return fruits;
     }
 
+    // DAT-07
     @Test
     void aCelestialDragonFindsBonusFruitsInDevilFruitBoxes() {
         assertEquals(200, fruitsFrom200Boxes("BoxOpenerPlain", Trait.TRAITLESS));

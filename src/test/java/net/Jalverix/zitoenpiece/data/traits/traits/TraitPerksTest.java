@@ -1,0 +1,92 @@
+package net.Jalverix.zitoenpiece.data.traits.traits;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import net.Jalverix.zitoenpiece.data.traits.Trait;
+import net.Jalverix.zitoenpiece.data.traits.TraitCapability;
+import net.Jalverix.zitoenpiece.init.ModAbilities;
+import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.LivingEntity;
+import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.potion.Effects;
+import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
+import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.haki.HakiDataCapability;
+
+/** The traits that work by themselves, each tick or on what the player does (not in a fight between players). */
+class TraitPerksTest {
+
+    private static ServerPlayerEntity player(String name, Trait trait, int x) {
+        ServerPlayerEntity player = Game.join(name);
+        Game.run("move " + x + " 64 31000");
+        Game.run("/trait set " + name + " " + trait.name());
+        return player;
+    }
+
+    // DAT-06 (profession experience)
+    @Test
+    void aTalentedLearnerEarnsDoubleProfessionExperience() {
+        player("TrtTalentedWood", Trait.TALENTED_LEARNER, 31000);
+        Game.run("/profession set shipwright");
+        Game.run("place minecraft:oak_log 31002 64 31000");
+        Game.run("break 31002 64 31000");
+        String shown = Game.run("/profession info");
+        assertTrue(shown.contains("XP: §b" + 2 * net.Jalverix.zitoenpiece.data.profession.shipwright.CarpenterHandler.XP_PER_LOG + " /"), shown);
+    }
+
+    // DAT-06 (doriki from a kill)
+    @Test
+    void aTalentedLearnerTakesDorikiFromAMobHeKills() {
+        ServerPlayerEntity player = player("TrtTalentedKill", Trait.TALENTED_LEARNER, 31010);
+        String spawned = Game.run("spawn zitoenpiece:cellblock_guard");
+        LivingEntity guard = (LivingEntity) player.func_71121_q().func_73045_a(Integer.parseInt(spawned.substring(spawned.lastIndexOf(' ') + 1).trim()));
+        Game.run("tick 1"); // the guard takes his doriki on his first tick
+        guard.func_70606_j(0.01F);
+        String hit = Game.run("attack " + guard.func_145782_y());
+        assertTrue(hit.contains("dead"), hit);
+        double gained = EntityStatsCapability.get(player).getDoriki();
+        assertTrue(gained > 0);
+        assertEquals(EntityStatsCapability.get(guard).getDoriki() / 100D * 0.5D, gained, 0.001D);
+    }
+
+    // DAT-08
+    @Test
+    void aLazyPlayerRecoversFromHakiOveruseWhileIdle() {
+        ServerPlayerEntity player = player("TrtLazy", Trait.LAZY, 31020);
+        HakiDataCapability.get(player).alterHakiOveruse(60);
+        Game.run("tick 20");
+        assertEquals(60 - 36, HakiDataCapability.get(player).getHakiOveruse());
+    }
+
+    // DAT-10
+    @Test
+    void royaltyIsGivenOneTerritoryFlag() {
+        ServerPlayerEntity player = player("TrtRoyal", Trait.ROYALTY, 31030);
+        Game.run("tick 2");
+        Game.run("/trait set TrtRoyal royalty");
+        Game.run("tick 2");
+        assertEquals(1, player.field_71071_by.field_70462_a.stream()
+                .filter(stack -> "zitoenpiece:territory_flag".equals(String.valueOf(stack.func_77973_b().getRegistryName())))
+                .mapToInt(stack -> stack.func_190916_E()).sum());
+    }
+
+    // DAT-15
+    @Test
+    void theThreeEyedLineageHearsTheVoiceOfAllThings() {
+        ServerPlayerEntity player = player("TrtThreeEyed", Trait.THREE_EYED_LINEAGE, 31050);
+        Game.run("tick 1");
+        assertTrue(AbilityDataCapability.get(player).hasUnlockedAbility((AbilityCore<?>) ModAbilities.VOICE_OF_ALL_THINGS.get()));
+    }
+
+    // DAT-17 (the effect)
+    @Test
+    void aFraudIsKeptLucky() {
+        ServerPlayerEntity player = player("TrtFraud", Trait.FRAUD, 31060);
+        Game.run("tick 200");
+        assertTrue(player.func_70644_a(Effects.field_188425_z));
+    }
+}
