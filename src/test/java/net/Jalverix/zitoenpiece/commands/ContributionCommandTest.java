@@ -12,7 +12,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class ContributionCommandTest {
 
-    // CMD-08
+    // CMD-08, DAT-49
     @Test
     void contributionCommandAltersTheTargetsContributionAndReportsTheTotal() {
         ServerPlayerEntity target = Game.join("ContribTarget");
@@ -25,7 +25,7 @@ class ContributionCommandTest {
         assertEquals(20, data.getContribution());
     }
 
-    // CMD-08 (the bounds)
+    // CMD-08 (the bounds), DAT-49
     @Test
     void contributionStaysWithinZeroAndTheCeilingAndTheParserRejectsOutOfRangeAmounts() {
         ServerPlayerEntity player = Game.join("ContribBounds");

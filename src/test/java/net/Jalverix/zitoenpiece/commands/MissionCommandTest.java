@@ -26,7 +26,7 @@ class MissionCommandTest {
         assertTrue(shown.contains("§6revo missions:") && shown.contains("  mem_pamphlets"), shown);
     }
 
-    // CMD-48, CMD-49, CMD-50 (navy)
+    // CMD-48, CMD-49, CMD-50 (navy), DAT-49
     @Test
     void aNavyMissionIsAssignedOnceThenCompletedOrCleared() {
         ServerPlayerEntity target = Game.join("NavyMissionMan");

@@ -21,7 +21,7 @@ import xyz.pixelatedw.mineminenomi.init.ModValues;
 
 class NavyCommandsTest {
 
-    // CMD-54
+    // CMD-54, DAT-49
     @Test
     void rankIsSetOnlyForMarinesAndRaisesContributionToTheRanksFloor() {
         ServerPlayerEntity target = Game.join("NavyRankTarget");
@@ -46,7 +46,7 @@ class NavyCommandsTest {
         assertEquals(floor, data.getContribution());
     }
 
-    // CMD-54 (the Admiral promotion)
+    // CMD-54 (the Admiral promotion), DAT-41 (the operator path), DAT-49
     @Test
     void admiralRankStartsThePromotionAtViceAdmiral() {
         ServerPlayerEntity target = Game.join("NavyAdmTarget");
@@ -57,7 +57,7 @@ class NavyCommandsTest {
         assertEquals(FactionHelper.MarineRank.VICE_ADMIRAL.ordinal(), ContributionCapability.get(target).getMarineRankOrdinal());
     }
 
-    // CMD-55
+    // CMD-55, DAT-49
     @Test
     void starOverwritesTheBonusStars() {
         ServerPlayerEntity target = Game.join("NavyStarTarget");
@@ -69,7 +69,7 @@ class NavyCommandsTest {
         assertTrue(Game.run("/navy star -1").contains("Integer must not be less than 0"));
     }
 
-    // CMD-56, CMD-57, CMD-58 (refusals)
+    // CMD-56, CMD-57, CMD-58 (refusals), DAT-49
     @Test
     void admiralsListTheSeatsAndNpcBossesSpawnOnlyByKnownCodename() {
         Game.join("NavyAdmin");
@@ -81,7 +81,7 @@ class NavyCommandsTest {
         assertTrue(Game.run("/navy admirals removenpc Nobody").contains("No NPC Admiral named 'Nobody' holds a seat."));
     }
 
-    // CMD-57
+    // CMD-57, DAT-49
     @Test
     void npcAdmiralsAreListedOnceAndTheNpcFleetAdmiralByName() {
         ServerPlayerEntity admin = Game.join("FaultsAdmirals");
@@ -97,7 +97,7 @@ class NavyCommandsTest {
         }
     }
 
-    // CMD-58
+    // CMD-58, DAT-49
     @Test
     void anNpcAdmiralStrippedOfHisSeatLeavesHighCommand() {
         ServerPlayerEntity admin = Game.join("NavyAdmin");

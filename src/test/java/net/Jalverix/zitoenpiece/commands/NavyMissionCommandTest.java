@@ -16,7 +16,7 @@ import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability
 
 class NavyMissionCommandTest {
 
-    // CMD-59 (no offer)
+    // CMD-59 (no offer), DAT-40 (no offer)
     @Test
     void acceptingWithoutAnOfferPaysNothingAndMarksNothing() {
         ServerPlayerEntity player = Game.join("BribeTaker");
@@ -27,7 +27,7 @@ class NavyMissionCommandTest {
         assertFalse(ContributionCapability.get(player).isCorrupt());
     }
 
-    // CMD-59
+    // CMD-59, DAT-40
     @Test
     void aDarkJusticeMarineOnAFieldMissionTakesTheBribeForIt() {
         ServerPlayerEntity player = Game.join("BribeDark");

@@ -56,7 +56,7 @@ class OldGenCommandsTest {
         assertTrue(Game.run("/oldgen status").contains("Admirals 3/3"));
     }
 
-    // CMD-56
+    // CMD-56, DAT-49
     @Test
     void anNpcAdmiralBossIsSpawnedOnceAndRetrieved() {
         OldGenerationData data = initialized();

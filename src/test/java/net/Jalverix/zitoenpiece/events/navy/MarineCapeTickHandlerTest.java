@@ -15,6 +15,7 @@ import net.minecraft.item.ItemStack;
 class MarineCapeTickHandlerTest {
 
     /** A marine made Commander is issued the base mod's captain cape, which gives armour while worn. */
+    // DAT-38
     @Test
     void aCommanderIsIssuedACapeThatGivesArmourWhenWorn() {
         ServerPlayerEntity marine = Game.join("CapeCommander");

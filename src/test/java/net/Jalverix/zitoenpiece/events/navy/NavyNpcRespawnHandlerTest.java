@@ -16,6 +16,7 @@ import net.minecraft.util.math.AxisAlignedBB;
 
 class NavyNpcRespawnHandlerTest {
 
+    // DAT-48
     @Test
     void aKilledRecruiterIsBroughtBackWhereItWasPlaced() {
         ServerPlayerEntity player = Game.join("FaultsBaseKeeper");
