@@ -62,6 +62,7 @@ class FactionMixinsTest {
         assertEquals(before, EntityStatsCapability.get(marine).getLoyalty());
     }
 
+    // DAT-47
     @Test
     void lazyJusticeHalvesAMarinesFollowRange() {
         Game.join("FacDoctrineWatch");
@@ -72,6 +73,7 @@ class FactionMixinsTest {
         assertEquals(8.0, marine.func_233637_b_(Attributes.field_233819_b_), 0.001);
     }
 
+    // DAT-47
     @Test
     void moralJusticeSparesARookiePirate() {
         ServerPlayerEntity rookie = Game.join("FacRookie");

@@ -38,6 +38,7 @@ class MixinsAppliedTest {
         assertEquals("", String.join("\n", failures));
     }
 
+    // DAT-44
     @Test
     void statsScreenShowsTheFactionButtonsAndNavyOpensTheNavyScreen() {
         Game.join("BootMarine");
