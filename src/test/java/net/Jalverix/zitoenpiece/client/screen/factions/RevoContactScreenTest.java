@@ -24,6 +24,7 @@ class RevoContactScreenTest {
         return id;
     }
 
+    // DAT-51
     @Test
     void aNoticedCivilianAnswersTheStrangerAndJoinsTheRevolution() {
         ServerPlayerEntity player = Game.join("RevoContactTester");
@@ -45,6 +46,7 @@ class RevoContactScreenTest {
         Game.run("kill " + id);
     }
 
+    // DAT-51 (those in a faction are turned away)
     @Test
     void theStrangerIgnoresThoseAlreadyInAFaction() {
         ServerPlayerEntity player = Game.join("RevoContactPirate");
