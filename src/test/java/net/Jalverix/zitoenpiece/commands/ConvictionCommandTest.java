@@ -22,7 +22,7 @@ class ConvictionCommandTest {
         return player;
     }
 
-    // CMD-09
+    // CMD-09, DAT-59
     @Test
     void convictionCommandAddsAndSetsARevolutionarysConviction() {
         ServerPlayerEntity player = revolutionary("ConvictionRevo");
@@ -38,7 +38,7 @@ class ConvictionCommandTest {
         assertEquals(15, data.getConviction());
     }
 
-    // CMD-09 (refusal and clamp)
+    // CMD-09 (refusal and clamp), DAT-59
     @Test
     void convictionRefusesOutsidersAndReportsAClampedDeduction() {
         ServerPlayerEntity outsider = Game.join("ConvOutsider");

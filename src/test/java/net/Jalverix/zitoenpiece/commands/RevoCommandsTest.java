@@ -24,7 +24,7 @@ class RevoCommandsTest {
         return player;
     }
 
-    // CMD-79, CMD-80, CMD-81, CMD-83 (partly)
+    // CMD-79, CMD-80, CMD-81, CMD-83 (partly), DAT-59
     @Test
     void aRegionalSeatGoesToOneRevolutionaryOnlyUntilVacated() {
         ServerPlayerEntity first = revolutionary("RevoFirst");
@@ -47,7 +47,7 @@ class RevoCommandsTest {
         assertEquals(second.func_110124_au(), RevoData.get(second.func_71121_q()).getCommander(RevoRegion.WEST));
     }
 
-    // CMD-82
+    // CMD-82, DAT-59
     @Test
     void onlySeatHoldersTakeStrikesAndTheThirdCostsTheSeat() {
         ServerPlayerEntity outsider = Game.join("RevoOutsider");
