@@ -1,5 +1,6 @@
 package net.Jalverix.zitoenpiece.client.screen.factions;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -8,7 +9,9 @@ import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.data.navy.ContributionCapability;
 import net.Jalverix.zitoenpiece.data.navy.JusticeType;
+import net.Jalverix.zitoenpiece.data.traits.Trait;
 import net.Jalverix.zitoenpiece.data.wg.DevotionCapability;
+import net.Jalverix.zitoenpiece.data.wg.WGBranch;
 import net.Jalverix.zitoenpiece.network.ModNetwork;
 import net.Jalverix.zitoenpiece.network.wg.CRequestWGScreenPacket;
 import net.Jalverix.zitoenpiece.testing.Game;
@@ -34,6 +37,7 @@ class WGAgentScreenTest {
         return shown.substring(shown.lastIndexOf(' ') + 1).trim();
     }
 
+    // DAT-60, DAT-62
     @Test
     void aDarkJusticeCaptainTakesTheOathAndOpensTheWorldGovernmentScreen() {
         ServerPlayerEntity player = marine("WGAgentTester", 80, JusticeType.DARK);
@@ -53,6 +57,7 @@ class WGAgentScreenTest {
         Game.run("kill " + id);
     }
 
+    // DAT-60 (refusals)
     @Test
     void theAgentTurnsAwayMarinesBelowCaptainOrWithoutDarkJustice() {
         marine("WGAgentLieutenant", 40, JusticeType.DARK);
@@ -64,6 +69,29 @@ class WGAgentScreenTest {
         assertTrue(shown.contains("Your convictions aren't aligned with our work."), shown);
         Game.run("tick 1");
         assertFalse(ClientControls.screen() instanceof WGAgentScreen);
+        Game.run("kill " + id);
+    }
+
+    // DAT-60 (the Jailer branch, and the Celestial branch of a Celestial Dragon's blood)
+    @Test
+    void aCommodoreDescendsIntoImpelDownAndACelestialTakesHisSeatInTheHolyLand() {
+        ServerPlayerEntity jailer = marine("WGAgentJailer", 100, JusticeType.DARK);
+        String id = spawnAgent();
+        Game.run("interact " + id);
+        Game.run("tick 1");
+        Game.run("press Jailer Branch (Impel Down)");
+        String shown = Game.run("press Take the oath.");
+        assertTrue(shown.contains("You descend into Impel Down."), shown);
+        assertEquals(WGBranch.JAILER, DevotionCapability.get(jailer).getBranch());
+
+        ServerPlayerEntity celestial = marine("WGAgentCelestial", 80, JusticeType.DARK);
+        Game.run("/trait set WGAgentCelestial " + Trait.CELESTIAL_DRAGON.name());
+        Game.run("interact " + id);
+        Game.run("tick 1");
+        Game.run("press Celestial Branch");
+        shown = Game.run("press Take my rightful place.");
+        assertEquals(WGBranch.CELESTIAL, DevotionCapability.get(celestial).getBranch(), shown);
+        Game.run("close");
         Game.run("kill " + id);
     }
 }
