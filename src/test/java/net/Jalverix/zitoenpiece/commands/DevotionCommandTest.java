@@ -12,7 +12,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class DevotionCommandTest {
 
-    // CMD-19
+    // CMD-19, DAT-76
     @Test
     void devotionCommandAddsToTheTargetsDevotion() {
         ServerPlayerEntity target = Game.join("DevotionTarget");
@@ -25,7 +25,7 @@ class DevotionCommandTest {
         assertEquals(35, data.getDevotion());
     }
 
-    // CMD-19 (the floor)
+    // CMD-19 (the floor), DAT-76
     @Test
     void devotionNeverDropsBelowZero() {
         ServerPlayerEntity player = Game.join("DevotionFloor");

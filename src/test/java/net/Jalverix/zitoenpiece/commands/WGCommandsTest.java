@@ -21,7 +21,7 @@ import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability
 
 class WGCommandsTest {
 
-    // CMD-95
+    // CMD-95, DAT-76
     @Test
     void rankMovesThePlayerIntoTheGovernmentAndASingleSeatHoldsOnlyOne() {
         ServerPlayerEntity first = Game.join("WGChiefOne");
@@ -46,7 +46,7 @@ class WGCommandsTest {
         assertNotEquals(WGRank.CP0_CHIEF, DevotionCapability.get(second).getRank());
     }
 
-    // CMD-96 (refusals)
+    // CMD-96 (refusals), DAT-76
     @Test
     void appointmentsNeedAThroneRankAndTheMatchingTrack() {
         Game.join("WGAppointee");
@@ -59,7 +59,7 @@ class WGCommandsTest {
         assertTrue(Game.run("/wg revoke WGAppointee").contains("They hold no appointed seat."));
     }
 
-    // CMD-97, CMD-98 (refusals)
+    // CMD-97, CMD-98 (refusals), DAT-76
     @Test
     void housesAreListedAndSeatsNeedAMember() {
         Game.join("WGHouseGuest");
@@ -71,7 +71,7 @@ class WGCommandsTest {
         assertTrue(Game.run("/wg clearres WGHouseGuest").contains("Cleared reservations for WGHouseGuest"));
     }
 
-    // CMD-99, CMD-100
+    // CMD-99, CMD-100, DAT-76
     @Test
     void killingAnNpcHolyKnightShowsInTheDebugSnapshot() {
         ServerPlayerEntity admin = Game.join("WGAdmin");
@@ -87,7 +87,7 @@ class WGCommandsTest {
         assertTrue(Game.run("/wg debug").contains(knight + "(dead)"));
     }
 
-    // CMD-95 (the seat held before)
+    // CMD-95 (the seat held before), DAT-76
     @Test
     void aNewRankFreesTheSeatHeldBefore() {
         ServerPlayerEntity player = Game.join("FaultsSeatLeaver");
@@ -114,7 +114,7 @@ class WGCommandsTest {
         return player;
     }
 
-    // CMD-96
+    // CMD-96, DAT-76
     @Test
     void aCelestialOfTheArmyTrackIsAppointedHolyKnightAndRevoked() {
         IDevotionData data = DevotionCapability.get(celestialOnPath("WGKnight", "Rosward", 900, 60));
@@ -125,7 +125,7 @@ class WGCommandsTest {
         assertEquals(WGRank.GODS_BLADE, data.getRank());
     }
 
-    // CMD-98
+    // CMD-98, DAT-76
     @Test
     void aCelestialInHisHousesServiceIsSeatedAsItsLeader() {
         IDevotionData data = DevotionCapability.get(celestialOnPath("WGHouseHead", "Shepherd", 1000, 116));
@@ -136,7 +136,7 @@ class WGCommandsTest {
         assertTrue(Game.run("/wg house list").matches("(?s).*Shepherd - \\d+ member\\(s\\), led by WGHouseHead,.*"));
     }
 
-    // CMD-101
+    // CMD-101, DAT-76
     @Test
     void clearresDropsTheSeatReservedForAnOfferedCelestial() {
         ServerPlayerEntity blade = Game.join("WGReserved");

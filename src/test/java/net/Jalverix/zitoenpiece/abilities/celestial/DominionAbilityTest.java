@@ -10,6 +10,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class DominionAbilityTest {
 
+    // DAT-72
     @Test
     void dominionPossessesAPactBoundPlayerNearbyAndRefusesWithNoneNear() {
         ServerPlayerEntity king = Game.join("DominionKing");
