@@ -34,7 +34,7 @@ class ImpelDownCommandsTest {
         return count;
     }
 
-    // CMD-37, CMD-41, CMD-42
+    // CMD-37, CMD-41, CMD-42, DAT-77, DAT-79
     @Test
     void aCellIsBuiltFromTheCornersAndHoldsAPrisonerUntilReleased() {
         ServerPlayerEntity prisoner = Game.join("ImpelPrisoner");
@@ -61,7 +61,7 @@ class ImpelDownCommandsTest {
         assertTrue(Game.run("/impeldown cell remove").contains("Removed cell on Level 5"));
     }
 
-    // CMD-39, CMD-47
+    // CMD-39, CMD-47, DAT-77
     @Test
     void anchorsKeepToTheirScopeAndTheWardenNeedsAnOffice() {
         adminAt(700);
@@ -79,7 +79,7 @@ class ImpelDownCommandsTest {
         assertTrue(Game.run("/impeldown anchor remove").contains("Removed anchor 'vice_warden_office'."));
     }
 
-    // CMD-40
+    // CMD-40, DAT-77
     @Test
     void theValveLookedAtIsBoundToALevel() {
         ServerPlayerEntity admin = adminAt(800);
@@ -92,7 +92,7 @@ class ImpelDownCommandsTest {
         assertTrue(Game.run("/impeldown door link").contains("That's not a cell door."));
     }
 
-    // CMD-34, CMD-35, CMD-36, CMD-43, CMD-44
+    // CMD-34, CMD-35, CMD-36, CMD-43, CMD-44, DAT-77
     @Test
     void regionLaborEntranceAndPasses() {
         ServerPlayerEntity visitor = Game.join("ImpelVisitor");
@@ -122,7 +122,7 @@ class ImpelDownCommandsTest {
         assertEquals(before + 2, passes(visitor));
     }
 
-    // CMD-38
+    // CMD-38, DAT-77
     @Test
     void aCellDoorLinksToTheCellNearestIt() {
         ServerPlayerEntity admin = adminAt(1000);
@@ -140,7 +140,7 @@ class ImpelDownCommandsTest {
         Game.run("/impeldown cell remove");
     }
 
-    // CMD-45
+    // CMD-45, DAT-77, DAT-86
     @Test
     void thePrisonPopulationIsFilledAndCleared() {
         adminAt(1100);
@@ -158,7 +158,7 @@ class ImpelDownCommandsTest {
         Game.run("/impeldown cell remove");
     }
 
-    // CMD-46
+    // CMD-46, DAT-77, DAT-86
     @Test
     void magellanIsDeployedAtTheWardenOfficeAndRetrieved() {
         adminAt(1200);

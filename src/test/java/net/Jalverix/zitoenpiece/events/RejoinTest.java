@@ -64,6 +64,7 @@ class RejoinTest {
         assertNull(back.func_184614_ca().func_77978_p());
     }
 
+    // DAT-82 (out of the cell: an escapee), DAT-83 (recaptured on joining again)
     @Test
     void anEscapeeIsDraggedBackToTheCellOnJoiningAgain() {
         Game.join("SaveEscapee");

@@ -12,6 +12,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class VisitationPassItemTest {
 
+    // DAT-85
     @Test
     void passGrantsTwentyMinutesOfVisit() {
         ServerPlayerEntity player = Game.join("PassVisitor");
@@ -23,6 +24,7 @@ class VisitationPassItemTest {
         assertEquals(1, player.func_184614_ca().func_190916_E());
     }
 
+    // DAT-85
     @Test
     void prisonersAndKnownRaidersAreRefusedAndKeepThePass() {
         ServerPlayerEntity player = Game.join("PassPrisoner");

@@ -12,6 +12,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class CellKeyHandlerTest {
 
+    // DAT-84
     @Test
     void aKeyDroppedByTheCellsGuardIsPickedUpAndOpensTheDoor() {
         Game.join("KeyPrisoner");

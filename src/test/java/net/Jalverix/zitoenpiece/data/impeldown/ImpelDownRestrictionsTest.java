@@ -10,6 +10,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class ImpelDownRestrictionsTest {
 
+    // DAT-81
     @Test
     void aPrisonerCannotTossItems() {
         ServerPlayerEntity prisoner = Game.join("EvtTossPrisoner");
@@ -26,5 +27,7 @@ class ImpelDownRestrictionsTest {
 
         assertTrue(Game.run("drop all").contains("nothing dropped"));
         assertEquals(3, prisoner.func_184614_ca().func_190916_E());
+        assertTrue(Game.run("break 7400 63 0").contains("not broken"));
+        assertTrue(Game.run("place minecraft:stone 7401 64 0").contains("not placed"));
     }
 }

@@ -58,4 +58,30 @@ class ImpelDownTickHandlerTest {
         Game.join("ImpJailKeeper");
         Game.run("/impeldown cell remove");
     }
+
+    // DAT-85 (a visit inside the prison ends; who comes in without a pass is a raider)
+    @Test
+    void aVisitorIsSentOutWhenHisPassEndsAndAnIntruderIsMarkedARaider() {
+        Game.join("ImpRegionAdmin");
+        for (String line : new String[] { "move 33300 60 31500", "/impeldown cell pos1", "move 33320 70 31520", "/impeldown cell pos2",
+                "/impeldown region set" }) {
+            Game.run(line);
+        }
+        try {
+            ServerPlayerEntity intruder = Game.join("ImpIntruder");
+            Game.run("move 33310 64 31510");
+            ServerPlayerEntity visitor = Game.join("ImpVisitor");
+            Game.run("give zitoenpiece:visitation_pass");
+            Game.run("use");
+            Game.run("move 33311 64 31510");
+            Game.run("tick 5");
+            assertTrue(PrisonerCapability.get(intruder).isRaider());
+            assertFalse(PrisonerCapability.get(visitor).isRaider());
+            PrisonerCapability.get(visitor).setVisitPassUntil(visitor.field_70170_p.func_82737_E()); // the twenty minutes are cut short
+            assertTrue(Game.run("tick 5").contains("[ImpVisitor] §eYour visitation has ended. The guards escort you out."));
+        } finally {
+            Game.join("ImpRegionAdmin");
+            Game.run("/impeldown region clear");
+        }
+    }
 }

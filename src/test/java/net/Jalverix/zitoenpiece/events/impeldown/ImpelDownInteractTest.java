@@ -41,6 +41,7 @@ class ImpelDownInteractTest {
         Game.run("tick 20");
     }
 
+    // DAT-87 (no one to sell out)
     @Test
     void aPirateWithoutACrewHasNoOneToSellOut() {
         try {
@@ -52,6 +53,7 @@ class ImpelDownInteractTest {
         }
     }
 
+    // DAT-87
     @Test
     void aPrisonerIsOfferedTheComradesToSellOut() {
         Game.join("EvtSnitchMate");
@@ -66,6 +68,7 @@ class ImpelDownInteractTest {
         }
     }
 
+    // DAT-78
     @Test
     void aJailerSendsACuffedPirateAtTheEntranceToImpelDown() {
         ServerPlayerEntity pirate = Game.join("EvtCuffedPirate");
