@@ -13,7 +13,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class ProfessionCommandsTest {
 
-    // CMD-75, CMD-76, CMD-77, CMD-78 (reply only)
+    // CMD-75, CMD-76, CMD-77, CMD-78 (reply only), DAT-92
     @Test
     void setLevelAndXpDriveTheTargetsProfession() {
         ServerPlayerEntity target = Game.join("ProfessionTarget");
@@ -45,7 +45,7 @@ class ProfessionCommandsTest {
         assertTrue(Game.run("/profession set juggler ProfessionTarget").contains("Unknown profession: juggler"));
     }
 
-    // CMD-75 (own info only)
+    // CMD-75 (own info only), DAT-92
     @Test
     void aPlayerWithoutOperatorRightsMaySeeOnlyTheirOwnInfo() {
         Game.join("ProfessionAdmin");

@@ -61,6 +61,7 @@ class ProfessionMixinsTest {
         assertEquals(3, ((CharacterCreatorScreenAccessor) ClientControls.screen()).getPage());
     }
 
+    // DAT-88
     @Test
     void theProfessionPickedInTheCreatorIsTheNewCharactersProfession() {
         ServerPlayerEntity player = Game.join("FacNewcomer");

@@ -18,6 +18,7 @@ import net.minecraft.util.ResourceLocation;
 
 class ForgeScreenTest {
 
+    // DAT-97
     @Test
     void clickingTheKatanaRecipeBesideAnAnvilForgesItFromTheIngots() {
         ServerPlayerEntity player = Game.join("ForgeScreenSmith");

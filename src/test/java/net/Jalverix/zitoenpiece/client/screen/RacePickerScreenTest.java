@@ -20,6 +20,7 @@ class RacePickerScreenTest {
         return Game.run("press Proceed");
     }
 
+    // DAT-109
     @Test
     void vegapunkOpensThePickerAndASecondChangeWaitsForTheCooldown() {
         Game.join("RacePickerTester");

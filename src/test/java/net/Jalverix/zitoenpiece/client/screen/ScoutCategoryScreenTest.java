@@ -14,6 +14,7 @@ import net.minecraftforge.client.ClientControls;
 
 class ScoutCategoryScreenTest {
 
+    // DAT-108
     @Test
     void aLevelEightScoutPicksTheCategoryHisNextInvestigationUses() {
         ServerPlayerEntity scout = Game.join("ScoutCategoryPicker");

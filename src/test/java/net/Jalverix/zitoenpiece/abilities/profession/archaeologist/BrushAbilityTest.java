@@ -8,6 +8,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 
 class BrushAbilityTest {
 
+    // DAT-100
     @Test
     void anArchaeologistInAPitBrushesTheNaturalStoneBelow() {
         Game.join("PitBrusher");

@@ -8,6 +8,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 
 class PinpointAbilityTest {
 
+    // DAT-93
     @Test
     void pinpointListsTheBiomesAndAPickedBiomeIsFound() {
         Game.join("PinpointNavigator");

@@ -12,6 +12,7 @@ import net.minecraft.item.Items;
 
 class BrewAbilityTest {
 
+    // DAT-98
     @Test
     void brewNeedsAGlassBottleAndTurnsItIntoAPotion() {
         ServerPlayerEntity player = Game.join("BrewTester");

@@ -11,6 +11,7 @@ import net.minecraftforge.client.ClientControls;
 
 class ForgeAbilityTest {
 
+    // DAT-97 (refused to a non-smith)
     @Test
     void forgeOpensTheRecipeScreenForASmithAndRefusesOthers() {
         Game.join("ForgeOutsider");

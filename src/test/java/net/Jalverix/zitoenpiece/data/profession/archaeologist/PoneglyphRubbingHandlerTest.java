@@ -8,6 +8,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 
 class PoneglyphRubbingHandlerTest {
 
+    // DAT-101
     @Test
     void theFirstRubbingGoesIntoANewExpeditionLog() {
         Game.join("FaultsRubber");

@@ -10,6 +10,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class DoctorXPEventHandlerTest {
 
+    // DAT-99
     @Test
     void aDoctorsFirstAidOnAHurtPatientEarnsProfessionExperience() {
         ServerPlayerEntity patient = Game.join("FacXpPatient");

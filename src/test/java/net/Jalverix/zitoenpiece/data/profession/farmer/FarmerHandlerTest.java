@@ -11,6 +11,7 @@ import net.minecraft.util.math.BlockPos;
 
 class FarmerHandlerTest {
 
+    // DAT-106
     @Test
     void wheatSownOnFarmlandGrowsUnderTheSky() {
         ServerPlayerEntity player = Game.join("WheatSower");

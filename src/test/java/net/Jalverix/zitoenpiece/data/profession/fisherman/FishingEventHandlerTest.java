@@ -8,6 +8,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 
 class FishingEventHandlerTest {
 
+    // DAT-103
     @Test
     void aFishermanCatchesAFishInThePondAndLearnsFromIt() {
         Game.join("PondFisher");

@@ -8,6 +8,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 
 class HelmBoatHandlerTest {
 
+    // DAT-102
     @Test
     void aHelmsmanSailingABoatDownAChannelEarnsExperience() {
         Game.join("ChannelHelmsman");

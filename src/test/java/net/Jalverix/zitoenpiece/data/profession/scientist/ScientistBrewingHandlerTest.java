@@ -16,6 +16,7 @@ import net.minecraft.item.Items;
 
 class ScientistBrewingHandlerTest {
 
+    // DAT-98
     @Test
     void closingABrewingStandAwardsXpForEachPotionInIt() {
         ServerPlayerEntity player = Game.join("FaultsBrewer");

@@ -10,6 +10,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class ScoutEventHandlerTest {
 
+    // DAT-107 (sealed intel is not tossed)
     @Test
     void sealedIntelCannotBeDropped() {
         Game.join("EvtScoutTarget");

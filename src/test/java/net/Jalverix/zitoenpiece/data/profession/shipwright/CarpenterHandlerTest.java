@@ -8,6 +8,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 
 class CarpenterHandlerTest {
 
+    // DAT-95
     @Test
     void aShipwrightChoppingALogEarnsExperienceAndTheGroundEarnsNone() {
         Game.join("LogChopper");
