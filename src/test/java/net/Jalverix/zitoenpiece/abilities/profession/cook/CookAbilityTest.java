@@ -49,4 +49,20 @@ class CookAbilityTest {
         assertTrue(Game.run("ability zitoenpiece:cook").contains("Cooking cancelled!"));
         assertEquals(2, count(cook, Items.field_151082_bd));
     }
+
+    // DAT-90
+    @Test
+    void aCookReachingLevelThreeByCookingUnlocksChefsKiss() {
+        Game.join("CookRising");
+        Game.run("/profession set cook");
+        Game.run("/profession setlevel 2");
+        String info = Game.run("/profession info");
+        double needed = Double.parseDouble(info.substring(info.indexOf(" / ") + 3).split("[^0-9.]")[0]);
+        Game.run("/profession addxp " + (int) (needed - CookAbility.XP_PER_ITEM));
+        Game.run("give minecraft:beef");
+        Game.run("ability zitoenpiece:cook");
+        String shown = Game.run("tick 205");
+        assertTrue(shown.contains("PROFESSION LEVEL INCREASED") && shown.contains("(Lv. 3)!"), shown);
+        assertTrue(shown.contains("You have unlocked") && shown.contains("Chef's Kiss"), shown);
+    }
 }

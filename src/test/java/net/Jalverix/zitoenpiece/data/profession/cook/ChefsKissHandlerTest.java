@@ -1,0 +1,29 @@
+package net.Jalverix.zitoenpiece.data.profession.cook;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.Test;
+
+import net.Jalverix.zitoenpiece.abilities.profession.cook.ChefsKissAbility;
+import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.player.ServerPlayerEntity;
+
+class ChefsKissHandlerTest {
+
+    // DAT-94 (the extra food of a master cook's meal)
+    @Test
+    void beefCookedByAMasterCookFeedsMoreThanItsOwnNutrition() {
+        ServerPlayerEntity cook = Game.join("ChefKisser");
+        Game.run("move 33500 64 31500");
+        Game.run("/profession set cook");
+        Game.run("/profession setlevel 10");
+        Game.run("give minecraft:beef");
+        Game.run("ability zitoenpiece:cook");
+        Game.run("tick 41");
+        cook.func_71024_bL().func_75114_a(4);
+        Game.run("use");
+        Game.run("tick 40");
+        int nutrition = 8; // cooked beef
+        assertEquals(4 + nutrition + (int) Math.ceil(nutrition * ChefsKissAbility.getSaturationBonus(10)), cook.func_71024_bL().func_75116_a());
+    }
+}
