@@ -18,6 +18,7 @@ class BeastkeeperReleaseRecallAbilityTest {
     private static final String RELEASE_RECALL = "ability zitoenpiece:beastkeeper_release_recall";
 
     /** Switched to its Recall mode, the ability stores the released animal again. */
+    // DAT-104 (a weakened cat tamed)
     @Test
     void theRecallModeStoresTheReleasedAnimal() {
         ServerPlayerEntity keeper = Game.join("AnimalRecaller");

@@ -6,6 +6,7 @@ import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.items.IntelItem;
 import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.ai.attributes.Attributes;
 import net.minecraft.entity.player.ServerPlayerEntity;
 
 class ScoutEventHandlerTest {
@@ -26,5 +27,24 @@ class ScoutEventHandlerTest {
         String shown = Game.run("drop");
         assertTrue(shown.contains("Cannot drop sealed intel!") && shown.contains("nothing dropped"), shown);
         assertTrue(scout.func_184614_ca().func_77973_b() instanceof IntelItem);
+    }
+
+    // DAT-107 (a scout killed by the one he investigated)
+    @Test
+    void theKillerOfAScoutTakesIntelOnHimInsteadOfHisSealedIntel() {
+        ServerPlayerEntity killer = Game.join("ScoutHunter");
+        Game.run("move 33700 64 3");
+        ServerPlayerEntity scout = Game.join("ScoutVictim");
+        Game.run("move 33700 64 0 0 0");
+        Game.run("/profession set scout");
+        Game.run("ability zitoenpiece:investigate");
+        Game.run("tick 80");
+        Game.join("ScoutHunter");
+        killer.func_110148_a(Attributes.field_233823_f_).func_111128_a(100.0D);
+        Game.run("attack " + scout.func_145782_y()); // knocked down
+        Game.run("tick 10");
+        String shown = Game.run("attack " + scout.func_145782_y());
+        assertTrue(shown.contains("[ScoutVictim] §4Your sealed intel was destroyed!"), shown);
+        assertTrue(shown.contains("[ScoutHunter] §6You intercepted intel! §aObtained 3 pieces on §fScoutVictim"), shown);
     }
 }
