@@ -11,7 +11,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class FameCommandsTest {
 
-    // CMD-29
+    // CMD-29, DAT-112
     @Test
     void fameCommandAltersTheSendersFameAndReportsIt() {
         ServerPlayerEntity player = Game.join("FameTester");
@@ -21,7 +21,7 @@ class FameCommandsTest {
         assertEquals(before + 500, FameCapability.get(player).getFame());
     }
 
-    // CMD-29 (syntax error)
+    // CMD-29 (syntax error), DAT-112
     @Test
     void fameCommandRejectsANonNumberWithASyntaxError() {
         Game.join("FameTester");

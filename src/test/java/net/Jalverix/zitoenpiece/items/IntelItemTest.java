@@ -17,6 +17,7 @@ import net.minecraft.util.Hand;
 
 class IntelItemTest {
 
+    // DAT-116
     @Test
     void freshIntelIsSealedAndOldIntelGoesIntoTheDossier() {
         ServerPlayerEntity player = Game.join("IntelReader");

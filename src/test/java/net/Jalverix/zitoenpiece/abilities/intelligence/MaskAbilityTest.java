@@ -11,6 +11,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class MaskAbilityTest {
 
+    // DAT-68 (mask), DAT-118
     @Test
     void maskDisguisesACipherPolZeroAgentAndTakesItOffAgain() {
         ServerPlayerEntity agent = Game.join("MaskAgent");
@@ -21,6 +22,7 @@ class MaskAbilityTest {
         assertFalse(DisguiseCapability.get(agent).isDisguised());
     }
 
+    // DAT-118 (refused below CP0)
     @Test
     void maskRefusesAnAgentBelowCipherPolZero() {
         Game.join("MaskRookie");

@@ -14,6 +14,7 @@ import xyz.pixelatedw.mineminenomi.init.ModValues;
 
 class FameGainHandlerTest {
 
+    // DAT-111
     @Test
     void aMarineLosesFameForKillingWorldGovernmentAndGainsItForAPirate() {
         ServerPlayerEntity pirate = Game.join("FameKillPirate");

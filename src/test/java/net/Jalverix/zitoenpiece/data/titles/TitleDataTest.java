@@ -1,14 +1,17 @@
 package net.Jalverix.zitoenpiece.data.titles;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.player.ServerPlayerEntity;
 
 class TitleDataTest {
 
     /** Eating the Yami Yami no Mi unlocks the Blackbeard title, listed on the Titles screen. */
+    // DAT-117 (unlocked)
     @Test
     void eatingTheYamiFruitUnlocksTheBlackbeardTitle() {
         Game.join("TitleEater");
@@ -20,5 +23,23 @@ class TitleDataTest {
         String shown = Game.run("screen");
         Game.run("close");
         assertTrue(shown.contains("TitlesScreen") && shown.contains("Blackbeard"), shown);
+    }
+
+    // DAT-117 (equipped from the Titles screen)
+    @Test
+    void clickingTheUnlockedTitleEquipsIt() {
+        ServerPlayerEntity player = Game.join("TitleWearer");
+        Game.run("give mineminenomi:yami_yami_no_mi");
+        Game.run("use");
+        Game.run("tick 40");
+        Game.run("stats");
+        Game.run("press Titles");
+        Game.run("tick 1");
+        String shown = Game.run("screen");
+        String[] at = shown.substring(shown.indexOf("text \"Blackbeard\" at ") + 21).split("\\s")[0].split(",");
+        Game.run("clickat " + (Integer.parseInt(at[0]) + 3) + " " + (Integer.parseInt(at[1]) + 3));
+        Game.run("tick 1");
+        Game.run("close");
+        assertEquals("blackbeard", TitleDataCapability.get(player).orElse(null).getEquippedTitle(), shown);
     }
 }
