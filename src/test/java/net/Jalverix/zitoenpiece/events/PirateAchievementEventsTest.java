@@ -12,6 +12,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 class PirateAchievementEventsTest {
 
     /** A pirate whose bounty reaches 100 million early on becomes a Supernova at the next check. */
+    // DAT-121
     @Test
     void aPirateWithAHundredMillionBountyBecomesASupernova() {
         ServerPlayerEntity pirate = Game.join("RisingSupernova");

@@ -30,6 +30,7 @@ class CrewMixinsTest {
         return Game.run("screen");
     }
 
+    // DAT-120
     @Test
     void openingTheCrewScreenSendsTheCrewsTotalBounty() {
         ServerPlayerEntity captain = Game.join("FacTotalCap");
@@ -40,6 +41,7 @@ class CrewMixinsTest {
         assertEquals(4_321_000, CrewBountyClientHolder.getCrewBounty());
     }
 
+    // DAT-120 (the bounty line), DAT-123 (the Warlord button)
     @Test
     void aWarlordsCrewScreenHasTheWarlordButtonAndTheBountyLine() {
         ServerPlayerEntity captain = Game.join("FacSevenCap");
@@ -53,6 +55,7 @@ class CrewMixinsTest {
         assertTrue(shown.contains("text \"Crew Bounty: 2.5B\""), shown);
     }
 
+    // DAT-119
     @Test
     void aMembersRowShowsTheirCrewPosition() {
         crew("Rank Pirates", "FacRankCap", "FacRankMate");

@@ -22,6 +22,7 @@ class PardonQuestTest {
     }
 
     /** Clean Slate: five pirate captains killed, the agent's pardon clears the bounty and the pirate's past. */
+    // DAT-75 (pardon)
     @Test
     void fivePirateCaptainsKilledEarnTheCleanSlatePardon() {
         ServerPlayerEntity pirate = Game.join("PardonSeeker");
@@ -46,6 +47,7 @@ class PardonQuestTest {
     }
 
     /** A pirate with a 60 million bounty is offered the second tier of pardons. */
+    // DAT-75 (pardon)
     @Test
     void aSixtyMillionBountyIsOfferedTheSecondTierPardons() {
         ServerPlayerEntity pirate = Game.join("PardonWanted");

@@ -17,6 +17,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 class WarlordTaskHelperTest {
 
     /** A captain with a bounty, Doriki, a mythical fruit, a crewmate and a territory is given a Warlord's task. */
+    // DAT-75 (Warlord application)
     @Test
     void aQualifiedCaptainIsGivenAWarlordsTask() {
         ServerPlayerEntity captain = Game.join("WarlordHopeful");

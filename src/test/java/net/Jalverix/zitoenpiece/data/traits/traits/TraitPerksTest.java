@@ -89,4 +89,17 @@ class TraitPerksTest {
         Game.run("tick 200");
         assertTrue(player.func_70644_a(Effects.field_188425_z));
     }
+
+    // DAT-17 (the pirate status reached by bounty alone)
+    @Test
+    void aFraudsBountyAloneMakesHimAnInfamousPirate() {
+        player("TrtFraudPirate", Trait.FRAUD, 31070);
+        Game.run("faction pirate");
+        Game.run("bounty 150000000");
+        Game.run("stats");
+        String shown = Game.run("screen");
+        Game.run("close");
+        Game.run("bounty 0"); // off the bounty boards of other tests
+        assertTrue(shown.contains("pirate - Infamous\""), shown);
+    }
 }
