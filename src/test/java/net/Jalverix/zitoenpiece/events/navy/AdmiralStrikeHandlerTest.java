@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.data.navy.AdmiralData;
+import net.Jalverix.zitoenpiece.data.oldgen.OldGenerationData;
 import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.world.server.ServerWorld;
@@ -25,12 +26,18 @@ class AdmiralStrikeHandlerTest {
         ServerPlayerEntity admiral = Game.join("NavyStruckAdm");
         Game.run("move 31800 64 31500");
         Game.run("faction marine");
+        AdmiralData admirals = AdmiralData.get(admiral.func_71121_q());
+        // A seat held by an NPC admiral is lent for the test and given back after.
+        String lent = null;
+        for (OldGenerationData.NpcAdmiral npc : OldGenerationData.get(admiral.func_71121_q()).getNpcAdmirals()) {
+            if (npc.isAlive() && !admirals.canAddAdmiral()) lent = npc.codename;
+        }
+        if (lent != null) Game.run("/navy admirals removenpc " + lent);
         Game.run("/navy rank admiral NavyStruckAdm");
         Game.run("tick 1");
         Game.run("clickat 95 110");
         Game.run("clickat 210 110");
         String shown = Game.run("press Confirm") + Game.run("tick 1");
-        AdmiralData admirals = AdmiralData.get(admiral.func_71121_q());
         assertEquals("Shirokiji", admirals.getCodename(admiral.func_110124_au()), shown);
 
         Game.run("doriki 8000");
@@ -41,5 +48,6 @@ class AdmiralStrikeHandlerTest {
         assertEquals(1, admirals.getStrikes(admiral.func_110124_au()));
         Game.run("/navy rank captain NavyStruckAdm"); // the seat is given back
         assertFalse(admirals.isAdmiral(admiral.func_110124_au()));
+        if (lent != null) Game.run("/oldgen revive " + lent);
     }
 }

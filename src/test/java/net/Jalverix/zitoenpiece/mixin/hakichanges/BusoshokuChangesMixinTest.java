@@ -8,6 +8,8 @@ import java.util.UUID;
 import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.data.hakisystem.ManifestationState;
+import net.Jalverix.zitoenpiece.data.traits.Trait;
+import net.Jalverix.zitoenpiece.data.traits.TraitCapability;
 import net.Jalverix.zitoenpiece.haki.HakiSubStatsHelper;
 import net.Jalverix.zitoenpiece.init.JalverixAttributes;
 import net.Jalverix.zitoenpiece.testing.Game;
@@ -43,6 +45,7 @@ class BusoshokuChangesMixinTest {
     @Test
     void fullBodyHardeningArmorScalesWithTheDamageReduction() {
         ServerPlayerEntity player = Game.join("ChangesFullBody");
+        TraitCapability.get(player).setTrait(Trait.TRAITLESS); // the login roll is random (a Big Eater wears 4 more)
         Game.run("ability mineminenomi:busoshoku_haki_full_body_hardening");
         Game.run("tick 1");
         assertEquals(8, player.func_70658_aO());

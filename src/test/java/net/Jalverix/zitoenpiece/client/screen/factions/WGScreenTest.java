@@ -23,7 +23,7 @@ class WGScreenTest {
         Game.run("press World Gov");
         Game.run("tick 1");
         String shown = Game.run("screen");
-        assertTrue(shown.contains("] WGRenouncer\""), shown);
+        assertTrue(shown.contains("text \"Rank: Cellblock Guard\""), shown);
         Game.run("press Leave WG");
         Game.run("tick 1");
         Game.run("press Renounce");
