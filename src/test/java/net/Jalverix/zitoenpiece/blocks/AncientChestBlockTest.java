@@ -14,6 +14,7 @@ import net.minecraft.util.math.BlockPos;
 
 class AncientChestBlockTest {
 
+    // DAT-136
     @Test
     void theChestHandsOutItsStoredFruitOnce() {
         ServerPlayerEntity player = Game.join("ChestOpener");

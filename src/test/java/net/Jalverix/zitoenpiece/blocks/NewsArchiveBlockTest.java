@@ -11,6 +11,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class NewsArchiveBlockTest {
 
+    // DAT-130
     @Test
     void theArchiveIsForPremiumSubscribersOnly() {
         ServerPlayerEntity player = Game.join("ArchiveReader");

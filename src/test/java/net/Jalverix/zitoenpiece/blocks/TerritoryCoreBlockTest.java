@@ -11,6 +11,7 @@ import net.minecraft.util.math.BlockPos;
 
 class TerritoryCoreBlockTest {
 
+    // DAT-142 (an unconfirmed claim)
     @Test
     void aCoreWithoutAClaimIsRefusedAndRemovedAfterItsGraceTime() {
         ServerPlayerEntity player = Game.join("CoreFinder");

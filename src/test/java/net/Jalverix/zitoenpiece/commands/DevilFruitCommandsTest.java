@@ -25,7 +25,7 @@ class DevilFruitCommandsTest {
         return (AncientChestBlockEntity) player.field_70170_p.func_175625_s(new BlockPos(x, 65, 302));
     }
 
-    // CMD-13, CMD-16, CMD-18
+    // CMD-13, CMD-16, CMD-18, DAT-136
     @Test
     void insertSealsAFruitInTheChestInViewAndEjectReleasesIt() {
         AncientChestBlockEntity chest = chestInView("FruitKeeper", 300);
@@ -41,7 +41,7 @@ class DevilFruitCommandsTest {
         assertTrue(Game.run("/devilfruit locate mineminenomi:kame_kame_no_mi").contains("not tied to any Ancient Chest"));
     }
 
-    // CMD-14, CMD-15, CMD-17
+    // CMD-14, CMD-15, CMD-17, DAT-136
     @Test
     void guardianNeedsAStoredFruitAnotherAvailableZoanAndAKnownGrade() {
         AncientChestBlockEntity chest = chestInView("FruitWarden", 310);

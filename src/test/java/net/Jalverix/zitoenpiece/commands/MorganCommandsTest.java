@@ -16,7 +16,7 @@ import xyz.pixelatedw.mineminenomi.data.entity.entitystats.IEntityStats;
 
 class MorganCommandsTest {
 
-    // CMD-53
+    // CMD-53, DAT-132
     @Test
     void statusTellsAnUnsubscribedPlayerHowToSignUp() {
         Game.join("MorganReader");
@@ -24,7 +24,7 @@ class MorganCommandsTest {
         assertTrue(shown.contains("[MorganReader] §7You are not subscribed. Call Morgans on your Den Den Mushi to sign up."), shown);
     }
 
-    // CMD-53 (the balance rule)
+    // CMD-53 (the balance rule), DAT-132
     @Test
     void statusWarnsASubscriberWhoCannotAffordTheNextIssue() {
         ServerPlayerEntity reader = Game.join("MorganSubscriber");
@@ -45,7 +45,7 @@ class MorganCommandsTest {
         assertFalse(shown.contains("You cannot afford the next issue."), shown);
     }
 
-    // CMD-52
+    // CMD-52, DAT-132
     @Test
     void updateDropsTheNextEditionOnASubscriber() {
         ServerPlayerEntity reader = Game.join("MorganUpdater");
@@ -57,7 +57,7 @@ class MorganCommandsTest {
         assertEquals(edition, news.getPlayerLastEdition(reader.func_110124_au()));
     }
 
-    // CMD-52, CMD-53 (who may use them)
+    // CMD-52, CMD-53 (who may use them), DAT-132
     @Test
     void updateIsForOperatorsWhileStatusIsForEveryone() {
         ServerPlayerEntity player = Game.join("MorganNoOp");

@@ -20,7 +20,7 @@ class OldGenCommandsTest {
         return data;
     }
 
-    // CMD-60, CMD-63, CMD-64, CMD-65
+    // CMD-60, CMD-63, CMD-64, CMD-65, DAT-124
     @Test
     void aRemovedFigureIsListedDeadThenRevivedIntoItsFreedSeat() {
         OldGenerationData data = initialized();
@@ -40,7 +40,7 @@ class OldGenCommandsTest {
         assertTrue(Game.run("/oldgen revive Nobody").contains("No dead figure by that name: Nobody"));
     }
 
-    // CMD-61, CMD-62
+    // CMD-61, CMD-62, DAT-124
     @Test
     void clearPurgesTheDeadAndRefillFillsTheirSeats() {
         OldGenerationData data = initialized();

@@ -22,7 +22,7 @@ import net.minecraft.world.server.ServerWorld;
 
 class TerritoryCommandsTest {
 
-    // CMD-89
+    // CMD-89, DAT-149, DAT-150
     @Test
     void aSystemTerritoryIsSetFromBothCornersAndRemoved() {
         ServerPlayerEntity admin = Game.join("TerritoryAdmin");
@@ -45,7 +45,7 @@ class TerritoryCommandsTest {
         assertTrue(Game.run("/territory remove enies_lobby").contains("is not currently set."));
     }
 
-    // CMD-88, CMD-90, CMD-91
+    // CMD-88, CMD-90, CMD-91, DAT-150
     @Test
     void bypassAndWarAreSwitchedOnAndOff() {
         ServerPlayerEntity admin = Game.join("TerritoryAdmin");
@@ -64,7 +64,7 @@ class TerritoryCommandsTest {
         assertTrue(Game.run("/territory refreshareas").contains("protected area(s) with current settings."));
     }
 
-    // CMD-85, CMD-86 (refusals)
+    // CMD-85, CMD-86 (refusals), DAT-150
     @Test
     void permissionsCheckTheActionBeforeTheTerritory() {
         Game.join("TerritoryAdmin");
@@ -90,7 +90,7 @@ class TerritoryCommandsTest {
         return id.group(1);
     }
 
-    // CMD-85
+    // CMD-85, DAT-150
     @Test
     void onlyItsOwnersUnclaimATerritory() {
         Game.run("join TerrIntruder 0");
@@ -103,7 +103,7 @@ class TerritoryCommandsTest {
         assertNull(TerritoryData.get(Game.join("TerrLeaver").func_71121_q()).getTerritory(id));
     }
 
-    // CMD-86
+    // CMD-86, DAT-150
     @Test
     void theOwnerLetsEveryoneBuildInHisTerritory() {
         String id = claim("TerrHost", "north", "Host Fort", 1800);
@@ -114,7 +114,7 @@ class TerritoryCommandsTest {
         Game.run("/territory unclaim " + id);
     }
 
-    // CMD-87
+    // CMD-87, DAT-150
     @Test
     void debugDumpsEachTerritoryWithItsProtectedArea() {
         String id = claim("TerrShower", "south", "Shower Fort", 2000);

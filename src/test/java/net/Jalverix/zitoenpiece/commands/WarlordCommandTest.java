@@ -17,7 +17,7 @@ import net.minecraft.world.server.ServerWorld;
 
 class WarlordCommandTest {
 
-    // CMD-92, CMD-93, CMD-94
+    // CMD-92, CMD-93, CMD-94, DAT-123
     @Test
     void aPlayerTakesASeatOnlyOnceAnNpcWarlordIsStrippedOfHis() {
         ServerPlayerEntity target = Game.join("WarlordTarget");

@@ -13,7 +13,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class YonkoCommandsTest {
 
-    // CMD-105, CMD-107, CMD-106 (refusal)
+    // CMD-105, CMD-107, CMD-106 (refusal), DAT-122
     @Test
     void aPlayerIsCrownedListedAndStripped() {
         ServerPlayerEntity target = Game.join("YonkoTarget");
@@ -34,7 +34,7 @@ class YonkoCommandsTest {
         assertTrue(Game.run("/yonko removenpc Nobody").contains("No NPC Emperor named 'Nobody' holds a seat."));
     }
 
-    // CMD-108
+    // CMD-108, DAT-122
     @Test
     void emperorPointsShowOnlyTheGateForAFreshPlayer() {
         Game.join("YonkoEpTarget");
@@ -45,7 +45,7 @@ class YonkoCommandsTest {
         assertTrue(Game.run("/yonko ep").contains("§6Your Emperor Points"));
     }
 
-    // CMD-105, CMD-107 (operator level 3)
+    // CMD-105, CMD-107 (operator level 3), DAT-122
     @Test
     void yonkoNeedsOperatorLevelThreeWhereWarlordNeedsTwo() {
         Game.join("YonkoTarget");
@@ -61,7 +61,7 @@ class YonkoCommandsTest {
         }
     }
 
-    // CMD-106
+    // CMD-106, DAT-122
     @Test
     void anNpcEmperorIsStrippedOfHisSeat() {
         ServerPlayerEntity admin = Game.join("YonkoAdmin");

@@ -8,6 +8,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 
 class NewspaperPackageEntityTest {
 
+    // DAT-129
     @Test
     void aPackageDriftsDownLandsAndItsPaperIsRead() {
         Game.join("PackageWatcher");

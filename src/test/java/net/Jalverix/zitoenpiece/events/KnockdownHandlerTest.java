@@ -23,6 +23,7 @@ class KnockdownHandlerTest {
         return attacker;
     }
 
+    // DAT-139
     @Test
     void aLethalBlowKnocksThePlayerDownAndTheyWakeAfterThirtySeconds() {
         ServerPlayerEntity victim = Game.join("KnockVictim");

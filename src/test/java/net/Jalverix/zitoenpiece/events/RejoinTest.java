@@ -42,6 +42,7 @@ class RejoinTest {
         assertFalse(back.func_70089_S(), "a player who logged out knocked down is finished after login");
     }
 
+    // DAT-137
     @Test
     void aPlayerWhoLoggedOutInCombatComesBackDead() {
         ServerPlayerEntity logger = Game.join("SaveCombatLogger");

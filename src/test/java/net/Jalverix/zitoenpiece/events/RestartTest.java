@@ -14,6 +14,7 @@ import net.minecraft.world.server.ServerWorld;
 /** A restart writes every world's saved data and the players, then starts again from what was written. */
 class RestartTest {
 
+    // DAT-124 (synced on server start)
     @Test
     void oldGenerationRanksAreSyncedAgainWhenTheServerStarts() {
         ServerPlayerEntity admin = Game.join("SaveRanks");
@@ -32,6 +33,7 @@ class RestartTest {
         Game.run("/yonko remove SaveRanks");
     }
 
+    // DAT-149
     @Test
     void systemTerritoriesAndTheirProtectedAreasComeBack() {
         ServerPlayerEntity admin = Game.join("SaveTerritories");

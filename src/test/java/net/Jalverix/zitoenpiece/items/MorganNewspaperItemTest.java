@@ -12,6 +12,7 @@ import net.minecraft.util.Hand;
 
 class MorganNewspaperItemTest {
 
+    // DAT-130 (a blank paper)
     @Test
     void aBlankOrMissingEditionCannotBeRead() {
         ServerPlayerEntity player = Game.join("NewsReader");

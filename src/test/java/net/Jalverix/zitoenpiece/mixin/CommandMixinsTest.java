@@ -21,7 +21,7 @@ class CommandMixinsTest {
         assertTrue(line > 0 && line < shown.lastIndexOf("==========="), shown);
     }
 
-    // CMD-113
+    // CMD-113, DAT-136
     @Test
     void checkFruitsLabelsAFruitSealedInAnAncientChest() {
         ServerPlayerEntity player = Game.join("CheckFruitSealer");

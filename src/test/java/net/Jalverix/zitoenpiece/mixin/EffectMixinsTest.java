@@ -22,6 +22,7 @@ class EffectMixinsTest {
         return player;
     }
 
+    // DAT-139 (allow-listed abilities)
     @Test
     void aDownedPlayerUsesOnlyTheAbilitiesAllowedWhileKnocked() {
         ServerPlayerEntity victim = traitless("DownedCommander");
@@ -37,6 +38,7 @@ class EffectMixinsTest {
         assertTrue(Game.run("ability mineminenomi:geppo").contains("Geppo failed"));
     }
 
+    // DAT-135 (a shadow taken)
     @Test
     void aPlayerWhoseShadowMoriaTookTakesTwoSunDamageEveryTwentyTicks() {
         ServerPlayerEntity victim = traitless("ShadowlessPlayer");

@@ -12,6 +12,7 @@ import xyz.pixelatedw.mineminenomi.screens.PlayerStatsScreen;
 
 class HakiScreenTest {
 
+    // DAT-141 (the Haki screens)
     @Test
     void statsScreenButtonsLeadToTheHakiScreensWithATabPerAwakenedHaki() {
         Game.join("HakiScreenTester");

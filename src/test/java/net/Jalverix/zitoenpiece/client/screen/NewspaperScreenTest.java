@@ -42,6 +42,7 @@ class NewspaperScreenTest {
         return (Integer.parseInt(xy[0]) + 3) + " " + (Integer.parseInt(xy[1]) + 3);
     }
 
+    // DAT-130
     @Test
     void theLatestEditionOpensOnItsCover() {
         String shown = readLatest("NewspaperPageTurner");

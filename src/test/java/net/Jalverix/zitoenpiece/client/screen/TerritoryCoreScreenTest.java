@@ -15,6 +15,7 @@ import xyz.pixelatedw.mineminenomi.init.ModValues;
 
 class TerritoryCoreScreenTest {
 
+    // DAT-142, DAT-143
     @Test
     void aRevolutionaryCommanderNamesTheClaimAndManagesItAtTheCore() {
         ServerPlayerEntity player = Game.join("TerritoryCommander");
@@ -37,6 +38,7 @@ class TerritoryCoreScreenTest {
         Game.run("close");
     }
 
+    // DAT-142 (refusals)
     @Test
     void onlyCommandersMayClaim() {
         ServerPlayerEntity player = Game.join("TerritoryMember");

@@ -10,6 +10,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class PlayerCombatHandlerTest {
 
+    // DAT-137
     @Test
     void aPlayerWhoLogsOutInCombatDies() {
         ServerPlayerEntity calm = Game.join("CombatCalmLeaver");

@@ -15,6 +15,7 @@ import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability
 class WarlordPerkHandlerTest {
 
     /** A Warlord's bounty can't be raised: the bounty increase is cancelled, while a plain pirate's goes through. */
+    // DAT-123 (a perk)
     @Test
     void aWarlordsBountyIsNotRaised() {
         ServerPlayerEntity warlord = Game.join("PerkWarlord");

@@ -25,6 +25,7 @@ import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability
 
 class BlackMarketScreenTest {
 
+    // DAT-125, DAT-126, DAT-127
     @Test
     void diamondsListedAtTheBookedMerchantSellForTheirPriceLessHisCut() {
         ServerPlayerEntity player = Game.join("MarketSeller");

@@ -13,6 +13,7 @@ import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability
 class MorgansContactScreenTest {
 
     /** With Belly an operator gave, Premium is bought from Morgans and the News Archive opens to its holder. */
+    // DAT-129, DAT-130
     @Test
     void premiumBoughtWithBellyOpensTheNewsArchive() {
         ServerPlayerEntity reader = Game.join("PremiumReader");

@@ -10,6 +10,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 
 class MercenaryDialogueScreenTest {
 
+    // DAT-134
     @Test
     void askingForTheListOpensTheContractBoard() {
         Game.join("MercenaryListAsker");
