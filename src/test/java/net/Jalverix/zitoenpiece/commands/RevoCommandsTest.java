@@ -45,6 +45,7 @@ class RevoCommandsTest {
         assertTrue(Game.run("/revo vacate RevoFirst").contains(first.func_145748_c_().getString() + " holds no post."));
         assertTrue(Game.run("/revo rank commander RevoSecond").contains("Set " + second.func_145748_c_().getString() + "'s rank to §6Commander"));
         assertEquals(second.func_110124_au(), RevoData.get(second.func_71121_q()).getCommander(RevoRegion.WEST));
+        Game.run("/revo vacate RevoSecond"); // the seat is free again for other tests
     }
 
     // CMD-82, DAT-59

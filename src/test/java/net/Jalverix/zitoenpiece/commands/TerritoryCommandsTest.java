@@ -101,6 +101,7 @@ class TerritoryCommandsTest {
         String shown = Game.run("/territory unclaim " + id);
         assertTrue(shown.contains("'Leaver Fort' has been unclaimed by its owners."), shown);
         assertNull(TerritoryData.get(Game.join("TerrLeaver").func_71121_q()).getTerritory(id));
+        Game.run("/revo vacate"); // the army's Commander seat is free again for other tests
     }
 
     // CMD-86, DAT-150
@@ -112,6 +113,7 @@ class TerritoryCommandsTest {
         TerritoryData data = TerritoryData.get(Game.join("TerrHost").func_71121_q());
         assertEquals(TerritoryData.PermissionState.ALLOW, data.getTerritory(id).getPermissions().get("everyone").getState("build"));
         Game.run("/territory unclaim " + id);
+        Game.run("/revo vacate");
     }
 
     // CMD-87, DAT-150
@@ -122,5 +124,6 @@ class TerritoryCommandsTest {
         assertTrue(shown.contains("ID: " + id + " | 'Shower Fort' |") && shown.contains("HP: 2000/2000"), shown);
         assertTrue(shown.contains("Label: '" + id + "' | Center: BlockPos{x=2000, y=64, z=1600}"), shown);
         Game.run("/territory unclaim " + id);
+        Game.run("/revo vacate");
     }
 }
