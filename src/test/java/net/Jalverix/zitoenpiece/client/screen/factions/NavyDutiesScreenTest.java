@@ -38,6 +38,7 @@ class NavyDutiesScreenTest {
 
     /** Reports for duty, with the half minute before the first mission cut short, and waits for the next mission check. */
     private static String reportForDuty(ServerPlayerEntity player) {
+        Game.run("tick 20"); // the client learns this player's duty state
         openDuties();
         Game.run("press Report for Duty");
         Game.run("close");

@@ -35,6 +35,7 @@ class RevoDutiesScreenTest {
     @Test
     void anActiveRevolutionaryIsGivenAMission() {
         ServerPlayerEntity player = revolutionary("RevoActive", "east", 32000);
+        Game.run("tick 20"); // the client learns this player's duty state
         openDuties();
         assertTrue(Game.run("press Go Active").contains("You are active."));
         Game.run("close");
