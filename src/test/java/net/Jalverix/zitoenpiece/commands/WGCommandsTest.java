@@ -136,7 +136,7 @@ class WGCommandsTest {
         assertTrue(Game.run("/wg house list").matches("(?s).*Shepherd - \\d+ member\\(s\\), led by WGHouseHead,.*"));
     }
 
-    // CMD-101, DAT-76
+    // CMD-101, DAT-76, DAT-71 (the seat offered)
     @Test
     void clearresDropsTheSeatReservedForAnOfferedCelestial() {
         ServerPlayerEntity blade = Game.join("WGReserved");

@@ -5,12 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
+import net.Jalverix.zitoenpiece.bounty.BoardType;
+import net.Jalverix.zitoenpiece.bounty.BountyEntry;
+import net.Jalverix.zitoenpiece.bounty.BountyRewardHelper;
+import net.Jalverix.zitoenpiece.bounty.HuntManager;
 import net.Jalverix.zitoenpiece.data.traits.Trait;
 import net.Jalverix.zitoenpiece.data.traits.TraitCapability;
 import net.Jalverix.zitoenpiece.init.ModAbilities;
 import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.entity.LivingEntity;
+import net.minecraft.entity.ai.attributes.Attributes;
 import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.potion.Effects;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
@@ -101,5 +107,37 @@ class TraitPerksTest {
         Game.run("close");
         Game.run("bounty 0"); // off the bounty boards of other tests
         assertTrue(shown.contains("pirate - Infamous\""), shown);
+    }
+
+    /** The hunter (the current player) takes the hunt on a pirate with a 10,000,000 bounty and finishes him; the hunter's Belly. */
+    private static long huntDown(ServerPlayerEntity hunter, String pirateName, int x) {
+        ServerPlayerEntity pirate = player(pirateName, Trait.TRAITLESS, x + 1);
+        Game.run("faction pirate");
+        Game.run("bounty 10000000");
+        Game.join(hunter.func_200200_C_().getString());
+        HuntManager.startHunt(hunter, new BountyEntry(BountyEntry.TargetType.PLAYER, pirate.func_110124_au().toString(),
+                pirateName, 10_000_000L, BoardType.BOUNTY_BOARD, new CompoundNBT())); // as the board's HUNT button does
+        hunter.func_110148_a(Attributes.field_233823_f_).func_111128_a(100.0D);
+        Game.run("attack " + pirate.func_145782_y()); // knocked down
+        // At once a harder blow finishes him, before the hunter near his downed quarry corners him for a duel.
+        hunter.func_110148_a(Attributes.field_233823_f_).func_111128_a(200.0D);
+        Game.run("attack " + pirate.func_145782_y());
+        return EntityStatsCapability.get(hunter).getBelly();
+    }
+
+    // DAT-09
+    @Test
+    void aNobleCollectsThreeTimesTheBellyOfAHunt() {
+        ServerPlayerEntity noble = player("TrtNobleHunter", Trait.NOBLE, 31080);
+        Game.run("faction bounty_hunter");
+        assertEquals(3 * BountyRewardHelper.calculateBelly(10_000_000L), huntDown(noble, "TrtNobleQuarry", 31080));
+    }
+
+    // DAT-16
+    @Test
+    void aSolitaryIntrovertCollectsAQuarterMoreOfAHunt() {
+        ServerPlayerEntity loner = player("TrtLonerHunter", Trait.INTROVERTED, 31090);
+        Game.run("faction bounty_hunter");
+        assertEquals(Math.round(1.25D * BountyRewardHelper.calculateBelly(10_000_000L)), huntDown(loner, "TrtLonerQuarry", 31090));
     }
 }
