@@ -12,22 +12,29 @@ import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.fml.ModLoader;
 
-class ConfigReloadTest {
+public class ConfigReloadTest {
 
-    @Test
-    void anEditedConfigFileIsBakedAgainOnReload() throws Exception {
-        Game.join("EvtConfigEditor");
+    /** Runs the body with the mod's common config file holding only the given TOML (reloaded), then puts the file back. */
+    public static void withCommonConfig(String toml, Runnable body) throws Exception {
         File file = new File(ModLoader.get().getConfigDirectory(), "zitoenpiece-common.toml");
         byte[] before = file.isFile() ? Files.readAllBytes(file.toPath()) : null;
         file.getParentFile().mkdirs();
-        Files.write(file.toPath(), "[conqueror_rewards]\nrewards = [\"zitoenpiece:lala=999\"]\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(file.toPath(), toml.getBytes(StandardCharsets.UTF_8));
         try {
             assertEquals("Reloaded the config files", Game.run("reload").trim());
-            assertEquals(Integer.valueOf(999), ConqRewardConfig.getAllRewards().get(new ResourceLocation("zitoenpiece", "lala")));
-            assertEquals(1, ConqRewardConfig.getAllRewards().size());
+            body.run();
         } finally {
             if (before == null) Files.delete(file.toPath()); else Files.write(file.toPath(), before);
             Game.run("reload");
         }
+    }
+
+    @Test
+    void anEditedConfigFileIsBakedAgainOnReload() throws Exception {
+        Game.join("EvtConfigEditor");
+        withCommonConfig("[conqueror_rewards]\nrewards = [\"zitoenpiece:lala=999\"]\n", () -> {
+            assertEquals(Integer.valueOf(999), ConqRewardConfig.getAllRewards().get(new ResourceLocation("zitoenpiece", "lala")));
+            assertEquals(1, ConqRewardConfig.getAllRewards().size());
+        });
     }
 }

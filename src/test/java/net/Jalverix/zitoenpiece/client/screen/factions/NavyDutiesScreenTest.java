@@ -4,18 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
 import org.junit.jupiter.api.Test;
 
+import net.Jalverix.zitoenpiece.config.ConfigReloadTest;
 import net.Jalverix.zitoenpiece.data.navy.ContributionCapability;
 import net.Jalverix.zitoenpiece.data.navy.mission.NavyMissionManager;
 import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.util.math.BlockPos;
-import net.minecraftforge.fml.ModLoader;
 
 /** The Navy Duties screen (stats → Navy → Duties): duty, missions offered and taken, teleport and giving up. */
 class NavyDutiesScreenTest {
@@ -81,22 +77,15 @@ class NavyDutiesScreenTest {
         ServerPlayerEntity player = marine("NavyTeleporter", "seaman", 31520);
         Game.run("/mission navy assign NavyTeleporter sm_deliver");
         BlockPos site = NavyMissionManager.getInstance().getActiveMission(player.func_110124_au()).targetPos;
-        File file = new File(ModLoader.get().getConfigDirectory(), "zitoenpiece-common.toml");
-        byte[] before = file.isFile() ? Files.readAllBytes(file.toPath()) : null;
-        Files.write(file.toPath(), "[navy_missions]\nallowMissionTeleport = true\nmissionTeleportCooldownTicks = 0\n".getBytes(StandardCharsets.UTF_8));
-        try {
-            Game.run("reload");
+        ConfigReloadTest.withCommonConfig("[navy_missions]\nallowMissionTeleport = true\nmissionTeleportCooldownTicks = 0\n", () -> {
             openDuties();
             Game.run("press Mission");
             String shown = Game.run("press Teleport");
             assertTrue(shown.contains("Transported to the mission area."), shown);
             assertEquals(site.func_177958_n() + 0.5D, player.func_226277_ct_());
             assertEquals(site.func_177952_p() + 0.5D, player.func_226281_cx_());
-        } finally {
-            if (before == null) Files.delete(file.toPath()); else Files.write(file.toPath(), before);
-            Game.run("reload");
-            Game.run("/mission navy clear NavyTeleporter");
-        }
+        });
+        Game.run("/mission navy clear NavyTeleporter");
     }
 
     // DAT-36

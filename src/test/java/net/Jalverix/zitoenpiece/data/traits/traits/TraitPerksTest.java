@@ -9,6 +9,8 @@ import net.Jalverix.zitoenpiece.bounty.BoardType;
 import net.Jalverix.zitoenpiece.bounty.BountyEntry;
 import net.Jalverix.zitoenpiece.bounty.BountyRewardHelper;
 import net.Jalverix.zitoenpiece.bounty.HuntManager;
+import net.Jalverix.zitoenpiece.config.ConfigReloadTest;
+import net.Jalverix.zitoenpiece.data.hakisystem.AwakeningStatsCapability;
 import net.Jalverix.zitoenpiece.data.traits.Trait;
 import net.Jalverix.zitoenpiece.data.traits.TraitCapability;
 import net.Jalverix.zitoenpiece.init.ModAbilities;
@@ -139,5 +141,15 @@ class TraitPerksTest {
         ServerPlayerEntity loner = player("TrtLonerHunter", Trait.INTROVERTED, 31090);
         Game.run("faction bounty_hunter");
         assertEquals(Math.round(1.25D * BountyRewardHelper.calculateBelly(10_000_000L)), huntDown(loner, "TrtLonerQuarry", 31090));
+    }
+
+    // DAT-13 (with the trait switched on in the config, as it is not by default)
+    @Test
+    void theBlindedAwakenObservationHaki() throws Exception {
+        ServerPlayerEntity player = player("TrtBlinded", Trait.BLINDED, 31100);
+        ConfigReloadTest.withCommonConfig("[traits.individual]\nBLINDED = true\n", () -> {
+            assertTrue(Game.run("tick 1").contains("You were forced to rely on Observation Haki!"));
+            assertTrue(AwakeningStatsCapability.get(player).isKenAwakened());
+        });
     }
 }
