@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
+import net.Jalverix.zitoenpiece.data.age.AgeData;
 import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.world.server.ServerWorld;
 
 /** What the mod's mixins add to the base mod's /checkplayer and /checkfruits. */
 class CommandMixinsTest {
@@ -39,5 +41,15 @@ class CommandMixinsTest {
     void checkPlayerShowsANewPlayerSeventeenYearsOld() {
         Game.join("CheckNewborn");
         assertTrue(Game.run("/checkplayer CheckNewborn").contains("Age: 17"));
+    }
+
+    // DAT-19 (a year on)
+    @Test
+    void checkPlayerShowsAPlayerAYearOlderAYearLater() {
+        Game.run("tick 1"); // a login at the world's very first tick would never age (AgeData reads 0 as unset)
+        ServerPlayerEntity player = Game.join("CheckBirthday");
+        ServerWorld world = player.func_71121_q();
+        world.setGameTime(world.func_82737_E() + AgeData.TICKS_PER_YEAR); // the world's time runs on a year
+        assertTrue(Game.run("/checkplayer CheckBirthday").contains("Age: 18"));
     }
 }
