@@ -1,10 +1,12 @@
 package net.Jalverix.zitoenpiece.data.traits;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.ai.attributes.Attributes;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability;
 
@@ -50,5 +52,18 @@ class PvpTraitsTest {
         Game.run("attack " + eater.func_145782_y());
         // four armour points take 14 % off a fist's 1 damage
         assertEquals(20.0F - 0.86F, eater.func_110143_aJ(), 0.001F);
+    }
+
+    // DAT-18 (Sturdy: a lethal blow is a knockdown first; the blow that would finish the downed player is refused)
+    @Test
+    void aSturdyPlayerDownedRefusesTheFinishingBlowAndKeepsATenth() {
+        ServerPlayerEntity sturdy = player("TrtSturdy", Trait.STURDY, 7800);
+        ServerPlayerEntity striker = player("TrtSturdyStriker", Trait.TRAITLESS, 7801);
+        striker.func_110148_a(Attributes.field_233823_f_).func_111128_a(100.0D);
+        Game.run("attack " + sturdy.func_145782_y()); // knocked down at half health
+        striker.func_110148_a(Attributes.field_233823_f_).func_111128_a(200.0D);
+        String shown = Game.run("attack " + sturdy.func_145782_y());
+        assertTrue(shown.contains("[TrtSturdy] §6You refuse to go down."), shown);
+        assertEquals(1.0F, sturdy.func_110143_aJ(), 0.001F);
     }
 }
