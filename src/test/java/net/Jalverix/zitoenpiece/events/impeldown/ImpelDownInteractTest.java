@@ -41,6 +41,13 @@ class ImpelDownInteractTest {
         Game.run("tick 20");
     }
 
+    /** The prisoner is released and the warden's cell removed: a Level 1 cell would take other tests' Level 1 prisoners. */
+    private static void removeCell(String warden, String prisoner) {
+        Game.join(warden);
+        Game.run("/impeldown release " + prisoner);
+        Game.run("/impeldown cell remove");
+    }
+
     // DAT-87 (no one to sell out)
     @Test
     void aPirateWithoutACrewHasNoOneToSellOut() {
@@ -50,6 +57,7 @@ class ImpelDownInteractTest {
             assertTrue(shown.contains("The guard sneers. You have no one worth selling out."), shown);
         } finally {
             endLaborHour();
+            removeCell("EvtSneerWarden", "EvtSneerPris");
         }
     }
 
@@ -65,6 +73,7 @@ class ImpelDownInteractTest {
             assertTrue(screen.contains("screen SnitchScreen") && screen.contains("Button \"EvtSnitchMate\""), screen);
         } finally {
             endLaborHour();
+            removeCell("EvtSnitchWarden", "EvtSnitchPris");
         }
     }
 
@@ -91,5 +100,6 @@ class ImpelDownInteractTest {
         String shown = Game.run("interact " + pirate.func_145782_y());
         assertTrue(shown.contains("EvtCuffedPirate has been sent to Impel Down."), shown);
         assertTrue(PrisonerCapability.get(pirate).isImprisoned());
+        removeCell("EvtJailer", "EvtCuffedPirate");
     }
 }

@@ -45,7 +45,7 @@ class BusoshokuChangesMixinTest {
     @Test
     void fullBodyHardeningArmorScalesWithTheDamageReduction() {
         ServerPlayerEntity player = Game.join("ChangesFullBody");
-        TraitCapability.get(player).setTrait(Trait.TRAITLESS); // the login roll is random (a Big Eater wears 4 more)
+        TraitCapability.get(player).setTrait(Trait.TRAITLESS); // the login roll is random (Big Eater adds armor)
         Game.run("ability mineminenomi:busoshoku_haki_full_body_hardening");
         Game.run("tick 1");
         assertEquals(8, player.func_70658_aO());

@@ -8,7 +8,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 
 class PinpointAbilityTest {
 
-    // DAT-93
+    // ABL-20, DAT-93
     @Test
     void pinpointListsTheBiomesAndAPickedBiomeIsFound() {
         Game.join("PinpointNavigator");
