@@ -39,4 +39,17 @@ class IntelItemTest {
         assertTrue(DossierCapability.get(player).hasEntry(target));
         assertTrue(player.func_184614_ca().func_190926_b());
     }
+
+    // DAT-68 (a Cipher Pol agent reads intel through its seal)
+    @Test
+    void aCipherPolAgentFilesFreshIntelAtOnce() {
+        ServerPlayerEntity agent = Game.join("IntelAgent");
+        Game.run("/wg rank intelligence cp9 IntelAgent");
+        UUID target = UUID.randomUUID();
+        agent.func_184611_a(Hand.MAIN_HAND, IntelItem.createIntel(ModItems.INTEL, target, "Watched", IntelField.WORST_GENERATION, "yes",
+                agent.field_70170_p.func_82737_E()));
+        String shown = Game.run("use");
+        assertTrue(shown.contains("New intel acquired: §eWorst Generation§7 on Watched"), shown);
+        assertTrue(DossierCapability.get(agent).hasEntry(target));
+    }
 }

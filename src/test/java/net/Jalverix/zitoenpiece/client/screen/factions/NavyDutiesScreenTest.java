@@ -15,6 +15,12 @@ import net.minecraft.util.math.BlockPos;
 
 /** The Navy Duties screen (stats → Navy → Duties): duty, missions offered and taken, teleport and giving up. */
 class NavyDutiesScreenTest {
+    /** The clients share the mod's static client data: this player's own sync, due this tick and the last of it, is what his client shows. */
+    private static void syncLast() {
+        Game.console().getPlayer().field_70173_aa = 19;
+        Game.run("tick 1");
+    }
+
 
     private static ServerPlayerEntity marine(String name, String rank, int x) {
         ServerPlayerEntity player = Game.join(name);
@@ -25,16 +31,16 @@ class NavyDutiesScreenTest {
     }
 
     private static void openDuties() {
+        syncLast();
         Game.run("stats");
         Game.run("press Navy");
-        Game.run("tick 1");
+        Game.run("");
         Game.run("press Duties");
-        Game.run("tick 1");
+        Game.run("");
     }
 
     /** Reports for duty, with the half minute before the first mission cut short, and waits for the next mission check. */
     private static String reportForDuty(ServerPlayerEntity player) {
-        Game.run("tick 20"); // the client learns this player's duty state
         openDuties();
         Game.run("press Report for Duty");
         Game.run("close");

@@ -14,6 +14,12 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 /** The revolutionary's Duties screen (stats → The Cause → Duties): going active, orders, abandoning, claiming a post. */
 class RevoDutiesScreenTest {
+    /** The clients share the mod's static client data: this player's own sync, due this tick and the last of it, is what his client shows. */
+    private static void syncLast() {
+        Game.console().getPlayer().field_70173_aa = 19;
+        Game.run("tick 1");
+    }
+
 
     private static ServerPlayerEntity revolutionary(String name, String army, int x) {
         ServerPlayerEntity player = Game.join(name);
@@ -24,18 +30,18 @@ class RevoDutiesScreenTest {
     }
 
     private static void openDuties() {
+        syncLast();
         Game.run("stats");
         Game.run("press The Cause");
-        Game.run("tick 1");
+        Game.run("");
         Game.run("press Duties");
-        Game.run("tick 1");
+        Game.run("");
     }
 
     // DAT-52
     @Test
     void anActiveRevolutionaryIsGivenAMission() {
         ServerPlayerEntity player = revolutionary("RevoActive", "east", 32000);
-        Game.run("tick 20"); // the client learns this player's duty state
         openDuties();
         assertTrue(Game.run("press Go Active").contains("You are active."));
         Game.run("close");
