@@ -20,7 +20,8 @@ public class EntityStatsBase implements IEntityStats {
     public static final double MAX_DORIKI = 10000.0D;
     public static final long MAX_BOUNTY = 999_999_999_999L;
     public static final long MAX_BELLY = 999_999_999L;
-    public static final double MAX_LOYALTY = 100.0D;
+    /** The loyalty the highest ranks ask for (Fleet Admiral, Supreme Commander). */
+    public static final double MAX_LOYALTY = 200.0D;
     /** How long, in milliseconds, an entity counts as being in combat after it was attacked. */
     public static final long COMBAT_DURATION = 10_000L;
 
