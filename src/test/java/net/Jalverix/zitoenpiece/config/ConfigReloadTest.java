@@ -29,6 +29,7 @@ public class ConfigReloadTest {
         }
     }
 
+    // EVT-07 (the operator's zitoenpiece-common.toml read and baked again on reload)
     @Test
     void anEditedConfigFileIsBakedAgainOnReload() throws Exception {
         Game.join("EvtConfigEditor");

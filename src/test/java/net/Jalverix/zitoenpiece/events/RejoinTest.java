@@ -20,6 +20,7 @@ import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability
 /** A player who leaves is saved, and joining again reads the player back before the login handlers run. */
 class RejoinTest {
 
+    // EVT-12 (a knocked-down player who logs out is finished off after login)
     @Test
     void aKnockedDownPlayerKeepsFactionAndFameAndIsFinishedAfterJoiningAgain() {
         ServerPlayerEntity player = Game.join("SaveKnocked");
@@ -42,7 +43,7 @@ class RejoinTest {
         assertFalse(back.func_70089_S(), "a player who logged out knocked down is finished after login");
     }
 
-    // DAT-137
+    // EVT-55 (the combat logger's death is applied again at the next login); DAT-137
     @Test
     void aPlayerWhoLoggedOutInCombatComesBackDead() {
         ServerPlayerEntity logger = Game.join("SaveCombatLogger");
@@ -53,6 +54,7 @@ class RejoinTest {
         assertFalse(back.func_70089_S());
     }
 
+    // EVT-80 (stale empty tags cleaned at login)
     @Test
     void staleEmptyTagsAreCleanedWhenThePlayerJoinsAgain() {
         ServerPlayerEntity player = Game.join("SaveVialHolder");

@@ -30,7 +30,7 @@ class CrewMixinsTest {
         return Game.run("screen");
     }
 
-    // DAT-120
+    // EVT-84 (the crew's total bounty is shown); DAT-120
     @Test
     void openingTheCrewScreenSendsTheCrewsTotalBounty() {
         ServerPlayerEntity captain = Game.join("FacTotalCap");
@@ -55,7 +55,7 @@ class CrewMixinsTest {
         assertTrue(shown.contains("text \"Crew Bounty: 2.5B\""), shown);
     }
 
-    // DAT-119
+    // EVT-85 (a captain assigns crew positions from the crew screen); DAT-119
     @Test
     void aMembersRowShowsTheirCrewPosition() {
         crew("Rank Pirates", "FacRankCap", "FacRankMate");

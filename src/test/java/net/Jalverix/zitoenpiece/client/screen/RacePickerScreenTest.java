@@ -20,7 +20,7 @@ class RacePickerScreenTest {
         return Game.run("press Proceed");
     }
 
-    // DAT-109
+    // SYS-48 (Dr. Vegapunk's race picker by a call); DAT-109
     @Test
     void vegapunkOpensThePickerAndASecondChangeWaitsForTheCooldown() {
         Game.join("RacePickerTester");

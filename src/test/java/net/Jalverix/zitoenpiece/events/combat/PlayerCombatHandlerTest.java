@@ -10,7 +10,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class PlayerCombatHandlerTest {
 
-    // DAT-137
+    // EVT-55 (PvP combat tag; logging out in combat kills); DAT-137
     @Test
     void aPlayerWhoLogsOutInCombatDies() {
         ServerPlayerEntity calm = Game.join("CombatCalmLeaver");

@@ -11,16 +11,18 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class DisguiseEventHandlerTest {
 
-    // DAT-118 (revealed when hit)
+    // EVT-60; DAT-118 (revealed when hit)
     @Test
-    void aMaskedAgentStruckByAPlayerIsRevealed() {
-        ServerPlayerEntity agent = Game.join("MaskStruck");
-        Game.run("move 33800 64 31500");
+    void aDisguisedAgentsCoverIsBlownByABlow() {
+        ServerPlayerEntity agent = Game.join("EvtMaskedAgent");
+        Game.run("move 16600 64 -15000");
         Game.run("/wg rank intelligence cp0");
         Game.run("ability zitoenpiece:mask");
-        Game.join("MaskStriker");
-        Game.run("move 33801 64 31500");
-        assertTrue(Game.run("attack " + agent.func_145782_y()).contains("[MaskStruck] §cYour cover is blown."));
+        assertTrue(DisguiseCapability.get(agent).isDisguised());
+
+        Game.join("EvtMaskUnmasker");
+        Game.run("move 16601 64 -15000");
+        assertTrue(Game.run("attack " + agent.func_145782_y()).contains("[EvtMaskedAgent] §cYour cover is blown."));
         assertFalse(DisguiseCapability.get(agent).isDisguised());
     }
 }

@@ -2,34 +2,39 @@ package net.Jalverix.zitoenpiece.events.faction;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.MobEntity;
-import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.world.server.ServerWorld;
 
 class FactionAllyEventHandlerTest {
 
-    private static MobEntity spawn(ServerPlayerEntity player, String type, int x) {
-        String shown = Game.run("spawn " + type + " " + x + " 64 31500");
-        return (MobEntity) player.func_71121_q().func_73045_a(Integer.parseInt(shown.replaceAll("(?s).*with id (\\d+).*", "$1")));
+    private static LivingEntity spawn(ServerWorld world, String type, int x) {
+        return (LivingEntity) world.func_73045_a(Integer.parseInt(Game.run("spawn " + type + " " + x + " 64 -15000").replaceAll("(?s).*with id (\\d+).*", "$1")));
     }
 
-    // DAT-138
+    // EVT-61, and its rule: a mob of another side is fair game; DAT-138
     @Test
-    void aCellblockGuardNeitherTargetsNorHurtsACipherPolAgent() {
-        ServerPlayerEntity player = Game.join("AllyWatcher");
-        Game.run("move 34600 64 31520");
-        MobEntity guard = spawn(player, "zitoenpiece:cellblock_guard", 34600);
-        MobEntity agent = spawn(player, "zitoenpiece:cipher_pol_agent", 34601);
-        Game.run("tick 1"); // both take their factions on their first tick
+    void aMarineNeverTurnsOnAWorldGovernmentAgent() {
+        ServerWorld world = Game.join("EvtAllyWatcher").func_71121_q();
+        Game.run("move 19200 64 -15010");
+        MobEntity marine = (MobEntity) spawn(world, "mineminenomi:marine_grunt", 19200);
+        LivingEntity agent = spawn(world, "zitoenpiece:cipher_pol_agent", 19201);
+        LivingEntity villager = spawn(world, "minecraft:villager", 19199);
         float health = agent.func_110143_aJ();
-        guard.func_70624_b(agent); // as its targeting goal would
-        assertNull(guard.func_70638_az());
-        guard.func_70652_k(agent); // as its melee goal would
+        // What the marine's landed blows and its choice of target do.
+        marine.func_70652_k(agent);
+        marine.func_70624_b(agent);
         assertEquals(health, agent.func_110143_aJ());
-        Game.run("kill " + guard.func_145782_y());
-        Game.run("kill " + agent.func_145782_y());
+        assertNull(marine.func_70638_az());
+        marine.func_70652_k(villager);
+        assertTrue(villager.func_110143_aJ() < villager.func_110138_aP());
+        marine.func_70106_y();
+        agent.func_70106_y();
+        villager.func_70106_y();
     }
 }

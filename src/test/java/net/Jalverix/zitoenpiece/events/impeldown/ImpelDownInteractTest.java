@@ -34,7 +34,7 @@ class ImpelDownInteractTest {
     }
 
     /** The hour (there is one for the whole server) ends now, as when its time runs out, so that other tests find none. */
-    private static void endLaborHour() {
+    static void endLaborHour() {
         CompoundNBT state = LaborEvent.saveNBT();
         state.func_74772_a("EndTick", 0L);
         LaborEvent.loadNBT(state);
@@ -48,7 +48,7 @@ class ImpelDownInteractTest {
         Game.run("/impeldown cell remove");
     }
 
-    // DAT-87 (no one to sell out)
+    // EVT-119 (the refusal: no one to sell out); DAT-87 (no one to sell out)
     @Test
     void aPirateWithoutACrewHasNoOneToSellOut() {
         try {
@@ -61,7 +61,7 @@ class ImpelDownInteractTest {
         }
     }
 
-    // DAT-87
+    // EVT-119 (an imprisoned player snitches during Laboring Hour); DAT-87
     @Test
     void aPrisonerIsOfferedTheComradesToSellOut() {
         Game.join("EvtSnitchMate");

@@ -8,7 +8,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 
 class MercenaryDialogueScreenTest {
 
-    // DAT-134
+    // SYS-33 (the Unnamed Mercenary's contract list); DAT-134
     @Test
     void askingForTheListOpensTheContractBoard() {
         Game.join("MercenaryListAsker");
