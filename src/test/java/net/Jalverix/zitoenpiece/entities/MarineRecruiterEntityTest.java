@@ -19,7 +19,7 @@ class MarineRecruiterEntityTest {
         return shown.substring(shown.lastIndexOf(' ') + 1).trim();
     }
 
-    // DAT-29
+    // CLI-34 (enlist in the Navy); DAT-29
     @Test
     void aCivilianAnswersTheRecruitersQuizAndJoinsTheNavy() {
         ServerPlayerEntity player = Game.join("RecruitTester");
@@ -40,7 +40,7 @@ class MarineRecruiterEntityTest {
         Game.run("kill " + id);
     }
 
-    // DAT-29 (a pirate is refused)
+    // CLI-34 (enlist: pirates turned away); DAT-29 (a pirate is refused)
     @Test
     void aPirateIsTurnedAwayWithoutTheScreen() {
         ServerPlayerEntity player = Game.join("PirateRecruitTester");

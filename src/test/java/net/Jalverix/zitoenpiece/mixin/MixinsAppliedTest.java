@@ -38,7 +38,7 @@ class MixinsAppliedTest {
         assertEquals("", String.join("\n", failures));
     }
 
-    // DAT-44
+    // CLI-32 (see the Navy from the stats screen); DAT-44
     @Test
     void statsScreenShowsTheFactionButtonsAndNavyOpensTheNavyScreen() {
         Game.join("BootMarine");

@@ -10,16 +10,16 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class MorganCaptureHandlerTest {
 
-    // DAT-131 (the Morgans' camera photographs a player in view; the photo is kept for the paper)
+    // CLI-17 (take a photo with the Morgan camera); DAT-131 (the photo kept for the paper)
     @Test
-    void theCameraPhotographsThePlayerInViewForThePaper() {
+    void thePlayerInViewIsPhotographed() {
         ServerPlayerEntity subject = Game.join("PhotoSubject");
-        Game.run("move 36900.5 64 5.5");
-        Game.join("PhotoTaker");
-        Game.run("move 36900.5 64 0.5 0 0");
+        Game.run("move 8205 64 0");
+        ServerPlayerEntity photographer = Game.join("Photographer");
+        Game.run("move 8200 64 0 -90 0");
         Game.run("give zitoenpiece:morgans_den_den");
         Game.run("use");
-        Game.run("tick 1"); // the next frame drawn is captured and sent
-        assertNotNull(MorganPhotoStore.get(subject.func_71121_q()).findFor(subject.func_110124_au()));
+        Game.run("tick 2");
+        assertNotNull(MorganPhotoStore.get(photographer.func_71121_q()).findFor(subject.func_110124_au()));
     }
 }

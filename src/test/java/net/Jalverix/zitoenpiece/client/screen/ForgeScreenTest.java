@@ -18,7 +18,7 @@ import net.minecraft.util.ResourceLocation;
 
 class ForgeScreenTest {
 
-    // DAT-97
+    // CLI-23 (forge items as a blacksmith); DAT-97
     @Test
     void clickingTheKatanaRecipeBesideAnAnvilForgesItFromTheIngots() {
         ServerPlayerEntity player = Game.join("ForgeScreenSmith");

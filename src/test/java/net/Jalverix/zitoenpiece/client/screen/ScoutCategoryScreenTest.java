@@ -14,7 +14,7 @@ import net.minecraftforge.client.ClientControls;
 
 class ScoutCategoryScreenTest {
 
-    // DAT-108
+    // CLI-24 (pick a scouting category); DAT-108
     @Test
     void aLevelEightScoutPicksTheCategoryHisNextInvestigationUses() {
         ServerPlayerEntity scout = Game.join("ScoutCategoryPicker");

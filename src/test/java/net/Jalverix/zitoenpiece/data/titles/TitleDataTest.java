@@ -11,7 +11,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 class TitleDataTest {
 
     /** Eating the Yami Yami no Mi unlocks the Blackbeard title, listed on the Titles screen. */
-    // DAT-117 (unlocked)
+    // CLI-12 (view unlocked titles); DAT-117 (unlocked)
     @Test
     void eatingTheYamiFruitUnlocksTheBlackbeardTitle() {
         Game.join("TitleEater");

@@ -37,7 +37,7 @@ class WGAgentScreenTest {
         return shown.substring(shown.lastIndexOf(' ') + 1).trim();
     }
 
-    // DAT-60, DAT-62
+    // CLI-40 (deal with a World Government agent); DAT-60, DAT-62
     @Test
     void aDarkJusticeCaptainTakesTheOathAndOpensTheWorldGovernmentScreen() {
         ServerPlayerEntity player = marine("WGAgentTester", 80, JusticeType.DARK);
@@ -57,7 +57,7 @@ class WGAgentScreenTest {
         Game.run("kill " + id);
     }
 
-    // DAT-60 (refusals)
+    // CLI-40 (WG agent: turns away the unfit); DAT-60 (refusals)
     @Test
     void theAgentTurnsAwayMarinesBelowCaptainOrWithoutDarkJustice() {
         marine("WGAgentLieutenant", 40, JusticeType.DARK);
