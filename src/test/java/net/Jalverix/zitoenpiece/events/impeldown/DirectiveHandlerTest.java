@@ -18,6 +18,8 @@ class DirectiveHandlerTest {
         Game.join("DirectiveInmate");
         ServerPlayerEntity jailer = Game.join("DirectiveJailer");
         ImpelDownConfig config = ImpelDownConfig.get(jailer.func_71121_q());
+        boolean spent = config.isShiryuEventConsumed();
+        config.setShiryuEventConsumed(false); // the betrayal still to come, as in a new world
         Game.run("move 37100 63 -15500");
         Game.run("/impeldown enable");
         Game.run("/impeldown cell pos1");
@@ -47,7 +49,7 @@ class DirectiveHandlerTest {
             Game.run("/impeldown cell remove");
             Game.run("/impeldown region clear");
             Game.run("/wg rank jailer cellblock_guard");
-            config.setShiryuEventConsumed(false); // the other tests' prison knows no betrayal yet
+            config.setShiryuEventConsumed(spent);
         }
     }
 }

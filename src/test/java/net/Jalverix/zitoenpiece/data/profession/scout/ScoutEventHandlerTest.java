@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
+import net.Jalverix.zitoenpiece.data.traits.Trait;
+import net.Jalverix.zitoenpiece.data.traits.TraitCapability;
 import net.Jalverix.zitoenpiece.items.IntelItem;
 import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.entity.ai.attributes.Attributes;
@@ -35,6 +37,7 @@ class ScoutEventHandlerTest {
         ServerPlayerEntity killer = Game.join("ScoutHunter");
         Game.run("move 33700 64 3");
         ServerPlayerEntity scout = Game.join("ScoutVictim");
+        TraitCapability.get(scout).setTrait(Trait.TRAITLESS); // the login roll is random (a Sturdy scout refuses to go down)
         Game.run("move 33700 64 0 0 0");
         Game.run("/profession set scout");
         Game.run("ability zitoenpiece:investigate");
