@@ -15,6 +15,7 @@ import net.minecraft.util.math.BlockPos;
 class AncientChestBlockTest {
 
     // WLD-32 (the Ancient Chest hands out its fruit)
+    // DAT-136
     @Test
     void theChestHandsOutItsStoredFruitOnce() {
         ServerPlayerEntity player = Game.join("ChestOpener");

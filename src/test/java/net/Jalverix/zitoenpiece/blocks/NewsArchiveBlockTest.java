@@ -13,6 +13,7 @@ class NewsArchiveBlockTest {
 
     // CLI-16 (read back issues: Premium only)
     // WLD-37 (the news archive refuses non-Premium readers)
+    // CLI-16 (read back issues: Premium only); DAT-130
     @Test
     void theArchiveIsForPremiumSubscribersOnly() {
         ServerPlayerEntity player = Game.join("ArchiveReader");

@@ -12,6 +12,7 @@ import net.minecraft.util.math.BlockPos;
 class TerritoryCoreBlockTest {
 
     // WLD-41 (the core upkeep removes an orphan core)
+    // DAT-142 (an unconfirmed claim)
     @Test
     void aCoreWithoutAClaimIsRefusedAndRemovedAfterItsGraceTime() {
         ServerPlayerEntity player = Game.join("CoreFinder");

@@ -19,7 +19,7 @@ import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability
 
 class NavyMissionCommandTest {
 
-    // CMD-59 (no offer)
+    // CMD-59 (no offer), DAT-40 (no offer)
     @Test
     void acceptingWithoutAnOfferPaysNothingAndMarksNothing() {
         ServerPlayerEntity player = Game.join("BribeTaker");
@@ -30,8 +30,7 @@ class NavyMissionCommandTest {
         assertFalse(ContributionCapability.get(player).isCorrupt());
     }
 
-    // CMD-59
-    // EVT-93 (Dark Justice marines receive bribe offers)
+    // CMD-59 EVT-93 (Dark Justice marines receive bribe offers); CMD-59, DAT-40
     @Test
     void aDarkJusticeMarineOnAFieldMissionTakesTheBribeForIt() {
         // A hooded figure may come to a Dark Justice marine at each 600-tick check while his field mission runs (one time

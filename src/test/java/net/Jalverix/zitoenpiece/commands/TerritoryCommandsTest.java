@@ -22,7 +22,7 @@ import net.minecraft.world.server.ServerWorld;
 
 class TerritoryCommandsTest {
 
-    // CMD-89
+    // CMD-89, DAT-149, DAT-150
     @Test
     void aSystemTerritoryIsSetFromBothCornersAndRemoved() {
         ServerPlayerEntity admin = Game.join("TerritoryAdmin");
@@ -45,7 +45,7 @@ class TerritoryCommandsTest {
         assertTrue(Game.run("/territory remove enies_lobby").contains("is not currently set."));
     }
 
-    // CMD-88, CMD-90, CMD-91
+    // CMD-88, CMD-90, CMD-91, DAT-150
     @Test
     void bypassAndWarAreSwitchedOnAndOff() {
         ServerPlayerEntity admin = Game.join("TerritoryAdmin");
@@ -64,7 +64,7 @@ class TerritoryCommandsTest {
         assertTrue(Game.run("/territory refreshareas").contains("protected area(s) with current settings."));
     }
 
-    // CMD-85, CMD-86 (refusals)
+    // CMD-85, CMD-86 (refusals), DAT-150
     @Test
     void permissionsCheckTheActionBeforeTheTerritory() {
         Game.join("TerritoryAdmin");
@@ -90,7 +90,7 @@ class TerritoryCommandsTest {
         return id.group(1);
     }
 
-    // CMD-85
+    // CMD-85, DAT-150
     @Test
     void onlyItsOwnersUnclaimATerritory() {
         Game.run("join TerrIntruder 0");
@@ -101,9 +101,10 @@ class TerritoryCommandsTest {
         String shown = Game.run("/territory unclaim " + id);
         assertTrue(shown.contains("'Leaver Fort' has been unclaimed by its owners."), shown);
         assertNull(TerritoryData.get(Game.join("TerrLeaver").func_71121_q()).getTerritory(id));
+        Game.run("/revo vacate"); // the army's Commander seat is free again for other tests
     }
 
-    // CMD-86
+    // CMD-86, DAT-150
     @Test
     void theOwnerLetsEveryoneBuildInHisTerritory() {
         String id = claim("TerrHost", "north", "Host Fort", 1800);
@@ -112,9 +113,10 @@ class TerritoryCommandsTest {
         TerritoryData data = TerritoryData.get(Game.join("TerrHost").func_71121_q());
         assertEquals(TerritoryData.PermissionState.ALLOW, data.getTerritory(id).getPermissions().get("everyone").getState("build"));
         Game.run("/territory unclaim " + id);
+        Game.run("/revo vacate");
     }
 
-    // CMD-87
+    // CMD-87, DAT-150
     @Test
     void debugDumpsEachTerritoryWithItsProtectedArea() {
         String id = claim("TerrShower", "south", "Shower Fort", 2000);
@@ -122,5 +124,6 @@ class TerritoryCommandsTest {
         assertTrue(shown.contains("ID: " + id + " | 'Shower Fort' |") && shown.contains("HP: 2000/2000"), shown);
         assertTrue(shown.contains("Label: '" + id + "' | Center: BlockPos{x=2000, y=64, z=1600}"), shown);
         Game.run("/territory unclaim " + id);
+        Game.run("/revo vacate");
     }
 }

@@ -23,7 +23,7 @@ class KnockdownHandlerTest {
         return attacker;
     }
 
-    // EVT-10 EVT-11 (a lethal hit knocks down instead of killing; the timer wakes the player at 15 %)
+    // EVT-10 EVT-11 (a lethal hit knocks down instead of killing; the timer wakes the player at 15 %); DAT-139
     @Test
     void aLethalBlowKnocksThePlayerDownAndTheyWakeAfterThirtySeconds() {
         ServerPlayerEntity victim = Game.join("KnockVictim");

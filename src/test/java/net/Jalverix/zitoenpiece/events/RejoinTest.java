@@ -43,7 +43,7 @@ class RejoinTest {
         assertFalse(back.func_70089_S(), "a player who logged out knocked down is finished after login");
     }
 
-    // EVT-55 (the combat logger's death is applied again at the next login)
+    // EVT-55 (the combat logger's death is applied again at the next login); DAT-137
     @Test
     void aPlayerWhoLoggedOutInCombatComesBackDead() {
         ServerPlayerEntity logger = Game.join("SaveCombatLogger");
@@ -67,6 +67,7 @@ class RejoinTest {
         assertNull(back.func_184614_ca().func_77978_p());
     }
 
+    // DAT-82 (out of the cell: an escapee), DAT-83 (recaptured on joining again)
     @Test
     void anEscapeeIsDraggedBackToTheCellOnJoiningAgain() {
         Game.join("SaveEscapee");

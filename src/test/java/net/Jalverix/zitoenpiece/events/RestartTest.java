@@ -14,7 +14,7 @@ import net.minecraft.world.server.ServerWorld;
 /** A restart writes every world's saved data and the players, then starts again from what was written. */
 class RestartTest {
 
-    // EVT-04 (old-generation ranks synced when the server starts)
+    // EVT-04 (old-generation ranks synced when the server starts); DAT-124 (synced on server start)
     @Test
     void oldGenerationRanksAreSyncedAgainWhenTheServerStarts() {
         ServerPlayerEntity admin = Game.join("SaveRanks");
@@ -33,7 +33,7 @@ class RestartTest {
         Game.run("/yonko remove SaveRanks");
     }
 
-    // EVT-71 (protected areas rebuilt when the server starts)
+    // EVT-71 (protected areas rebuilt when the server starts); DAT-149
     @Test
     void systemTerritoriesAndTheirProtectedAreasComeBack() {
         ServerPlayerEntity admin = Game.join("SaveTerritories");

@@ -8,6 +8,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 
 class DossierItemTest {
 
+    // DAT-116 (the dossier read)
     // WLD-13 (the dossier asks the server for the player's own dossier screen)
     @Test
     void usingTheDossierOpensIt() {

@@ -19,6 +19,7 @@ import net.minecraft.util.Hand;
 class IntelItemTest {
 
     // WLD-15 (intel sealed, then added to the dossier)
+    // DAT-116
     @Test
     void freshIntelIsSealedAndOldIntelGoesIntoTheDossier() {
         ServerPlayerEntity player = Game.join("IntelReader");
@@ -57,5 +58,18 @@ class IntelItemTest {
         Game.run("sneak off");
         assertTrue(shown.contains("Worst Generation now reads: §fNo"), shown);
         assertEquals("No", intel.func_77978_p().func_74779_i("FieldValue"));
+    }
+
+    // DAT-68 (a Cipher Pol agent reads intel through its seal)
+    @Test
+    void aCipherPolAgentFilesFreshIntelAtOnce() {
+        ServerPlayerEntity agent = Game.join("IntelAgent");
+        Game.run("/wg rank intelligence cp9 IntelAgent");
+        UUID target = UUID.randomUUID();
+        agent.func_184611_a(Hand.MAIN_HAND, IntelItem.createIntel(ModItems.INTEL, target, "Watched", IntelField.WORST_GENERATION, "yes",
+                agent.field_70170_p.func_82737_E()));
+        String shown = Game.run("use");
+        assertTrue(shown.contains("New intel acquired: §eWorst Generation§7 on Watched"), shown);
+        assertTrue(DossierCapability.get(agent).hasEntry(target));
     }
 }

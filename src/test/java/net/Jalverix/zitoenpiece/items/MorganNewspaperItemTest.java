@@ -13,6 +13,7 @@ import net.minecraft.util.Hand;
 class MorganNewspaperItemTest {
 
     // WLD-18 (a blank or removed edition cannot be read)
+    // DAT-130 (a blank paper)
     @Test
     void aBlankOrMissingEditionCannotBeRead() {
         ServerPlayerEntity player = Game.join("NewsReader");

@@ -14,6 +14,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 class TraitRerollItemTest {
 
     // WLD-28 (the trait reroll)
+    // DAT-02
     @Test
     void rerollGivesAnotherTraitAndUsesOneItem() {
         ServerPlayerEntity player = Game.join("TraitRoller");

@@ -13,6 +13,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 class VisitationPassItemTest {
 
     // WLD-29 (the visitation pass grants a visit)
+    // DAT-85
     @Test
     void passGrantsTwentyMinutesOfVisit() {
         ServerPlayerEntity player = Game.join("PassVisitor");
@@ -25,6 +26,7 @@ class VisitationPassItemTest {
     }
 
     // WLD-29 (a prisoner or raider is refused)
+    // DAT-85
     @Test
     void prisonersAndKnownRaidersAreRefusedAndKeepThePass() {
         ServerPlayerEntity player = Game.join("PassPrisoner");

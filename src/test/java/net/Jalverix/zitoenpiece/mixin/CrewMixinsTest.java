@@ -30,7 +30,7 @@ class CrewMixinsTest {
         return Game.run("screen");
     }
 
-    // EVT-84 (the crew's total bounty is shown)
+    // EVT-84 (the crew's total bounty is shown); DAT-120
     @Test
     void openingTheCrewScreenSendsTheCrewsTotalBounty() {
         ServerPlayerEntity captain = Game.join("FacTotalCap");
@@ -41,6 +41,7 @@ class CrewMixinsTest {
         assertEquals(4_321_000, CrewBountyClientHolder.getCrewBounty());
     }
 
+    // DAT-120 (the bounty line), DAT-123 (the Warlord button)
     @Test
     void aWarlordsCrewScreenHasTheWarlordButtonAndTheBountyLine() {
         ServerPlayerEntity captain = Game.join("FacSevenCap");
@@ -54,7 +55,7 @@ class CrewMixinsTest {
         assertTrue(shown.contains("text \"Crew Bounty: 2.5B\""), shown);
     }
 
-    // EVT-85 (a captain assigns crew positions from the crew screen)
+    // EVT-85 (a captain assigns crew positions from the crew screen); DAT-119
     @Test
     void aMembersRowShowsTheirCrewPosition() {
         crew("Rank Pirates", "FacRankCap", "FacRankMate");

@@ -38,7 +38,7 @@ class MixinsAppliedTest {
         assertEquals("", String.join("\n", failures));
     }
 
-    // CLI-32 (see the Navy from the stats screen)
+    // CLI-32 (see the Navy from the stats screen); DAT-44
     @Test
     void statsScreenShowsTheFactionButtonsAndNavyOpensTheNavyScreen() {
         Game.join("BootMarine");

@@ -10,7 +10,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class DominionAbilityTest {
 
-    // ABL-01
+    // ABL-01, DAT-72
     @Test
     void dominionPossessesAPactBoundPlayerNearbyAndRefusesWithNoneNear() {
         ServerPlayerEntity king = Game.join("DominionKing");

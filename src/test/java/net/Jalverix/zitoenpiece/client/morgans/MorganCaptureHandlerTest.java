@@ -10,7 +10,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class MorganCaptureHandlerTest {
 
-    // CLI-17 (take a photo with the Morgan camera)
+    // CLI-17 (take a photo with the Morgan camera); DAT-131 (the photo kept for the paper)
     @Test
     void thePlayerInViewIsPhotographed() {
         ServerPlayerEntity subject = Game.join("PhotoSubject");

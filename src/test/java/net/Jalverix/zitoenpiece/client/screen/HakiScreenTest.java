@@ -13,7 +13,7 @@ import xyz.pixelatedw.mineminenomi.screens.PlayerStatsScreen;
 
 class HakiScreenTest {
 
-    // CLI-08 (haki screen with a tab per awakened haki)
+    // CLI-08 (haki screen with a tab per awakened haki); DAT-141 (the Haki screens)
     @Test
     void statsScreenButtonsLeadToTheHakiScreensWithATabPerAwakenedHaki() {
         Game.join("HakiScreenTester");

@@ -14,7 +14,7 @@ import net.minecraftforge.client.ClientControls;
 
 class ScoutCategoryScreenTest {
 
-    // CLI-24 (pick a scouting category)
+    // CLI-24 (pick a scouting category); DAT-108
     @Test
     void aLevelEightScoutPicksTheCategoryHisNextInvestigationUses() {
         ServerPlayerEntity scout = Game.join("ScoutCategoryPicker");

@@ -18,6 +18,7 @@ class TerritoryCoreScreenTest {
 
     // CLI-06 (name a territory)
     // WLD-25 (the territory flag claims land), WLD-40 (the core opens its screen to the owner)
+    // CLI-06 (name a territory); DAT-142, DAT-143
     @Test
     void aRevolutionaryCommanderNamesTheClaimAndManagesItAtTheCore() {
         ServerPlayerEntity player = Game.join("TerritoryCommander");
@@ -42,6 +43,7 @@ class TerritoryCoreScreenTest {
 
     // CLI-06 (name a territory: only commanders claim)
     // WLD-25 (a claim refused below Commander)
+    // CLI-06 (name a territory: only commanders claim); DAT-142 (refusals)
     @Test
     void onlyCommandersMayClaim() {
         ServerPlayerEntity player = Game.join("TerritoryMember");

@@ -11,7 +11,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class DisguiseEventHandlerTest {
 
-    // EVT-60
+    // EVT-60; DAT-118 (revealed when hit)
     @Test
     void aDisguisedAgentsCoverIsBlownByABlow() {
         ServerPlayerEntity agent = Game.join("EvtMaskedAgent");

@@ -17,7 +17,7 @@ class FactionAllyEventHandlerTest {
         return (LivingEntity) world.func_73045_a(Integer.parseInt(Game.run("spawn " + type + " " + x + " 64 -15000").replaceAll("(?s).*with id (\\d+).*", "$1")));
     }
 
-    // EVT-61, and its rule: a mob of another side is fair game
+    // EVT-61, and its rule: a mob of another side is fair game; DAT-138
     @Test
     void aMarineNeverTurnsOnAWorldGovernmentAgent() {
         ServerWorld world = Game.join("EvtAllyWatcher").func_71121_q();

@@ -29,7 +29,7 @@ class HakubaTriggerHandlerTest {
         return victim;
     }
 
-    // EVT-120, and its rule: without the Hakuba trait, a knocked-down player stays down
+    // EVT-120, and its rule: without the Hakuba trait, a knocked-down player stays down; DAT-140
     @Test
     void aKnockedDownHakubaGoesBerserkWhereAnotherStaysDown() {
         ServerPlayerEntity plain = knockedDown("EvtHakubaPlain", Trait.TRAITLESS, 15900);

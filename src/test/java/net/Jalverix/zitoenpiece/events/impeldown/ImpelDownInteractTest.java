@@ -48,8 +48,7 @@ class ImpelDownInteractTest {
         Game.run("/impeldown cell remove");
     }
 
-    // EVT-119 (the refusal: no one to sell out)
-    // CLI-45 (snitch: no one to sell out)
+    // EVT-119 (the refusal: no one to sell out) CLI-45 (snitch: no one to sell out); EVT-119 (the refusal: no one to sell out); DAT-87 (no one to sell out)
     @Test
     void aPirateWithoutACrewHasNoOneToSellOut() {
         try {
@@ -62,8 +61,7 @@ class ImpelDownInteractTest {
         }
     }
 
-    // EVT-119 (an imprisoned player snitches during Laboring Hour)
-    // CLI-45 (snitch on a comrade in Impel Down)
+    // EVT-119 (an imprisoned player snitches during Laboring Hour) CLI-45 (snitch on a comrade in Impel Down); EVT-119 (an imprisoned player snitches during Laboring Hour); DAT-87
     @Test
     void aPrisonerIsOfferedTheComradesToSellOut() {
         Game.join("EvtSnitchMate");
@@ -79,6 +77,7 @@ class ImpelDownInteractTest {
         }
     }
 
+    // DAT-78
     @Test
     void aJailerSendsACuffedPirateAtTheEntranceToImpelDown() {
         ServerPlayerEntity pirate = Game.join("EvtCuffedPirate");

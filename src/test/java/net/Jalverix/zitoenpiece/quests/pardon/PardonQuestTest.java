@@ -22,7 +22,7 @@ class PardonQuestTest {
     }
 
     /** Clean Slate: five pirate captains killed, the agent's pardon clears the bounty and the pirate's past. */
-    // SYS-51 (a pardon earned and claimed)
+    // SYS-51 (a pardon earned and claimed); DAT-75 (pardon)
     @Test
     void fivePirateCaptainsKilledEarnTheCleanSlatePardon() {
         ServerPlayerEntity pirate = Game.join("PardonSeeker");
@@ -47,7 +47,7 @@ class PardonQuestTest {
     }
 
     /** A pirate with a 60 million bounty is offered the second tier of pardons. */
-    // SYS-51 (the pardon tier by bounty)
+    // SYS-51 (the pardon tier by bounty); DAT-75 (pardon)
     @Test
     void aSixtyMillionBountyIsOfferedTheSecondTierPardons() {
         ServerPlayerEntity pirate = Game.join("PardonWanted");

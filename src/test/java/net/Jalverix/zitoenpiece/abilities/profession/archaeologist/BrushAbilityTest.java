@@ -9,7 +9,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 
 class BrushAbilityTest {
 
-    // ABL-44
+    // ABL-44, DAT-100
     @Test
     void anArchaeologistInAPitBrushesTheNaturalStoneBelow() {
         Game.join("PitBrusher");

@@ -8,8 +8,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 
 class PinpointAbilityTest {
 
-    // ABL-20
-    // CLI-26 (choose a biome to track)
+    // ABL-20 CLI-26 (choose a biome to track); ABL-20, DAT-93
     @Test
     void pinpointListsTheBiomesAndAPickedBiomeIsFound() {
         Game.join("PinpointNavigator");

@@ -12,7 +12,7 @@ import net.minecraft.item.Items;
 
 class BrewAbilityTest {
 
-    // ABL-22
+    // ABL-22, DAT-98
     @Test
     void brewNeedsAGlassBottleAndTurnsItIntoAPotion() {
         ServerPlayerEntity player = Game.join("BrewTester");

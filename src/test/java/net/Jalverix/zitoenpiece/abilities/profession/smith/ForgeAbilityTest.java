@@ -11,8 +11,7 @@ import net.minecraftforge.client.ClientControls;
 
 class ForgeAbilityTest {
 
-    // ABL-28
-    // CLI-23 (forge: only smiths)
+    // ABL-28 CLI-23 (forge: only smiths); ABL-28, DAT-97 (refused to a non-smith)
     @Test
     void forgeOpensTheRecipeScreenForASmithAndRefusesOthers() {
         Game.join("ForgeOutsider");

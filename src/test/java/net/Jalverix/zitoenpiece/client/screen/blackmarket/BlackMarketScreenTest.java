@@ -25,8 +25,7 @@ import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability
 
 class BlackMarketScreenTest {
 
-    // SYS-48 (the Black Market booked by a call)
-    // CLI-04 (trade on the Black Market)
+    // SYS-48 (the Black Market booked by a call) CLI-04 (trade on the Black Market); SYS-48 (the Black Market booked by a call); DAT-125, DAT-126, DAT-127
     @Test
     void diamondsListedAtTheBookedMerchantSellForTheirPriceLessHisCut() {
         ServerPlayerEntity player = Game.join("MarketSeller");

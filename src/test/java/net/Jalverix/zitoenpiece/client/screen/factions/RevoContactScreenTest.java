@@ -24,7 +24,7 @@ class RevoContactScreenTest {
         return id;
     }
 
-    // CLI-39 (join the Revolutionary Army)
+    // CLI-39 (join the Revolutionary Army); DAT-51
     @Test
     void aNoticedCivilianAnswersTheStrangerAndJoinsTheRevolution() {
         ServerPlayerEntity player = Game.join("RevoContactTester");
@@ -46,7 +46,7 @@ class RevoContactScreenTest {
         Game.run("kill " + id);
     }
 
-    // CLI-39 (join: not for those in a faction)
+    // CLI-39 (join: not for those in a faction); DAT-51 (those in a faction are turned away)
     @Test
     void theStrangerIgnoresThoseAlreadyInAFaction() {
         ServerPlayerEntity player = Game.join("RevoContactPirate");

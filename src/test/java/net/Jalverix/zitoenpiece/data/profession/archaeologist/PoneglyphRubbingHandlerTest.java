@@ -9,6 +9,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 class PoneglyphRubbingHandlerTest {
 
     // WLD-14 (a rubbing of a poneglyph goes into the Expedition Log)
+    // DAT-101
     @Test
     void theFirstRubbingGoesIntoANewExpeditionLog() {
         Game.join("FaultsRubber");

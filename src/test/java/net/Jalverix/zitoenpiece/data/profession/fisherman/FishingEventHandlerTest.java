@@ -11,6 +11,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class FishingEventHandlerTest {
 
+    // DAT-103
     @Test
     void aFishermanCatchesAFishInThePondAndLearnsFromIt() {
         ServerPlayerEntity fisher = Game.join("PondFisher");

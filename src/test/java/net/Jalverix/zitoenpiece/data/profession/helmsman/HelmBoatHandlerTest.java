@@ -8,6 +8,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 
 class HelmBoatHandlerTest {
 
+    // DAT-102
     @Test
     void aHelmsmanSailingABoatDownAChannelEarnsExperience() {
         net.Jalverix.zitoenpiece.data.traits.TraitCapability.get(Game.join("ChannelHelmsman"))
