@@ -10,6 +10,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class CellblockGuardEntityTest {
 
+    // WLD-59 (a cellblock guard fights back)
     @Test
     void aGuardStruckByAPlayerTurnsOnThemAndHitsBack() {
         ServerPlayerEntity player = Game.join("GuardStriker");

@@ -18,6 +18,7 @@ class MarineRecruiterEntityTest {
         return shown.substring(shown.lastIndexOf(' ') + 1).trim();
     }
 
+    // WLD-52 (the recruiter's screen takes a civilian into the Navy)
     @Test
     void aCivilianAnswersTheRecruitersQuizAndJoinsTheNavy() {
         ServerPlayerEntity player = Game.join("RecruitTester");
@@ -38,6 +39,7 @@ class MarineRecruiterEntityTest {
         Game.run("kill " + id);
     }
 
+    // WLD-52 (the refusal: a pirate is turned away)
     @Test
     void aPirateIsTurnedAwayWithoutTheScreen() {
         ServerPlayerEntity player = Game.join("PirateRecruitTester");

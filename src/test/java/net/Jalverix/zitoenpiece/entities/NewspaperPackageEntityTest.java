@@ -8,6 +8,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 
 class NewspaperPackageEntityTest {
 
+    // WLD-65 (the delivered package falls and lands as the package block)
     @Test
     void aPackageDriftsDownLandsAndItsPaperIsRead() {
         Game.join("PackageWatcher");

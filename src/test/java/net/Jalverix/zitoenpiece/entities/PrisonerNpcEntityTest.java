@@ -10,6 +10,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class PrisonerNpcEntityTest {
 
+    // WLD-60 (a prisoner NPC fights back)
     @Test
     void aPrisonerStruckFromAFewStepsAwayComesAndHitsBack() {
         ServerPlayerEntity player = Game.join("PrisonerStriker");

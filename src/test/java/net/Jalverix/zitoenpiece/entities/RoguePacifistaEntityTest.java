@@ -9,6 +9,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class RoguePacifistaEntityTest {
 
+    // WLD-67 (the Rogue Pacifista explodes on death)
     @Test
     void aDestroyedPacifistaExplodesOnTheOneStandingBy() {
         ServerPlayerEntity player = Game.join("PacifistaBreaker");

@@ -12,6 +12,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class HakiTrainerEntityTest {
 
+    // WLD-56 (the trainer's screen and the first meeting; none without a specialty)
     @Test
     void aTrainerWithASpecialtyGreetsThePlayerInItsScreenAndRemembersTheMeeting() {
         ServerPlayerEntity player = Game.join("TraineeTester");

@@ -19,6 +19,7 @@ import net.minecraft.world.server.ServerWorld;
 
 class MihawkEntityTest {
 
+    // WLD-73 (Mihawk slain: five black dye, the player's boss kill)
     @Test
     void mihawkSlainByAPlayerDropsBlackDyeAndCountsAsTheirBossKill() {
         ServerPlayerEntity player = Game.join("MihawkSlayer");
@@ -46,6 +47,7 @@ class MihawkEntityTest {
         assertTrue(EmperorAchievementData.get(world).hasKilledBoss(player.func_110124_au(), EmperorAchievementData.BOSS_MIHAWK));
     }
 
+    // WLD-73 (no player's kill: counted for no one)
     @Test
     void mihawkDyingWithoutAPlayerCountsForNoOne() {
         ServerPlayerEntity player = Game.join("MihawkBystander");

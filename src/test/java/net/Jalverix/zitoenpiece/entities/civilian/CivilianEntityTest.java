@@ -13,6 +13,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class CivilianEntityTest {
 
+    // WLD-64 (a civilian flees a monster)
     @Test
     void aCivilianRunsFromAMonsterNextToIt() {
         ServerPlayerEntity player = Game.join("CivilianWatcher");

@@ -22,6 +22,7 @@ class PardonQuestTest {
     }
 
     /** Clean Slate: five pirate captains killed, the agent's pardon clears the bounty and the pirate's past. */
+    // WLD-86, WLD-91 (Clean Slate taken, its five captains killed, the pardon claimed)
     @Test
     void fivePirateCaptainsKilledEarnTheCleanSlatePardon() {
         ServerPlayerEntity pirate = Game.join("PardonSeeker");

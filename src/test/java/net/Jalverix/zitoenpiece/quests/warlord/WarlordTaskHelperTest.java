@@ -17,6 +17,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 class WarlordTaskHelperTest {
 
     /** A captain with a bounty, Doriki, a mythical fruit, a crewmate and a territory is given a Warlord's task. */
+    // WLD-92 (a qualified captain applies and is given a task)
     @Test
     void aQualifiedCaptainIsGivenAWarlordsTask() {
         ServerPlayerEntity captain = Game.join("WarlordHopeful");

@@ -15,6 +15,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 class HungeringDevouringEdgeAbilityTest {
 
     // ABL-80
+    // WLD-69 (the Devouring Edge projectile pierces what stands in its line)
     @Test
     void theReleasedEdgeFliesAndCutsBothVillagersInItsLine() {
         ServerPlayerEntity player = Game.join("EdgeThrower");

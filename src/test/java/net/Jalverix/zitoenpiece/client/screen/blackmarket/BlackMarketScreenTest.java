@@ -25,6 +25,7 @@ import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability
 
 class BlackMarketScreenTest {
 
+    // WLD-51 (the booked black market merchant opens his stall)
     @Test
     void diamondsListedAtTheBookedMerchantSellForTheirPriceLessHisCut() {
         ServerPlayerEntity player = Game.join("MarketSeller");

@@ -8,6 +8,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 
 class MercenaryDialogueScreenTest {
 
+    // WLD-58 (the mercenary's dialogue opens his contract board)
     @Test
     void askingForTheListOpensTheContractBoard() {
         Game.join("MercenaryListAsker");

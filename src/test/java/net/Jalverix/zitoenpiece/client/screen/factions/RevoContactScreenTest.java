@@ -24,6 +24,7 @@ class RevoContactScreenTest {
         return id;
     }
 
+    // WLD-55 (a noticed civilian is approached and joins the Revolution)
     @Test
     void aNoticedCivilianAnswersTheStrangerAndJoinsTheRevolution() {
         ServerPlayerEntity player = Game.join("RevoContactTester");
@@ -45,6 +46,7 @@ class RevoContactScreenTest {
         Game.run("kill " + id);
     }
 
+    // WLD-55 (the refusal: one already in a faction)
     @Test
     void theStrangerIgnoresThoseAlreadyInAFaction() {
         ServerPlayerEntity player = Game.join("RevoContactPirate");

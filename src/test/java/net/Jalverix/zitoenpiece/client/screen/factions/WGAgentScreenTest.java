@@ -34,6 +34,7 @@ class WGAgentScreenTest {
         return shown.substring(shown.lastIndexOf(' ') + 1).trim();
     }
 
+    // WLD-54 (a Dark Justice captain is taken into the World Government)
     @Test
     void aDarkJusticeCaptainTakesTheOathAndOpensTheWorldGovernmentScreen() {
         ServerPlayerEntity player = marine("WGAgentTester", 80, JusticeType.DARK);
@@ -53,6 +54,7 @@ class WGAgentScreenTest {
         Game.run("kill " + id);
     }
 
+    // WLD-54 (the refusals: below Captain, or without Dark Justice)
     @Test
     void theAgentTurnsAwayMarinesBelowCaptainOrWithoutDarkJustice() {
         marine("WGAgentLieutenant", 40, JusticeType.DARK);

@@ -44,6 +44,12 @@ public class RangedAttackGoal extends Goal {
         LivingEntity target = this.entityHost.func_70638_az();
         if (target == null) return;
         double distanceSq = this.entityHost.func_70068_e(target);
+        // Faces the target, as the game's look control turns it, so that what it fires flies at it.
+        double dx = target.func_226277_ct_() - this.entityHost.func_226277_ct_();
+        double dy = target.func_226280_cw_() - this.entityHost.func_226280_cw_();
+        double dz = target.func_226281_cx_() - this.entityHost.func_226281_cx_();
+        this.entityHost.field_70177_z = this.entityHost.field_70759_as = (float) (Math.toDegrees(Math.atan2(dz, dx)) - 90.0D);
+        this.entityHost.field_70125_A = (float) -Math.toDegrees(Math.atan2(dy, Math.sqrt(dx * dx + dz * dz)));
         if (--this.rangedAttackTime == 0) {
             if (distanceSq > this.attackRadius * this.attackRadius) return;
             float distanceFactor = (float) Math.sqrt(distanceSq) / this.attackRadius;

@@ -12,7 +12,9 @@ import java.util.function.Supplier;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.entity.CreatureEntity;
 import net.minecraft.entity.MobEntity;
+import net.minecraft.entity.ai.goal.HurtByTargetGoal;
 import net.minecraft.entity.ai.goal.Goal;
 import net.minecraft.item.Item;
 import net.minecraft.util.ResourceLocation;
@@ -50,8 +52,9 @@ public final class MobsHelper {
         return textures;
     }
 
-    /** Swimming, looking around and wandering. */
+    /** Swimming, looking around and wandering, and turning on whoever hurts the NPC (after its own target goals). */
     public static void addBasicNPCGoals(MobEntity entity) {
+        if (entity instanceof CreatureEntity) entity.field_70715_bh.func_75776_a(3, new HurtByTargetGoal((CreatureEntity) entity));
     }
 
     /** Hardening for a mob of {@code hakiExp} haki experience (imbuing too past 100). */

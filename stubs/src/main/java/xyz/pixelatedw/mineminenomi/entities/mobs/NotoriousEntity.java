@@ -11,6 +11,7 @@ import net.minecraft.world.World;
 import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.entitystats.IEntityStats;
 import xyz.pixelatedw.mineminenomi.entities.mobs.goals.FactionHurtByTargetGoal;
+import xyz.pixelatedw.mineminenomi.entities.mobs.goals.ImprovedMeleeAttackGoal;
 import xyz.pixelatedw.mineminenomi.init.ModEntityPredicates;
 
 /** A named captain of some faction, with the faction set in its stats. */
@@ -33,6 +34,7 @@ public class NotoriousEntity extends OPEntity {
     /** Fights back against the enemies of its faction that hurt it. */
     @Override
     protected void func_184651_r() {
+        this.field_70714_bg.func_75776_a(1, new ImprovedMeleeAttackGoal(this, 1.0D, true));
         this.field_70715_bh.func_75776_a(1, new FactionHurtByTargetGoal(this, ModEntityPredicates.getEnemyFactions(this)));
     }
 
