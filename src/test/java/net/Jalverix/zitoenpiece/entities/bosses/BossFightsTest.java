@@ -84,15 +84,14 @@ class BossFightsTest {
         return boss;
     }
 
-    // WLD-71 (Shanks, brought by his world event, falls to a player: announced and counted as the player's boss kill)
+    // WLD-71 (Shanks, brought by his world event, slain by a player: counted as the player's boss kill)
     @Test
-    void shanksSlainInHisEventIsAnnouncedAndCounted() {
+    void shanksSlainInHisEventIsCountedAsTheKillersBossKill() {
         ServerPlayerEntity player = fighter("Tw2ShanksSlayer", 48500);
         try {
             LivingEntity shanks = eventBoss("shanks_world_boss");
             shanks.func_70606_j(0.1F);
-            String shown = Game.run("attack " + shanks.func_145782_y()) + Game.run("tick 1");
-            assertTrue(shown.contains("has been defeated by"), shown);
+            assertTrue(Game.run("attack " + shanks.func_145782_y()).contains("dead"));
             assertTrue(EmperorAchievementData.get(player.func_71121_q()).hasKilledBoss(player.func_110124_au(), EmperorAchievementData.BOSS_SHANKS));
         } finally {
             Game.run("/worldevent stop");

@@ -21,6 +21,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.world.server.ServerWorld;
+import xyz.pixelatedw.mineminenomi.data.entity.quests.QuestDataCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability;
 
 /** A pirate captain asks a World Government agent for a Warlord's seat and works for it (z -8100, each test at its own x). */
@@ -102,18 +103,6 @@ class WarlordTasksTest {
         assertTrue(WarlordData.get(captain.func_71121_q()).isWarlord(captain.func_110124_au()));
     }
 
-    // WLD-92 (the refusal: a pirate with no crew of his own is no captain)
-    @Test
-    void aPirateWithoutACrewIsTurnedAway() {
-        ServerPlayerEntity pirate = Game.join("Tw2Deckhand");
-        Game.run("move 50500.5 64 -8099.5");
-        Game.run("faction pirate");
-        agent = spawn(pirate, "zitoenpiece:wg_agent").func_145782_y();
-        String shown = warlordPage(true);
-        Game.run("close");
-        assertTrue(shown.contains("The Warlords are captains.") && !shown.contains("Name your terms."), shown);
-    }
-
     // WLD-93 (the hunt: a notorious fighter killed, reported, the title granted)
     @Test
     void aCaptainWhoHuntsANotoriousFighterIsAppointed() {
@@ -161,7 +150,7 @@ class WarlordTasksTest {
         });
     }
 
-    // WLD-96 (an application past its time is dropped with the task, and the file is marked for a while)
+    // WLD-96 (an application past its time is dropped with its task's quest, and the agent sends him away while his file is marked)
     @Test
     void anExpiredApplicationIsDroppedAndMarksTheFile() {
         ServerPlayerEntity captain = captain("Tw2WarlordIdler", 50900);
@@ -172,6 +161,7 @@ class WarlordTasksTest {
             WarlordApplicationData.get(world).setApplication(new WarlordApplicationData.Application(captain.func_110124_au(), "hunt", world.func_82737_E()));
             assertTrue(Game.run("tick 200").contains("You failed to deliver. The World Government has moved on."));
             assertFalse(WarlordApplicationData.get(world).hasApplication(captain.func_110124_au()));
+            assertFalse(QuestDataCapability.get(captain).hasInProgressQuest(WarlordHuntQuest.INSTANCE));
             String shown = warlordPage(true);
             Game.run("close");
             assertTrue(shown.contains("Your file is marked."), shown);

@@ -25,6 +25,7 @@ import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability
 
 class BlackMarketScreenTest {
 
+    // SYS-48 (the Black Market booked by a call)
     // WLD-51 (the booked black market merchant opens his stall)
     @Test
     void diamondsListedAtTheBookedMerchantSellForTheirPriceLessHisCut() {
