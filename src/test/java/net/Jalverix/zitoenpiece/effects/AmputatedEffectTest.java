@@ -12,6 +12,7 @@ class AmputatedEffectTest {
 
     // EVT-123 (Law's Amputate immobilises the one it hits)
     // WLD-46 (the Amputated status Law puts on the one he fights)
+    // WLD-79 (Law's Room and Amputate)
     @Test
     void lawsAmputateHoldsItsTargetInPlace() {
         ServerPlayerEntity player = Game.join("EvtAmputee");

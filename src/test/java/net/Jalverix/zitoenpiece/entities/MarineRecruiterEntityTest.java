@@ -20,6 +20,7 @@ class MarineRecruiterEntityTest {
     }
 
     // CLI-34 (enlist in the Navy); DAT-29
+    // WLD-52 (the recruiter's screen takes a civilian into the Navy)
     @Test
     void aCivilianAnswersTheRecruitersQuizAndJoinsTheNavy() {
         ServerPlayerEntity player = Game.join("RecruitTester");
@@ -41,6 +42,7 @@ class MarineRecruiterEntityTest {
     }
 
     // CLI-34 (enlist: pirates turned away); DAT-29 (a pirate is refused)
+    // WLD-52 (the refusal: a pirate is turned away)
     @Test
     void aPirateIsTurnedAwayWithoutTheScreen() {
         ServerPlayerEntity player = Game.join("PirateRecruitTester");

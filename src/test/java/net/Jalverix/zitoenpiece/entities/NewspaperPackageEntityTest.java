@@ -9,6 +9,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 class NewspaperPackageEntityTest {
 
     // DAT-129
+    // WLD-65 (the delivered package falls and lands as the package block)
     @Test
     void aPackageDriftsDownLandsAndItsPaperIsRead() {
         Game.join("PackageWatcher");

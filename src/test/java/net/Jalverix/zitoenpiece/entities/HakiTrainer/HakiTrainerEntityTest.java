@@ -13,6 +13,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 class HakiTrainerEntityTest {
 
     // CLI-11 (haki trainer screen; none without a specialty)
+    // WLD-56 (the trainer's screen and the first meeting; none without a specialty)
     @Test
     void aTrainerWithASpecialtyGreetsThePlayerInItsScreenAndRemembersTheMeeting() {
         ServerPlayerEntity player = Game.join("TraineeTester");

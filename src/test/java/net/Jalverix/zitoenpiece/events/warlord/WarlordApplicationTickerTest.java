@@ -22,6 +22,7 @@ class WarlordApplicationTickerTest {
     }
 
     // EVT-103 (Warlord applications expire), and its rule: an offline applicant's is cleared all the same
+    // WLD-96 (an expired application cleared with a cooldown)
     @Test
     void anApplicationNotDeliveredInTimeExpiresWithACooldown() {
         ServerPlayerEntity late = Game.join("EvtLateApplicant");

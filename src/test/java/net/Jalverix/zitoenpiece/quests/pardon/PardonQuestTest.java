@@ -23,6 +23,8 @@ class PardonQuestTest {
 
     /** Clean Slate: five pirate captains killed, the agent's pardon clears the bounty and the pirate's past. */
     // SYS-51 (a pardon earned and claimed); DAT-75 (pardon)
+    // SYS-51 (a pardon earned and claimed)
+    // WLD-86, WLD-91 (Clean Slate taken, its five captains killed, the pardon claimed)
     @Test
     void fivePirateCaptainsKilledEarnTheCleanSlatePardon() {
         ServerPlayerEntity pirate = Game.join("PardonSeeker");

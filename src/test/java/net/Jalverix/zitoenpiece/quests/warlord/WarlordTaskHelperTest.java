@@ -18,6 +18,8 @@ class WarlordTaskHelperTest {
 
     /** A captain with a bounty, Doriki, a mythical fruit, a crewmate and a territory is given a Warlord's task. */
     // SYS-52 (a captain applies to be a Warlord); DAT-75 (Warlord application)
+    // SYS-52 (a captain applies to be a Warlord)
+    // WLD-92 (a qualified captain applies and is given a task)
     @Test
     void aQualifiedCaptainIsGivenAWarlordsTask() {
         ServerPlayerEntity captain = Game.join("WarlordHopeful");
@@ -49,6 +51,7 @@ class WarlordTaskHelperTest {
     }
 
     // SYS-52 (a pirate who captains no crew is offered no application)
+    // WLD-92 (the refusal: a pirate with no crew of his own is no captain)
     @Test
     void aPirateWithoutACrewIsOfferedNoApplication() {
         Game.join("SysWarlordLoner");

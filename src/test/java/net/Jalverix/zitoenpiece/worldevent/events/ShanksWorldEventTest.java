@@ -11,6 +11,7 @@ import net.Jalverix.zitoenpiece.worldevent.WorldEventManager;
 class ShanksWorldEventTest {
 
     // SYS-04 (Shanks fought as a world boss; his defeat names the last player who hurt him)
+    // WLD-71 (Shanks's world-boss fight and its announced defeat)
     @Test
     void shanksDefeatedIsCreditedToTheLastPlayerWhoHurtHim() {
         Game.join("SysShanksKiller");

@@ -18,6 +18,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 class ShiryuTraitorEventTest {
 
     // SYS-17 (a Chief Guard reaching Vice Warden devotion turns Shiryu rogue; who cuts him down becomes Vice Warden)
+    // WLD-61 (Shiryu gone rogue, cut down and jailed)
     @Test
     void theGuardWhoCutsDownTheRogueShiryuBecomesViceWarden() {
         ServerPlayerEntity escapee = Game.join("SysShiryuEscapee");

@@ -9,6 +9,8 @@ import net.Jalverix.zitoenpiece.testing.Game;
 class MercenaryDialogueScreenTest {
 
     // SYS-33 (the Unnamed Mercenary's contract list) CLI-43 (talk to a hired mercenary); SYS-33 (the Unnamed Mercenary's contract list); DAT-134
+    // SYS-33 (the Unnamed Mercenary's contract list)
+    // WLD-58 (the mercenary's dialogue opens his contract board)
     @Test
     void askingForTheListOpensTheContractBoard() {
         Game.join("MercenaryListAsker");

@@ -25,6 +25,7 @@ class RevoContactScreenTest {
     }
 
     // CLI-39 (join the Revolutionary Army); DAT-51
+    // WLD-55 (a noticed civilian is approached and joins the Revolution)
     @Test
     void aNoticedCivilianAnswersTheStrangerAndJoinsTheRevolution() {
         ServerPlayerEntity player = Game.join("RevoContactTester");
@@ -47,6 +48,7 @@ class RevoContactScreenTest {
     }
 
     // CLI-39 (join: not for those in a faction); DAT-51 (those in a faction are turned away)
+    // WLD-55 (the refusal: one already in a faction)
     @Test
     void theStrangerIgnoresThoseAlreadyInAFaction() {
         ServerPlayerEntity player = Game.join("RevoContactPirate");

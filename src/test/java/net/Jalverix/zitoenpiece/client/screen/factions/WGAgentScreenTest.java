@@ -38,6 +38,7 @@ class WGAgentScreenTest {
     }
 
     // CLI-40 (deal with a World Government agent); DAT-60, DAT-62
+    // WLD-54 (a Dark Justice captain is taken into the World Government)
     @Test
     void aDarkJusticeCaptainTakesTheOathAndOpensTheWorldGovernmentScreen() {
         ServerPlayerEntity player = marine("WGAgentTester", 80, JusticeType.DARK);
@@ -58,6 +59,7 @@ class WGAgentScreenTest {
     }
 
     // CLI-40 (WG agent: turns away the unfit); DAT-60 (refusals)
+    // WLD-54 (the refusals: below Captain, or without Dark Justice)
     @Test
     void theAgentTurnsAwayMarinesBelowCaptainOrWithoutDarkJustice() {
         marine("WGAgentLieutenant", 40, JusticeType.DARK);
