@@ -31,6 +31,7 @@ import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.renderer.tileentity.TileEntityRenderer;
 import net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher;
 import net.minecraft.client.settings.KeyBinding;
+import net.minecraft.client.settings.PointOfView;
 import net.minecraft.client.resources.LanguageManager;
 import net.minecraft.client.resources.SkinManager;
 import net.minecraft.client.shader.Framebuffer;
@@ -191,11 +192,13 @@ public class Minecraft implements Executor {
         if (state == null) {
             ClientWorld world = new ClientWorld(dimension);
             this.setClientWorld(world, new ClientPlayerEntity(this, world, this.connection, profile));
+            this.field_71474_y.func_243229_a(PointOfView.FIRST_PERSON);
         } else {
             this.field_71441_e = state.world;
             this.field_71439_g = state.player;
             this.field_71462_r = state.screen;
             this.cameraEntity = state.camera;
+            this.field_71474_y.func_243229_a(state.view);
         }
     }
 
@@ -563,18 +566,20 @@ public class Minecraft implements Executor {
         this.cameraEntity = entity;
     }
 
-    /** What a waiting client keeps: its world, player, open screen and camera. */
+    /** What a waiting client keeps: its world, player, open screen, camera and point of view. */
     private static final class ClientState {
         final ClientWorld world;
         final ClientPlayerEntity player;
         final Screen screen;
         final Entity camera;
+        final PointOfView view;
 
         ClientState(Minecraft minecraft) {
             this.world = minecraft.field_71441_e;
             this.player = minecraft.field_71439_g;
             this.screen = minecraft.field_71462_r;
             this.camera = minecraft.cameraEntity;
+            this.view = minecraft.field_71474_y.func_243230_g();
         }
     }
 }

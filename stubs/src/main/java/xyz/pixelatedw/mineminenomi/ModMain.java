@@ -58,6 +58,7 @@ import xyz.pixelatedw.mineminenomi.items.AkumaNoMiItem;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataBase;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.IAbilityData;
+import xyz.pixelatedw.mineminenomi.packets.server.SSyncAbilityDataPacket;
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitBase;
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsBase;
@@ -342,6 +343,14 @@ public class ModMain {
                     ((KillEntityObjective) objective).checkKill(killer, event.getEntityLiving(), event.getSource());
             }
         }
+    }
+
+    /** A player whose client starts tracking a living entity is sent its abilities, as they stand. */
+    @SubscribeEvent
+    public static void onStartTracking(PlayerEvent.StartTracking event) {
+        IAbilityData data = event.getTarget() instanceof LivingEntity ? AbilityDataCapability.get((LivingEntity) event.getTarget()) : null;
+        if (data != null)
+            WyNetwork.sendTo(new SSyncAbilityDataPacket(event.getTarget().func_145782_y(), data), event.getPlayer());
     }
 
     /** A player who respawns keeps the base mod's data of the body left behind. */

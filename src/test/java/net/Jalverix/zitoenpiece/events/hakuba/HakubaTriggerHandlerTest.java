@@ -41,4 +41,32 @@ class HakubaTriggerHandlerTest {
         assertFalse(JalverixKnockdownCapability.isKnocked(berserker));
         Game.run("kill " + berserker.func_145782_y()); // its fury would find the other tests' players
     }
+
+    // EVT-121 (the Hakuba player's client draws the Hakuba skin from behind, the camera given back when it ends),
+    // and its rule: the trait alone forces nothing
+    @Test
+    void aHakubaPlayersClientSeesItsSkinFromBehindUntilItEnds() {
+        // The clients share the handler's static state, so the viewer is the first of the clients tracking it.
+        ServerPlayerEntity viewer = Game.join("EvtHakubaView");
+        Game.run("/trait set EvtHakubaView hakuba");
+        Game.run("move 17000 64 -15000");
+        Game.run("tick 5");
+        assertTrue(Game.run("frame").contains("hand main_hand drawn"));
+
+        ServerPlayerEntity hitter = Game.join("EvtHakubaViewHit");
+        TraitCapability.get(hitter).setTrait(Trait.TRAITLESS); // the login roll is random
+        hitter.func_110148_a(Attributes.field_233823_f_).func_111128_a(100.0D);
+        Game.run("move 17001 64 -15000");
+        viewer.func_70681_au().setSeed(35267L); // its first eight rolls are all under 25 %
+        Game.run("attack " + viewer.func_145782_y());
+        Game.join("EvtHakubaView");
+        Game.run("tick 1");
+        String frame = Game.run("frame");
+        assertTrue(frame.matches("(?s).*EvtHakubaView drawn with [^\\n]*hakuba\\.png.*"), frame);
+        assertFalse(frame.contains("hand main_hand"), frame);
+
+        Game.run("kill " + viewer.func_145782_y());
+        Game.run("tick 1");
+        assertTrue(Game.run("frame").contains("hand main_hand drawn"));
+    }
 }

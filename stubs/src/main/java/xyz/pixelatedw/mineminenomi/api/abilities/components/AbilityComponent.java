@@ -8,6 +8,10 @@ import net.minecraft.entity.LivingEntity;
 import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.util.ResourceLocation;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
+import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.ability.IAbilityData;
+import xyz.pixelatedw.mineminenomi.packets.server.SSyncAbilityDataPacket;
+import xyz.pixelatedw.mineminenomi.wypi.WyNetwork;
 
 /** A part of an ability (cooldown, charge, continuity...) that the ability ticks and saves with itself. */
 public class AbilityComponent<A extends IAbility> {
@@ -52,6 +56,13 @@ public class AbilityComponent<A extends IAbility> {
     }
 
     protected void doTick(LivingEntity entity) {
+    }
+
+    /** Sends the owner's ability data, this change with it, to the owner's client and the clients tracking the owner. */
+    protected void sync(LivingEntity entity) {
+        IAbilityData data = AbilityDataCapability.get(entity);
+        if (data != null && !entity.field_70170_p.field_72995_K)
+            WyNetwork.sendToAllTrackingAndSelf(new SSyncAbilityDataPacket(entity.func_145782_y(), data), entity);
     }
 
     public CompoundNBT save(CompoundNBT nbt) {

@@ -83,6 +83,7 @@ public class ContinuousComponent extends AbilityComponent<IAbility> {
         for (IAbility.IEvent event : this.startEvents.getEvents()) {
             event.run(entity, this.ability);
         }
+        this.sync(entity);
     }
 
     public void startContinuity(LivingEntity entity) {
@@ -113,6 +114,7 @@ public class ContinuousComponent extends AbilityComponent<IAbility> {
             event.run(entity, this.ability);
         }
         this.continueTime = 0;
+        this.sync(entity);
     }
 
     public boolean isContinuous() {
