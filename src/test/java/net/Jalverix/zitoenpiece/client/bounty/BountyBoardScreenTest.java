@@ -16,6 +16,7 @@ import xyz.pixelatedw.mineminenomi.init.ModValues;
 class BountyBoardScreenTest {
 
     // SYS-32, SYS-35 (the board lists a wanted pirate; HUNT takes the hunt)
+    // CLI-01 (browse the bounty board), CLI-02 (start a hunt from a board poster)
     @Test
     void aFormedBoardListsAWantedPirateWhoseHuntCanBeTaken() {
         ServerPlayerEntity wanted = Game.join("BoardWantedPirate");

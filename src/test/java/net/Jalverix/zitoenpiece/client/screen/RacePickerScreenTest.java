@@ -21,6 +21,7 @@ class RacePickerScreenTest {
     }
 
     // SYS-48 (Dr. Vegapunk's race picker by a call)
+    // CLI-21 (change race at Vegapunk's lab; cooldown)
     @Test
     void vegapunkOpensThePickerAndASecondChangeWaitsForTheCooldown() {
         Game.join("RacePickerTester");

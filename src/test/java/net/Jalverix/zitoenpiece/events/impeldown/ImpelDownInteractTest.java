@@ -49,6 +49,7 @@ class ImpelDownInteractTest {
     }
 
     // EVT-119 (the refusal: no one to sell out)
+    // CLI-45 (snitch: no one to sell out)
     @Test
     void aPirateWithoutACrewHasNoOneToSellOut() {
         try {
@@ -62,6 +63,7 @@ class ImpelDownInteractTest {
     }
 
     // EVT-119 (an imprisoned player snitches during Laboring Hour)
+    // CLI-45 (snitch on a comrade in Impel Down)
     @Test
     void aPrisonerIsOfferedTheComradesToSellOut() {
         Game.join("EvtSnitchMate");
