@@ -8,6 +8,7 @@ import net.Jalverix.zitoenpiece.data.hakisystem.AwakeningStatsCapability;
 import net.Jalverix.zitoenpiece.data.hakisystem.HakiSubStatsCapability;
 import net.Jalverix.zitoenpiece.data.hakisystem.IAwakeningStats;
 import net.Jalverix.zitoenpiece.data.hakisystem.IHakiSubStats;
+import net.Jalverix.zitoenpiece.haki.HakiMasteryManager;
 import net.Jalverix.zitoenpiece.haki.HakiSubStatsManager;
 import net.Jalverix.zitoenpiece.haki.willpower.IWillpowerData;
 import net.Jalverix.zitoenpiece.haki.willpower.WillpowerDataCapability;
@@ -208,6 +209,7 @@ public class HakiSubStatsGainHandler {
         if (player.field_70173_aa % 100 == 0) {
             // Sync pending changes from alter* calls above to the client
             HakiSubStatsManager.syncIfDirty(player);
+            HakiMasteryManager.syncIfDirty(player);
 
             // Update peak pool usage for willpower tracking.
             WillpowerDataCapability.get(player).ifPresent(willpower -> {
