@@ -1,10 +1,12 @@
 package net.Jalverix.zitoenpiece.mixin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
+import net.Jalverix.zitoenpiece.data.piratestatus.WarlordData;
 import net.Jalverix.zitoenpiece.events.crew.CrewBountyClientHolder;
 import net.Jalverix.zitoenpiece.events.crew.CrewLifecycleTest;
 import net.Jalverix.zitoenpiece.testing.Game;
@@ -54,7 +56,7 @@ class CrewMixinsTest {
         assertTrue(shown.contains("text \"Crew Bounty: 2.5B\""), shown);
     }
 
-    // EVT-85 (a captain assigns crew positions from the crew screen)
+    // EVT-85, CLI-44 (a captain assigns crew positions from the crew screen)
     @Test
     void aMembersRowShowsTheirCrewPosition() {
         crew("Rank Pirates", "FacRankCap", "FacRankMate");
@@ -77,5 +79,24 @@ class CrewMixinsTest {
 
         ServerPlayerEntity heir = Game.join("FacHeirSecond");
         assertEquals("FacHeirSecond", ExtendedWorldData.get().getCrewWithMember(heir.func_110124_au()).getCaptain().getUsername());
+    }
+
+    // CLI-42 (the Warlord board: Resign, then Confirm)
+    @Test
+    void aWarlordResignsFromTheBoardWithResignThenConfirm() {
+        ServerPlayerEntity captain = Game.join("FacBoardCap");
+        crew("Board Pirates", "FacBoardCap");
+        Game.run("/warlord removenpc Hancock");
+        Game.run("/warlord add FacBoardCap");
+        openCrewScreen();
+        Game.run("press Warlord");
+        String shown = Game.run("screen");
+        assertTrue(shown.contains("WarlordScreen") && shown.contains("\"> Status\""), shown);
+
+        Game.run("press Resign");
+        assertTrue(WarlordData.get(captain.func_71121_q()).isWarlord(captain.func_110124_au()));
+        Game.run("press Confirm");
+        Game.run("tick 1");
+        assertFalse(WarlordData.get(captain.func_71121_q()).isWarlord(captain.func_110124_au()));
     }
 }

@@ -37,6 +37,7 @@ class RenderHookMixinsTest {
         return RenderSystem.getColor();
     }
 
+    // CLI-65 (a disguised player looks like the disguise)
     @Test
     void aDisguisedPlayerIsDrawnAsTheDisguise() {
         ServerPlayerEntity player = Game.join("CliDisguised");
@@ -73,6 +74,7 @@ class RenderHookMixinsTest {
         assertFalse(frame.drew("mineminenomi:textures/gui/icons/jolly_roger.png"));
     }
 
+    // CLI-66 (combat-mode icon turns red in player combat)
     @Test
     void theCombatIconTurnsRedInAFightWithAPlayer() {
         ServerPlayerEntity foe = Game.join("CliCombatFoe");

@@ -41,4 +41,14 @@ class HakubaTriggerHandlerTest {
         assertFalse(JalverixKnockdownCapability.isKnocked(berserker));
         Game.run("kill " + berserker.func_145782_y()); // its fury would find the other tests' players
     }
+
+    // CLI-68 (a berserk Hakuba is drawn with the overlay over his skin)
+    @Test
+    void aBerserkHakubaIsDrawnWithTheHakubaOverlay() {
+        ServerPlayerEntity berserker = knockedDown("CliHakuba", Trait.HAKUBA, 16050);
+        Game.run("tick 1"); // the state reaches the watching hitter's client
+        String frame = Game.run("frame");
+        Game.run("kill " + berserker.func_145782_y()); // its fury would find the other tests' players
+        assertTrue(frame.matches("(?s).*entity " + berserker.func_145782_y() + " [^\\n]*zitoenpiece:textures/entity/player/hakuba\\.png.*"), frame);
+    }
 }
