@@ -1,5 +1,6 @@
 package net.Jalverix.zitoenpiece;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.regex.Matcher;
@@ -9,9 +10,16 @@ import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.client.render.KatakuriRenderer;
 import net.Jalverix.zitoenpiece.client.render.LimbLayerRenderer;
+import net.Jalverix.zitoenpiece.client.render.LockdownValveRenderer;
+import net.Jalverix.zitoenpiece.client.render.NewspaperPackageTileEntityRenderer;
+import net.Jalverix.zitoenpiece.client.render.TerritoryCoreRenderer;
+import net.Jalverix.zitoenpiece.init.ModBlocks;
+import net.Jalverix.zitoenpiece.init.ModTileEntities;
 import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.RenderTypeLookup;
 import net.minecraft.client.renderer.entity.PlayerRenderer;
+import net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
@@ -38,5 +46,22 @@ class ClientEventsTest {
         }
         // The client of a dedicated server sees only its own login event, never the server's.
         ClientForgeEvents.class.getMethod("onPlayerLoggedIn", ClientPlayerNetworkEvent.LoggedInEvent.class);
+    }
+
+    // CLI-62 (the core, valve and newspaper package are drawn by their own block-entity renderers)
+    @Test
+    void theModsBlockEntitiesAreDrawnByTheirOwnRenderers() {
+        Game.join("FaultsBlockEntities");
+        TileEntityRendererDispatcher dispatcher = TileEntityRendererDispatcher.field_147556_a;
+        assertTrue(dispatcher.getRenderer(ModTileEntities.TERRITORY_CORE.get()) instanceof TerritoryCoreRenderer);
+        assertTrue(dispatcher.getRenderer(ModTileEntities.LOCKDOWN_VALVE.get()) instanceof LockdownValveRenderer);
+        assertTrue(dispatcher.getRenderer(ModTileEntities.NEWSPAPER_PACKAGE.get()) instanceof NewspaperPackageTileEntityRenderer);
+    }
+
+    // CLI-63 (the blessed tangerine crop is drawn as a cutout)
+    @Test
+    void theBlessedTangerineCropIsDrawnAsACutout() {
+        Game.join("FaultsCropLayer");
+        assertEquals("cutout", RenderTypeLookup.getRenderLayer(ModBlocks.BLESSED_TANGERINE_CROP.get()).toString());
     }
 }

@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.data.hakisystem.AwakeningStatsCapability;
+import net.Jalverix.zitoenpiece.data.hakisystem.HakiType;
 import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.client.Minecraft;
 import net.minecraft.entity.player.ServerPlayerEntity;
 
 class AncientPaperItemTest {
@@ -17,5 +19,16 @@ class AncientPaperItemTest {
         Game.run("use");
         assertEquals(AwakeningStatsCapability.get(player).getPrimaryAffinity(), AncientPaperItem.getAffinity(player.func_184614_ca()));
         assertEquals(AwakeningStatsCapability.get(player).getNegativeAffinity(), AncientPaperItem.getNegative(player.func_184614_ca()));
+    }
+
+    // CLI-57 (the paper is tinted by the affinity it revealed)
+    @Test
+    void aReadPaperIsTintedInTheAffinitysColour() {
+        ServerPlayerEntity player = Game.join("PaperTinter");
+        AwakeningStatsCapability.get(player).setPrimaryAffinity(HakiType.KENBUNSHOKU); // the affinity roll is random
+        Game.run("give zitoenpiece:ancient_paper");
+        assertEquals(AncientPaperItem.COLOR_UNREVEALED, Minecraft.func_71410_x().func_184125_al().func_186728_a(player.func_184614_ca(), 0));
+        Game.run("use");
+        assertEquals(AncientPaperItem.COLOR_OBSERVATION, Minecraft.func_71410_x().func_184125_al().func_186728_a(player.func_184614_ca(), 0));
     }
 }

@@ -38,4 +38,26 @@ class ZoanTransformAbilityTest {
         assertTrue(summonsOf(player).isEmpty());
         Game.run("/blade dfweapon remove");
     }
+
+    // CLI-56 (the Zoan ability icons follow the held infused weapon)
+    @Test
+    void theTransformAndHybridIconsAreTheHeldFruitsOwn() {
+        holdInfused("ZoanIconHolder", 21700, 0, 0, "ushi_ushi_no_mi_model_bison", 100);
+        Game.run("tick 10"); // the client refreshes the icons every ten ticks
+        Game.run("/blade dfweapon remove");
+        assertEquals("mineminenomi:textures/abilities/bison_walk_point.png", ZoanTransformAbility.INSTANCE.getIcon().toString());
+        assertEquals("mineminenomi:textures/abilities/bison_heavy_point.png", ZoanHybridPointAbility.INSTANCE.getIcon().toString());
+    }
+
+    // CLI-61 (a Zoan summon takes its fruit's form)
+    @Test
+    void aGiraffeWeaponsSummonIsDrawnAsAGiraffe() {
+        holdInfused("ZoanGiraffeOwner", 21800, 0, 0, "ushi_ushi_no_mi_model_giraffe", 100);
+        Game.run("ability zitoenpiece:zoan_transform");
+        Game.run("tick 40");
+        String frame = Game.run("frame");
+        Game.run("ability zitoenpiece:zoan_transform");
+        Game.run("/blade dfweapon remove");
+        assertTrue(frame.contains("drawn with mineminenomi:textures/models/zoanmorph/giraffe_walk.png"), frame);
+    }
 }
