@@ -75,4 +75,27 @@ class HakiMasteryMixinTest {
         String hit = Game.run("attack " + villager).trim();
         assertTrue(Float.parseFloat(hit.substring(hit.lastIndexOf(' ') + 1)) < 19.0F, hit);
     }
+
+    /** The frame line of a player at x hardening at the given mastery tier, as a player beside him sees it. */
+    private static String hardenerSeen(String name, int x, int tier) {
+        ServerPlayerEntity hardener = Game.join(name);
+        Game.run("move " + x + " 64 0");
+        Game.run("/haki awaken " + name + " busoshoku");
+        if (tier > 1) Game.run("/haki master hardening " + tier);
+        Game.run("ability mineminenomi:busoshoku_haki_hardening");
+        Game.join(name + "Seer");
+        Game.run("move " + x + " 64 -4 0 0");
+        Game.run("tick 2");
+        for (String line : Game.run("frame").split("\n")) {
+            if (line.startsWith("entity " + hardener.func_145782_y() + " ")) return line;
+        }
+        return "";
+    }
+
+    // CLI-52 (dual-hardening overlay at tier 3; none below it)
+    @Test
+    void onlyMasteredHardeningIsDrawnWithTheDualOverlay() {
+        assertTrue(hardenerSeen("CliDualHard", 7600, 3).contains("zitoenpiece:textures/models/buso.png"));
+        assertFalse(hardenerSeen("CliPlainHard", 7700, 1).contains("zitoenpiece:textures/models/buso.png"));
+    }
 }
