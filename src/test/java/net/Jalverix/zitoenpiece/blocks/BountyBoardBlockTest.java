@@ -12,6 +12,7 @@ import net.minecraft.util.math.BlockPos;
 class BountyBoardBlockTest {
 
     // SYS-32 (a formed bounty board opens the board)
+    // WLD-34 (four boards form the bounty board)
     @Test
     void fourBoardsFormASquareThatOpensTheBountyScreen() {
         ServerPlayerEntity player = Game.join("BoardBuilder");

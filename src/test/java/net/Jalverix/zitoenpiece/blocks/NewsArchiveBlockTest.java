@@ -12,6 +12,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 class NewsArchiveBlockTest {
 
     // CLI-16 (read back issues: Premium only)
+    // WLD-37 (the news archive refuses non-Premium readers)
     @Test
     void theArchiveIsForPremiumSubscribersOnly() {
         ServerPlayerEntity player = Game.join("ArchiveReader");
@@ -26,6 +27,7 @@ class NewsArchiveBlockTest {
     }
 
     // CLI-16 (read back issues)
+    // WLD-37 (browsing the archive)
     @Test
     void anEditionPickedInTheArchiveOpensAfterTheArchiveCloses() {
         ServerPlayerEntity player = Game.join("ArchiveBrowser");

@@ -1,6 +1,7 @@
 package net.Jalverix.zitoenpiece.items;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -12,6 +13,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class AncientPaperItemTest {
 
+    // WLD-02 (Ancient Paper reveals the own Haki affinity)
     @Test
     void thePaperRevealsThePlayersAffinity() {
         ServerPlayerEntity player = Game.join("PaperReader");
@@ -25,10 +27,22 @@ class AncientPaperItemTest {
     @Test
     void aReadPaperIsTintedInTheAffinitysColour() {
         ServerPlayerEntity player = Game.join("PaperTinter");
-        AwakeningStatsCapability.get(player).setPrimaryAffinity(HakiType.KENBUNSHOKU); // the affinity roll is random
         Game.run("give zitoenpiece:ancient_paper");
         assertEquals(AncientPaperItem.COLOR_UNREVEALED, Minecraft.func_71410_x().func_184125_al().func_186728_a(player.func_184614_ca(), 0));
         Game.run("use");
-        assertEquals(AncientPaperItem.COLOR_OBSERVATION, Minecraft.func_71410_x().func_184125_al().func_186728_a(player.func_184614_ca(), 0));
+        HakiType revealed = AncientPaperItem.getAffinity(player.func_184614_ca());
+        assertEquals(revealed == HakiType.HAOSHOKU ? AncientPaperItem.COLOR_CONQUEROR : revealed == HakiType.KENBUNSHOKU
+                ? AncientPaperItem.COLOR_OBSERVATION : AncientPaperItem.COLOR_ARMAMENT,
+                Minecraft.func_71410_x().func_184125_al().func_186728_a(player.func_184614_ca(), 0));
+    }
+
+    // WLD-02 (a revealed paper is never rewritten)
+    @Test
+    void aRevealedPaperIsNotUsedAgain() {
+        ServerPlayerEntity player = Game.join("PaperRereader");
+        Game.run("give zitoenpiece:ancient_paper");
+        Game.run("use");
+        assertTrue(Game.run("use").contains("PASS"));
+        assertEquals(AwakeningStatsCapability.get(player).getPrimaryAffinity(), AncientPaperItem.getAffinity(player.func_184614_ca()));
     }
 }

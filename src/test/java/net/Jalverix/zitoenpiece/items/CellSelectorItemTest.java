@@ -8,6 +8,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 
 class CellSelectorItemTest {
 
+    // WLD-07 (the Cell Selector sets the second corner)
     @Test
     void rightClickingABlockSetsTheSecondCorner() {
         Game.join("CellMarker");
@@ -17,6 +18,7 @@ class CellSelectorItemTest {
     }
 
     // EVT-111
+    // WLD-07 (the Cell Selector's left click sets the first corner and breaks nothing)
     @Test
     void leftClickingABlockSetsTheFirstCornerAndLeavesTheBlock() {
         Game.join("EvtCellMarker");

@@ -9,6 +9,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 class TerritoryAtlasItemTest {
 
     // CLI-07 (browse all territories)
+    // WLD-24 (the Territory Atlas opens the map)
     @Test
     void usingTheAtlasOpensTheTerritoryMap() {
         Game.join("AtlasReader");

@@ -17,6 +17,7 @@ import xyz.pixelatedw.mineminenomi.init.ModValues;
 class TerritoryCoreScreenTest {
 
     // CLI-06 (name a territory)
+    // WLD-25 (the territory flag claims land), WLD-40 (the core opens its screen to the owner)
     @Test
     void aRevolutionaryCommanderNamesTheClaimAndManagesItAtTheCore() {
         ServerPlayerEntity player = Game.join("TerritoryCommander");
@@ -40,6 +41,7 @@ class TerritoryCoreScreenTest {
     }
 
     // CLI-06 (name a territory: only commanders claim)
+    // WLD-25 (a claim refused below Commander)
     @Test
     void onlyCommandersMayClaim() {
         ServerPlayerEntity player = Game.join("TerritoryMember");

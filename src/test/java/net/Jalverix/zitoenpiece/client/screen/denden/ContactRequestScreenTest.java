@@ -11,6 +11,7 @@ class ContactRequestScreenTest {
 
     // SYS-44 (Den Den numbers exchanged)
     // CLI-19 (answer a number-exchange request), CLI-18 (the contact list shows the saved player)
+    // WLD-19 (numbers exchanged by a sneaking use on another player)
     @Test
     void anExchangeRequestIsAnsweredOnTheOtherPlayersClient() {
         ServerPlayerEntity asked = Game.join("DenDenAsked");
