@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.data.hakisystem.AwakeningStatsCapability;
+import net.Jalverix.zitoenpiece.data.hakisystem.HakiType;
 import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.client.Minecraft;
 import net.minecraft.entity.player.ServerPlayerEntity;
 
 class AncientPaperItemTest {
@@ -19,6 +21,19 @@ class AncientPaperItemTest {
         Game.run("use");
         assertEquals(AwakeningStatsCapability.get(player).getPrimaryAffinity(), AncientPaperItem.getAffinity(player.func_184614_ca()));
         assertEquals(AwakeningStatsCapability.get(player).getNegativeAffinity(), AncientPaperItem.getNegative(player.func_184614_ca()));
+    }
+
+    // CLI-57 (the paper is tinted by the affinity it revealed)
+    @Test
+    void aReadPaperIsTintedInTheAffinitysColour() {
+        ServerPlayerEntity player = Game.join("PaperTinter");
+        Game.run("give zitoenpiece:ancient_paper");
+        assertEquals(AncientPaperItem.COLOR_UNREVEALED, Minecraft.func_71410_x().func_184125_al().func_186728_a(player.func_184614_ca(), 0));
+        Game.run("use");
+        HakiType revealed = AncientPaperItem.getAffinity(player.func_184614_ca());
+        assertEquals(revealed == HakiType.HAOSHOKU ? AncientPaperItem.COLOR_CONQUEROR : revealed == HakiType.KENBUNSHOKU
+                ? AncientPaperItem.COLOR_OBSERVATION : AncientPaperItem.COLOR_ARMAMENT,
+                Minecraft.func_71410_x().func_184125_al().func_186728_a(player.func_184614_ca(), 0));
     }
 
     // WLD-02 (a revealed paper is never rewritten)

@@ -69,4 +69,14 @@ class HakubaTriggerHandlerTest {
         Game.run("tick 1");
         assertTrue(Game.run("frame").contains("hand main_hand drawn"));
     }
+
+    // CLI-68 (a berserk Hakuba is drawn with the overlay over his skin)
+    @Test
+    void aBerserkHakubaIsDrawnWithTheHakubaOverlay() {
+        ServerPlayerEntity berserker = knockedDown("CliHakuba", Trait.HAKUBA, 16050);
+        Game.run("tick 1"); // the state reaches the watching hitter's client
+        String frame = Game.run("frame");
+        Game.run("kill " + berserker.func_145782_y()); // its fury would find the other tests' players
+        assertTrue(frame.matches("(?s).*entity " + berserker.func_145782_y() + " [^\\n]*zitoenpiece:textures/entity/player/hakuba\\.png.*"), frame);
+    }
 }
