@@ -30,13 +30,21 @@ class NavyDutiesScreenTest {
         return player;
     }
 
-    private static void openDuties() {
+    /**
+     * Opens the stats screen's plank and the page it leads to, after this player's own sync has reached his client last
+     * (the duty, army and command screens of every faction).
+     */
+    static void openFromStats(String plank, String page) {
         syncLast();
         Game.run("stats");
-        Game.run("press Navy");
+        Game.run("press " + plank);
         Game.run("");
-        Game.run("press Duties");
+        Game.run("press " + page);
         Game.run("");
+    }
+
+    private static void openDuties() {
+        openFromStats("Navy", "Duties");
     }
 
     /** Reports for duty, with the half minute before the first mission cut short, and waits for the next mission check. */

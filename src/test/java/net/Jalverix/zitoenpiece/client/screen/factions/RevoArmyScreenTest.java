@@ -10,13 +10,6 @@ import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.entity.player.ServerPlayerEntity;
 
 class RevoArmyScreenTest {
-    /** The clients share the mod's static client data: this player's own sync, due this tick and the last of it, is what his client shows. */
-    private static void syncLast() {
-        Game.console().getPlayer().field_70173_aa = 19;
-        Game.run("tick 1");
-    }
-
-
     // DAT-55
     @Test
     void aCommanderNamesAnOfficerOfHisArmyCaptain() {
@@ -31,12 +24,7 @@ class RevoArmyScreenTest {
         Game.run("/revo army south RevoSouthCmdr");
         Game.run("/revo rank commander RevoSouthCmdr");
         try {
-            syncLast();
-            Game.run("stats");
-            Game.run("press The Cause");
-            Game.run("");
-            Game.run("press Command");
-            Game.run("");
+            NavyDutiesScreenTest.openFromStats("The Cause", "Command");
             Game.run("press Name a Captain");
             String shown = Game.run("screen");
             String at = shown.substring(shown.indexOf("RevoNamedCaptain\" at ") + 21).split("\\s")[0];

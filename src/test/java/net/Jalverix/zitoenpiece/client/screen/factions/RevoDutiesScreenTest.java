@@ -14,13 +14,6 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 /** The revolutionary's Duties screen (stats → The Cause → Duties): going active, orders, abandoning, claiming a post. */
 class RevoDutiesScreenTest {
-    /** The clients share the mod's static client data: this player's own sync, due this tick and the last of it, is what his client shows. */
-    private static void syncLast() {
-        Game.console().getPlayer().field_70173_aa = 19;
-        Game.run("tick 1");
-    }
-
-
     private static ServerPlayerEntity revolutionary(String name, String army, int x) {
         ServerPlayerEntity player = Game.join(name);
         Game.run("move " + x + " 64 31500");
@@ -30,12 +23,7 @@ class RevoDutiesScreenTest {
     }
 
     private static void openDuties() {
-        syncLast();
-        Game.run("stats");
-        Game.run("press The Cause");
-        Game.run("");
-        Game.run("press Duties");
-        Game.run("");
+        NavyDutiesScreenTest.openFromStats("The Cause", "Duties");
     }
 
     // DAT-52

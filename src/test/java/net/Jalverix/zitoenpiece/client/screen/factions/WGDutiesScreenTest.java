@@ -13,21 +13,9 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 /** The World Government's Duties screen: reporting for duty brings the branch's missions. */
 class WGDutiesScreenTest {
-    /** The clients share the mod's static client data: this player's own sync, due this tick and the last of it, is what his client shows. */
-    private static void syncLast() {
-        Game.console().getPlayer().field_70173_aa = 19;
-        Game.run("tick 1");
-    }
-
-
     /** Reports for duty, with the half minute before the first mission cut short, and waits for the next mission check. */
     private static String reportForDuty(ServerPlayerEntity player) {
-        syncLast();
-        Game.run("stats");
-        Game.run("press World Gov");
-        Game.run("");
-        Game.run("press Duties");
-        Game.run("");
+        NavyDutiesScreenTest.openFromStats("World Gov", "Duties");
         Game.run("press Report for Duty");
         Game.run("close");
         ContributionCapability.get(player).setMissionCooldownUntil(0L);
