@@ -6,7 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.duels.DuelManager;
+import net.Jalverix.zitoenpiece.duels.MihawkDuelManager;
+import net.Jalverix.zitoenpiece.duels.YonkoDuelManager;
+import net.Jalverix.zitoenpiece.duels.YonkoDuelManagerTest;
 import net.Jalverix.zitoenpiece.duels.arena.DuelArenaRegistry;
+import net.Jalverix.zitoenpiece.events.crew.CrewLifecycleTest;
 import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.entity.player.ServerPlayerEntity;
 
@@ -85,5 +89,62 @@ class DuelCommandsTest {
         Game.join("DuelAdmin");
         Game.run("/duel enable");
         Game.run("/duel removearena yard");
+    }
+
+    /** An admin defines an arena of the given type between two corners around (x, z). */
+    private static void arena(String name, String type, int x, int z) {
+        Game.join("DuelAdmin");
+        Game.run("/duel enable");
+        Game.run("move " + x + " 64 " + z);
+        Game.run("/duel pos1");
+        Game.run("move " + (x + 20) + " 70 " + (z + 20));
+        Game.run("/duel pos2");
+        Game.run("/duel set " + name + " " + type);
+    }
+
+    // CMD-27 (a qualified captain challenges a Yonko, who declines; nothing is left to accept)
+    @Test
+    void aYonkoDeclinesAChallengeAndTakesASubStrike() {
+        Game.join("DuelBigMom");
+        Game.run("faction pirate");
+        Game.join("DuelAdmin");
+        Game.run("/yonko add DuelBigMom");
+        arena("cakering", "yonko", -7400, -7300);
+        Game.join("DuelCaptain");
+        CrewLifecycleTest.found("Sun Pirates");
+        for (int i = 1; i <= 4; i++) CrewLifecycleTest.recruit("DuelCaptain", "DuelSunMate" + i);
+        Game.join("DuelCaptain");
+        YonkoDuelManagerTest.claimTerritory(-7400, -7400, "Fishman Island");
+        Game.run("bounty 1200000000");
+        Game.run("doriki 8500");
+        assertTrue(Game.run("/duel yonko DuelBigMom").contains("Yonko Challenge sent to"));
+
+        Game.join("DuelBigMom");
+        String shown = Game.run("/duel yonko decline");
+        assertTrue(shown.contains("[DuelBigMom] §eSub-strikes: 1/3"), shown);
+        assertTrue(shown.contains("[DuelCaptain] §cDuelBigMom has declined your Yonko challenge."), shown);
+        assertFalse(YonkoDuelManager.getInstance().hasPendingChallenge());
+        assertTrue(Game.run("/duel yonko accept").contains("No pending Yonko challenge."));
+        Game.join("DuelCaptain");
+        Game.run("bounty 0"); // no longer a candidate the crowning pass could seat
+        Game.join("DuelAdmin");
+        Game.run("/yonko remove DuelBigMom");
+        Game.run("/duel removearena cakering");
+    }
+
+    // CMD-28 (challenge Mihawk: the duel starts, a second challenge is refused, an admin cancels it)
+    @Test
+    void aMihawkDuelStartsOnceAndAnAdminCancelsIt() {
+        arena("graveyard", "mihawk", -7600, -7300);
+        ServerPlayerEntity swordsman = Game.join("DuelSwordsman");
+        Game.run("doriki 5000");
+        assertTrue(Game.run("/duel mihawk").contains("Defeat Mihawk to win."));
+        assertTrue(MihawkDuelManager.getInstance().isPlayerInMihawkDuel(swordsman.func_110124_au()));
+        assertTrue(Game.run("/duel mihawk").contains("You are already fighting Mihawk."));
+
+        Game.join("DuelAdmin");
+        assertTrue(Game.run("/duel cancel DuelSwordsman").contains("Cancelled Mihawk duel for DuelSwordsman"));
+        assertFalse(MihawkDuelManager.getInstance().isPlayerInMihawkDuel(swordsman.func_110124_au()));
+        Game.run("/duel removearena graveyard");
     }
 }

@@ -9,7 +9,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 class CustomClientEventsTest {
 
     // EVT-34 (the client hides a player suppressed against Kenbunshoku while its own Aura runs), and its rule: an
-    // Aura not running hides nothing
+    // Aura not running (not yet, or no longer) hides nothing
     @Test
     void aSuppressedPlayerIsNotDrawnWhileTheViewersAuraRuns() {
         Game.join("EvtSuppressed");
@@ -23,5 +23,9 @@ class CustomClientEventsTest {
         Game.run("ability mineminenomi:kenbunshoku_haki_aura");
         Game.run("tick 2");
         assertTrue(Game.run("frame").contains("EvtSuppressed not drawn"));
+
+        Game.run("ability mineminenomi:kenbunshoku_haki_aura"); // the Aura stops
+        Game.run("tick 2");
+        assertTrue(Game.run("frame").contains("EvtSuppressed drawn"));
     }
 }
