@@ -461,6 +461,7 @@ public final class ModLoader {
 
     /** Loads each registered config of this type from the config directory and fires ModConfig.Loading on its mod's bus. */
     public void loadConfigs(ModConfig.Type type) {
+        configDirectory.mkdirs();
         for (ModContainer container : ModList.get().getMods()) {
             for (ModConfig config : container.getConfigs()) {
                 if (config.getType() == type) {

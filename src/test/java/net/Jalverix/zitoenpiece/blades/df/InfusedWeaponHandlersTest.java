@@ -77,7 +77,8 @@ class InfusedWeaponHandlersTest {
         Game.run("move 24900 64 0");
         String shown = Game.run("tick 40");
         assertTrue(shown.contains("[WeaponFinder] §5This weapon does not recognize you... You must earn its acceptance."), shown);
-        assertTrue(InfusedWeaponUtils.isCurrentHolder(finder.func_184614_ca(), finder.func_110124_au()));
+        // The weapon lies in whichever slot the pick-up found free (the owner's other drops may come first).
+        assertTrue(finder.field_71071_by.field_70462_a.stream().anyMatch(stack -> InfusedWeaponUtils.isCurrentHolder(stack, finder.func_110124_au())));
         Game.run("/blade dfweapon remove");
     }
 }

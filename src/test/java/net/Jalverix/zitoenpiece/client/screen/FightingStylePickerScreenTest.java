@@ -17,6 +17,8 @@ class FightingStylePickerScreenTest {
     void theStylesArticleOpensThePickerAndTheStyleAcceptedIsTaken() {
         ServerPlayerEntity player = Game.join("StylePickReader");
         Game.run("move -6300 64 0");
+        // The second edition holds no news of other tests' players, whose articles would come first on the cover.
+        Game.run("/morgan update");
         Game.run("/morgan update");
         Game.run("give minecraft:air");
         Game.run("place zitoenpiece:newspaper_package -6303 64 3");

@@ -22,6 +22,8 @@ class NewspaperScreenTest {
     private static String readLatest(String name) {
         ServerPlayerEntity player = Game.join(name);
         Game.run("move 6200 64 0");
+        // The second edition holds no news of other tests' players, whose articles would come first on the cover.
+        Game.run("/morgan update");
         Game.run("/morgan update");
         MorganNewsWorldData data = MorganNewsWorldData.get((ServerWorld) player.func_71121_q());
         player.func_184611_a(Hand.MAIN_HAND, MorganNewspaperItem.createForEdition(data.getLatestEdition()));

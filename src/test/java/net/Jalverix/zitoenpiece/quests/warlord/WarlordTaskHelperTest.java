@@ -44,7 +44,7 @@ class WarlordTaskHelperTest {
             Game.run("press I want a seat among the Seven Warlords!");
             String shown = Game.run("press Name your terms.");
             assertTrue(shown.contains("notorious pirate the Government wants gone") || shown.contains("Belly. Bring it here.")
-                    || shown.contains("fugitive"), shown);
+                    || shown.contains("walked out of Impel Down"), shown);
         } finally {
             if (lent != null) seats.addWarlord(lent);
         }

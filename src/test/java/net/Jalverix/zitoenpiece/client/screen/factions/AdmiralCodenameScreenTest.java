@@ -28,6 +28,10 @@ class AdmiralCodenameScreenTest {
         ServerPlayerEntity player = Game.join(name);
         Game.run("move " + x + " 64 0");
         Game.run("faction marine");
+        Game.run("/navy rank admiral");
+        Game.run("tick 1");
+        assertInstanceOf(AdmiralCodenameScreen.class, ClientControls.screen());
+        // The seat is lent with no tick before the confirm, in which a new NPC admiral could take it.
         AdmiralData seats = AdmiralData.get(player.func_71121_q());
         UUID lender = seats.canAddAdmiral() ? null : seats.getAdmiralList().get(0);
         String lenderName = lender == null ? null : seats.getCodename(lender);
@@ -35,9 +39,6 @@ class AdmiralCodenameScreenTest {
         int animal = 0;
         while (seats.isCodenameTaken(colorName + ANIMALS[animal].toLowerCase())) animal++;
         try {
-            Game.run("/navy rank admiral");
-            Game.run("tick 1");
-            assertInstanceOf(AdmiralCodenameScreen.class, ClientControls.screen());
             // The lists start 46 below the panel's top (-20 at the console's window size), rows 16 high.
             Game.run("clickat 103 " + (30 + 16 * color));
             Game.run("clickat 218 " + (30 + 16 * animal));
