@@ -17,10 +17,17 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.util.math.AxisAlignedBB;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
+import xyz.pixelatedw.mineminenomi.init.ModEffects;
 
 /** CartAddon's fruits infused into weapons: the weapon abilities, the summoned beasts, and its haki extras turned off. */
 class CartAddonCompatTest {
 
+    private static LivingEntity villager(ServerPlayerEntity player, String at) {
+        String spawned = Game.run("spawn minecraft:villager " + at);
+        return (LivingEntity) player.func_71121_q().func_73045_a(Integer.parseInt(spawned.substring(spawned.lastIndexOf(' ') + 1).trim()));
+    }
+
+    // ABL-82 (after the charge, a breath of fire hits the villager in front)
     @Test
     void aCerberusSwordBreathesFireOnTheVillagerInFront() {
         ServerPlayerEntity player = Game.join("CartCerberus");
@@ -33,6 +40,47 @@ class CartAddonCompatTest {
         Game.run("tick 65");
         // one breath of 20, scaled by 0.7 at acceptance 0
         assertEquals(6.0F, villager.func_110143_aJ(), 0.01F);
+        Game.run("/blade dfweapon remove"); // the fruit is one a world
+    }
+
+    // ABL-83 (the one in front grabbed, held before the user, hurt and bleeding)
+    @Test
+    void aCerberusSwordMaulsTheOneInFront() {
+        ServerPlayerEntity player = Game.join("CartMauler");
+        Game.run("move 7200.5 64 7000.5 0 0");
+        assertTrue(Game.run("ability zitoenpiece:cerberus_mauling_weapon").contains("Need Cerberus weapon in hand!"));
+        Game.run("give minecraft:iron_sword");
+        Game.run("/blade dfweapon devilfruit cartaddon:inu_inu_no_mi_model_cerberus");
+        LivingEntity villager = villager(player, "7200.5 64 7003.5");
+        Game.run("tick 2"); // both stand on the ground
+        assertEquals("Mauling used\n", Game.run("ability zitoenpiece:cerberus_mauling_weapon"));
+        Game.run("tick 1");
+        assertEquals(7002.0D, villager.func_226281_cx_(), 0.01D);
+        assertTrue(villager.func_70644_a(ModEffects.BLEEDING.get()));
+        Game.run("tick 40");
+        // four bites of 4, scaled by 0.7 at acceptance 0
+        assertEquals(villager.func_110138_aP() - 11.2F, villager.func_110143_aJ(), 0.01F);
+        villager.func_70106_y();
+        Game.run("/blade dfweapon remove");
+    }
+
+    // ABL-84 (the head's catch is held 4 blocks along the user's look, wherever it turns)
+    @Test
+    void aCerberusHeadCarriesItsCatchWithTheUsersGaze() {
+        ServerPlayerEntity player = Game.join("CartHeadMotor");
+        Game.run("move 7300.5 64 7000.5 0 0");
+        Game.run("give minecraft:iron_sword");
+        Game.run("/blade dfweapon devilfruit cartaddon:inu_inu_no_mi_model_cerberus");
+        LivingEntity villager = villager(player, "7300.5 64 7008.5");
+        assertEquals("Hell Head Motor used\n", Game.run("ability zitoenpiece:cerberus_hell_head_motor_weapon"));
+        Game.run("tick 6");
+        assertEquals(7004.5D, villager.func_226281_cx_(), 0.01D);
+        Game.run("move 7300.5 64 7000.5 90 0");
+        Game.run("tick 3");
+        assertEquals(7296.5D, villager.func_226277_ct_(), 0.01D);
+        assertEquals(7000.5D, villager.func_226281_cx_(), 0.01D);
+        villager.func_70106_y();
+        Game.run("/blade dfweapon remove");
     }
 
     @Test

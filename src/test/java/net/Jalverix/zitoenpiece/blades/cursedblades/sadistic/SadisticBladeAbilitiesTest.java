@@ -12,6 +12,7 @@ import org.junit.jupiter.api.Test;
 import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.potion.EffectInstance;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 import xyz.pixelatedw.mineminenomi.api.helpers.AbilityHelper;
 import xyz.pixelatedw.mineminenomi.init.ModEffects;
@@ -67,5 +68,34 @@ class SadisticBladeAbilitiesTest {
         float stopped = player.func_110143_aJ();
         Game.run("tick 100");
         assertEquals(stopped, player.func_110143_aJ());
+    }
+
+    // ABL-69 (a full hit bleeds by chance, for as long as the wielder's honor 0 gives)
+    @Test
+    void bloodlustBleedsSomeHitsAndEveryHitUnderCrimsonAura() {
+        ServerPlayerEntity player = holdCursed("Bloodluster", 52800, "sadistic", 100);
+        int bled = 0;
+        EffectInstance bleed = null;
+        for (int i = 0; i < 100; i++) {
+            LivingEntity target = villager(player, 52801, 0);
+            Game.run("attack " + target.func_145782_y());
+            if (target.func_70644_a(ModEffects.BLEEDING.get())) {
+                bled++;
+                bleed = target.func_70660_b(ModEffects.BLEEDING.get());
+            }
+            target.func_70106_y();
+        }
+        assertTrue(bled > 0 && bled < 100, bled + " of 100 bled");
+        assertEquals(60, bleed.func_76459_b());
+        assertEquals(0, bleed.func_76458_c());
+
+        Game.run("ability zitoenpiece:sadistic_crimson_aura");
+        for (int i = 0; i < 5; i++) {
+            LivingEntity target = villager(player, 52801, 0);
+            Game.run("attack " + target.func_145782_y());
+            target.func_70106_y();
+            assertTrue(target.func_70644_a(ModEffects.BLEEDING.get()), "hit " + i);
+        }
+        Game.run("ability zitoenpiece:sadistic_crimson_aura");
     }
 }

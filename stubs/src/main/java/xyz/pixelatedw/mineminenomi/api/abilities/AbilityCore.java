@@ -144,10 +144,9 @@ public class AbilityCore<A extends IAbility> extends ForgeRegistryEntry<AbilityC
         return xyz.pixelatedw.mineminenomi.api.ModRegistries.ABILITIES.getValue(id);
     }
 
-    /** The path of the registry name (or the name in lower case before registration). */
+    /** The id made from the name, as in its translation key ("Crimson Aura": crimson_aura), whatever it is registered as. */
     public String getId() {
-        ResourceLocation id = this.getRegistryName();
-        return id != null ? id.func_110623_a() : this.getUnlocalizedName().substring("ability.mineminenomi.".length());
+        return this.getUnlocalizedName().substring("ability.mineminenomi.".length());
     }
 
     /** Every core built so far, in the order they were built. */
