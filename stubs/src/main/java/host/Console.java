@@ -80,6 +80,7 @@ public final class Console {
             "use                        right-click the air with the held item",
             "place <block> <x> <y> <z>  place a block",
             "break <x> <y> <z>          break a block",
+            "dig <x> <y> <z>            hold the attack key on a block until it breaks; prints the ticks it took and whether it was harvested",
             "sneak on|off               hold or release the sneak key",
             "click <x> <y> <z>          right-click a block with the held item",
             "spawn <entity> [x y z]     spawn an entity; prints its id",
@@ -375,6 +376,23 @@ public final class Console {
             case "break":
                 this.out.println(this.current.field_71134_c.func_180237_b(pos(a, 1)) ? "broken" : "not broken");
                 break;
+            case "dig": {
+                // Digging as the game does it: each tick takes the player's share of the block off (dig speed over
+                // hardness, a third as much when it can't be harvested) until the whole is gone, then it breaks.
+                BlockPos pos = pos(a, 1);
+                ServerWorld world = this.current.func_71121_q();
+                float progress = world.func_180495_p(pos).func_185903_a(this.current, world, pos);
+                int ticks = 0;
+                while (progress > 0.0F && progress < 1.0F && ticks < 600) {
+                    this.tick(1);
+                    ticks++;
+                    progress += world.func_180495_p(pos).func_185903_a(this.current, world, pos);
+                }
+                boolean harvested = this.current.func_234569_d_(world.func_180495_p(pos));
+                this.out.println(progress >= 1.0F && this.current.field_71134_c.func_180237_b(pos)
+                        ? "broken after " + ticks + " ticks, " + (harvested ? "harvested" : "not harvested") : "not broken after " + ticks + " ticks");
+                break;
+            }
             case "sneak":
                 this.current.func_226284_e_(a[1].equals("on"));
                 Minecraft.func_71410_x().field_71439_g.func_226284_e_(a[1].equals("on"));

@@ -12,6 +12,10 @@ import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.blades.df.zoan.ZoanSummonEntity;
 import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.entity.LivingRenderer;
+import net.minecraft.client.renderer.entity.model.EntityModel;
+import net.minecraft.entity.Entity;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.util.math.AxisAlignedBB;
@@ -35,6 +39,7 @@ class CartAddonCompatTest {
         assertEquals(6.0F, villager.func_110143_aJ(), 0.01F);
     }
 
+    // ABL-122 (CartAddon's Zoan models are infused and summoned, with their skills)
     @Test
     void aSeiryuSwordSummonsASeiryuWithCartAddonsSkills() {
         ServerPlayerEntity player = Game.join("CartSeiryu");
@@ -59,5 +64,23 @@ class CartAddonCompatTest {
         String shown = Game.run("/checkplayer CartHaki");
         assertTrue(shown.contains("Busoshoku Haki: 100.0\nKenbunshoku Haki: 100.0"), shown);
         assertFalse(shown.contains("Observation Killer") || shown.contains("Effect Nullification"), shown);
+    }
+
+    // ABL-123 (CartAddon's summons are drawn with CartAddon's models)
+    @Test
+    void aFalconSummonIsDrawnWithCartAddonsFalconModel() {
+        ServerPlayerEntity player = Game.join("CartFalcon");
+        Game.run("move 44100.5 64 7000.5 0 0");
+        Game.run("give minecraft:iron_sword");
+        Game.run("/blade dfweapon devilfruit cartaddon:tori_tori_no_mi_model_falcon");
+        Game.run("ability zitoenpiece:zoan_transform");
+        Game.run("tick 45");
+        String frame = Game.run("frame");
+        ZoanSummonEntity summon = player.field_70170_p.func_175647_a(ZoanSummonEntity.class,
+                new AxisAlignedBB(44090, 54, 6990, 44110, 74, 7010), e -> true).get(0);
+        assertTrue(frame.contains("entity " + summon.func_145782_y() + " "), frame);
+        Entity drawn = Minecraft.func_71410_x().field_71441_e.func_73045_a(summon.func_145782_y());
+        EntityModel<?> model = ((LivingRenderer<?, ?>) Minecraft.func_71410_x().func_175598_ae().func_78713_a(drawn)).func_217764_d();
+        assertEquals("net.mrmagicalcart.cartaddon.models.morphs.FalconFlyModel", model.getClass().getName());
     }
 }

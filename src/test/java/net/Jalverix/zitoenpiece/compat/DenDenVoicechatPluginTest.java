@@ -11,6 +11,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 class DenDenVoicechatPluginTest {
 
     // SYS-46 (a call to another player, its voice routed down the line)
+    // ABL-126 (Den Den Mushi calls carry voice chat)
     @Test
     void voiceGoesDownTheDenDenLineToTheCalleeAndWhoStandsByThem() {
         Game.join("VoiceNear");

@@ -31,6 +31,7 @@ class YokaiCompatTest {
         return AbilityCore.get(new ResourceLocation("yokai", name));
     }
 
+    // ABL-125 (Shamrock is given Immortality and Deep Sea)
     @Test
     void shamrockIsLoadedWithImmortalityAndDeepSeaAfterHisOwnThree() {
         Game.join("YokaiShamrock");
@@ -39,6 +40,7 @@ class YokaiCompatTest {
         assertEquals(yokai("deep_sea_passive_bonuses"), data.getEquippedAbility(4).getCore());
     }
 
+    // ABL-125 (Holy Knights keep Immortality active)
     @Test
     void holyKnightsAlwaysKeepImmortalityActive() {
         Game.join("YokaiKnight");
@@ -49,6 +51,7 @@ class YokaiCompatTest {
         assertTrue(always.contains(yokai("immortality")), always.toString());
     }
 
+    // ABL-124 (the WG ranks bring their Yokai perks)
     @Test
     void theBladeOfGodGetsTheShallowsAndAHolyKnightEveryPerk() {
         IAbilityData data = AbilityDataCapability.get(Game.join("YokaiRanked"));

@@ -371,7 +371,8 @@ public class Minecraft implements Executor {
                             : ItemCameraTransforms.TransformType.FIRST_PERSON_LEFT_HAND, hand == Hand.OFF_HAND,
                             handStack, buffers, 15728880);
                     drawn.add("hand " + hand.name().toLowerCase() + " drawn" + (stack.func_190926_b() ? ""
-                            : " holding " + stack.func_200301_q().getString()));
+                            : " holding " + stack.func_200301_q().getString()
+                            + net.minecraft.item.ItemModelsProperties.describe(stack, this.field_71441_e, this.field_71439_g)));
                 }
             }
             List<String> overlayTexts = new ArrayList<>();

@@ -163,6 +163,9 @@ public class CursedBladeAbilityHandler {
         AbilityCore<?> ability = abilityRegistry.get();
         if (abilityData.hasUnlockedAbility(ability)) {
             abilityData.removeUnlockedAbility(ability);
+            for (int i = 0; i < abilityData.getRawEquippedAbilities().size(); i++) {
+                if (abilityData.getEquippedAbility(i) != null && abilityData.getEquippedAbility(i).getCore() == ability) abilityData.setEquippedAbility(i, null);
+            }
         }
     }
 

@@ -96,4 +96,52 @@ class CursedBladeHandlersTest {
         }
         assertTrue(Game.run("/blade cursedblade info").contains("Cursed Blade Info"));
     }
+
+    /** The line of the current player's status that starts so. */
+    private static String statusLine(String start) {
+        return Game.run("status").replaceAll("(?s).*\n(" + start + "[^\n]*).*", "$1");
+    }
+
+    // ABL-109 (a cursed blade's abilities leave the slots when it is put away)
+    @Test
+    void theBladesAbilitiesGoWithTheBlade() {
+        holdCursed("BladeBearer", 43100, "sadistic", 70);
+        Game.run("tick 20");
+        assertEquals("abilities unlocked: Bloodlust, Blood Slash", statusLine("abilities unlocked"));
+        assertTrue(Game.run("ability zitoenpiece:sadistic_blood_slash").contains("Blood Slash used"));
+        Game.run("tick 30");
+        assertEquals("abilities equipped: 0 Blood Slash", statusLine("abilities equipped"));
+        Game.run("give minecraft:air");
+        Game.run("tick 20");
+        assertEquals("abilities equipped: ", statusLine("abilities equipped"));
+    }
+
+    // ABL-109 (Blood Slash only comes with 67 trust)
+    @Test
+    void aBladeTrustedTooLittleGrantsOnlyBloodlust() {
+        holdCursed("BladeDoubter", 43200, "sadistic", 50);
+        Game.run("tick 20");
+        assertEquals("abilities unlocked: Bloodlust", statusLine("abilities unlocked"));
+    }
+
+    // ABL-115 (the tooltip opens the blade's mind to one who hears all things)
+    @Test
+    void theTooltipTellsTheBladesMindToTheVoiceOfAllThings() {
+        holdCursed("BladeReader", 43300, "sadistic", 70);
+        Game.run("ability zitoenpiece:voice_of_all_things");
+        Game.run("tick 40"); // the blade's display data is written every 40 ticks
+        String shown = Game.run("tooltip");
+        Game.run("ability zitoenpiece:voice_of_all_things");
+        assertTrue(shown.contains("§5§lCursed Blade\n§dPersonality: §4Sadistic\n§dTrust: §a70/100 §7(Attuned)\n§bMood: §aCalm\n"
+                + "§a§oThe blade is beginning to trust you...\n"), shown);
+    }
+
+    // ABL-115 (the blade hides its mind from others)
+    @Test
+    void theTooltipHidesTheBladesMindFromOthers() {
+        holdCursed("BladeGlancer", 43400, "proud", 70);
+        Game.run("tick 40");
+        String shown = Game.run("tooltip");
+        assertTrue(shown.contains("§5§lCursed Blade\n§8§oThe blade hides its secrets from you...\n") && !shown.contains("Trust"), shown);
+    }
 }

@@ -80,4 +80,28 @@ class InfusedWeaponHandlersTest {
         assertTrue(InfusedWeaponUtils.isCurrentHolder(finder.func_184614_ca(), finder.func_110124_au()));
         Game.run("/blade dfweapon remove");
     }
+
+    // ABL-103 (a weapon stack carries infused, cursed and black blade data)
+    @Test
+    void aKatanaCarriesTheThreeBladeData() {
+        Game.join("BladeDataHolder");
+        Game.run("move 44000 64 0");
+        Game.run("give mineminenomi:katana");
+        assertTrue(Game.run("/blade dfweapon checkcompat").contains("=== Natural Compatibility ==="));
+        assertTrue(Game.run("/blade blackblade info").contains("EXP: §f0.0 / 1000"));
+        Game.run("/blade cursedblade curse");
+        String shown = Game.run("/blade cursedblade info");
+        Game.run("give minecraft:air");
+        assertTrue(shown.contains("Cursed Blade Info"), shown);
+    }
+
+    // ABL-103 (what is no weapon carries none)
+    @Test
+    void beefCarriesNoBladeData() {
+        Game.join("BeefHolder");
+        Game.run("move 44010 64 0");
+        Game.run("give minecraft:beef");
+        assertTrue(Game.run("/blade dfweapon checkcompat").contains("This item doesn't support infusion."));
+        assertEquals("", Game.run("/blade blackblade info"));
+    }
 }

@@ -156,6 +156,7 @@ public class PlayerList {
         respawned.func_242111_a(player.func_241141_L_(), player.func_241140_K_(), 0.0F, player.func_241142_M_(), false);
         respawned.func_71033_a(player.field_71134_c.func_73081_b());
         ServerHooks.cloned(respawned, player, !keepEverything);
+        respawned.func_145769_d(player.func_145782_y()); // the game's respawn keeps the entity id
         this.players.add(respawned);
         this.uuidToPlayerMap.put(respawned.func_110124_au(), respawned);
         target.addPlayer(respawned);

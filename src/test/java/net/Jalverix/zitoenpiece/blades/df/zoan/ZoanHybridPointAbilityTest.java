@@ -36,4 +36,28 @@ class ZoanHybridPointAbilityTest {
         Game.run("ability zitoenpiece:zoan_hybrid_point");
         Game.run("/blade dfweapon remove");
     }
+
+    // ABL-107 (a mole in hybrid form digs stone in a moment, and harvests it by hand)
+    @Test
+    void aMoleInHybridFormDigsStoneAtOnce() {
+        holdInfused("MoleDigger", 43950, 0, 0, "mogu_mogu_no_mi", 100);
+        Game.run("place minecraft:stone 43950 64 2");
+        Game.run("ability zitoenpiece:zoan_hybrid_point");
+        String shown = Game.run("dig 43950 64 2");
+        Game.run("ability zitoenpiece:zoan_hybrid_point");
+        Game.run("/blade dfweapon remove");
+        assertTrue(shown.contains("broken after 1 ticks, harvested"), shown);
+    }
+
+    // ABL-107 (wood is none of the mole's six materials)
+    @Test
+    void aMoleInHybridFormDigsWoodAtTheUsualPace() {
+        holdInfused("MoleLogger", 43970, 0, 0, "mogu_mogu_no_mi", 100);
+        Game.run("place minecraft:oak_log 43970 64 2");
+        Game.run("ability zitoenpiece:zoan_hybrid_point");
+        String shown = Game.run("dig 43970 64 2");
+        Game.run("ability zitoenpiece:zoan_hybrid_point");
+        Game.run("/blade dfweapon remove");
+        assertTrue(shown.contains("broken after 60 ticks, harvested"), shown);
+    }
 }
