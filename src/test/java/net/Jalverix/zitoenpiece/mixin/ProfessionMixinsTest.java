@@ -1,6 +1,7 @@
 package net.Jalverix.zitoenpiece.mixin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -108,6 +109,7 @@ class ProfessionMixinsTest {
         assertEquals(ModValues.PIRATE, EntityStatsCapability.get(player).getFaction());
     }
 
+    // ABL-46 (Doping scaled by the doctor's level)
     @Test
     void aSkilledDoctorsDopingLastsLonger() {
         doctor("FacDoper", 4, 700);
@@ -132,6 +134,7 @@ class ProfessionMixinsTest {
         assertTrue(AbilityDataCapability.get(player).hasUnlockedAbility(FirstAidAbility.INSTANCE));
     }
 
+    // ABL-46 (First Aid with the medic bag heals a lost limb)
     @Test
     void firstAidWithTheMedicBagRestoresAPatientsArm() {
         doctor("FacSurgeon", 6, 710);
@@ -144,5 +147,20 @@ class ProfessionMixinsTest {
         Game.run("tick");
 
         assertTrue(hasLeftArm(patient));
+    }
+
+    // ABL-46 (below level 6 First Aid restores no limb at once)
+    @Test
+    void firstAidOfADoctorBelowLevelSixLeavesTheArmLost() {
+        doctor("FacNurse", 5, 56500);
+        Game.run("give mineminenomi:medic_bag");
+        Game.run("use");
+        ServerPlayerEntity patient = Game.join("FacNursePatient");
+        loseLeftArm(patient);
+        Game.join("FacNurse");
+        Game.run("ability mineminenomi:first_aid");
+        Game.run("tick");
+
+        assertFalse(hasLeftArm(patient));
     }
 }

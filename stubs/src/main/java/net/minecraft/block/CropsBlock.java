@@ -66,6 +66,14 @@ public class CropsBlock extends Block implements IGrowable {
         }
     }
 
+    /** The wheat's loot, plainly: its seeds, and the wheat itself once ripe. */
+    @Override
+    public java.util.List<net.minecraft.item.ItemStack> func_220076_a(BlockState state, net.minecraft.loot.LootContext.Builder builder) {
+        java.util.List<net.minecraft.item.ItemStack> drops = new java.util.ArrayList<>(super.func_220076_a(state, builder));
+        if (this.func_185525_y(state)) drops.add(0, new net.minecraft.item.ItemStack(net.minecraft.item.Items.field_151015_O));
+        return drops;
+    }
+
     @Override
     protected void func_206840_a(StateContainer.Builder<Block, BlockState> builder) {
         builder.func_206894_a(field_176488_a);

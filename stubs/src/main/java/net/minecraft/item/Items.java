@@ -56,7 +56,7 @@ public class Items {
     public static final Item field_196088_aY = register("tropical_fish", new Item(new Item.Properties().func_221540_a(new Food.Builder().func_221456_a(1).func_221454_a(0.1F).func_221453_d())));
     public static final Item field_196102_ba = register("cooked_cod", new Item(new Item.Properties().func_221540_a(new Food.Builder().func_221456_a(5).func_221454_a(0.6F).func_221453_d())));
     public static final Item field_196104_bb = register("cooked_salmon", new Item(new Item.Properties().func_221540_a(new Food.Builder().func_221456_a(6).func_221454_a(0.8F).func_221453_d())));
-    public static final Item field_196106_bc = register("ink_sac", new DyeItem(DyeColor.BLACK, new Item.Properties()));
+    public static final Item field_196106_bc = register("bone_meal", new BoneMealItem(new Item.Properties()));
     public static final Item field_221554_G = register("oak_planks", new Item(new Item.Properties()));
     public static final Item field_221555_H = register("spruce_planks", new Item(new Item.Properties()));
     public static final Item field_221556_I = register("birch_planks", new Item(new Item.Properties()));
@@ -71,11 +71,13 @@ public class Items {
     public static final Item field_151134_bR = register("enchanted_book", new EnchantedBookItem(new Item.Properties().func_200917_a(1)));
 
     static {
-        // The block items of the logs, the chest and the brewing stand, so that they can be held and placed and
-        // drop as themselves.
+        // The block items of the logs, the chest, the brewing stand and the iron and gold ores, so that they can be
+        // held and placed and drop as themselves.
         java.util.List<net.minecraft.block.Block> blocks = new java.util.ArrayList<>(net.minecraft.tags.BlockTags.field_200031_h.func_230236_b_());
         blocks.add(net.minecraft.block.Blocks.field_150486_ae);
         blocks.add(net.minecraft.block.Blocks.field_150382_bo);
+        blocks.add(net.minecraft.block.Blocks.field_150366_p);
+        blocks.add(net.minecraft.block.Blocks.field_150352_o);
         for (net.minecraft.block.Block block : blocks) {
             register(block.getRegistryName().func_110623_a(), new BlockItem(block, new Item.Properties()));
         }

@@ -82,6 +82,10 @@ public class MinecraftServer {
                 world.func_241114_a_(data.func_74763_f("DayTime"));
             }
         }
+        for (ServerWorld world : this.worlds.values()) {
+            File blocks = this.blocksFile(world);
+            if (blocks.exists()) world.readBlocks(DimensionSavedDataManager.read(blocks).func_150295_c("Blocks", 10));
+        }
     }
 
     /** Makes the command manager (which fires the command registration event); call once the mods are loaded. */
@@ -110,7 +114,7 @@ public class MinecraftServer {
 
     /**
      * Stops the server as the game does: the server stopping event, every player logged out (with the logout
-     * event) and saved, the worlds saved (their saved data and the game time), the worlds unloaded (the world unload event), then the
+     * event) and saved, the worlds saved (their saved data, blocks and the game time), the worlds unloaded (the world unload event), then the
      * server stopped event (the SERVER configs unload and there is no current server any more).
      */
     public void stopServer() {
@@ -124,9 +128,14 @@ public class MinecraftServer {
         ServerHooks.stopped(this);
     }
 
-    /** Writes every world's saved data, and the level data (the game time) that the next start reads. */
+    /** Writes every world's saved data and blocks, and the level data (the game time) that the next start reads. */
     private void saveWorlds() {
-        for (ServerWorld world : this.func_212370_w()) world.func_217481_x().func_212775_b();
+        for (ServerWorld world : this.func_212370_w()) {
+            world.func_217481_x().func_212775_b();
+            CompoundNBT blocks = new CompoundNBT();
+            blocks.func_218657_a("Blocks", world.writeBlocks());
+            DimensionSavedDataManager.write(blocks, this.blocksFile(world));
+        }
         CompoundNBT data = new CompoundNBT();
         data.func_74772_a("Time", this.func_241755_D_().func_82737_E());
         data.func_74772_a("DayTime", this.func_241755_D_().func_72820_D());
@@ -161,6 +170,11 @@ public class MinecraftServer {
         Path folder = dimension == World.field_234919_h_ ? this.worldDirectory.resolve("DIM-1")
                 : dimension == World.field_234920_i_ ? this.worldDirectory.resolve("DIM1") : this.worldDirectory;
         return folder.resolve("data").toFile();
+    }
+
+    /** Where a world's blocks are saved: "blocks.dat" beside its saved data's folder. */
+    private File blocksFile(ServerWorld world) {
+        return new File(this.savedDataFolder(world.func_234923_W_()).getParentFile(), "blocks.dat");
     }
 
     private static Path newWorldDirectory() {

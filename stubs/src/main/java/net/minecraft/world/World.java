@@ -140,11 +140,7 @@ public class World extends CapabilityProvider<World> implements IWorld {
         if (state == this.ground(blockY(pos))) {
             this.blockStates.remove(pos);
         } else {
-            this.blockStates.put(pos.func_185334_h(), state);
-            int[] column = this.columns.computeIfAbsent(net.minecraft.util.math.ChunkPos.func_77272_a(blockX(pos), blockZ(pos)),
-                    key -> new int[] {blockY(pos), blockY(pos)});
-            column[0] = Math.min(column[0], blockY(pos));
-            column[1] = Math.max(column[1], blockY(pos));
+            this.store(pos, state);
         }
         BlockState current = this.func_180495_p(pos);
         if (!this.field_72995_K && previous != current) previous.func_196947_b(this, pos, current, false);
@@ -154,6 +150,30 @@ public class World extends CapabilityProvider<World> implements IWorld {
         if (!this.field_72995_K && previous != current) current.func_215705_a(this, pos, previous, false);
         if (current.hasTileEntity()) this.func_175625_s(pos);
         return true;
+    }
+    private void store(BlockPos pos, BlockState state) {
+        this.blockStates.put(pos.func_185334_h(), state);
+        int[] column = this.columns.computeIfAbsent(net.minecraft.util.math.ChunkPos.func_77272_a(blockX(pos), blockZ(pos)),
+                key -> new int[] {blockY(pos), blockY(pos)});
+        column[0] = Math.min(column[0], blockY(pos));
+        column[1] = Math.max(column[1], blockY(pos));
+    }
+    /** The blocks set in this world, as its chunks save them (tile entities' contents are not kept). */
+    public net.minecraft.nbt.ListNBT writeBlocks() {
+        net.minecraft.nbt.ListNBT list = new net.minecraft.nbt.ListNBT();
+        for (Map.Entry<BlockPos, BlockState> block : this.blockStates.entrySet()) {
+            net.minecraft.nbt.CompoundNBT tag = net.minecraft.nbt.NBTUtil.func_186859_a(block.getKey());
+            tag.func_218657_a("State", net.minecraft.nbt.NBTUtil.func_190009_a(block.getValue()));
+            list.add(tag);
+        }
+        return list;
+    }
+    /** Reads back the blocks written by {@link #writeBlocks}, as chunks load: no placement hooks run. */
+    public void readBlocks(net.minecraft.nbt.ListNBT list) {
+        for (int i = 0; i < list.size(); i++) {
+            net.minecraft.nbt.CompoundNBT tag = list.func_150305_b(i);
+            this.store(net.minecraft.nbt.NBTUtil.func_186861_c(tag), net.minecraft.nbt.NBTUtil.func_190008_d(tag.func_74775_l("State")));
+        }
     }
     public boolean func_175656_a(BlockPos pos, BlockState state) { return this.func_180501_a(pos, state, 3); }
     public boolean func_175623_d(BlockPos pos) { return this.func_180495_p(pos).func_196958_f(); }

@@ -169,15 +169,15 @@ public class FishingEventHandler {
         // A null or empty stack, e.g. a name-based item missing from the registry, counts as no
         // bonus and pays only BASE_CATCH_XP.
         if (bonusLoot != null && !bonusLoot.func_190926_b()) {
-            // Give loot (to inventory or drop if full)
-            if (!player.field_71071_by.func_70441_a(bonusLoot)) {
-                player.func_71019_a(bonusLoot, false);
-            }
             player.func_145747_a(
                     new StringTextComponent(TextFormatting.AQUA + "Bonus catch: "
                             + TextFormatting.WHITE + bonusLoot.func_190916_E() + "x "
                             + bonusLoot.func_200301_q().getString()),
                     Util.field_240973_b_);
+            // Give loot (to inventory or drop if full)
+            if (!player.field_71071_by.func_70441_a(bonusLoot)) {
+                player.func_71019_a(bonusLoot, false);
+            }
 
             // With a multiplier of 3 the award is 8 + 15 * 3 = 53 XP.
             double modulatedBonus = BONUS_LOOT_XP * ChildOfTheSeaAbility.getRareXPMultiplier(level);

@@ -46,7 +46,7 @@ class KenbunshokuHakiClairvoyanceAbilityTest {
     }
 
     /** Roaming leaves the body behind and makes the user take 1.5 times the damage; a second use brings them back. */
-    // EVT-29 (damage scaled while Clairvoyance is active)
+    // EVT-29 (damage scaled while Clairvoyance is active); ABL-04 (Roam)
     @Test
     void roamingLeavesTheBodyAndTakesMoreDamageUntilUsedAgain() {
         ServerPlayerEntity seer = seer("RoamingSeer", 5300);
@@ -67,9 +67,11 @@ class KenbunshokuHakiClairvoyanceAbilityTest {
     /** Switched to Spectate, the charged ability opens the list of players to spectate; the one picked is told. */
     // EVT-30 (a spectated target able to sense it feels something off)
     // CLI-29 (spectate a player with Clairvoyance)
+    // ABL-04 (Spectate: the spectator takes four times the damage)
     @Test
     void spectateModeOpensTheTargetScreenAfterItsCharge() {
         ServerPlayerEntity target = Game.join("SpectateTarget");
+        TraitCapability.get(target).setTrait(Trait.TRAITLESS); // the login roll is random
         Game.run("/haki awaken SpectateTarget kenbunshoku");
         Game.run("/haki master aura 3");
         ServerPlayerEntity seer = seer("SpectatingSeer", 5400);
@@ -95,5 +97,7 @@ class KenbunshokuHakiClairvoyanceAbilityTest {
         assertEquals("Something feels off...", lastMessage(target));
         assertEquals("Spectating SpectateTarget...", lastMessage(seer));
         Game.run("close");
+        Game.join("SpectateTarget");
+        assertTrue(Game.run("attack " + seer.func_145782_y()).contains("alive health 16.0"));
     }
 }

@@ -10,7 +10,7 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class ChefsKissHandlerTest {
 
-    // DAT-94 (the extra food of a master cook's meal)
+    // DAT-94 (the extra food of a master cook's meal); ABL-30
     @Test
     void beefCookedByAMasterCookFeedsMoreThanItsOwnNutrition() {
         ServerPlayerEntity cook = Game.join("ChefKisser");
@@ -25,5 +25,21 @@ class ChefsKissHandlerTest {
         Game.run("tick 40");
         int nutrition = 8; // cooked beef
         assertEquals(4 + nutrition + (int) Math.ceil(nutrition * ChefsKissAbility.getSaturationBonus(10)), cook.func_71024_bL().func_75116_a());
+    }
+
+    // ABL-30 (food cooked below level 3 carries no Chef's Kiss)
+    @Test
+    void beefCookedByANoviceCookFeedsOnlyItsOwnNutrition() {
+        ServerPlayerEntity cook = Game.join("ChefNovice");
+        Game.run("move 54500 64 0");
+        Game.run("/profession set cook");
+        Game.run("/profession setlevel 2");
+        Game.run("give minecraft:beef");
+        Game.run("ability zitoenpiece:cook");
+        Game.run("tick 205");
+        cook.func_71024_bL().func_75114_a(4);
+        Game.run("use");
+        Game.run("tick 40");
+        assertEquals(4 + 8, cook.func_71024_bL().func_75116_a()); // cooked beef's nutrition
     }
 }

@@ -23,6 +23,7 @@ public class DropHitAbility extends Ability {
             this.hitTrackerComponent.clearHits();
         });
         this.continuousComponent.addTickEvent(10, (entity, ability) -> this.dropTick(entity));
+        this.addUseEvent(10, (entity, ability) -> this.continuousComponent.startContinuity(entity));
         this.addComponents(this.continuousComponent, this.hitTrackerComponent);
     }
 

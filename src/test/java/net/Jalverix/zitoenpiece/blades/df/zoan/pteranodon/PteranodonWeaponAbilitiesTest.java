@@ -1,0 +1,47 @@
+package net.Jalverix.zitoenpiece.blades.df.zoan.pteranodon;
+
+import static net.Jalverix.zitoenpiece.blades.Blades.holdInfused;
+import static net.Jalverix.zitoenpiece.blades.Blades.villager;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.LivingEntity;
+import net.minecraft.entity.player.ServerPlayerEntity;
+
+class PteranodonWeaponAbilitiesTest {
+
+    // ABL-54
+    @Test
+    void barizodonCutsTheTargetAhead() {
+        ServerPlayerEntity player = holdInfused("BarizodonUser", 57000, 0, 0, "ryu_ryu_no_mi_model_pteranodon", 30);
+        assertTrue(Game.run("ability zitoenpiece:pteranodon_barizodon_weapon").contains("Need 40+ acceptance!"));
+        Game.run("/blade dfweapon setacceptance 50");
+        LivingEntity target = villager(player, 57000, 3);
+
+        assertTrue(Game.run("ability zitoenpiece:pteranodon_barizodon_weapon").contains("Barizodon used"));
+        Game.run("tick 20");
+        assertTrue(target.func_110143_aJ() < target.func_110138_aP(), "health " + target.func_110143_aJ());
+        target.func_70106_y();
+        Game.run("/blade dfweapon remove");
+    }
+
+    // ABL-55
+    @Test
+    void tempuraudonStrikesTheTargetAheadOnceCharged() {
+        ServerPlayerEntity player = holdInfused("TempuraudonUser", 57100, 0, 0, "ryu_ryu_no_mi_model_pteranodon", 50);
+        assertTrue(Game.run("ability zitoenpiece:pteranodon_tempuraudon_weapon").contains("Need 60+ acceptance!"));
+        Game.run("/blade dfweapon setacceptance 70");
+        LivingEntity target = villager(player, 57100, 4);
+
+        assertTrue(Game.run("ability zitoenpiece:pteranodon_tempuraudon_weapon").contains("Tempuraudon used"));
+        Game.run("tick 40");
+        assertEquals(target.func_110138_aP(), target.func_110143_aJ()); // still charging
+        Game.run("tick 50");
+        assertTrue(target.func_110143_aJ() < target.func_110138_aP(), "health " + target.func_110143_aJ());
+        target.func_70106_y();
+        Game.run("/blade dfweapon remove");
+    }
+}
