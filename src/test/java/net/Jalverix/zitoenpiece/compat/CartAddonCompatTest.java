@@ -49,6 +49,8 @@ class CartAddonCompatTest {
         List<String> skills = AbilityDataCapability.get(summons.get(0)).getEquippedAbilities().stream()
                 .filter(a -> a != null).map(IAbility::getCore).map(c -> c.getName()).collect(Collectors.toList());
         assertTrue(skills.containsAll(Arrays.asList("Bolo Breath", "Kaifu", "Seiryu Chomp")), skills.toString());
+        Game.run("ability zitoenpiece:zoan_transform"); // the sword back, and the fruit free for the Seiryu weapon tests
+        Game.run("/blade dfweapon remove");
     }
 
     @Test

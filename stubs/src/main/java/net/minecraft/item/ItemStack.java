@@ -214,6 +214,11 @@ public final class ItemStack extends CapabilityProvider<ItemStack> {
         return this.func_77973_b().func_77612_l();
     }
 
+    /** hitEntity: the item's hit hook, as a player's hit runs it. */
+    public void func_77961_a(LivingEntity target, net.minecraft.entity.player.PlayerEntity attacker) {
+        this.func_77973_b().func_77644_a(this, target, attacker);
+    }
+
     /** Adds damage; when the stack breaks it shrinks by one and the callback runs. */
     public <T extends LivingEntity> void func_222118_a(int amount, T entity, Consumer<T> onBroken) {
         if (this.func_77984_f()) {

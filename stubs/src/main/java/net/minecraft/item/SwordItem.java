@@ -25,6 +25,13 @@ public class SwordItem extends TieredItem {
         return attackDamage;
     }
 
+    /** A hit wears the sword by one. */
+    @Override
+    public boolean func_77644_a(ItemStack stack, net.minecraft.entity.LivingEntity target, net.minecraft.entity.LivingEntity attacker) {
+        stack.func_222118_a(1, attacker, entity -> entity.func_213361_c(EquipmentSlotType.MAINHAND));
+        return true;
+    }
+
     /** In the main hand the sword adds its attack damage. */
     @Override
     public Multimap<Attribute, AttributeModifier> func_111205_h(EquipmentSlotType slot) {

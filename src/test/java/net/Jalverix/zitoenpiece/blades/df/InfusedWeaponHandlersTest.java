@@ -3,6 +3,7 @@ package net.Jalverix.zitoenpiece.blades.df;
 import static net.Jalverix.zitoenpiece.blades.Blades.holdInfused;
 import static net.Jalverix.zitoenpiece.blades.Blades.villager;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -12,6 +13,7 @@ import net.Jalverix.zitoenpiece.blades.df.zoan.zou.ZouTrunkShotWeaponAbility;
 import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
+import xyz.pixelatedw.mineminenomi.config.CommonConfig;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
 
 class InfusedWeaponHandlersTest {
@@ -79,5 +81,71 @@ class InfusedWeaponHandlersTest {
         assertTrue(shown.contains("[WeaponFinder] §5This weapon does not recognize you... You must earn its acceptance."), shown);
         assertTrue(InfusedWeaponUtils.isCurrentHolder(finder.func_184614_ca(), finder.func_110124_au()));
         Game.run("/blade dfweapon remove");
+    }
+
+    // ABL-92 (a weapon ability used standing in water is refused)
+    @Test
+    void aWeaponAbilityIsRefusedUnderwater() {
+        holdInfused("InfusedDiver", 45800, 0, 0, "sai_sai_no_mi", 50);
+        Game.run("place minecraft:water 45800 64 0");
+        Game.run("place minecraft:water 45800 65 0");
+        String shown = Game.run("ability zitoenpiece:sai_horn_dash_weapon");
+        assertTrue(shown.contains("You cannot use this ability while underwater!") && shown.contains("Horn Dash failed"), shown);
+        Game.run("/blade dfweapon remove");
+    }
+
+    private static String spawnedId(String spawned) {
+        return spawned.replaceAll("(?s).*with id (\\d+).*", "$1");
+    }
+
+    // ABL-96 (under the extended one-fruit-per-world logic an armour stand and an item frame refuse an infused weapon)
+    @Test
+    void underExtendedLogicNeitherArmourStandNorItemFrameTakesAnInfusedWeapon() {
+        ServerPlayerEntity player = holdInfused("InfusedDisplayer", 45900, 0, 0, "kame_kame_no_mi", 10);
+        String stand = spawnedId(Game.run("spawn minecraft:armor_stand 45900.5 64 2.5"));
+        String frame = spawnedId(Game.run("spawn minecraft:item_frame 45901 65 1"));
+        CommonConfig.INSTANCE.setOneFruitPerWorldLogic(CommonConfig.OneFruitPerWorldLogic.EXTENDED);
+        try {
+            Game.run("interact " + stand);
+            Game.run("interact " + frame);
+        } finally {
+            CommonConfig.INSTANCE.setOneFruitPerWorldLogic(CommonConfig.OneFruitPerWorldLogic.NONE);
+        }
+        assertTrue(InfusedWeaponUtils.isInfused(player.func_184614_ca()));
+        Game.run("/blade dfweapon remove");
+    }
+
+    // ABL-96 (the rule's other branch: without the extended logic the armour stand takes the weapon)
+    @Test
+    void withoutExtendedLogicTheArmourStandTakesTheInfusedWeapon() {
+        ServerPlayerEntity player = holdInfused("InfusedLender", 46000, 0, 0, "kame_kame_no_mi", 10);
+        String stand = spawnedId(Game.run("spawn minecraft:armor_stand 46000.5 64 2.5"));
+        Game.run("interact " + stand);
+        assertFalse(InfusedWeaponUtils.isInfused(player.func_184614_ca()));
+        Game.run("interact " + stand); // taken back
+        Game.run("/blade dfweapon remove");
+    }
+
+    // ABL-100 (the tooltip names the infused fruit)
+    @Test
+    void theTooltipOfAnInfusedWeaponNamesItsFruit() {
+        holdInfused("InfusedReader", 46100, 0, 0, "sara_sara_no_mi_model_axolotl", 10);
+        Game.run("tick 40"); // the weapon's tags are synced, and the changed stack reaches the client
+        String shown = Game.run("tooltip");
+        assertTrue(shown.contains("§5Infused: §dSara Sara no Mi, Model: Axolotl"), shown);
+        Game.run("/blade dfweapon remove");
+    }
+
+    // ABL-100 (its branch: a plain weapon shows a master smith the fruit it yearns for)
+    @Test
+    void aMasterSmithReadsWhichFruitAPlainWeaponYearnsFor() {
+        Game.join("MasterSmithReader");
+        Game.run("give mineminenomi:katana");
+        Game.run("/profession set smith");
+        Game.run("/profession setlevel 10");
+        Game.run("/blade dfweapon forcecompat mineminenomi:sai_sai_no_mi");
+        Game.run("tick 40");
+        String shown = Game.run("tooltip");
+        assertTrue(shown.contains("This blade is unique, it seems to yearn") && shown.contains("for the §dRhino§5§o Fruit..."), shown);
     }
 }

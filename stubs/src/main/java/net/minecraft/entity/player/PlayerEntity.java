@@ -233,6 +233,16 @@ public class PlayerEntity extends LivingEntity {
         float damage = (float) this.func_233637_b_(Attributes.field_233823_f_);
         if (damage > 0.0F && target.func_70097_a(DamageSource.func_76365_a(this), damage)) {
             this.func_130011_c(target);
+            // The held item's hit hook wears it; one used up is lost with Forge's destroy event.
+            ItemStack held = this.func_184614_ca();
+            if (!this.field_70170_p.field_72995_K && !held.func_190926_b() && target instanceof LivingEntity) {
+                ItemStack copy = held.func_77946_l();
+                held.func_77961_a((LivingEntity) target, this);
+                if (held.func_190926_b()) {
+                    net.minecraftforge.event.ForgeEventFactory.onPlayerDestroyItem(this, copy, Hand.MAIN_HAND);
+                    this.func_184611_a(Hand.MAIN_HAND, ItemStack.field_190927_a);
+                }
+            }
         }
     }
 

@@ -53,11 +53,9 @@ public class ProjectileComponent extends AbilityComponent<IAbility> {
         return projectile;
     }
 
-    /** Shoots {@code count} projectiles at once. */
-    public void shootWithSpread(LivingEntity entity, float speed, float inaccuracy, int count) {
-        for (int i = 0; i < count; i++) {
-            this.shoot(entity, speed, inaccuracy);
-        }
+    /** Shoots one projectile, spread by {@code inaccuracy} and {@code spread} degrees more (each call is one blade of a volley). */
+    public void shootWithSpread(LivingEntity entity, float speed, float inaccuracy, int spread) {
+        this.shoot(entity, speed, inaccuracy + spread);
     }
 
     /** Places the projectile at the user's eyes, sets it moving along the user's look and adds it to the world. */
