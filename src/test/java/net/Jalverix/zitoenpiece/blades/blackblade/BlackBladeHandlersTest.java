@@ -3,10 +3,14 @@ package net.Jalverix.zitoenpiece.blades.blackblade;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.item.Item;
+import net.minecraft.item.ItemStack;
 import xyz.pixelatedw.mineminenomi.api.helpers.HakiHelper;
 
 class BlackBladeHandlersTest {
@@ -71,10 +75,15 @@ class BlackBladeHandlersTest {
             imbuedHit(killer, "StreakVictim", 43600);
         }
         assertTrue(Game.run("/blade blackblade info").contains("Kill Streak: §e1"));
+        Item katana = killer.func_184614_ca().func_77973_b();
         Game.run("kill " + killer.func_145782_y());
         Game.run("respawn");
         Game.run("move 43600 64 0");
-        Game.run("tick 40"); // the katana dropped at death is picked up again
+        Game.run("tick 40"); // the katana dropped at death is picked up again, into the first free slot
+        List<ItemStack> slots = Game.console().getPlayer().field_71071_by.field_70462_a;
+        for (int slot = 0; slot < 9; slot++) {
+            if (slots.get(slot).func_77973_b() == katana) Game.run("hotbar " + (slot + 1));
+        }
         String info = Game.run("/blade blackblade info");
         assertTrue(info.contains("Kill Streak: §e0"), info);
     }

@@ -7,6 +7,8 @@ import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 
+import net.Jalverix.zitoenpiece.data.traits.Trait;
+import net.Jalverix.zitoenpiece.data.traits.TraitCapability;
 import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.item.ItemStack;
@@ -21,6 +23,7 @@ class BlackMarketManagerTest {
     void aSellerJoiningAgainIsPaidAndGivenBackHisExpiredListing() {
         ServerPlayerEntity seller = Game.join("MarketAbsentee");
         UUID id = seller.func_110124_au();
+        TraitCapability.get(seller).setTrait(Trait.TRAITLESS); // the login roll is random, and some traits raise gains
         long belly = EntityStatsCapability.get(seller).getBelly();
         Game.run("leave MarketAbsentee");
         // While he was away his diamonds sold for 150 after the merchant's cut, and his gold,
