@@ -103,6 +103,7 @@ public final class Console {
             "type <n> <text>            type into a text field of the open screen",
             "key <binding|key code>     press a key binding, or a key by its code (259 is Backspace)",
             "close                      close the open screen",
+            "creative <tab>             the creative inventory's tab of that label (e.g. misc): its name, icon and items",
             "help                       this list");
 
     private final PrintStream out;
@@ -119,6 +120,13 @@ public final class Console {
                 STitlePacket title = (STitlePacket) packet;
                 this.out.println("[" + player.func_200200_C_().getString() + "] (" + title.func_179807_a().name().toLowerCase() + ") "
                         + title.func_179805_b().getString());
+            }
+        };
+        net.minecraft.client.audio.SoundHandler.playListener = sound -> {
+            ServerPlayerEntity listener = NetworkConnections.getClientPlayer();
+            if (listener != null && sound instanceof net.minecraft.client.audio.LocatableSound) {
+                this.out.println("[" + listener.func_200200_C_().getString() + "] sound "
+                        + ((net.minecraft.client.audio.LocatableSound) sound).getSoundEvent().func_187503_a());
             }
         };
         List<ModContainer> mods = ModLoader.get().loadMods();
@@ -535,6 +543,22 @@ public final class Console {
             case "close":
                 ClientControls.closeScreen();
                 break;
+            case "creative": {
+                // The creative inventory's tab of that label: its name and icon, then the items its fill lists.
+                net.minecraft.item.ItemGroup tab = null;
+                for (net.minecraft.item.ItemGroup group : net.minecraft.item.ItemGroup.field_78032_a) {
+                    if (group.func_200300_c().equals(a[1])) tab = group;
+                }
+                if (tab == null) {
+                    this.out.println("No creative tab " + a[1]);
+                    break;
+                }
+                net.minecraft.util.NonNullList<ItemStack> items = net.minecraft.util.NonNullList.func_191196_a();
+                tab.func_78018_a(items);
+                this.out.println("tab \"" + tab.func_242392_c().getString() + "\" icon " + tab.func_151244_d().func_77973_b().getRegistryName());
+                for (ItemStack stack : items) this.out.println(stack.func_77973_b().getRegistryName() + " \"" + stack.func_200301_q().getString() + "\"");
+                break;
+            }
             default:
                 this.out.println("Unknown action '" + a[0] + "'; type 'help'");
         }

@@ -164,6 +164,18 @@ public class Item extends ForgeRegistryEntry<Item> implements IItemProvider {
         return field_77701_a;
     }
 
+    /** fillItemCategory: one stack of the item on its group's tab. */
+    public void func_150895_a(ItemGroup group, net.minecraft.util.NonNullList<ItemStack> items) {
+        if (this.func_194125_a(group)) {
+            items.add(new ItemStack(this));
+        }
+    }
+
+    /** allowdedIn: the item's group is that one. */
+    protected boolean func_194125_a(ItemGroup group) {
+        return group != null && group == this.func_77640_w();
+    }
+
     public boolean func_219971_r() {
         return foodProperties != null;
     }

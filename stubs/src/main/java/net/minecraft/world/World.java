@@ -376,8 +376,10 @@ public class World extends CapabilityProvider<World> implements IWorld {
         return WorldHooks.rayTrace(this, context);
     }
 
-    // ---- sounds and particles (do nothing) ----
-    public void func_184133_a(PlayerEntity player, BlockPos pos, net.minecraft.util.SoundEvent sound, net.minecraft.util.SoundCategory category, float volume, float pitch) { }
+    // ---- sounds (played at a block's centre; the server and client worlds play them) and particles (nothing) ----
+    public void func_184133_a(PlayerEntity player, BlockPos pos, net.minecraft.util.SoundEvent sound, net.minecraft.util.SoundCategory category, float volume, float pitch) {
+        this.func_184148_a(player, pos.func_177958_n() + 0.5D, pos.func_177956_o() + 0.5D, pos.func_177952_p() + 0.5D, sound, category, volume, pitch);
+    }
     public void func_184148_a(PlayerEntity player, double x, double y, double z, net.minecraft.util.SoundEvent sound, net.minecraft.util.SoundCategory category, float volume, float pitch) { }
     public <T> void func_195594_a(T particle, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) { }
 

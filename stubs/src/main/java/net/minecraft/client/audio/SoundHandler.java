@@ -10,12 +10,15 @@ import net.minecraft.util.SoundCategory;
 
 /** Keeps the sounds playing (nothing is heard); ticks the tickable ones until they stop. */
 public class SoundHandler {
+    /** Told of each sound that starts playing (the host's console shows it). */
+    public static java.util.function.Consumer<ISound> playListener = sound -> { };
     private final List<ISound> playing = new ArrayList<>();
 
     /** play */
     public void func_147682_a(ISound sound) {
         if (!this.playing.contains(sound)) {
             this.playing.add(sound);
+            playListener.accept(sound);
         }
     }
 

@@ -47,6 +47,15 @@ public class ClientWorld extends World {
         this.putEntity(id, player);
     }
 
+    /** playSound: heard by the client's own player only (the server sends the others theirs). */
+    @Override
+    public void func_184148_a(PlayerEntity player, double x, double y, double z, net.minecraft.util.SoundEvent sound, net.minecraft.util.SoundCategory category, float volume, float pitch) {
+        net.minecraft.client.Minecraft minecraft = net.minecraft.client.Minecraft.func_71410_x();
+        if (player != null && player == minecraft.field_71439_g) {
+            minecraft.func_147118_V().func_147682_a(new net.minecraft.client.audio.SimpleSound(sound, category, volume, pitch, x, y, z));
+        }
+    }
+
     /** tickEntities: each of the client's entities ticks on the client (the server keeps them and their state). */
     public void func_217419_c() {
         for (Entity entity : this.getAllEntities()) {

@@ -5,11 +5,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BiConsumer;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.network.IPacket;
+import net.minecraft.network.play.server.SPlaySoundEffectPacket;
+import net.minecraft.network.play.server.SStopSoundPacket;
+import net.minecraftforge.fml.network.NetworkConnections;
 
 public class ServerPlayNetHandler {
-    /** Every vanilla packet sent to a player's client goes to this listener. */
+    /** Every vanilla packet sent to a player's client goes to this listener; the client handles the sound ones. */
     public static BiConsumer<ServerPlayerEntity, IPacket<?>> packetListener = (player, packet) -> { };
 
     public final ServerPlayerEntity field_147369_b;
@@ -22,6 +26,11 @@ public class ServerPlayNetHandler {
     public void func_147359_a(IPacket<?> packet) {
         this.sentPackets.add(packet);
         packetListener.accept(this.field_147369_b, packet);
+        if (packet instanceof SPlaySoundEffectPacket) {
+            NetworkConnections.sendToClient(this.field_147369_b, () -> Minecraft.func_71410_x().func_147114_u().handleSoundEffect((SPlaySoundEffectPacket) packet));
+        } else if (packet instanceof SStopSoundPacket) {
+            NetworkConnections.sendToClient(this.field_147369_b, () -> Minecraft.func_71410_x().func_147114_u().handleStopSound((SStopSoundPacket) packet));
+        }
     }
 
     public void func_147364_a(double x, double y, double z, float yaw, float pitch) {

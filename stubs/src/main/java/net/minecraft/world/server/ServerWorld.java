@@ -82,6 +82,19 @@ public class ServerWorld extends World implements IServerWorld {
     public void func_241113_a_(int clearTime, int rainTime, boolean raining, boolean thundering) {
         this.setWeatherFlags(raining, thundering);
     }
+    /**
+     * playSound: sent to every player of this world within hearing range of it (16 blocks, 16 times a volume above 1)
+     * but the one given (whose own client played it).
+     */
+    @Override
+    public void func_184148_a(net.minecraft.entity.player.PlayerEntity player, double x, double y, double z, net.minecraft.util.SoundEvent sound, net.minecraft.util.SoundCategory category, float volume, float pitch) {
+        double range = volume > 1.0F ? 16.0F * volume : 16.0D;
+        for (ServerPlayerEntity listener : this.func_217369_A()) {
+            if (listener != player && listener.func_70092_e(x, y, z) < range * range) {
+                listener.field_71135_a.func_147359_a(new net.minecraft.network.play.server.SPlaySoundEffectPacket(sound, category, x, y, z, volume, pitch));
+            }
+        }
+    }
     public <T> int func_195598_a(T particle, double x, double y, double z, int count, double xOffset, double yOffset, double zOffset, double speed) {
         return 0;
     }

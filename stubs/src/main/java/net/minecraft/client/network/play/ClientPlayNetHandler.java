@@ -8,7 +8,11 @@ import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
 
-/** The client's side of the connection: here, the player list. */
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.play.server.SPlaySoundEffectPacket;
+import net.minecraft.network.play.server.SStopSoundPacket;
+
+/** The client's side of the connection: here, the player list and the sounds the server sends. */
 public class ClientPlayNetHandler {
     private final Map<UUID, NetworkPlayerInfo> playerInfoMap = new LinkedHashMap<>();
 
@@ -20,6 +24,18 @@ public class ClientPlayNetHandler {
     /** Removes a player from the list (a player left). */
     public void removePlayer(UUID id) {
         this.playerInfoMap.remove(id);
+    }
+
+    /** handleSoundEffect: the sound plays at its place for the client's player. */
+    public void handleSoundEffect(SPlaySoundEffectPacket packet) {
+        Minecraft minecraft = Minecraft.func_71410_x();
+        minecraft.field_71441_e.func_184148_a(minecraft.field_71439_g, packet.func_149207_d(), packet.func_149211_e(), packet.func_149210_f(),
+                packet.func_186978_a(), packet.func_186977_b(), packet.func_149208_g(), packet.func_149209_h());
+    }
+
+    /** handleStopSound: the sounds of that name and category (null for any) stop. */
+    public void handleStopSound(SStopSoundPacket packet) {
+        Minecraft.func_71410_x().func_147118_V().func_195478_a(packet.func_197703_a(), packet.func_197704_b());
     }
 
     /** getOnlinePlayers */
