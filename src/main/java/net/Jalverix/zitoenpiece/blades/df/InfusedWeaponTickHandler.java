@@ -12,10 +12,12 @@ import net.minecraft.entity.item.ItemEntity;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.DamageSource;
+import net.minecraft.util.RegistryKey;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.Util;
 import net.minecraft.util.text.StringTextComponent;
 import net.minecraft.util.text.TextFormatting;
+import net.minecraft.world.World;
 import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
@@ -50,17 +52,16 @@ public class InfusedWeaponTickHandler {
 
     /**
      * Tracks dropped weapons for despawn timers.
-     * Maps entity UUID to drop timestamp.
+     * Maps entity UUID to the world it was dropped in.
      */
-    private static final ConcurrentHashMap<UUID, Long> droppedWeapons = new ConcurrentHashMap<>();
+    private static final ConcurrentHashMap<UUID, RegistryKey<World>> droppedWeapons = new ConcurrentHashMap<>();
 
     /**
      * Registers a dropped weapon for despawn tracking.
      */
     public static void trackDroppedWeapon(ItemEntity entity) {
-        // The key is the item entity's UUID and the value is the world game time at the drop.
-        // Tracking the same entity again resets its time.
-        droppedWeapons.put(entity.func_110124_au(), entity.field_70170_p.func_82737_E());
+        // The key is the item entity's UUID and the value is the world it lies in.
+        droppedWeapons.put(entity.func_110124_au(), entity.field_70170_p.func_234923_W_());
     }
 
     /**
@@ -93,6 +94,7 @@ public class InfusedWeaponTickHandler {
         List<UUID> toRemove = new ArrayList<>();
 
         for (UUID entityUUID : droppedWeapons.keySet()) {
+            if (!world.func_234923_W_().equals(droppedWeapons.get(entityUUID))) continue;
             Entity entity = world.func_217461_a(entityUUID);
 
             if (entity == null || !entity.func_70089_S()) {

@@ -8,6 +8,7 @@ import java.util.UUID;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.util.ResourceLocation;
 
 /** Where one devil fruit of the world is (one fruit per world): in use, in an inventory, dropped or lost. */
@@ -64,6 +65,24 @@ public class OneFruitEntry {
         this.statusMessage = statusMessage;
         this.lastUpdate = new Date();
         this.history.add(new HistoryEntry(owner, status, statusMessage, this.lastUpdate));
+    }
+
+    /** The entry as the world's saved data keeps it. */
+    public CompoundNBT save() {
+        CompoundNBT nbt = new CompoundNBT();
+        nbt.func_74778_a("Key", this.key.toString());
+        if (this.owner != null) nbt.func_186854_a("Owner", this.owner);
+        nbt.func_74778_a("Status", this.status.name());
+        nbt.func_74778_a("StatusMessage", this.statusMessage);
+        nbt.func_74772_a("LastUpdate", this.lastUpdate.getTime());
+        return nbt;
+    }
+
+    public static OneFruitEntry load(CompoundNBT nbt) {
+        UUID owner = nbt.func_186855_b("Owner") ? nbt.func_186857_a("Owner") : null;
+        OneFruitEntry entry = new OneFruitEntry(new ResourceLocation(nbt.func_74779_i("Key")), owner, Status.valueOf(nbt.func_74779_i("Status")), nbt.func_74779_i("StatusMessage"));
+        entry.lastUpdate = new Date(nbt.func_74763_f("LastUpdate"));
+        return entry;
     }
 
     /** One past status of the fruit. */

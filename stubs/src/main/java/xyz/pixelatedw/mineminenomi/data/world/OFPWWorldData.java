@@ -9,6 +9,8 @@ import java.util.UUID;
 import javax.annotation.Nullable;
 
 import net.minecraft.entity.player.PlayerEntity;
+import net.minecraft.nbt.CompoundNBT;
+import net.minecraft.nbt.ListNBT;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.world.storage.WorldSavedData;
@@ -32,6 +34,23 @@ public class OFPWWorldData extends WorldSavedData {
         if (server == null || server.func_241755_D_() == null)
             return null;
         return server.func_241755_D_().func_217481_x().func_215752_a(OFPWWorldData::new, IDENTIFIER);
+    }
+
+    @Override
+    public void func_76184_a(CompoundNBT nbt) {
+        ListNBT list = nbt.func_150295_c("Fruits", 10);
+        for (int i = 0; i < list.size(); i++) {
+            OneFruitEntry entry = OneFruitEntry.load(list.func_150305_b(i));
+            this.oneFruitEntries.put(entry.getKey(), entry);
+        }
+    }
+
+    @Override
+    public CompoundNBT func_189551_b(CompoundNBT nbt) {
+        ListNBT list = new ListNBT();
+        this.oneFruitEntries.values().forEach(entry -> list.add(entry.save()));
+        nbt.func_218657_a("Fruits", list);
+        return nbt;
     }
 
     public Collection<OneFruitEntry> getOneFruitEntries() {
