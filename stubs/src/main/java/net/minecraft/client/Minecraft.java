@@ -310,8 +310,9 @@ public class Minecraft implements Executor {
      * One frame, drawing nothing, as the game draws it: the render tick; the camera, field of view and fog events;
      * every entity in view (within the render distance) through its renderer; the end of the world; the hands in
      * first person (each with Forge's hand event); the overlay; the open screen between its draw events. What it
-     * drew is kept for {@link #describeLastFrame}: each entity's textures, the texts drawn in the world (name tags,
-     * labels), the hands, the overlay's texts and textures.
+     * drew is kept for {@link #describeLastFrame}: the camera where the view events turned it or changed its field of
+     * view, each entity's textures, the texts drawn in the world (name tags, labels), the hands, the overlay's texts
+     * and textures.
      */
     public void renderFrame(float partialTicks) {
         this.frameTime = partialTicks;
@@ -321,10 +322,19 @@ public class Minecraft implements Executor {
             Entity camera = this.func_175606_aa();
             ActiveRenderInfo info = this.field_71460_t.func_215316_n();
             info.setUp(camera, camera.func_213303_ch(), camera.field_70177_z, camera.field_70125_A);
-            MinecraftForge.EVENT_BUS.post(new EntityViewRenderEvent.FOVModifier(this.field_71460_t, info, partialTicks,
-                    this.fov()));
-            MinecraftForge.EVENT_BUS.post(new EntityViewRenderEvent.CameraSetup(this.field_71460_t, info, partialTicks,
-                    camera.field_70177_z, camera.field_70125_A, 0.0F));
+            EntityViewRenderEvent.FOVModifier fov = new EntityViewRenderEvent.FOVModifier(this.field_71460_t, info,
+                    partialTicks, this.fov());
+            MinecraftForge.EVENT_BUS.post(fov);
+            EntityViewRenderEvent.CameraSetup setup = new EntityViewRenderEvent.CameraSetup(this.field_71460_t, info,
+                    partialTicks, camera.field_70177_z, camera.field_70125_A, 0.0F);
+            MinecraftForge.EVENT_BUS.post(setup);
+            // The camera takes the angles the camera event leaves (a roll turns the view about its axis).
+            info.setUp(camera, camera.func_213303_ch(), setup.getYaw(), setup.getPitch());
+            if (setup.getYaw() != camera.field_70177_z || setup.getPitch() != camera.field_70125_A || setup.getRoll() != 0.0F
+                    || Math.abs(fov.getFOV() - this.field_71474_y.field_74334_X) >= 0.05D) {
+                drawn.add(String.format(java.util.Locale.ROOT, "camera yaw %.2f pitch %.2f roll %.2f fov %.1f",
+                        setup.getYaw(), setup.getPitch(), setup.getRoll(), fov.getFOV()));
+            }
             MinecraftForge.EVENT_BUS.post(new EntityViewRenderEvent.FogColors(this.field_71460_t, info, partialTicks,
                     0.75F, 0.85F, 1.0F));
             MinecraftForge.EVENT_BUS.post(new EntityViewRenderEvent.FogDensity(this.field_71460_t, info, partialTicks,
