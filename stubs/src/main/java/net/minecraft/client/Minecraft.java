@@ -311,7 +311,7 @@ public class Minecraft implements Executor {
      * every entity in view (within the render distance) through its renderer; the end of the world; the hands in
      * first person (each with Forge's hand event); the overlay; the open screen between its draw events. What it
      * drew is kept for {@link #describeLastFrame}: each entity's textures, the texts drawn in the world (name tags,
-     * labels), the hands, the overlay's texts and textures.
+     * labels), the hands (with what their hand events drew), the overlay's texts, textures and fills.
      */
     public void renderFrame(float partialTicks) {
         this.frameTime = partialTicks;
@@ -342,13 +342,11 @@ public class Minecraft implements Executor {
                     continue;
                 }
                 Set<String> textures = new LinkedHashSet<>();
-                IRenderTypeBuffer recorded = type -> {
-                    textures.add(String.valueOf(type.getTexture()));
-                    return buffers.getBuffer(type);
-                };
+                IRenderTypeBuffer.Impl.noted = textures;
                 this.entityRenderDispatcher.func_229084_a_(entity, entity.func_226277_ct_() - view.field_72450_a,
                         entity.func_226278_cu_() - view.field_72448_b, entity.func_226281_cx_() - view.field_72449_c,
-                        entity.field_70177_z, partialTicks, worldStack, recorded, 15728880);
+                        entity.field_70177_z, partialTicks, worldStack, buffers, 15728880);
+                IRenderTypeBuffer.Impl.noted = null;
                 drawn.add("entity " + entity.func_145782_y() + " " + entity.func_145748_c_().getString()
                         + (textures.isEmpty() ? " not drawn" : " drawn with " + String.join(", ", textures)));
             }
@@ -361,8 +359,12 @@ public class Minecraft implements Executor {
                 for (Hand hand : Hand.values()) {
                     ItemStack stack = this.field_71439_g.func_184586_b(hand);
                     MatrixStack handStack = new MatrixStack();
-                    if (MinecraftForge.EVENT_BUS.post(new RenderHandEvent(hand, handStack, buffers, 15728880,
-                            partialTicks, camera.field_70125_A, 0.0F, 0.0F, stack))) {
+                    Set<String> handTextures = new LinkedHashSet<>();
+                    IRenderTypeBuffer.Impl.noted = handTextures;
+                    boolean cancelled = MinecraftForge.EVENT_BUS.post(new RenderHandEvent(hand, handStack, buffers,
+                            15728880, partialTicks, camera.field_70125_A, 0.0F, 0.0F, stack));
+                    IRenderTypeBuffer.Impl.noted = null;
+                    if (cancelled) {
                         drawn.add("hand " + hand.name().toLowerCase() + " not drawn");
                         continue;
                     }
@@ -372,21 +374,29 @@ public class Minecraft implements Executor {
                             handStack, buffers, 15728880);
                     drawn.add("hand " + hand.name().toLowerCase() + " drawn" + (stack.func_190926_b() ? ""
                             : " holding " + stack.func_200301_q().getString()
-                            + net.minecraft.item.ItemModelsProperties.describe(stack, this.field_71441_e, this.field_71439_g)));
+                            + net.minecraft.item.ItemModelsProperties.describe(stack, this.field_71441_e, this.field_71439_g))
+                            + (handTextures.isEmpty() ? "" : " with " + String.join(", ", handTextures)));
                 }
             }
             List<String> overlayTexts = new ArrayList<>();
             Set<ResourceLocation> overlayTextures = new LinkedHashSet<>();
+            List<int[]> overlayFills = new ArrayList<>();
             this.field_71466_p.list(overlayTexts);
             this.textureManager.recordBound(overlayTextures);
+            net.minecraft.client.gui.AbstractGui.fills = overlayFills;
             try {
                 this.renderOverlay(partialTicks);
             } finally {
                 this.field_71466_p.list(null);
                 this.textureManager.recordBound(null);
+                net.minecraft.client.gui.AbstractGui.fills = null;
             }
             for (String text : overlayTexts) {
                 drawn.add("overlay " + text);
+            }
+            for (int[] fill : overlayFills) {
+                drawn.add(String.format("overlay fill %d,%d %dx%d colour #%08x", fill[0], fill[1], fill[2] - fill[0],
+                        fill[3] - fill[1], fill[4]) + (fill[5] == fill[4] ? "" : String.format(" to #%08x", fill[5])));
             }
             for (ResourceLocation texture : overlayTextures) {
                 drawn.add("overlay texture " + texture);

@@ -9,8 +9,20 @@ import net.minecraft.util.text.ITextComponent;
 public abstract class AbstractGui {
     private int blitOffset;
 
-    /** fill */
+    /** The fills drawn (minX, minY, maxX, maxY, first and last colour) while the console's frame takes them down; else null. */
+    public static java.util.List<int[]> fills;
+
+    /** fill: taken down, a strip drawn right after the last one along it widening that one into a band */
     public static void func_238467_a_(MatrixStack matrixStack, int minX, int minY, int maxX, int maxY, int color) {
+        if (fills == null) return;
+        int[] last = fills.isEmpty() ? null : fills.get(fills.size() - 1);
+        if (last != null && (last[0] == minX && last[2] == maxX && last[3] == minY || last[1] == minY && last[3] == maxY && last[2] == minX)) {
+            last[2] = maxX;
+            last[3] = maxY;
+            last[5] = color;
+        } else {
+            fills.add(new int[] {minX, minY, maxX, maxY, color, color});
+        }
     }
 
     /** fillGradient */

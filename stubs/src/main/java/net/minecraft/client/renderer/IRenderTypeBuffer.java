@@ -19,8 +19,12 @@ public interface IRenderTypeBuffer {
             this.builder = builder;
         }
 
+        /** While the console's frame takes down what an entity or a hand is drawn with, each type asked for; else null. */
+        public static java.util.Set<String> noted;
+
         @Override
         public IVertexBuilder getBuffer(RenderType type) {
+            if (noted != null) noted.add(type.getTexture() != null ? type.getTexture().toString() : type.getName());
             return this.builder;
         }
 

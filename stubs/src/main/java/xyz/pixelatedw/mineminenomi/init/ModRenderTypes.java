@@ -6,7 +6,7 @@ import net.minecraft.util.ResourceLocation;
 
 public class ModRenderTypes {
     public static RenderType getNewAuraRenderType() {
-        return RenderType.func_228639_c_();
+        return new RenderType("new_aura", null);
     }
 
     public static RenderType getAbilityHand(ResourceLocation texture) {
