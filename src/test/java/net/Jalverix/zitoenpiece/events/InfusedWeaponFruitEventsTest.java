@@ -44,5 +44,8 @@ class InfusedWeaponFruitEventsTest {
         }
         Game.run("tick 80"); // tossed as the player throws an item, it is picked up after the toss delay
         assertTrue(player.field_71071_by.field_70462_a.stream().anyMatch(InfusedWeaponUtils::isInfused), "the weapon comes back to the player");
+        // The bison fruit is freed for the other tests of this JVM.
+        Game.run("hotbar " + (player.field_71071_by.field_70462_a.indexOf(player.field_71071_by.field_70462_a.stream().filter(InfusedWeaponUtils::isInfused).findFirst().get()) + 1));
+        Game.run("/blade dfweapon remove");
     }
 }

@@ -24,6 +24,10 @@ class ScoutEventHandlerTest {
         Game.run("/profession setlevel 1");
         Game.run("ability zitoenpiece:investigate");
         assertTrue(Game.run("tick 80").contains("Obtained "));
+        // The intel goes to the first free slot (a login trait or a delivered paper may hold the first).
+        for (int slot = 8; slot >= 0; slot--) {
+            if (scout.field_71071_by.field_70462_a.get(slot).func_77973_b() instanceof IntelItem) Game.run("hotbar " + (slot + 1));
+        }
         assertTrue(scout.func_184614_ca().func_77973_b() instanceof IntelItem);
 
         String shown = Game.run("drop");
