@@ -14,6 +14,7 @@ import net.minecraft.entity.item.ItemEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.nbt.INBT;
+import net.minecraft.world.server.ServerWorld;
 import xyz.pixelatedw.mineminenomi.data.world.OFPWWorldData;
 
 /** An infused weapon tossed on the ground (the console's drop), picked up or not, left to despawn, its item entity destroyed; one broken in a hit; one whose fruit lay idle for days. */
@@ -116,7 +117,11 @@ class InfusedWeaponDropTest {
     @Test
     void anInfusedWeaponLeftFortyMinutesDespawnsAndReleasesItsFruit() {
         String id = tossInfusedKatana("EvtWeaponLeaver", 46500, "cartaddon:inu_inu_no_mi_model_wolf");
-        ItemEntity item = waitBesideTheWeapon(Game.join("EvtWeaponLeaver"), id, InfusedWeaponUtils.DESPAWN_TIME_TICKS - 1);
+        ServerPlayerEntity player = Game.join("EvtWeaponLeaver");
+        ItemEntity item = waitBesideTheWeapon(player, id, 0); // the first check, where every world's tick looks for it
+        ServerWorld world = (ServerWorld) player.field_70170_p;
+        world.setGameTime(world.func_82737_E() + InfusedWeaponUtils.DESPAWN_TIME_TICKS); // the world's time runs on forty minutes
+        Game.run("tick 100");
         assertTrue(!item.func_70089_S() && !InfusedWeaponUtils.isInfused(item.func_92059_d()));
         Game.run("give mineminenomi:katana");
         assertTrue(Game.run("/blade dfweapon devilfruit cartaddon:inu_inu_no_mi_model_wolf").contains("Weapon infused with"));
