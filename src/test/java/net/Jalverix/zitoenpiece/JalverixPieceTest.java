@@ -4,12 +4,24 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.StringWriter;
+import java.util.ArrayList;
+
+import org.apache.logging.log4j.Level;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.core.Appender;
+import org.apache.logging.log4j.core.Logger;
+import org.apache.logging.log4j.core.appender.WriterAppender;
 import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.capabilities.limb.LimbCapabilityProvider;
 import net.Jalverix.zitoenpiece.data.navy.ContributionCapability;
 import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraftforge.fml.ModContainer;
+import net.minecraftforge.fml.ModList;
+import net.minecraftforge.fml.event.lifecycle.InterModEnqueueEvent;
+import net.minecraftforge.fml.event.lifecycle.InterModProcessEvent;
 
 class JalverixPieceTest {
 
@@ -41,6 +53,26 @@ class JalverixPieceTest {
         String spawned = Game.run("spawn zitoenpiece:civilian 15002 64 -15000").trim();
         assertEquals("Civilian alive health 23.0", Game.run("attack " + spawned.substring(spawned.lastIndexOf(' ') + 1)).trim());
         Game.run("kill " + spawned.substring(spawned.lastIndexOf(' ') + 1));
+    }
+
+    // EVT-05 (the mod's IMC message to itself comes back and is logged)
+    @Test
+    void theModsImcMessageToItselfComesBackInTheLog() {
+        Game.join("EvtImcReader");
+        StringWriter logged = new StringWriter();
+        Logger log = (Logger) LogManager.getLogger(JalverixPiece.class);
+        Appender reader = WriterAppender.newBuilder().setTarget(logged).setName("EVT-05").build();
+        reader.start();
+        Level level = log.getLevel();
+        log.addAppender(reader);
+        log.setLevel(Level.INFO);
+        // Forge's two IMC events, as the loader posts them on the mod's bus once the mods are set up.
+        ModContainer mod = ModList.get().getModContainerById("zitoenpiece").get();
+        mod.getEventBus().post(new InterModEnqueueEvent(mod, new ArrayList<>()));
+        mod.getEventBus().post(new InterModProcessEvent(mod, new ArrayList<>()));
+        log.removeAppender(reader);
+        log.setLevel(level);
+        assertEquals("Got IMC [Hello world]", logged.toString().trim());
     }
 
     // EVT-06

@@ -351,7 +351,6 @@ public class AdmiralSummonHandler {
                             world.func_217376_c(captain);
                             net.Jalverix.zitoenpiece.util.MissionMobHelper.makeHostile(captain, player);
                             summon.spawnedEntities.add(captain.func_110124_au());
-                        summon.spawnedEntities.add(captain.func_110124_au());
                         }
                     }
                 } catch (Exception e) {}
@@ -382,7 +381,6 @@ public class AdmiralSummonHandler {
                             world.func_217376_c(pacifista);
                             net.Jalverix.zitoenpiece.util.MissionMobHelper.makeHostile(pacifista, player);
                             summon.spawnedEntities.add(pacifista.func_110124_au());
-                        summon.spawnedEntities.add(pacifista.func_110124_au());
                         }
                     }
                 } catch (Exception e) {}
