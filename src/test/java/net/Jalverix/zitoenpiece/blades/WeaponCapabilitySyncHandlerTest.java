@@ -16,7 +16,7 @@ class WeaponCapabilitySyncHandlerTest {
     @Test
     void theInfusionIsMirroredIntoTheWeaponsTags() {
         ServerPlayerEntity player = Game.join("TagMirrorer");
-        Game.run("move 46500 64 0");
+        Game.run("move 46950 64 0");
         Game.run("give mineminenomi:katana");
         Game.run("/blade dfweapon devilfruit ryu_ryu_no_mi_model_pteranodon");
         assertFalse(player.func_184614_ca().func_77978_p().func_74764_b("InfusedFruitId"), "not before the sync");
