@@ -22,7 +22,7 @@ class InfusedWeaponDropTest {
 
     private static String dropInfusedKatana(String player, String fruit) {
         Game.join(player);
-        Game.run("move 52400 64 0");
+        Game.run("move 61800 64 0");
         Game.run("give mineminenomi:katana");
         assertTrue(Game.run("/blade dfweapon devilfruit " + fruit).contains("Weapon infused with"));
         return Game.run("drop");

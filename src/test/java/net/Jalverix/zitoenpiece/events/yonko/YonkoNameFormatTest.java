@@ -12,11 +12,11 @@ class YonkoNameFormatTest {
     // EVT-65 (a Yonko's name carries the red [Yonko] prefix)
     @Test
     void aYonkosNameCarriesThePrefixOnceTheirNameIsBuiltAgain() {
+        Game.join("EvtEmperor"); // the game loads its config first
         // Family names, when on, replace the whole display name (PlayerNameMixin).
         boolean familyNames = JalverixPieceConfig.COMMON.familyNamesEnabled.get();
         JalverixPieceConfig.COMMON.familyNamesEnabled.set(false);
         try {
-            Game.join("EvtEmperor");
             Game.run("/yonko add EvtEmperor");
             Game.run("leave EvtEmperor");
             Game.join("EvtEmperor");

@@ -19,7 +19,7 @@ class BusoshokuHakiEmissionShockwaveAbilityTest {
     @Test
     void shockwaveNeedsAnActiveEmission() {
         ServerPlayerEntity puncher = Game.join("ShockwavePuncher");
-        Game.run("move 52500 64 0");
+        Game.run("move 61900 64 0");
         String refused = Game.run("ability zitoenpiece:busoshoku_haki_emission_shockwave");
         assertTrue(refused.contains("Emission must be active!"), refused);
 
@@ -35,11 +35,11 @@ class BusoshokuHakiEmissionShockwaveAbilityTest {
     @Test
     void punchWithShockwaveSplashesTheOneNextToTheTarget() {
         Game.join("ShockwaveSplasher");
-        Game.run("move 52600 64 0");
+        Game.run("move 62000 64 0");
         Game.run("ability mineminenomi:busoshoku_haki_emission");
         Game.run("ability zitoenpiece:busoshoku_haki_emission_shockwave");
-        String target = Game.run("spawn minecraft:villager 52601 64 0").replaceAll("(?s).*with id (\\d+).*", "$1");
-        String nearby = Game.run("spawn minecraft:villager 52603 64 0").replaceAll("(?s).*with id (\\d+).*", "$1");
+        String target = Game.run("spawn minecraft:villager 62001 64 0").replaceAll("(?s).*with id (\\d+).*", "$1");
+        String nearby = Game.run("spawn minecraft:villager 62003 64 0").replaceAll("(?s).*with id (\\d+).*", "$1");
         Game.run("attack " + target);
         LivingEntity splashed = (LivingEntity) Game.console().getPlayer().field_70170_p.func_73045_a(Integer.parseInt(nearby));
         assertTrue(splashed.func_110143_aJ() < splashed.func_110138_aP(), "health " + splashed.func_110143_aJ());

@@ -17,9 +17,9 @@ class ScoutEventHandlerTest {
     @Test
     void sealedIntelCannotBeDropped() {
         Game.join("EvtScoutTarget");
-        Game.run("move 52300 64 3");
+        Game.run("move 61700 64 3");
         ServerPlayerEntity scout = Game.join("EvtScout");
-        Game.run("move 52300 64 0 0 0");
+        Game.run("move 61700 64 0 0 0");
         Game.run("/profession set scout");
         Game.run("/profession setlevel 1");
         Game.run("ability zitoenpiece:investigate");
