@@ -152,15 +152,15 @@ public class MihawkDuelManager {
         BlockPos p1 = arena.getPos1();
         BlockPos p2 = arena.getPos2();
 
+        MihawkSession session = new MihawkSession(challenger.func_110124_au(), arena,
+                DuelPosition.fromPlayer(challenger));
+
         // Keep the arena loaded, then move the challenger in.
         forceLoadArena(world, p1, p2);
         // The challenger is placed at the centre of the block at pos1, keeping their current
         // facing. Mihawk spawns at pos2, so the two corners serve as the two starting spots.
         challenger.func_200619_a(world, p1.func_177958_n() + 0.5, p1.func_177956_o(), p1.func_177952_p() + 0.5,
                 challenger.field_70177_z, challenger.field_70125_A);
-
-        MihawkSession session = new MihawkSession(challenger.func_110124_au(), arena,
-                DuelPosition.fromPlayer(challenger));
 
         // Summon Mihawk. If it fails the fight cannot begin — undo the claim.
         MihawkEntity mihawk = spawnMihawk(world, p2, challenger);

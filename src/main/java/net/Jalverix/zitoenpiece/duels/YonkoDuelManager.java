@@ -166,7 +166,8 @@ public class YonkoDuelManager {
         // starts a timeout.
         challengeSentTime = System.currentTimeMillis();
         duelInProgress = false;
-        getCooldownTicks();
+        candidateCooldowns.put(challengerUUID, gameTime + getCooldownTicks());
+        yonkoCooldowns.put(yonkoUUID, gameTime + getCooldownTicks());
 
         // Notify challenger
         int acceptMinutes = JalverixPieceConfig.COMMON.yonkoDuelAcceptTimeSeconds.get() / 60;
@@ -175,7 +176,7 @@ public class YonkoDuelManager {
         challenger.func_145747_a(new StringTextComponent(
                 TextFormatting.DARK_RED + "Yonko Challenge sent to " + TextFormatting.GOLD
                         + yonko.func_200200_C_().getString() + TextFormatting.DARK_RED
-                        + "They have " + acceptMinutes + " minutes to respond."),
+                        + ". They have " + acceptMinutes + " minutes to respond."),
                 challenger.func_110124_au());
 
         // Notify Yonko

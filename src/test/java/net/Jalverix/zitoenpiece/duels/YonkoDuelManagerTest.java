@@ -21,7 +21,7 @@ public class YonkoDuelManagerTest {
         Game.run("press Confirm");
     }
 
-    /** A captain with four crewmates, a billion bounty, 8000 Doriki and a territory challenges a Yonko, who accepts. */
+    /** A captain with four crewmates, a billion bounty, 8000 Doriki and a territory challenges a Yonko, who accepts; then neither challenger nor Yonko can be challenged again for the cooldown. */
     // SYS-24 (challenge a Yonko for the title)
     @Test
     void aQualifiedCaptainChallengesAYonkoToADuel() {
@@ -47,14 +47,30 @@ public class YonkoDuelManagerTest {
         Game.run("move 9130 70 9130");
         Game.run("/duel pos2");
         Game.run("/duel set onigashimaring yonko");
-        assertTrue(Game.run("/duel yonko YonkoKaido").contains("challenges your Yonko title!"));
+        String shown = Game.run("/duel yonko YonkoKaido");
+        assertTrue(shown.contains("challenges your Yonko title!"), shown);
+        assertTrue(shown.contains("Yonko Challenge sent to §6YonkoKaido§4. They have 30 minutes to respond."), shown);
         Game.join("YonkoKaido");
-        String shown = Game.run("/duel yonko accept");
+        shown = Game.run("/duel yonko accept");
         assertTrue(shown.contains("YONKO CHALLENGE! §6YonkoRival§4 vs §6YonkoKaido§4"), shown);
         Game.run("/duel cancel YonkoRival");
+        Game.join("YonkoRival");
+        shown = Game.run("/duel yonko YonkoKaido");
+        assertTrue(shown.contains("You must wait 300 more minutes before challenging a Yonko again!"), shown);
+        Game.run("bounty 0");
+        TraitCapability.get(Game.join("YonkoLinlin")).setTrait(Trait.TRAITLESS);
+        CrewLifecycleTest.found("Big Mom Pirates");
+        for (int i = 1; i <= 4; i++) {
+            CrewLifecycleTest.recruit("YonkoLinlin", "YonkoSon" + i);
+        }
+        Game.join("YonkoLinlin");
+        Game.run("bounty 1500000000");
+        Game.run("doriki 9000");
+        claimTerritory(12000, 12000, "Totland");
+        shown = Game.run("/duel yonko YonkoKaido");
+        assertTrue(shown.contains("This Yonko was recently challenged! Wait 299 more minutes."), shown);
         Game.run("/duel removearena onigashimaring");
         Game.run("/yonko remove YonkoKaido");
-        Game.join("YonkoRival");
         Game.run("bounty 0"); // no longer a candidate the crowning pass could seat
     }
 }

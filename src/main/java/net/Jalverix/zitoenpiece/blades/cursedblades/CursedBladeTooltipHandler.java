@@ -82,7 +82,7 @@ public class CursedBladeTooltipHandler {
                 tooltip.add(index++, new StringTextComponent("§b§o(Shift + Right-Click to calm the blade)"));
             }
 
-            if ("Proud".equals(personality)) {
+            if (ICursedBladeData.PersonalityType.PROUD.getFormattedName().equals(personality)) {
                 int stacks = display.func_74762_e("PrestigeStacks");
                 if (stacks > 0) {
                     // Each stack is shown as +1% damage. For example, 5 stacks reads as +5%

@@ -81,7 +81,7 @@ public class InfusedWeaponFruitLimitHandler {
         return infusedWeapons;
     }
 
-    @SubscribeEvent(priority = EventPriority.HIGH)
+    @SubscribeEvent(priority = EventPriority.HIGHEST)
     public static void onItemPickup(EntityItemPickupEvent event) {
         if (!CommonConfig.INSTANCE.hasOneFruitPerWorldExtendedLogic())
             return;

@@ -648,10 +648,10 @@ public final class BlackMarketManager {
         }
 
         ItemStack copy = listing.getStack().func_77946_l();
+        message(player, copy.func_200301_q().getString() + " was returned to you unsold.", TextFormatting.GRAY);
         if (!player.field_71071_by.func_70441_a(copy)) {
             player.func_71019_a(copy, false);
         }
-        message(player, copy.func_200301_q().getString() + " was returned to you unsold.", TextFormatting.GRAY);
         return true;
     }
 

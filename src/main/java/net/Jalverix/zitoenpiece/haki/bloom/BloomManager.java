@@ -64,13 +64,12 @@ public final class BloomManager {
             traitMultiplier = 2.0f;
         }
 
-        // Roll a fresh bloom at Tier I.
-        if (rand.nextFloat() < INITIAL_ROLL_CHANCE * traitMultiplier) {
-            applyBloom(player, 1);
-        }
-
         if (currentTier == 0) {
             if (isOnCooldown(player)) return;
+            // Roll a fresh bloom at Tier I.
+            if (rand.nextFloat() < INITIAL_ROLL_CHANCE * traitMultiplier) {
+                applyBloom(player, 1);
+            }
             return;
         }
 

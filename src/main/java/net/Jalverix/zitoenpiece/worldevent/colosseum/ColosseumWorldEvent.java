@@ -635,14 +635,14 @@ public class ColosseumWorldEvent implements IWorldEvent {
             Item prizeItem = prizeRL != null ? ForgeRegistries.ITEMS.getValue(prizeRL) : null;
             if (prizeItem != null) {
                 ItemStack prizeStack = new ItemStack(prizeItem);
-                // When adding to the inventory reports failure, the stack goes through the second
-                // call instead. The message below is sent either way.
-                if (!winner.field_71071_by.func_70441_a(prizeStack)) {
-                    winner.func_71019_a(prizeStack, false);
-                }
                 winner.func_145747_a(new StringTextComponent(
                         TextFormatting.GREEN + "You received: " + TextFormatting.GOLD
                         + prizeStack.func_200301_q().getString()), winner.func_110124_au());
+                // When adding to the inventory reports failure, the stack goes through the second
+                // call instead.
+                if (!winner.field_71071_by.func_70441_a(prizeStack)) {
+                    winner.func_71019_a(prizeStack, false);
+                }
             }
         }
 

@@ -136,6 +136,20 @@ class CursedBladeHandlersTest {
                 + "§a§oThe blade is beginning to trust you...\n"), shown);
     }
 
+    // ABL-115 (a Proud blade's tooltip counts the prestige its full-strength hits earned)
+    @Test
+    void aProudBladesTooltipShowsItsPrestige() {
+        ServerPlayerEntity player = holdCursed("BladeBoaster", 43500, "proud", 70);
+        Game.run("ability zitoenpiece:voice_of_all_things");
+        LivingEntity target = villager(player, 43501, 0);
+        Game.run("attack " + target.func_145782_y());
+        target.func_70106_y();
+        Game.run("tick 40");
+        String shown = Game.run("tooltip");
+        Game.run("ability zitoenpiece:voice_of_all_things");
+        assertTrue(shown.contains("§6Prestige: §e1 stacks (+§e1% damage)"), shown);
+    }
+
     // ABL-115 (the blade hides its mind from others)
     @Test
     void theTooltipHidesTheBladesMindFromOthers() {

@@ -82,15 +82,19 @@ class InfusedWeaponDropTest {
         return player.field_71071_by.field_70462_a.stream().filter(InfusedWeaponUtils::isInfused).count();
     }
 
-    // ABL-97 (at the fruit limit, one, a player carrying an infused weapon doesn't pick up another)
+    // ABL-97 (at the fruit limit, one, a player carrying an infused weapon doesn't pick up another, nor becomes its holder)
     @Test
     void atTheFruitLimitAnotherInfusedWeaponIsLeftOnTheGround() throws IOException {
-        String dropped = tossInfusedKatana("EvtLimitCarrier", 46300, "neko_neko_no_mi_model_leopard");
+        String dropped = tossInfusedKatana("EvtLimitOwner", 46300, "neko_neko_no_mi_model_leopard");
+        ServerPlayerEntity owner = Game.join("EvtLimitOwner");
+        Game.run("move 46340 64 0");
         ServerPlayerEntity player = Game.join("EvtLimitCarrier");
-        Game.run("hotbar 2");
+        Game.run("move 46300 64 0");
         Game.run("give mineminenomi:katana");
         Game.run("/blade dfweapon devilfruit hito_hito_no_mi_model_daibutsu");
         assertEquals(1, carriedAfterWaitingUnderExtendedLogic(player));
+        ItemEntity left = (ItemEntity) player.field_70170_p.func_73045_a(Integer.parseInt(dropped));
+        assertEquals(owner.func_110124_au(), InfusedWeaponUtils.getCurrentHolderUUID(left.func_92059_d()));
         Game.run("/blade dfweapon remove");
         Game.run("kill " + dropped);
     }

@@ -38,7 +38,7 @@ class BlackMarketManagerTest {
         StringBuilder shown = new StringBuilder();
         seller.getSentMessages().forEach(message -> shown.append(message.getText().getString()).append('\n'));
         assertTrue(shown.toString().contains("The merchant settled up while you were away: 150 Belly."), shown.toString());
-        assertTrue(shown.toString().contains("was returned to you unsold."), shown.toString());
+        assertTrue(shown.toString().contains("item.minecraft.gold_ingot was returned to you unsold."), shown.toString());
         assertEquals(belly + 150, EntityStatsCapability.get(seller).getBelly());
         assertTrue(seller.field_71071_by.field_70462_a.stream().anyMatch(stack -> stack.func_77973_b() == Items.field_151043_k && stack.func_190916_E() == 3));
         assertTrue(data.getListingsBy(id).isEmpty());

@@ -17,7 +17,7 @@ import net.minecraft.potion.EffectInstance;
 
 class BloomTriggerHandlerTest {
 
-    // WLD-47 (the Haki Bloom status and its expiry)
+    // WLD-47 (the Haki Bloom status and its expiry), EVT-25 (no bloom while the cooldown lasts)
     @Test
     void anAmbientBloomIsMadePlainAndItsExpiryIsCountedWithACooldown() {
         ServerPlayerEntity player = Game.join("BloomExpirer");
@@ -31,6 +31,15 @@ class BloomTriggerHandlerTest {
         assertFalse(player.func_70644_a(ModEffects.HAKI_BLOOM.get()));
         assertEquals(blooms + 1, stats.getHakiBloomCount());
         assertTrue(BloomManager.isOnCooldown(player));
+
+        TraitCapability.get(player).setTrait(Trait.TRAITLESS); // the login roll is random
+        Game.run("move 16000 64 -15500");
+        TraitCapability.get(Game.join("BloomCooldownHitter")).setTrait(Trait.TRAITLESS);
+        Game.run("move 16001 64 -15500");
+        player.func_70606_j(7.0F);
+        player.func_70681_au().setSeed(181640L); // its first roll is under 5 %
+        Game.run("attack " + player.func_145782_y());
+        assertFalse(player.func_70644_a(ModEffects.HAKI_BLOOM.get()));
     }
 
     // EVT-25, and its rule: a hit that leaves more than 30 % of the health rolls nothing

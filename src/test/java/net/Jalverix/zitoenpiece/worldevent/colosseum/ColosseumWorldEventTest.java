@@ -40,7 +40,7 @@ class ColosseumWorldEventTest {
         assertTrue(second.func_70089_S());
         shown = Game.run("tick 300");
         assertTrue(shown.contains("SysColFirst§f has won the tournament!"), shown);
-        assertTrue(shown.contains("[SysColFirst] §aYou received: "), shown);
+        assertTrue(shown.contains("[SysColFirst] §aYou received: §6item.mineminenomi.golden_box"), shown);
     }
 
     // SYS-08 (a fighter who logged out mid-match is returned from the Colosseum when he logs in)

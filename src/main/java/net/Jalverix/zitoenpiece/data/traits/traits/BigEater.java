@@ -128,8 +128,11 @@ public final class BigEater {
 
         // Give a bit more saturation without touching hunger directly
         float sat = food.func_221469_b();
-        // For example, a saturation value of 0.6 gives 0.12 extra. Hunger is passed as 0.
+        // For example, a saturation value of 0.6 gives 0.12 extra. One food point adds
+        // 1 x extra / 2 x 2 = extra, and the food level is then put back.
         float extra = sat * 0.2F;
-        player.func_71024_bL().func_75122_a(0, extra);
+        int foodLevel = player.func_71024_bL().func_75116_a();
+        player.func_71024_bL().func_75122_a(1, extra / 2.0F);
+        player.func_71024_bL().func_75114_a(foodLevel);
     }
 }
