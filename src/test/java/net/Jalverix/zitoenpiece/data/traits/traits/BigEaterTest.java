@@ -4,16 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-import net.Jalverix.zitoenpiece.data.traits.Trait;
-import net.Jalverix.zitoenpiece.data.traits.TraitCapability;
 import net.Jalverix.zitoenpiece.testing.Game;
 
 class BigEaterTest {
 
-    // DAT-14 (a Big Eater gets a fifth of the food's saturation more, and no more hunger)
+    // DAT-14 (a Big Eater gets extra saturation from what it eats)
     @Test
     void aBigEaterGetsExtraSaturationFromBread() {
-        TraitCapability.get(Game.join("TrtBreadEater")).setTrait(Trait.BIG_EATER); // the login roll is random
+        Game.join("TrtBreadEater");
+        Game.run("/trait set TrtBreadEater BIG_EATER");
         Game.run("move 7900 64 0");
         Game.run("give minecraft:bread");
         Game.run("use");
