@@ -54,15 +54,18 @@ import xyz.pixelatedw.mineminenomi.entities.PhysicalBodyEntity;
 import xyz.pixelatedw.mineminenomi.entities.mobs.NotoriousEntity;
 import xyz.pixelatedw.mineminenomi.entities.mobs.OPEntity;
 import xyz.pixelatedw.mineminenomi.entities.mobs.animals.HumandrillEntity;
+import xyz.pixelatedw.mineminenomi.entities.mobs.animals.SeaCowEntity;
 import xyz.pixelatedw.mineminenomi.items.AkumaNoMiItem;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataBase;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.IAbilityData;
 import xyz.pixelatedw.mineminenomi.packets.server.SSyncAbilityDataPacket;
+import xyz.pixelatedw.mineminenomi.packets.server.SSyncEntityStatsPacket;
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitBase;
 import xyz.pixelatedw.mineminenomi.data.entity.devilfruit.DevilFruitCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsBase;
 import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability;
+import xyz.pixelatedw.mineminenomi.data.entity.entitystats.IEntityStats;
 import xyz.pixelatedw.mineminenomi.data.entity.haki.HakiData;
 import xyz.pixelatedw.mineminenomi.data.entity.haki.HakiDataCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.projectilesextra.ProjectileExtrasBase;
@@ -119,6 +122,7 @@ public class ModMain {
         event.put(ModEntities.PIRATE_NOTORIOUS_CAPTAIN.get(), NotoriousEntity.createAttributes().func_233813_a_());
         event.put(ModEntities.MARINE_VICE_ADMIRAL.get(), NotoriousEntity.createAttributes().func_233813_a_());
         event.put(ModEntities.HUMANDRILL.get(), HumandrillEntity.createAttributes().func_233813_a_());
+        event.put(ModEntities.SEA_COW.get(), SeaCowEntity.createAttributes().func_233813_a_());
         event.put(ModEntities.PHYSICAL_BODY.get(), PhysicalBodyEntity.createAttributes().func_233813_a_());
         ModEntities.FACTION_MOBS.forEach(type -> event.put(type.get(), OPEntity.createAttributes().func_233813_a_()));
     }
@@ -345,12 +349,23 @@ public class ModMain {
         }
     }
 
-    /** A player whose client starts tracking a living entity is sent its abilities, as they stand. */
+    /** A player whose client starts tracking a living entity is sent its abilities and its stats, as they stand. */
     @SubscribeEvent
     public static void onStartTracking(PlayerEvent.StartTracking event) {
         IAbilityData data = event.getTarget() instanceof LivingEntity ? AbilityDataCapability.get((LivingEntity) event.getTarget()) : null;
         if (data != null)
             WyNetwork.sendTo(new SSyncAbilityDataPacket(event.getTarget().func_145782_y(), data), event.getPlayer());
+        IEntityStats stats = event.getTarget() instanceof LivingEntity ? EntityStatsCapability.get((LivingEntity) event.getTarget()) : null;
+        if (stats != null)
+            WyNetwork.sendTo(new SSyncEntityStatsPacket(event.getTarget().func_145782_y(), stats), event.getPlayer());
+    }
+
+    /** A player who logs in is sent his own stats (faction, rank...), which his new client does not have. */
+    @SubscribeEvent
+    public static void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
+        IEntityStats stats = EntityStatsCapability.get(event.getPlayer());
+        if (stats != null)
+            WyNetwork.sendTo(new SSyncEntityStatsPacket(event.getPlayer().func_145782_y(), stats), event.getPlayer());
     }
 
     /** A player who respawns keeps the base mod's data of the body left behind. */

@@ -1,6 +1,7 @@
 package net.Jalverix.zitoenpiece.mixin.hakichanges;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,6 +28,7 @@ class AuraLayerMixinTest {
         Game.run("move 6600 64 0");
         Game.join("AuraMarineViewer");
         Game.run("faction marine");
+        Game.run("ability mineminenomi:kenbunshoku_haki_aura");
         Game.run("tick 1");
         Minecraft mc = Minecraft.func_71410_x();
         mc.field_71439_g.func_70107_b(6602, 64, 0);
@@ -43,5 +45,29 @@ class AuraLayerMixinTest {
         AuraLayer layer = new AuraLayer(mc.func_175598_ae().getSkinMap().get("default"));
         layer.func_225628_a_(new MatrixStack(), buffer, 15728880, target, 0, 0, 0, 0, 0, 0);
         assertEquals("[170, 0, 255]", Arrays.toString(colours.get(0)));
+    }
+
+    /** The line of the last frame that tells how the player was drawn. */
+    private static String drawn(ServerPlayerEntity player) {
+        for (String line : Game.run("frame").split("\n")) {
+            if (line.startsWith("entity " + player.func_145782_y() + " ")) return line;
+        }
+        return "";
+    }
+
+    /** The aura layer of the player renderer draws a glow ("lightning") around those the viewer senses, 20 blocks untrained. */
+    @Test
+    void theAuraShowsThoseWithinTheViewersSenseRangeOnly() {
+        ServerPlayerEntity near = Game.join("AuraRangeNear");
+        Game.run("move 6710 64 0");
+        ServerPlayerEntity far = Game.join("AuraRangeFar");
+        Game.run("move 6725 64 0");
+        Game.join("AuraRangeViewer");
+        Game.run("move 6700 64 0");
+        Game.run("ability mineminenomi:kenbunshoku_haki_aura");
+        Game.run("tick 2");
+        assertTrue(drawn(near).contains("lightning"), drawn(near));
+        String farLine = drawn(far);
+        assertTrue(farLine.startsWith("entity ") && !farLine.contains("lightning"), farLine);
     }
 }

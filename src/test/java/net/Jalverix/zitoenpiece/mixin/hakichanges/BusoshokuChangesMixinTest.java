@@ -2,6 +2,7 @@ package net.Jalverix.zitoenpiece.mixin.hakichanges;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.UUID;
 
@@ -14,10 +15,7 @@ import net.Jalverix.zitoenpiece.haki.HakiSubStatsHelper;
 import net.Jalverix.zitoenpiece.init.JalverixAttributes;
 import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.entity.player.ServerPlayerEntity;
-import xyz.pixelatedw.mineminenomi.abilities.haki.BusoshokuHakiHardeningAbility;
 import net.Jalverix.zitoenpiece.data.hakisystem.HakiType;
-import xyz.pixelatedw.mineminenomi.api.abilities.components.SkinOverlayComponent;
-import xyz.pixelatedw.mineminenomi.api.helpers.AbilityHelper;
 import xyz.pixelatedw.mineminenomi.data.entity.haki.HakiDataCapability;
 import xyz.pixelatedw.mineminenomi.init.ModAttributes;
 
@@ -51,12 +49,17 @@ class BusoshokuChangesMixinTest {
         assertEquals(8, player.func_70658_aO());
     }
 
+    /** Another player sees the hardened player drawn with the mod's overlay texture. */
     @Test
     void hardeningOverlayIsTheModsTexture() {
         ServerPlayerEntity player = Game.join("ChangesHardener");
         Game.run("ability mineminenomi:busoshoku_haki_hardening");
-        SkinOverlayComponent overlay = AbilityHelper.getAbility(player, BusoshokuHakiHardeningAbility.INSTANCE).getComponent(SkinOverlayComponent.KEY).get();
-        assertEquals("zitoenpiece:textures/models/buso.png", overlay.getOverlays().get(0).getTexture().toString());
+        Game.join("ChangesHardenWatcher");
+        Game.run("move 0.5 64 -3.5 0 0");
+        Game.run("tick 2");
+        String frame = Game.run("frame");
+        String line = frame.substring(frame.indexOf("entity " + player.func_145782_y() + " ")).split("\n")[0];
+        assertTrue(line.contains("zitoenpiece:textures/models/buso.png") && !line.contains("busoshoku_haki.png"), line);
     }
 
     /** Also the row of PunchAbility2Accessor, through which the start event is added. */

@@ -4,10 +4,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
+
+import com.mojang.blaze3d.matrix.MatrixStack;
+import com.mojang.blaze3d.vertex.IVertexBuilder;
 
 import net.Jalverix.zitoenpiece.haki.HakiSubStatsHelper;
 import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.client.Minecraft;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import xyz.pixelatedw.mineminenomi.abilities.haki.BusoshokuHakiImbuingAbility;
 import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
@@ -76,8 +83,11 @@ class HakiMasteryMixinTest {
         assertTrue(Float.parseFloat(hit.substring(hit.lastIndexOf(' ') + 1)) < 19.0F, hit);
     }
 
-    /** The frame line of a player at x hardening at the given mastery tier, as a player beside him sees it. */
-    private static String hardenerSeen(String name, int x, int tier) {
+    /**
+     * How many times a player at x hardening at the given mastery tier is drawn with the mod's buso texture, as a player
+     * beside him sees him: the hardening overlay itself bears that texture at every tier.
+     */
+    private static long busoDrawsSeen(String name, int x, int tier) {
         ServerPlayerEntity hardener = Game.join(name);
         Game.run("move " + x + " 64 0");
         Game.run("/haki awaken " + name + " busoshoku");
@@ -86,16 +96,22 @@ class HakiMasteryMixinTest {
         Game.join(name + "Seer");
         Game.run("move " + x + " 64 -4 0 0");
         Game.run("tick 2");
-        for (String line : Game.run("frame").split("\n")) {
-            if (line.startsWith("entity " + hardener.func_145782_y() + " ")) return line;
-        }
-        return "";
+        Minecraft minecraft = Minecraft.func_71410_x();
+        List<String> textures = new ArrayList<>();
+        IVertexBuilder builder = new IVertexBuilder() {
+        };
+        minecraft.func_175598_ae().func_229084_a_(minecraft.field_71441_e.func_73045_a(hardener.func_145782_y()), 0.0D, 0.0D, 0.0D,
+                0.0F, 0.0F, new MatrixStack(), type -> {
+                    textures.add(String.valueOf(type.getTexture()));
+                    return builder;
+                }, 15728880);
+        return textures.stream().filter("zitoenpiece:textures/models/buso.png"::equals).count();
     }
 
     // CLI-52 (dual-hardening overlay at tier 3; none below it)
     @Test
     void onlyMasteredHardeningIsDrawnWithTheDualOverlay() {
-        assertTrue(hardenerSeen("CliDualHard", 7600, 3).contains("zitoenpiece:textures/models/buso.png"));
-        assertFalse(hardenerSeen("CliPlainHard", 7700, 1).contains("zitoenpiece:textures/models/buso.png"));
+        assertEquals(2, busoDrawsSeen("CliDualHard", 7600, 3));
+        assertEquals(1, busoDrawsSeen("CliPlainHard", 7700, 1));
     }
 }

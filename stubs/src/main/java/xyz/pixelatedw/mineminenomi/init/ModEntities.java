@@ -24,6 +24,9 @@ import xyz.pixelatedw.mineminenomi.entities.projectiles.saraaxolotl.PoisonSpitPr
 import xyz.pixelatedw.mineminenomi.entities.projectiles.toriphoenix.PhoenixGoenProjectile;
 import xyz.pixelatedw.mineminenomi.entities.projectiles.zou.TrunkShotProjectile;
 import xyz.pixelatedw.mineminenomi.entities.mobs.animals.HumandrillEntity;
+import xyz.pixelatedw.mineminenomi.entities.mobs.animals.SeaCowEntity;
+import xyz.pixelatedw.mineminenomi.entities.mobs.goals.FactionHurtByTargetGoal;
+import xyz.pixelatedw.mineminenomi.entities.mobs.goals.ImprovedMeleeAttackGoal;
 
 public class ModEntities {
     public static final DeferredRegister<EntityType<?>> ENTITIES = DeferredRegister.create(ForgeRegistries.ENTITIES, ModValues.PROJECT_ID);
@@ -54,14 +57,17 @@ public class ModEntities {
             () -> EntityType.Builder.<TrunkShotProjectile>func_220322_a(TrunkShotProjectile::new, EntityClassification.MISC).func_220321_a(0.5F, 0.5F).func_206830_a("trunk_shot"));
     public static final RegistryObject<EntityType<PhysicalBodyEntity>> PHYSICAL_BODY = ENTITIES.register("physical_body",
             () -> EntityType.Builder.<PhysicalBodyEntity>func_220322_a(PhysicalBodyEntity::new, EntityClassification.MISC).func_220321_a(0.6F, 1.8F).func_206830_a("physical_body"));
+    public static final RegistryObject<EntityType<SeaCowEntity>> SEA_COW = ENTITIES.register("sea_cow",
+            () -> EntityType.Builder.<SeaCowEntity>func_220322_a(SeaCowEntity::new, EntityClassification.MONSTER).func_220321_a(2.0F, 2.0F).func_206830_a("sea_cow"));
     public static final RegistryObject<EntityType<WantedPosterPackageEntity>> WANTED_POSTER_PACKAGE = ENTITIES.register("wanted_poster_package",
             () -> EntityType.Builder.<WantedPosterPackageEntity>func_220322_a(WantedPosterPackageEntity::new, EntityClassification.MISC).func_220321_a(1.0F, 1.0F).func_206830_a("wanted_poster_package"));
 
-    /** The base mod's common pirates and marines: plain mobs of their faction. */
+    /** The base mod's common pirates and marines: plain mobs of their faction that fight back. */
     public static final List<RegistryObject<EntityType<OPEntity>>> FACTION_MOBS = new ArrayList<>();
     public static final RegistryObject<EntityType<OPEntity>> PIRATE_GRUNT = factionMob("pirate_grunt", ModValues.PIRATE);
     public static final RegistryObject<EntityType<OPEntity>> PIRATE_BRUTE = factionMob("pirate_brute", ModValues.PIRATE);
     public static final RegistryObject<EntityType<OPEntity>> PIRATE_CAPTAIN = factionMob("pirate_captain", ModValues.PIRATE);
+    public static final RegistryObject<EntityType<OPEntity>> MARINE = factionMob("marine", ModValues.MARINE);
     public static final RegistryObject<EntityType<OPEntity>> MARINE_GRUNT = factionMob("marine_grunt", ModValues.MARINE);
     public static final RegistryObject<EntityType<OPEntity>> MARINE_BRUTE = factionMob("marine_brute", ModValues.MARINE);
     public static final RegistryObject<EntityType<OPEntity>> MARINE_CAPTAIN = factionMob("marine_captain", ModValues.MARINE);
@@ -70,6 +76,11 @@ public class ModEntities {
         RegistryObject<EntityType<OPEntity>> type = ENTITIES.register(name, () -> EntityType.Builder.<OPEntity>func_220322_a((entityType, world) -> {
             OPEntity mob = new OPEntity(entityType, world);
             mob.getEntityStats().setFaction(faction);
+            if (world != null && !world.field_72995_K) {
+                // As the base mod's other NPCs, it fights back against the enemies of its faction that hurt it.
+                mob.field_70714_bg.func_75776_a(1, new ImprovedMeleeAttackGoal(mob, 1.0D, true));
+                mob.field_70715_bh.func_75776_a(1, new FactionHurtByTargetGoal(mob, ModEntityPredicates.getEnemyFactions(mob)));
+            }
             return mob;
         }, EntityClassification.MONSTER).func_220321_a(0.6F, 1.95F).func_206830_a(name));
         FACTION_MOBS.add(type);

@@ -15,6 +15,8 @@ import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import xyz.pixelatedw.mineminenomi.api.helpers.MobsHelper;
 import xyz.pixelatedw.mineminenomi.entities.mobs.OPEntity;
 import xyz.pixelatedw.mineminenomi.renderers.entities.HumanoidRenderer;
+import xyz.pixelatedw.mineminenomi.renderers.layers.AuraLayer;
+import xyz.pixelatedw.mineminenomi.renderers.layers.SkinOverlayLayer;
 import xyz.pixelatedw.mineminenomi.renderers.layers.armor.CaptainCapeOverlayLayer;
 
 @Mod.EventBusSubscriber(modid = ModValues.PROJECT_ID, bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
@@ -31,8 +33,11 @@ public class ModRenderers {
             });
         }
         event.enqueueWork(() -> {
-            for (PlayerRenderer renderer : Minecraft.func_71410_x().func_175598_ae().getSkinMap().values())
+            for (PlayerRenderer renderer : Minecraft.func_71410_x().func_175598_ae().getSkinMap().values()) {
                 renderer.func_177094_a(new CaptainCapeOverlayLayer<>(renderer));
+                renderer.func_177094_a(new AuraLayer<>(renderer));
+                renderer.func_177094_a(new SkinOverlayLayer<>(renderer));
+            }
         });
     }
 }

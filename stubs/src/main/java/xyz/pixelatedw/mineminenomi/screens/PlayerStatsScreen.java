@@ -16,7 +16,7 @@ import xyz.pixelatedw.mineminenomi.screens.extra.buttons.PlankButton;
 import xyz.pixelatedw.mineminenomi.wypi.WyHelper;
 import xyz.pixelatedw.mineminenomi.wypi.WyNetwork;
 
-/** The player's stats screen of the base mod; of the stats it draws the faction line and icon. */
+/** The player's stats screen of the base mod; of the stats it draws the faction line and icon, and a marine's or revolutionary's loyalty. */
 public class PlayerStatsScreen extends Screen {
     public PlayerStatsScreen() {
         super(new StringTextComponent("Player Stats"));
@@ -36,13 +36,16 @@ public class PlayerStatsScreen extends Screen {
                     new StringTextComponent("Crew"), b -> WyNetwork.sendToServer(new COpenCrewScreenPacket())));
     }
 
-    /** render: the player's faction line with the faction's icon, then the buttons. */
+    /** render: the player's faction line with the faction's icon, his loyalty line, then the buttons. */
     @Override
     public void func_230430_a_(MatrixStack matrixStack, int mouseX, int mouseY, float partialTicks) {
         IEntityStats stats = EntityStatsCapability.get(this.field_230706_i_.field_71439_g);
         String faction = stats != null && stats.hasFaction() ? stats.getFaction().func_110623_a() : "";
         WyHelper.drawStringWithBorder(this.field_230712_o_, matrixStack, TextFormatting.BOLD + ModI18n.FACTION_NAME.getString() + ": "
                 + TextFormatting.RESET + faction, (this.field_230708_k_ - 256) / 2 + 20, (this.field_230709_l_ - 256) / 2 + 60, -1);
+        if (stats != null && (stats.isMarine() || stats.isRevolutionary()))
+            WyHelper.drawStringWithBorder(this.field_230712_o_, matrixStack, TextFormatting.BOLD + "Loyalty: " + TextFormatting.RESET + (int) stats.getLoyalty(),
+                    (this.field_230708_k_ - 256) / 2 + 20, (this.field_230709_l_ - 256) / 2 + 75, -1);
         ResourceLocation icon = FactionHelper.getFactionIcon(stats);
         if (icon != null) {
             this.field_230706_i_.func_110434_K().func_110577_a(icon);

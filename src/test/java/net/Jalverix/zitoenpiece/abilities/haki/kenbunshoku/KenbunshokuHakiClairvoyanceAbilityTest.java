@@ -19,9 +19,7 @@ import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraftforge.client.ClientControls;
-import xyz.pixelatedw.mineminenomi.config.GeneralConfig;
 import xyz.pixelatedw.mineminenomi.entities.PhysicalBodyEntity;
-import xyz.pixelatedw.mineminenomi.data.entity.haki.HakiDataCapability;
 
 class KenbunshokuHakiClairvoyanceAbilityTest {
 
@@ -80,14 +78,9 @@ class KenbunshokuHakiClairvoyanceAbilityTest {
         Game.run("tick 300");
 
         assertTrue(Game.run("altmode zitoenpiece:kenbunshoku_haki_clairvoyance").contains("mode SPECTATE"));
-        // A spectate costs 10000 haki reserves: the operator has raised the haki experience limit.
-        GeneralConfig.HAKI_EXP_LIMIT.set(1000);
-        try {
-            HakiDataCapability.get(seer).setKenbunshokuHakiExp(1000);
-            assertTrue(Game.run(CLAIRVOYANCE).contains("You start to focus..."));
-        } finally {
-            GeneralConfig.HAKI_EXP_LIMIT.set(GeneralConfig.HAKI_EXP_LIMIT.getDefault());
-        }
+        // A spectate costs 10000 haki reserves, which Kenbunshoku trained to the limit bears.
+        Game.run("/hakiexp kenbunshoku 100");
+        assertTrue(Game.run(CLAIRVOYANCE).contains("You start to focus..."));
         Game.run("tick 201");
         assertInstanceOf(ClairvoyanceSpectateScreen.class, ClientControls.screen());
         // A row picked on the screen sends the player chosen.

@@ -12,9 +12,11 @@ import net.minecraft.client.renderer.entity.IEntityRenderer;
 import net.minecraft.client.renderer.entity.layers.LayerRenderer;
 import net.minecraft.client.renderer.entity.model.EntityModel;
 import net.minecraft.entity.LivingEntity;
+import xyz.pixelatedw.mineminenomi.abilities.haki.KenbunshokuHakiAuraAbility;
+import xyz.pixelatedw.mineminenomi.api.helpers.AbilityHelper;
 import xyz.pixelatedw.mineminenomi.wypi.WyHelper;
 
-/** Shows the haki aura of the entities near the viewer: a glow of the aura's colour around each. */
+/** Shows the haki aura of the entities near the viewer while the viewer's Kenbunshoku Aura is on: a glow of the aura's colour around each. */
 public class AuraLayer<T extends LivingEntity, M extends EntityModel<T>> extends LayerRenderer<T, M> {
     /** How near, in blocks, an entity must be for its aura to show. */
     private static final float AURA_RANGE = 30.0F;
@@ -28,6 +30,9 @@ public class AuraLayer<T extends LivingEntity, M extends EntityModel<T>> extends
     public void func_225628_a_(MatrixStack matrixStack, IRenderTypeBuffer buffer, int packedLight, T entity, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch) {
         Minecraft minecraft = Minecraft.func_71410_x();
         if (minecraft == null || minecraft.field_71439_g == null || entity == minecraft.field_71439_g)
+            return;
+        KenbunshokuHakiAuraAbility aura = AbilityHelper.getAbility(minecraft.field_71439_g, KenbunshokuHakiAuraAbility.INSTANCE);
+        if (aura == null || !aura.isContinuous())
             return;
         if (entity.func_70032_d(minecraft.field_71439_g) > AURA_RANGE)
             return;

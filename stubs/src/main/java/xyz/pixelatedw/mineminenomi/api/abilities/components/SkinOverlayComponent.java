@@ -7,10 +7,11 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.entity.LivingEntity;
+import net.minecraft.nbt.CompoundNBT;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityOverlay;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 
-/** Overlays drawn on the user's skin while shown (hardened black arms...); the host draws nothing. */
+/** Overlays drawn on the user's skin while shown (hardened black arms...), by the skin overlay layer of the clients. */
 public class SkinOverlayComponent extends AbilityComponent<IAbility> {
     public static final AbilityComponentKey<SkinOverlayComponent> KEY = AbilityComponent.ownKey("skin_overlay");
 
@@ -43,5 +44,17 @@ public class SkinOverlayComponent extends AbilityComponent<IAbility> {
 
     public boolean isShown() {
         return this.shown;
+    }
+
+    /** Whether the overlays are shown goes with the ability's state to the clients. */
+    @Override
+    public CompoundNBT save(CompoundNBT nbt) {
+        nbt.func_74757_a("shown", this.shown);
+        return nbt;
+    }
+
+    @Override
+    public void load(CompoundNBT nbt) {
+        this.shown = nbt.func_74767_n("shown");
     }
 }

@@ -15,8 +15,8 @@ import xyz.pixelatedw.mineminenomi.config.CommonConfig;
 public abstract class HakiDataBase implements IHakiData {
     /** Overuse every entity can take before any haki training. */
     public static final int BASE_MAX_OVERUSE = 1000;
-    /** Extra overuse granted per point of total haki experience. */
-    public static final int OVERUSE_PER_EXP = 20;
+    /** Extra overuse granted per point of total haki experience: one kind trained to the limit (100) bears more than 10,000. */
+    public static final int OVERUSE_PER_EXP = 100;
 
     @Nullable
     protected LivingEntity owner;
