@@ -88,6 +88,7 @@ public final class Console {
             "walk <ticks>               hold the forward key for n ticks: walk, or steer the boat ridden",
             "fish                       wait (up to a minute) for a fish to bite the cast hook, then reel in",
             "attack <id>                attack an entity with the held item",
+            "look <id>                  an entity's health (alive or dead) and place",
             "kill <id>                  kill an entity",
             "ability <id|slot>          use an ability (unlocked and equipped first when the player lacks it)",
             "altmode <id|slot>          switch an equipped ability to its next alt mode (the base mod's control for it)",
@@ -481,6 +482,12 @@ public final class Console {
                 Entity target = this.entity(a[1]);
                 this.current.func_71059_n(target);
                 this.describeHealth(target);
+                break;
+            }
+            case "look": {
+                Entity target = this.entity(a[1]);
+                this.describeHealth(target);
+                this.out.println("at " + String.format(java.util.Locale.ROOT, "%.2f %.2f %.2f", target.func_226277_ct_(), target.func_226278_cu_(), target.func_226281_cx_()));
                 break;
             }
             case "kill": {

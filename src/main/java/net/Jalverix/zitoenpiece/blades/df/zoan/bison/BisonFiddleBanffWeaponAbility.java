@@ -1,5 +1,8 @@
 package net.Jalverix.zitoenpiece.blades.df.zoan.bison;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.annotation.Nullable;
 
 import net.Jalverix.zitoenpiece.blades.df.InfusedWeaponCapability;
@@ -9,6 +12,7 @@ import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.StringTextComponent;
@@ -170,9 +174,13 @@ public class BisonFiddleBanffWeaponAbility extends Ability {
     }
 
     private void tickEvent(LivingEntity entity, IAbility ability) {
-        // Each tick of the dash scans the area of size AREA_SIZE around the user, so any target
+        // Each tick of the dash scans the area of size AREA_SIZE around the user and around the
+        // middle of this tick's step (up to 4 blocks, longer than the area is wide), so any target
         // the user passes through is checked.
-        for (LivingEntity target : this.rangeComponent.getTargetsInArea(entity, AREA_SIZE)) {
+        BlockPos middle = new BlockPos(entity.func_213303_ch().func_178787_e(entity.func_213322_ci().func_186678_a(0.5D)));
+        List<LivingEntity> targets = new ArrayList<>(this.rangeComponent.getTargetsInArea(entity, AREA_SIZE));
+        targets.addAll(this.rangeComponent.getTargetsInArea(entity, middle, AREA_SIZE));
+        for (LivingEntity target : targets) {
             if (this.hitTrackerComponent.canHit(target)) {
                 this.dealDamageComponent.hurtTarget(entity, target, DAMAGE);
             }

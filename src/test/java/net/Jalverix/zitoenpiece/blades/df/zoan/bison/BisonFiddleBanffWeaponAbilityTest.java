@@ -19,7 +19,7 @@ class BisonFiddleBanffWeaponAbilityTest {
         ServerPlayerEntity player = holdInfused("FiddleBanffer", 52500, 0, 0, "ushi_ushi_no_mi_model_bison", 30);
         assertTrue(Game.run("ability zitoenpiece:bison_fiddle_banff_weapon").contains("Need 40+ acceptance!"));
         Game.run("/blade dfweapon setacceptance 45");
-        LivingEntity near = villager(player, 52500.5, 4.5);
+        LivingEntity near = villager(player, 52500.5, 1.5); // right in front: passed within the first step
         LivingEntity far = villager(player, 52500.5, 10.5);
         LivingEntity beside = villager(player, 52503.5, 0.5);
         assertTrue(Game.run("ability zitoenpiece:bison_fiddle_banff_weapon").contains("Fiddle Banff used"));

@@ -12,13 +12,13 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 
 class DaibutsuImpactBlastWeaponAbilityTest {
 
-    // ABL-63 (the punch sends a shockwave on along the look)
+    // ABL-63 (the punch sends a shockwave on along the look, through the punched target in line)
     @Test
     void impactBlastPunchSendsAShockwaveAhead() {
         ServerPlayerEntity player = holdInfused("ImpactBlaster", 52400, 0, 0, "hito_hito_no_mi_model_daibutsu", 30);
         assertTrue(Game.run("ability zitoenpiece:daibutsu_impact_blast_weapon").contains("Need 40+ acceptance!"));
         Game.run("/blade dfweapon setacceptance 45");
-        LivingEntity punched = villager(player, 52402.5, 0.5);
+        LivingEntity punched = villager(player, 52400.5, 1.5);
         LivingEntity ahead = villager(player, 52400.5, 6.5);
         assertTrue(Game.run("ability zitoenpiece:daibutsu_impact_blast_weapon").contains("Impact Blast used"));
         Game.run("attack " + punched.func_145782_y());

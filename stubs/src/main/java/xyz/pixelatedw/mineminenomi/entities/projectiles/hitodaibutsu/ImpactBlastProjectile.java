@@ -17,7 +17,9 @@ public class ImpactBlastProjectile extends AbilityProjectileEntity {
         this(world, thrower, null);
     }
 
+    /** A shockwave: it goes on through everyone on its way. */
     public ImpactBlastProjectile(World world, LivingEntity thrower, IAbility ability) {
         super(ModEntities.IMPACT_BLAST.get(), world, thrower, ability);
+        this.setPassThroughEntities();
     }
 }

@@ -17,7 +17,10 @@ public class TempuraudonProjectile extends AbilityProjectileEntity {
         this(world, thrower, null);
     }
 
+    /** The charged shot: it pierces everyone on its way, each hit a heavy one (the stand-in's damage). */
     public TempuraudonProjectile(World world, LivingEntity thrower, IAbility ability) {
         super(ModEntities.TEMPURAUDON.get(), world, thrower, ability);
+        this.setDamage(20.0F);
+        this.setPassThroughEntities();
     }
 }
