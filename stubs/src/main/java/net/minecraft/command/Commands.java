@@ -21,6 +21,7 @@ public class Commands {
 
     public Commands(EnvironmentType environment) {
         net.minecraft.command.impl.AdvancementCommand.func_198199_a(this.dispatcher);
+        net.minecraft.command.impl.EffectCommand.func_198353_a(this.dispatcher);
         CommandHooks.register(this.dispatcher, environment);
     }
 

@@ -3,8 +3,9 @@ package net.minecraft.item;
 public class TieredItem extends Item {
     private final IItemTier tier;
 
+    /** A tiered item lasts as many uses as its tier gives, unless its properties say otherwise. */
     public TieredItem(IItemTier tier, Item.Properties properties) {
-        super(properties);
+        super(tier == null ? properties : properties.func_200915_b(tier.func_200926_a()));
         this.tier = tier;
     }
 

@@ -12,7 +12,8 @@ public class Effects {
     public static final Effect field_76421_d = register("slowness", new Effect(EffectType.HARMFUL, 0));
     public static final Effect field_76422_e = register("haste", new Effect(EffectType.BENEFICIAL, 0));
     public static final Effect field_76419_f = register("mining_fatigue", new Effect(EffectType.HARMFUL, 0));
-    public static final Effect field_76420_g = register("strength", new Effect(EffectType.BENEFICIAL, 0));
+    public static final Effect field_76420_g = register("strength", new Effect(EffectType.BENEFICIAL, 0)
+            .func_220304_a(net.minecraft.entity.ai.attributes.Attributes.field_233823_f_, "5d0a4c3e-7b1f-4a8e-9c2d-3f6b8e1a4c70", 3.0D, net.minecraft.entity.ai.attributes.AttributeModifier.Operation.ADDITION));
     public static final Effect field_76432_h = register("instant_health", new Effect(EffectType.BENEFICIAL, 0));
     public static final Effect field_76433_i = register("instant_damage", new Effect(EffectType.HARMFUL, 0));
     public static final Effect field_76430_j = register("jump_boost", new Effect(EffectType.BENEFICIAL, 0));
@@ -24,7 +25,18 @@ public class Effects {
     public static final Effect field_76441_p = register("invisibility", new Effect(EffectType.BENEFICIAL, 0));
     public static final Effect field_76440_q = register("blindness", new Effect(EffectType.HARMFUL, 0));
     public static final Effect field_76439_r = register("night_vision", new Effect(EffectType.BENEFICIAL, 0));
-    public static final Effect field_76438_s = register("hunger", new Effect(EffectType.HARMFUL, 0));
+    public static final Effect field_76438_s = register("hunger", new Effect(EffectType.HARMFUL, 0) {
+        /** Each tick a player with hunger tires by 0.005 a level. */
+        @Override
+        public void func_76394_a(net.minecraft.entity.LivingEntity entity, int amplifier) {
+            if (entity instanceof net.minecraft.entity.player.PlayerEntity) ((net.minecraft.entity.player.PlayerEntity) entity).func_71020_j(0.005F * (float) (amplifier + 1));
+        }
+
+        @Override
+        public boolean func_76397_a(int duration, int amplifier) {
+            return true;
+        }
+    });
     public static final Effect field_76437_t = register("weakness", new Effect(EffectType.HARMFUL, 0));
     public static final Effect field_76436_u = register("poison", new Effect(EffectType.HARMFUL, 0));
     public static final Effect field_82731_v = register("wither", new Effect(EffectType.HARMFUL, 0));

@@ -26,6 +26,18 @@ public class FoodStats {
         this.foodExhaustionLevel = Math.min(this.foodExhaustionLevel + exhaustion, 40.0F);
     }
 
+    /** A player's tick: each 4 points of exhaustion take one point of saturation, or of food when saturation is gone. */
+    public void func_75118_a(net.minecraft.entity.player.PlayerEntity player) {
+        if (this.foodExhaustionLevel > 4.0F) {
+            this.foodExhaustionLevel -= 4.0F;
+            if (this.foodSaturationLevel > 0.0F) {
+                this.foodSaturationLevel = Math.max(this.foodSaturationLevel - 1.0F, 0.0F);
+            } else {
+                this.foodLevel = Math.max(this.foodLevel - 1, 0);
+            }
+        }
+    }
+
     public float func_75115_e() {
         return foodSaturationLevel;
     }

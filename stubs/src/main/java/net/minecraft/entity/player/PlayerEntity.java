@@ -91,6 +91,7 @@ public class PlayerEntity extends LivingEntity {
         super.func_70071_h_();
         this.field_71071_by.func_70429_k();
         this.cooldowns.func_185144_a();
+        if (!this.field_70170_p.field_72995_K) this.field_71100_bB.func_75118_a(this);
         net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.PlayerTickEvent(net.minecraftforge.event.TickEvent.Phase.END, this));
     }
 
@@ -120,7 +121,10 @@ public class PlayerEntity extends LivingEntity {
     public boolean func_175144_cb() { return false; }
     public boolean func_226563_dT_() { return this.func_225608_bj_(); }
     public FoodStats func_71024_bL() { return this.field_71100_bB; }
-    public void func_71020_j(float exhaustion) { }
+    /** addExhaustion: exertion tires the player (not in creative), and his food stats turn it into hunger. */
+    public void func_71020_j(float exhaustion) {
+        if (!this.field_71075_bZ.field_75102_a && !this.field_70170_p.field_72995_K) this.field_71100_bB.func_75113_a(exhaustion);
+    }
     public float func_184825_o(float adjustTicks) { return 1.0F; }
     @Override
     public boolean func_211513_k(int level) { return false; }
@@ -226,13 +230,14 @@ public class PlayerEntity extends LivingEntity {
     }
 
     // ---- combat ----
-    /** A hit with the held item: Forge's attack event, then the attack damage with what the held item adds. */
+    /** A hit with the held item: Forge's attack event, then the attack damage with what the held item adds; a hit tires. */
     public void func_71059_n(Entity target) {
         if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.AttackEntityEvent(this, target))) return;
         this.updateEquipmentModifiers();
         float damage = (float) this.func_233637_b_(Attributes.field_233823_f_);
         if (damage > 0.0F && target.func_70097_a(DamageSource.func_76365_a(this), damage)) {
             this.func_130011_c(target);
+            this.func_71020_j(0.1F);
             // The held item's hit hook wears it; one used up is lost with Forge's destroy event.
             ItemStack held = this.func_184614_ca();
             if (!this.field_70170_p.field_72995_K && !held.func_190926_b() && target instanceof LivingEntity) {

@@ -20,11 +20,13 @@ class ChefsKissHandlerTest {
         Game.run("give minecraft:beef");
         Game.run("ability zitoenpiece:cook");
         Game.run("tick 41");
-        cook.func_71024_bL().func_75114_a(4);
+        Game.run("/effect give ChefKisser minecraft:hunger 5 255"); // its exertion takes the saturation, then food
+        Game.run("tick 100");
+        int hungry = cook.func_71024_bL().func_75116_a();
         Game.run("use");
         Game.run("tick 40");
         int nutrition = 8; // cooked beef
-        assertEquals(4 + nutrition + (int) Math.ceil(nutrition * ChefsKissAbility.getSaturationBonus(10)), cook.func_71024_bL().func_75116_a());
+        assertEquals(hungry + nutrition + (int) Math.ceil(nutrition * ChefsKissAbility.getSaturationBonus(10)), cook.func_71024_bL().func_75116_a());
     }
 
     // ABL-30 (food cooked below level 3 carries no Chef's Kiss)
