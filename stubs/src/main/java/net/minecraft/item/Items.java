@@ -69,15 +69,31 @@ public class Items {
     public static final Item field_226638_pX_ = register("honey_bottle", new Item(new Item.Properties().func_221540_a(new Food.Builder().func_221456_a(6).func_221454_a(0.1F).func_221453_d())));
     public static final Item field_234759_km_ = register("netherite_ingot", new Item(new Item.Properties()));
     public static final Item field_151134_bR = register("enchanted_book", new EnchantedBookItem(new Item.Properties().func_200917_a(1)));
+    public static final Item field_151041_m = register("wooden_sword", new SwordItem(ItemTier.WOOD, 3, -2.4F, new Item.Properties().func_200918_c(59)));
+    public static final Item field_151052_q = register("stone_sword", new SwordItem(ItemTier.STONE, 3, -2.4F, new Item.Properties().func_200918_c(131)));
+    public static final Item field_151010_B = register("golden_sword", new SwordItem(ItemTier.GOLD, 3, -2.4F, new Item.Properties().func_200918_c(32)));
+    public static final Item field_151048_u = register("diamond_sword", new SwordItem(ItemTier.DIAMOND, 3, -2.4F, new Item.Properties().func_200918_c(1561)));
+    public static final Item field_234754_kI_ = register("netherite_sword", new SwordItem(ItemTier.NETHERITE, 3, -2.4F, new Item.Properties().func_200918_c(2031).func_234689_a_()));
+    public static final Item field_151121_aF = register("paper", new Item(new Item.Properties()));
+    public static final Item field_151055_y = register("stick", new Item(new Item.Properties()));
+    public static final Item field_151122_aG = register("book", new Item(new Item.Properties()));
+    public static final Item field_151166_bC = register("emerald", new Item(new Item.Properties()));
+    public static final Item field_151079_bi = register("ender_pearl", new EnderPearlItem(new Item.Properties().func_200917_a(16)));
+    public static final Item field_151062_by = register("experience_bottle", new ExperienceBottleItem(new Item.Properties()));
+    public static final Item field_196100_at = register("enchanted_golden_apple", new Item(new Item.Properties().func_221540_a(new Food.Builder().func_221456_a(4).func_221454_a(1.2F).func_221453_d())));
+    public static final Item field_190929_cY = register("totem_of_undying", new Item(new Item.Properties().func_200917_a(1)));
+    public static final Item field_234760_kn_ = register("netherite_scrap", new Item(new Item.Properties()));
+    public static final Item field_222114_py = register("crossbow", new CrossbowItem(new Item.Properties().func_200917_a(1).func_200918_c(326)));
 
     static {
-        // The block items of the logs, the chest, the brewing stand and the iron and gold ores, so that they can be
-        // held and placed and drop as themselves.
+        // The block items of the logs, the chest, the brewing stand, the iron and gold ores and stone, so that they can
+        // be held and placed and drop as themselves.
         java.util.List<net.minecraft.block.Block> blocks = new java.util.ArrayList<>(net.minecraft.tags.BlockTags.field_200031_h.func_230236_b_());
         blocks.add(net.minecraft.block.Blocks.field_150486_ae);
         blocks.add(net.minecraft.block.Blocks.field_150382_bo);
         blocks.add(net.minecraft.block.Blocks.field_150366_p);
         blocks.add(net.minecraft.block.Blocks.field_150352_o);
+        blocks.add(net.minecraft.block.Blocks.field_150348_b);
         for (net.minecraft.block.Block block : blocks) {
             register(block.getRegistryName().func_110623_a(), new BlockItem(block, new Item.Properties()));
         }
