@@ -42,6 +42,10 @@ public class World extends CapabilityProvider<World> implements IWorld {
     /** The lowest and highest block ever set in each column (x, z), which the heightmap looks between, as the game's chunk keeps its heightmaps. */
     private final Map<Long, int[]> columns = new HashMap<>();
     private final Map<BlockPos, TileEntity> tileEntities = new HashMap<>();
+    /** The blocks updated for the clients: each with the number of its last update, and the other way round. */
+    private final Map<BlockPos, Long> blockChanges = new HashMap<>();
+    private final java.util.TreeMap<Long, BlockPos> blockChangesInOrder = new java.util.TreeMap<>();
+    private long blockChangeCount;
     protected final Map<Integer, Entity> entitiesById = new LinkedHashMap<>();
     protected final Map<UUID, Entity> entitiesByUuid = new HashMap<>();
     /** The entities by the chunk column they stand in, as the game keeps them in their chunks, for searches in a box. */
@@ -149,6 +153,7 @@ public class World extends CapabilityProvider<World> implements IWorld {
         }
         if (!this.field_72995_K && previous != current) current.func_215705_a(this, pos, previous, false);
         if (current.hasTileEntity()) this.func_175625_s(pos);
+        if (!this.field_72995_K && previous != current && (flags & 2) != 0) this.func_184138_a(pos, previous, current, flags);
         return true;
     }
     private void store(BlockPos pos, BlockState state) {
@@ -360,7 +365,20 @@ public class World extends CapabilityProvider<World> implements IWorld {
         return found;
     }
     public void func_72960_a(Entity entity, byte state) { }
-    public void func_184138_a(BlockPos pos, BlockState oldState, BlockState newState, int flags) { }
+    /**
+     * sendBlockUpdated: on the server, the block (with its tile entity's update packet) is to be sent to the clients, as
+     * the chunk holders collect the changed blocks; each client's world takes in those changed since it last looked.
+     */
+    public void func_184138_a(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+        if (this.field_72995_K) return;
+        Long before = this.blockChanges.put(pos.func_185334_h(), ++this.blockChangeCount);
+        if (before != null) this.blockChangesInOrder.remove(before);
+        this.blockChangesInOrder.put(this.blockChangeCount, pos.func_185334_h());
+    }
+    /** How many block updates this world has sent so far. */
+    public long blockChangeCount() { return this.blockChangeCount; }
+    /** The blocks updated after the given count of updates, oldest first. */
+    public List<BlockPos> blocksChangedSince(long count) { return new ArrayList<>(this.blockChangesInOrder.tailMap(count, false).values()); }
     public void func_217378_a(PlayerEntity player, int type, BlockPos pos, int data) { }
     /** How much the sky light is dimmed by the time of day: none while the sun is well up, 11 at night. */
     public int func_175657_ab() {

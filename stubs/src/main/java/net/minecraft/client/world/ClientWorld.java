@@ -7,6 +7,9 @@ import java.util.Map;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
+import io.netty.buffer.Unpooled;
+
+import net.minecraft.block.BlockState;
 import net.minecraft.client.entity.player.AbstractClientPlayerEntity;
 import net.minecraft.client.entity.player.ClientPlayerEntity;
 import net.minecraft.entity.Entity;
@@ -16,9 +19,13 @@ import net.minecraft.entity.ai.attributes.ModifiableAttributeInstance;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.inventory.EquipmentSlotType;
+import net.minecraft.network.PacketBuffer;
+import net.minecraft.network.play.server.SUpdateTileEntityPacket;
 import net.minecraft.potion.EffectInstance;
+import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.Hand;
 import net.minecraft.util.RegistryKey;
+import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.common.MinecraftForge;
@@ -28,12 +35,14 @@ import net.minecraftforge.fml.network.NetworkConnections;
 /**
  * The client's copy of a world: its own entities, which are the client's player and a copy of each entity of the
  * server's world of the same dimension within tracking range, as the server's entity tracker sends them
- * ({@link #track}).
+ * ({@link #track}), and a copy of the server world's blocks and tile entities.
  */
 public class ClientWorld extends World {
     private static final Logger LOGGER = LogManager.getLogger();
     /** The server entity each copy stands for, by entity id. */
     private final Map<Integer, Entity> tracked = new HashMap<>();
+    /** How many of the server world's block updates this copy has taken in; none before its chunks are sent. */
+    private long blockUpdatesSeen = -1L;
 
     public ClientWorld(RegistryKey<World> dimension) {
         super(dimension, true);
@@ -80,6 +89,7 @@ public class ClientWorld extends World {
         ServerWorld server = viewer.func_71121_q();
         this.setGameTime(server.func_82737_E());
         this.func_241114_a_(server.func_72820_D());
+        this.receiveBlocks(server);
         Map<Integer, Entity> present = new HashMap<>();
         for (Entity entity : server.getAllEntities()) {
             if (entity.func_110124_au().equals(viewer.func_110124_au()) || !NetworkConnections.tracks(viewer, entity)) {
@@ -126,6 +136,45 @@ public class ClientWorld extends World {
                     copy.func_184220_m(vehicle);
                 }
             }
+        }
+    }
+
+    /**
+     * The blocks: at first the chunks (every block set in the server's world, each tile entity with its update tag), then
+     * each block updated since (with its tile entity's update packet, when it has one).
+     */
+    private void receiveBlocks(ServerWorld server) {
+        if (this.blockUpdatesSeen < 0L) {
+            for (BlockPos pos : new java.util.ArrayList<>(server.getBlockStates().keySet())) {
+                this.receiveBlock(server, pos, true);
+            }
+        } else {
+            for (BlockPos pos : server.blocksChangedSince(this.blockUpdatesSeen)) {
+                this.receiveBlock(server, pos, false);
+            }
+        }
+        this.blockUpdatesSeen = server.blockChangeCount();
+    }
+
+    private void receiveBlock(ServerWorld server, BlockPos pos, boolean chunk) {
+        BlockState state = server.func_180495_p(pos);
+        this.func_180501_a(pos, state, 19);
+        TileEntity original = state.hasTileEntity() ? server.func_175625_s(pos) : null;
+        TileEntity copy = original == null ? null : this.func_175625_s(pos);
+        if (copy == null) {
+            return;
+        }
+        if (chunk) {
+            copy.handleUpdateTag(state, original.func_189517_E_());
+            return;
+        }
+        SUpdateTileEntityPacket sent = original.func_189518_D_();
+        if (sent != null) {
+            PacketBuffer buffer = new PacketBuffer(Unpooled.buffer());
+            sent.func_148840_b(buffer);
+            SUpdateTileEntityPacket received = new SUpdateTileEntityPacket();
+            received.func_148837_a(buffer);
+            copy.onDataPacket(null, received);
         }
     }
 
