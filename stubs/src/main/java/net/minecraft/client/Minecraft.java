@@ -109,6 +109,7 @@ public class Minecraft implements Executor {
     public Minecraft() {
         this.entityRenderDispatcher = new EntityRendererManager(this.textureManager, this.field_71466_p);
         instance = this;
+        com.mojang.blaze3d.systems.RenderSystem.initRenderThread();
     }
 
     /** getInstance: the client, made on first use */
@@ -479,12 +480,9 @@ public class Minecraft implements Executor {
         }
     }
 
-    /**
-     * isSameThread, as GL readers ask it: the headless client has no render thread holding a GL context (it ticks on
-     * the console's thread), so no caller is on it and none reaches GL.
-     */
+    /** isSameThread: whether the caller is on the client's thread, which ticks it and draws its frames (the render thread). */
     public boolean func_213162_bc() {
-        return false;
+        return Thread.currentThread() == this.gameThread;
     }
 
     /** getWindow */

@@ -3,9 +3,22 @@ package com.mojang.blaze3d.systems;
 
 import com.mojang.blaze3d.platform.GlStateManager;
 
-/** Render state calls; nothing is drawn, so each does nothing but the colour, which is kept as GL keeps it. */
+/**
+ * Render state calls; nothing is drawn, so each does nothing but the colour, which is kept as GL keeps it, and the
+ * texture bound. The render thread is the client's, the one that draws the frames.
+ */
 public class RenderSystem {
     private static final float[] COLOR = {1.0F, 1.0F, 1.0F, 1.0F};
+    private static Thread renderThread;
+
+    /** initRenderThread: the calling thread draws the frames (the client makes it so as it starts). */
+    public static void initRenderThread() {
+        renderThread = Thread.currentThread();
+    }
+
+    public static boolean isOnRenderThread() {
+        return Thread.currentThread() == renderThread;
+    }
 
     public static void color4f(float red, float green, float blue, float alpha) {
         COLOR[0] = red;
@@ -95,6 +108,7 @@ public class RenderSystem {
     }
 
     public static void bindTexture(int texture) {
+        org.lwjgl.opengl.GL11.glBindTexture(org.lwjgl.opengl.GL11.GL_TEXTURE_2D, texture);
     }
 
     public static void shadeModel(int mode) {

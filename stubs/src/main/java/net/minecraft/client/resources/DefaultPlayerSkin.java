@@ -25,6 +25,11 @@ public class DefaultPlayerSkin {
         return isSlim(id) ? "slim" : "default";
     }
 
+    /** Whether the texture is one of the two default skins. */
+    public static boolean isDefaultSkin(ResourceLocation location) {
+        return STEVE.equals(location) || ALEX.equals(location);
+    }
+
     private static boolean isSlim(UUID id) {
         return (id.hashCode() & 1) == 1;
     }

@@ -7,14 +7,18 @@ public class DynamicTexture extends Texture {
 
     public DynamicTexture(NativeImage image) {
         this.pixels = image;
+        this.func_110564_a();
     }
 
     public DynamicTexture(int width, int height, boolean clear) {
         this.pixels = new NativeImage(width, height, clear);
+        this.func_110564_a();
     }
 
-    /** upload */
+    /** upload: the texture holds the image's pixels */
     public void func_110564_a() {
+        this.func_229148_d_();
+        org.lwjgl.opengl.GL11.texImage(this.pixels);
     }
 
     /** getPixels */
@@ -36,5 +40,6 @@ public class DynamicTexture extends Texture {
             this.pixels.close();
             this.pixels = null;
         }
+        super.close();
     }
 }

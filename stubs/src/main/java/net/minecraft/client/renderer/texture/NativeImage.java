@@ -73,9 +73,22 @@ public class NativeImage implements AutoCloseable {
         this.pixels[x + y * this.width] = abgr;
     }
 
-    /** downloadTexture: there is no texture to read, the pixels stay as they are */
-    public void func_195717_a(int level, boolean withAlpha) {
+    /**
+     * downloadTexture: the pixels of the bound texture (as far as both reach), made opaque when asked; with nothing
+     * uploaded to it, the pixels stay as they are
+     */
+    public void func_195717_a(int level, boolean opaque) {
         checkAllocated();
+        NativeImage bound = org.lwjgl.opengl.GL11.boundImage();
+        if (bound == null) {
+            return;
+        }
+        for (int y = 0; y < Math.min(this.height, bound.height); y++) {
+            for (int x = 0; x < Math.min(this.width, bound.width); x++) {
+                int abgr = bound.pixels[x + y * bound.width];
+                this.pixels[x + y * this.width] = opaque ? abgr | 0xFF000000 : abgr;
+            }
+        }
     }
 
     /** flipY */
