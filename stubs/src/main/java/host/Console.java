@@ -592,11 +592,15 @@ public final class Console {
         }
     }
 
-    /** n game ticks: the server's tick, then the client at the keyboard takes in what was sent and ticks. */
+    /**
+     * n game ticks: the server's tick, then the clients take in what was sent and tick, every joined player's with its
+     * own player, the one at the keyboard last (it alone draws a frame).
+     */
     public void tick(int n) {
         for (int i = 0; i < n; i++) {
             this.server.tick();
             NetworkConnections.flush();
+            NetworkConnections.forEachWaitingClient(() -> Minecraft.func_71410_x().runTick(false));
             Minecraft.func_71410_x().runGameLoop();
             NetworkConnections.flush();
         }

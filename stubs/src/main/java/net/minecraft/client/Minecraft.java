@@ -175,8 +175,9 @@ public class Minecraft implements Executor {
     }
 
     /**
-     * The player's client comes to the keyboard: the one at the keyboard keeps its world, player, screen and camera
-     * while it waits. A player without a client gets one, its player entering a new client world of the dimension.
+     * The player's client comes to the keyboard: the one at the keyboard keeps its world, player, screen, camera and
+     * the mods' client-side state ({@link ClientStatics}) while it waits. A player without a client gets one, its
+     * player entering a new client world of the dimension.
      */
     public void switchClient(GameProfile profile, RegistryKey<World> dimension) {
         if (profile.getId().equals(this.currentClient) && this.field_71439_g != null) {
@@ -187,6 +188,7 @@ public class Minecraft implements Executor {
         }
         this.currentClient = profile.getId();
         ClientState state = this.clients.remove(profile.getId());
+        ClientStatics.restore(state == null ? null : state.statics);
         this.field_71441_e = null;
         this.field_71439_g = null;
         this.field_71462_r = null;
@@ -290,11 +292,23 @@ public class Minecraft implements Executor {
      * END.
      */
     public void runTick() {
+        this.runTick(true);
+    }
+
+    /**
+     * One client tick of the client at the keyboard, or of a waiting one (another player's client is at the keyboard):
+     * nobody holds keys for that one, so its movement input is empty.
+     */
+    public void runTick(boolean atKeyboard) {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         this.runAllTasks();
         if (this.field_71439_g != null) {
             this.field_71460_t.func_78464_a();
-            this.field_71439_g.field_71158_b.func_225607_a_(this.field_71439_g.func_225608_bj_());
+            if (atKeyboard) {
+                this.field_71439_g.field_71158_b.func_225607_a_(this.field_71439_g.func_225608_bj_());
+            } else {
+                this.field_71439_g.field_71158_b = new net.minecraft.util.MovementInputFromOptions(this.field_71474_y);
+            }
             MinecraftForge.EVENT_BUS.post(new InputUpdateEvent(this.field_71439_g, this.field_71439_g.field_71158_b));
         }
         if (this.field_71462_r != null) {
@@ -585,13 +599,14 @@ public class Minecraft implements Executor {
         this.cameraEntity = entity;
     }
 
-    /** What a waiting client keeps: its world, player, open screen, camera and point of view. */
+    /** What a waiting client keeps: its world, player, open screen, camera, point of view and the mods' client-side state. */
     private static final class ClientState {
         final ClientWorld world;
         final ClientPlayerEntity player;
         final Screen screen;
         final Entity camera;
         final PointOfView view;
+        final Map<java.lang.reflect.Field, Object> statics;
 
         ClientState(Minecraft minecraft) {
             this.world = minecraft.field_71441_e;
@@ -599,6 +614,7 @@ public class Minecraft implements Executor {
             this.screen = minecraft.field_71462_r;
             this.camera = minecraft.cameraEntity;
             this.view = minecraft.field_71474_y.func_243230_g();
+            this.statics = ClientStatics.save();
         }
     }
 }

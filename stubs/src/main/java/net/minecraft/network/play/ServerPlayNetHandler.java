@@ -37,6 +37,18 @@ public class ServerPlayNetHandler {
         this.field_147369_b.func_70012_b(x, y, z, yaw, pitch);
     }
 
+    /**
+     * The client's move packet, sent when the client moved its player: the player moves there on the server as far as
+     * the blocks let him, then stands exactly where his client says, facing that way, on the ground or not as it says.
+     */
+    public void handleMove(double x, double y, double z, float yaw, float pitch, boolean onGround) {
+        ServerPlayerEntity player = this.field_147369_b;
+        player.func_213315_a(net.minecraft.entity.MoverType.PLAYER, new net.minecraft.util.math.vector.Vector3d(
+                x - player.func_226277_ct_(), y - player.func_226278_cu_(), z - player.func_226281_cx_()));
+        player.func_70012_b(x, y, z, yaw, pitch);
+        player.func_230245_c_(onGround);
+    }
+
     public List<IPacket<?>> getSentPackets() {
         return this.sentPackets;
     }

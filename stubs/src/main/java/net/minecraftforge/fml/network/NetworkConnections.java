@@ -26,8 +26,8 @@ import net.minecraft.entity.player.ServerPlayerEntity;
  * current player). A message is handled after the action that sent it returns, as over a network: it waits in flight
  * until {@link #flush()} (after each console action and in each tick) hands it to the server or to its client. A client
  * that isn't at the keyboard handles what it is sent all the same (the client's world, player, screen and sender are
- * its own meanwhile), but only the one at the keyboard ticks and draws. Before a client handles a message, its world
- * takes in what the server's entity tracker sends it.
+ * its own meanwhile), and ticks too ({@link #forEachWaitingClient}), but only the one at the keyboard draws. Before a
+ * client handles a message, its world takes in what the server's entity tracker sends it.
  */
 public final class NetworkConnections {
     private static final Logger LOGGER = LogManager.getLogger();
@@ -158,6 +158,34 @@ public final class NetworkConnections {
             }
         } finally {
             delivering = false;
+        }
+    }
+
+    /**
+     * Each client that isn't at the keyboard runs the action (its tick) in turn, as the client of this JVM meanwhile,
+     * its world having taken in every entity's state first; what it sends goes out with its player as the sender.
+     */
+    public static void forEachWaitingClient(Runnable action) {
+        Minecraft minecraft = Minecraft.func_71410_x();
+        for (ServerPlayerEntity player : new ArrayList<>(clients.values())) {
+            if (keyboard != null && player.func_110124_au().equals(keyboard.func_110124_au())) {
+                continue;
+            }
+            clientPlayer = player;
+            minecraft.switchClient(player.func_146103_bH(), player.field_70170_p.func_234923_W_());
+            try {
+                if (!player.func_193105_t()) {
+                    minecraft.receiveWorld(player, true);
+                }
+                action.run();
+            } catch (RuntimeException e) {
+                LOGGER.error("{}'s client failed to tick", player.func_146103_bH().getName(), e);
+            } finally {
+                clientPlayer = keyboard;
+                if (keyboard != null) {
+                    minecraft.switchClient(keyboard.func_146103_bH(), keyboard.field_70170_p.func_234923_W_());
+                }
+            }
         }
     }
 
