@@ -86,6 +86,8 @@ public final class Console {
             "spawn <entity> [x y z]     spawn an entity; prints its id",
             "interact <id>              right-click an entity (a boat is boarded so)",
             "walk <ticks>               hold the forward key for n ticks: walk, or steer the boat ridden",
+            "biome <id> <x1> <z1> <x2> <z2>  make the biome of that area this one (e.g. minecraft:beach)",
+            "blocks <x1> <y1> <z1> <x2> <y2> <z2>  the blocks of a box by kind, with their count, and where when few",
             "fish                       wait (up to a minute) for a fish to bite the cast hook, then reel in",
             "attack <id>                attack an entity with the held item",
             "kill <id>                  kill an entity",
@@ -465,6 +467,40 @@ public final class Console {
                 }
                 this.current.field_191988_bg = 0.0F;
                 break;
+            case "biome": {
+                net.minecraft.world.biome.Biome biome = ForgeRegistries.BIOMES.getValue(id(a[1]));
+                if (biome == null || !biome.getRegistryName().equals(id(a[1]))) {
+                    this.out.println("No biome " + a[1]);
+                    break;
+                }
+                this.current.func_71121_q().func_72863_F().field_186029_c.func_202090_b().setBiome(biome,
+                        Integer.parseInt(a[2]), Integer.parseInt(a[3]), Integer.parseInt(a[4]), Integer.parseInt(a[5]));
+                this.out.println("biome " + biome.getRegistryName() + " from " + a[2] + " " + a[3]
+                        + " to " + a[4] + " " + a[5]);
+                break;
+            }
+            case "blocks": {
+                // What the player sees of a box of the world: each kind of block in it, how many, and where when few.
+                ServerWorld world = this.current.func_71121_q();
+                int x1 = Math.min(Integer.parseInt(a[1]), Integer.parseInt(a[4]));
+                int x2 = Math.max(Integer.parseInt(a[1]), Integer.parseInt(a[4]));
+                int y1 = Math.min(Integer.parseInt(a[2]), Integer.parseInt(a[5]));
+                int y2 = Math.max(Integer.parseInt(a[2]), Integer.parseInt(a[5]));
+                int z1 = Math.min(Integer.parseInt(a[3]), Integer.parseInt(a[6]));
+                int z2 = Math.max(Integer.parseInt(a[3]), Integer.parseInt(a[6]));
+                Map<Block, List<String>> seen = new LinkedHashMap<>();
+                for (int y = y2; y >= y1; y--) {
+                    for (int x = x1; x <= x2; x++) {
+                        for (int z = z1; z <= z2; z++) {
+                            seen.computeIfAbsent(world.func_180495_p(new BlockPos(x, y, z)).func_177230_c(), block -> new java.util.ArrayList<>())
+                                    .add(x + " " + y + " " + z);
+                        }
+                    }
+                }
+                seen.forEach((block, spots) -> this.out.println(block.getRegistryName() + " " + spots.size()
+                        + (spots.size() <= 20 ? " at " + String.join(", ", spots) : "")));
+                break;
+            }
             case "fish": {
                 net.minecraft.entity.projectile.FishingBobberEntity hook = this.current.field_71104_cf;
                 if (hook == null) {

@@ -41,7 +41,7 @@ public final class VanillaEntries {
         registerAll(ForgeRegistries.ATTRIBUTES, Attributes.byName().values());
         registerAll(ForgeRegistries.ENTITIES, EntityType.vanillaTypes());
         registerConstants(ForgeRegistries.CONTAINERS, ContainerType.class, ContainerType.class);
-        registerOne(ForgeRegistries.BIOMES, net.minecraft.world.World.WORLD_BIOME);
+        registerAll(ForgeRegistries.BIOMES, net.minecraft.world.biome.BiomeRegistry.byName().values());
         for (SoundEvent sound : constants(SoundEvents.class, SoundEvent.class)) {
             if (sound.getRegistryName() == null) {
                 sound.setRegistryName(sound.func_187503_a());

@@ -17,6 +17,7 @@ class PinpointHudRendererTest {
         Game.run("/profession set navigator");
         Game.run("/profession setlevel " + level);
         Game.run("ability zitoenpiece:pinpoint");
+        Game.run("type 1 plains");
         Game.run("clickat 150 76");
         for (int i = 0; i < 20 && !Game.run("tick 1").contains("Found! Now tracking"); i++) {
         }

@@ -39,7 +39,7 @@ public class ServerWorld extends World implements IServerWorld {
         this.server = server;
         this.savedData = new DimensionSavedDataManager(server.savedDataFolder(dimension));
         this.initCapabilities();
-        if (dimension == World.field_234918_g_) loadBiome(World.WORLD_BIOME);
+        if (dimension == World.field_234918_g_) net.minecraftforge.registries.ForgeRegistries.BIOMES.forEach(ServerWorld::loadBiome);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class ServerWorld extends World implements IServerWorld {
     }
 
     /**
-     * The biome is loaded as the game loads it from its data: Forge's loading event lets mods change its spawn lists,
+     * Each biome is loaded as the game loads it from its data: Forge's loading event lets mods change its spawn lists,
      * which then become the biome's (this host has no biome data, so the lists start empty).
      */
     private static void loadBiome(Biome biome) {
@@ -125,6 +125,11 @@ public class ServerWorld extends World implements IServerWorld {
         return found;
     }
     public net.minecraft.util.registry.DynamicRegistries func_241828_r() { return this.server.func_244267_aX(); }
+    /** getBiome: the biome the chunk generator's biome provider puts at the spot. */
+    @Override
+    public Biome func_226691_t_(BlockPos pos) {
+        return this.chunkProvider.field_186029_c.func_202090_b().func_225526_b_(pos.func_177958_n() >> 2, pos.func_177956_o() >> 2, pos.func_177952_p() >> 2);
+    }
     public java.util.Optional<RegistryKey<Biome>> func_242406_i(BlockPos pos) {
         return java.util.Optional.of(RegistryKey.func_240903_a_(net.minecraft.util.registry.Registry.field_239720_u_, this.func_226691_t_(pos).getRegistryName()));
     }

@@ -17,9 +17,9 @@ import net.minecraft.world.gen.Heightmap;
 import net.minecraft.world.server.ServerWorld;
 
 /**
- * Now and then, near each player, a group of mobs from the biome's spawn lists appears on the ground 24 to 64 blocks
- * away where their spawn placement allows it, while fewer than the classification's cap are near the player. The
- * creature lists are tried every 400 ticks, the others every tick.
+ * Now and then, near each player, a group of mobs from the spawn lists of the biome there appears on the ground 24 to
+ * 64 blocks away where their spawn placement allows it, while fewer than the classification's cap are near the
+ * player. The creature lists are tried every 400 ticks, the others every tick.
  */
 public final class WorldEntitySpawner {
     private static final int MIN_DISTANCE = 24;
@@ -40,12 +40,13 @@ public final class WorldEntitySpawner {
 
     private static void spawnGroup(ServerWorld world, PlayerEntity player, EntityClassification classification, Random random) {
         BlockPos origin = player.func_233580_cy_();
-        MobSpawnInfo.Spawners spawner = pick(world.func_226691_t_(origin).func_242433_b().func_242559_a(classification), random);
-        if (spawner == null || countNear(world, player, classification) >= cap(classification)) return;
         double angle = random.nextDouble() * Math.PI * 2.0D;
         int distance = MIN_DISTANCE + random.nextInt(MAX_DISTANCE - MIN_DISTANCE + 1);
         int x = origin.func_177958_n() + (int) (Math.cos(angle) * distance);
         int z = origin.func_177952_p() + (int) (Math.sin(angle) * distance);
+        BlockPos at = new BlockPos(x, origin.func_177956_o(), z);
+        MobSpawnInfo.Spawners spawner = pick(world.func_226691_t_(at).func_242433_b().func_242559_a(classification), random);
+        if (spawner == null || countNear(world, player, classification) >= cap(classification)) return;
         int count = spawner.field_242589_d + random.nextInt(Math.max(1, spawner.field_242590_e - spawner.field_242589_d + 1));
         for (int i = 0; i < count; i++) {
             int groupX = x + random.nextInt(5) - 2;

@@ -18,7 +18,8 @@ class PinpointAbilityTest {
         Game.run("ability zitoenpiece:pinpoint");
         assertTrue(Game.run("screen").contains("PinpointBiomeScreen"));
 
-        // The first row of the biome list.
+        // The first row of the biome list searched for plains.
+        Game.run("type 1 plains");
         String shown = Game.run("clickat 150 76");
         assertTrue(shown.contains("Searching for §fPlains"), shown);
         // The whole world is plains: the search ends where the navigator stands.

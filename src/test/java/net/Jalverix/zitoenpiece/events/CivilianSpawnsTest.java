@@ -1,0 +1,24 @@
+package net.Jalverix.zitoenpiece.events;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import net.Jalverix.zitoenpiece.testing.Game;
+
+class CivilianSpawnsTest {
+
+    // EVT-74 (civilians spawn on beaches: fishmen, as the shore's race)
+    @Test
+    void fishmenCiviliansSpawnOnABeach() {
+        Game.join("BeachStroller");
+        Game.run("move 150000 64 0");
+        Game.run("biome minecraft:beach 149800 -200 150200 200");
+        String frame = "";
+        for (int ticks = 0; ticks < 2000 && !frame.contains("Civilian"); ticks += 200) {
+            Game.run("tick 200");
+            frame = Game.run("frame");
+        }
+        assertTrue(frame.contains("Civilian drawn with zitoenpiece:textures/entity/fishman_"), frame);
+    }
+}
