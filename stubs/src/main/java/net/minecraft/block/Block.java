@@ -113,6 +113,11 @@ public class Block extends AbstractBlock implements IItemProvider {
             ItemStack tool) {
     }
 
+    /** fallOn: an entity lands on the block after falling so far; it takes its fall damage. */
+    public void func_180658_a(World world, BlockPos pos, Entity entity, float fallDistance) {
+        entity.func_225503_b_(fallDistance, 1.0F);
+    }
+
     public ItemStack func_185473_a(IBlockReader world, BlockPos pos, BlockState state) {
         return new ItemStack(this);
     }

@@ -337,13 +337,21 @@ public class Entity extends CapabilityProvider<Entity> implements ICommandSource
         this.field_70122_E = this.field_70124_G && y(move) < 0.0D;
         Vector3d motion = this.func_213322_ci();
         this.func_213293_j(dx != x(move) ? 0.0D : x(motion), dy != y(move) ? 0.0D : y(motion), dz != z(move) ? 0.0D : z(motion));
-        if (this.field_70122_E) {
-            this.field_70143_R = 0.0F;
-        } else if (dy < 0.0D) {
-            this.field_70143_R -= (float) dy;
-        }
+        BlockPos on = new BlockPos((int) Math.floor(this.posX), (int) Math.floor(this.posY - 0.2D), (int) Math.floor(this.posZ));
+        this.func_184231_a(dy, this.field_70122_E, this.field_70170_p.func_180495_p(on), on);
         for (Entity passenger : this.passengers) this.func_184232_k(passenger);
     }
+    /** updateFallState: falling adds up the distance fallen, which landing on a block hands to the block and ends. */
+    protected void func_184231_a(double y, boolean onGround, net.minecraft.block.BlockState state, BlockPos pos) {
+        if (onGround) {
+            if (this.field_70143_R > 0.0F) state.func_177230_c().func_180658_a(this.field_70170_p, pos, this, this.field_70143_R);
+            this.field_70143_R = 0.0F;
+        } else if (y < 0.0D) {
+            this.field_70143_R -= (float) y;
+        }
+    }
+    /** causeFallDamage: what the fall does to the entity once it lands; true when it hurt (nothing, but for living ones). */
+    public boolean func_225503_b_(float distance, float damageMultiplier) { return false; }
     /** Puts a passenger on its seat. */
     public void func_184232_k(Entity passenger) {
         passenger.func_70107_b(this.posX, this.posY + this.func_70042_X() + passenger.func_70033_W(), this.posZ);

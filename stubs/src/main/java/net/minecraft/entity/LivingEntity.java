@@ -246,7 +246,18 @@ public class LivingEntity extends Entity {
         return false;
     }
     public CreatureAttribute func_70668_bt() { return CreatureAttribute.field_223222_a_; }
-    public boolean func_225503_b_(float distance, float damageMultiplier) { return false; }
+    /**
+     * causeFallDamage: after Forge's fall event (which may change the fall or cancel its damage), each block fallen past
+     * three (and one more a level of jump boost) hurts one, times the multiplier.
+     */
+    @Override
+    public boolean func_225503_b_(float distance, float damageMultiplier) {
+        net.minecraftforge.event.entity.living.LivingFallEvent event = new net.minecraftforge.event.entity.living.LivingFallEvent(this, distance, damageMultiplier);
+        if (MinecraftForge.EVENT_BUS.post(event)) return false;
+        EffectInstance jump = this.func_70660_b(net.minecraft.potion.Effects.field_76430_j);
+        int damage = (int) Math.ceil((event.getDistance() - 3.0F - (jump == null ? 0.0F : jump.func_76458_c() + 1)) * event.getDamageMultiplier());
+        return damage > 0 && this.func_70097_a(DamageSource.field_76379_h, damage);
+    }
     public void func_233627_a_(float strength, double ratioX, double ratioZ) {
         strength *= 1.0F - (float) this.func_233637_b_(Attributes.field_233820_c_);
         if (strength <= 0.0F) return;

@@ -115,6 +115,16 @@ public class Item extends ForgeRegistryEntry<Item> implements IItemProvider {
         return false;
     }
 
+    /** getDestroySpeed: how fast the item digs the block (a tool's blocks faster than by hand, 1). */
+    public float func_150893_a(ItemStack stack, BlockState state) {
+        return 1.0F;
+    }
+
+    /** canHarvestBlock: whether the item gets the drops of a block that wants the right tool. */
+    public boolean func_150897_b(BlockState state) {
+        return false;
+    }
+
     public int func_77626_a(ItemStack stack) {
         if (this.func_219971_r()) {
             return this.func_219967_s().func_221465_e() ? 16 : 32;

@@ -188,6 +188,16 @@ public final class ItemStack extends CapabilityProvider<ItemStack> {
         this.func_196082_o().func_218657_a(key, value);
     }
 
+    /** getDestroySpeed: how fast the stack digs the block. */
+    public float func_150997_a(net.minecraft.block.BlockState state) {
+        return this.func_77973_b().func_150893_a(this, state);
+    }
+
+    /** canHarvestBlock: whether the stack gets the drops of a block that wants the right tool. */
+    public boolean func_150998_b(net.minecraft.block.BlockState state) {
+        return this.func_77973_b().func_150897_b(state);
+    }
+
     // ---- damage ----
 
     public boolean func_77984_f() {

@@ -12,7 +12,8 @@ public class Items {
     public static final Item field_151014_N = register("wheat_seeds", new BlockNamedItem(net.minecraft.block.Blocks.field_150464_aj, new Item.Properties()));
     public static final Item field_151015_O = register("wheat", new Item(new Item.Properties()));
     public static final Item field_151027_R = register("leather_chestplate", new ArmorItem(ArmorMaterial.LEATHER, net.minecraft.inventory.EquipmentSlotType.CHEST, new Item.Properties().func_200917_a(1)));
-    public static final Item field_151035_b = register("iron_pickaxe", new Item(new Item.Properties().func_200918_c(250)));
+    public static final Item field_151035_b = register("iron_pickaxe", new PickaxeItem(ItemTier.IRON, 1, -2.8F, new Item.Properties().func_200918_c(250)));
+    public static final Item field_151037_a = register("iron_shovel", new ShovelItem(ItemTier.IRON, 1.5F, -3.0F, new Item.Properties().func_200918_c(250)));
     public static final Item field_151040_l = register("iron_sword", new SwordItem(null, 3, -2.4F, new Item.Properties().func_200918_c(250)));
     public static final Item field_151042_j = register("iron_ingot", new Item(new Item.Properties()));
     public static final Item field_151043_k = register("gold_ingot", new Item(new Item.Properties()));

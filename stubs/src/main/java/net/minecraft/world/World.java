@@ -32,7 +32,7 @@ public class World extends CapabilityProvider<World> implements IWorld {
 
     public final boolean field_72995_K;
     public final Random field_73012_v = new Random();
-    /** The one biome of every world: plains. */
+    /** The biome of the overworld wherever no other is set (see BiomeProvider): plains. */
     /** The top layer of the overworld's flat ground (grass); the heightmap there is one above. */
     public static final int GROUND_TOP = 63;
     public static final net.minecraft.world.biome.Biome WORLD_BIOME = new net.minecraft.world.biome.Biome().setRegistryName(new net.minecraft.util.ResourceLocation("minecraft", "plains"));
@@ -114,16 +114,23 @@ public class World extends CapabilityProvider<World> implements IWorld {
     // ---- blocks ----
     public BlockState func_180495_p(BlockPos pos) {
         BlockState state = this.blockStates.get(pos);
-        return state != null ? state : this.ground(blockY(pos));
+        return state != null ? state : this.ground(pos);
     }
     /**
-     * The flat world's ground where nobody set a block (the overworld only): bedrock at 0, stone, three layers of dirt
-     * and grass on top at {@link #GROUND_TOP}; air above and below.
+     * The flat world's ground where nobody set a block (the overworld only): bedrock at 0, stone with the veins of ore
+     * and gravel the world's seed puts there, three layers of dirt and grass on top at {@link #GROUND_TOP} (four of
+     * sand on beaches and deserts); air above and below.
      */
-    private BlockState ground(int y) {
+    private BlockState ground(BlockPos pos) {
+        int y = blockY(pos);
         if (this.dimension != field_234918_g_ || y < 0 || y > GROUND_TOP) return air();
         if (y == 0) return net.minecraft.block.Blocks.field_150357_h.func_176223_P();
-        if (y < GROUND_TOP - 3) return net.minecraft.block.Blocks.field_150348_b.func_176223_P();
+        if (y < GROUND_TOP - 3) {
+            BlockState vein = net.minecraft.world.gen.feature.OreFeature.at(this.func_73046_m() != null ? this.func_73046_m().getSeed() : 0L, blockX(pos), y, blockZ(pos));
+            return vein != null ? vein : net.minecraft.block.Blocks.field_150348_b.func_176223_P();
+        }
+        net.minecraft.world.biome.Biome.Category category = this.func_226691_t_(pos).func_201856_r();
+        if (category == net.minecraft.world.biome.Biome.Category.BEACH || category == net.minecraft.world.biome.Biome.Category.DESERT) return net.minecraft.block.Blocks.field_150354_m.func_176223_P();
         return (y < GROUND_TOP ? net.minecraft.block.Blocks.field_150346_d : net.minecraft.block.Blocks.field_196658_i).func_176223_P();
     }
     /**
@@ -137,7 +144,7 @@ public class World extends CapabilityProvider<World> implements IWorld {
         BlockState previous = this.func_180495_p(pos);
         if (this.capturedBlockStates != null && !this.field_72995_K) this.capturedBlockStates.putIfAbsent(pos.func_185334_h(), previous);
         if (state == null) state = air();
-        if (state == this.ground(blockY(pos))) {
+        if (state == this.ground(pos)) {
             this.blockStates.remove(pos);
         } else {
             this.store(pos, state);

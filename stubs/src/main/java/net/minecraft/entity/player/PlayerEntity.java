@@ -214,7 +214,7 @@ public class PlayerEntity extends LivingEntity {
     @Override
     public float func_70689_ay() { return (float) this.func_233637_b_(Attributes.field_233821_d_); }
 
-    /** A flying player (creative flight) moves by its motion without falling; otherwise it walks and falls. */
+    /** A flying player (creative flight) moves by its motion without falling (nor counting a fall); otherwise it walks and falls. */
     @Override
     public void func_213352_e(net.minecraft.util.math.vector.Vector3d travelVector) {
         if (!this.field_71075_bZ.field_75100_b) {
@@ -223,6 +223,13 @@ public class PlayerEntity extends LivingEntity {
         }
         this.func_213315_a(net.minecraft.entity.MoverType.SELF, this.func_213322_ci());
         this.func_213317_d(this.func_213322_ci().func_186678_a(0.6D));
+        this.field_70143_R = 0.0F;
+    }
+
+    /** causeFallDamage: a player who may fly (in creative) takes none. */
+    @Override
+    public boolean func_225503_b_(float distance, float damageMultiplier) {
+        return !this.field_71075_bZ.field_75101_c && super.func_225503_b_(distance, damageMultiplier);
     }
 
     // ---- combat ----
@@ -257,13 +264,13 @@ public class PlayerEntity extends LivingEntity {
 
     public net.minecraft.util.CooldownTracker func_184811_cZ() { return this.cooldowns; }
 
-    /** getDigSpeed (Forge): how fast the player digs the block, by hand (this host has no tools), after Forge's break speed event. */
+    /** getDigSpeed (Forge): how fast the player digs the block with the held item, after Forge's break speed event. */
     public float getDigSpeed(net.minecraft.block.BlockState state, BlockPos pos) {
-        return net.minecraftforge.event.ForgeEventFactory.getBreakSpeed(this, state, 1.0F, pos);
+        return net.minecraftforge.event.ForgeEventFactory.getBreakSpeed(this, state, this.func_184614_ca().func_150997_a(state), pos);
     }
-    /** hasCorrectToolForDrops: whether breaking the block gives its drops, as Forge's harvest check decides. */
+    /** hasCorrectToolForDrops: whether breaking the block gives its drops (with the held item), as Forge's harvest check decides. */
     public boolean func_234569_d_(net.minecraft.block.BlockState state) {
-        return net.minecraftforge.event.ForgeEventFactory.doPlayerHarvestCheck(this, state, !state.func_235783_q_());
+        return net.minecraftforge.event.ForgeEventFactory.doPlayerHarvestCheck(this, state, !state.func_235783_q_() || this.func_184614_ca().func_150998_b(state));
     }
 
     /** drop: the held item (one, or the whole stack) is tossed, with Forge's toss event; false when nothing was tossed. */

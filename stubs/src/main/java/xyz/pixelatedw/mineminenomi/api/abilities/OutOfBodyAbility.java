@@ -33,6 +33,9 @@ public class OutOfBodyAbility<E extends Entity> extends Ability {
         if (this.originalBody != null && this.originalBody.func_70089_S()) {
             entity.func_70012_b(this.originalBody.func_226277_ct_(), this.originalBody.func_226278_cu_(), this.originalBody.func_226281_cx_(),
                     this.originalBody.field_70177_z, this.originalBody.field_70125_A);
+            // Back in the body the user is where it lies, neither moving nor falling.
+            entity.func_213293_j(0.0D, 0.0D, 0.0D);
+            entity.field_70143_R = 0.0F;
             this.originalBody.func_70106_y();
         }
         this.originalBody = null;
