@@ -52,6 +52,7 @@ import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.tileentity.TileEntityType;
 import net.minecraft.resources.ClasspathResourceManager;
 import net.minecraft.resources.IResourceManager;
+import net.minecraftforge.client.FrameNotes;
 import net.minecraftforge.client.event.ColorHandlerEvent;
 import net.minecraftforge.client.event.EntityViewRenderEvent;
 import net.minecraftforge.client.event.GuiScreenEvent;
@@ -308,11 +309,14 @@ public class Minecraft implements Executor {
 
     /**
      * One frame, drawing nothing, as the game draws it: the render tick; the camera, field of view and fog events;
-     * every entity in view (within the render distance) through its renderer; the end of the world; the hands in
-     * first person (each with Forge's hand event); the overlay; the open screen between its draw events. What it
-     * drew is kept for {@link #describeLastFrame}: the camera where the view events turned it or changed its field of
-     * view, each entity's textures, the texts drawn in the world (name tags, labels), the hands (with what their hand
-     * events drew), the overlay's texts, textures and fills.
+     * every entity in view (within the render distance) through its renderer; the blocks in view with their block
+     * entities' renderers; the end of the world; the hands in first person (each with Forge's hand event); the
+     * overlay; the open screen between its draw events. What it drew is kept for {@link #describeLastFrame}: the
+     * camera where the view events turned it or changed its field of view, the field of view and fog, each entity's
+     * textures (with the colour each was drawn in where not white) and its model's parts not at rest
+     * ({@link FrameNotes}), each block entity drawn and the blocks drawn in a layer of their own, the texts drawn in
+     * the world (name tags, labels), the hands (with what their hand events and the held item drew), the base mod's
+     * ability bar, the overlay's texts, textures, fills and blits drawn in a colour.
      */
     public void renderFrame(float partialTicks) {
         this.frameTime = partialTicks;
@@ -335,10 +339,15 @@ public class Minecraft implements Executor {
                 drawn.add(String.format(java.util.Locale.ROOT, "camera yaw %.2f pitch %.2f roll %.2f fov %.1f",
                         setup.getYaw(), setup.getPitch(), setup.getRoll(), fov.getFOV()));
             }
-            MinecraftForge.EVENT_BUS.post(new EntityViewRenderEvent.FogColors(this.field_71460_t, info, partialTicks,
-                    0.75F, 0.85F, 1.0F));
-            MinecraftForge.EVENT_BUS.post(new EntityViewRenderEvent.FogDensity(this.field_71460_t, info, partialTicks,
-                    0.1F));
+            EntityViewRenderEvent.FogColors fog = new EntityViewRenderEvent.FogColors(this.field_71460_t, info, partialTicks,
+                    0.75F, 0.85F, 1.0F);
+            MinecraftForge.EVENT_BUS.post(fog);
+            EntityViewRenderEvent.FogDensity density = new EntityViewRenderEvent.FogDensity(this.field_71460_t, info, partialTicks,
+                    0.1F);
+            // A cancelled density event has its density used.
+            boolean dense = MinecraftForge.EVENT_BUS.post(density);
+            drawn.add(String.format(java.util.Locale.ROOT, "view fov %.1f, fog colour %.2f %.2f %.2f", fov.getFOV(), fog.getRed(),
+                    fog.getGreen(), fog.getBlue()) + (dense ? String.format(java.util.Locale.ROOT, " density %.2f", density.getDensity()) : ""));
             MatrixStack worldStack = new MatrixStack();
             IRenderTypeBuffer.Impl buffers = this.renderBuffers.func_228487_b_();
             List<String> worldTexts = new ArrayList<>();
@@ -353,13 +362,17 @@ public class Minecraft implements Executor {
                 }
                 Set<String> textures = new LinkedHashSet<>();
                 IRenderTypeBuffer.Impl.noted = textures;
+                List<String> notes = FrameNotes.start();
                 this.entityRenderDispatcher.func_229084_a_(entity, entity.func_226277_ct_() - view.field_72450_a,
                         entity.func_226278_cu_() - view.field_72448_b, entity.func_226281_cx_() - view.field_72449_c,
                         entity.field_70177_z, partialTicks, worldStack, buffers, 15728880);
                 IRenderTypeBuffer.Impl.noted = null;
                 drawn.add("entity " + entity.func_145782_y() + " " + entity.func_145748_c_().getString()
-                        + (textures.isEmpty() ? " not drawn" : " drawn with " + String.join(", ", textures)));
+                        + (textures.isEmpty() ? " not drawn" : " drawn with " + FrameNotes.describe(textures)));
+                drawn.addAll(notes);
+                FrameNotes.stop();
             }
+            FrameNotes.drawBlocks(this.field_71441_e, view, reach, partialTicks, worldStack, buffers, drawn);
             MinecraftForge.EVENT_BUS.post(new RenderWorldLastEvent(worldStack, partialTicks, null, 0L));
             this.field_71466_p.list(null);
             for (String text : worldTexts) {
@@ -371,10 +384,12 @@ public class Minecraft implements Executor {
                     MatrixStack handStack = new MatrixStack();
                     Set<String> handTextures = new LinkedHashSet<>();
                     IRenderTypeBuffer.Impl.noted = handTextures;
+                    FrameNotes.start();
                     boolean cancelled = MinecraftForge.EVENT_BUS.post(new RenderHandEvent(hand, handStack, buffers,
                             15728880, partialTicks, camera.field_70125_A, 0.0F, 0.0F, stack));
-                    IRenderTypeBuffer.Impl.noted = null;
                     if (cancelled) {
+                        IRenderTypeBuffer.Impl.noted = null;
+                        FrameNotes.stop();
                         drawn.add("hand " + hand.name().toLowerCase() + " not drawn");
                         continue;
                     }
@@ -382,24 +397,33 @@ public class Minecraft implements Executor {
                             ? ItemCameraTransforms.TransformType.FIRST_PERSON_RIGHT_HAND
                             : ItemCameraTransforms.TransformType.FIRST_PERSON_LEFT_HAND, hand == Hand.OFF_HAND,
                             handStack, buffers, 15728880);
+                    IRenderTypeBuffer.Impl.noted = null;
                     drawn.add("hand " + hand.name().toLowerCase() + " drawn" + (stack.func_190926_b() ? ""
                             : " holding " + stack.func_200301_q().getString()
                             + net.minecraft.item.ItemModelsProperties.describe(stack, this.field_71441_e, this.field_71439_g))
-                            + (handTextures.isEmpty() ? "" : " with " + String.join(", ", handTextures)));
+                            + (handTextures.isEmpty() ? "" : " with " + FrameNotes.describe(handTextures)));
+                    FrameNotes.stop();
                 }
             }
             List<String> overlayTexts = new ArrayList<>();
             Set<ResourceLocation> overlayTextures = new LinkedHashSet<>();
             List<int[]> overlayFills = new ArrayList<>();
+            List<String> overlayBlits = new ArrayList<>();
             this.field_71466_p.list(overlayTexts);
             this.textureManager.recordBound(overlayTextures);
             net.minecraft.client.gui.AbstractGui.fills = overlayFills;
+            net.minecraft.client.gui.AbstractGui.blits = overlayBlits;
             try {
                 this.renderOverlay(partialTicks);
             } finally {
                 this.field_71466_p.list(null);
                 this.textureManager.recordBound(null);
                 net.minecraft.client.gui.AbstractGui.fills = null;
+                net.minecraft.client.gui.AbstractGui.blits = null;
+            }
+            FrameNotes.abilityBar(this.field_71439_g, drawn);
+            for (String blit : overlayBlits) {
+                drawn.add("overlay blit " + blit);
             }
             for (String text : overlayTexts) {
                 drawn.add("overlay " + text);

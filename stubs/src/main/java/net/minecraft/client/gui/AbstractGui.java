@@ -12,6 +12,16 @@ public abstract class AbstractGui {
     /** The fills drawn (minX, minY, maxX, maxY, first and last colour) while the console's frame takes them down; else null. */
     public static java.util.List<int[]> fills;
 
+    /** The blits drawn in a colour other than white (their place, size, texture and colour) while the console's frame takes them down; else null. */
+    public static java.util.List<String> blits;
+
+    private static void blit(int x, int y, int width, int height) {
+        float[] colour = com.mojang.blaze3d.systems.RenderSystem.getColor();
+        if (blits == null || colour[0] == 1.0F && colour[1] == 1.0F && colour[2] == 1.0F && colour[3] == 1.0F) return;
+        blits.add(String.format(java.util.Locale.ROOT, "%d,%d %dx%d %s colour %.2f %.2f %.2f %.2f", x, y, width, height,
+                net.minecraft.client.Minecraft.func_71410_x().func_110434_K().getBound(), colour[0], colour[1], colour[2], colour[3]));
+    }
+
     /** fill: taken down, a strip drawn right after the last one along it widening that one into a band */
     public static void func_238467_a_(MatrixStack matrixStack, int minX, int minY, int maxX, int maxY, int color) {
         if (fills == null) return;
@@ -64,21 +74,25 @@ public abstract class AbstractGui {
 
     /** blit */
     public void func_238474_b_(MatrixStack matrixStack, int x, int y, int u, int v, int width, int height) {
+        blit(x, y, width, height);
     }
 
     /** blit with a texture size */
     public static void func_238463_a_(MatrixStack matrixStack, int x, int y, float u, float v, int width, int height,
             int textureWidth, int textureHeight) {
+        blit(x, y, width, height);
     }
 
     /** blit scaled from a region */
     public static void func_238466_a_(MatrixStack matrixStack, int x, int y, int width, int height, float u, float v,
             int uWidth, int vHeight, int textureWidth, int textureHeight) {
+        blit(x, y, width, height);
     }
 
     /** blit with a blit offset */
     public static void func_238464_a_(MatrixStack matrixStack, int x, int y, int blitOffset, float u, float v,
             int width, int height, int textureHeight, int textureWidth) {
+        blit(x, y, width, height);
     }
 
     /** getBlitOffset */

@@ -24,8 +24,9 @@ public interface IRenderTypeBuffer {
 
         @Override
         public IVertexBuilder getBuffer(RenderType type) {
-            if (noted != null) noted.add(type.getTexture() != null ? type.getTexture().toString() : type.getName());
-            return this.builder;
+            String texture = type.getTexture() != null ? type.getTexture().toString() : type.getName();
+            if (noted != null) noted.add(texture);
+            return net.minecraftforge.client.FrameNotes.builder(texture, this.builder);
         }
 
         /** endBatch */

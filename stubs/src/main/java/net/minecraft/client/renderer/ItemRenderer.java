@@ -25,7 +25,7 @@ import net.minecraft.world.World;
 /**
  * Draws items: in GUIs nothing; in the world each item's model hands its quads, tinted by the item colours, to the
  * vertex builder of the block atlas. No item models are loaded here, so every item has the missing model, a cube
- * of one untinted quad a face.
+ * of one quad a face, each of tint index 0 as a generated item model's first layer is.
  */
 public class ItemRenderer {
     private static final ResourceLocation BLOCK_ATLAS = new ResourceLocation("textures/atlas/blocks.png");
@@ -124,7 +124,7 @@ public class ItemRenderer {
                 vertices[at + 5] = Float.floatToRawIntBits(position[(axis + 2) % 3]);
             }
             List<BakedQuad> quads = new ArrayList<>();
-            quads.add(new BakedQuad(vertices, -1));
+            quads.add(new BakedQuad(vertices, 0));
             faces.put(side, quads);
         }
         return (state, side, random) -> side == null ? Collections.emptyList() : faces.get(side);

@@ -27,6 +27,7 @@ public class LivingRenderer<T extends LivingEntity, M extends EntityModel<T>> ex
         super(renderManager);
         this.field_77045_g = model;
         this.field_76989_e = shadowRadius;
+        net.minecraftforge.client.FrameNotes.rest(model);
     }
 
     /** addLayer */
@@ -61,7 +62,9 @@ public class LivingRenderer<T extends LivingEntity, M extends EntityModel<T>> ex
         float netHeadYaw = MathHelper.func_219805_h(partialTicks, entity.field_70758_at, entity.field_70759_as) - bodyYaw;
         float headPitch = MathHelper.func_219799_g(partialTicks, entity.field_70127_C, entity.field_70125_A);
         float ageInTicks = this.func_77044_a(entity, partialTicks);
+        double[] unturned = net.minecraftforge.client.FrameNotes.mark(matrixStack);
         this.func_225621_a_(entity, matrixStack, ageInTicks, bodyYaw, partialTicks);
+        net.minecraftforge.client.FrameNotes.turned(unturned, matrixStack);
         matrixStack.func_227862_a_(-1.0F, -1.0F, 1.0F);
         this.func_225620_a_(entity, matrixStack, partialTicks);
         matrixStack.func_227861_a_(0.0D, -1.501D, 0.0D);
@@ -69,6 +72,7 @@ public class LivingRenderer<T extends LivingEntity, M extends EntityModel<T>> ex
                 MathHelper.func_219799_g(partialTicks, entity.field_184618_aE, entity.field_70721_aZ));
         float limbSwing = entity.field_184619_aG - entity.field_70721_aZ * (1.0F - partialTicks);
         if (this.field_77045_g != null) {
+            net.minecraftforge.client.FrameNotes.rest(this.field_77045_g);
             this.field_77045_g.func_212843_a_(entity, limbSwing, limbSwingAmount, partialTicks);
             this.field_77045_g.func_225597_a_(entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
             RenderType type = this.func_230496_a_(entity, !entity.func_82150_aj(), false, false);
@@ -81,6 +85,7 @@ public class LivingRenderer<T extends LivingEntity, M extends EntityModel<T>> ex
             layer.func_225628_a_(matrixStack, buffer, packedLight, entity, limbSwing, limbSwingAmount, partialTicks,
                     ageInTicks, netHeadYaw, headPitch);
         }
+        net.minecraftforge.client.FrameNotes.pose(this.field_77045_g);
         matrixStack.func_227865_b_();
         super.func_225623_a_(entity, entityYaw, partialTicks, matrixStack, buffer, packedLight);
         MinecraftForge.EVENT_BUS.post(new RenderLivingEvent.Post<>(entity, this, partialTicks, matrixStack, buffer,

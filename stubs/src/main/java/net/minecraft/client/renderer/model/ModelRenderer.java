@@ -107,9 +107,10 @@ public class ModelRenderer {
         this.func_228309_a_(matrixStack, buffer, packedLight, packedOverlay, 1.0F, 1.0F, 1.0F, 1.0F);
     }
 
-    /** render with a colour; draws nothing */
+    /** render with a colour; draws nothing (the console's frame takes down the colour of a part shown) */
     public void func_228309_a_(MatrixStack matrixStack, IVertexBuilder buffer, int packedLight, int packedOverlay,
             float red, float green, float blue, float alpha) {
+        if (this.field_78806_j) net.minecraftforge.client.FrameNotes.tint(buffer, red, green, blue, alpha);
     }
 
     /** The boxes added to this part (texture offsets, corner, size, growth, mirror, texture size). */
