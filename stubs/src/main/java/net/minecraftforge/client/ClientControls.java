@@ -11,10 +11,14 @@ import com.mojang.blaze3d.matrix.MatrixStack;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.IGuiEventListener;
 import net.minecraft.client.gui.screen.Screen;
+import net.minecraft.client.gui.screen.inventory.ContainerScreen;
 import net.minecraft.client.gui.widget.TextFieldWidget;
 import net.minecraft.client.gui.widget.Widget;
 import net.minecraft.client.settings.KeyBinding;
 import net.minecraft.client.util.InputMappings;
+import net.minecraft.entity.player.PlayerInventory;
+import net.minecraft.inventory.container.Slot;
+import net.minecraft.item.ItemStack;
 import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.client.event.GuiScreenEvent;
 import net.minecraftforge.client.event.InputEvent;
@@ -71,6 +75,9 @@ public final class ClientControls {
         for (int i = 0; i < widgets.size(); i++) {
             lines.add("[" + i + "] " + describe(widgets.get(i)));
         }
+        if (screen instanceof ContainerScreen) {
+            describeSlots((ContainerScreen<?>) screen, lines);
+        }
         // The texts the screen draws in one frame, the pointer off the screen, and the textures it draws with.
         Set<ResourceLocation> textures = new LinkedHashSet<>();
         Minecraft.func_71410_x().field_71466_p.list(lines);
@@ -85,6 +92,37 @@ public final class ClientControls {
             lines.add("texture " + texture);
         }
         return lines;
+    }
+
+    /**
+     * A menu's slots, numbered as {@link #clickSlot} takes them: which of them are the container's and which the
+     * player's inventory, each slot holding a stack, and the stack on the cursor.
+     */
+    private static void describeSlots(ContainerScreen<?> screen, List<String> lines) {
+        List<Slot> slots = screen.func_212873_a_().field_75151_b;
+        StringBuilder ranges = new StringBuilder("slots");
+        for (int first = 0; first < slots.size(); ) {
+            int last = first;
+            while (last + 1 < slots.size() && slots.get(last + 1).field_75224_c == slots.get(first).field_75224_c) last++;
+            ranges.append(first == 0 ? " " : ", ").append(first).append('-').append(last)
+                    .append(slots.get(first).field_75224_c instanceof PlayerInventory ? " inventory" : " container");
+            first = last + 1;
+        }
+        lines.add(ranges.toString());
+        for (Slot slot : slots) {
+            if (slot.func_75216_d()) {
+                lines.add("slot " + slot.field_75222_d + " at " + (screen.getGuiLeft() + slot.field_75223_e) + ","
+                        + (screen.getGuiTop() + slot.field_75221_f) + ": " + stack(slot.func_75211_c()));
+            }
+        }
+        ItemStack carried = Minecraft.func_71410_x().field_71439_g.field_71071_by.func_70445_o();
+        if (!carried.func_190926_b()) {
+            lines.add("cursor: " + stack(carried));
+        }
+    }
+
+    private static String stack(ItemStack stack) {
+        return stack.func_190916_E() + " " + text(stack.func_200301_q().getString()) + " (" + stack.func_77973_b().getRegistryName() + ")";
     }
 
     private static String describe(Widget widget) {
@@ -184,6 +222,20 @@ public final class ClientControls {
             }
         }
         return handled;
+    }
+
+    /**
+     * Clicks a slot of the open menu's screen (the left button, or the right with button 1) at the slot's middle;
+     * whether there is such a slot and the screen took the click.
+     */
+    public static boolean clickSlot(int index, int button) {
+        Screen screen = screen();
+        if (!(screen instanceof ContainerScreen) || index < 0 || index >= ((ContainerScreen<?>) screen).func_212873_a_().field_75151_b.size()) {
+            return false;
+        }
+        ContainerScreen<?> menu = (ContainerScreen<?>) screen;
+        Slot slot = menu.func_212873_a_().func_75139_a(index);
+        return clickAt(menu.getGuiLeft() + slot.field_75223_e + 8, menu.getGuiTop() + slot.field_75221_f + 8, button);
     }
 
     /** Scrolls the mouse wheel at a point of the open screen. */

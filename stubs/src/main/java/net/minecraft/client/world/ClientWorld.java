@@ -114,6 +114,13 @@ public class ClientWorld extends World {
         for (int slot = 0; slot < viewer.field_71071_by.func_70302_i_(); slot++) {
             own.field_71071_by.func_70299_a(slot, viewer.field_71071_by.func_70301_a(slot).func_77946_l());
         }
+        // The open menu's slots and the cursor's stack, as the server's menu sends its changes to that window.
+        own.field_71071_by.func_70437_b(viewer.field_71071_by.func_70445_o().func_77946_l());
+        if (own.field_71070_bA != own.field_71069_bz && own.field_71070_bA.field_75152_c == viewer.field_71070_bA.field_75152_c) {
+            for (int slot = 0; slot < Math.min(own.field_71070_bA.field_75151_b.size(), viewer.field_71070_bA.field_75151_b.size()); slot++) {
+                own.field_71070_bA.func_75139_a(slot).func_75215_d(viewer.field_71070_bA.func_75139_a(slot).func_75211_c().func_77946_l());
+            }
+        }
         own.func_71024_bL().func_75114_a(viewer.func_71024_bL().func_75116_a());
         own.func_71024_bL().func_75119_b(viewer.func_71024_bL().func_75115_e());
         for (Entity copy : this.getAllEntities()) {

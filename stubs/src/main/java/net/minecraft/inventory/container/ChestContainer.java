@@ -9,13 +9,15 @@ import net.minecraft.inventory.Inventory;
 /** A chest's rows of slots, then the player's inventory (its three rows, then the hotbar). */
 public class ChestContainer extends Container {
     private final IInventory inventory;
+    private final int rows;
 
     public ChestContainer(ContainerType<?> type, int windowId, PlayerInventory playerInventory, IInventory inventory, int rows) {
         super(type, windowId);
         this.inventory = inventory;
+        this.rows = rows;
         for (int slot = 0; slot < rows * 9; slot++) this.func_75146_a(new Slot(inventory, slot, 8 + slot % 9 * 18, 18 + slot / 9 * 18));
-        for (int slot = 9; slot < 36; slot++) this.func_75146_a(new Slot(playerInventory, slot, 8 + slot % 9 * 18, 85 + rows * 18 + (slot / 9 - 1) * 18));
-        for (int slot = 0; slot < 9; slot++) this.func_75146_a(new Slot(playerInventory, slot, 8 + slot * 18, 143 + rows * 18));
+        for (int slot = 9; slot < 36; slot++) this.func_75146_a(new Slot(playerInventory, slot, 8 + slot % 9 * 18, 103 + (rows - 4) * 18 + (slot / 9 - 1) * 18));
+        for (int slot = 0; slot < 9; slot++) this.func_75146_a(new Slot(playerInventory, slot, 8 + slot * 18, 161 + (rows - 4) * 18));
     }
 
     /** The client's chest menu of three rows. */
@@ -28,6 +30,9 @@ public class ChestContainer extends Container {
     }
 
     public IInventory func_85151_d() { return this.inventory; }
+
+    /** getRowCount */
+    public int func_216990_f() { return this.rows; }
 
     @Override
     public boolean func_75145_c(PlayerEntity player) {

@@ -6,8 +6,12 @@ import com.mojang.blaze3d.matrix.MatrixStack;
 import net.minecraft.client.gui.IHasContainer;
 import net.minecraft.client.gui.screen.Screen;
 import net.minecraft.entity.player.PlayerInventory;
+import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.inventory.container.ClickType;
 import net.minecraft.inventory.container.Container;
+import net.minecraft.inventory.container.Slot;
 import net.minecraft.util.text.ITextComponent;
+import net.minecraftforge.fml.network.NetworkConnections;
 
 /** A screen showing a container's slots; drawing draws nothing. */
 public class ContainerScreen<T extends Container> extends Screen implements IHasContainer<T> {
@@ -57,6 +61,52 @@ public class ContainerScreen<T extends Container> extends Screen implements IHas
 
     /** renderTooltip of the hovered slot */
     protected void func_230459_a_(MatrixStack matrixStack, int mouseX, int mouseY) {
+    }
+
+    /** getGuiLeft (Forge) */
+    public int getGuiLeft() {
+        return this.field_147003_i;
+    }
+
+    /** getGuiTop (Forge) */
+    public int getGuiTop() {
+        return this.field_147009_r;
+    }
+
+    /** A click on a slot of the menu clicks it (a plain click, either button); else the screen's widgets take it. */
+    @Override
+    public boolean func_231044_a_(double mouseX, double mouseY, int button) {
+        if (super.func_231044_a_(mouseX, mouseY, button)) {
+            return true;
+        }
+        for (Slot slot : this.field_147002_h.field_75151_b) {
+            double x = mouseX - this.field_147003_i - slot.field_75223_e;
+            double y = mouseY - this.field_147009_r - slot.field_75221_f;
+            if (x >= -1.0D && x < 17.0D && y >= -1.0D && y < 17.0D && (button == 0 || button == 1)) {
+                this.func_184098_a(slot, slot.field_75222_d, button, ClickType.PICKUP);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * slotClicked: as the game's player controller does, the click on the client's menu first, then the same click
+     * sent to the server (the window click packet), whose menu of that window takes it.
+     */
+    protected void func_184098_a(Slot slot, int slotId, int button, ClickType type) {
+        if (slot != null) {
+            slotId = slot.field_75222_d;
+        }
+        this.field_147002_h.func_184996_a(slotId, button, type, this.field_230706_i_.field_71439_g);
+        ServerPlayerEntity server = NetworkConnections.getClientPlayer();
+        int windowId = this.field_147002_h.field_75152_c;
+        int clicked = slotId;
+        if (server != null) {
+            NetworkConnections.sendToServer(() -> {
+                if (server.field_71070_bA.field_75152_c == windowId) server.field_71070_bA.func_184996_a(clicked, button, type, server);
+            });
+        }
     }
 
     /** Closing the screen closes its menu (on the server too). */
