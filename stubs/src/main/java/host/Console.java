@@ -76,8 +76,8 @@ public final class Console {
             "ride <id> | dismount       ride an entity, or get off the one ridden",
             "hold <binding|code> [off]  hold a key down (key.forward fills the movement input) until released with 'off'",
             "inventory                  the hands, hotbar, armour and inventory, each stack with its count and tags",
-            "status                     health, hunger, effects, attributes, place, and the base mod's stats",
-            "use                        right-click the air with the held item",
+            "status [id]                health, hunger, effects, attributes, place, and the base mod's stats; of an entity by id, with its tags and data",
+            "use [off]                  right-click the air with the held item (of the off hand with 'off')",
             "place <block> <x> <y> <z>  place a block",
             "break <x> <y> <z>          break a block",
             "dig <x> <y> <z>            hold the attack key on a block until it breaks; prints the ticks it took and whether it was harvested",
@@ -94,8 +94,8 @@ public final class Console {
             "belly <n>                  set the current player's Belly (the base mod's operator command)",
             "doriki <n>                 set the current player's Doriki (the base mod's operator command)",
             "bounty <n>                 set the current player's bounty (the base mod's operator command)",
-            "screen                     show the open screen, its buttons and text fields",
-            "frame                      what the last frame drew: entities in view with their textures, hands, overlay",
+            "screen                     show the open screen, its buttons and text fields (and a menu's slots holding items)",
+            "frame                      what the last frame drew: view and fog, entities (textures, tints, posed parts), block entities, hands, ability bar, overlay",
             "stats                      open the base mod's player stats screen (its key in the game)",
             "creator                    open the base mod's character creator (that key, before a character is made)",
             "clickat <x> <y> [button]   click the open screen at a point (rows of scrolling lists); button 1 is the right one",
@@ -104,6 +104,10 @@ public final class Console {
             "key <binding|key code>     press a key binding, or a key by its code (259 is Backspace)",
             "close                      close the open screen",
             "creative <tab>             the creative inventory's tab of that label (e.g. misc): its name, icon and items",
+            "slot <n> [right]           click a slot of the open menu's screen (numbered as 'screen' lists them) with the left or right button",
+            "scroll <amount> [x y]      turn the mouse wheel over the open screen (at its middle unless a point is given; up is positive)",
+            "near [radius]              the entities within the radius (32 blocks) of the current player: id, type, name, place",
+            "abilities                  the base mod's ability list: each category with the current player's abilities in it",
             "help                       this list");
 
     private final PrintStream out;
@@ -370,15 +374,21 @@ public final class Console {
                 this.inventory();
                 break;
             case "status":
-                this.status();
+                if (a.length > 1) {
+                    this.status(this.entity(a[1]));
+                } else {
+                    this.status();
+                }
                 break;
             case "use": {
-                // As in the game, the client uses the item first (with its own copy), then the server.
+                // As in the game, the client uses the item first (with its own copy), then the server; 'use off' with
+                // the off hand's item.
+                Hand hand = a.length > 1 && a[1].startsWith("off") ? Hand.OFF_HAND : Hand.MAIN_HAND;
                 ClientPlayerEntity client = Minecraft.func_71410_x().field_71439_g;
-                ItemStack clientStack = client.func_184614_ca();
-                if (!clientStack.func_190926_b()) clientStack.func_77973_b().func_77659_a(client.field_70170_p, client, Hand.MAIN_HAND);
+                ItemStack clientStack = client.func_184586_b(hand);
+                if (!clientStack.func_190926_b()) clientStack.func_77973_b().func_77659_a(client.field_70170_p, client, hand);
                 this.out.println(this.current.field_71134_c.func_187250_a(this.current, this.current.field_70170_p,
-                        this.current.func_184614_ca(), Hand.MAIN_HAND));
+                        this.current.func_184586_b(hand), hand));
                 break;
             }
             case "break":
@@ -559,6 +569,62 @@ public final class Console {
                 for (ItemStack stack : items) this.out.println(stack.func_77973_b().getRegistryName() + " \"" + stack.func_200301_q().getString() + "\"");
                 break;
             }
+            case "slot": {
+                // A click on a slot of the open menu, numbered as 'screen' lists them: the left button, or the right.
+                int index = Integer.parseInt(a[1]);
+                if (!ClientControls.clickSlot(index, a.length > 2 && a[2].equals("right") ? 1 : 0)) {
+                    this.out.println("No slot " + index + " on the open screen");
+                    break;
+                }
+                NetworkConnections.flush(); // what is shown is what the server's menu sent back
+                ClientPlayerEntity client = Minecraft.func_71410_x().field_71439_g;
+                if (index < client.field_71070_bA.field_75151_b.size()) {
+                    this.out.println("slot " + index + ": " + stack(client.field_71070_bA.func_75139_a(index).func_75211_c())
+                            + "; cursor: " + stack(client.field_71071_by.func_70445_o()));
+                }
+                break;
+            }
+            case "scroll": {
+                // The mouse wheel over the open screen, at its middle unless a point is given (a positive amount scrolls up).
+                net.minecraft.client.gui.screen.Screen screen = ClientControls.screen();
+                if (screen == null) {
+                    this.out.println("no screen open");
+                    break;
+                }
+                this.report(ClientControls.scrollAt(a.length > 3 ? Double.parseDouble(a[2]) : screen.field_230708_k_ / 2.0D,
+                        a.length > 3 ? Double.parseDouble(a[3]) : screen.field_230709_l_ / 2.0D, Double.parseDouble(a[1])));
+                break;
+            }
+            case "near": {
+                // The entities of the current player's world within the radius, nearest first.
+                double radius = a.length > 1 ? Double.parseDouble(a[1]) : 32.0D;
+                List<Entity> near = new java.util.ArrayList<>();
+                for (Entity entity : this.current.func_71121_q().getAllEntities()) {
+                    if (entity != this.current && entity.func_70068_e(this.current) <= radius * radius) near.add(entity);
+                }
+                near.sort(java.util.Comparator.comparingDouble(entity -> entity.func_70068_e(this.current)));
+                for (Entity entity : near) {
+                    this.out.println(String.format(java.util.Locale.ROOT, "%d %s \"%s\" at %.2f %.2f %.2f, %.1f blocks away", entity.func_145782_y(),
+                            entity.func_200600_R() == null ? entity.getClass().getSimpleName() : entity.func_200600_R().getRegistryName(),
+                            entity.func_145748_c_().getString(), entity.func_226277_ct_(), entity.func_226278_cu_(), entity.func_226281_cx_(),
+                            Math.sqrt(entity.func_70068_e(this.current))));
+                }
+                if (near.isEmpty()) this.out.println("nothing within " + radius + " blocks");
+                break;
+            }
+            case "abilities": {
+                // The base mod's ability list: each category with the abilities of the current player's client in it.
+                IAbilityData data = AbilityHelper.getAbilityData(Minecraft.func_71410_x().field_71439_g);
+                for (xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory category : xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory.values()) {
+                    if (category == xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory.ALL) continue;
+                    List<String> names = new java.util.ArrayList<>();
+                    for (xyz.pixelatedw.mineminenomi.api.abilities.AbilityCoreUnlockWrapper<?> wrapper : data.getUnlockedAbilities()) {
+                        if (category.isCorePartofCategory().test(wrapper.getAbilityCore())) names.add(wrapper.getAbilityCore().getName());
+                    }
+                    this.out.println(category.name() + ": " + (names.isEmpty() ? "-" : String.join(", ", names)));
+                }
+                break;
+            }
             default:
                 this.out.println("Unknown action '" + a[0] + "'; type 'help'");
         }
@@ -732,6 +798,42 @@ public final class Console {
                 if (ability != null) equipped.add(slot + " " + ability.getCore().getName());
             }
             this.out.println("abilities equipped: " + String.join(", ", equipped));
+        }
+    }
+
+    /** Another entity's state: health, place, effects, attributes, tags, persistent data, and the base mod's data on it. */
+    private void status(Entity target) {
+        this.out.println(target.func_145782_y() + " " + (target.func_200600_R() == null ? target.getClass().getSimpleName() : target.func_200600_R().getRegistryName())
+                + " \"" + target.func_145748_c_().getString() + "\"" + (target.func_70089_S() ? "" : " (dead)"));
+        if (target instanceof LivingEntity) {
+            LivingEntity living = (LivingEntity) target;
+            this.out.println("health " + living.func_110143_aJ() + "/" + living.func_110138_aP());
+        }
+        this.out.println("at " + String.format(java.util.Locale.ROOT, "%.2f %.2f %.2f", target.func_226277_ct_(), target.func_226278_cu_(), target.func_226281_cx_())
+                + " in " + target.field_70170_p.func_234923_W_().func_240901_a_());
+        if (target instanceof LivingEntity) {
+            LivingEntity living = (LivingEntity) target;
+            for (net.minecraft.potion.EffectInstance effect : living.func_70651_bq()) {
+                this.out.println("effect " + effect.func_188419_a().getRegistryName() + " level " + (effect.func_76458_c() + 1)
+                        + ", " + effect.func_76459_b() + " ticks");
+            }
+            for (net.minecraft.entity.ai.attributes.ModifiableAttributeInstance attribute : living.func_233645_dx_().func_233789_b_()) {
+                this.out.println("attribute " + attribute.func_111123_a().getRegistryName() + " " + attribute.func_111126_e());
+            }
+        }
+        if (!target.func_184216_O().isEmpty()) this.out.println("tags " + String.join(", ", target.func_184216_O()));
+        if (!target.getPersistentData().isEmpty()) this.out.println("persistent data " + target.getPersistentData());
+        xyz.pixelatedw.mineminenomi.data.entity.entitystats.IEntityStats stats = target instanceof LivingEntity
+                ? xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability.get((LivingEntity) target) : null;
+        if (stats != null) {
+            this.out.println("doriki " + stats.getDoriki() + ", belly " + stats.getBelly() + ", bounty " + stats.getBounty());
+            this.out.println("faction " + stats.getFaction() + ", race " + stats.getRace() + ", style " + stats.getFightingStyle());
+        }
+        xyz.pixelatedw.mineminenomi.data.entity.projectilesextra.IProjectileExtras extras =
+                xyz.pixelatedw.mineminenomi.data.entity.projectilesextra.ProjectileExtrasCapability.get(target);
+        if (extras != null) {
+            this.out.println("projectile busoshoku imbued " + extras.isProjectileBusoshokuImbued() + ", haoshoku infused "
+                    + extras.isProjectileHaoshokuInfused());
         }
     }
 

@@ -1,0 +1,99 @@
+package net.Jalverix.zitoenpiece;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import net.Jalverix.zitoenpiece.capabilities.limb.LimbCapabilityProvider;
+import net.Jalverix.zitoenpiece.config.ConfigReloadTest;
+import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.player.ServerPlayerEntity;
+import xyz.pixelatedw.mineminenomi.config.CommonConfig;
+
+/** Jobs seen or done through the console's views and actions of menus, the off hand, other entities and frames. */
+class ConsoleViewsTest {
+
+    // EVT-52 (a player missing the left arm can't use the off hand; its item goes into the inventory)
+    @Test
+    void aPlayerWithoutTheLeftArmCantUseTheOffHand() {
+        ServerPlayerEntity player = Game.join("CvOneArmed");
+        Game.run("move 120000 64 -120000");
+        player.getCapability(LimbCapabilityProvider.LIMB_CAPABILITY).orElse(null).setHasLeftArm(false);
+        Game.run("offhand minecraft:apple");
+        String shown = Game.run("use off");
+        assertTrue(shown.contains("You can't hold items without your left arm!"), shown);
+        assertTrue(Game.run("inventory").contains("off hand: empty"));
+    }
+
+    // ABL-96 (under the extended one-fruit-per-world logic an infused weapon can't be put into a chest's slot)
+    @Test
+    void anInfusedWeaponOnTheCursorCantBePutIntoAChest() {
+        Game.join("CvChestKeeper");
+        Game.run("move 120100 64 -120000");
+        Game.run("place minecraft:chest 120102 64 -120000");
+        Game.run("give mineminenomi:katana");
+        Game.run("/blade dfweapon devilfruit mineminenomi:kame_kame_no_mi");
+        Game.run("click 120102 64 -120000");
+        CommonConfig.INSTANCE.setOneFruitPerWorldLogic(CommonConfig.OneFruitPerWorldLogic.EXTENDED);
+        try {
+            Game.run("slot 54"); // the hotbar's first slot: the weapon goes onto the cursor
+            String shown = Game.run("slot 0");
+            assertTrue(shown.startsWith("slot 0: empty; cursor: 1 item.mineminenomi.katana"), shown);
+        } finally {
+            CommonConfig.INSTANCE.setOneFruitPerWorldLogic(CommonConfig.OneFruitPerWorldLogic.NONE);
+        }
+        Game.run("close");
+    }
+
+    // JusticeDoctrineNPCMixin (mixins.md: a marine NPC's follow range follows the navy's doctrine, Moral by default)
+    @Test
+    void aMarineGruntsFollowRangeIsCutByTheMoralDoctrine() {
+        Game.join("CvDoctrineWatcher");
+        Game.run("move 120200 64 -120000");
+        String spawned = Game.run("spawn mineminenomi:marine_grunt 120202 64 -120000");
+        Game.run("tick 25");
+        String shown = Game.run("status " + spawned.substring(spawned.lastIndexOf(' ') + 1).trim());
+        assertTrue(shown.contains("attribute minecraft:generic.follow_range 11.2"), shown);
+        assertTrue(shown.contains("zp_doctrine_applied:1b"), shown);
+    }
+
+    // CLI-62 (the lockdown valve is drawn by its block-entity renderer, with its level and health over it)
+    @Test
+    void theLockdownValveIsDrawnByItsRendererWithItsLabels() {
+        Game.join("CvValveViewer");
+        Game.run("move 120300 64 -120000");
+        Game.run("place zitoenpiece:lockdown_valve 120302 64 -120000");
+        Game.run("tick 1");
+        String frame = Game.run("frame");
+        assertTrue(frame.contains("block entity zitoenpiece:lockdown_valve at 120302, 64, -120000 drawn by LockdownValveRenderer"), frame);
+        assertTrue(frame.contains("world text \"Level 1 Valve OPEN\""), frame);
+    }
+
+    // CLI-63 (the blessed tangerine crop is drawn in the cutout layer)
+    @Test
+    void theBlessedTangerineCropIsDrawnAsACutout() {
+        Game.join("CvCropViewer");
+        Game.run("move 120400 64 -120000");
+        Game.run("place zitoenpiece:blessed_tangerine_crop 120402 64 -120000");
+        Game.run("tick 1");
+        String frame = Game.run("frame");
+        assertTrue(frame.contains("block zitoenpiece:blessed_tangerine_crop drawn in layer cutout"), frame);
+    }
+
+    // DAT-13 (a Blinded player sees black fog until the Kenbunshoku aura is on)
+    @Test
+    void theBlindedSeeBlackFogUntilTheirAuraIsOn() throws Exception {
+        Game.join("CvBlinded");
+        Game.run("move 120500 64 -120000");
+        Game.run("/trait set CvBlinded blinded");
+        ConfigReloadTest.withCommonConfig("[traits.individual]\nBLINDED = true\n", () -> {
+            Game.run("tick 20");
+            String frame = Game.run("frame");
+            assertTrue(frame.contains("fog colour 0.00 0.00 0.00 density 0.10"), frame);
+            Game.run("ability mineminenomi:kenbunshoku_haki_aura");
+            Game.run("tick 1");
+            frame = Game.run("frame");
+            assertTrue(frame.contains("fog colour 0.75 0.85 1.00") && !frame.contains("density"), frame);
+        });
+    }
+}
