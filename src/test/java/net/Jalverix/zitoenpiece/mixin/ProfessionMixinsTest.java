@@ -163,4 +163,17 @@ class ProfessionMixinsTest {
 
         assertFalse(hasLeftArm(patient));
     }
+
+    // ABL-46 (Walking Hospital: a level 10 doctor wearing the medic bag gets his own lost arm back)
+    @Test
+    void aWalkingHospitalDoctorWearingTheBagRestoresHisOwnArm() {
+        ServerPlayerEntity doctor = doctor("FacHospital", 10, 56600);
+        Game.run("give mineminenomi:medic_bag");
+        Game.run("use");
+        loseLeftArm(doctor);
+        String shown = Game.run("tick 20");
+
+        assertTrue(shown.contains("[FacHospital] §a§lWalking Hospital: §r§aYou have restored your own limb!"), shown);
+        assertTrue(hasLeftArm(doctor));
+    }
 }

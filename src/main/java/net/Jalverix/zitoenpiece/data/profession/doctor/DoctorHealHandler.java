@@ -1,8 +1,13 @@
 package net.Jalverix.zitoenpiece.data.profession.doctor;
 
 import net.Jalverix.zitoenpiece.abilities.profession.doctor.DoctorScaling;
+import net.Jalverix.zitoenpiece.capabilities.limb.ArmType;
+import net.Jalverix.zitoenpiece.capabilities.limb.LegType;
+import net.Jalverix.zitoenpiece.capabilities.limb.LimbCapabilityProvider;
 import net.Jalverix.zitoenpiece.data.profession.data.IProfessionData;
 import net.Jalverix.zitoenpiece.data.profession.data.ProfessionDataCapability;
+import net.Jalverix.zitoenpiece.events.limb.LimbHealingHandler;
+import net.Jalverix.zitoenpiece.events.limb.LimbSeveringHandler;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
@@ -14,7 +19,7 @@ import net.minecraft.util.text.TextFormatting;
  * 
  * 核心机制：
  * 1. 不使用任何自创状态效果或buff
- * 2. 只是给医生发消息和经验，不直接修改对方状态
+ * 2. 只是给医生发消息和经验，不直接修改对方状态（肢体恢复除外）
  */
 public class DoctorHealHandler {
     
@@ -86,13 +91,27 @@ public class DoctorHealHandler {
         }
     }
     
-    // 肢体缺失检测尚未实现，始终返回false
     private static boolean checkPatientHasLostLimb(PlayerEntity patient) {
-        return false;
+        return LimbHealingHandler.patientHasLostLimb(patient);
     }
     
+    // Restores one lost limb, the left arm first, as the medic bag does.
     private static void healPatientLimb(PlayerEntity patient) {
-        // 暂无效果
+        patient.getCapability(LimbCapabilityProvider.LIMB_CAPABILITY).ifPresent(limbData -> {
+            if (!limbData.hasLeftArm()) {
+                limbData.setHasLeftArm(true);
+                limbData.setArmRestorationType(ArmType.VANILLA);
+                limbData.setArmDFRegenCooldown(0);
+            } else {
+                limbData.setHasRightLeg(true);
+                limbData.setLegRestorationType(LegType.VANILLA);
+                limbData.setLegDFRegenCooldown(0);
+            }
+            limbData.setSeverCooldown(LimbSeveringHandler.getSeverCooldownTicks());
+            if (patient instanceof ServerPlayerEntity) {
+                LimbSeveringHandler.sendLimbSync((ServerPlayerEntity) patient, limbData);
+            }
+        });
     }
     
     private static boolean startGradualLimbHeal(ServerPlayerEntity doctor, PlayerEntity patient) {
