@@ -42,6 +42,7 @@ public final class VanillaEntries {
         registerAll(ForgeRegistries.ENTITIES, EntityType.vanillaTypes());
         registerConstants(ForgeRegistries.CONTAINERS, ContainerType.class, ContainerType.class);
         registerOne(ForgeRegistries.BIOMES, net.minecraft.world.World.WORLD_BIOME);
+        registerOne(ForgeRegistries.RECIPE_SERIALIZERS, net.minecraft.item.crafting.IRecipeSerializer.field_222158_b);
         for (SoundEvent sound : constants(SoundEvents.class, SoundEvent.class)) {
             if (sound.getRegistryName() == null) {
                 sound.setRegistryName(sound.func_187503_a());
