@@ -506,8 +506,8 @@ public class AdmiralPromotionHelper
         // Set as the Fleet Admiral in NavyData
         NavyData navyData = NavyData.get(world);
         // The Fleet Admiral is identified by this UUID. Rank ordinal and coat alone do not mark
-        // the holder.
-        navyData.setFleetAdmiralUUID(player.func_110124_au());
+        // the holder. His justice becomes the Navy's doctrine.
+        navyData.setFleetAdmiral(player.func_110124_au(), data.getJusticeType());
         AdmiralWorldEventHandler.triggerFleetAdmiralEvent(world, player);
 
         // Update marine coat for Fleet Admiral
