@@ -180,6 +180,7 @@ public final class ProfessionSwitchHelper {
         if (unemployed.equals(data.getProfession())) return;
 
         ProfessionAbilityHelper.removeAllProfessionAbilities(player);
+        data.setFormerProfession(data.getProfession());
         data.setProfession(unemployed);
         data.setProfessionLevel(1);
         data.setProfessionExp(0.0);
