@@ -3,6 +3,7 @@ package net.Jalverix.zitoenpiece.mixin.hakichanges;
 import java.lang.ref.WeakReference;
 
 import net.Jalverix.zitoenpiece.animations.DodgeSide;
+import net.Jalverix.zitoenpiece.api.IExtendedDamageSource;
 import net.Jalverix.zitoenpiece.haki.HakiMasteryHelper;
 import net.Jalverix.zitoenpiece.haki.HakiSubStatsHelper;
 import net.Jalverix.zitoenpiece.network.ModNetwork;
@@ -117,10 +118,15 @@ public abstract class KenbunshokuHakiFutureSightMixin {
         return Math.max(20.0F, originalCooldown * substatMultiplier * tierMultiplier);
     }
 
-    @Inject(method = "damageTakenEvent", at = @At("HEAD"))
+    @Inject(method = "damageTakenEvent", at = @At("HEAD"), cancellable = true)
     private void zitoenpiece$captureSource(LivingEntity target, IAbility ability,
                                            DamageSource source, float damage,
                                            CallbackInfoReturnable<Float> cir) {
+        // A hit marked as bypassing Future Sight (mastered Emission) is taken in full, undodged.
+        if (source instanceof IExtendedDamageSource && ((IExtendedDamageSource) source).zitoenpiece$isBypassFutureSight()) {
+            cir.setReturnValue(damage);
+            return;
+        }
         // Saved because reduceProtection receives no source and needs one to pick the dodge side.
         // The target also becomes the user for the overuse hook in this call.
         this.zitoenpiece$lastSource = source;

@@ -98,4 +98,19 @@ class HakiMasteryMixinTest {
         assertTrue(hardenerSeen("CliDualHard", 7600, 3).contains("zitoenpiece:textures/models/buso.png"));
         assertFalse(hardenerSeen("CliPlainHard", 7700, 1).contains("zitoenpiece:textures/models/buso.png"));
     }
+
+    /** Also the row of ModDamageSourceMixin's Future Sight flag, which the sight's damage hook reads. */
+    @Test
+    void masteredEmissionGoesThroughFutureSight() {
+        ServerPlayerEntity seer = Game.join("MasterySeer");
+        Game.run("move 6950 64 0");
+        Game.run("ability mineminenomi:kenbunshoku_haki_future_sight");
+        ServerPlayerEntity emitter = Game.join("MasterySeerHunter");
+        Game.run("move 6951 64 0");
+        Game.run("/haki master emission 3");
+        Game.run("ability mineminenomi:busoshoku_haki_emission");
+        emitter.func_70681_au().setSeed(35267L); // its first rolls are all under 25 %
+        Game.run("attack " + seer.func_145782_y());
+        assertTrue(seer.func_110143_aJ() < 20.0F);
+    }
 }

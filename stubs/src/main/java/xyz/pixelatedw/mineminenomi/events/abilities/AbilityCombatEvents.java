@@ -19,10 +19,10 @@ import xyz.pixelatedw.mineminenomi.init.ModValues;
 @Mod.EventBusSubscriber(modid = ModValues.PROJECT_ID)
 public class AbilityCombatEvents {
     /**
-     * A melee hit of an entity whose punch abilities are active is dealt by those abilities instead (after the
-     * abilities of the one hit had their say).
+     * A melee hit of an entity whose punch abilities are active is dealt by those abilities instead, so the abilities
+     * of the one hit see the punch's damage source rather than the plain hit.
      */
-    @SubscribeEvent(priority = EventPriority.LOWEST)
+    @SubscribeEvent(priority = EventPriority.HIGH)
     public static void onLivingAttack(LivingAttackEvent event) {
         DamageSource source = event.getSource();
         if (event.isCanceled() || source instanceof ModDamageSource || !(source.func_76346_g() instanceof LivingEntity)
