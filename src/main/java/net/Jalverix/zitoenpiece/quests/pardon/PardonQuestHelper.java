@@ -146,6 +146,7 @@ public static void startQuest(PlayerEntity player, QuestId questId) {
     Quest quest = questId.createQuest();
     quest.triggerStartEvent(player);
     data.addInProgressQuest(quest);
+    WyNetwork.sendTo(new SSyncQuestDataPacket(player.func_145782_y(), data), player);
 }
 	
 	public static List<QuestId> getAll() {

@@ -63,4 +63,23 @@ class PardonQuestTest {
         Game.run("close");
         assertTrue(shown.contains("Buried Ledger") && shown.contains("Quiet Favour"), shown);
     }
+
+    /** Once a pardon is agreed, the agent's screen waits for the work instead of offering the services again. */
+    // SYS-51 (the agent waits while the pardon's work is under way)
+    @Test
+    void theAgentWaitsForTheWorkOnceAPardonIsAgreed() {
+        ServerPlayerEntity pirate = Game.join("PardonAgreed");
+        pirate.func_70012_b(4400, 64, 0, 0, 0);
+        Game.run("faction pirate");
+        int agent = spawn("zitoenpiece:wg_agent");
+        Game.run("interact " + agent);
+        Game.run("press I want my name to disappear.");
+        Game.run("press Clean Slate");
+        Game.run("press We have a deal.");
+        Game.run("close");
+        Game.run("interact " + agent);
+        String shown = Game.run("screen");
+        Game.run("close");
+        assertTrue(shown.contains("WGAgentScreen") && !shown.contains("I want my name to disappear."), shown);
+    }
 }
