@@ -539,6 +539,7 @@ public class NpcAdmiralBossEntity extends OPEntity {
                 if (this.isFleetAdmiral) {
                     AdmiralPromotionHelper.promoteToFleetAdmiral(challenger);
                 } else {
+                    challenger.getPersistentData().func_74757_a("zp_pending_codename", true);
                     ModNetwork.sendToPlayer(new SOpenCodenameScreenPacket(), challenger);
                 }
             }

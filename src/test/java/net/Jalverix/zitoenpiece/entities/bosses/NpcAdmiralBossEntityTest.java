@@ -81,4 +81,35 @@ class NpcAdmiralBossEntityTest {
             Game.run("/oldgen refill admiral");
         }
     }
+
+    // DAT-41 (the marine who wins an NPC admiral's duel chooses his codename on the screen it opens and becomes Admiral)
+    @Test
+    void theWinnerOfAnAdmiralsDuelChoosesHisCodenameAndBecomesAdmiral() {
+        ServerPlayerEntity winner = Game.join("BossDuelWinner");
+        Game.run("move 33900 64 31500 0 0");
+        Game.run("faction marine");
+        Game.run("tick 200"); // the old generation is rolled on a player's 200th tick
+        ServerWorld world = winner.func_71121_q();
+        OldGenerationData.NpcAdmiral npc = null;
+        for (OldGenerationData.NpcAdmiral candidate : OldGenerationData.get(world).getNpcAdmirals()) {
+            if (candidate.isAlive() && !candidate.isSpawnedInWorld()) npc = candidate;
+        }
+        assertTrue(Game.run("/navy spawnboss " + npc.codename).contains("Spawned NPC Admiral Boss: " + npc.codename));
+        NpcAdmiralBossEntity boss = (NpcAdmiralBossEntity) world.func_217461_a(npc.getSpawnedEntityUUID());
+        try {
+            Game.run("move " + boss.func_226277_ct_() + " 64 " + (boss.func_226281_cx_() - 1));
+            boss.func_70606_j(0.01F); // the rest of the fight
+            Game.run("attack " + boss.func_145782_y());
+            Game.run("tick 1");
+            Game.run("clickat 95 94"); // Ryoku
+            Game.run("clickat 210 78"); // Saru
+            String shown = Game.run("press Confirm");
+            assertTrue(shown.contains("(title) §6ADMIRAL RYOKUSARU"), shown);
+            assertTrue(AdmiralData.get(world).isAdmiral(winner.func_110124_au()));
+        } finally {
+            Game.run("close");
+            Game.run("/navy rank captain BossDuelWinner"); // the seats are given back
+            Game.run("/oldgen revive " + npc.codename);
+        }
+    }
 }
