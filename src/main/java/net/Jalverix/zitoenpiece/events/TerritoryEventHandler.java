@@ -3,6 +3,8 @@ package net.Jalverix.zitoenpiece.events;
 import net.Jalverix.zitoenpiece.config.JalverixPieceConfig;
 import net.Jalverix.zitoenpiece.data.world.TerritoryData;
 import net.Jalverix.zitoenpiece.data.world.TerritoryPermissionEvaluator;
+import net.Jalverix.zitoenpiece.data.world.TerritoryWarData;
+import net.Jalverix.zitoenpiece.tileentities.TerritoryCoreBlockEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.text.StringTextComponent;
@@ -124,6 +126,9 @@ public class TerritoryEventHandler {
 
         String territoryId = findTerritoryAt(world, pos);
         if (territoryId == null) return;
+        // A fallen territory's core is left to the core, which lets only the victors capture or pillage.
+        if (TerritoryWarData.get(world).getFallen(territoryId) != null
+                && world.func_175625_s(pos) instanceof TerritoryCoreBlockEntity) return;
 
         // The action name depends on the clicked block. "containers" gets its own denial message.
         String action = TerritoryPermissionEvaluator.classifyBlockInteraction(world, pos);

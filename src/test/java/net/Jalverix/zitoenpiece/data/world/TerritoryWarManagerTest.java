@@ -88,10 +88,7 @@ class TerritoryWarManagerTest {
         String hit = declareAndBreak(world, target.getTerritoryId(), 62100);
         assertTrue(hit.contains("§c§l'Alpha WarCapDefender' HAS FALLEN!"), hit);
 
-        // The territory's protection refuses strangers a click on its core; its owner opens it, as the victor's capture needs
-        Game.join("WarCapDefender");
-        Game.run("/territory allow " + target.getTerritoryId() + " everyone interact");
-        Game.join("WarCapRaider");
+        // The victor's click on the fallen core needs no interaction allowed by the loser
         assertTrue(Game.run("click 62100 64 " + Z).contains("SUCCESS"));
         assertEquals("WarCapRaider Crew", target.getCrewName());
         assertEquals(stake.getTerritoryId(), target.getParentTerritoryId());
@@ -105,8 +102,6 @@ class TerritoryWarManagerTest {
         TerritoryData data = TerritoryData.get(world);
         String targetId = data.getTerritoryAt(new BlockPos(62800, 64, Z)).getTerritoryId();
         assertTrue(declareAndBreak(world, targetId, 62800).contains("HAS FALLEN!"));
-        Game.join("WarPilDefender");
-        Game.run("/territory allow " + targetId + " everyone interact");
         ServerPlayerEntity raider = Game.join("WarPilRaider");
         long belly = EntityStatsCapability.get(raider).getBelly();
         Game.run("sneak on");
