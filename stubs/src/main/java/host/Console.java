@@ -84,6 +84,7 @@ public final class Console {
             "sneak on|off               hold or release the sneak key",
             "click <x> <y> <z>          right-click a block with the held item",
             "spawn <entity> [x y z]     spawn an entity; prints its id",
+            "structure <id> <cx> <cz>   place a structure's start in a chunk not loaded yet (minecraft:village, mineminenomi:marine_camp...); prints its box",
             "interact <id>              right-click an entity (a boat is boarded so)",
             "walk <ticks>               hold the forward key for n ticks: walk, or steer the boat ridden",
             "fish                       wait (up to a minute) for a fish to bite the cast hook, then reel in",
@@ -446,6 +447,28 @@ public final class Console {
                 }
                 world.func_217376_c(entity);
                 this.out.println("spawned " + type.getRegistryName() + " with id " + entity.func_145782_y());
+                break;
+            }
+            case "structure": {
+                // World generation places a start before its chunk loads: a village's pieces reach two chunks around
+                // the start chunk, another structure's one, from 8 blocks below the ground there to 24 above.
+                net.minecraft.world.gen.feature.structure.Structure<?> structure = ForgeRegistries.STRUCTURE_FEATURES.getValue(id(a[1]));
+                if (structure == null) {
+                    this.out.println("No structure " + a[1]);
+                    break;
+                }
+                int chunkX = Integer.parseInt(a[2]);
+                int chunkZ = Integer.parseInt(a[3]);
+                ServerWorld world = this.current.func_71121_q();
+                int reach = structure == net.minecraft.world.gen.feature.structure.Structure.field_236381_q_ ? 2 : 1;
+                int ground = world.func_201676_a(net.minecraft.world.gen.Heightmap.Type.WORLD_SURFACE_WG, chunkX * 16 + 8, chunkZ * 16 + 8);
+                net.minecraft.util.math.MutableBoundingBox box = new net.minecraft.util.math.MutableBoundingBox((chunkX - reach) * 16, ground - 8,
+                        (chunkZ - reach) * 16, (chunkX + reach) * 16 + 15, ground + 24, (chunkZ + reach) * 16 + 15);
+                if (!world.func_241112_a_().place(structure, chunkX, chunkZ, box)) {
+                    this.out.println("Chunk " + chunkX + " " + chunkZ + " is loaded already or holds a " + structure.getRegistryName() + " start");
+                    break;
+                }
+                this.out.println("placed " + structure.getRegistryName() + " starting in chunk " + chunkX + " " + chunkZ + ", bounding box " + box);
                 break;
             }
             case "interact": {

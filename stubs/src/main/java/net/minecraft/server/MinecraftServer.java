@@ -84,7 +84,11 @@ public class MinecraftServer {
         }
         for (ServerWorld world : this.worlds.values()) {
             File blocks = this.blocksFile(world);
-            if (blocks.exists()) world.readBlocks(DimensionSavedDataManager.read(blocks).func_150295_c("Blocks", 10));
+            if (blocks.exists()) {
+                CompoundNBT saved = DimensionSavedDataManager.read(blocks);
+                world.readBlocks(saved.func_150295_c("Blocks", 10));
+                world.func_241112_a_().read(saved.func_150295_c("Structures", 10));
+            }
         }
     }
 
@@ -128,12 +132,13 @@ public class MinecraftServer {
         ServerHooks.stopped(this);
     }
 
-    /** Writes every world's saved data and blocks, and the level data (the game time) that the next start reads. */
+    /** Writes every world's saved data, blocks and structure starts, and the level data (the game time) that the next start reads. */
     private void saveWorlds() {
         for (ServerWorld world : this.func_212370_w()) {
             world.func_217481_x().func_212775_b();
             CompoundNBT blocks = new CompoundNBT();
             blocks.func_218657_a("Blocks", world.writeBlocks());
+            blocks.func_218657_a("Structures", world.func_241112_a_().write());
             DimensionSavedDataManager.write(blocks, this.blocksFile(world));
         }
         CompoundNBT data = new CompoundNBT();

@@ -12,6 +12,7 @@ import net.minecraft.tileentity.TileEntityType;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.SoundEvent;
 import net.minecraft.world.biome.Biome;
+import net.minecraft.world.gen.feature.structure.Structure;
 
 public class ForgeRegistries {
     public static final IForgeRegistry<Block> BLOCKS = make("block", Block.class, "air");
@@ -24,6 +25,7 @@ public class ForgeRegistries {
     public static final IForgeRegistry<IRecipeSerializer<?>> RECIPE_SERIALIZERS = make("recipe_serializer", IRecipeSerializer.class, null);
     public static final IForgeRegistry<Attribute> ATTRIBUTES = make("attribute", Attribute.class, null);
     public static final IForgeRegistry<Biome> BIOMES = make("worldgen/biome", Biome.class, null);
+    public static final IForgeRegistry<Structure<?>> STRUCTURE_FEATURES = make("worldgen/structure_feature", Structure.class, null);
 
     private ForgeRegistries() {
     }

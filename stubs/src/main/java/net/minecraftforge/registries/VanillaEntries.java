@@ -42,6 +42,7 @@ public final class VanillaEntries {
         registerAll(ForgeRegistries.ENTITIES, EntityType.vanillaTypes());
         registerConstants(ForgeRegistries.CONTAINERS, ContainerType.class, ContainerType.class);
         registerOne(ForgeRegistries.BIOMES, net.minecraft.world.World.WORLD_BIOME);
+        registerOne(ForgeRegistries.STRUCTURE_FEATURES, net.minecraft.world.gen.feature.structure.Structure.field_236381_q_);
         for (SoundEvent sound : constants(SoundEvents.class, SoundEvent.class)) {
             if (sound.getRegistryName() == null) {
                 sound.setRegistryName(sound.func_187503_a());

@@ -78,6 +78,7 @@ import xyz.pixelatedw.mineminenomi.init.ModEffects;
 import xyz.pixelatedw.mineminenomi.init.ModEntities;
 import xyz.pixelatedw.mineminenomi.init.ModItems;
 import xyz.pixelatedw.mineminenomi.init.ModSounds;
+import xyz.pixelatedw.mineminenomi.init.ModStructures;
 import xyz.pixelatedw.mineminenomi.init.ModValues;
 import xyz.pixelatedw.mineminenomi.init.ModWeapons;
 import xyz.pixelatedw.mineminenomi.quests.objectives.KillEntityObjective;
@@ -95,6 +96,7 @@ public class ModMain {
         ModSounds.SOUNDS.register(modEventBus);
         ModAttributes.ATTRIBUTES.register(modEventBus);
         ModEntities.ENTITIES.register(modEventBus);
+        ModStructures.STRUCTURES.register(modEventBus);
         modEventBus.addListener(ModMain::onEntityAttributeCreation);
         modEventBus.addListener(ModMain::onEntityAttributeModification);
         modEventBus.addGenericListener(Item.class, ModMain::onRegisterDevilFruits);

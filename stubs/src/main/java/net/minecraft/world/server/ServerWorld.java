@@ -59,6 +59,7 @@ public class ServerWorld extends World implements IServerWorld {
         Chunk chunk = this.chunks.get(key);
         if (chunk == null) {
             chunk = new Chunk(chunkX, chunkZ);
+            this.structureManager.load(chunk);
             this.chunks.put(key, chunk);
             net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.world.ChunkEvent.Load(chunk, this));
         }
