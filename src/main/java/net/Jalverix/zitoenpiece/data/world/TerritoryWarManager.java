@@ -500,6 +500,8 @@ public class TerritoryWarManager {
             if (corePosReconquer != null && world.func_195588_v(corePosReconquer)) {
                 TileEntity te = world.func_175625_s(corePosReconquer);
                 if (te instanceof TerritoryCoreBlockEntity) {
+                    // Unbound first, as the core's removal erases the territory it is bound to
+                    ((TerritoryCoreBlockEntity) te).setTerritoryId("");
                     world.func_217377_a(corePosReconquer, false);
                 }
             }
