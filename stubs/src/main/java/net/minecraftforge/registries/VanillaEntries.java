@@ -43,6 +43,7 @@ public final class VanillaEntries {
         registerConstants(ForgeRegistries.CONTAINERS, ContainerType.class, ContainerType.class);
         registerAll(ForgeRegistries.BIOMES, net.minecraft.world.biome.BiomeRegistry.byName().values());
         registerOne(ForgeRegistries.RECIPE_SERIALIZERS, net.minecraft.item.crafting.IRecipeSerializer.field_222158_b);
+        registerOne(ForgeRegistries.STRUCTURE_FEATURES, net.minecraft.world.gen.feature.structure.Structure.field_236381_q_);
         for (SoundEvent sound : constants(SoundEvents.class, SoundEvent.class)) {
             if (sound.getRegistryName() == null) {
                 sound.setRegistryName(sound.func_187503_a());
