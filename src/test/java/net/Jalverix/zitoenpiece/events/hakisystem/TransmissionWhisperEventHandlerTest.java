@@ -34,7 +34,7 @@ class TransmissionWhisperEventHandlerTest {
     // EVT-32 (without the Armament experience to pay for it no connection forms and the line is public)
     @Test
     void withoutTheExperienceToPayTheLineIsPublic() {
-        String shown = sayAfterTransmission("EvtPoorWhisperer", "EvtPoorTgt", 9500, "tick 1");
+        String shown = sayAfterTransmission("EvtPoorWhisperer", "EvtPoorTgt", 9500, "/hakiexp busoshoku 0");
         assertFalse(shown.contains("A voice echoes in your mind"), shown);
         assertTrue(shown.contains("[EvtPoorTgt] <"), shown);
     }
