@@ -21,4 +21,18 @@ class CivilianSpawnsTest {
         }
         assertTrue(frame.contains("Civilian drawn with zitoenpiece:textures/entity/fishman_"), frame);
     }
+
+    // EVT-74 (civilians spawn in villages, from the village's own creature list)
+    @Test
+    void civiliansSpawnInAVillage() {
+        Game.join("VillageStroller");
+        Game.run("structure minecraft:village -9375 9375");
+        Game.run("move -149992 64 150008");
+        String near = "";
+        for (int ticks = 0; ticks < 2000 && !near.contains("zitoenpiece:civilian"); ticks += 200) {
+            Game.run("tick 200");
+            near = Game.run("near 64");
+        }
+        assertTrue(near.contains("zitoenpiece:civilian \"Civilian\""), near);
+    }
 }

@@ -15,11 +15,12 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.biome.MobSpawnInfo;
 import net.minecraft.world.gen.Heightmap;
 import net.minecraft.world.server.ServerWorld;
+import net.minecraftforge.common.world.StructureSpawnManager;
 
 /**
- * Now and then, near each player, a group of mobs from the spawn lists of the biome there appears on the ground 24 to
- * 64 blocks away where their spawn placement allows it, while fewer than the classification's cap are near the
- * player. The creature lists are tried every 400 ticks, the others every tick.
+ * Now and then, near each player, a group of mobs from the spawn lists of the biome there (or of the structure there,
+ * when it has its own) appears on the ground 24 to 64 blocks away where their spawn placement allows it, while fewer
+ * than the classification's cap are near the player. The creature lists are tried every 400 ticks, the others every tick.
  */
 public final class WorldEntitySpawner {
     private static final int MIN_DISTANCE = 24;
@@ -45,7 +46,9 @@ public final class WorldEntitySpawner {
         int x = origin.func_177958_n() + (int) (Math.cos(angle) * distance);
         int z = origin.func_177952_p() + (int) (Math.sin(angle) * distance);
         BlockPos at = new BlockPos(x, origin.func_177956_o(), z);
-        MobSpawnInfo.Spawners spawner = pick(world.func_226691_t_(at).func_242433_b().func_242559_a(classification), random);
+        List<MobSpawnInfo.Spawners> spawners = StructureSpawnManager.getSpawnListAt(world.func_241112_a_(), classification, at);
+        if (spawners == null) spawners = world.func_226691_t_(at).func_242433_b().func_242559_a(classification);
+        MobSpawnInfo.Spawners spawner = pick(spawners, random);
         if (spawner == null || countNear(world, player, classification) >= cap(classification)) return;
         int count = spawner.field_242589_d + random.nextInt(Math.max(1, spawner.field_242590_e - spawner.field_242589_d + 1));
         for (int i = 0; i < count; i++) {

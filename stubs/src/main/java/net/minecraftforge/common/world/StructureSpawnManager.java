@@ -8,8 +8,10 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.entity.EntityClassification;
+import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.biome.MobSpawnInfo;
 import net.minecraft.world.gen.feature.structure.Structure;
+import net.minecraft.world.gen.feature.structure.StructureManager;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.world.StructureSpawnListGatherEvent;
 
@@ -39,5 +41,17 @@ public class StructureSpawnManager {
     public static List<MobSpawnInfo.Spawners> getSpawnList(Structure<?> structure, EntityClassification classification) {
         Map<EntityClassification, List<MobSpawnInfo.Spawners>> spawns = SPAWNS.get(structure);
         return spawns == null ? Collections.emptyList() : spawns.get(classification);
+    }
+
+    /**
+     * The mobs of this kind that spawn at the position, in place of the biome's, when it lies in a placed start of a
+     * structure that has mobs of this kind of its own; null when it lies in none.
+     */
+    public static List<MobSpawnInfo.Spawners> getSpawnListAt(StructureManager structures, EntityClassification classification, BlockPos pos) {
+        for (Structure<?> structure : STRUCTURES) {
+            List<MobSpawnInfo.Spawners> spawns = getSpawnList(structure, classification);
+            if (!spawns.isEmpty() && structures.func_235010_a_(pos, false, structure) != null) return spawns;
+        }
+        return null;
     }
 }
