@@ -27,13 +27,10 @@ import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.client.renderer.tileentity.TileEntityRenderer;
 import net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher;
 import net.minecraft.client.world.ClientWorld;
-import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.tileentity.TileEntityType;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.vector.Vector3d;
-import net.minecraft.world.World;
-import net.minecraftforge.fml.network.NetworkConnections;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.IAbilityData;
@@ -80,18 +77,15 @@ public final class FrameNotes {
     }
 
     /**
-     * The blocks of the world renderer's pass within the view's reach, as the server's chunks hold them: each block
+     * The blocks of the world renderer's pass within the view's reach, as the client's world holds them: each block
      * entity with a renderer is drawn by it (one line each, with its textures), and the blocks drawn in a render
      * layer of their own (not solid) are counted by block and layer.
      */
     @SuppressWarnings("unchecked")
     public static void drawBlocks(ClientWorld world, Vector3d view, double reach, float partialTicks, MatrixStack matrixStack,
             IRenderTypeBuffer buffers, List<String> drawn) {
-        ServerPlayerEntity viewer = NetworkConnections.getClientPlayer();
-        if (viewer == null || viewer.field_70170_p.func_234923_W_() != world.func_234923_W_()) return;
-        World chunks = viewer.field_70170_p;
         Map<String, Integer> layers = new TreeMap<>();
-        for (Map.Entry<BlockPos, BlockState> block : new ArrayList<>(chunks.getBlockStates().entrySet())) {
+        for (Map.Entry<BlockPos, BlockState> block : new ArrayList<>(world.getBlockStates().entrySet())) {
             BlockPos pos = block.getKey();
             double dx = pos.func_177958_n() + 0.5D - view.field_72450_a;
             double dy = pos.func_177956_o() + 0.5D - view.field_72448_b;
@@ -100,7 +94,7 @@ public final class FrameNotes {
             BlockState state = block.getValue();
             RenderType layer = RenderTypeLookup.getRenderLayer(state.func_177230_c());
             if (layer != null) layers.merge(state.func_177230_c().getRegistryName() + " drawn in layer " + layer.getName(), 1, Integer::sum);
-            TileEntity tileEntity = state.hasTileEntity() ? chunks.func_175625_s(pos) : null;
+            TileEntity tileEntity = state.hasTileEntity() ? world.func_175625_s(pos) : null;
             TileEntityRenderer<TileEntity> renderer = tileEntity == null ? null
                     : TileEntityRendererDispatcher.field_147556_a.getRenderer((TileEntityType<TileEntity>) tileEntity.func_200662_C());
             if (renderer == null) continue;
