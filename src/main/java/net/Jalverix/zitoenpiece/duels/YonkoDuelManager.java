@@ -166,8 +166,9 @@ public class YonkoDuelManager {
         // starts a timeout.
         challengeSentTime = System.currentTimeMillis();
         duelInProgress = false;
-        candidateCooldowns.put(challengerUUID, gameTime + getCooldownTicks());
-        yonkoCooldowns.put(yonkoUUID, gameTime + getCooldownTicks());
+        long cooldownEnd = gameTime + getCooldownTicks();
+        candidateCooldowns.put(challengerUUID, cooldownEnd);
+        yonkoCooldowns.put(yonkoUUID, cooldownEnd);
 
         // Notify challenger
         int acceptMinutes = JalverixPieceConfig.COMMON.yonkoDuelAcceptTimeSeconds.get() / 60;
