@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.config.JalverixPieceConfig;
+import net.Jalverix.zitoenpiece.data.traits.Trait;
+import net.Jalverix.zitoenpiece.data.traits.TraitCapability;
 import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.entity.ai.attributes.Attributes;
 import net.minecraft.entity.player.ServerPlayerEntity;
@@ -16,6 +18,7 @@ class HonorCombatEventsTest {
     @Test
     void aStrongPlayerWhoStartsAFightAndKillsAWeakOneLosesHonor() {
         ServerPlayerEntity weak = Game.join("HonorWeakling");
+        TraitCapability.get(weak).setTrait(Trait.TRAITLESS); // the login roll is random (Sturdy refuses the first lethal hit)
         Game.run("move 33900 64 31501");
         ServerPlayerEntity bully = Game.join("HonorBully");
         Game.run("move 33900 64 31500");
