@@ -92,6 +92,7 @@ class CursedBladeHandlersTest {
         for (int kill = 0; kill < 3000 && !CursedBladeUtils.isCursed(player.func_184614_ca()); kill++) {
             String id = Game.run("spawn minecraft:zombie 24800 64 1").replaceAll("(?s).*with id (\\d+).*", "$1");
             ((LivingEntity) player.field_70170_p.func_73045_a(Integer.parseInt(id))).func_70606_j(1.0F);
+            player.func_184614_ca().func_196085_b(0); // each hit wears the katana, which lasts 250 hits
             Game.run("attack " + id);
         }
         assertTrue(Game.run("/blade cursedblade info").contains("Cursed Blade Info"));
