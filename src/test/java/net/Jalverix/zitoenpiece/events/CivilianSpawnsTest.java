@@ -29,7 +29,8 @@ class CivilianSpawnsTest {
         Game.run("structure minecraft:village -9375 9375");
         Game.run("move -149992 64 150008");
         String near = "";
-        for (int ticks = 0; ticks < 2000 && !near.contains("zitoenpiece:civilian"); ticks += 200) {
+        // Creatures are tried every 400 ticks, 24 to 64 blocks away: about half the tries fall inside the village.
+        for (int ticks = 0; ticks < 4000 && !near.contains("zitoenpiece:civilian"); ticks += 200) {
             Game.run("tick 200");
             near = Game.run("near 64");
         }
