@@ -22,8 +22,7 @@ class PardonQuestTest {
     }
 
     /** Clean Slate: five pirate captains killed, the agent's pardon clears the bounty and the pirate's past. */
-    // SYS-51 (a pardon earned and claimed); DAT-75 (pardon)
-    // SYS-51 (a pardon earned and claimed)
+    // SYS-51 (a pardon earned and claimed; the agent waits while its work is under way); DAT-75 (pardon)
     // WLD-86, WLD-91 (Clean Slate taken, its five captains killed, the pardon claimed)
     @Test
     void fivePirateCaptainsKilledEarnTheCleanSlatePardon() {
@@ -36,6 +35,11 @@ class PardonQuestTest {
         Game.run("press Clean Slate");
         assertTrue(Game.run("press We have a deal.").contains("Do the work. Then we never met."));
         Game.run("close");
+        // Once agreed, the agent's screen waits for the work instead of offering the services again.
+        Game.run("interact " + agent);
+        String waiting = Game.run("screen");
+        Game.run("close");
+        assertTrue(waiting.contains("WGAgentScreen") && !waiting.contains("I want my name to disappear."), waiting);
 
         for (int i = 0; i < 5; i++) {
             int captain = spawn("mineminenomi:pirate_captain");
@@ -62,24 +66,5 @@ class PardonQuestTest {
         String shown = Game.run("screen");
         Game.run("close");
         assertTrue(shown.contains("Buried Ledger") && shown.contains("Quiet Favour"), shown);
-    }
-
-    /** Once a pardon is agreed, the agent's screen waits for the work instead of offering the services again. */
-    // SYS-51 (the agent waits while the pardon's work is under way)
-    @Test
-    void theAgentWaitsForTheWorkOnceAPardonIsAgreed() {
-        ServerPlayerEntity pirate = Game.join("PardonAgreed");
-        pirate.func_70012_b(4400, 64, 0, 0, 0);
-        Game.run("faction pirate");
-        int agent = spawn("zitoenpiece:wg_agent");
-        Game.run("interact " + agent);
-        Game.run("press I want my name to disappear.");
-        Game.run("press Clean Slate");
-        Game.run("press We have a deal.");
-        Game.run("close");
-        Game.run("interact " + agent);
-        String shown = Game.run("screen");
-        Game.run("close");
-        assertTrue(shown.contains("WGAgentScreen") && !shown.contains("I want my name to disappear."), shown);
     }
 }
