@@ -14,6 +14,7 @@ import net.Jalverix.zitoenpiece.data.traits.Trait;
 import net.Jalverix.zitoenpiece.data.traits.TraitCapability;
 import net.Jalverix.zitoenpiece.events.crew.CrewLifecycleTest;
 import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.client.Minecraft;
 import net.minecraft.entity.ai.attributes.Attributes;
 import net.minecraft.entity.player.ServerPlayerEntity;
 
@@ -26,6 +27,21 @@ class PlayerEventsTest {
         IAgeData age = player.getCapability(AgeCapability.CAPABILITY).orElse(null);
         assertEquals(17, age.getStartingAge());
         assertTrue(age.getBirthTimestamp() > 0);
+    }
+
+    // issue 36 (a respawned player stands on the ground at the world's spawn; his age reaches his new client)
+    @Test
+    void aRespawnedPlayerStandsAtTheWorldSpawnWithHisAge() {
+        ServerPlayerEntity player = Game.join("EvtRespawnAged");
+        Game.run("move 7300 64 -7300");
+        player.getCapability(AgeCapability.CAPABILITY).orElse(null).setStartingAge(40);
+        Game.run("kill " + player.func_145782_y());
+        Game.run("respawn");
+        Game.run("tick 100");
+        String shown = Game.run("look " + player.func_145782_y());
+        Game.run("move 7300 64 -7300"); // off the spawn, out of the other tests' way
+        assertTrue(shown.contains("alive health 20.0\nat 0.50 64.00 0.50"), shown);
+        assertEquals(40, Minecraft.func_71410_x().field_71439_g.getCapability(AgeCapability.CAPABILITY).orElse(null).getStartingAge());
     }
 
     // EVT-76

@@ -6,6 +6,11 @@ import net.minecraft.state.EnumProperty;
 import net.minecraft.state.StateContainer;
 import net.minecraft.state.properties.DoubleBlockHalf;
 import net.minecraft.util.Direction;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.shapes.ISelectionContext;
+import net.minecraft.util.math.shapes.VoxelShape;
+import net.minecraft.util.math.shapes.VoxelShapes;
+import net.minecraft.world.IBlockReader;
 
 public class DoorBlock extends Block {
     public static final DirectionProperty field_176520_a = HorizontalBlock.field_185512_D;
@@ -21,5 +26,11 @@ public class DoorBlock extends Block {
     @Override
     protected void func_206840_a(StateContainer.Builder<Block, BlockState> builder) {
         builder.func_206894_a(field_176523_O, field_176520_a, field_176519_b);
+    }
+
+    /** An open door lets whoever walks into it pass; a shut one is a wall. */
+    @Override
+    public VoxelShape func_220071_b(BlockState state, IBlockReader world, BlockPos pos, ISelectionContext context) {
+        return state.func_177229_b(field_176519_b) ? VoxelShapes.func_197880_a() : super.func_220071_b(state, world, pos, context);
     }
 }

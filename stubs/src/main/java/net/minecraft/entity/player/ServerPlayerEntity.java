@@ -44,6 +44,10 @@ public class ServerPlayerEntity extends PlayerEntity {
         this.field_71134_c = interactionManager;
         interactionManager.field_73090_b = this;
         interactionManager.field_73092_a = world;
+        // A new player (joining for the first time, or respawning) stands on the ground at the world's spawn.
+        BlockPos spawn = world.func_241135_u_();
+        this.func_70012_b(spawn.func_177958_n() + 0.5D, world.func_201676_a(net.minecraft.world.gen.Heightmap.Type.MOTION_BLOCKING, spawn.func_177958_n(), spawn.func_177952_p()),
+                spawn.func_177952_p() + 0.5D, 0.0F, 0.0F);
     }
 
     @Override

@@ -106,9 +106,6 @@ public class PlayerList {
             if (dimension != null) world = dimension;
             player.field_70170_p = world;
             player.field_71134_c.field_73092_a = world;
-        } else if (world.func_241135_u_() != null) {
-            player.func_70012_b(world.func_241135_u_().func_177958_n() + 0.5D, world.func_241135_u_().func_177956_o(),
-                    world.func_241135_u_().func_177952_p() + 0.5D, 0.0F, 0.0F);
         }
         this.players.add(player);
         this.uuidToPlayerMap.put(player.func_110124_au(), player);
