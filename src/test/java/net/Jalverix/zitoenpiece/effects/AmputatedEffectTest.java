@@ -1,5 +1,6 @@
 package net.Jalverix.zitoenpiece.effects;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -26,5 +27,17 @@ class AmputatedEffectTest {
         assertTrue(player.func_70644_a(ModEffects.AMPUTATED.get()));
         Game.run("tick 1");
         assertTrue(player.func_70644_a(xyz.pixelatedw.mineminenomi.init.ModEffects.MOVEMENT_BLOCKED.get()));
+    }
+
+    // issue 36 (the base mod's movement block the Amputated effect keeps on holds the player's own client in place)
+    @Test
+    void anAmputatedPlayerWalksNowhere() {
+        ServerPlayerEntity player = Game.join("EvtAmputeeWalker");
+        Game.run("move 13600 64 600 0 0");
+        Game.run("/effect give EvtAmputeeWalker zitoenpiece:amputated 30");
+        Game.run("hold key.forward");
+        Game.run("tick 20");
+        Game.run("hold key.forward off");
+        assertEquals(600.0D, player.func_226281_cx_(), 0.1D); // walking, 2.6 blocks
     }
 }

@@ -184,6 +184,7 @@ public class LivingEntity extends Entity {
         if (amount <= 0) return;
         this.updateEquipmentModifiers();
         amount = this.func_70655_b(source, amount);
+        amount = this.func_70672_c(source, amount);
         float afterAbsorption = Math.max(amount - this.func_110139_bj(), 0.0F);
         this.func_110149_m(this.func_110139_bj() - (amount - afterAbsorption));
         afterAbsorption = Hooks.onDamage(this, source, afterAbsorption);
@@ -198,6 +199,12 @@ public class LivingEntity extends Entity {
         float toughness = (float) this.func_233637_b_(Attributes.field_233827_j_);
         float resisted = Math.min(20.0F, Math.max(armor / 5.0F, armor - damage / (2.0F + toughness / 4.0F)));
         return damage * (1.0F - resisted / 25.0F);
+    }
+    /** Resistance takes a fifth of the damage off a level, all of it from level V (not the void's). */
+    protected float func_70672_c(DamageSource source, float damage) {
+        EffectInstance resistance = this.func_70660_b(net.minecraft.potion.Effects.field_76429_m);
+        if (resistance == null || source == DamageSource.field_76380_i) return damage;
+        return damage * Math.max(0, 4 - resistance.func_76458_c()) / 5.0F;
     }
 
     /** The attribute changes of what the entity holds and wears follow its equipment (the game looks each tick). */

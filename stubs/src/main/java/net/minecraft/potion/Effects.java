@@ -40,7 +40,14 @@ public class Effects {
     public static final Effect field_76437_t = register("weakness", new Effect(EffectType.HARMFUL, 0));
     public static final Effect field_76436_u = register("poison", new Effect(EffectType.HARMFUL, 0));
     public static final Effect field_82731_v = register("wither", new Effect(EffectType.HARMFUL, 0));
-    public static final Effect field_180152_w = register("health_boost", new Effect(EffectType.BENEFICIAL, 0));
+    public static final Effect field_180152_w = register("health_boost", new Effect(EffectType.BENEFICIAL, 0) {
+        /** The health above the maximum left goes with the boost. */
+        @Override
+        public void func_111187_a(net.minecraft.entity.LivingEntity entity, net.minecraft.entity.ai.attributes.AttributeModifierManager attributes, int amplifier) {
+            super.func_111187_a(entity, attributes, amplifier);
+            if (entity.func_110143_aJ() > entity.func_110138_aP()) entity.func_70606_j(entity.func_110138_aP());
+        }
+    }.func_220304_a(net.minecraft.entity.ai.attributes.Attributes.field_233818_a_, "8c1f3e2a-6d4b-4f9e-a7c5-2b9d0e6f1a83", 4.0D, net.minecraft.entity.ai.attributes.AttributeModifier.Operation.ADDITION));
     public static final Effect field_76444_x = register("absorption", new Effect(EffectType.BENEFICIAL, 0));
     public static final Effect field_76443_y = register("saturation", new Effect(EffectType.BENEFICIAL, 0));
     public static final Effect field_188423_x = register("glowing", new Effect(EffectType.NEUTRAL, 0));

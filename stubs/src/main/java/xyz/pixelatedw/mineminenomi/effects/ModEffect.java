@@ -1,4 +1,4 @@
-// Stand-in for the base mod: a plain status effect of the base mod (its effects do nothing beyond being held).
+// Stand-in for the base mod: a plain status effect of the base mod (its effects do nothing beyond being held and the attribute changes they carry).
 package xyz.pixelatedw.mineminenomi.effects;
 
 import net.minecraft.potion.Effect;

@@ -3,6 +3,8 @@ package xyz.pixelatedw.mineminenomi.init;
 
 import java.util.function.Supplier;
 
+import net.minecraft.entity.ai.attributes.AttributeModifier;
+import net.minecraft.entity.ai.attributes.Attributes;
 import net.minecraft.potion.Effect;
 import net.minecraft.potion.EffectType;
 import net.minecraftforge.fml.RegistryObject;
@@ -17,7 +19,9 @@ import xyz.pixelatedw.mineminenomi.effects.UnconsciousEffect;
 public class ModEffects {
     public static final DeferredRegister<Effect> EFFECTS = DeferredRegister.create(ForgeRegistries.POTIONS, ModValues.PROJECT_ID);
 
-    public static final RegistryObject<Effect> MOVEMENT_BLOCKED = harmful("movement_blocked");
+    /** Holds the entity in place: no walking speed while it lasts. */
+    public static final RegistryObject<Effect> MOVEMENT_BLOCKED = register("movement_blocked", () -> new ModEffect(EffectType.HARMFUL, 0)
+            .func_220304_a(Attributes.field_233821_d_, "2f7d9b14-3c6e-4a85-b1d0-9e4c7a5f3b26", -1.0D, AttributeModifier.Operation.MULTIPLY_TOTAL));
     public static final RegistryObject<Effect> FROZEN = harmful("frozen");
     public static final RegistryObject<Effect> UNCONSCIOUS = register("unconscious", UnconsciousEffect::new);
     public static final RegistryObject<Effect> BLEEDING = register("bleeding", BleedingEffect::new);
