@@ -221,8 +221,9 @@ public class HakiAwakeningTracker {
         float damage = event.getAmount();
 
         // ── +10 Universal Pool per 100 damage taken ─────────────────────────
-        // Only tracked while Buso or Ken is still unawakened.
-        if (!stats.isBusoAwakened() || !stats.isKenAwakened()) {
+        // Only tracked while Buso or Ken is still unawakened. A finishing blow or /kill
+        // (Float.MAX_VALUE) is no damage taken: it would swamp the total.
+        if (damage < Float.MAX_VALUE && (!stats.isBusoAwakened() || !stats.isKenAwakened())) {
             float oldDamageTaken = stats.getDamageTakenTotal();
             stats.alterDamageTakenTotal(damage);
             float newDamageTaken = stats.getDamageTakenTotal();

@@ -103,14 +103,14 @@ public final class PrisonerNpcTracker
             // Breakout: out of the cell for BREAKOUT_CHECKS checks in a row
             if (checks >= BREAKOUT_CHECKS)
             {
-                // Pick the nearest exit threshold
-                if (npc.getEscapeTarget() == null)
+                // Pick the nearest exit threshold in place of the cell spawn the drift set
+                if (checks == BREAKOUT_CHECKS || npc.getEscapeTarget() == null)
                 {
                     BlockPos exit = nearestExit(config, entity.func_233580_cy_());
-                    // With no EXIT_THRESHOLD anchors nothing is set here and no alarm is sent.
+                    // With no EXIT_THRESHOLD anchors the target is cleared and no alarm is sent.
+                    npc.setEscapeTarget(exit);
                     if (exit != null)
                     {
-                        npc.setEscapeTarget(exit);
                         PrisonBroadcast.send(world, TextFormatting.RED
                                 + "A prisoner is loose on Level " + cell.getLevel() + ".");
                     }

@@ -55,15 +55,13 @@ public class SyncTitleDataPacket {
                 CompoundNBT tag = packet.data;
                 if (tag == null) return;
 
-                if (tag.func_74764_b("Unlocked")) {
-                    // Type 8 selects string tags, so the list holds only string entries.
-                    for (int i = 0; i < tag.func_150295_c("Unlocked", 8).size(); i++) { // StringNBT type = 8
-                        titleData.unlockTitle(tag.func_150295_c("Unlocked", 8).func_150307_f(i));
-                    }
+                // The tag is the title storage's layout: title_0 to title_{count-1}, count, equipped.
+                for (int i = 0; i < tag.func_74762_e("count"); i++) {
+                    titleData.unlockTitle(tag.func_74779_i("title_" + i));
                 }
 
-                if (tag.func_74764_b("Equipped")) {
-                    titleData.setEquippedTitle(tag.func_74779_i("Equipped"));
+                if (tag.func_74764_b("equipped")) {
+                    titleData.setEquippedTitle(tag.func_74779_i("equipped"));
                 } else {
                     titleData.setEquippedTitle(null);
                 }

@@ -6,20 +6,27 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.client.Minecraft;
 import net.minecraft.entity.player.ServerPlayerEntity;
 
 class TitleDataTest {
+
+    /** The current player eats the Yami Yami no Mi and opens the Titles screen from his stats. */
+    private static void eatsTheYamiFruitAndOpensTheTitles() {
+        Game.run("give mineminenomi:yami_yami_no_mi");
+        Game.run("use");
+        Game.run("tick 40");
+        Game.run("stats");
+        Game.run("press Titles");
+        Game.run("tick 1");
+    }
 
     /** Eating the Yami Yami no Mi unlocks the Blackbeard title, listed on the Titles screen. */
     // CLI-12 (view unlocked titles); DAT-117 (unlocked)
     @Test
     void eatingTheYamiFruitUnlocksTheBlackbeardTitle() {
         Game.join("TitleEater");
-        Game.run("give mineminenomi:yami_yami_no_mi");
-        Game.run("use");
-        Game.run("tick 40");
-        Game.run("stats");
-        Game.run("press Titles");
+        eatsTheYamiFruitAndOpensTheTitles();
         String shown = Game.run("screen");
         Game.run("close");
         assertTrue(shown.contains("TitlesScreen") && shown.contains("Blackbeard"), shown);
@@ -29,17 +36,30 @@ class TitleDataTest {
     @Test
     void clickingTheUnlockedTitleEquipsIt() {
         ServerPlayerEntity player = Game.join("TitleWearer");
-        Game.run("give mineminenomi:yami_yami_no_mi");
-        Game.run("use");
-        Game.run("tick 40");
-        Game.run("stats");
-        Game.run("press Titles");
-        Game.run("tick 1");
+        eatsTheYamiFruitAndOpensTheTitles();
         String shown = Game.run("screen");
         String[] at = shown.substring(shown.indexOf("text \"Blackbeard\" at ") + 21).split("\\s")[0].split(",");
         Game.run("clickat " + (Integer.parseInt(at[0]) + 3) + " " + (Integer.parseInt(at[1]) + 3));
         Game.run("tick 1");
         Game.run("close");
         assertEquals("blackbeard", TitleDataCapability.get(player).orElse(null).getEquippedTitle(), shown);
+    }
+
+    // issue 35.1: the server's answer to the click reaches the client as the storage writes it
+    @Test
+    void theClientKeepsItsTitlesAfterEquippingOne() {
+        Game.join("TitleKeeper");
+        Game.run("move 14200 64 -14200");
+        eatsTheYamiFruitAndOpensTheTitles();
+        Game.run("clickat 120 35"); // the Blackbeard row
+        Game.run("tick 1");
+        Game.run("close");
+        Game.run("stats");
+        Game.run("press Titles");
+        Game.run("tick 1");
+        String shown = Game.run("screen");
+        Game.run("close");
+        assertTrue(shown.contains("Blackbeard"), shown);
+        assertEquals("blackbeard", TitleDataCapability.get(Minecraft.func_71410_x().field_71439_g).orElse(null).getEquippedTitle());
     }
 }

@@ -8,6 +8,7 @@ import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.abilities.haki.kenbunshoku.IntentSenseHandler;
 import net.Jalverix.zitoenpiece.data.hakisystem.AwakeningStatsCapability;
+import net.Jalverix.zitoenpiece.data.hakisystem.IAwakeningStats;
 import net.Jalverix.zitoenpiece.data.traits.Trait;
 import net.Jalverix.zitoenpiece.data.traits.TraitCapability;
 import net.Jalverix.zitoenpiece.haki.willpower.IWillpowerData;
@@ -65,5 +66,26 @@ class HakiAwakeningTrackerTest {
         Game.run("tick 1");
         Game.run("move 28000 64 -16010");
         assertTrue(Game.run("tick 1").contains("[EvtGiftedWalker] §b§lYou have awakened Observation Haki!"));
+    }
+
+    // issue 35.3: a player once finished (Float.MAX_VALUE) earns +10 per 100 damage taken as before
+    @Test
+    void aFinishedPlayerStillEarnsAwakeningPointsFromDamage() {
+        ServerPlayerEntity victim = Game.join("EvtFinishedOnce");
+        Game.run("move 15700 64 -15400");
+        Game.run("kill " + victim.func_145782_y());
+        Game.run("respawn");
+        victim = Game.console().getPlayer();
+        TraitCapability.get(victim).setTrait(Trait.TRAITLESS); // the login roll is random
+        Game.run("move 15700 64 -15400");
+        TraitCapability.get(Game.join("EvtFinisher")).setTrait(Trait.TRAITLESS);
+        Game.run("move 15701 64 -15400");
+        Game.run("give minecraft:iron_sword");
+        Game.run("/effect give EvtFinisher minecraft:strength 600 255"); // a blow of 774
+        Game.run("attack " + victim.func_145782_y()); // knocked down
+        Game.run("tick 20");
+        Game.run("attack " + victim.func_145782_y());
+        IAwakeningStats stats = AwakeningStatsCapability.get(victim);
+        assertEquals(70.0F, stats.getBusoAwakeningScore() + stats.getKenAwakeningScore());
     }
 }

@@ -21,22 +21,39 @@ public class PrisonPopulationTest {
         Game.run("/impeldown cell add 1 4");
     }
 
-    // EVT-118
-    @Test
-    void prisonersSpawnedOutsideTheirCellEscapeByTheExit() {
-        Game.join("EvtIdWatcher");
-        cellAt(18000, 18010);
+    /**
+     * A cell at x with its prisoners spawned at sx and the exit threshold at ex, filled while the jailer stands away;
+     * answers what was shown until every prisoner was gone, then takes the prison down.
+     */
+    private static String prisonersGoneFrom(String jailer, int x, int sx, int ex) {
+        Game.join(jailer);
+        cellAt(x, sx);
+        Game.run("move " + ex + " 64 -15700");
         Game.run("/impeldown anchor add exit_threshold 1");
         Game.run("/wg rank jailer cellblock_guard");
-        Game.run("move 18100 64 -15700");
+        Game.run("move " + (x + 100) + " 64 -15700");
         Game.run("/impeldown population fill");
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < 30 && PrisonPopulation.count() > 0; i++) shown.append(Game.run("tick 20"));
-        assertTrue(shown.toString().contains("[EvtIdWatcher] §4A prisoner has escaped Impel Down."), shown.toString());
         assertEquals(0, PrisonPopulation.count());
-        Game.run("move 18010 64 -15700");
+        Game.run("move " + ex + " 64 -15700");
         Game.run("/impeldown anchor remove");
-        Game.run("move 18001 64 -15699");
+        Game.run("move " + (x + 1) + " 64 -15699");
         Game.run("/impeldown cell remove");
+        return shown.toString();
+    }
+
+    // EVT-118
+    @Test
+    void prisonersSpawnedOutsideTheirCellEscapeByTheExit() {
+        String shown = prisonersGoneFrom("EvtIdWatcher", 18000, 18010, 18010);
+        assertTrue(shown.contains("[EvtIdWatcher] §4A prisoner has escaped Impel Down."), shown);
+    }
+
+    // issue 35.2: at the breakout a prisoner out of his cell makes for the exit, with the alarm
+    @Test
+    void aPrisonerBreakingOutIsAnnouncedAndMakesForTheExit() {
+        String shown = prisonersGoneFrom("EvtIdAlarmed", 19000, 19006, 19018);
+        assertTrue(shown.contains("[EvtIdAlarmed] §cA prisoner is loose on Level 1."), shown);
     }
 }
