@@ -4,6 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import net.Jalverix.zitoenpiece.data.profession.data.IProfessionData;
+import net.Jalverix.zitoenpiece.data.profession.data.ProfessionDataCapability;
+import net.Jalverix.zitoenpiece.data.profession.farmer.FarmerHandler;
+import net.Jalverix.zitoenpiece.data.profession.farmer.FarmerTables;
 import net.Jalverix.zitoenpiece.data.profession.farmer.FarmerWorldData;
 import net.minecraft.block.AbstractBlock;
 import net.minecraft.block.Block;
@@ -166,6 +170,11 @@ public class BlessedTangerineCropBlock extends DoublePlantBlock implements IGrow
             if (!blessed.func_190926_b())
                 this.func_180635_a(level, lower, blessed);
         }
+
+        // A farmer is paid for the blessed harvest as for his other harvests.
+        IProfessionData data = ProfessionDataCapability.getNow(player);
+        if (data != null && data.isFarmer())
+            FarmerHandler.awardXp(player, data, FarmerTables.XP_PER_BLESSED_HARVEST);
 
         level.func_184133_a(null, lower, SoundEvents.field_219693_lB, SoundCategory.BLOCKS,
                 1.0F, 1.2F + level.field_73012_v.nextFloat() * 0.4F);

@@ -43,6 +43,23 @@ class BlessedTangerineCropBlockTest {
         assertTrue(world.func_180495_p(lower.func_177984_a()).func_177230_c() == reverted.func_177230_c());
     }
 
+    // Issue 35.5 (a farmer's blessed harvest pays its experience)
+    @Test
+    void aFarmerHarvestingARipeBlessedCropEarnsItsExperience() {
+        Game.join("BlessedFarmer");
+        Game.run("/trait set BlessedFarmer traitless"); // the login roll may change the experience earned
+        Game.run("move 2900 64 300");
+        Game.run("/profession set farmer");
+        Game.run("place minecraft:farmland 2902 63 300");
+        Game.run("place zitoenpiece:blessed_tangerine_crop 2902 64 300");
+        Game.run("give minecraft:bone_meal 4");
+        for (int i = 0; i < 4; i++) Game.run("click 2902 64 300");
+        Game.run("give minecraft:air");
+        Game.run("click 2902 64 300");
+        String info = Game.run("/profession info");
+        assertTrue(info.contains("XP: §b50.0 / 200"), info); // 150: level 2 and 50 over
+    }
+
     private static int countBlessed(ServerWorld world) {
         int count = 0;
         for (Entity entity : world.getAllEntities()) {

@@ -21,6 +21,7 @@ import net.Jalverix.zitoenpiece.data.oldgen.OldGenRankSync;
 import net.Jalverix.zitoenpiece.data.oldgen.OldGenerationData;
 import net.Jalverix.zitoenpiece.data.profession.data.IProfessionData;
 import net.Jalverix.zitoenpiece.data.profession.data.ProfessionDataCapability;
+import net.Jalverix.zitoenpiece.data.profession.navigator.PinpointTrackingData;
 import net.Jalverix.zitoenpiece.data.wg.DevotionCapability;
 import net.Jalverix.zitoenpiece.data.wg.IDevotionData;
 import net.Jalverix.zitoenpiece.data.wg.WGBranch;
@@ -533,9 +534,8 @@ public class NavyMissionEventHandler {
         } else {
             // Clear tracking when no mission active
             IProfessionData profData = ProfessionDataCapability.getNow(player);
-            // The clear packet goes to navigators on every sync without a target, not only when a
-            // mission ends.
-            if (profData != null && profData.isNavigator()) {
+            // A navigator tracking a biome with Pinpoint keeps his compass.
+            if (profData != null && profData.isNavigator() && !PinpointTrackingData.isTracking(player.func_110124_au())) {
                 ModNetwork.sendToPlayer(new SPinpointSyncTrackingPacket(
                         new ResourceLocation("zitoenpiece", "mission_target"),
                         BlockPos.field_177992_a, false), player);

@@ -572,8 +572,8 @@ public class RevoMissionEventHandler {
                                 new net.minecraft.util.math.BlockPos(tx, player.func_226278_cu_(), tz),
                                 true
                         ), player);
-            } else {
-                // Sending false with the origin position clears the tracker.
+            } else if (!net.Jalverix.zitoenpiece.data.profession.navigator.PinpointTrackingData.isTracking(pUuid)) {
+                // Sending false with the origin position clears the tracker, unless Pinpoint tracks a biome.
                 net.Jalverix.zitoenpiece.network.ModNetwork.sendToPlayer(
                         new net.Jalverix.zitoenpiece.network.profession.SPinpointSyncTrackingPacket(
                                 new net.minecraft.util.ResourceLocation("zitoenpiece", "revo_target"),

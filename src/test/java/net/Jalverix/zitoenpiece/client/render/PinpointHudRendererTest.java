@@ -41,4 +41,23 @@ class PinpointHudRendererTest {
         assertTrue(frame.contains("overlay text \"Plains\""), frame);
         assertFalse(frame.contains("overlay text \"0m\""), frame);
     }
+
+    // Issue 35.4 (the mission syncs of each second cleared a navigator's biome tracking on his client)
+    @Test
+    void theCompassStaysWhileARevolutionaryTracksAFarBiome() {
+        Game.join("CliPinpointRevo");
+        Game.run("faction revolutionary");
+        Game.run("move -25600 64 -25000");
+        Game.run("biome minecraft:desert -25600 -24800 -25500 -24700");
+        Game.run("/profession set navigator");
+        Game.run("/profession setlevel 10");
+        Game.run("ability zitoenpiece:pinpoint");
+        Game.run("type 1 desert");
+        Game.run("clickat 150 76");
+        for (int i = 0; i < 100 && !Game.run("tick 1").contains("Found! Now tracking"); i++) {
+        }
+        Game.run("tick 100");
+        String frame = Game.run("frame");
+        assertTrue(frame.contains("overlay text \"Desert\" at 383,46"), frame);
+    }
 }
