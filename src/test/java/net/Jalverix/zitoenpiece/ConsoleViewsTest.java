@@ -6,7 +6,10 @@ import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.capabilities.limb.LimbCapabilityProvider;
 import net.Jalverix.zitoenpiece.config.ConfigReloadTest;
+import net.Jalverix.zitoenpiece.data.hakisystem.AwakeningStatsCapability;
+import net.Jalverix.zitoenpiece.events.hakisystem.HakiAwakeningTracker;
 import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import xyz.pixelatedw.mineminenomi.config.CommonConfig;
 
@@ -95,5 +98,51 @@ class ConsoleViewsTest {
             frame = Game.run("frame");
             assertTrue(frame.contains("fog colour 0.75 0.85 1.00") && !frame.contains("density"), frame);
         });
+    }
+
+    // Issue 37.2 (Enel's phase-3 thunderstorm reaches the client: the frame's view line says so)
+    @Test
+    void enelsThunderstormShowsInTheView() {
+        ServerPlayerEntity player = Game.join("CvStormWatcher");
+        Game.run("move 125000 64 -125000");
+        String spawned = Game.run("spawn zitoenpiece:enel 125004 64 -125000");
+        String id = spawned.substring(spawned.lastIndexOf(' ') + 1).trim();
+        Game.run("tick 1"); // his first tick heals him in full
+        ((LivingEntity) player.func_71121_q().func_73045_a(Integer.parseInt(id))).func_70606_j(200.0F);
+        Game.run("tick 2"); // below 30 %: phase 2, then phase 3 and its storm
+        String frame = Game.run("frame");
+        Game.run("kill " + id);
+        player.func_71121_q().func_241113_a_(6000, 0, false, false);
+        assertTrue(frame.startsWith("view fov 70.0, fog colour 0.75 0.85 1.00, thunderstorm"), frame);
+    }
+
+    // Issue 37.3 (the perspective key shows the player his own model: the Conqueror awakening pose, his client's only)
+    @Test
+    void thePerspectiveKeyShowsTheAwakeningConquerorHisOwnPose() {
+        ServerPlayerEntity player = Game.join("CvAwakener");
+        Game.run("move 125200 64 -125000"); // away from the others, whom the cutscene would reach
+        HakiAwakeningTracker.triggerConquerorAwakening(player, AwakeningStatsCapability.get(player));
+        Game.run("key key.togglePerspective");
+        String frame = Game.run("frame");
+        Game.run("tick 160"); // the cutscene ends
+        assertTrue(frame.contains("\nentity " + player.func_145782_y() + " ") && frame.contains("\n  model PlayerModel: head turned 45.0 0.0 0.0"), frame);
+    }
+
+    // Issue 37.4 (the aura layer is drawn in a vertex colour: purple for an ally, cyan for others)
+    @Test
+    void theAuraLayerShowsItsFactionColour() {
+        ServerPlayerEntity ally = Game.join("CvAuraAlly");
+        Game.run("faction marine");
+        Game.run("move 125402 64 -125000");
+        ServerPlayerEntity other = Game.join("CvAuraOther");
+        Game.run("move 125404 64 -125000");
+        Game.join("CvAuraViewer");
+        Game.run("faction marine");
+        Game.run("move 125400 64 -125000");
+        Game.run("ability mineminenomi:kenbunshoku_haki_aura");
+        Game.run("tick 2");
+        String frame = Game.run("frame");
+        assertTrue(frame.matches("(?s).*entity " + ally.func_145782_y() + " [^\\n]*lightning tinted 0.67 0.00 1.00\\n.*"), frame);
+        assertTrue(frame.matches("(?s).*entity " + other.func_145782_y() + " [^\\n]*lightning tinted 0.00 1.00 1.00\\n.*"), frame);
     }
 }

@@ -19,9 +19,10 @@ public class GameSettings {
     public final KeyBinding field_74312_F = new KeyBinding("key.attack", 0, "key.categories.gameplay");
     public final KeyBinding field_74313_G = new KeyBinding("key.use", 1, "key.categories.gameplay");
     public final KeyBinding field_74310_D = new KeyBinding("key.chat", 84, "key.categories.multiplayer");
+    public final KeyBinding field_151457_aa = new KeyBinding("key.togglePerspective", 294, "key.categories.misc");
     public KeyBinding[] field_74324_K = {this.field_74312_F, this.field_74313_G, this.field_74351_w,
             this.field_74370_x, this.field_74368_y, this.field_74366_z, this.field_74314_A, this.field_228046_af_,
-            this.field_151444_V, this.field_151445_Q, this.field_74310_D};
+            this.field_151444_V, this.field_151445_Q, this.field_74310_D, this.field_151457_aa};
     public double field_74334_X = 70.0D;
     /** renderDistanceChunks */
     public int field_151451_c = 12;

@@ -289,8 +289,8 @@ public class Minecraft implements Executor {
 
     /**
      * One client tick: ClientTickEvent START, queued tasks, the field of view, the movement input read from the keys
-     * held (with Forge's input update event), the open screen, the client world's entities, sounds, ClientTickEvent
-     * END.
+     * held (with Forge's input update event), the open screen or else the key bindings' clicks, the client world's
+     * entities, sounds, ClientTickEvent END.
      */
     public void runTick() {
         this.runTick(true);
@@ -314,6 +314,12 @@ public class Minecraft implements Executor {
         }
         if (this.field_71462_r != null) {
             this.field_71462_r.func_231023_e_();
+        } else if (atKeyboard) {
+            // handleKeybinds: each press of the perspective key turns the view to the next point of view.
+            while (this.field_71474_y.field_151457_aa.func_151468_f()) {
+                PointOfView[] views = PointOfView.values();
+                this.field_71474_y.func_243229_a(views[(this.field_71474_y.func_243230_g().ordinal() + 1) % views.length]);
+            }
         }
         if (this.field_71441_e != null && !this.paused) {
             this.field_71441_e.func_217419_c();
@@ -327,11 +333,12 @@ public class Minecraft implements Executor {
      * every entity in view (within the render distance) through its renderer; the blocks in view with their block
      * entities' renderers; the end of the world; the hands in first person (each with Forge's hand event); the
      * overlay; the open screen between its draw events. What it drew is kept for {@link #describeLastFrame}: the
-     * camera where the view events turned it or changed its field of view, the field of view and fog, each entity's
-     * textures (with the colour each was drawn in where not white) and its model's parts not at rest
-     * ({@link FrameNotes}), each block entity drawn and the blocks drawn in a layer of their own, the texts drawn in
-     * the world (name tags, labels), the hands (with what their hand events and the held item drew), the base mod's
-     * ability bar, the overlay's texts, textures, fills and blits drawn in a colour.
+     * camera where the view events turned it or changed its field of view, the field of view and fog, the rain or
+     * thunderstorm, the camera's entity where it is not the player, each entity's textures (with the colour each was
+     * drawn in where not white) and its model's parts not at rest ({@link FrameNotes}), each block entity drawn and
+     * the blocks drawn in a layer of their own, the texts drawn in the world (name tags, labels), the hands (with what
+     * their hand events and the held item drew), the base mod's ability bar, the overlay's elements hidden by their
+     * event, its texts, textures, fills and blits drawn in a colour.
      */
     public void renderFrame(float partialTicks) {
         this.frameTime = partialTicks;
@@ -362,7 +369,9 @@ public class Minecraft implements Executor {
             // A cancelled density event has its density used.
             boolean dense = MinecraftForge.EVENT_BUS.post(density);
             drawn.add(String.format(java.util.Locale.ROOT, "view fov %.1f, fog colour %.2f %.2f %.2f", fov.getFOV(), fog.getRed(),
-                    fog.getGreen(), fog.getBlue()) + (dense ? String.format(java.util.Locale.ROOT, " density %.2f", density.getDensity()) : ""));
+                    fog.getGreen(), fog.getBlue()) + (dense ? String.format(java.util.Locale.ROOT, " density %.2f", density.getDensity()) : "")
+                    + (!this.field_71441_e.func_72896_J() ? "" : this.field_71441_e.func_72911_I() ? ", thunderstorm" : ", rain")
+                    + (camera == this.field_71439_g ? "" : ", camera on entity " + camera.func_145782_y() + " " + camera.func_145748_c_().getString()));
             MatrixStack worldStack = new MatrixStack();
             IRenderTypeBuffer.Impl buffers = this.renderBuffers.func_228487_b_();
             List<String> worldTexts = new ArrayList<>();
@@ -428,8 +437,9 @@ public class Minecraft implements Executor {
             this.textureManager.recordBound(overlayTextures);
             net.minecraft.client.gui.AbstractGui.fills = overlayFills;
             net.minecraft.client.gui.AbstractGui.blits = overlayBlits;
+            List<String> overlayHidden = new ArrayList<>();
             try {
-                this.renderOverlay(partialTicks);
+                this.renderOverlay(partialTicks, overlayHidden);
             } finally {
                 this.field_71466_p.list(null);
                 this.textureManager.recordBound(null);
@@ -437,6 +447,9 @@ public class Minecraft implements Executor {
                 net.minecraft.client.gui.AbstractGui.blits = null;
             }
             FrameNotes.abilityBar(this.field_71439_g, drawn);
+            for (String element : overlayHidden) {
+                drawn.add("overlay " + element + " hidden");
+            }
             for (String blit : overlayBlits) {
                 drawn.add("overlay blit " + blit);
             }
@@ -465,15 +478,20 @@ public class Minecraft implements Executor {
         this.lastFrame = drawn;
     }
 
-    /** The overlay (Forge's in-game GUI): the overlay events for the whole and for each element, unless cancelled. */
-    private void renderOverlay(float partialTicks) {
+    /**
+     * The overlay (Forge's in-game GUI): the overlay events for the whole and for each element, unless cancelled; the
+     * elements whose event was cancelled are added to the hidden ones.
+     */
+    private void renderOverlay(float partialTicks, List<String> hidden) {
         MatrixStack overlayStack = new MatrixStack();
         RenderGameOverlayEvent overlay = new RenderGameOverlayEvent(overlayStack, partialTicks, this.window);
         if (!MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Pre(overlayStack, overlay,
                 RenderGameOverlayEvent.ElementType.ALL))) {
             for (RenderGameOverlayEvent.ElementType type : RenderGameOverlayEvent.ElementType.values()) {
-                if (type != RenderGameOverlayEvent.ElementType.ALL && !MinecraftForge.EVENT_BUS.post(
-                        new RenderGameOverlayEvent.Pre(overlayStack, overlay, type))) {
+                if (type == RenderGameOverlayEvent.ElementType.ALL) continue;
+                if (MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Pre(overlayStack, overlay, type))) {
+                    hidden.add(type.name().toLowerCase(java.util.Locale.ROOT));
+                } else {
                     MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Post(overlayStack, overlay, type));
                 }
             }

@@ -38,8 +38,9 @@ import xyz.pixelatedw.mineminenomi.data.entity.ability.IAbilityData;
 /**
  * What the console's frame takes down while an entity, a block entity or a hand is drawn (null fields when it takes
  * nothing down): each model's parts that are not at rest (turned, moved or hidden) once its animation and layers ran,
- * how far the renderer's turn shifted or tilted the whole body, and the colour each texture was drawn in where it was
- * not plain white. A model's rest is the pose it has before it is first posed.
+ * how far the renderer's turn shifted or tilted the whole body, and the colour each texture (each render layer: its
+ * texture, or its name when it has none) was drawn in where it was not plain white, whether given to a model part, a
+ * quad or a vertex. A model's rest is the pose it has before it is first posed.
  */
 public final class FrameNotes {
     /** The lines taken down for what is being drawn; null when nothing is taken down. */
@@ -255,12 +256,24 @@ public final class FrameNotes {
         });
     }
 
-    /** A vertex builder that draws nothing and keeps the colours of the quads put into it. */
+    /** A vertex builder that draws nothing and keeps the colours of the quads and vertices put into it. */
     private static final class Noting implements IVertexBuilder {
         private final String texture;
 
         Noting(String texture) {
             this.texture = texture;
+        }
+
+        @Override
+        public IVertexBuilder func_225586_a_(int red, int green, int blue, int alpha) {
+            tint(this, red / 255.0F, green / 255.0F, blue / 255.0F, alpha / 255.0F);
+            return this;
+        }
+
+        @Override
+        public IVertexBuilder func_227885_a_(float red, float green, float blue, float alpha) {
+            tint(this, red, green, blue, alpha);
+            return this;
         }
 
         @Override

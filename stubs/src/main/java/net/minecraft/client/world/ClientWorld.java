@@ -81,14 +81,16 @@ public class ClientWorld extends World {
 
     /**
      * What the server's entity tracker sends this client about the viewer's world, and the client's play handler takes
-     * in: the time; a copy of each entity that has appeared (with the server's start-tracking event) and each one gone
-     * removed (with the stop-tracking event); unless only those are asked for, each copy's state brought up to date and
-     * the client's own player's state.
+     * in: the time and weather; a copy of each entity that has appeared (with the server's start-tracking event) and
+     * each one gone removed (with the stop-tracking event); unless only those are asked for, each copy's state brought
+     * up to date and the client's own player's state.
      */
     public void track(ServerPlayerEntity viewer, ClientPlayerEntity own, boolean states) {
         ServerWorld server = viewer.func_71121_q();
         this.setGameTime(server.func_82737_E());
         this.func_241114_a_(server.func_72820_D());
+        // The weather, as the change-game-state packet brings the server's rain and thunder.
+        this.setWeatherFlags(server.func_72896_J(), server.func_72911_I());
         this.receiveBlocks(server);
         Map<Integer, Entity> present = new HashMap<>();
         for (Entity entity : server.getAllEntities()) {

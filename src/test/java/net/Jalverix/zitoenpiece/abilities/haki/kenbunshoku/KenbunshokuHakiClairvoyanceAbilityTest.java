@@ -34,6 +34,25 @@ class KenbunshokuHakiClairvoyanceAbilityTest {
         return seer;
     }
 
+    /** The seer switches Clairvoyance to Spectate, charges it and picks the target on the screen that opens. */
+    private static ServerPlayerEntity spectating(String name, double x, ServerPlayerEntity target) {
+        ServerPlayerEntity seer = seer(name, x);
+        Game.run(CLAIRVOYANCE);
+        Game.run(CLAIRVOYANCE);
+        Game.run("tick 300");
+
+        assertTrue(Game.run("altmode zitoenpiece:kenbunshoku_haki_clairvoyance").contains("mode SPECTATE"));
+        // A spectate costs 10000 haki reserves, which Kenbunshoku trained to the limit bears.
+        Game.run("/hakiexp kenbunshoku 100");
+        assertTrue(Game.run(CLAIRVOYANCE).contains("You start to focus..."));
+        Game.run("tick 201");
+        assertInstanceOf(ClairvoyanceSpectateScreen.class, ClientControls.screen());
+        // A row picked on the screen sends the player chosen.
+        ModNetwork.sendToServer(new CSelectSpectateTargetPacket(target.func_110124_au()));
+        Game.run(""); // the packet reaches the server
+        return seer;
+    }
+
     private static List<PhysicalBodyEntity> bodies(ServerPlayerEntity seer) {
         return seer.field_70170_p.func_175647_a(PhysicalBodyEntity.class, seer.func_174813_aQ().func_186662_g(5), body -> body.func_70089_S());
     }
@@ -72,25 +91,25 @@ class KenbunshokuHakiClairvoyanceAbilityTest {
         TraitCapability.get(target).setTrait(Trait.TRAITLESS); // the login roll is random
         Game.run("/haki awaken SpectateTarget kenbunshoku");
         Game.run("/haki master aura 3");
-        ServerPlayerEntity seer = seer("SpectatingSeer", 5400);
-        Game.run(CLAIRVOYANCE);
-        Game.run(CLAIRVOYANCE);
-        Game.run("tick 300");
-
-        assertTrue(Game.run("altmode zitoenpiece:kenbunshoku_haki_clairvoyance").contains("mode SPECTATE"));
-        // A spectate costs 10000 haki reserves, which Kenbunshoku trained to the limit bears.
-        Game.run("/hakiexp kenbunshoku 100");
-        assertTrue(Game.run(CLAIRVOYANCE).contains("You start to focus..."));
-        Game.run("tick 201");
-        assertInstanceOf(ClairvoyanceSpectateScreen.class, ClientControls.screen());
-        // A row picked on the screen sends the player chosen.
-        ModNetwork.sendToServer(new CSelectSpectateTargetPacket(target.func_110124_au()));
-        Game.run(""); // the packet reaches the server
+        ServerPlayerEntity seer = spectating("SpectatingSeer", 5400, target);
         assertTrue(ClairvoyanceSpectateTracker.isSpectating(seer));
         assertEquals("Something feels off...", lastMessage(target));
         assertEquals("Spectating SpectateTarget...", lastMessage(seer));
         Game.run("close");
         Game.join("SpectateTarget");
         assertTrue(Game.run("attack " + seer.func_145782_y()).contains("alive health 16.0"));
+    }
+
+    /** The spectator's client draws the target's view, with the debug overlay hidden. */
+    // Issue 36.4 (the camera moved by SCameraPacket; CustomClientEvents hides the debug overlay)
+    @Test
+    void theSpectatorsCameraIsTheTargetsAndHidesTheDebugOverlay() {
+        ServerPlayerEntity target = Game.join("CameraTarget");
+        Game.run("move 5502 64 0"); // within the spectator's client's tracking range
+        spectating("CameraSeer", 5500, target);
+        Game.run("tick 1");
+        String frame = Game.run("frame");
+        assertTrue(frame.startsWith("view fov 70.0, fog colour 0.75 0.85 1.00, camera on entity " + target.func_145782_y() + " "), frame);
+        assertTrue(frame.contains("\noverlay debug hidden\n"), frame);
     }
 }

@@ -9,11 +9,14 @@ import java.util.UUID;
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.entity.Entity;
+import net.minecraft.network.INetHandler;
+import net.minecraft.network.play.server.SCameraPacket;
 import net.minecraft.network.play.server.SPlaySoundEffectPacket;
 import net.minecraft.network.play.server.SStopSoundPacket;
 
-/** The client's side of the connection: here, the player list and the sounds the server sends. */
-public class ClientPlayNetHandler {
+/** The client's side of the connection: here, the player list, the sounds and the camera the server sends. */
+public class ClientPlayNetHandler implements INetHandler {
     private final Map<UUID, NetworkPlayerInfo> playerInfoMap = new LinkedHashMap<>();
 
     /** Adds a player to the list (a player joined). */
@@ -36,6 +39,15 @@ public class ClientPlayNetHandler {
     /** handleStopSound: the sounds of that name and category (null for any) stop. */
     public void handleStopSound(SStopSoundPacket packet) {
         Minecraft.func_71410_x().func_147118_V().func_195478_a(packet.func_197703_a(), packet.func_197704_b());
+    }
+
+    /** handleSetCamera: the client's camera entity becomes the packet's entity, when its world holds it. */
+    public void handleSetCamera(SCameraPacket packet) {
+        Minecraft minecraft = Minecraft.func_71410_x();
+        Entity entity = packet.func_179780_a(minecraft.field_71441_e);
+        if (entity != null) {
+            minecraft.func_175607_a(entity);
+        }
     }
 
     /** getOnlinePlayers */
