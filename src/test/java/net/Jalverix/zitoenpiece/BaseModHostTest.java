@@ -2,7 +2,6 @@ package net.Jalverix.zitoenpiece;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -19,6 +18,7 @@ import net.minecraft.entity.MobEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.util.math.BlockPos;
 import xyz.pixelatedw.mineminenomi.entities.mobs.animals.SeaCowEntity;
+import xyz.pixelatedw.mineminenomi.entities.mobs.goals.FactionHurtByTargetGoal;
 
 /** Jobs that run through the base mod's stand-in: its stats sync, its cape layer, its grunts' goals, its stats screen, its sea cows. */
 class BaseModHostTest {
@@ -92,7 +92,8 @@ class BaseModHostTest {
         Game.run("tick");
         Game.run("attack " + second.func_145782_y());
         Game.run("tick 2");
-        assertNull(second.func_70638_az());
+        // He may still go for the pirate he sees; the rule spares the rookie his striking back.
+        assertTrue(second.field_70715_bh.func_220887_d().noneMatch(goal -> goal.func_220772_j() instanceof FactionHurtByTargetGoal));
     }
 
     /** The loyalty line of the current player's stats screen after he kills a pirate grunt at x. */

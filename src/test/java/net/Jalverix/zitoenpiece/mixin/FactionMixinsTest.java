@@ -23,6 +23,7 @@ import net.minecraft.util.Hand;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraft.util.ResourceLocation;
 import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability;
+import xyz.pixelatedw.mineminenomi.entities.mobs.goals.FactionHurtByTargetGoal;
 import xyz.pixelatedw.mineminenomi.init.ModEffects;
 
 /** The faction mixins: marines' loyalty and doctrine, who NPCs take for enemies and friends, bounties and posters. */
@@ -85,7 +86,8 @@ class FactionMixinsTest {
         Game.run("attack " + marine.func_145782_y());
         Game.run("tick 2");
 
-        assertNull(marine.func_70638_az());
+        // He may still go for the pirate he sees; the rule spares the rookie his striking back.
+        assertTrue(marine.field_70715_bh.func_220887_d().noneMatch(goal -> goal.func_220772_j() instanceof FactionHurtByTargetGoal));
     }
 
     @Test

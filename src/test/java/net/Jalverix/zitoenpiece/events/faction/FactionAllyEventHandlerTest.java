@@ -37,4 +37,18 @@ class FactionAllyEventHandlerTest {
         agent.func_70106_y();
         villager.func_70106_y();
     }
+
+    // issue 36: faction NPCs go for the enemies they see, and leave their allies be
+    @Test
+    void aMarineFightsAPirateAndLeavesTheAgentBesideHimBe() {
+        ServerWorld world = Game.join("EvtAllyFighter").func_71121_q();
+        Game.run("move 19300 64 -15010");
+        LivingEntity pirate = spawn(world, "mineminenomi:pirate_grunt", 19300);
+        spawn(world, "mineminenomi:marine_grunt", 19303);
+        LivingEntity agent = spawn(world, "zitoenpiece:wg_agent", 19305);
+        // The marine's nearest enemy would be the agent but for the alliance; each look around is a roll of one in ten.
+        for (int i = 0; i < 30 && pirate.func_110143_aJ() == pirate.func_110138_aP(); i++) Game.run("tick 10");
+        assertTrue(pirate.func_110143_aJ() < pirate.func_110138_aP());
+        assertEquals(agent.func_110138_aP(), agent.func_110143_aJ());
+    }
 }

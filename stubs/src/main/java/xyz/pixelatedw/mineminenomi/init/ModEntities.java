@@ -6,6 +6,8 @@ import java.util.List;
 
 import net.minecraft.entity.EntityClassification;
 import net.minecraft.entity.EntityType;
+import net.minecraft.entity.LivingEntity;
+import net.minecraft.entity.ai.goal.NearestAttackableTargetGoal;
 import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.fml.RegistryObject;
 import net.minecraftforge.registries.DeferredRegister;
@@ -62,7 +64,7 @@ public class ModEntities {
     public static final RegistryObject<EntityType<WantedPosterPackageEntity>> WANTED_POSTER_PACKAGE = ENTITIES.register("wanted_poster_package",
             () -> EntityType.Builder.<WantedPosterPackageEntity>func_220322_a(WantedPosterPackageEntity::new, EntityClassification.MISC).func_220321_a(1.0F, 1.0F).func_206830_a("wanted_poster_package"));
 
-    /** The base mod's common pirates and marines: plain mobs of their faction that fight back. */
+    /** The base mod's common pirates and marines: plain mobs of their faction that fight its enemies. */
     public static final List<RegistryObject<EntityType<OPEntity>>> FACTION_MOBS = new ArrayList<>();
     public static final RegistryObject<EntityType<OPEntity>> PIRATE_GRUNT = factionMob("pirate_grunt", ModValues.PIRATE);
     public static final RegistryObject<EntityType<OPEntity>> PIRATE_BRUTE = factionMob("pirate_brute", ModValues.PIRATE);
@@ -77,9 +79,11 @@ public class ModEntities {
             OPEntity mob = new OPEntity(entityType, world);
             mob.getEntityStats().setFaction(faction);
             if (world != null && !world.field_72995_K) {
-                // As the base mod's other NPCs, it fights back against the enemies of its faction that hurt it.
+                // As the base mod's other NPCs, it fights back against the enemies of its faction that hurt it, and
+                // goes for those it sees.
                 mob.field_70714_bg.func_75776_a(1, new ImprovedMeleeAttackGoal(mob, 1.0D, true));
                 mob.field_70715_bh.func_75776_a(1, new FactionHurtByTargetGoal(mob, ModEntityPredicates.getEnemyFactions(mob)));
+                mob.field_70715_bh.func_75776_a(2, new NearestAttackableTargetGoal<>(mob, LivingEntity.class, 10, true, false, ModEntityPredicates.getEnemiesWithFaction(mob)));
             }
             return mob;
         }, EntityClassification.MONSTER).func_220321_a(0.6F, 1.95F).func_206830_a(name));

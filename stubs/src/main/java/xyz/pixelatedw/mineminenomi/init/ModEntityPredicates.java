@@ -20,6 +20,15 @@ public class ModEntityPredicates {
         return target -> target != entity && target instanceof LivingEntity && !sameFaction(entity, (LivingEntity) target);
     }
 
+    /** The living entities of a faction that the given one counts as enemies: whom a faction NPC targets when it sees them. */
+    public static Predicate<LivingEntity> getEnemiesWithFaction(LivingEntity entity) {
+        Predicate<Entity> enemies = getEnemyFactions(entity);
+        return target -> {
+            IEntityStats stats = EntityStatsCapability.get(target);
+            return stats != null && stats.hasFaction() && enemies.test(target);
+        };
+    }
+
     private static boolean sameFaction(LivingEntity first, LivingEntity second) {
         IEntityStats firstStats = EntityStatsCapability.get(first);
         IEntityStats secondStats = EntityStatsCapability.get(second);

@@ -5,17 +5,21 @@ import net.minecraft.entity.LivingEntity;
 import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCategory;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
+import xyz.pixelatedw.mineminenomi.api.abilities.ExplosionAbility;
 import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.ChargeComponent;
 import xyz.pixelatedw.mineminenomi.api.abilities.components.ContinuousComponent;
 
-/** The base mod's Raigo ability, plain: chargecont. */
+/** The base mod's Raigo ability, plain: charged, it blasts where its user aims, then runs on for a while. */
 public class RaigoAbility extends Ability {
     public static final AbilityCore<RaigoAbility> INSTANCE = new AbilityCore.Builder<>("Raigo", AbilityCategory.DEVIL_FRUITS, RaigoAbility::new).build();
 
     private static final float CHARGE_TIME = 40;
     private static final float DURATION = 200;
     private static final float COOLDOWN = 100;
+    private static final float RANGE = 40;
+    private static final float SIZE = 10;
+    private static final float DAMAGE = 40;
     private final ChargeComponent chargeComponent;
     private final ContinuousComponent continuousComponent;
 
@@ -34,6 +38,7 @@ public class RaigoAbility extends Ability {
     }
 
     private void onChargeEnd(LivingEntity entity, IAbility ability) {
+        ExplosionAbility.blastAimedBy(entity, RANGE, SIZE, DAMAGE);
         this.continuousComponent.startContinuity(entity, DURATION);
     }
 

@@ -12,11 +12,13 @@ import net.minecraft.entity.MobEntity;
 import net.minecraft.util.DamageSource;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.world.World;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.ForgeEventFactory;
 import net.minecraftforge.event.world.ExplosionEvent;
 import xyz.pixelatedw.mineminenomi.particles.effects.ParticleEffect;
+import xyz.pixelatedw.mineminenomi.wypi.WyHelper;
 
 /**
  * An explosion made by an ability: {@link #doExplosion()} hurts the living entities within its size (a fixed
@@ -49,6 +51,20 @@ public class ExplosionAbility {
         this.explosionY = y;
         this.explosionZ = z;
         this.size = size;
+    }
+
+    /**
+     * The blast of an ability where its user aims it: at a mob's target, else where the user's look first meets a
+     * block within the range; it deals the given damage within its size, but not to its user.
+     */
+    public static ExplosionAbility blastAimedBy(LivingEntity entity, double range, float size, float damage) {
+        LivingEntity target = entity instanceof MobEntity ? ((MobEntity) entity).func_70638_az() : null;
+        Vector3d point = target != null ? target.func_213303_ch() : WyHelper.rayTraceBlocks(entity, range).func_216347_e();
+        ExplosionAbility explosion = new ExplosionAbility(entity, entity.field_70170_p, point.field_72450_a, point.field_72448_b, point.field_72449_c, size);
+        explosion.setStaticDamage(damage);
+        explosion.setDamageOwner(false);
+        explosion.doExplosion();
+        return explosion;
     }
 
     public float getSize() {

@@ -4,6 +4,8 @@ package xyz.pixelatedw.mineminenomi.entities.mobs;
 import javax.annotation.Nullable;
 
 import net.minecraft.entity.EntityType;
+import net.minecraft.entity.LivingEntity;
+import net.minecraft.entity.ai.goal.NearestAttackableTargetGoal;
 import net.minecraft.entity.ai.attributes.AttributeModifierMap;
 import net.minecraft.entity.ai.attributes.Attributes;
 import net.minecraft.util.ResourceLocation;
@@ -31,11 +33,12 @@ public class NotoriousEntity extends OPEntity {
             stats.setFaction(faction);
     }
 
-    /** Fights back against the enemies of its faction that hurt it. */
+    /** Fights back against the enemies of its faction that hurt it, and goes for those it sees. */
     @Override
     protected void func_184651_r() {
         this.field_70714_bg.func_75776_a(1, new ImprovedMeleeAttackGoal(this, 1.0D, true));
         this.field_70715_bh.func_75776_a(1, new FactionHurtByTargetGoal(this, ModEntityPredicates.getEnemyFactions(this)));
+        this.field_70715_bh.func_75776_a(2, new NearestAttackableTargetGoal<>(this, LivingEntity.class, 10, true, false, ModEntityPredicates.getEnemiesWithFaction(this)));
     }
 
     @Nullable
