@@ -76,7 +76,7 @@ public final class Console {
             "ride <id> | dismount       ride an entity, or get off the one ridden",
             "hold <binding|code> [off]  hold a key down (key.forward fills the movement input) until released with 'off'",
             "inventory                  the hands, hotbar, armour and inventory, each stack with its count and tags",
-            "status [id]                health, hunger, effects, attributes, place, and the base mod's stats; of an entity by id, with its tags and data",
+            "status [id]                health, hunger, effects, attributes, place, the base mod's stats, quests, persistent data; of an entity by id, with its tags, data and abilities cooling down",
             "use [off]                  right-click the air with the held item (of the off hand with 'off')",
             "place <block> <x> <y> <z>  place a block",
             "break <x> <y> <z>          break a block",
@@ -99,7 +99,7 @@ public final class Console {
             "doriki <n>                 set the current player's Doriki (the base mod's operator command)",
             "bounty <n>                 set the current player's bounty (the base mod's operator command)",
             "screen                     show the open screen, its buttons and text fields (and a menu's slots holding items)",
-            "frame                      what the last frame drew: view and fog, entities (textures, tints, posed parts), block entities, hands, ability bar, overlay",
+            "frame                      what the last frame drew: view and fog, entities (textures, tints, posed parts), block entities, hands, ability bar, overlay, boss bars",
             "stats                      open the base mod's player stats screen (its key in the game)",
             "creator                    open the base mod's character creator (that key, before a character is made)",
             "clickat <x> <y> [button]   click the open screen at a point (rows of scrolling lists); button 1 is the right one",
@@ -848,7 +848,8 @@ public final class Console {
                 xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability.get(player);
         if (stats != null) {
             this.out.println("doriki " + stats.getDoriki() + ", belly " + stats.getBelly() + ", bounty " + stats.getBounty());
-            this.out.println("faction " + stats.getFaction() + ", race " + stats.getRace() + ", style " + stats.getFightingStyle());
+            this.out.println("faction " + stats.getFaction() + ", race " + stats.getRace() + ", style " + stats.getFightingStyle()
+                    + (stats.hasShadow() ? "" : ", shadow taken"));
         }
         xyz.pixelatedw.mineminenomi.data.entity.haki.IHakiData haki = xyz.pixelatedw.mineminenomi.data.entity.haki.HakiDataCapability.get(player);
         if (haki != null) {
@@ -869,6 +870,19 @@ public final class Console {
             }
             this.out.println("abilities equipped: " + String.join(", ", equipped));
         }
+        xyz.pixelatedw.mineminenomi.data.entity.quests.IQuestData quests = xyz.pixelatedw.mineminenomi.data.entity.quests.QuestDataCapability.get(player);
+        if (quests != null) {
+            List<String> inProgress = new java.util.ArrayList<>();
+            for (xyz.pixelatedw.mineminenomi.api.quests.Quest quest : quests.getInProgressQuests()) {
+                List<String> objectives = new java.util.ArrayList<>();
+                for (xyz.pixelatedw.mineminenomi.api.quests.objectives.Objective objective : quest.getObjectives()) {
+                    objectives.add(objective.getTitle() + " " + (int) objective.getProgress() + "/" + (int) objective.getMaxProgress());
+                }
+                inProgress.add(quest.getCore().getRegistryName() + " \"" + quest.getCore().getTitle() + "\"" + (objectives.isEmpty() ? "" : " (" + String.join("; ", objectives) + ")"));
+            }
+            this.out.println("quests in progress: " + String.join(", ", inProgress));
+        }
+        if (!player.getPersistentData().isEmpty()) this.out.println("persistent data " + player.getPersistentData());
     }
 
     /** Another entity's state: health, place, effects, attributes, tags, persistent data, and the base mod's data on it. */
@@ -898,6 +912,17 @@ public final class Console {
         if (stats != null) {
             this.out.println("doriki " + stats.getDoriki() + ", belly " + stats.getBelly() + ", bounty " + stats.getBounty());
             this.out.println("faction " + stats.getFaction() + ", race " + stats.getRace() + ", style " + stats.getFightingStyle());
+        }
+        IAbilityData abilities = target instanceof LivingEntity ? AbilityHelper.getAbilityData((LivingEntity) target) : null;
+        if (abilities != null) {
+            List<IAbility> held = new java.util.ArrayList<>(abilities.getEquippedAbilities());
+            held.addAll(abilities.getPassiveAbilities());
+            List<String> cooling = new java.util.ArrayList<>();
+            for (IAbility ability : held) {
+                ability.getComponent(xyz.pixelatedw.mineminenomi.api.abilities.components.CooldownComponent.KEY).filter(cooldown -> cooldown.isOnCooldown())
+                        .ifPresent(cooldown -> cooling.add(ability.getCore().getName() + " " + (int) cooldown.getCooldown() + "/" + (int) cooldown.getStartCooldown() + " ticks"));
+            }
+            if (!cooling.isEmpty()) this.out.println("abilities cooling down: " + String.join(", ", cooling));
         }
         xyz.pixelatedw.mineminenomi.data.entity.projectilesextra.IProjectileExtras extras =
                 xyz.pixelatedw.mineminenomi.data.entity.projectilesextra.ProjectileExtrasCapability.get(target);

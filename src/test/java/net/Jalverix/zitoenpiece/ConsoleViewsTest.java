@@ -7,6 +7,7 @@ import org.junit.jupiter.api.Test;
 import net.Jalverix.zitoenpiece.capabilities.limb.LimbCapabilityProvider;
 import net.Jalverix.zitoenpiece.config.ConfigReloadTest;
 import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.ai.attributes.Attributes;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import xyz.pixelatedw.mineminenomi.config.CommonConfig;
 
@@ -95,5 +96,66 @@ class ConsoleViewsTest {
             frame = Game.run("frame");
             assertTrue(frame.contains("fog colour 0.75 0.85 1.00") && !frame.contains("density"), frame);
         });
+    }
+
+    // issue 37, point 1 (a boss's bar reaches the client of the player tracking it, its fill following the boss's health;
+    // the boss's abilities cooling down are listed with it)
+    @Test
+    void aBossBarIsHeldByTheClientAndTheBossSkillsCoolingDownAreListed() {
+        Game.join("CvBossWatcher");
+        Game.run("move 137000 64 -137000");
+        Game.run("faction marine");
+        String spawned = Game.run("spawn zitoenpiece:enel 137003 64 -137000");
+        String id = spawned.substring(spawned.lastIndexOf(' ') + 1).trim();
+        Game.run("tick 1"); // Enel's first tick sets him to full health
+        Game.run("give minecraft:diamond_sword");
+        Game.run("/effect give CvBossWatcher minecraft:strength 100 60");
+        Game.run("attack " + id);
+        Game.run("/effect clear CvBossWatcher");
+        Game.run("tick 1");
+        String frame = Game.run("frame");
+        assertTrue(frame.matches("(?s).*boss bar \"Enel\" fill 0\\.\\d\\d colour yellow.*"), frame);
+        String shown = "";
+        for (int i = 0; i < 20 && !shown.contains("abilities cooling down: Kari"); i++) {
+            Game.run("tick 5");
+            shown = Game.run("status " + id);
+        }
+        Game.run("kill " + id);
+        assertTrue(shown.contains("abilities cooling down: Kari"), shown);
+    }
+
+    // issue 37, point 5 (the player's quests in progress: the Clean Slate pardon taken from the agent)
+    @Test
+    void theStatusListsThePlayersQuestsInProgress() {
+        Game.join("CvQuestTaker");
+        Game.run("move 137200 64 -137000");
+        Game.run("faction pirate");
+        String spawned = Game.run("spawn zitoenpiece:wg_agent 137202 64 -137000");
+        Game.run("interact " + spawned.substring(spawned.lastIndexOf(' ') + 1).trim());
+        Game.run("press I want my name to disappear.");
+        Game.run("press Clean Slate");
+        Game.run("press We have a deal.");
+        Game.run("close");
+        String shown = Game.run("status");
+        assertTrue(shown.contains("quests in progress: zitoenpiece:pardon_tier_1 \"Clean Slate\" (Silence %s Pirate Captains 0/5)"), shown);
+    }
+
+    // issue 37, point 5 (the player's flags: the shadow Moria's blow took)
+    @Test
+    void theStatusSaysWhenMoriaTookThePlayersShadow() {
+        ServerPlayerEntity player = Game.join("CvShadowless");
+        Game.run("move 137400 64 -137000");
+        Game.run("faction pirate");
+        player.func_110148_a(Attributes.field_233818_a_).func_111128_a(1000.0D);
+        player.func_70606_j(1000.0F);
+        String spawned = Game.run("spawn zitoenpiece:moria 137401.5 64 -136999.5");
+        String shown = "";
+        for (int i = 0; i < 20 && !shown.contains("shadow taken"); i++) {
+            Game.run("tick 5");
+            shown = Game.run("status");
+        }
+        Game.run("kill " + spawned.substring(spawned.lastIndexOf(' ') + 1).trim());
+        player.func_110148_a(Attributes.field_233818_a_).func_111128_a(20.0D);
+        assertTrue(shown.contains("faction mineminenomi:pirate, race null, style null, shadow taken"), shown);
     }
 }

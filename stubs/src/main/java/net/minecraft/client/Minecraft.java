@@ -106,6 +106,7 @@ public class Minecraft implements Executor {
     private boolean paused;
     private float frameTime;
     private List<String> lastFrame = new ArrayList<>();
+    private net.minecraft.client.gui.overlay.BossOverlayGui bossOverlay = new net.minecraft.client.gui.overlay.BossOverlayGui();
 
     public Minecraft() {
         this.entityRenderDispatcher = new EntityRendererManager(this.textureManager, this.field_71466_p);
@@ -197,12 +198,14 @@ public class Minecraft implements Executor {
             ClientWorld world = new ClientWorld(dimension);
             this.setClientWorld(world, new ClientPlayerEntity(this, world, this.connection, profile));
             this.field_71474_y.func_243229_a(PointOfView.FIRST_PERSON);
+            this.bossOverlay = new net.minecraft.client.gui.overlay.BossOverlayGui();
         } else {
             this.field_71441_e = state.world;
             this.field_71439_g = state.player;
             this.field_71462_r = state.screen;
             this.cameraEntity = state.camera;
             this.field_71474_y.func_243229_a(state.view);
+            this.bossOverlay = state.bossOverlay;
         }
     }
 
@@ -331,7 +334,7 @@ public class Minecraft implements Executor {
      * textures (with the colour each was drawn in where not white) and its model's parts not at rest
      * ({@link FrameNotes}), each block entity drawn and the blocks drawn in a layer of their own, the texts drawn in
      * the world (name tags, labels), the hands (with what their hand events and the held item drew), the base mod's
-     * ability bar, the overlay's texts, textures, fills and blits drawn in a colour.
+     * ability bar, the overlay's texts, textures, fills and blits drawn in a colour, and the boss bars the client holds.
      */
     public void renderFrame(float partialTicks) {
         this.frameTime = partialTicks;
@@ -450,6 +453,10 @@ public class Minecraft implements Executor {
             for (ResourceLocation texture : overlayTextures) {
                 drawn.add("overlay texture " + texture);
             }
+            for (net.minecraft.client.gui.ClientBossInfo bar : this.bossOverlay.getBars()) {
+                drawn.add(String.format(java.util.Locale.ROOT, "boss bar \"%s\" fill %.2f colour %s", bar.func_186744_e().getString(),
+                        bar.func_186738_f(), bar.func_186736_g().name().toLowerCase(java.util.Locale.ROOT)));
+            }
         }
         if (this.field_71462_r != null) {
             Screen screen = this.field_71462_r;
@@ -553,6 +560,11 @@ public class Minecraft implements Executor {
         return this.soundManager;
     }
 
+    /** The boss bars this client holds (the in-game GUI's boss overlay). */
+    public net.minecraft.client.gui.overlay.BossOverlayGui getBossOverlay() {
+        return this.bossOverlay;
+    }
+
     /** getConnection */
     public ClientPlayNetHandler func_147114_u() {
         return this.field_71439_g == null ? null : this.connection;
@@ -630,6 +642,7 @@ public class Minecraft implements Executor {
         final Screen screen;
         final Entity camera;
         final PointOfView view;
+        final net.minecraft.client.gui.overlay.BossOverlayGui bossOverlay;
         final Map<java.lang.reflect.Field, Object> statics;
 
         ClientState(Minecraft minecraft) {
@@ -638,6 +651,7 @@ public class Minecraft implements Executor {
             this.screen = minecraft.field_71462_r;
             this.camera = minecraft.cameraEntity;
             this.view = minecraft.field_71474_y.func_243230_g();
+            this.bossOverlay = minecraft.bossOverlay;
             this.statics = ClientStatics.save();
         }
     }

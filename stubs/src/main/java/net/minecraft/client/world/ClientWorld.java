@@ -81,9 +81,9 @@ public class ClientWorld extends World {
 
     /**
      * What the server's entity tracker sends this client about the viewer's world, and the client's play handler takes
-     * in: the time; a copy of each entity that has appeared (with the server's start-tracking event) and each one gone
-     * removed (with the stop-tracking event); unless only those are asked for, each copy's state brought up to date and
-     * the client's own player's state.
+     * in: the time; a copy of each entity that has appeared (the server entity told it is seen by the viewer, with the
+     * server's start-tracking event) and each one gone removed (told it no longer is, with the stop-tracking event);
+     * unless only those are asked for, each copy's state brought up to date and the client's own player's state.
      */
     public void track(ServerPlayerEntity viewer, ClientPlayerEntity own, boolean states) {
         ServerWorld server = viewer.func_71121_q();
@@ -106,6 +106,7 @@ public class ClientWorld extends World {
                 copyState(entity, copy);
                 this.tracked.put(entity.func_145782_y(), entity);
                 this.func_217376_c(copy);
+                entity.func_184178_b(viewer);
                 MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(viewer, entity));
             } else if (states) {
                 copyState(entity, copy);
@@ -200,6 +201,7 @@ public class ClientWorld extends World {
             copy.remove(false);
         }
         if (original != null) {
+            original.func_184203_c(viewer);
             MinecraftForge.EVENT_BUS.post(new PlayerEvent.StopTracking(viewer, original));
         }
     }

@@ -10,10 +10,11 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.network.IPacket;
 import net.minecraft.network.play.server.SPlaySoundEffectPacket;
 import net.minecraft.network.play.server.SStopSoundPacket;
+import net.minecraft.network.play.server.SUpdateBossInfoPacket;
 import net.minecraftforge.fml.network.NetworkConnections;
 
 public class ServerPlayNetHandler {
-    /** Every vanilla packet sent to a player's client goes to this listener; the client handles the sound ones. */
+    /** Every vanilla packet sent to a player's client goes to this listener; the client handles the sound and boss bar ones. */
     public static BiConsumer<ServerPlayerEntity, IPacket<?>> packetListener = (player, packet) -> { };
 
     public final ServerPlayerEntity field_147369_b;
@@ -30,6 +31,8 @@ public class ServerPlayNetHandler {
             NetworkConnections.sendToClient(this.field_147369_b, () -> Minecraft.func_71410_x().func_147114_u().handleSoundEffect((SPlaySoundEffectPacket) packet));
         } else if (packet instanceof SStopSoundPacket) {
             NetworkConnections.sendToClient(this.field_147369_b, () -> Minecraft.func_71410_x().func_147114_u().handleStopSound((SStopSoundPacket) packet));
+        } else if (packet instanceof SUpdateBossInfoPacket) {
+            NetworkConnections.sendToClient(this.field_147369_b, () -> Minecraft.func_71410_x().func_147114_u().handleBossUpdate((SUpdateBossInfoPacket) packet));
         }
     }
 

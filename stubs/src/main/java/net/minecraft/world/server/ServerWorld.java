@@ -154,7 +154,6 @@ public class ServerWorld extends World implements IServerWorld {
     }
 
     private static void startTracking(ServerPlayerEntity player, Entity entity) {
-        entity.func_184178_b(player);
         net.minecraftforge.event.ForgeEventFactory.onStartEntityTracking(entity, player);
     }
 

@@ -11,8 +11,9 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.play.server.SPlaySoundEffectPacket;
 import net.minecraft.network.play.server.SStopSoundPacket;
+import net.minecraft.network.play.server.SUpdateBossInfoPacket;
 
-/** The client's side of the connection: here, the player list and the sounds the server sends. */
+/** The client's side of the connection: here, the player list, the sounds and the boss bars the server sends. */
 public class ClientPlayNetHandler {
     private final Map<UUID, NetworkPlayerInfo> playerInfoMap = new LinkedHashMap<>();
 
@@ -36,6 +37,11 @@ public class ClientPlayNetHandler {
     /** handleStopSound: the sounds of that name and category (null for any) stop. */
     public void handleStopSound(SStopSoundPacket packet) {
         Minecraft.func_71410_x().func_147118_V().func_195478_a(packet.func_197703_a(), packet.func_197704_b());
+    }
+
+    /** handleBossUpdate: the boss overlay takes the change. */
+    public void handleBossUpdate(SUpdateBossInfoPacket packet) {
+        Minecraft.func_71410_x().getBossOverlay().update(packet);
     }
 
     /** getOnlinePlayers */
