@@ -11,10 +11,11 @@ import net.minecraft.network.IPacket;
 import net.minecraft.network.play.server.SCameraPacket;
 import net.minecraft.network.play.server.SPlaySoundEffectPacket;
 import net.minecraft.network.play.server.SStopSoundPacket;
+import net.minecraft.network.play.server.SUpdateBossInfoPacket;
 import net.minecraftforge.fml.network.NetworkConnections;
 
 public class ServerPlayNetHandler {
-    /** Every vanilla packet sent to a player's client goes to this listener; the client handles the sound and camera ones. */
+    /** Every vanilla packet sent to a player's client goes to this listener; the client handles the sound, camera and boss bar ones. */
     public static BiConsumer<ServerPlayerEntity, IPacket<?>> packetListener = (player, packet) -> { };
 
     public final ServerPlayerEntity field_147369_b;
@@ -33,6 +34,8 @@ public class ServerPlayNetHandler {
             NetworkConnections.sendToClient(this.field_147369_b, () -> Minecraft.func_71410_x().func_147114_u().handleStopSound((SStopSoundPacket) packet));
         } else if (packet instanceof SCameraPacket) {
             NetworkConnections.sendToClient(this.field_147369_b, () -> ((SCameraPacket) packet).func_148833_a(Minecraft.func_71410_x().func_147114_u()));
+        } else if (packet instanceof SUpdateBossInfoPacket) {
+            NetworkConnections.sendToClient(this.field_147369_b, () -> Minecraft.func_71410_x().func_147114_u().handleBossUpdate((SUpdateBossInfoPacket) packet));
         }
     }
 

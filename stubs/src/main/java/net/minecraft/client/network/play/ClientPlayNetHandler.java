@@ -14,8 +14,9 @@ import net.minecraft.network.INetHandler;
 import net.minecraft.network.play.server.SCameraPacket;
 import net.minecraft.network.play.server.SPlaySoundEffectPacket;
 import net.minecraft.network.play.server.SStopSoundPacket;
+import net.minecraft.network.play.server.SUpdateBossInfoPacket;
 
-/** The client's side of the connection: here, the player list, the sounds and the camera the server sends. */
+/** The client's side of the connection: here, the player list, the sounds, the camera and the boss bars the server sends. */
 public class ClientPlayNetHandler implements INetHandler {
     private final Map<UUID, NetworkPlayerInfo> playerInfoMap = new LinkedHashMap<>();
 
@@ -48,6 +49,11 @@ public class ClientPlayNetHandler implements INetHandler {
         if (entity != null) {
             minecraft.func_175607_a(entity);
         }
+    }
+
+    /** handleBossUpdate: the boss overlay takes the change. */
+    public void handleBossUpdate(SUpdateBossInfoPacket packet) {
+        Minecraft.func_71410_x().getBossOverlay().update(packet);
     }
 
     /** getOnlinePlayers */
