@@ -6,12 +6,16 @@ import java.util.EnumSet;
 import net.minecraft.entity.CreatureEntity;
 import net.minecraft.entity.LivingEntity;
 
-/** Walks the mob to its target and attacks it when it is within reach, once per attack interval. */
+/**
+ * Walks the mob to its target (the way asked again every 4 to 10 ticks, as the game recalculates its path) and attacks
+ * it when it is within reach, once per attack interval.
+ */
 public class MeleeAttackGoal extends Goal {
     protected final CreatureEntity field_75441_b;
     private final double speedTowardsTarget;
     private final boolean longMemory;
     private int attackCooldown;
+    private int pathDelay;
 
     public MeleeAttackGoal(CreatureEntity creature, double speed, boolean useLongMemory) {
         this.field_75441_b = creature;
@@ -30,6 +34,7 @@ public class MeleeAttackGoal extends Goal {
     public void func_75249_e() {
         this.field_75441_b.func_70661_as().func_75497_a(this.field_75441_b.func_70638_az(), this.speedTowardsTarget);
         this.attackCooldown = 0;
+        this.pathDelay = 0;
     }
 
     @Override
@@ -41,7 +46,10 @@ public class MeleeAttackGoal extends Goal {
     public void func_75246_d() {
         LivingEntity target = this.field_75441_b.func_70638_az();
         if (target == null) return;
-        this.field_75441_b.func_70661_as().func_75497_a(target, this.speedTowardsTarget);
+        if (--this.pathDelay <= 0) {
+            this.pathDelay = 4 + this.field_75441_b.func_70681_au().nextInt(7);
+            this.field_75441_b.func_70661_as().func_75497_a(target, this.speedTowardsTarget);
+        }
         this.attackCooldown = Math.max(this.attackCooldown - 1, 0);
         this.func_190102_a(target, this.field_75441_b.func_70068_e(target));
     }
