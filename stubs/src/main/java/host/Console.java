@@ -76,7 +76,7 @@ public final class Console {
             "ride <id> | dismount       ride an entity, or get off the one ridden",
             "hold <binding|code> [off]  hold a key down (key.forward fills the movement input) until released with 'off'",
             "inventory                  the hands, hotbar, armour and inventory, each stack with its count and tags",
-            "status [id]                health, hunger, effects, attributes, place, the base mod's stats, quests, persistent data; of an entity by id, with its tags, data and abilities cooling down",
+            "status [id]                health, hunger, effects, attributes, place, the base mod's stats, quests, persistent data, the mods' data set on him; of an entity by id, with its tags, data and abilities cooling down",
             "use [off]                  right-click the air with the held item (of the off hand with 'off')",
             "place <block> <x> <y> <z>  place a block",
             "break <x> <y> <z>          break a block",
@@ -883,6 +883,29 @@ public final class Console {
             this.out.println("quests in progress: " + String.join(", ", inProgress));
         }
         if (!player.getPersistentData().isEmpty()) this.out.println("persistent data " + player.getPersistentData());
+        // The mods' data held on the player, as the game saves it (his capabilities), with what is zero or empty left out
+        net.minecraft.nbt.CompoundNBT caps = player.func_189511_e(new net.minecraft.nbt.CompoundNBT()).func_74775_l("ForgeCaps");
+        for (String key : new java.util.TreeSet<>(caps.func_150296_c())) {
+            net.minecraft.nbt.INBT set = setPart(caps.func_74781_a(key));
+            if (set != null) this.out.println("data " + key + " " + set);
+        }
+    }
+
+    /** What of a saved tag is set: its numbers other than zero, its texts and lists not empty, the compounds holding any. */
+    private static net.minecraft.nbt.INBT setPart(net.minecraft.nbt.INBT tag) {
+        if (tag instanceof net.minecraft.nbt.CompoundNBT) {
+            net.minecraft.nbt.CompoundNBT compound = (net.minecraft.nbt.CompoundNBT) tag, set = new net.minecraft.nbt.CompoundNBT();
+            for (String key : compound.func_150296_c()) {
+                net.minecraft.nbt.INBT part = setPart(compound.func_74781_a(key));
+                if (part != null) set.func_218657_a(key, part);
+            }
+            return set.isEmpty() ? null : set;
+        }
+        if (tag instanceof net.minecraft.nbt.NumberNBT) return ((net.minecraft.nbt.NumberNBT) tag).func_150286_g() == 0.0D ? null : tag;
+        if (tag instanceof net.minecraft.nbt.ListNBT) return ((net.minecraft.nbt.ListNBT) tag).isEmpty() ? null : tag;
+        if (tag instanceof net.minecraft.nbt.LongArrayNBT) return ((net.minecraft.nbt.LongArrayNBT) tag).size() == 0 ? null : tag;
+        if (tag instanceof net.minecraft.nbt.IntArrayNBT) return ((net.minecraft.nbt.IntArrayNBT) tag).size() == 0 ? null : tag;
+        return tag == null || tag.func_150285_a_().isEmpty() ? null : tag;
     }
 
     /** Another entity's state: health, place, effects, attributes, tags, persistent data, and the base mod's data on it. */

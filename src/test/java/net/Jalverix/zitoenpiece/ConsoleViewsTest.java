@@ -207,4 +207,23 @@ class ConsoleViewsTest {
         player.func_110148_a(Attributes.field_233818_a_).func_111128_a(20.0D);
         assertTrue(shown.contains("faction mineminenomi:pirate, race null, style null, shadow taken"), shown);
     }
+
+    // issue 37, point 5 (the player's flags: the CP0 feat a CP9 agent's high-value kill sets)
+    @Test
+    void theStatusShowsTheCp0FeatOfACp9AgentsHighValueKill() {
+        ServerPlayerEntity pirate = Game.join("CvFeatPirate");
+        Game.run("move 137600 64 -137000");
+        Game.run("faction pirate");
+        Game.run("bounty 700000000");
+        Game.join("CvFeatAgent");
+        Game.run("move 137601 64 -137000");
+        Game.run("/wg rank intelligence cp9 CvFeatAgent");
+        pirate.func_70606_j(1.0F);
+        for (int i = 0; i < 40 && pirate.func_70089_S(); i++) { // knocked down first, then killed
+            Game.run("attack " + pirate.func_145782_y());
+            Game.run("tick 10");
+        }
+        String shown = Game.run("status");
+        assertTrue(shown.matches("(?s).*\\ndata zitoenpiece:devotion_data \\{[^\\n]*\"cp0_eligible\".*"), shown);
+    }
 }
