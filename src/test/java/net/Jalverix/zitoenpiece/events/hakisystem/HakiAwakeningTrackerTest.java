@@ -86,6 +86,7 @@ class HakiAwakeningTrackerTest {
         Game.run("tick 20");
         Game.run("attack " + victim.func_145782_y());
         IAwakeningStats stats = AwakeningStatsCapability.get(victim);
-        assertEquals(70.0F, stats.getBusoAwakeningScore() + stats.getKenAwakeningScore());
+        float score = stats.getBusoAwakeningScore() + stats.getKenAwakeningScore();
+        assertTrue(score >= 70.0F, "score " + score); // 70, or more when a random Haki Bloom multiplies it
     }
 }
