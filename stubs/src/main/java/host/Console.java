@@ -927,6 +927,9 @@ public final class Console {
             for (net.minecraft.entity.ai.attributes.ModifiableAttributeInstance attribute : living.func_233645_dx_().func_233789_b_()) {
                 this.out.println("attribute " + attribute.func_111123_a().getRegistryName() + " " + attribute.func_111126_e());
             }
+            for (net.minecraft.inventory.EquipmentSlotType slot : net.minecraft.inventory.EquipmentSlotType.values()) {
+                if (!living.func_184582_a(slot).func_190926_b()) this.out.println(slot.func_188450_d() + ": " + stack(living.func_184582_a(slot)));
+            }
         }
         if (!target.func_184216_O().isEmpty()) this.out.println("tags " + String.join(", ", target.func_184216_O()));
         if (!target.getPersistentData().isEmpty()) this.out.println("persistent data " + target.getPersistentData());

@@ -107,6 +107,11 @@ public class Items {
         }
     }
 
+    static {
+        // the items the mod names only by id: the territory vault's loot and a Den Den contact's icon
+        for (String name : new String[] {"tnt", "diamond_block", "skeleton_skull"}) register(name, new Item(new Item.Properties()));
+    }
+
     private static Item register(String name, Item item) {
         item.setRegistryName(new ResourceLocation("minecraft", name));
         BY_NAME.put("minecraft:" + name, item);

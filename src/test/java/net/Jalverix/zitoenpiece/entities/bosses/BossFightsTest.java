@@ -68,6 +68,20 @@ class BossFightsTest {
         player.func_110148_a(Attributes.field_233818_a_).func_111128_a(20.0D);
     }
 
+    // issue 41, point 4 (Enel swaps his staff for the Nonosama trident on his way into phase 3)
+    @Test
+    void enelHoldsTheTridentInHisThirdPhase() {
+        ServerPlayerEntity player = fighter("Tw2TridentWatcher", 48800);
+        EnelEntity enel = (EnelEntity) spawned(player, "zitoenpiece:enel 48803.5 64 -7799.5");
+        Game.run("tick 1"); // his first tick sets him to full health with the staff
+        enel.func_70606_j(200.0F);
+        Game.run("tick 2");
+        assertEquals(3, enel.getPhase());
+        assertEquals("mineminenomi:nonosama_trident", enel.func_184614_ca().func_77973_b().getRegistryName().toString());
+        enel.func_70106_y();
+        player.func_71121_q().func_241113_a_(0, 0, false, false); // his storm ends with him
+    }
+
     /** The boss a world event brings, started by the current player. */
     private static LivingEntity eventBoss(String event) {
         ServerWorld world = Game.console().getServer().func_241755_D_();

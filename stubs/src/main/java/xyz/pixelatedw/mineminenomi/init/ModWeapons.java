@@ -24,7 +24,14 @@ public class ModWeapons {
     public static final RegistryObject<Item> AME_NO_HABAKIRI = register("ame_no_habakiri", ModSwordItem::new);
     public static final RegistryObject<Item> UMBRELLA = register("umbrella", ModSwordItem::new);
     public static final RegistryObject<Item> MOGURA = register("mogura", ModSwordItem::new);
+    public static final RegistryObject<Item> KIKOKU = register("kikoku", ModSwordItem::new);
+    public static final RegistryObject<Item> SCISSORS = register("scissors", ModSwordItem::new);
+    public static final RegistryObject<Item> SHUSUI = register("shusui", ModSwordItem::new);
+    public static final RegistryObject<Item> SANDAI_KITETSU = register("sandai_kitetsu", ModSwordItem::new);
+    public static final RegistryObject<Item> PIRATE_CUTLASS = register("pirate_cutlass", ModSwordItem::new);
+    public static final RegistryObject<Item> DAGGER = register("dagger", ModSwordItem::new);
     public static final RegistryObject<Item> NONOSAMA_STAFF = register("nonosama_staff", ModSpearItem::new);
+    public static final RegistryObject<Item> NONOSAMA_TRIDENT = register("nonosama_trident", ModSpearItem::new);
     public static final RegistryObject<Item> SPEAR = register("spear", ModSpearItem::new);
     public static final RegistryObject<Item> FLINTLOCK = register("flintlock", ModGunItem::new);
     public static final RegistryObject<Item> WALKER = register("walker", ModGunItem::new);

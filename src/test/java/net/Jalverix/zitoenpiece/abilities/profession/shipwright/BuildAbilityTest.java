@@ -22,12 +22,17 @@ class BuildAbilityTest {
         return total;
     }
 
+    private static ServerPlayerEntity shipwright(String name, int x) {
+        ServerPlayerEntity player = Game.join(name);
+        Game.run("move " + x + " 64 0");
+        Game.run("/profession set shipwright");
+        return player;
+    }
+
     // ABL-25
     @Test
     void buildTurnsFortyPlanksIntoABoatOnlyWhenEnoughAreCarried() {
-        ServerPlayerEntity player = Game.join("BuildTester");
-        Game.run("move 5000 64 0");
-        Game.run("/profession set shipwright");
+        ServerPlayerEntity player = shipwright("BuildTester", 5000);
         Game.run("/profession setlevel 1");
         Game.run("give minecraft:oak_planks 20");
         String refused = Game.run("ability zitoenpiece:build");
@@ -40,5 +45,16 @@ class BuildAbilityTest {
         assertEquals(10, count(player, Items.field_221554_G));
         assertEquals(1, count(player, Items.field_151124_az));
         assertTrue(Game.run("ability zitoenpiece:build").contains("Build failed"));
+    }
+
+    // issue 41, point 4 (the Striker recipe, read when the class loads, finds the base mod's striker: five netherite ingots build one)
+    @Test
+    void buildTurnsFiveNetheriteIngotsIntoAStriker() {
+        ServerPlayerEntity player = shipwright("StrikerBuilder", 5100);
+        Game.run("give minecraft:netherite_ingot 5");
+        String built = Game.run("ability zitoenpiece:build");
+        assertTrue(built.contains("You built a ") && built.contains("striker"), built);
+        assertEquals(0, count(player, Items.field_234759_km_));
+        assertEquals("mineminenomi:striker", player.func_184614_ca().func_77973_b().getRegistryName().toString());
     }
 }
