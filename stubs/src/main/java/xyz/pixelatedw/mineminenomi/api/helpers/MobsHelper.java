@@ -2,6 +2,7 @@
 package xyz.pixelatedw.mineminenomi.api.helpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -24,6 +25,7 @@ import xyz.pixelatedw.mineminenomi.abilities.haki.BusoshokuHakiImbuingAbility;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
 import xyz.pixelatedw.mineminenomi.api.entities.ai.AbilityWrapperGoal;
 import xyz.pixelatedw.mineminenomi.api.util.WeightedList;
+import xyz.pixelatedw.mineminenomi.init.ModWeapons;
 
 /** What the base mod's NPCs share: textures, swords and the goals of their abilities. */
 public final class MobsHelper {
@@ -34,9 +36,9 @@ public final class MobsHelper {
     public static final ResourceLocation[] CELESTIAL_DRAGONS_TEXTURES = textures("celestial_dragon", 3);
     public static final ResourceLocation[] NIGHTMARE_SOLDIER_TEXTURES = textures("nightmare_soldier", 3);
 
-    /** Swords the marines carry; filled by the base mod's item registration. */
-    public static final List<Supplier<? extends Item>> MARINE_SWORDS = new ArrayList<>();
-    public static final List<Supplier<? extends Item>> MARINE_CAPTAIN_SWORDS = new ArrayList<>();
+    /** Swords the marines and their captains carry: the base mod's plain swords. */
+    public static final List<Supplier<? extends Item>> MARINE_SWORDS = Arrays.asList(ModWeapons.MARINE_SWORD, ModWeapons.KATANA, ModWeapons.CUTLASS);
+    public static final List<Supplier<? extends Item>> MARINE_CAPTAIN_SWORDS = MARINE_SWORDS;
 
     /** Ability cores a mob with a devil fruit gets goals for, by the fruit's id. */
     private static final Map<ResourceLocation, List<AbilityCore<?>>> DEVIL_FRUIT_ABILITIES = new HashMap<>();
