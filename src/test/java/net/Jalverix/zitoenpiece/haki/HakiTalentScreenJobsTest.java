@@ -88,6 +88,30 @@ class HakiTalentScreenJobsTest {
         assertEquals(2, HakiMasteryCapability.get(player).getTierForAbility("hardening"));
     }
 
+    /** The frame line a player beside the hardener sees him drawn with. */
+    private static String seenBy(String watcher, ServerPlayerEntity hardener) {
+        Game.join(watcher);
+        Game.run("move 0.5 64 -3.5 0 0");
+        Game.run("tick 2");
+        String frame = Game.run("frame");
+        return frame.substring(frame.indexOf("entity " + hardener.func_145782_y() + " ")).split("\n")[0];
+    }
+
+    // Issue 42.2 (Hardening raised to its third tier on the screen adds the dual layer: buso.png drawn twice)
+    @Test
+    void theThirdHardeningTierDrawsTheBusoTextureTwice() {
+        ServerPlayerEntity player = armament("EvtDualHardener", HakiSpecialty.COATING, 150);
+        Game.run("/haki master hardening 2");
+        Game.run("ability mineminenomi:busoshoku_haki_hardening");
+        String tier2 = seenBy("EvtDualWatcher", player);
+        assertTrue(tier2.contains("zitoenpiece:textures/models/buso.png tinted"), tier2);
+
+        Game.join("EvtDualHardener");
+        clickTalent(75);
+        String tier3 = seenBy("EvtDualWatcher", player);
+        assertTrue(tier3.contains("zitoenpiece:textures/models/buso.png x2 tinted"), tier3);
+    }
+
     // EVT-44 (sub-stat points given back by a reset are placed on a bar of the Haki Stats screen)
     @Test
     void pointsBackInThePoolArePlacedOnABar() {

@@ -47,6 +47,8 @@ public final class FrameNotes {
     public static List<String> lines;
     /** The colours (red green blue [alpha]) each texture was drawn in, other than white; null when nothing is taken down. */
     public static Map<String, Set<String>> tints;
+    /** How many times each texture was asked for (by a renderer or a layer); null when nothing is taken down. */
+    private static Map<String, Integer> draws;
     /** Each part's rest: pivot x, y, z, rotation x, y, z, and 1 when shown. */
     private static final Map<ModelRenderer, float[]> REST = new WeakHashMap<>();
     /** The parts of each model class, by the names the game's code gives them. */
@@ -68,6 +70,7 @@ public final class FrameNotes {
     public static List<String> start() {
         lines = new ArrayList<>();
         tints = new HashMap<>();
+        draws = new HashMap<>();
         return lines;
     }
 
@@ -75,6 +78,7 @@ public final class FrameNotes {
     public static void stop() {
         lines = null;
         tints = null;
+        draws = null;
     }
 
     /**
@@ -189,6 +193,7 @@ public final class FrameNotes {
 
     /** The vertex builder handed out for a texture while tints are taken down: it keeps the colour of what is drawn into it. */
     public static IVertexBuilder builder(String texture, IVertexBuilder builder) {
+        if (draws != null) draws.merge(texture, 1, Integer::sum);
         return tints == null ? builder : new Noting(texture);
     }
 
@@ -199,12 +204,14 @@ public final class FrameNotes {
                 String.format(java.util.Locale.ROOT, "%.2f %.2f %.2f", red, green, blue) + (alpha == 1.0F ? "" : String.format(java.util.Locale.ROOT, " %.2f", alpha)));
     }
 
-    /** The textures drawn, each with the colours it was drawn in where not white. */
+    /** The textures drawn, each with how many times where more than once (" x2") and the colours it was drawn in where not white. */
     public static String describe(Set<String> textures) {
         List<String> drawn = new ArrayList<>();
         for (String texture : textures) {
             Set<String> colours = tints == null ? null : tints.get(texture);
-            drawn.add(colours == null ? texture : texture + " tinted " + String.join(" / ", colours));
+            int times = draws == null ? 1 : draws.getOrDefault(texture, 1);
+            String shown = times > 1 ? texture + " x" + times : texture;
+            drawn.add(colours == null ? shown : shown + " tinted " + String.join(" / ", colours));
         }
         return String.join(", ", drawn);
     }
