@@ -1,5 +1,6 @@
 package net.Jalverix.zitoenpiece;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -126,7 +127,9 @@ class ConsoleViewsTest {
         Game.run("key key.togglePerspective");
         String frame = Game.run("frame");
         Game.run("tick 160"); // the cutscene ends
+        String after = Game.run("frame");
         assertTrue(frame.contains("\nentity " + player.func_145782_y() + " ") && frame.contains("\n  model PlayerModel: head turned 45.0 0.0 0.0"), frame);
+        assertFalse(after.contains("leg turned"), after); // issue 41.8: the final pose's leg roll is set back
     }
 
     // Issue 37.4 (the aura layer is drawn in a vertex colour: purple for an ally, cyan for others)

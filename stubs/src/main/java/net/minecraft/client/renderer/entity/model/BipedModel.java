@@ -117,6 +117,8 @@ public class BipedModel<T extends LivingEntity> extends AgeableModel<T> implemen
         this.field_178722_k.field_78795_f = (float) Math.cos(swing + (float) Math.PI) * 1.4F * limbSwingAmount;
         this.field_178721_j.field_78796_g = 0.0F;
         this.field_178722_k.field_78796_g = 0.0F;
+        this.field_178721_j.field_78808_h = 0.0F;
+        this.field_178722_k.field_78808_h = 0.0F;
         this.func_230486_a_(entity, ageInTicks);
         this.field_178720_f.func_217177_a(this.field_78116_c);
     }
