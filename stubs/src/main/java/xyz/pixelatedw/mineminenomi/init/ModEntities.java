@@ -73,6 +73,9 @@ public class ModEntities {
     public static final RegistryObject<EntityType<OPEntity>> MARINE_GRUNT = factionMob("marine_grunt", ModValues.MARINE);
     public static final RegistryObject<EntityType<OPEntity>> MARINE_BRUTE = factionMob("marine_brute", ModValues.MARINE);
     public static final RegistryObject<EntityType<OPEntity>> MARINE_CAPTAIN = factionMob("marine_captain", ModValues.MARINE);
+    public static final RegistryObject<EntityType<OPEntity>> BANDIT_GRUNT = factionMob("bandit_grunt", ModValues.BANDIT);
+    public static final RegistryObject<EntityType<OPEntity>> BANDIT_BRUTE = factionMob("bandit_brute", ModValues.BANDIT);
+    public static final RegistryObject<EntityType<OPEntity>> BANDIT_CAPTAIN = factionMob("bandit_captain", ModValues.BANDIT);
 
     private static RegistryObject<EntityType<OPEntity>> factionMob(String name, ResourceLocation faction) {
         RegistryObject<EntityType<OPEntity>> type = ENTITIES.register(name, () -> EntityType.Builder.<OPEntity>func_220322_a((entityType, world) -> {
