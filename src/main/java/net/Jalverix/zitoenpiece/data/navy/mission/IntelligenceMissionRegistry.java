@@ -39,7 +39,7 @@ public final class IntelligenceMissionRegistry {
     private static final String PIRATE_BRUTE = "mineminenomi:pirate_brute";
     private static final String PIRATE_CAPTAIN = "mineminenomi:pirate_captain";
     private static final String BANDIT_GRUNT = "mineminenomi:bandit_grunt";
-    private static final String PIRATE_NOTORIOUS = "mineminenomi:pirate_notorious";
+    private static final String PIRATE_NOTORIOUS = "mineminenomi:pirate_notorious_captain";
 
     static {
         // This must stay below the map fields, which static initialisation fills in textual order;
