@@ -442,8 +442,8 @@ public class ZoanSummonEntity extends TameableEntity implements ICommandReceiver
             data.setSummonedEntityUUID(this.func_110124_au());
         });
 
-        this.addFruitAbilityGoals();
         this.initializeAbilities();
+        this.addFruitAbilityGoals();
     }
 
     /**
@@ -495,8 +495,8 @@ public class ZoanSummonEntity extends TameableEntity implements ICommandReceiver
         // Player targeting is added at target priority 1, alongside the owner-hurt goal, so
         // guardians engage any visible player.
         this.addGuardianGoals();
-        this.addFruitAbilityGoals();
         this.initializeAbilities();
+        this.addFruitAbilityGoals();
     }
 
     private void addGuardianGoals() {
@@ -1252,8 +1252,8 @@ public class ZoanSummonEntity extends TameableEntity implements ICommandReceiver
             this.unlimitedDuration = true;
             this.func_110163_bv();
             this.addGuardianGoals();
-            this.addFruitAbilityGoals();
             this.initializeAbilities();
+            this.addFruitAbilityGoals();
         }
     }
 

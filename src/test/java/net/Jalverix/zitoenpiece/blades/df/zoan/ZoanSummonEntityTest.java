@@ -29,6 +29,21 @@ class ZoanSummonEntityTest {
         Game.run("/blade dfweapon remove");
     }
 
+    // ABL-104 (its skills come back: the goals use the equipped abilities, whose cooldowns run out)
+    @Test
+    void aLeopardsClawStrikeStrikesAgainAfterItsCooldown() {
+        holdInfused("ClawStriker", 22100, 0, 0, "neko_neko_no_mi_model_leopard", 100);
+        Game.run("ability zitoenpiece:zoan_transform");
+        Game.run("tick 40");
+        for (int x = 22099; x <= 22103; x += 2) {
+            Game.run("spawn minecraft:zombie " + x + ".5 64 3.5");
+        }
+        String fight = Game.run("tick 120");
+        Game.run("ability zitoenpiece:zoan_transform");
+        Game.run("/blade dfweapon remove");
+        assertTrue(fight.split("sound mineminenomi:shigan_sfx", -1).length > 2, fight);
+    }
+
     // ABL-105
     @Test
     void openingAGuardedChestCallsUpItsGuardianWithTripleHealth() {
