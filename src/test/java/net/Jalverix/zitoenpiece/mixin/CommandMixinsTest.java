@@ -43,11 +43,10 @@ class CommandMixinsTest {
         assertTrue(Game.run("/checkplayer CheckNewborn").contains("Age: 17"));
     }
 
-    // DAT-19 (a year on)
+    // DAT-19 (a year on), issue 42 (a player joined on the console's start ages too)
     @Test
     void checkPlayerShowsAPlayerAYearOlderAYearLater() {
-        Game.run("tick 1"); // a login at the world's very first tick would never age (AgeData reads 0 as unset)
-        ServerPlayerEntity player = Game.join("CheckBirthday");
+        ServerPlayerEntity player = Game.join("CheckBirthday"); // no test of this class runs ticks: joined at the start's game time
         ServerWorld world = player.func_71121_q();
         world.setGameTime(world.func_82737_E() + AgeData.TICKS_PER_YEAR); // the world's time runs on a year
         assertTrue(Game.run("/checkplayer CheckBirthday").contains("Age: 18"));

@@ -101,8 +101,9 @@ public class MinecraftServer {
     /**
      * Starts the server once the mods are loaded, as the game does: the recipes and loot tables load, the server is
      * about to start (it becomes the current server and the SERVER configs load), its worlds load (the world load
-     * event), the commands are set up (the command registration event), then the server starting and started events.
-     * False when a handler of the first two events refused the start.
+     * event), the commands are set up (the command registration event), then the server starting and started events,
+     * and its first tick (a server ticks its worlds before it handles any login). False when a handler of the first two
+     * events refused the start.
      */
     public boolean startServer() {
         this.recipes.load();
@@ -113,6 +114,7 @@ public class MinecraftServer {
         if (!ServerHooks.starting(this)) return false;
         this.running = true;
         ServerHooks.started(this);
+        this.tick();
         return true;
     }
 
