@@ -8,6 +8,7 @@ import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityType;
 import net.minecraft.entity.ai.attributes.Attribute;
 import net.minecraft.entity.LivingEntity;
+import net.minecraft.entity.MobEntity;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.entity.projectile.ProjectileEntity;
 import net.minecraft.item.Item;
@@ -126,6 +127,9 @@ public class ModMain {
         event.put(ModEntities.HUMANDRILL.get(), HumandrillEntity.createAttributes().func_233813_a_());
         event.put(ModEntities.SEA_COW.get(), SeaCowEntity.createAttributes().func_233813_a_());
         event.put(ModEntities.PHYSICAL_BODY.get(), PhysicalBodyEntity.createAttributes().func_233813_a_());
+        event.put(ModEntities.CELESTIAL_DRAGON.get(), OPEntity.createAttributes().func_233813_a_());
+        event.put(ModEntities.PACIFISTA.get(), OPEntity.createAttributes().func_233813_a_());
+        event.put(ModEntities.FIGHTING_FISH.get(), MobEntity.func_233666_p_().func_233813_a_());
         ModEntities.FACTION_MOBS.forEach(type -> event.put(type.get(), OPEntity.createAttributes().func_233813_a_()));
     }
 

@@ -25,6 +25,7 @@ import xyz.pixelatedw.mineminenomi.entities.projectiles.ryupteranodon.Tempuraudo
 import xyz.pixelatedw.mineminenomi.entities.projectiles.saraaxolotl.PoisonSpitProjectile;
 import xyz.pixelatedw.mineminenomi.entities.projectiles.toriphoenix.PhoenixGoenProjectile;
 import xyz.pixelatedw.mineminenomi.entities.projectiles.zou.TrunkShotProjectile;
+import xyz.pixelatedw.mineminenomi.entities.mobs.animals.FightingFishEntity;
 import xyz.pixelatedw.mineminenomi.entities.mobs.animals.HumandrillEntity;
 import xyz.pixelatedw.mineminenomi.entities.mobs.animals.SeaCowEntity;
 import xyz.pixelatedw.mineminenomi.entities.mobs.goals.FactionHurtByTargetGoal;
@@ -63,6 +64,13 @@ public class ModEntities {
             () -> EntityType.Builder.<SeaCowEntity>func_220322_a(SeaCowEntity::new, EntityClassification.MONSTER).func_220321_a(2.0F, 2.0F).func_206830_a("sea_cow"));
     public static final RegistryObject<EntityType<WantedPosterPackageEntity>> WANTED_POSTER_PACKAGE = ENTITIES.register("wanted_poster_package",
             () -> EntityType.Builder.<WantedPosterPackageEntity>func_220322_a(WantedPosterPackageEntity::new, EntityClassification.MISC).func_220321_a(1.0F, 1.0F).func_206830_a("wanted_poster_package"));
+    /** A World Noble (a plain NPC), the Pacifista and the fighting fish (a hostile sea creature). */
+    public static final RegistryObject<EntityType<OPEntity>> CELESTIAL_DRAGON = ENTITIES.register("celestial_dragon",
+            () -> EntityType.Builder.<OPEntity>func_220322_a(OPEntity::new, EntityClassification.CREATURE).func_220321_a(0.6F, 1.95F).func_206830_a("celestial_dragon"));
+    public static final RegistryObject<EntityType<OPEntity>> PACIFISTA = ENTITIES.register("pacifista",
+            () -> EntityType.Builder.<OPEntity>func_220322_a(OPEntity::new, EntityClassification.MONSTER).func_220321_a(0.6F, 1.95F).func_206830_a("pacifista"));
+    public static final RegistryObject<EntityType<FightingFishEntity>> FIGHTING_FISH = ENTITIES.register("fighting_fish",
+            () -> EntityType.Builder.<FightingFishEntity>func_220322_a(FightingFishEntity::new, EntityClassification.MONSTER).func_220321_a(0.8F, 0.8F).func_206830_a("fighting_fish"));
 
     /** The base mod's common pirates and marines: plain mobs of their faction that fight its enemies. */
     public static final List<RegistryObject<EntityType<OPEntity>>> FACTION_MOBS = new ArrayList<>();
