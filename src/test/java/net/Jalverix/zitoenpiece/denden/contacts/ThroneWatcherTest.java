@@ -1,10 +1,16 @@
 package net.Jalverix.zitoenpiece.denden.contacts;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.UUID;
+
 import org.junit.jupiter.api.Test;
 
+import net.Jalverix.zitoenpiece.data.navy.mission.NavyMissionManager;
+import net.Jalverix.zitoenpiece.data.wg.DevotionCapability;
 import net.Jalverix.zitoenpiece.data.wg.WGRank;
 import net.Jalverix.zitoenpiece.data.world.WGData;
 import net.Jalverix.zitoenpiece.testing.Game;
@@ -42,6 +48,39 @@ class ThroneWatcherTest {
         } finally {
             Game.run("/wg clearres SysThroneBlade");
             Game.run("/wg rank jailer cellblock_guard"); // no further offers
+        }
+    }
+
+    // SYS-49 (the Great One offers a CP9 with the cp0_eligible feat a Cipher Pol 0 seat, won through its trial)
+    @Test
+    void aCp9AnsweringTheCp0OfferWinsTheSeatThroughTheUnwrittenNumber() {
+        ServerPlayerEntity agent = Game.join("SysThroneAgent");
+        Game.run("move 31600 64 46000");
+        Game.run("/wg rank intelligence cp9 SysThroneAgent");
+        Game.run("/devotion 10000");
+        DevotionCapability.get(agent).markFeatCompleted("cp0_eligible"); // as a 700 million bounty's kill gives it
+        Game.run("give zitoenpiece:personal_den_den_mushi");
+        Game.run("/effect give SysThroneAgent minecraft:resistance 1000 4");
+        Game.run("tick 200");
+        try {
+            assertTrue(waitForTheCall().contains("[SysThroneAgent]"));
+            String shown = Game.run("use");
+            assertTrue(shown.contains("A seat of Cipher Pol 0 stands empty.") && shown.contains("New mission: §6The Unwritten Number"), shown);
+            NavyMissionManager.ActiveMission trial = NavyMissionManager.getInstance().getActiveMission(agent.func_110124_au());
+            Game.run("move " + trial.targetPos.func_177958_n() + " 64 " + trial.targetPos.func_177952_p());
+            shown = Game.run("tick 100");
+            for (int wave = 0; wave < 5 && !shown.contains("THE THRONE HAS SPOKEN"); wave++) {
+                for (UUID id : new ArrayList<>(trial.spawnedEntities)) {
+                    shown = Game.run("kill " + agent.func_71121_q().func_217461_a(id).func_145782_y());
+                    if (shown.contains("THE THRONE HAS SPOKEN")) break; // the tenth kill ends the purge
+                }
+                trial.lastWaveSpawnTime -= 30_000L; // the 30 seconds between purge waves pass
+                if (!shown.contains("THE THRONE HAS SPOKEN")) shown = Game.run("tick 100");
+            }
+            assertTrue(shown.contains("You are now Cipher Pol 0"), shown);
+            assertEquals(WGRank.CP0, DevotionCapability.get(agent).getRank());
+        } finally {
+            Game.run("/wg rank jailer cellblock_guard"); // the CP0 seat freed, no further offers
         }
     }
 }

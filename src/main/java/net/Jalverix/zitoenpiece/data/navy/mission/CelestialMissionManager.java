@@ -119,7 +119,10 @@ public final class CelestialMissionManager {
         WGData wg = WGData.get(player.func_71121_q());
         if (!wg.hasReservation(player.func_110124_au(), seat)) return false;
 
-        NavyMission trial = CelestialMissionRegistry.getSeatTrial(seat);
+        // The Cipher Pol seats' trials are registered with the Intelligence missions.
+        NavyMission trial = seat.getBranch() == WGBranch.INTELLIGENCE
+                ? IntelligenceMissionRegistry.getSeatTrial(seat)
+                : CelestialMissionRegistry.getSeatTrial(seat);
         if (trial == null) return false;
         // The reservation is only renewed after the mission has started. If the start fails, the
         // reservation keeps its old deadline.
@@ -169,7 +172,7 @@ public final class CelestialMissionManager {
                 wg.assignSlot(seat, player.func_110124_au());
                 // Records the player's current name along with the new seat in the World
                 // Government member list.
-                wg.updateMember(player.func_110124_au(), player.func_200200_C_().getString(), WGBranch.CELESTIAL, seat);
+                wg.updateMember(player.func_110124_au(), player.func_200200_C_().getString(), seat.getBranch(), seat);
 
                 player.field_71135_a.func_147359_a(new STitlePacket(STitlePacket.Type.TITLE,
                         new StringTextComponent(TextFormatting.GOLD + "THE THRONE HAS SPOKEN")));
@@ -297,9 +300,8 @@ public final class CelestialMissionManager {
             case ENVOY:                 return WGRank.HOUSE_REPRESENTATIVE;
             case HOUSE_REPRESENTATIVE:  return WGRank.HOUSE_LEADER;
             case HOUSE_LEADER:          return WGRank.GOROSEI;
-            // CP9 has no next seat. Every rank not listed, including CELESTIAL_DRAGON, also has
-            // none.
-            case CP9:                   return null;
+            // Every rank not listed, including CELESTIAL_DRAGON, has no next seat.
+            case CP9:                   return WGRank.CP0;
             case CP0:                   return WGRank.CP0_CHIEF;
             default:                    return null;
         }
