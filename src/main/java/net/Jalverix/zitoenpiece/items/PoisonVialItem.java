@@ -5,6 +5,7 @@ import java.util.UUID;
 import net.Jalverix.zitoenpiece.data.morgans.MorganNewsWorldData;
 import net.Jalverix.zitoenpiece.data.navy.AdmiralPromotionHelper;
 import net.Jalverix.zitoenpiece.data.oldgen.OldGenerationData;
+import net.Jalverix.zitoenpiece.data.oldgen.OldGenRankSync;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.item.Item;
@@ -64,6 +65,7 @@ public class PoisonVialItem extends Item {
         for (OldGenerationData.NpcAdmiral npc : gen.getNpcAdmirals()) {
             if (npc.codename.equals(targetCodename) && npc.isAlive()) {
                 gen.killNpcAdmiral(targetCodename);
+                OldGenRankSync.onNpcAdmiralKilled(sw, targetCodename);
                 found = true;
                 break;
             }

@@ -461,6 +461,7 @@ public class NpcAdmiralBossEntity extends OPEntity {
 
             // Promotion starts after the seat has been freed in the saved data, and the entity is
             // removed before the meeting is reported complete.
+            OldGenRankSync.onNpcAdmiralKilled(p.func_71121_q(), this.npcCodename);
             AdmiralPromotionHelper.forceStartPromotion(p);
             this.func_70106_y();
             AdmiralWorldEventHandler.onMeetingComplete();
