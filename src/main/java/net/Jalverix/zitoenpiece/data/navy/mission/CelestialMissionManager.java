@@ -300,9 +300,9 @@ public final class CelestialMissionManager {
             case ENVOY:                 return WGRank.HOUSE_REPRESENTATIVE;
             case HOUSE_REPRESENTATIVE:  return WGRank.HOUSE_LEADER;
             case HOUSE_LEADER:          return WGRank.GOROSEI;
-            // Every rank not listed, including CELESTIAL_DRAGON, has no next seat.
             case CP9:                   return WGRank.CP0;
             case CP0:                   return WGRank.CP0_CHIEF;
+            // Every rank not listed, including CELESTIAL_DRAGON, has no next seat.
             default:                    return null;
         }
     }
