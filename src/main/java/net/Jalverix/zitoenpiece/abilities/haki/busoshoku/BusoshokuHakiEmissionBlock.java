@@ -154,7 +154,10 @@ public class BusoshokuHakiEmissionBlock extends Ability {
         // Apply mastery duration tier to max lasting time
         float durationMultiplier = HakiMasteryHelper.getEmissionBlockDurationTierMultiplier(entity);
         int modifiedDuration = (int)(BASE_DURATION * durationMultiplier);
+        boolean wasContinuous = this.continuousComponent.isContinuous();
         this.continuousComponent.triggerContinuity(entity, modifiedDuration);
+        if (wasContinuous || !this.continuousComponent.isContinuous())
+            return;
 
         IHakiData hakiProps = HakiDataCapability.get(entity);
         if (hakiProps != null) {
