@@ -489,6 +489,10 @@ public class KenbunshokuHakiClairvoyanceAbility extends OutOfBodyAbility<Physica
             }
             ClairvoyanceSpectateTracker.startSpectating(spectator, target);
 
+            // Give the full spectate duration counted from the moment a target is picked
+            continuousComponent.setThresholdTime(spectator,
+                    (float) (continuousComponent.getContinueTime() + SPECTATE_DURATION_TICKS + 20));
+
             spectator.func_145747_a(new StringTextComponent(
                     TextFormatting.LIGHT_PURPLE + "Spectating " + target.func_200200_C_().getString() + "..."),
                     spectator.func_110124_au());
