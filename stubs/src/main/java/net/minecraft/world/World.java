@@ -254,7 +254,7 @@ public class World extends CapabilityProvider<World> implements IWorld {
     protected void removeEntityFromLists(Entity entity) {
         net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.EntityLeaveWorldEvent(entity, this));
         this.dropEntity(entity.func_145782_y());
-        this.entitiesByUuid.remove(entity.func_110124_au());
+        this.entitiesByUuid.remove(entity.func_110124_au(), entity);
         entity.onRemovedFromWorld();
     }
     /** The entity is held under the id, and in the chunk it stands in. */

@@ -221,13 +221,11 @@ public class BeastkeeperReleaseRecallAbility extends Ability {
             if (entity instanceof MobEntity) animal = (MobEntity) entity;
         }
 
-        // When the animal is missing, only the released flag and UUID are cleared. Stored animal
-        // data is left as it was.
+        // When the animal is missing, the released flag, UUID and stored animal data are all left
+        // as they were, so the animal can still be recalled once it is reachable again.
         if (animal == null) {
-            // Animal not in world, just clear state
-            data.setAnimalReleased(false);
-            data.setReleasedAnimalUUID(null);
-            player.func_146105_b(new StringTextComponent("Your animal could not be found. It has been recalled to storage."), true);
+            // Animal not in this world or not loaded, keep state
+            player.func_146105_b(new StringTextComponent("Your animal could not be found. Get closer to it and try again."), true);
             return;
         }
 

@@ -41,4 +41,30 @@ class BeastkeeperReleaseRecallAbilityTest {
         assertTrue(Game.run(RELEASE_RECALL).contains("Release/Recall used"));
         assertFalse(BeastkeeperDataCapability.get(keeper).isAnimalReleased());
     }
+
+    /** An animal out of reach can't be recalled, so it is not released a second time. */
+    @Test
+    void anAnimalOutOfReachIsNotReleasedTwice() {
+        ServerPlayerEntity keeper = Game.join("FarAnimalKeeper");
+        keeper.func_70634_a(5800, 64, 0);
+        Game.run("/profession set beastkeeper");
+        Game.run("give minecraft:air");
+        Matcher spawned = Pattern.compile("with id (\\d+)").matcher(Game.run("spawn minecraft:cat"));
+        assertTrue(spawned.find());
+        LivingEntity cat = (LivingEntity) keeper.field_70170_p.func_73045_a(Integer.parseInt(spawned.group(1)));
+        cat.func_70606_j(1.0F); // weakened
+        for (int i = 0; i < 200 && !BeastkeeperDataCapability.get(keeper).hasAnimal(); i++) {
+            Game.run("interact " + cat.func_145782_y());
+        }
+        Game.run(RELEASE_RECALL);
+        Game.run("tick 101");
+        Game.run("travel the_nether");
+        Game.run("altmode zitoenpiece:beastkeeper_release_recall");
+        Game.run(RELEASE_RECALL);
+        Game.run("tick 101");
+        Game.run("altmode zitoenpiece:beastkeeper_release_recall");
+        assertTrue(Game.run("altmode zitoenpiece:beastkeeper_release_recall").contains("mode RELEASE"));
+        Game.run(RELEASE_RECALL);
+        assertFalse(Game.run("near").contains("minecraft:cat"));
+    }
 }
