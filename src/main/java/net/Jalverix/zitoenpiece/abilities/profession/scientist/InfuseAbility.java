@@ -21,6 +21,7 @@ import net.minecraft.util.SoundEvents;
 import net.minecraft.util.Util;
 import net.minecraft.util.text.StringTextComponent;
 import net.minecraft.util.text.TextFormatting;
+import net.minecraft.world.server.ServerWorld;
 
 import xyz.pixelatedw.mineminenomi.api.abilities.Ability;
 import xyz.pixelatedw.mineminenomi.api.abilities.AbilityCore;
@@ -232,12 +233,12 @@ public class InfuseAbility extends Ability
         {
             for (int i = 0; i < 3; i++)
             {
-                entity.field_70170_p.func_195594_a(
+                ((ServerWorld) entity.field_70170_p).func_195598_a(
                     ParticleTypes.field_197623_p, // Enchantment particles
                     entity.func_226277_ct_() + (entity.field_70170_p.field_73012_v.nextDouble() - 0.5) * 2,
                     entity.func_226278_cu_() + entity.field_70170_p.field_73012_v.nextDouble() * 2,
                     entity.func_226281_cx_() + (entity.field_70170_p.field_73012_v.nextDouble() - 0.5) * 2,
-                    0, 0.2, 0
+                    0, 0, 0.2, 0, 1.0
                 );
             }
         }
@@ -311,12 +312,12 @@ public class InfuseAbility extends Ability
             // Success particles
             for (int i = 0; i < 50; i++)
             {
-                entity.field_70170_p.func_195594_a(
+                ((ServerWorld) entity.field_70170_p).func_195598_a(
                     ParticleTypes.field_197632_y,
                     entity.func_226277_ct_() + (entity.field_70170_p.field_73012_v.nextDouble() - 0.5) * 3,
                     entity.func_226278_cu_() + entity.field_70170_p.field_73012_v.nextDouble() * 2,
                     entity.func_226281_cx_() + (entity.field_70170_p.field_73012_v.nextDouble() - 0.5) * 3,
-                    0, 0.1, 0
+                    0, 0, 0.1, 0, 1.0
                 );
             }
             
@@ -355,12 +356,12 @@ public class InfuseAbility extends Ability
             // Failure particles
             for (int i = 0; i < 30; i++)
             {
-                entity.field_70170_p.func_195594_a(
+                ((ServerWorld) entity.field_70170_p).func_195598_a(
                     ParticleTypes.field_197601_L,
                     entity.func_226277_ct_() + (entity.field_70170_p.field_73012_v.nextDouble() - 0.5) * 2,
                     entity.func_226278_cu_() + entity.field_70170_p.field_73012_v.nextDouble() * 2,
                     entity.func_226281_cx_() + (entity.field_70170_p.field_73012_v.nextDouble() - 0.5) * 2,
-                    0, 0.05, 0
+                    0, 0, 0.05, 0, 1.0
                 );
             }
             
