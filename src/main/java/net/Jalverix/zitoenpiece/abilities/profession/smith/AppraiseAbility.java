@@ -201,6 +201,12 @@ public class AppraiseAbility extends Ability {
 
       // Apply appraisal
       boolean isReappraise = GradeHelper.isAppraised(heldItem);
+      if (!GradeHelper.canAppraise(heldItem) && !(GradeHelper.canReappraise(heldItem) && level >= REAPPRAISE_LEVEL)) {
+         player.func_145747_a(
+            new StringTextComponent(TextFormatting.WHITE + "Appraisal failed - this item cannot be appraised!"),
+            Util.field_240973_b_);
+         return;
+      }
       // Read before grading changes the item, so it can be compared with the result.
       WeaponGrade oldGrade = GradeHelper.getGrade(heldItem);
       WeaponGrade newGrade;
