@@ -122,9 +122,10 @@ public class BlackBladeEvents {
 
         int ticksSinceLastHurt = player.field_70173_aa - player.func_142013_aG();
         int ticksSinceLastDamaged = player.field_70173_aa - player.func_142015_aE();
-        // Either gap under 200 counts as combat, e.g. 1000 - 850 = 150 qualifies while 1000 - 780
-        // = 220 does not.
-        boolean inCombat = ticksSinceLastHurt < 200 || ticksSinceLastDamaged < 200;
+        // Either gap under 200 counts as combat once its timestamp has been set, e.g. 1000 - 850 =
+        // 150 qualifies while 1000 - 780 = 220 does not.
+        boolean inCombat = (player.func_142013_aG() > 0 && ticksSinceLastHurt < 200)
+                || (player.func_142015_aE() > 0 && ticksSinceLastDamaged < 200);
         if (inCombat)
             BlackBladeUtils.onSustainedImbuingTick(weapon, player);
     }
