@@ -152,9 +152,7 @@ public class CursedBladeAbilityHandler {
                 abilityData.addUnlockedAbility(ability, AbilityUnlock.COMMAND);
             }
         } else {
-            if (abilityData.hasUnlockedAbility(ability)) {
-                abilityData.removeUnlockedAbility(ability);
-            }
+            removeIfPresent(abilityData, abilityRegistry);
         }
     }
 
