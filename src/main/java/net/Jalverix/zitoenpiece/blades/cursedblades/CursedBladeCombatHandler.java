@@ -12,6 +12,7 @@ import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.item.ItemStack;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -20,8 +21,32 @@ import xyz.pixelatedw.mineminenomi.api.abilities.IAbility;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.AbilityDataCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.ability.IAbilityData;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 @Mod.EventBusSubscriber(modid = "zitoenpiece")
 public class CursedBladeCombatHandler {
+
+    private static final Map<PlayerEntity, Float> ATTACK_CHARGE = new WeakHashMap<>();
+    private static final Map<PlayerEntity, Entity> ATTACK_TARGET = new WeakHashMap<>();
+
+    /**
+     * Records the attack charge before the swing resets it.
+     */
+    @SubscribeEvent
+    public static void onAttack(AttackEntityEvent event) {
+        PlayerEntity player = event.getPlayer();
+        if (player.field_70170_p.field_72995_K) return;
+        ATTACK_CHARGE.put(player, player.func_184825_o(0.5f));
+        ATTACK_TARGET.put(player, event.getTarget());
+    }
+
+    private static float getCharge(PlayerEntity player, LivingEntity victim) {
+        Float charge = ATTACK_CHARGE.remove(player);
+        Entity target = ATTACK_TARGET.remove(player);
+        if (charge != null && target == victim) return charge;
+        return player.func_184825_o(0.5f);
+    }
 
     /**
      * On outgoing hits: record combat time, track damage dealt, apply personality passives.
@@ -123,7 +148,7 @@ public class CursedBladeCombatHandler {
     private static void handleSadisticHit(ICursedBladeData data, PlayerEntity player, LivingEntity victim, ItemStack weapon) {
         // Passives fire only above 0.9 of this value. Weaker swings still get the damage tracking
         // above.
-        if (player.func_184825_o(0.5f) > 0.9f) {
+        if (getCharge(player, victim) > 0.9f) {
             // Full-charge hit — bleeds always under Crimson Aura, otherwise by chance
             int honor = SadisticBloodlustPassive.getHonor(player);
             // The tamed flag, not the trust value, selects the stronger bleed variant.
@@ -141,7 +166,7 @@ public class CursedBladeCombatHandler {
 
     private static void handleProudHit(ICursedBladeData data, PlayerEntity player, LivingEntity victim) {
         // Prestige rank accumulates on full-charge hits
-        if (player.func_184825_o(0.5f) > 0.9f) {
+        if (getCharge(player, victim) > 0.9f) {
             // Capped at 20, so further full-charge hits at 20 leave it unchanged.
             int stacks = Math.min(data.getPrestigeStacks() + 1, 20);
             data.setPrestigeStacks(stacks);
@@ -150,7 +175,7 @@ public class CursedBladeCombatHandler {
 
     private static void handleHungeringHit(ICursedBladeData data, PlayerEntity player, LivingEntity victim) {
         // Haki Drain passive: 5% chance to steal Haki on hit
-        if (player.func_184825_o(0.5f) > 0.9f && player.field_70170_p.field_73012_v.nextFloat() < 0.05f) {
+        if (getCharge(player, victim) > 0.9f && player.field_70170_p.field_73012_v.nextFloat() < 0.05f) {
             HungeringHakiDrainPassive.tryDrainTarget(victim);
         }
     }
