@@ -36,23 +36,23 @@ public class CursedBladeEvents {
         LivingEntity victim = event.getEntityLiving();
 
         // If a player killed something, check their weapon for curse chance (based on weapon quality)
-        if (source instanceof PlayerEntity) {
+        killer: if (source instanceof PlayerEntity) {
             PlayerEntity player = (PlayerEntity) source;
             ItemStack weapon = player.func_184614_ca();
 
-            // Each early return in this branch ends the whole handler, so the victim branch below
-            // is skipped too.
+            // Each early exit in this branch leaves only this branch, so the victim branch below
+            // still runs.
             if (CursedBladeUtils.isCursed(weapon)) {
-                return; // Already cursed
+                break killer; // Already cursed
             }
 
             if (!CursedBladeUtils.canBeCursed(weapon)) {
-                return; // Weapon doesn't support curses
+                break killer; // Weapon doesn't support curses
             }
 
             // Players with active Haki cannot be cursed by mob deaths
             if (HakiHelper.hasAnyHakiEnabled(player)) {
-                return;
+                break killer;
             }
 
             // Only curse-eligible mobs can curse the killer's weapon; any other kill does nothing.
