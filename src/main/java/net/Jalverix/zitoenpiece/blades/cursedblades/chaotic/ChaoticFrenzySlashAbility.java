@@ -50,7 +50,7 @@ public class ChaoticFrenzySlashAbility extends Ability {
         ChaoticFrenzySlashAbility::new)
         .addAdvancedDescriptionLine(AbilityDescriptionLine.NEW_LINE,
             CooldownComponent.getTooltip(COOLDOWN),
-            DealDamageComponent.getTooltip(HOLD_TIME))
+            DealDamageComponent.getTooltip(DAMAGE_PER_HIT))
         .setIcon(ICON)
         .setUnlockCheck(ChaoticFrenzySlashAbility::canUnlock)
         .build();
