@@ -100,6 +100,7 @@ public class InfusedWeaponAbilityHandler {
             }
         }
         
+        boolean fresh = !playerFruitTiers.containsKey(player.func_110124_au());
         Map<ResourceLocation, Integer> tiers = playerFruitTiers.computeIfAbsent(player.func_110124_au(), k -> new HashMap<>());
         
         for (Map.Entry<ResourceLocation, Integer> e : foundFruits.entrySet()) {
@@ -122,6 +123,18 @@ public class InfusedWeaponAbilityHandler {
                 // are both gone, removing A keeps ZOAN_TRANSFORM and removing B then drops it.
                 removeAbilities(player, fruit);
                 tiers.remove(fruit);
+            }
+        }
+
+        // Saved abilities outlive the in-memory map, so on the first scan every known fruit that
+        // is not found is cleared.
+        if (fresh) {
+            for (ResourceLocation fruit : new ResourceLocation[] {ZOU_FRUIT, PHOENIX_FRUIT, PTERANODON_FRUIT,
+                    LEOPARD_FRUIT, ALLOSAURUS_FRUIT, BRACHIOSAURUS_FRUIT, MAMMOTH_FRUIT, DAIBUTSU_FRUIT,
+                    SAI_FRUIT, BISON_FRUIT, AXOLOTL_FRUIT, GIRAFFE_FRUIT, MOGU_FRUIT}) {
+                if (!foundFruits.containsKey(fruit)) {
+                    removeAbilities(player, fruit);
+                }
             }
         }
     }
