@@ -96,6 +96,7 @@ public class InfusedWeaponContainerHandler {
                     if (stack != null && InfusedWeaponUtils.isInfused(stack)) {
                         player.func_71019_a(stack.func_77946_l(), false);
                         stack.func_190918_g(stack.func_190916_E());
+                        inv.func_70296_d();
                     }
                 }
             }
