@@ -98,6 +98,7 @@ public class ZoanHybridHitHandler {
                 if (RANDOM.nextFloat() < 0.25f) {
                     ModDamageSource pierceSource = new ModDamageSource("zoan_pierce");
                     pierceSource.setPiercing(1.0f);
+                    target.field_70172_ad = 0;
                     target.func_70097_a(pierceSource.causeEntityDamageFromSource(attacker), damage);
                     event.setCanceled(true);
                     return 0;
@@ -109,6 +110,7 @@ public class ZoanHybridHitHandler {
                 if (RANDOM.nextFloat() < 0.15f) {
                     ModDamageSource pierceSource = new ModDamageSource("zoan_pierce");
                     pierceSource.setPiercing(1.0f);
+                    target.field_70172_ad = 0;
                     target.func_70097_a(pierceSource.causeEntityDamageFromSource(attacker), damage);
                     event.setCanceled(true);
                     return 0;
