@@ -1254,6 +1254,9 @@ public class ZoanSummonEntity extends TameableEntity implements ICommandReceiver
             this.addGuardianGoals();
             this.initializeAbilities();
             this.addFruitAbilityGoals();
+        } else {
+            this.initializeAbilities();
+            this.addFruitAbilityGoals();
         }
     }
 
