@@ -474,12 +474,12 @@ public class ZoanTransformAbility extends Ability
         {
             // 30 particles spread over a 3 x 2 x 3 box around the player, each drifting upward at
             // 0.1.
-            entity.field_70170_p.func_195594_a(
+            ((ServerWorld) entity.field_70170_p).func_195598_a(
                     net.minecraft.particles.ParticleTypes.field_197613_f,
                     entity.func_226277_ct_() + (entity.field_70170_p.field_73012_v.nextDouble() - 0.5) * 3,
                     entity.func_226278_cu_() + entity.field_70170_p.field_73012_v.nextDouble() * 2,
                     entity.func_226281_cx_() + (entity.field_70170_p.field_73012_v.nextDouble() - 0.5) * 3,
-                    0, 0.1, 0);
+                    0, 0, 0.1, 0, 1.0);
         }
     }
 
