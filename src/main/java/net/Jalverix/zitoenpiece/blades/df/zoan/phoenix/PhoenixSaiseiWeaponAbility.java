@@ -16,6 +16,7 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.StringTextComponent;
 import net.minecraft.util.text.TextFormatting;
+import net.minecraft.world.server.ServerWorld;
 
 import org.apache.commons.lang3.tuple.ImmutablePair;
 import org.apache.commons.lang3.tuple.Pair;
@@ -185,12 +186,12 @@ public class PhoenixSaiseiWeaponAbility extends Ability
             // Blue flame AOE effect
             for (int i = 0; i < 30; i++)
             {
-                entity.field_70170_p.func_195594_a(
+                ((ServerWorld) entity.field_70170_p).func_195598_a(
                     ParticleTypes.field_239811_B_,
                     entity.func_226277_ct_() + (entity.field_70170_p.field_73012_v.nextDouble() - 0.5) * AOE_RANGE,
                     entity.func_226278_cu_() + entity.field_70170_p.field_73012_v.nextDouble() * 2.0,
                     entity.func_226281_cx_() + (entity.field_70170_p.field_73012_v.nextDouble() - 0.5) * AOE_RANGE,
-                    0.0, 0.1, 0.0);
+                    0, 0.0, 0.1, 0.0, 1.0);
             }
         }
         else
@@ -217,12 +218,12 @@ public class PhoenixSaiseiWeaponAbility extends Ability
         // Blue flame effect
         for (int i = 0; i < 8; i++)
         {
-            target.field_70170_p.func_195594_a(
+            ((ServerWorld) target.field_70170_p).func_195598_a(
                 ParticleTypes.field_239811_B_,
                 target.func_226277_ct_() + (target.field_70170_p.field_73012_v.nextDouble() - 0.5),
                 target.func_226278_cu_() + target.field_70170_p.field_73012_v.nextDouble() * target.func_213302_cg(),
                 target.func_226281_cx_() + (target.field_70170_p.field_73012_v.nextDouble() - 0.5),
-                0.0, 0.05, 0.0);
+                0, 0.0, 0.05, 0.0, 1.0);
         }
     }
     
