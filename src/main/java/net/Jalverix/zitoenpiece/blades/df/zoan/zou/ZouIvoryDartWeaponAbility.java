@@ -15,6 +15,7 @@ import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.StringTextComponent;
 import net.minecraft.util.text.TextFormatting;
+import net.minecraft.world.server.ServerWorld;
 
 import org.apache.commons.lang3.tuple.ImmutablePair;
 import org.apache.commons.lang3.tuple.Pair;
@@ -231,11 +232,11 @@ public class ZouIvoryDartWeaponAbility extends Ability {
 		// Particle effects
 		if (entity.field_70173_aa % 2 == 0) { // Every 2 ticks
 			for (int i = 0; i < 5; i++) {
-				entity.field_70170_p.func_195594_a(ParticleTypes.field_197613_f,
+				((ServerWorld) entity.field_70170_p).func_195598_a(ParticleTypes.field_197613_f,
 						entity.func_226277_ct_() + (entity.field_70170_p.field_73012_v.nextDouble() - 0.5D) * 2.0D,
 						entity.func_226278_cu_() + entity.field_70170_p.field_73012_v.nextDouble(),
 						entity.func_226281_cx_() + (entity.field_70170_p.field_73012_v.nextDouble() - 0.5D) * 2.0D,
-						0, 0.05D, 0);
+						0, 0.0D, 0.05D, 0.0D, 1.0D);
 			}
 		}
 	}
