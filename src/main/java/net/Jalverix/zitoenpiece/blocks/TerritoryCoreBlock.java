@@ -25,6 +25,7 @@ import net.minecraft.block.material.Material;
 import net.minecraft.block.material.MaterialColor;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.fluid.FluidState;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.tileentity.TileEntityType;
 import net.minecraft.util.ActionResultType;
@@ -52,7 +53,7 @@ public class TerritoryCoreBlock extends Block {
 
     public TerritoryCoreBlock() {
         // A hardness of -1 keeps the core from being mined normally. Harvesting is further gated
-        // on an active war in func_176208_a.
+        // on an active war in func_176208_a and removedByPlayer.
         super(AbstractBlock.Properties
                 .func_200949_a(Material.field_151573_f, MaterialColor.field_151647_F)
                 .func_200948_a(-1.0F, 3600000.0F)
@@ -219,14 +220,25 @@ public class TerritoryCoreBlock extends Block {
     @Override
     public void func_176208_a(World world, BlockPos pos, BlockState state,
                                PlayerEntity player) {
-        // On the server, harvesting is ignored unless a global war is active, because returning
-        // early skips super. Declared wars do not count here, unlike in the click message. The
-        // client always calls super.
+        // On the server, harvest effects are skipped unless a global war is active, because
+        // returning early skips super; removedByPlayer keeps the block in place under the same
+        // rule. Declared wars do not count here, unlike in the click message. The client always
+        // calls super.
         if (!world.field_72995_K && world instanceof ServerWorld) {
             WarStateData war = WarStateData.get(world);
             if (war == null || !war.isWarActive()) return;
         }
         super.func_176208_a(world, pos, state, player);
+    }
+
+    @Override
+    public boolean removedByPlayer(BlockState state, World world, BlockPos pos, PlayerEntity player,
+                                   boolean willHarvest, FluidState fluid) {
+        if (!world.field_72995_K && world instanceof ServerWorld) {
+            WarStateData war = WarStateData.get(world);
+            if (war == null || !war.isWarActive()) return false;
+        }
+        return super.removedByPlayer(state, world, pos, player, willHarvest, fluid);
     }
 
     @Override

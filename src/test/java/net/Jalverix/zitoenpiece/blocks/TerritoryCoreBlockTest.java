@@ -1,13 +1,18 @@
 package net.Jalverix.zitoenpiece.blocks;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
+import net.Jalverix.zitoenpiece.data.world.TerritoryData;
 import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.GameType;
+import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability;
+import xyz.pixelatedw.mineminenomi.init.ModValues;
 
 class TerritoryCoreBlockTest {
 
@@ -23,5 +28,22 @@ class TerritoryCoreBlockTest {
         assertFalse(player.func_71121_q().func_175623_d(pos));
         Game.run("tick 80");
         assertTrue(player.func_71121_q().func_175623_d(pos));
+    }
+
+    @Test
+    void aCreativePlayerCannotBreakAClaimedCoreOutsideWar() {
+        ServerPlayerEntity player = Game.join("CoreBreaker");
+        EntityStatsCapability.get(player).setFaction(ModValues.REVOLUTIONARY);
+        EntityStatsCapability.get(player).setLoyalty(80);
+        Game.run("move 2600.5 64 597 0 0");
+        Game.run("give zitoenpiece:territory_flag");
+        Game.run("click 2600 63 600");
+        Game.run("tick 1");
+        Game.run("type 2 Fort Breaker");
+        Game.run("press 0");
+        player.func_71033_a(GameType.CREATIVE);
+        assertTrue(Game.run("break 2600 64 600").contains("not broken"));
+        assertFalse(player.func_71121_q().func_175623_d(new BlockPos(2600, 64, 600)));
+        assertNotNull(TerritoryData.get(player.func_71121_q()).getTerritoryAt(new BlockPos(2600, 64, 600)));
     }
 }
