@@ -49,7 +49,7 @@ public class BountyBoardEvents {
         // Runs only every 200 ticks: gameTime 400 runs, 401 does not.
         if (gameTime % SNAPSHOT_INTERVAL != 0) return;
 
-        for (PlayerEntity player : world.func_217369_A()) {
+        for (PlayerEntity player : world.func_73046_m().func_184103_al().func_181057_v()) {
             BountyBoardHelper.refreshPlayerPoster(player);
         }
 
