@@ -212,9 +212,12 @@ public class HuntEvents {
                             + name + " is now your rival."), killer.func_110124_au());
                 }
             }
-            // The killer's hunt closes as COMPLETED before the remaining hunts close as
+            // The killer's hunt on this figure closes as COMPLETED before the remaining hunts close as
             // TARGET_DEFEATED with the killer's UUID.
-            HuntManager.endHunt(killer, HuntEndReason.COMPLETED);
+            ActiveHunt killerHunt = HuntManager.getHunt(killerUUID);
+            if (killerHunt != null && figureId.equals(killerHunt.getTargetKey())) {
+                HuntManager.endHunt(killer, HuntEndReason.COMPLETED);
+            }
         }
         HuntManager.endAllHuntsForFigure(figureId, HuntEndReason.TARGET_DEFEATED, killerUUID);
     }
