@@ -79,6 +79,8 @@ public class HuntManager {
             HUNTS.remove(hunter.func_110124_au());
             MISSING_POSTER.remove(hunter.func_110124_au());
             removePoster(hunter, current);
+            FigureDuelManager.getInstance().endForPlayer(hunter.func_110124_au());
+            BountyEncounterManager.getInstance().endFor(hunter.func_110124_au());
             hunter.func_145747_a(
                     new StringTextComponent(TextFormatting.GRAY + "You abandon the hunt for "
                             + current.getDisplayName() + "."), hunter.func_110124_au());
