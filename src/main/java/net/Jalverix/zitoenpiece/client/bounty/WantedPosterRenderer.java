@@ -305,6 +305,7 @@ public class WantedPosterRenderer {
         }
         if (cachedLevel != level) {
             ENTITY_CACHE.clear();
+            portraitBoss = null;
             cachedLevel = level;
         }
         // containsKey is used because null is stored as a remembered failure; a failed id is not
