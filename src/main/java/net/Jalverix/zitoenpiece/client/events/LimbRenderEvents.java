@@ -6,6 +6,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.player.AbstractClientPlayerEntity;
 import net.minecraft.client.renderer.entity.model.PlayerModel;
 import net.minecraft.util.Hand;
+import net.minecraft.util.HandSide;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderHandEvent;
 import net.minecraftforge.client.event.RenderPlayerEvent;
@@ -24,15 +25,15 @@ public class LimbRenderEvents {
 
     @SubscribeEvent
     public static void onRenderHand(RenderHandEvent event) {
-        // Solo los eventos de la mano izquierda (OFF_HAND)
-        if (event.getHand() != Hand.OFF_HAND) return;
-
         Minecraft mc = Minecraft.func_71410_x();
         if (mc.field_71439_g == null || mc.field_71441_e == null) return;
 
         AbstractClientPlayerEntity player = mc.field_71439_g;
-        // Cancelling the off-hand event hides both the held item and the arm in first person. The
-        // main hand is never affected.
+        // Solo los eventos de la mano izquierda
+        Hand leftHand = player.func_184591_cq() == HandSide.LEFT ? Hand.MAIN_HAND : Hand.OFF_HAND;
+        if (event.getHand() != leftHand) return;
+        // Cancelling the left-side hand event hides both the held item and the arm in first person.
+        // The right-side hand is never affected.
         player.getCapability(net.Jalverix.zitoenpiece.capabilities.limb.LimbCapabilityProvider.LIMB_CAPABILITY).ifPresent(cap -> {
             net.Jalverix.zitoenpiece.capabilities.limb.ILimbCapability limbCap =
                     (net.Jalverix.zitoenpiece.capabilities.limb.ILimbCapability) cap;
