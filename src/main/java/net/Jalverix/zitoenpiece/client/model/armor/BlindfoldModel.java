@@ -56,14 +56,18 @@ public class BlindfoldModel<T extends LivingEntity> extends BipedModel<T> {
 		// Follow the head's rotation through the matrix stack, then render the bone unrotated
 		bone.func_217177_a(field_78116_c);
 		matrixStack.func_227860_a_();
+		matrixStack.func_227861_a_(bone.field_78800_c / 16.0F, bone.field_78797_d / 16.0F, bone.field_78798_e / 16.0F);
 		matrixStack.func_227863_a_(Vector3f.field_229181_d_.func_229193_c_(bone.field_78796_g));
 		matrixStack.func_227863_a_(Vector3f.field_229179_b_.func_229193_c_(bone.field_78795_f));
 		// Yaw goes before pitch, matching the head; the extra 180 degrees turns the band round on
 		// Y.
 		matrixStack.func_227863_a_(Vector3f.field_229181_d_.func_229187_a_(180.f));
-		// Zeroed so the bone's own render does not apply yaw and pitch a second time.
+		// Zeroed so the bone's own render does not apply the pivot, yaw and pitch a second time.
 		bone.field_78795_f = 0;
 		bone.field_78796_g = 0;
+		bone.field_78800_c = 0;
+		bone.field_78797_d = 0;
+		bone.field_78798_e = 0;
 		bone.func_228309_a_(matrixStack, buffer, packedLight, packedOverlay, red, green, blue, alpha);
 		// Pairs with the push above; without it these rotations would carry into whatever renders
 		// next.
