@@ -26,6 +26,9 @@ public class ServantModel extends VillagerModel<ServantEntity> {
             this.field_78189_b.func_78793_a(0.0F, 0.0F, 0.0F);
             this.field_78189_b.field_78795_f = 0.0F;
 
+            this.field_78190_c.func_78793_a(0.0F, 3.0F, -1.0F);
+            this.field_78190_c.field_78795_f = -0.75F;
+
             this.field_78187_d.func_78793_a(-2.0F, 12.0F, 0.0F);
             this.field_78188_e.func_78793_a(2.0F, 12.0F, 0.0F);
 
