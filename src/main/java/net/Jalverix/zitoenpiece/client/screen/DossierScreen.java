@@ -248,7 +248,7 @@ public class DossierScreen extends Screen {
 
         // The intel area starts 60 below bookTop, so 168 / 11 = 15 lines fit.
         int visibleLines = contentH / LINE_H;
-        int maxScroll = Math.max(0, lines.size() - visibleLines);
+        int maxScroll = intelMaxScroll(lines, pw, visibleLines);
         this.rightScroll = Math.min(this.rightScroll, maxScroll);
 
         double scale = this.field_230706_i_.func_228018_at_().func_198100_s();
@@ -400,9 +400,13 @@ public class DossierScreen extends Screen {
             // right side = intel page
             if (this.selectedIndex >= 0 && this.selectedIndex < this.entries.size()) {
                 DossierEntry entry = this.entries.get(this.selectedIndex);
+                List<IntelLine> lines = new ArrayList<>();
+                for (Map.Entry<IntelField, DossierEntry.CollectedField> f : entry.getAllFields().entrySet()) {
+                    lines.add(new IntelLine(f.getKey(), f.getValue()));
+                }
                 int contentH = (this.bookTop + PAGE_Y1 - 4) - (this.bookTop + PAGE_Y0 + 16 + 12 + 4 + 8);
                 int vis = contentH / LINE_H;
-                int maxS = Math.max(0, entry.getFieldCount() - vis);
+                int maxS = intelMaxScroll(lines, RP_X1 - RP_X0, vis);
                 if (maxS > 0) {
                     this.rightScroll = Math.max(0, Math.min(maxS, this.rightScroll - (int)delta));
                     return true;
@@ -410,6 +414,19 @@ public class DossierScreen extends Screen {
             }
         }
         return super.func_231043_a_(mx, my, delta);
+    }
+
+    private int intelMaxScroll(List<IntelLine> lines, int pw, int visibleLines) {
+        int rows = 0;
+        for (int i = lines.size() - 1; i >= 0; i--) {
+            IntelLine line = lines.get(i);
+            String full = line.field.getDisplayName() + ": " + line.collected.value;
+            rows += this.field_230712_o_.func_78256_a(full) > pw - 8 ? 2 : 1;
+            if (rows > visibleLines) {
+                return i + 1;
+            }
+        }
+        return 0;
     }
 
     @Override
