@@ -174,6 +174,7 @@ public class HakiStatsScreen extends Screen {
 
         // Allocation popup widgets (created once, shown/hidden as needed)
         createPopupUI();
+        if (showingPopup) closePopup();
     }
 
     private void createPopupUI() {
