@@ -471,8 +471,8 @@ public class NewspaperScreen extends Screen {
 				this.field_230712_o_.func_238421_b_(ms, trim(entry.getDetail(), cw - 16), nameX + 4, y + 11, LABEL_COLOR);
 			}
 			y += rowH;
-			// The divider is drawn 8 px above the next row's top, under this row's detail line.
-			func_238465_a_(ms, cx, cx + cw, y - 8, PAPER_DIVIDER);
+			// The divider is drawn 1 px above the next row's top, under this row's detail line.
+			func_238465_a_(ms, cx, cx + cw, y - 1, PAPER_DIVIDER);
 		}
 	}
 
