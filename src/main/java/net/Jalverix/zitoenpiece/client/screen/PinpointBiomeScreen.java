@@ -59,10 +59,13 @@ public class PinpointBiomeScreen extends Screen {
         int guiX = (this.field_230708_k_ - guiW) / 2;
         int guiY = (this.field_230709_l_ - guiH) / 2;
 
-        // Search field
+        // Search field. A query typed before the screen is initialised again is carried over, so it
+        // keeps matching the filtered list.
+        String previousQuery = this.searchField != null ? this.searchField.func_146179_b() : "";
         this.searchField = new TextFieldWidget(this.field_230712_o_, guiX + 30, guiY + 45, 140, 16, new StringTextComponent("Search"));
         // The query is capped at 50 characters.
         this.searchField.func_146203_f(50);
+        this.searchField.func_146180_a(previousQuery);
         this.searchField.func_146185_a(true);
         this.searchField.func_146189_e(true);
         this.searchField.func_146193_g(0xFFFFFF);
