@@ -158,11 +158,14 @@ public class TerritoryCoreScreen extends Screen {
         cachedRules.clear();
         cachedRules.addAll(rules);
         // A fresh sync can shrink the list, so an open screen for the same core clamps its page.
-        // Pager buttons are not rebuilt here; ">" re-reads the rule count when clicked.
+        // Pager buttons are rebuilt here only while the list page is showing; ">" re-reads the
+        // rule count when clicked.
         if (Minecraft.func_71410_x().field_71462_r instanceof TerritoryCoreScreen) {
             TerritoryCoreScreen s = (TerritoryCoreScreen) Minecraft.func_71410_x().field_71462_r;
             if (s.corePos.equals(pos)) {
                 s.clampPermPage();
+                if (s.currentPage == Page.PERMISSIONS)
+                    s.rebuildButtons();
             }
         }
     }
