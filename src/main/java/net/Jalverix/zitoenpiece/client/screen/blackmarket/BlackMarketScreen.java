@@ -177,7 +177,7 @@ public class BlackMarketScreen extends Screen {
         field_230705_e_.add(panel);
 
         // Quantity and price edits share one row below the panel.
-        int controlsY = posY + 150;
+        int controlsY = posY - 72 + 156;
 
         quantityEdit = new TextFieldWidget(field_230712_o_, posX - 108, controlsY + 1, 30, 18, new StringTextComponent(""));
         // Three characters cap typed quantities at 999. The price field's nine allow up to
@@ -198,7 +198,7 @@ public class BlackMarketScreen extends Screen {
         func_230480_a_(actionButton);
 
         anonymousButton = new FactionButton(posX - 108, controlsY + 26, 100, 20,
-                new StringTextComponent("Anonymous: no"), btn -> {
+                new StringTextComponent("Anonymous: " + (anonymous ? "yes" : "no")), btn -> {
             anonymous = !anonymous;
             anonymousButton.func_238482_a_(new StringTextComponent(
                     "Anonymous: " + (anonymous ? "yes" : "no")));
@@ -350,7 +350,7 @@ public class BlackMarketScreen extends Screen {
     }
 
     private void renderControls(MatrixStack matrixStack, int posX, int posY, int mouseX, int mouseY, float partialTicks) {
-        int controlsY = posY + 150;
+        int controlsY = posY - 72 + 156;
         int iconX = posX - 72;
         int labelX = posX - 50;
         int iconY = controlsY + 2;
