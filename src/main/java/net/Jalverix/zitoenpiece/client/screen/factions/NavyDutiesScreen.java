@@ -216,12 +216,9 @@ public class NavyDutiesScreen extends Screen {
         String[] rankNamesArr = {"Chore Boy", "Seaman", "Petty Officer", "Lieutenant",
             "Commander", "Captain", "Commodore", "Vice Admiral", "Admiral", "Fleet Admiral"};
 
-        // Stays 0 (Chore Boy) when rankName matches none of these strings, including the initial
-        // "Unknown".
-        int rankIndex = 0;
-        for (int i = 0; i < rankNamesArr.length; i++) {
-            if (rankName.equals(rankNamesArr[i])) { rankIndex = i; break; }
-        }
+        // Taken from the synced rank ordinal, clamped to the known ranks, so it does not depend
+        // on the client language.
+        int rankIndex = Math.max(0, Math.min(NavyClientData.rankOrdinal, rankNamesArr.length - 1));
 
         int prevThreshold = thresholds[rankIndex];
         int nextThreshold;
@@ -477,8 +474,9 @@ public class NavyDutiesScreen extends Screen {
      * would select a different offer than the one highlighted.
      */
     private int offerListY(int posY) {
-        // Top of the offer list, shared by rendering and click handling
-        return posY + 66;
+        // Top of the offer list, shared by rendering and click handling. It sits below the
+        // header (posY + 58) and the timer line (posY + 70).
+        return posY + 84;
     }
 
     private void renderOffers(MatrixStack matrixStack, int posX, int posY, int contentX, int y, int mouseX, int mouseY) {
