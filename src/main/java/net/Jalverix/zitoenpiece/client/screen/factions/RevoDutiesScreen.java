@@ -422,7 +422,7 @@ public class RevoDutiesScreen extends Screen
     {
         // The list starts at a fixed offset from posY, not at the running y from the Orders tab.
         // Both drawing and click testing call this method, so their rows line up.
-        return posY + 66;
+        return posY + 84;
     }
 
     private void renderOffers(MatrixStack matrixStack, int posX, int posY, int contentX, int y, int mouseX, int mouseY)
