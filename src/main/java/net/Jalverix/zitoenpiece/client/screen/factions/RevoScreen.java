@@ -144,10 +144,10 @@ public class RevoScreen extends Screen {
             RevoData.RevoMemberEntry entry = members.get(idx);
             int ry = listY + i * ENTRY_HEIGHT;
 
-            // Each row is 160 by 14 with inclusive bounds. On the shared edge pixel two rows
-            // match, and the later row wins.
+            // Each row is 160 by 14. The bottom bound is exclusive, so the shared edge pixel
+            // belongs only to the row below.
             boolean hovered = mouseX >= listX && mouseX <= listX + 160
-                    && mouseY >= ry  && mouseY <= ry + ENTRY_HEIGHT;
+                    && mouseY >= ry  && mouseY < ry + ENTRY_HEIGHT;
             if (hovered) hoveredMember = entry;
 
             String label = "[" + entry.getRankName() + "] " + entry.name;
