@@ -315,6 +315,7 @@ public final class BladeCommands {
             if (value >= 100 && !data.isTamed()) {
                 data.setTamed(true);
                 data.setTamerName(player.func_200200_C_().getString());
+                data.setMood(ICursedBladeData.Mood.CALM);
             }
             data.setTrust(value);
             ICursedBladeData.TamingLevel level = data.getTamingLevel();
