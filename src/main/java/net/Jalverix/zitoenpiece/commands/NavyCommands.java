@@ -293,7 +293,7 @@ public final class NavyCommands {
         double spawnZ = player.func_226281_cx_() + (Math.cos(angle) * 10.0);
         // The height ignores leaves, so the boss stands on the top solid or liquid surface rather
         // than in a tree canopy.
-        int spawnY = player.func_71121_q().func_201676_a(net.minecraft.world.gen.Heightmap.Type.MOTION_BLOCKING_NO_LEAVES, (int)spawnX, (int)spawnZ);
+        int spawnY = player.func_71121_q().func_201676_a(net.minecraft.world.gen.Heightmap.Type.MOTION_BLOCKING_NO_LEAVES, (int)Math.floor(spawnX), (int)Math.floor(spawnZ));
         boss.func_70107_b(spawnX, spawnY, spawnZ);
 
         if (isFA) {
