@@ -278,7 +278,12 @@ public final class TerritoryCommands {
             // The crew name needs at least one character after the prefix. It is kept exactly as
             // typed, case included.
             String s = target.substring("crew:".length());
-            return s.isEmpty() ? null : target;
+            if (s.isEmpty()) {
+                context.getSource().func_197021_a(new StringTextComponent(
+                        "Crew format: crew:<name>"));
+                return null;
+            }
+            return target;
         }
         if (target.startsWith("faction:")) {
             String f = target.substring("faction:".length());
