@@ -343,6 +343,17 @@ public final class WGCommands {
 			source.func_197021_a(new StringTextComponent(TextFormatting.RED + "No such House: " + houseName));
 			return 0;
 		}
+		// A House Leader may only manage the House they lead; Imu and admins may manage any House.
+		if (!source.func_197034_c(2)) {
+			ServerPlayerEntity caller = source.func_197035_h();
+			IDevotionData callerData = DevotionCapability.get(caller);
+			if (callerData == null || (callerData.getRank() != WGRank.KING_OF_THE_WORLD
+					&& !caller.func_110124_au().equals(house.getLeader()))) {
+				source.func_197021_a(new StringTextComponent(TextFormatting.RED
+						+ "You do not lead House " + house.getName() + "."));
+				return 0;
+			}
+		}
 		// The target must already be a member of the named House. Membership is never granted by
 		// this command.
 		if (!house.hasMember(target.func_110124_au())) {
@@ -378,6 +389,7 @@ public final class WGCommands {
 					target.func_110124_au(), target.func_200200_C_().getString(),
 					net.Jalverix.zitoenpiece.data.wg.WGBranch.CELESTIAL, seat);
 			net.Jalverix.zitoenpiece.data.wg.DevotionSyncHandler.syncTo(target);
+			net.Jalverix.zitoenpiece.data.wg.WGAbilityHelper.applyForRank(target, data.getRank());
 		}
 
 		source.func_197030_a(new StringTextComponent(TextFormatting.GREEN
@@ -502,6 +514,7 @@ public final class WGCommands {
 		if (targetRank.isSlotBased()) {
 			wgData.assignSlot(targetRank, player.func_110124_au());
 		}
+		wgData.updateMember(player.func_110124_au(), player.func_200200_C_().getString(), branch, targetRank);
 
 		// Sync + apply effects
 		DevotionSyncHandler.syncTo(player);
