@@ -66,6 +66,7 @@ public class MaulingWrapperGoal extends ZoanAbilityWrapperGoal<MobEntity, Maulin
         // than snapping.
         Vector3d pull = holdPoint.func_178788_d(this.grabbedTarget.func_213303_ch()).func_186678_a(0.5);
         this.grabbedTarget.func_213317_d(pull);
+        this.grabbedTarget.field_70133_I = true;
         this.grabbedTarget.field_70143_R = 0.0F;
 
         this.grabbedTarget.func_195064_c(new EffectInstance(ModEffects.MOVEMENT_BLOCKED.get(), 5, 1));
