@@ -94,6 +94,7 @@ public class GnawWrapperGoal extends ZoanAbilityWrapperGoal<MobEntity, GnawAbili
         // line is 2.0 from the 1.5 point and gets a 1.0 push.
         Vector3d pull = holdPoint.func_178788_d(this.grabbedTarget.func_213303_ch()).func_186678_a(0.5D);
         this.grabbedTarget.func_213317_d(pull);
+        this.grabbedTarget.field_70133_I = true;
         this.grabbedTarget.field_70143_R = 0.0F;
         // The block lasts only 5 ticks. It is renewed every tick, so it runs out shortly after the
         // hold ends.
