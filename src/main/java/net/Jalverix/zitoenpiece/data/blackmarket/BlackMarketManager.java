@@ -338,7 +338,13 @@ public final class BlackMarketManager {
                 : Math.max(1, Math.min(requested, listing.getQuantity()));
 
         // For example, 250 per piece times 12 gives a cost of 3000.
-        long cost = listing.getPricePerPiece() * amount;
+        long cost;
+        try {
+            cost = Math.multiplyExact(listing.getPricePerPiece(), (long) amount);
+        } catch (ArithmeticException e) {
+            message(player, "You cannot afford that.", TextFormatting.RED);
+            return;
+        }
 
         IEntityStats stats = EntityStatsCapability.get(player);
         if (stats == null || stats.getBelly() < cost) {

@@ -43,4 +43,20 @@ class BlackMarketManagerTest {
         assertTrue(seller.field_71071_by.field_70462_a.stream().anyMatch(stack -> stack.func_77973_b() == Items.field_151043_k && stack.func_190916_E() == 3));
         assertTrue(data.getListingsBy(id).isEmpty());
     }
+
+    // DAT-126 (a price per piece so large that the total overflows)
+    @Test
+    void aTotalTooLargeToCountIsNotPaidOut() {
+        ServerPlayerEntity buyer = Game.join("MarketOverflow");
+        Game.run("move 9000 64 9000");
+        long now = System.currentTimeMillis();
+        BlackMarketData data = BlackMarketData.get();
+        data.setAppointment(buyer.func_110124_au(), new BlackMarketData.Appointment(buyer.func_233580_cy_(), now, now + 600_000L));
+        Game.run("tick 40"); // the merchant keeps the appointment at the next 40-tick pass
+        MarketListing listing = MarketListing.playerItem(UUID.randomUUID(), new ItemStack(Items.field_151045_i, 3), Long.MAX_VALUE / 2 + 1, false);
+        data.addPlayerListing(listing);
+        long belly = EntityStatsCapability.get(buyer).getBelly();
+        BlackMarketManager.buy(buyer, listing.getListingId(), 3);
+        assertEquals(belly, EntityStatsCapability.get(buyer).getBelly());
+    }
 }
