@@ -73,13 +73,14 @@ public class FameSyncPacket {
     }
     
     /**
-     * Send to all tracking players and the player itself
+     * Send to the player itself. The packet carries no entity id, so the receiving client
+     * applies it to its own local player.
      */
     public static void sendToTracking(ServerPlayerEntity player) {
         IFameData data = FameCapability.get(player);
         if (data != null) {
             ModNetwork.CHANNEL.send(
-                PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> player),
+                PacketDistributor.PLAYER.with(() -> player),
                 new FameSyncPacket(data)
             );
         }
