@@ -62,14 +62,13 @@ public class HonorSyncPacket {
         });
     }
 
-    // Send sync to a player and all tracking players
+    // Send sync to the target player only, since the packet carries no entity id
     public static void sendToTracking(ServerPlayerEntity target) {
-        // Each receiver applies the value to its own local player, not to the target.
         if (target == null) return;
         
         target.getCapability(HonorCapability.HONOR_CAP).ifPresent(cap -> {
             IHonorData data = (IHonorData) cap;
-            ModNetwork.CHANNEL.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> target), 
+            ModNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> target), 
                 new HonorSyncPacket(data.getHonor()));
         });
     }
