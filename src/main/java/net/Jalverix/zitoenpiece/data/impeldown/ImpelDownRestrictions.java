@@ -90,12 +90,12 @@ public class ImpelDownRestrictions {
         if (!isRestricted(sp, data)) return;
 
         // The stack is put back by hand below and the entity removed, so the item neither lands in
-        // the world nor is lost.
+        // the world nor is lost, unless the inventory has no room for it.
         event.setCanceled(true);
 
         /* Return the stack to the selected slot if it is empty or can be
-         * merged; otherwise anywhere in the inventory, falling back to
-         * the selected slot. */
+         * merged; otherwise anywhere in the inventory, letting what does
+         * not fit drop. */
         ItemEntity itemEntity = event.getEntityItem();
         ItemStack stack = itemEntity.func_92059_d();
         if (!stack.func_190926_b()) {
@@ -111,7 +111,13 @@ public class ImpelDownRestrictions {
                 /* Selected slot has a different item — place this stack
                  * wherever it fits. */
                 boolean added = sp.field_71071_by.func_70441_a(stack);
-                if (!added) sp.field_71071_by.func_70299_a(selectedSlot, stack);
+                if (!added) {
+                    /* No room: let the rest drop rather than lose it. */
+                    event.setCanceled(false);
+                    sp.field_71071_by.func_70296_d();
+                    sp.func_71120_a(sp.field_71069_bz);
+                    return;
+                }
             }
             // Runs only when a non-empty stack was put back.
             sp.field_71071_by.func_70296_d();

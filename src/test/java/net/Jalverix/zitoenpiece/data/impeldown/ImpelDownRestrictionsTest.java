@@ -7,6 +7,9 @@ import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.item.ItemStack;
+import net.minecraft.item.Items;
+import net.minecraftforge.common.ForgeHooks;
 
 class ImpelDownRestrictionsTest {
 
@@ -33,5 +36,17 @@ class ImpelDownRestrictionsTest {
         Game.join("EvtTossWarden");
         Game.run("/impeldown release EvtTossPrisoner");
         Game.run("/impeldown cell remove");
+    }
+
+    // DAT-81 (a stack thrown out of the inventory screen when no slot is free to take it back)
+    @Test
+    void aPrisonerWithAFullInventoryKeepsWhatHeHolds() {
+        ServerPlayerEntity prisoner = Game.join("EvtTossFullPack");
+        Game.run("join EvtTossFullPack 0");
+        PrisonerCapability.get(prisoner).setEscapee(true);
+        for (int slot = 0; slot < 36; slot++) Game.run("stash minecraft:stone 64");
+        Game.run("give minecraft:diamond");
+        ForgeHooks.onPlayerTossEvent(prisoner, new ItemStack(Items.field_151082_bd), false);
+        assertEquals(Items.field_151045_i, prisoner.func_184614_ca().func_77973_b());
     }
 }
