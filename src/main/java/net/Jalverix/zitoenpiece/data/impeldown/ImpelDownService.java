@@ -151,6 +151,8 @@ public class ImpelDownService {
         }
         if (cell == null) {
             release(player);
+            ImpelDownInventory.restore(player, data);
+            data.clear();
             player.func_145747_a(new StringTextComponent(
                     TextFormatting.YELLOW + "Impel Down has no available cell, your sentence is voided."),
                     player.func_110124_au());

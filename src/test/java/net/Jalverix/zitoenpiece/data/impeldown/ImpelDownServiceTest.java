@@ -10,6 +10,8 @@ import net.Jalverix.zitoenpiece.data.wg.DevotionCapability;
 import net.Jalverix.zitoenpiece.data.wg.WGRank;
 import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.item.ItemStack;
+import net.minecraft.item.Items;
 import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability;
 
 class ImpelDownServiceTest {
@@ -42,5 +44,19 @@ class ImpelDownServiceTest {
             Game.run("/impeldown cell remove");
             Game.run("/wg rank jailer cellblock_guard");
         }
+    }
+
+    // DAT-83 (an escapee whose level has no cell left to hold him)
+    @Test
+    void anEscapeeWithNoCellToReturnToGoesFreeWithHisGear() {
+        ServerPlayerEntity escapee = Game.join("ImpNoCellLeft");
+        IPrisonerData data = PrisonerCapability.get(escapee);
+        data.setEscapee(true);
+        data.setLevel(6); // no Level 6 cell exists
+        data.getConfiscatedItems().put(0, new ItemStack(Items.field_151040_l));
+        Game.run("leave ImpNoCellLeft");
+        escapee = Game.join("ImpNoCellLeft");
+        assertFalse(PrisonerCapability.get(escapee).isEscapee());
+        assertTrue(escapee.field_71071_by.field_70462_a.stream().anyMatch(stack -> stack.func_77973_b() == Items.field_151040_l));
     }
 }
