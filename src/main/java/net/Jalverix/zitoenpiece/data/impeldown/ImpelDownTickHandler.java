@@ -189,7 +189,7 @@ public class ImpelDownTickHandler {
             data.setRaider(false);
         }
 
-        if (inPrison && !isPrisoner && !authorized && data.getVisitPassUntil() > 0) {
+        if (inPrison && !isPrisoner && !AccessControl.canEnterPrison(player) && data.getVisitPassUntil() > 0) {
             long left = data.getVisitPassUntil() - world.func_82737_E();
             // Zeroing the pass makes the ejection happen once. Without an entrance anchor the
             // player is only messaged and stays in place.
