@@ -35,7 +35,7 @@ public class FamilyGroupsData extends WorldSavedData {
         // Returns null on a client world, so every caller has to check for null.
         if (!(world instanceof ServerWorld)) return null;
         ServerWorld sw = (ServerWorld) world;
-        return sw.func_217481_x().func_215752_a(FamilyGroupsData::new, DATA_NAME);
+        return sw.func_73046_m().func_241755_D_().func_217481_x().func_215752_a(FamilyGroupsData::new, DATA_NAME);
     }
 
     public void addMember(String lastName, UUID playerId) {
