@@ -105,7 +105,9 @@ public class LastNameAssignHandler {
         // after a roll, adding the player again changes nothing.
         if (event.getPlayer() instanceof ServerPlayerEntity) {
             ServerPlayerEntity sp = (ServerPlayerEntity) event.getPlayer();
-            addToFamilyGroup(sp, data.getLastName());
+            if (data.isAssigned()) {
+                addToFamilyGroup(sp, data.getLastName());
+            }
             ModNetwork.CHANNEL.send(
                     PacketDistributor.PLAYER.with(() -> sp),
                     new CLastNameSyncPacket(data.getLastName(), data.isAssigned())
