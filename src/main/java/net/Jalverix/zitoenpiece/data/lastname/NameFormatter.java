@@ -26,6 +26,9 @@ public class NameFormatter {
         }
 
         String lastName = data.getLastName();
+        if (lastName == null || lastName.isEmpty()) {
+            return firstName;
+        }
 
         ITraitData traitData = TraitCapability.get(player);
         if (traitData != null && traitData.getTrait() == Trait.WILL_OF_D) {
