@@ -72,4 +72,14 @@ class MorganCommandsTest {
         }
         assertFalse(Game.run("/morgan update").contains("§c"));
     }
+
+    // CMD-53 (in another dimension), DAT-132
+    @Test
+    void aSubscriberIsStillSubscribedInTheNether() {
+        ServerPlayerEntity reader = Game.join("MorganTraveller");
+        MorganSubscriptionService.subscribe(reader);
+        Game.run("travel the_nether");
+        String shown = Game.run("/morgan status");
+        assertTrue(shown.contains("You are subscribed to the World Economy News Paper."), shown);
+    }
 }

@@ -34,9 +34,9 @@ public class MorganSubscriptionData extends WorldSavedData
     @Nullable
     public static MorganSubscriptionData get(ServerWorld world)
     {
-        // Kept in the passed world's own storage, while the no-arg form always uses the
-        // overworld's.
-        return world.func_217481_x().func_215752_a(MorganSubscriptionData::new, DATA_NAME);
+        // Always kept in the overworld's storage, whichever world is passed, so every
+        // dimension shares one record.
+        return world.func_73046_m().func_241755_D_().func_217481_x().func_215752_a(MorganSubscriptionData::new, DATA_NAME);
     }
 
     @Nullable
