@@ -80,4 +80,24 @@ class NavyMissionEventHandlerTest {
         Game.run("/effect give IntelHunter minecraft:resistance 1000 4");
         assertTrue(clearWaves(agent, 3, "mineminenomi:pirate").contains("DUTY FULFILLED"));
     }
+
+    // DAT-34 (a field mission left by logging out mid-wave)
+    @Test
+    void aMarineWhoLogsOutMidWaveMeetsTheWaveAgainOnReturn() {
+        ServerPlayerEntity marine = Game.join("NavyReturner");
+        Game.run("move 31600 64 46000");
+        Game.run("faction marine");
+        Game.run("/mission navy assign NavyReturner cmd_fortress");
+        BlockPos site = NavyMissionManager.getInstance().getActiveMission(marine.func_110124_au()).targetPos;
+        Game.run("move " + site.func_177958_n() + " 64 " + site.func_177952_p());
+        Game.run("tick 100");
+        MobEntity bandit = marine.field_70170_p.func_175647_a(MobEntity.class, marine.func_174813_aQ().func_186662_g(16),
+                mob -> mob.func_70089_S() && "mineminenomi:bandit".equals(String.valueOf(EntityStatsCapability.get(mob).getFaction()))).get(0);
+        Game.run("kill " + bandit.func_145782_y());
+        Game.run("leave NavyReturner");
+        Game.run("tick 1");
+        Game.join("NavyReturner");
+        String shown = Game.run("tick 100");
+        assertTrue(shown.contains("Wave 1/3 incoming!"), shown);
+    }
 }

@@ -268,6 +268,11 @@ public class NavyMissionManager {
         // of the options can start, the player gets no mission, and each failed attempt pushes the
         // cooldown 200 ticks ahead.
         pendingOffers.remove(player.func_110124_au());
+        // A mission started by another path keeps running; the expired offer is simply dropped.
+        if (hasActiveMission(player.func_110124_au())) {
+            sendOfferToClient(player);
+            return;
+        }
         List<NavyMission> shuffled = new ArrayList<>(offer.options);
         Collections.shuffle(shuffled, new Random());
         for (NavyMission mission : shuffled) {
@@ -994,6 +999,10 @@ public class NavyMissionManager {
         if (active != null) {
             NavyMissionSpawner.cleanupMissionEntities(
                 player.func_71121_q(), active);
+            // The entities just removed are forgotten; those in unloaded chunks, which cleanup
+            // could not reach, stay saved for restoreMission.
+            active.spawnedEntities.removeIf(id -> player.func_71121_q().func_217461_a(id) != null);
+            saveSpawnedEntities(ContributionCapability.get(player), active);
             // Releases any WG seat reservation tied to this mission.
             if (active.mission.getGrantsSeat() != null) {
                 WGData.get(player.func_71121_q())
@@ -1076,6 +1085,8 @@ public class NavyMissionManager {
             // Re-added to the shared tracked set, which is not saved.
             trackedEntityUUIDs.add(id);
         }
+        // With none of its entities left, arriving again respawns the current objective.
+        if (active.spawnedEntities.isEmpty()) active.arrivedAtLocation = false;
 
         // totalKillTarget is not saved and is recomputed from the mission's waves.
         if (mission.hasWaves()) {
