@@ -544,6 +544,8 @@ public class OldGenerationData extends WorldSavedData {
         if (npcKing != null && !npcKing.isAlive()) dead.add(npcKing.name);
         if (npcWarden != null && !npcWarden.isAlive()) dead.add(npcWarden.name);
         if (npcViceWarden != null && !npcViceWarden.isAlive()) dead.add(npcViceWarden.name);
+        if (npcCP9Chief != null && !npcCP9Chief.isAlive()) dead.add(npcCP9Chief.name);
+        if (npcCP0Chief != null && !npcCP0Chief.isAlive()) dead.add(npcCP0Chief.name);
         return dead;
     }
 
