@@ -131,7 +131,7 @@ public class OriginEventHandler {
         // Do not touch an existing bed spawn.
         if (hasBedSpawn(player)) return;
 
-        BlockPos safe = findSafeSpawn(player.func_71121_q(), pos);
+        BlockPos safe = findSafeSpawn(player.func_184102_h().func_71218_a(World.field_234918_g_), pos);
         player.func_242111_a(World.field_234918_g_, safe, 0.0F, true, false);
     }
 
