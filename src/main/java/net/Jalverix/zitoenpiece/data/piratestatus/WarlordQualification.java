@@ -130,7 +130,7 @@ public final class WarlordQualification {
                 FruitType type = ((AkumaNoMiItem) item).getType();
                 if (type == FruitType.MYTHICAL_ZOAN) return 3;
                 if (type == FruitType.ANCIENT_ZOAN)  return 1;
-                return 0;
+                return fruit.isLogia() ? 2 : 0;
             }
             if (fruit.isLogia()) return 2;
             return 0;
