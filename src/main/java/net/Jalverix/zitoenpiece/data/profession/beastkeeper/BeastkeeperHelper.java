@@ -1,6 +1,7 @@
 package net.Jalverix.zitoenpiece.data.profession.beastkeeper;
 
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 import javax.annotation.Nullable;
 
@@ -205,7 +206,7 @@ public class BeastkeeperHelper {
         ));
 
         // Drop the running target goals before installing the owner-bound ones
-        animal.field_70715_bh.func_220888_c().forEach(g ->
+        animal.field_70715_bh.func_220888_c().collect(Collectors.toList()).forEach(g ->
                 animal.field_70715_bh.func_85156_a(g.func_220772_j()));
 
         // Defending the owner comes first, then enemy factions, then mobs that are attacking the
