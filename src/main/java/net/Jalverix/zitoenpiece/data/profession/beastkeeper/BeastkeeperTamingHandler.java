@@ -7,6 +7,7 @@ import net.Jalverix.zitoenpiece.data.profession.data.ProfessionDataCapability;
 import net.minecraft.entity.MobEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.particles.ParticleTypes;
+import net.minecraft.util.Hand;
 import net.minecraft.util.SoundCategory;
 import net.minecraft.util.SoundEvents;
 import net.minecraft.util.Util;
@@ -30,6 +31,7 @@ public class BeastkeeperTamingHandler {
         if (event.getWorld().field_72995_K) return;
         if (!(event.getPlayer() instanceof ServerPlayerEntity)) return;
         if (!(event.getTarget() instanceof MobEntity)) return;
+        if (event.getHand() != Hand.MAIN_HAND) return;
 
         ServerPlayerEntity player = (ServerPlayerEntity) event.getPlayer();
         MobEntity target = (MobEntity) event.getTarget();
