@@ -152,7 +152,7 @@ public class HelmBoatHandler {
 			return;
 
 		// Steady Helm: block fall damage while riding a boat
-		if (event.getSource() == DamageSource.field_190095_e)
+		if (event.getSource() == DamageSource.field_76379_h)
 			event.setCanceled(true);
 	}
 
