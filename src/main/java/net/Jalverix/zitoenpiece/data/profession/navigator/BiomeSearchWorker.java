@@ -81,8 +81,10 @@ public class BiomeSearchWorker implements WorldWorkerManager.IWorker {
 			int x = sampleX;
 			int z = sampleZ;
 
-			// The start position itself is tested before the first move.
-			if (checkBiomeAt(x, z)) {
+			double ox = x - startPos.func_177958_n();
+			double oz = z - startPos.func_177952_p();
+			// The start position itself is tested before the first move; samples outside the circle are skipped.
+			if (ox * ox + oz * oz <= (double) maxRadius * maxRadius && checkBiomeAt(x, z)) {
 				// The result keeps the start's y; only x and z come from the search.
 				BlockPos foundPos = new BlockPos(x, startPos.func_177956_o(), z);
 				finished = true;
@@ -96,9 +98,9 @@ public class BiomeSearchWorker implements WorldWorkerManager.IWorker {
 
 			double dx = sampleX - startPos.func_177958_n();
 			double dz = sampleZ - startPos.func_177952_p();
-			// Tested after each move, so a sample beyond the radius is never checked. With
-			// maxRadius 100, the search stops once dx² + dz² exceeds 10000.
-			if (dx * dx + dz * dz > (double) maxRadius * maxRadius) {
+			// Tested after each move; once the spiral's ring lies wholly beyond the radius, no later
+			// sample can be in range. With maxRadius 100, the search stops once |dx| or |dz| exceeds 100.
+			if (Math.max(Math.abs(dx), Math.abs(dz)) > maxRadius) {
 				finished = true;
 				LOGGER.debug("Search failed for {} after {} samples", biomeKey, samples);
 				onFailed.accept(player.func_110124_au(), "Not found within " + maxRadius + " blocks");
