@@ -24,6 +24,8 @@ public class Items {
     public static final Item field_151059_bz = register("fire_charge", new FireChargeItem(new Item.Properties()));
     public static final Item field_151068_bn = register("potion", new Item(new Item.Properties().func_200917_a(1)));
     public static final Item field_151069_bo = register("glass_bottle", new Item(new Item.Properties()));
+    public static final Item field_151075_bm = register("nether_wart", new Item(new Item.Properties()));
+    public static final Item field_151065_br = register("blaze_powder", new Item(new Item.Properties()));
     public static final Item field_151076_bf = register("chicken", new Item(new Item.Properties().func_221540_a(new Food.Builder().func_221456_a(2).func_221454_a(0.3F).func_221453_d())));
     public static final Item field_151077_bg = register("cooked_chicken", new Item(new Item.Properties().func_221540_a(new Food.Builder().func_221456_a(6).func_221454_a(0.6F).func_221453_d())));
     public static final Item field_151082_bd = register("beef", new Item(new Item.Properties().func_221540_a(new Food.Builder().func_221456_a(3).func_221454_a(0.3F).func_221453_d())));

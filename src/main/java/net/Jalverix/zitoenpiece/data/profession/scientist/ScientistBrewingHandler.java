@@ -5,9 +5,15 @@ import net.Jalverix.zitoenpiece.data.profession.data.ProfessionDataCapability;
 import net.Jalverix.zitoenpiece.data.profession.data.ProfessionExpHelper;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.inventory.container.BrewingStandContainer;
+import net.minecraft.item.ItemStack;
+import net.minecraftforge.event.brewing.PotionBrewEvent;
 import net.minecraftforge.event.entity.player.PlayerContainerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 @Mod.EventBusSubscriber(modid = "zitoenpiece")
 public class ScientistBrewingHandler {
@@ -16,6 +22,16 @@ public class ScientistBrewingHandler {
      * XP per potion; 3 potions give 15.0.
      */
     public static final double XP_PER_VANILLA_BREW = 5.0;
+
+    private static final Set<ItemStack> BREWED = Collections.newSetFromMap(new WeakHashMap<>());
+
+    @SubscribeEvent
+    public static void onPotionBrewed(PotionBrewEvent.Post event) {
+        for (int i = 0; i < event.getLength(); i++) {
+            ItemStack stack = event.getItem(i);
+            if (!stack.func_190926_b()) BREWED.add(stack);
+        }
+    }
 
     @SubscribeEvent
     public static void onContainerClose(PlayerContainerEvent.Close event) {
@@ -30,7 +46,7 @@ public class ScientistBrewingHandler {
         // The stand's three bottle slots come first in its container.
         int potions = 0;
         for (int i = 0; i < 3; i++) {
-            if (event.getContainer().func_75139_a(i).func_75216_d()) potions++;
+            if (BREWED.remove(event.getContainer().func_75139_a(i).func_75211_c())) potions++;
         }
         awardBrewingXP(player, potions);
     }

@@ -18,7 +18,7 @@ class ScientistBrewingHandlerTest {
 
     // DAT-98
     @Test
-    void closingABrewingStandAwardsXpForEachPotionInIt() {
+    void closingABrewingStandAwardsXpForEachPotionBrewedInIt() {
         ServerPlayerEntity player = Game.join("FaultsBrewer");
         TraitCapability.get(player).setTrait(Trait.TRAITLESS); // the login roll is random
         Game.run("move 5800 64 0");
@@ -26,12 +26,37 @@ class ScientistBrewingHandlerTest {
         Game.run("place minecraft:brewing_stand 5801 64 0");
         Game.run("click 5801 64 0");
         assertTrue(Game.run("screen").contains("screen BrewingStandScreen"));
-        // The potions the player put in the stand's three bottle slots.
+        // The water bottles, nether wart and blaze powder the player put in the stand.
+        for (int slot = 0; slot < 3; slot++) {
+            ItemStack water = new ItemStack(Items.field_151068_bn);
+            water.func_196082_o().func_74778_a("Potion", "minecraft:water");
+            player.field_71070_bA.func_75139_a(slot).func_75215_d(water);
+        }
+        player.field_71070_bA.func_75139_a(3).func_75215_d(new ItemStack(Items.field_151075_bm));
+        player.field_71070_bA.func_75139_a(4).func_75215_d(new ItemStack(Items.field_151065_br));
+
+        IProfessionData data = ProfessionDataCapability.getNow(player);
+        double before = data.getProfessionExp();
+        Game.run("tick 401");
+        Game.run("close");
+        assertEquals(before + 3 * ScientistBrewingHandler.XP_PER_VANILLA_BREW, data.getProfessionExp(), 0.001);
+    }
+
+    @Test
+    void reopeningAStandWhosePotionsWereNotBrewedAwardsNoXp() {
+        ServerPlayerEntity player = Game.join("FaultsReopener");
+        TraitCapability.get(player).setTrait(Trait.TRAITLESS); // the login roll is random
+        Game.run("move 5900 64 0");
+        Game.run("/profession set scientist");
+        Game.run("place minecraft:brewing_stand 5901 64 0");
+        Game.run("click 5901 64 0");
         for (int slot = 0; slot < 3; slot++) player.field_71070_bA.func_75139_a(slot).func_75215_d(new ItemStack(Items.field_151068_bn));
 
         IProfessionData data = ProfessionDataCapability.getNow(player);
         double before = data.getProfessionExp();
         Game.run("close");
-        assertEquals(before + 3 * ScientistBrewingHandler.XP_PER_VANILLA_BREW, data.getProfessionExp(), 0.001);
+        Game.run("click 5901 64 0");
+        Game.run("close");
+        assertEquals(before, data.getProfessionExp(), 0.001);
     }
 }
