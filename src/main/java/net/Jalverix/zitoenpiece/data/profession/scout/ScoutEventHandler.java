@@ -125,11 +125,12 @@ public class ScoutEventHandler {
         long currentTick = player.field_70170_p.func_82737_E();
         // Only locked intel is held back; unlocked intel can be dropped freely.
         if (IntelItem.isLocked(stack, currentTick)) {
+            // Re-add to inventory; with no room the drop goes ahead so the item is not lost
+            if (!player.field_71071_by.func_70441_a(stack)) {
+                return;
+            }
             // Cancel the drop and keep in inventory
             event.setCanceled(true);
-            // Re-add to inventory
-            if (!player.field_71071_by.func_70441_a(stack)) {
-            }
             int remaining = IntelItem.getRemainingLockSeconds(stack, currentTick);
             // Splits the remaining seconds, so 125 shows as 2m 5s.
             int min = remaining / 60;
