@@ -80,8 +80,8 @@ public class ShipwrightBoatHandler {
             Vector3d motion = boat.func_213322_ci();
             double horizDistSq = motion.field_72450_a * motion.field_72450_a + motion.field_72449_c * motion.field_72449_c;
             // A squared horizontal speed of 0.001 is about 0.032 blocks per tick. A boat at or
-            // near rest is not pushed.
-            if (horizDistSq > 0.001) {
+            // near rest is not pushed, and neither is a boat resting on ground such as ice.
+            if (horizDistSq > 0.001 && !boat.func_233570_aj_()) {
                 // Only a tenth of the bonus is used per update. A bonus of 1.30 gives 1.0 + 0.30 ×
                 // 0.1 = 1.03, applied again on every update while riding.
                 double boostFactor = 1.0 + (speedBonus - 1.0) * 0.1; // 10%效率转化
