@@ -97,6 +97,11 @@ public class ForgeHooks {
         return player.getDigSpeed(state, pos) / hardness / (player.func_234569_d_(state) ? 30.0F : 100.0F);
     }
 
+    /** Whether the player gets the block's drops: the block wants no tool, or the held one fits (Forge's harvest check). */
+    public static boolean canHarvestBlock(BlockState state, PlayerEntity player, IBlockReader world, BlockPos pos) {
+        return player.func_234569_d_(state);
+    }
+
     /** The player tosses the stack: its item entity goes into the world unless a handler cancels the toss. */
     public static ItemEntity onPlayerTossEvent(PlayerEntity player, ItemStack stack, boolean includeName) {
         player.captureDrops(new ArrayList<>());

@@ -20,6 +20,7 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.text.StringTextComponent;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
+import net.minecraftforge.common.ForgeHooks;
 import net.minecraftforge.event.world.BlockEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -108,6 +109,9 @@ public class MetalsmithHandler {
         // remove() both checks and forgets the position. A placed ore therefore skips XP and
         // doubling once, and the next ore at that spot counts normally.
         if (PLAYER_PLACED_ORES.remove(pos)) return;
+
+        // Breaks that yield no normal drops give neither XP nor doubling.
+        if (player.func_184812_l_() || !ForgeHooks.canHarvestBlock(state, player, event.getWorld(), pos)) return;
 
         IProfessionData profData = ProfessionDataCapability.getNow(player);
         if (profData == null || !profData.isSmith()) return;

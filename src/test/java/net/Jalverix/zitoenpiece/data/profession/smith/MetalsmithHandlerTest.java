@@ -2,6 +2,9 @@ package net.Jalverix.zitoenpiece.data.profession.smith;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.data.traits.Trait;
@@ -30,6 +33,7 @@ class MetalsmithHandlerTest {
         for (int z = 0; z < 40; z++) Game.run("place minecraft:iron_ore 54001 64 " + z);
         Game.run("restart"); // the placed ores are forgotten with the server, the blocks stay in the world
         ServerPlayerEntity smith = smith("OreSmith");
+        Game.run("give minecraft:iron_pickaxe");
         boolean doubled = false;
         int broken = 0;
         while (!doubled && broken < 40) {
@@ -51,6 +55,19 @@ class MetalsmithHandlerTest {
         Game.run("move 54100 64 0");
         Game.run("place minecraft:iron_ore 54101 64 0");
         Game.run("break 54101 64 0");
+        String info = Game.run("/profession info");
+        assertTrue(info.contains("XP: §b0.0 /"), info);
+    }
+
+    // an ore dug bare-handed drops nothing, so it pays nothing
+    @Test
+    void anOreDugWithoutAFittingToolGivesNoExperience() {
+        smith("OreFist");
+        Game.run("give minecraft:air");
+        Game.run("move 171008 64 8");
+        Matcher spot = Pattern.compile("minecraft:iron_ore \\d+ at ([^,\\n]+)").matcher(Game.run("blocks 171000 59 0 171015 1 15"));
+        assertTrue(spot.find());
+        assertTrue(Game.run("dig " + spot.group(1)).contains(", not harvested"));
         String info = Game.run("/profession info");
         assertTrue(info.contains("XP: §b0.0 /"), info);
     }
