@@ -3,12 +3,17 @@ package net.Jalverix.zitoenpiece.events.revo;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.UUID;
+
 import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.data.revo.RevoDirectiveData;
 import net.Jalverix.zitoenpiece.data.revo.mission.RevoMissionManager;
 import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.util.math.BlockPos;
 
 /** What comes down the line to revolutionaries: missions on duty, directives to seat holders. */
 class RevoOrdersTest {
@@ -31,6 +36,28 @@ class RevoOrdersTest {
         Game.run("press The Cause");
         Game.run("press Duties");
         Game.run("press Go Quiet");
+    }
+
+    // a field mission whose enemies went with a relog sends them again on arrival, and clearing them ends it
+    @Test
+    void aFieldMissionLeftByARelogCanStillBeCleared() {
+        ServerPlayerEntity revo = Game.join("EvtRevoRelog");
+        Game.run("faction revolutionary");
+        Game.run("/mission revo assign EvtRevoRelog sol_tax");
+        BlockPos site = RevoMissionManager.getInstance().getActiveMission(revo.func_110124_au()).targetPos;
+        String there = "move " + site.func_177958_n() + " " + site.func_177956_o() + " " + site.func_177952_p();
+        Game.run(there);
+        Game.run("tick 100"); // in position: the bandits come
+        Game.run("leave EvtRevoRelog");
+        revo = Game.join("EvtRevoRelog");
+        Game.run(there);
+        Game.run("tick 100");
+        for (UUID id : new ArrayList<>(RevoMissionManager.getInstance().getActiveMission(revo.func_110124_au()).spawnedEntities)) {
+            Entity bandit = revo.func_71121_q().func_217461_a(id);
+            if (bandit != null) Game.run("kill " + bandit.func_145782_y());
+        }
+        Game.run("tick 100");
+        assertFalse(RevoMissionManager.getInstance().hasActiveMission(revo.func_110124_au()));
     }
 
     // EVT-100 (a revolutionary seat holder receives a directive once the hour since the last one has passed)

@@ -676,13 +676,15 @@ public class RevoMissionManager {
     // === LOGOUT ===
     public void onPlayerLogout(ServerPlayerEntity player) {
         UUID uuid = player.func_110124_au();
-        // Only in-memory state is dropped here. The capability fields stay as they are, so
-        // restoreMission can rebuild the mission on the next login.
+        // In-memory state is dropped here, and so are the saved ids of the enemies removed below.
+        // The other capability fields stay as they are, so restoreMission can rebuild the mission
+        // on the next login.
         pendingOffers.remove(uuid);
         ceilingWarned.remove(uuid);
         ActiveMission active = activeMissions.remove(uuid);
         if (active != null) {
             RevoMissionSpawner.cleanupMissionEntities(player.func_71121_q(), active);
+            ConvictionCapability.get(player).setMissionSpawnedEntities(new long[0]);
         }
         // Going off duty makes assignMission refuse new missions until the player is put back on
         // duty.
@@ -734,9 +736,6 @@ public class RevoMissionManager {
         active.killCount = data.getMissionProgress();
         active.currentWave = data.getCurrentWave();
         active.currentPoint = data.getMissionCurrentPoint();
-        // Any recorded progress means the player had already arrived.
-        active.arrivedAtLocation = active.currentWave > 0 || active.killCount > 0;
-
         // Restore multi-point locations
         for (long pt : data.getMissionMultiPoints()) {
             active.multiPointLocations.add(BlockPos.func_218283_e(pt));
@@ -748,6 +747,8 @@ public class RevoMissionManager {
                 active.spawnedEntities.add(id);
                 trackedEntityUUIDs.add(id);
         }
+        // The player counts as arrived only while restored enemies remain to be cleared.
+        active.arrivedAtLocation = !active.spawnedEntities.isEmpty();
 
         // Set totalKillTarget for wave missions
         if (mission.hasWaves()) {
