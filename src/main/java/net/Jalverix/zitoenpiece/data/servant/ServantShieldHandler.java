@@ -43,10 +43,10 @@ public class ServantShieldHandler {
         // List order picks the servant, and only one absorbs the hit however many are near.
         final ServantEntity shield = nearby.get(0);
         final float transferred = event.getAmount() * TRANSFER;
-        event.setAmount(event.getAmount() - transferred);
         // The servant is not a ServerPlayerEntity, so this hit returns early in this handler
         // instead of chaining.
-        shield.func_70097_a(DamageSource.field_76377_j, transferred);
+        if (!shield.func_70097_a(DamageSource.field_76377_j, transferred)) return;
+        event.setAmount(event.getAmount() - transferred);
 
         owner.func_145747_a(
                 new StringTextComponent(TextFormatting.WHITE + "Servant: Aaargghh!"),
