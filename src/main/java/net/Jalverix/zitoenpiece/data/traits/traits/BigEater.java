@@ -97,7 +97,7 @@ public final class BigEater {
             // particles and a visible icon.
             player.func_195064_c(new EffectInstance(
                     Effects.field_76428_l,
-                    40,
+                    220,
                     0,
                     false,
                     false,
@@ -113,6 +113,9 @@ public final class BigEater {
      */
     @SubscribeEvent
     public static void onFinishEating(net.minecraftforge.event.entity.living.LivingEntityUseItemEvent.Finish event) {
+        if (!JalverixPieceConfig.isTraitEnabled(Trait.BIG_EATER)) {
+            return; // trait disabled via config
+        }
         // The finish event fires for any living entity, so non-players are skipped.
         if (!(event.getEntityLiving() instanceof PlayerEntity)) return;
         PlayerEntity player = (PlayerEntity) event.getEntityLiving();
