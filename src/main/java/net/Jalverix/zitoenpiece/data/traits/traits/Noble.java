@@ -55,6 +55,8 @@ public final class Noble
 			return;
 
 		long original = event.getAmount();
+		if (original <= 0)
+			return;
 		// Multiplies by 3.0 directly, so 100 belly becomes 300. The double-to-long cast truncates
 		// fractions and saturates at Long.MAX_VALUE rather than wrapping.
 		long boosted = (long) (original * 3.0);
