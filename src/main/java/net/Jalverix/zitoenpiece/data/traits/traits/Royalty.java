@@ -39,7 +39,9 @@ public final class Royalty {
                 new ResourceLocation("zitoenpiece", "territory_flag")));
         // Only a non-empty stack is handed to the player.
         if (!flag.func_190926_b()) {
-            player.func_191521_c(flag);
+            if (!player.func_191521_c(flag)) {
+                player.func_71019_a(flag, false);
+            }
         }
     }
 }

@@ -15,7 +15,9 @@ import net.Jalverix.zitoenpiece.data.traits.Trait;
 import net.Jalverix.zitoenpiece.data.traits.TraitCapability;
 import net.Jalverix.zitoenpiece.init.ModAbilities;
 import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.entity.Entity;
 import net.minecraft.entity.LivingEntity;
+import net.minecraft.entity.item.ItemEntity;
 import net.minecraft.entity.ai.attributes.Attributes;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.nbt.CompoundNBT;
@@ -80,6 +82,20 @@ class TraitPerksTest {
         assertEquals(1, player.field_71071_by.field_70462_a.stream()
                 .filter(stack -> "zitoenpiece:territory_flag".equals(String.valueOf(stack.func_77973_b().getRegistryName())))
                 .mapToInt(stack -> stack.func_190916_E()).sum());
+    }
+
+    // DAT-10 (no room for the flag: it is dropped at his feet)
+    @Test
+    void royaltyWithAFullInventoryFindsTheFlagAtHisFeet() {
+        ServerPlayerEntity player = player("TrtRoyalFull", Trait.ROYALTY, 31040);
+        for (int slot = 0; slot < 36; slot++) Game.run("stash minecraft:iron_ingot 64");
+        Game.run("tick 2");
+        boolean dropped = false;
+        for (Entity entity : player.func_71121_q().getAllEntities()) {
+            dropped |= entity instanceof ItemEntity && entity.func_70068_e(player) < 9
+                    && "zitoenpiece:territory_flag".equals(String.valueOf(((ItemEntity) entity).func_92059_d().func_77973_b().getRegistryName()));
+        }
+        assertTrue(dropped);
     }
 
     // DAT-15
