@@ -223,6 +223,11 @@ public final class PossessionManager {
         UUID asTarget = possessorToTarget.remove(id);
         if (asTarget != null) {
             targetToPossessor.remove(asTarget);
+            player.func_175399_e(player);
+            player.func_82142_c(false);
+            player.func_184224_h(false);
+            player.func_189654_d(false);
+            player.func_195063_d(Effects.field_76441_p);
             // The other side needs their state cleared too, not just this one.
             ServerPlayerEntity onTheirSide = player.func_184102_h().func_184103_al().func_177451_a(asTarget);
             if (onTheirSide != null) ModNetwork.sendToPlayer(new SPossessionStatePacket(false, false), onTheirSide);
