@@ -109,8 +109,8 @@ extends WorldSavedData {
         // Rejoining the same House is allowed. The member set ignores the duplicate.
         if (current != null && current != h) return false;
         h.members.add(player);
-        // A joining player who is the current leader loses the leader role.
-        if (player.equals(h.leader)) h.leader = null;
+        // A newly joining player who is the current leader loses the leader role. A rejoin keeps it.
+        if (current == null && player.equals(h.leader)) h.leader = null;
         // Marks the data dirty so the change is written on the next save. Every mutator below does
         // the same.
         func_76185_a();
