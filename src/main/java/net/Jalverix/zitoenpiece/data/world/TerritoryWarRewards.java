@@ -41,7 +41,8 @@ public class TerritoryWarRewards
         for(ItemStack stack : loot)
         {
             // Anything the inventory can't take is dropped instead of lost.
-            if(!player.field_71071_by.func_70441_a(stack)) player.func_71019_a(stack, false);
+            player.field_71071_by.func_70441_a(stack);
+            if(!stack.func_190926_b()) player.func_71019_a(stack, false);
         }
 
         player.func_145747_a(new StringTextComponent("§6You plundered " + TerritoryEconomy.format(belly)
@@ -108,7 +109,8 @@ public class TerritoryWarRewards
         for(ItemStack stack : items)
         {
             // Anything the inventory can't take is dropped instead of lost.
-            if(!conqueror.field_71071_by.func_70441_a(stack)) conqueror.func_71019_a(stack, false);
+            conqueror.field_71071_by.func_70441_a(stack);
+            if(!stack.func_190926_b()) conqueror.func_71019_a(stack, false);
         }
         conqueror.func_145747_a(new StringTextComponent("§6You seized the enemy vault: "
                 + TerritoryEconomy.format(belly) + " Belly and " + items.size() + " item(s)."), conqueror.func_110124_au());
