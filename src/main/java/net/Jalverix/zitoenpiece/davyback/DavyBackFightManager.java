@@ -294,8 +294,8 @@ public class DavyBackFightManager
                     {
                         this.phase = Phase.FIGHTER_SELECTION;
                         this.phaseTimer = FIGHTER_SELECT_TICKS;
-                        // onRoundComplete already emptied the fighter lists; only the flags need
-                        // resetting here.
+                        // onRoundComplete, or startGame for a skipped round, already emptied the
+                        // fighter lists; only the flags need resetting here.
                         this.team1FightersSelected = false;
                         this.team2FightersSelected = false;
                         this.promptFighterSelection();
@@ -632,6 +632,8 @@ public class DavyBackFightManager
                     TextFormatting.RED + "Not enough online players! Round skipped."));
             // No win is counted and currentRound is not advanced here. After GAME_ENDED and
             // BETWEEN_ROUNDS, the same round's game is announced and played again.
+            this.currentRoundTeam1Fighters.clear();
+            this.currentRoundTeam2Fighters.clear();
             this.phase = Phase.GAME_ENDED;
             this.phaseTimer = GAME_END_TICKS;
             return;

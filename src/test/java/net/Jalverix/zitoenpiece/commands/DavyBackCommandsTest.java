@@ -173,6 +173,28 @@ class DavyBackCommandsTest {
         assertTrue(shown.contains("You were claimed in a Davy Back Fight. Only another Davy Back Fight can free you."), shown);
     }
 
+    // SYS-28 (a round skipped for a picked fighter who left is played again, its fighters picked anew)
+    @Test
+    void aRoundSkippedForAnOfflineFighterIsPlayedWithNewFighters() {
+        ServerPlayerEntity captain = challenge("DavyGone", "DavyStay", 480);
+        DavyBackFightManager manager = DavyBackFightManager.getInstance();
+        try {
+            Game.run("tick 101");
+            if (manager.getCurrentGameType().isCaptainOnly()) return; // a captain duel picks no fighter
+            pickAFighter("DavyGone");
+            pickAFighter("DavyStay");
+            Game.run("leave DavyGoneMate");
+            String shown = Game.run("tick 101");
+            assertTrue(shown.contains("Not enough online players! Round skipped."), shown);
+
+            // No captain picks this time: the selection runs out and fills both sides.
+            shown = Game.run("tick 1060");
+            assertTrue(shown.contains("FIGHT!"), shown);
+        } finally {
+            manager.onPlayerDisconnect(captain.func_110124_au());
+        }
+    }
+
     // SYS-29 (the fight's rules hold for its participants: no block is broken)
     @Test
     void aParticipantCannotBreakBlocksDuringTheFight() {
