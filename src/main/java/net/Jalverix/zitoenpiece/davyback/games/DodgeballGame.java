@@ -122,7 +122,7 @@ public class DodgeballGame implements IDavyBackGame {
     }
 
     /**
-     * Eliminates the hit player unless the thrower is on the same team.
+     * Eliminates the hit player only when the thrower is a living fighter of the other team.
      */
     @Override
     public void onSnowballHit(UUID targetUUID, UUID throwerUUID) {
@@ -132,6 +132,7 @@ public class DodgeballGame implements IDavyBackGame {
         // same side and the hit is ignored.
         boolean throwerTeam1 = team1Alive.contains(throwerUUID);
         if (targetTeam1 == throwerTeam1) return;
+        if (!(targetTeam1 ? team2Alive : team1Alive).contains(throwerUUID)) return;
 
         // Only fighters of this match who are not yet eliminated count, so a repeat hit on the
         // same player does nothing.
