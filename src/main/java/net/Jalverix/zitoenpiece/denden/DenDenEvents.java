@@ -135,7 +135,7 @@ public final class DenDenEvents {
             return; // server-only
         }
         // Update the joining player's name in every online player's contacts.
-        for (PlayerEntity other : player.field_70170_p.func_217369_A()) {
+        for (PlayerEntity other : player.func_184102_h().func_184103_al().func_181057_v()) {
             // Players without the capability are skipped. The loop also includes the joining
             // player.
             IDenDenContacts cap = DenDenContactsCapability.getNow(other);
