@@ -136,7 +136,8 @@ public final class ContactHelper {
 
         // Compares squared distances: 8 blocks gives a limit of 64, and exactly 8 blocks still
         // succeeds.
-        if (requester.func_70068_e(target) > EXCHANGE_RANGE * EXCHANGE_RANGE) {
+        if (requester.field_70170_p != target.field_70170_p
+                || requester.func_70068_e(target) > EXCHANGE_RANGE * EXCHANGE_RANGE) {
             String msg = "You are too far from "
                     + requester.func_146103_bH().getName() + " to exchange numbers.";
             message(target, msg, TextFormatting.RED);
