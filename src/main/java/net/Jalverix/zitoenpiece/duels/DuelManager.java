@@ -256,6 +256,11 @@ public class DuelManager
             fail(target, "The challenger is no longer online.");
             return false;
         }
+        if(this.isPlayerInDuel(challenger.func_110124_au()) || this.isPlayerInDuel(target.func_110124_au()))
+        {
+            fail(target, "One of you is already in a duel.");
+            return false;
+        }
 
         // The challenge is consumed before startDuel runs, so if no arena is free the challenger
         // must send a new one.

@@ -66,6 +66,28 @@ class DuelCommandsTest {
         Game.run("/duel removearena pit");
     }
 
+    // CMD-25 (a challenger who invited two players and duels the first is not drawn into a second duel)
+    @Test
+    void aSecondInvitationAcceptedWhileItsChallengerDuelsIsRefused() {
+        casualArena("left");
+        casualArena("right");
+        ServerPlayerEntity first = Game.join("DuelFirst");
+        Game.join("DuelSecond");
+        ServerPlayerEntity challenger = Game.join("DuelTwoInvites");
+        Game.run("/duel DuelFirst");
+        Game.run("/duel DuelSecond");
+        Game.join("DuelFirst");
+        Game.run("/duel accept DuelTwoInvites");
+
+        Game.join("DuelSecond");
+        assertTrue(Game.run("/duel accept DuelTwoInvites").contains("One of you is already in a duel."));
+        assertTrue(DuelManager.getInstance().areOpponents(challenger.func_110124_au(), first.func_110124_au()));
+        Game.join("DuelAdmin");
+        Game.run("/duel cancel DuelFirst");
+        Game.run("/duel removearena left");
+        Game.run("/duel removearena right");
+    }
+
     // CMD-20, CMD-25 (refusals)
     // SYS-20 (accepting from the wrong challenger is refused)
     @Test
