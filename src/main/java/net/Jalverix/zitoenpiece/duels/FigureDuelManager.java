@@ -184,7 +184,10 @@ public class FigureDuelManager {
 
     /** Drops every tracked duel. */
     public void cancelAll() {
-        // Only the two indices are emptied here; no per-duel teardown runs.
+        // Each duel is ended so its protection is closed, then the two indices are emptied.
+        for (FigureDuel duel : new ArrayList<>(byPlayer.values())) {
+            end(duel);
+        }
         byPlayer.clear();
         byEntity.clear();
     }
