@@ -166,6 +166,11 @@ public class MihawkDuelManager {
         MihawkEntity mihawk = spawnMihawk(world, p2, challenger);
         if (mihawk == null) {
             DuelArenaRegistry.release(arena);
+            DuelPosition back = session.returnPos;
+            ServerWorld backWorld = ServerLifecycleHooks.getCurrentServer().func_71218_a(back.dimension);
+            if (backWorld != null) {
+                challenger.func_200619_a(backWorld, back.x, back.y, back.z, back.yaw, back.pitch);
+            }
             fail(challenger, "Failed to spawn Mihawk. Tell an admin.");
             return false;
         }
