@@ -494,18 +494,22 @@ public class YonkoDuelManager {
             }
 
             // Check if Yonko reached max strikes
-            if (strikes >= YonkoData.getMaxStrikes() && yonko != null) {
-                // This is reached only while the Yonko is online, because yonko != null is part of
-                // the condition above.
-                yonko.func_145747_a(new StringTextComponent(
-                        TextFormatting.DARK_RED + "Your reign as Yonko has ended..."),
-                        yonko.func_110124_au());
-                MorganNewsWorldData newsData = MorganNewsWorldData.get(overworld);
-                if (newsData != null) {
-                    newsData.recordEvent(yonko, "STRIPPED_YONKO", System.currentTimeMillis(), "accumulated strikes");
+            if (strikes >= YonkoData.getMaxStrikes()) {
+                // The title is removed even while the Yonko is offline; the message, news entry
+                // and sync need the online player.
+                if (yonko != null) {
+                    yonko.func_145747_a(new StringTextComponent(
+                            TextFormatting.DARK_RED + "Your reign as Yonko has ended..."),
+                            yonko.func_110124_au());
+                    MorganNewsWorldData newsData = MorganNewsWorldData.get(overworld);
+                    if (newsData != null) {
+                        newsData.recordEvent(yonko, "STRIPPED_YONKO", System.currentTimeMillis(), "accumulated strikes");
+                    }
                 }
                 yonkoData.removeYonko(yonkoUUID);
-                YonkoSyncHelper.syncToClient(yonko);
+                if (yonko != null) {
+                    YonkoSyncHelper.syncToClient(yonko);
+                }
             }
         }
 
