@@ -147,7 +147,7 @@ public class KatakuriEntity extends OPEntity {
 		if (!this.statsInitialized) {
 			this.func_70606_j(this.func_110138_aP());
 			// Equip the starting weapon once, on the first server tick.
-			this.equipWeapon(this.getPhase() >= 2 ? EMPTY : TRIDENT);
+			this.equipWeapon(this.getPhase() >= 2 ? TRIDENT : EMPTY);
 			this.statsInitialized = true;
 		}
 
