@@ -279,7 +279,7 @@ public class LawEntity extends OPEntity
 	private void tickPhases()
 	{
 		// The thresholds are inclusive. For example, 600 / 1000 = 0.60 enters phase two.
-		double ratio = this.func_110143_aJ() / this.func_110138_aP();
+		double ratio = (double) this.func_110143_aJ() / this.func_110138_aP();
 		int phase = this.getPhase();
 		// Comparing against the stored phase keeps goals from being added again every tick.
 		// Because of the else, one call moves at most one phase. A hit from 700 to 250 HP enters
