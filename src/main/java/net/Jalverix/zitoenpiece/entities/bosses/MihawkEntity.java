@@ -479,6 +479,7 @@ public class MihawkEntity extends OPEntity {
         // Restore equipment and seriousness state
         if (this.isSerious) {
             this.equipYoru();
+            this.initialized = true;
             this.func_110148_a(Attributes.field_233823_f_).func_111128_a(22.5D);
             this.bossInfo.func_186745_a(BossInfo.Color.RED);
             this.bossInfo.func_186739_a(new StringTextComponent("Dracule Mihawk "
