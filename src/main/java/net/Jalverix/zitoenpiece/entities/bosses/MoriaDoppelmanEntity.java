@@ -43,6 +43,7 @@ public class MoriaDoppelmanEntity extends DoppelmanEntity {
 
     private int lifetime = LIFETIME_TICKS;
     private boolean configured = false;
+    private boolean goalsAdded = false;
 
     public MoriaDoppelmanEntity(net.minecraft.entity.EntityType<? extends MoriaDoppelmanEntity> type, net.minecraft.world.World world) {
         super(type, world);
@@ -95,6 +96,21 @@ public class MoriaDoppelmanEntity extends DoppelmanEntity {
             ((net.minecraft.pathfinding.GroundPathNavigator) this.func_70661_as()).func_179688_b(true);
         }
 
+        addServantGoals();
+
+        // Copy Moria's shadow count, capped.
+        setShadow(Math.min(moria.getShadows(), MAX_INHERITED_SHADOWS));
+
+        // Health is set to the current maximum, so the clone starts at full health after
+        // configuration.
+        this.func_70606_j(this.func_110138_aP());
+        this.configured = true;
+    }
+
+    /** Adds the ability, escort and water-escape goals once per entity instance. */
+    private void addServantGoals() {
+        if (goalsAdded) return;
+        goalsAdded = true;
         // The fixed UUID identifies this bonus in the ability's bonus manager. ADD puts 80 onto
         // the cooldown of this wrapper's own Black Box instance.
         xyz.pixelatedw.mineminenomi.entities.mobs.goals.abilities.kage.BlackBoxWrapperGoal blackBoxWrapper =
@@ -112,14 +128,6 @@ public class MoriaDoppelmanEntity extends DoppelmanEntity {
         this.field_70714_bg.func_75776_a(4, new DoppelmanEscortGoal(this));
         // Priority -1 sorts ahead of every other goal in the selector.
         this.field_70714_bg.func_75776_a(-1, new WaterEscapeGoal(this, 15, 20, 40));
-
-        // Copy Moria's shadow count, capped.
-        setShadow(Math.min(moria.getShadows(), MAX_INHERITED_SHADOWS));
-
-        // Health is set to the current maximum, so the clone starts at full health after
-        // configuration.
-        this.func_70606_j(this.func_110138_aP());
-        this.configured = true;
     }
 
     @Nullable
@@ -272,5 +280,6 @@ public class MoriaDoppelmanEntity extends DoppelmanEntity {
         // A missing key restores the full lifetime. A missing "configured" key reads as false.
         lifetime = nbt.func_74764_b("lifetime") ? nbt.func_74762_e("lifetime") : LIFETIME_TICKS;
         configured = nbt.func_74767_n("configured");
+        if (configured) addServantGoals();
     }
 }
