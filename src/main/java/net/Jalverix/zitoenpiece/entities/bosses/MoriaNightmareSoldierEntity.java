@@ -73,8 +73,8 @@ public class MoriaNightmareSoldierEntity extends OPEntity {
             props.setRogue(true);
         }
 
-        // Each call registers another player-targeting goal, so call this once per soldier. Goals
-        // added here are not restored from NBT.
+        // Each call registers another player-targeting goal, so call this once per soldier. Loading
+        // re-adds this goal when an owner is stored.
         this.field_70715_bh.func_75776_a(2, new net.minecraft.entity.ai.goal.NearestAttackableTargetGoal<>(
                 this, net.minecraft.entity.player.PlayerEntity.class, true));
 
@@ -146,18 +146,13 @@ public class MoriaNightmareSoldierEntity extends OPEntity {
     @Override
     public boolean func_70097_a(net.minecraft.util.DamageSource source, float amount) {
         if (source.func_76346_g() != null && source.func_76346_g() == getOwner()) return false;
-        // Player damage returns here at its normal amount. Because this comes before the Kairoseki
-        // check, a Kairoseki projectile shot by a player does not become lethal.
-        if (source.func_76346_g() instanceof net.minecraft.entity.player.PlayerEntity) {
-            return super.func_70097_a(source, amount);
-        }
 
         // Kairoseki projectiles and water abilities deal lethal Devil's Curse damage.
         if (source.func_76364_f() != null
                 && xyz.pixelatedw.mineminenomi.init.ModTags.Entities.KAIROSEKI.func_230235_a_(
                 source.func_76364_f().func_200600_R())) {
-            // super is called directly, so the Devil's Curse hit skips this method's own owner and
-            // player checks.
+            // super is called directly, so the Devil's Curse hit skips this method's own owner
+            // check.
             return super.func_70097_a(xyz.pixelatedw.mineminenomi.init.ModDamageSource.DEVILS_CURSE,
                     this.func_110138_aP());
         }
@@ -238,6 +233,8 @@ public class MoriaNightmareSoldierEntity extends OPEntity {
         super.func_70037_a(nbt);
         if (nbt.func_74764_b("moriaOwner")) {
             this.ownerId = nbt.func_186857_a("moriaOwner");
+            this.field_70715_bh.func_75776_a(2, new net.minecraft.entity.ai.goal.NearestAttackableTargetGoal<>(
+                    this, net.minecraft.entity.player.PlayerEntity.class, true));
         }
         if (nbt.func_74764_b("victim")) {
             this.victimId = nbt.func_186857_a("victim");
