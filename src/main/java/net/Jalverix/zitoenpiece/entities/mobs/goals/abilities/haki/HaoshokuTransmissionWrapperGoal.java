@@ -278,11 +278,11 @@ public class HaoshokuTransmissionWrapperGoal extends Goal {
             return false; // Not moving
         }
 
-        // Dot product: negative means moving away
+        // Dot product: positive means moving away
         double dot = toPlayer.func_72432_b().func_72430_b(playerVel.func_72432_b());
 
-        // Player is running away if moving in opposite direction (dot < -0.5)
-        return dot < -0.5;
+        // Player is running away if moving in the same direction as mob-to-player (dot > 0.5)
+        return dot > 0.5;
     }
 
     /**
