@@ -56,8 +56,10 @@ public class SuppressionWrapperGoal extends AbilityWrapperGoal<MobEntity, Kenbun
 
     @Override
     public boolean canContinueToUseWrapper() {
-        // Look for another aura user if the current one is gone
-        if (this.auraUser == null || !this.auraUser.func_70089_S()) {
+        // Look for another aura user if the current one is gone or no longer qualifies
+        if (this.auraUser == null || !this.auraUser.func_70089_S()
+                || !isUsingKenbunshokuAura(this.auraUser)
+                || !this.entity.func_174813_aQ().func_186662_g(DETECTION_RANGE).func_72326_a(this.auraUser.func_174813_aQ())) {
             this.auraUser = findNearbyAuraUser();
         }
         return this.auraUser != null;
