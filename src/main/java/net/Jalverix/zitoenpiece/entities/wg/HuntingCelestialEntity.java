@@ -20,6 +20,9 @@ import net.minecraft.inventory.EquipmentSlotType;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.network.IPacket;
+import net.minecraft.network.datasync.DataParameter;
+import net.minecraft.network.datasync.DataSerializers;
+import net.minecraft.network.datasync.EntityDataManager;
 import net.minecraft.util.SoundCategory;
 import net.minecraft.world.World;
 import net.minecraftforge.fml.network.NetworkHooks;
@@ -41,6 +44,7 @@ import xyz.pixelatedw.mineminenomi.init.ModWeapons;
  */
 public class HuntingCelestialEntity extends OPEntity implements IWigOwner, IRangedAttackMob
 {
+    private static final DataParameter<Integer> HAIR_COLOR = EntityDataManager.func_187226_a(HuntingCelestialEntity.class, DataSerializers.field_187192_b);
     /**
      * Saved to NBT. It stays white until the first server tick rolls a random colour.
      */
@@ -63,9 +67,16 @@ public class HuntingCelestialEntity extends OPEntity implements IWigOwner, IRang
     }
 
     @Override
+    protected void func_70088_a()
+    {
+        super.func_70088_a();
+        this.field_70180_af.func_187214_a(HAIR_COLOR, Color.WHITE.getRGB());
+    }
+
+    @Override
     public Color getHairColor()
     {
-        return this.hairColor;
+        return new Color(this.field_70180_af.func_187225_a(HAIR_COLOR));
     }
 
     @Override
@@ -106,6 +117,7 @@ public class HuntingCelestialEntity extends OPEntity implements IWigOwner, IRang
             float g = this.func_70681_au().nextFloat();
             float b = this.func_70681_au().nextFloat();
             this.hairColor = new Color(r, g, b);
+            this.field_70180_af.func_187227_b(HAIR_COLOR, this.hairColor.getRGB());
             ItemStack bubbleHat = ModArmors.CELESTIAL_DRAGON_BUBBLE.get().func_190903_i();
             // The helmet is dyed through display.color with the hair RGB so the two match. Unlike
             // WGGear, this always equips the helmet.
@@ -162,6 +174,7 @@ public class HuntingCelestialEntity extends OPEntity implements IWigOwner, IRang
         // A tag without hairColor reads as 0, which is black; statsInitialized then also reads
         // false, so the next tick rolls a fresh colour.
         this.hairColor = new Color(nbt.func_74762_e("hairColor"));
+        this.field_70180_af.func_187227_b(HAIR_COLOR, this.hairColor.getRGB());
         this.statsInitialized = nbt.func_74767_n("statsInitialized");
     }
 }
