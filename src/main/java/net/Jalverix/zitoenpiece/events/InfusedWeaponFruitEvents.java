@@ -119,6 +119,7 @@ public class InfusedWeaponFruitEvents {
                                                 // The copy is taken before the original is emptied
                                                 // in place. Emptying first would hand over nothing.
                                                 stack.func_190918_g(stack.func_190916_E());
+                                                inv.func_70296_d();
                                         }
                                 }
                         }
