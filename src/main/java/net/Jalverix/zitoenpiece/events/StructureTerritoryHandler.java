@@ -115,7 +115,7 @@ public class StructureTerritoryHandler {
         SCANNED_CHUNKS.clear();
     }
 
-    /** Players' last (scanned-or-skipped) chunk; 0 = never seen. */
+    /** Players' last (scanned-or-skipped) chunk; absent = never seen. */
     private static final Object2LongOpenHashMap<UUID> LAST_SCAN_CHUNK = new Object2LongOpenHashMap<>();
 
     @SubscribeEvent
@@ -136,7 +136,8 @@ public class StructureTerritoryHandler {
             // chunk -2 and x = 15 gives chunk 0.
             long chunkKey = ChunkPos.func_77272_a(pos.func_177958_n() >> 4, pos.func_177952_p() >> 4);
             // Unchanged chunk → skipped before ANY structure lookup.
-            if (LAST_SCAN_CHUNK.getLong(player.func_110124_au()) == chunkKey) continue;
+            if (LAST_SCAN_CHUNK.containsKey(player.func_110124_au())
+                    && LAST_SCAN_CHUNK.getLong(player.func_110124_au()) == chunkKey) continue;
             // Recorded before the SCANNED_CHUNKS check, so moving into a chunk another player
             // already scanned still updates this player's last chunk.
             LAST_SCAN_CHUNK.put(player.func_110124_au(), chunkKey);
