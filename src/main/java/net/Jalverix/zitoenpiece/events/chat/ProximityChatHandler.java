@@ -119,10 +119,11 @@ public final class ProximityChatHandler {
         if (!(event.getPlayer() instanceof ServerPlayerEntity)) {
             return;
         }
-        // This uses only the player-list config flag. It is not combined with whether proximity
-        // chat is enabled.
+        // The player list is hidden only when proximity chat is enabled and the player-list config
+        // flag is on.
         ModNetwork.sendToPlayer(new SProximityVisibilityPacket(
-                JalverixPieceConfig.isProximityPlayerListHidden()),
+                JalverixPieceConfig.isProximityChatEnabled()
+                        && JalverixPieceConfig.isProximityPlayerListHidden()),
                 (ServerPlayerEntity) event.getPlayer());
     }
 
