@@ -396,7 +396,8 @@ public final class HakiManifestationHandler {
     private static float getExp(IHakiData haki, HakiType type) {
         if (type == HakiType.BUSOSHOKU) return haki.getBusoshokuHakiExp();
         if (type == HakiType.KENBUNSHOKU) return haki.getKenbunshokuHakiExp();
-        // Any type other than Buso and Ken, Conqueror included, reads the total EXP.
+        // Conqueror reads the Buso pool it loans through; any other type reads the total EXP.
+        if (type == HakiType.HAOSHOKU) return haki.getBusoshokuHakiExp();
         return haki.getTotalHakiExp();
     }
 
@@ -404,8 +405,8 @@ public final class HakiManifestationHandler {
         if (type == HakiType.BUSOSHOKU) haki.setBusoshokuHakiExp(value);
         else if (type == HakiType.KENBUNSHOKU) haki.setKenbunshokuHakiExp(value);
         else if (type == HakiType.HAOSHOKU) {
-            // Conqueror tops up the Buso pool, never lowering it.
-            haki.setBusoshokuHakiExp(Math.max(haki.getBusoshokuHakiExp(), value));
+            // Conqueror loans through the Buso pool, so the end of the run can restore it.
+            haki.setBusoshokuHakiExp(value);
         }
     }
 

@@ -51,4 +51,29 @@ class HakiManifestationHandlerTest {
         assertFalse(imbued(sword));
         assertEquals(0.0F, HakiDataCapability.get(player).getBusoshokuHakiExp(), 1e-3F);
     }
+
+    // EVT-20 (a knockdown near Conqueror's awakening may flare it; the experience lent for it goes back after)
+    @Test
+    void aConquerorFlareOnAKnockdownGivesBackTheLentExperience() {
+        ServerPlayerEntity player = Game.join("EvtConqFlarer");
+        TraitCapability.get(player).setTrait(Trait.TRAITLESS); // the login roll is random
+        IAwakeningStats stats = AwakeningStatsCapability.get(player);
+        stats.setConqAwakeningScore(stats.getConqAwakeningThreshold() * 0.9F); // a 58 % chance a knockdown
+        Game.run("move 9800 64 9800");
+
+        ServerPlayerEntity hitter = Game.join("EvtConqFlareHit");
+        TraitCapability.get(hitter).setTrait(Trait.TRAITLESS); // the login roll is random
+        hitter.func_110148_a(Attributes.field_233823_f_).func_111128_a(100.0D);
+        Game.run("move 9801 64 9800");
+        for (int knock = 0; knock < 20 && !HakiManifestationHandler.isManifesting(player); knock++) {
+            Game.run("attack " + player.func_145782_y());
+            if (!HakiManifestationHandler.isManifesting(player)) Game.run("tick 600"); // woken up for the next blow
+        }
+        assertTrue(HakiManifestationHandler.isManifesting(player));
+        assertEquals(10.0F, HakiDataCapability.get(player).getBusoshokuHakiExp(), 1e-3F); // lent for the while
+
+        Game.run("tick 600");
+        assertFalse(HakiManifestationHandler.isManifesting(player));
+        assertEquals(0.0F, HakiDataCapability.get(player).getBusoshokuHakiExp(), 1e-3F);
+    }
 }
