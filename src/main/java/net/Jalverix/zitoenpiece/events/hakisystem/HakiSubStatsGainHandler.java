@@ -262,7 +262,7 @@ public class HakiSubStatsGainHandler {
 
         // --- Ken Sense Gain (while Ken active, attacking) ---
         if (awakeningStats.isKenAwakened() && isAuraSenseActive(attacker)) {
-            float senseGain = damage * POWER_PER_DAMAGE * multiplier;
+            float senseGain = damage * SENSE_PER_DAMAGE * multiplier;
             subStats.alterKenSense(senseGain);
         }
     }
