@@ -34,6 +34,8 @@ public class ImbuingDamageHandler {
         // in HakiSubStatsGainHandler.
         if (event.isCanceled()) return;
         if (!(event.getSource().func_76346_g() instanceof PlayerEntity)) return;
+        // Only direct melee hits: the immediate source must be the attacking player itself.
+        if (event.getSource().func_76364_f() != event.getSource().func_76346_g()) return;
 
         PlayerEntity attacker = (PlayerEntity) event.getSource().func_76346_g();
         if (attacker.field_70170_p.field_72995_K) return;
