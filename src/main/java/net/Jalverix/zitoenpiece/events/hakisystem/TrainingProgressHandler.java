@@ -42,6 +42,7 @@ import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.living.PotionEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -169,6 +170,7 @@ public final class TrainingProgressHandler {
             // Dropping the set here means the first tick after training restarts has no previous
             // set, so abilities already active at that moment do not count as a fresh ABILITY_USE.
             LAST_ACTIVE.remove(player.func_110124_au());
+            LAST_POS.remove(player.func_110124_au());
             return;
         }
 
@@ -262,6 +264,13 @@ public final class TrainingProgressHandler {
         if ((player.field_70173_aa % SYNC_INTERVAL_TICKS) == 0) {
             new SyncTrainingDataPacket(td).sendToClient(player);
         }
+    }
+
+    @SubscribeEvent
+    public static void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
+        UUID id = event.getPlayer().func_110124_au();
+        LAST_POS.remove(id);
+        LAST_ACTIVE.remove(id);
     }
 
     /**
