@@ -269,8 +269,9 @@ public class LaborEvent {
         // The standard Unbreakable tag keeps the tool from wearing out during the hour.
         tag.func_74768_a("Unbreakable", 1);
         pick.func_200302_a(new StringTextComponent(TextFormatting.GRAY + "Prison Pickaxe"));
-        // If the inventory is full, the pickaxe goes into the main hand instead.
-        if (!player.field_71071_by.func_70441_a(pick)) player.func_184201_a(EquipmentSlotType.MAINHAND, pick);
+        // If the inventory is full, no pickaxe is handed out and the player is told so.
+        if (!player.field_71071_by.func_70441_a(pick)) player.func_146105_b(new StringTextComponent(TextFormatting.YELLOW
+                + "Your inventory is full, so no pickaxe could be handed to you."), false);
     }
 
     public static void removePickaxe(ServerPlayerEntity player) {
