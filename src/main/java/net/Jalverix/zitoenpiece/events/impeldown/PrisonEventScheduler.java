@@ -98,6 +98,7 @@ public class PrisonEventScheduler {
       List<ServerPlayerEntity> out = new ArrayList<>();
       for (ServerPlayerEntity p : world.func_73046_m().func_184103_al().func_181057_v()) {
          if (!JailerDevotion.isJailer(p)) continue;
+         if (p.field_70170_p != world) continue;
          if (!config.isInPrison(p.func_233580_cy_())) continue;
          out.add(p);
       }
