@@ -85,9 +85,10 @@ public final class PrisonerNpcTracker
             if (cell.containsPosition(entity.func_233580_cy_()))
             {
                 Integer prior = checksOutOfCell.remove(id);
-                // Clear the return target only when the prisoner was merely drifting
-                if (prior != null && prior < BREAKOUT_CHECKS)
+                // Stand down and clear the return or exit target once the prisoner is back
+                if (prior != null)
                 {
+                    npc.setEscaping(false);
                     npc.setEscapeTarget(null);
                 }
                 continue;

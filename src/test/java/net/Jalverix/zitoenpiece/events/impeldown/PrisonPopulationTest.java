@@ -1,10 +1,12 @@
 package net.Jalverix.zitoenpiece.events.impeldown;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
+import net.Jalverix.zitoenpiece.entities.PrisonerNpcEntity;
 import net.Jalverix.zitoenpiece.testing.Game;
 
 /** The NPC prisoners of Impel Down are noticed when they get out of their cells. */
@@ -55,5 +57,23 @@ public class PrisonPopulationTest {
     void aPrisonerBreakingOutIsAnnouncedAndMakesForTheExit() {
         String shown = prisonersGoneFrom("EvtIdAlarmed", 19000, 19006, 19018);
         assertTrue(shown.contains("[EvtIdAlarmed] §cA prisoner is loose on Level 1."), shown);
+    }
+
+    // issue 35.2: a prisoner out of his cell is routed back, and stands down once he is in again
+    @Test
+    void aPrisonerBackInHisCellStandsDown() {
+        Game.join("EvtIdReturner");
+        cellAt(20000, 20001);
+        Game.run("move 20100 64 -15700");
+        Game.run("/impeldown population fill");
+        PrisonerNpcEntity prisoner = (PrisonerNpcEntity) Game.console().getPlayer().func_71121_q()
+                .func_217461_a(PrisonPopulation.getAll().iterator().next());
+        prisoner.func_70634_a(20008.5D, 64.0D, -15699.5D);
+        Game.run("tick 300");
+        assertTrue(prisoner.func_233580_cy_().func_177958_n() <= 20003, "back in the cell");
+        assertFalse(prisoner.isEscaping());
+        Game.run("/impeldown population clear");
+        Game.run("move 20001 64 -15699");
+        Game.run("/impeldown cell remove");
     }
 }
