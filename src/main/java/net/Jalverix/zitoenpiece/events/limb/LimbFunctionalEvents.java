@@ -229,9 +229,13 @@ public class LimbFunctionalEvents {
                 if (!player.field_70170_p.field_72995_K && !player.func_184592_cb().func_190926_b()) {
                     // The inventory changes are made on the server only; the client follows
                     // through the usual inventory sync.
-                    player.field_71071_by.func_70441_a(player.func_184592_cb());
+                    ItemStack offHandStack = player.func_184592_cb();
+                    player.field_71071_by.func_70441_a(offHandStack);
                     // Index 0 is the single off-hand slot, cleared to the empty stack.
                     player.field_71071_by.field_184439_c.set(0, ItemStack.field_190927_a);
+                    if (!offHandStack.func_190926_b()) {
+                        player.func_71019_a(offHandStack, false);
+                    }
                     player.field_71071_by.func_70296_d();
 
                     player.func_145747_a(new StringTextComponent(

@@ -14,7 +14,9 @@ import net.Jalverix.zitoenpiece.data.traits.Trait;
 import net.Jalverix.zitoenpiece.data.traits.TraitCapability;
 import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.entity.ai.attributes.Attributes;
+import net.minecraft.entity.item.ItemEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.item.Items;
 import net.minecraft.potion.Effects;
 
 class LimbTest {
@@ -85,5 +87,19 @@ class LimbTest {
         Game.run("tick 20");
         assertTrue(limbs(logia).hasLeftArm());
         assertEquals(ArmType.LIGHTNING, limbs(logia).getArmRestorationType());
+    }
+
+    // EVT-51 (with no left arm the off hand's item is put away; with a full inventory it falls at the feet)
+    @Test
+    void theOffHandsItemOfAOneArmedPlayerWithAFullInventoryIsDropped() {
+        ServerPlayerEntity player = Game.join("EvtLimbOffHand");
+        Game.run("move 15240 64 -15000");
+        limbs(player).setHasLeftArm(false);
+        for (int slot = 0; slot < 36; slot++) Game.run("stash minecraft:paper 64");
+        Game.run("offhand minecraft:emerald");
+        Game.run("use off");
+        assertTrue(player.func_184592_cb().func_190926_b());
+        assertEquals(1, player.field_70170_p.func_175647_a(ItemEntity.class, player.func_174813_aQ().func_186662_g(3),
+                item -> item.func_92059_d().func_77973_b() == Items.field_151166_bC).size());
     }
 }
