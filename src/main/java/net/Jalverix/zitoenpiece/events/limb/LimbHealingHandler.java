@@ -87,7 +87,7 @@ public class LimbHealingHandler {
                                 // Damages when the multiplier is 1.0 or more, or when the roll is
                                 // within it. With 0.75, about 75% of uses cost durability and 25%
                                 // are free.
-                                heldItem.func_190918_g(1);
+                                heldItem.func_222118_a(1, player, p -> p.func_213334_d(event.getHand()));
                             }
                         }
 

@@ -102,4 +102,15 @@ class LimbTest {
         assertEquals(1, player.field_70170_p.func_175647_a(ItemEntity.class, player.func_174813_aQ().func_186662_g(3),
                 item -> item.func_92059_d().func_77973_b() == Items.field_151166_bC).size());
     }
+
+    // EVT-53 (a try with the medic bag wears it rather than using it up)
+    @Test
+    void aTryAtALostArmWithTheMedicBagLeavesTheBag() {
+        ServerPlayerEntity player = Game.join("EvtLimbBagTry");
+        Game.run("move 15250 64 -15000");
+        limbs(player).setHasLeftArm(false);
+        Game.run("give mineminenomi:medic_bag");
+        Game.run("use");
+        assertEquals("mineminenomi:medic_bag", player.func_184614_ca().func_77973_b().getRegistryName().toString());
+    }
 }
