@@ -353,7 +353,12 @@ public class AdmiralSummonHandler {
                             summon.spawnedEntities.add(captain.func_110124_au());
                         }
                     }
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    clearSummon(player.func_110124_au());
+                    player.func_145747_a(new StringTextComponent(TextFormatting.LIGHT_PURPLE + "[Celestial Dragon] "
+                            + TextFormatting.WHITE + "The summons has been withdrawn."), player.func_110124_au());
+                    return;
+                }
                 // Kills start from zero once the target exists.
                 summon.killCount = 0;
                 player.func_146105_b(new StringTextComponent(TextFormatting.RED
@@ -383,7 +388,12 @@ public class AdmiralSummonHandler {
                             summon.spawnedEntities.add(pacifista.func_110124_au());
                         }
                     }
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    clearSummon(player.func_110124_au());
+                    player.func_145747_a(new StringTextComponent(TextFormatting.LIGHT_PURPLE + "[Celestial Dragon] "
+                            + TextFormatting.WHITE + "The summons has been withdrawn."), player.func_110124_au());
+                    return;
+                }
                 // Kills start from zero once the target exists.
                 summon.killCount = 0;
                 player.func_146105_b(new StringTextComponent(TextFormatting.RED
