@@ -586,6 +586,19 @@ public class NavyMissionEventHandler {
         }
 
         if (killer == null) return;
+        // A tracked entity killed by another player is credited to the mission that spawned it.
+        if (isTracked) {
+            for (Map.Entry<UUID, NavyMissionManager.ActiveMission> entry : manager.getAllActiveMissions().entrySet()) {
+                if (entry.getValue().spawnedEntities.contains(event.getEntity().func_110124_au())) {
+                    ServerPlayerEntity owner = (ServerPlayerEntity) event.getEntity().field_70170_p.func_217371_b(entry.getKey());
+                    if (owner != null && owner != killer) {
+                        manager.onMissionEntityKilled(owner, event.getEntity().func_110124_au());
+                        return;
+                    }
+                    break;
+                }
+            }
+        }
         if (!manager.hasActiveMission(killer.func_110124_au())) return;
 
         NavyMissionManager.ActiveMission active = manager.getActiveMission(killer.func_110124_au());

@@ -12,6 +12,7 @@ import net.Jalverix.zitoenpiece.data.navy.mission.NavyMissionManager;
 import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.MobEntity;
+import net.minecraft.entity.ai.attributes.Attributes;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.util.math.BlockPos;
 
@@ -99,5 +100,25 @@ class NavyMissionEventHandlerTest {
         Game.join("NavyReturner");
         String shown = Game.run("tick 100");
         assertTrue(shown.contains("Wave 1/3 incoming!"), shown);
+    }
+
+    // DAT-34 (a field mission's mob killed by another player still counts for the mission that spawned it)
+    @Test
+    void aWaveMobKilledByAnotherPlayerCountsForTheMarinesMission() {
+        ServerPlayerEntity marine = Game.join("NavyWaveOwner");
+        Game.run("move 31600 64 46000");
+        Game.run("faction marine");
+        Game.run("/mission navy assign NavyWaveOwner cmd_fortress");
+        NavyMissionManager.ActiveMission mission = NavyMissionManager.getInstance().getActiveMission(marine.func_110124_au());
+        Game.run("move " + mission.targetPos.func_177958_n() + " 64 " + mission.targetPos.func_177952_p());
+        Game.run("tick 100");
+        MobEntity bandit = (MobEntity) marine.func_71121_q().func_217461_a(mission.spawnedEntities.get(0));
+
+        ServerPlayerEntity helper = Game.join("NavyWaveHelper");
+        helper.func_110148_a(Attributes.field_233823_f_).func_111128_a(1000.0D);
+        Game.run("move " + bandit.func_226277_ct_() + " " + bandit.func_226278_cu_() + " " + (bandit.func_226281_cx_() + 1));
+        Game.run("attack " + bandit.func_145782_y());
+        assertTrue(!bandit.func_70089_S());
+        assertTrue(!mission.spawnedEntities.contains(bandit.func_110124_au()), "the kill is taken off the marine's wave");
     }
 }
