@@ -2,6 +2,7 @@ package net.Jalverix.zitoenpiece.events.revo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.UUID;
 
 import net.Jalverix.zitoenpiece.data.navy.mission.NavyMissionSpawner;
@@ -96,7 +97,7 @@ public class RevoDirectiveHandler {
             }
 
             // assign a new one
-            long gap = BASE_INTERVAL_TICKS + (long)(world.field_73012_v.nextFloat() * 48000.0F);
+            long gap = BASE_INTERVAL_TICKS + (long)(new Random(uuid.getLeastSignificantBits() ^ data.getLastAssigned(uuid)).nextFloat() * 48000.0F);
             if (world.func_82737_E() - data.getLastAssigned(uuid) < gap) continue;
             // If assign returns early (no seat rank, no location), lastAssigned is unchanged and
             // it retries on the next check.
@@ -173,7 +174,8 @@ public class RevoDirectiveHandler {
         // ── not there yet ────────────────────────────────────────────────────
         if (!d.arrived) {
             // Compared against 400 (20 squared), the squared distance means within 20 blocks.
-            if (player.func_233580_cy_().func_177951_i(d.targetPos) <= (double)(ARRIVAL_RADIUS * ARRIVAL_RADIUS)) {
+            if (player.func_71121_q() == world
+                    && player.func_233580_cy_().func_177951_i(d.targetPos) <= (double)(ARRIVAL_RADIUS * ARRIVAL_RADIUS)) {
                 // Set before onArrival so the stage is built only once per arrival.
                 d.arrived = true;
                 onArrival(player, d, world);
@@ -213,6 +215,8 @@ public class RevoDirectiveHandler {
             // ── liberation and sabotage: kill them all ────────────────────────
             case LIBERATION:
             case SABOTAGE:
+                // While the post is unloaded the guards cannot be found, so nothing is counted.
+                if (!world.func_175667_e(d.targetPos)) break;
                 // Gone ids are collected first and removed afterwards so d.spawned is not changed
                 // while it is being iterated.
                 List<UUID> gone = new ArrayList<>();
