@@ -622,12 +622,13 @@ public class RevoMissionEventHandler {
         // we still need to notify the manager so the mission doesn't get stuck.
         if (killer == null && !tracked) return;
 
-        if (killer == null) {
+        if (tracked && (killer == null || manager.getActiveMission(killer.func_110124_au()) == null
+                || !manager.getActiveMission(killer.func_110124_au()).spawnedEntities.contains(event.getEntity().func_110124_au()))) {
             // Find which player owns this tracked entity
             for (java.util.Map.Entry<java.util.UUID, net.Jalverix.zitoenpiece.data.revo.mission.RevoMissionManager.ActiveMission> entry : manager.getAllActiveMissions().entrySet()) {
                 if (entry.getValue().spawnedEntities.contains(event.getEntity().func_110124_au())) {
                     // The owner is looked up only in the dying entity's world. An owner elsewhere
-                    // or offline leaves killer null, and the death is dropped.
+                    // or offline is not found, and the death is not credited to that mission.
                     net.minecraft.entity.Entity pEntity = event.getEntity().field_70170_p.func_217371_b(entry.getKey());
                     if (pEntity instanceof net.minecraft.entity.player.ServerPlayerEntity) {
                         killer = (net.minecraft.entity.player.ServerPlayerEntity) pEntity;

@@ -12,6 +12,8 @@ import net.Jalverix.zitoenpiece.data.revo.RevoDirectiveData;
 import net.Jalverix.zitoenpiece.data.revo.mission.RevoMissionManager;
 import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.entity.Entity;
+import net.minecraft.entity.MobEntity;
+import net.minecraft.entity.ai.attributes.Attributes;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.util.math.BlockPos;
 
@@ -79,5 +81,26 @@ class RevoOrdersTest {
         assertTrue(data.hasActive(officer.func_110124_au()));
         data.remove(officer.func_110124_au());
         Game.run("/revo vacate");
+    }
+
+    // EVT-99 (a field mission's mob killed by another player still counts for the mission that spawned it)
+    @Test
+    void aWaveMobKilledByAnotherPlayerCountsForTheRevolutionarysMission() {
+        ServerPlayerEntity revo = Game.join("EvtRevoWaveOwner");
+        Game.run("move 32600 64 46000");
+        Game.run("faction revolutionary");
+        Game.run("/mission revo assign EvtRevoWaveOwner sol_tax");
+        RevoMissionManager.ActiveMission mission = RevoMissionManager.getInstance().getActiveMission(revo.func_110124_au());
+        Game.run("move " + mission.targetPos.func_177958_n() + " 64 " + mission.targetPos.func_177952_p());
+        Game.run("tick 100");
+        MobEntity mob = (MobEntity) revo.func_71121_q().func_217461_a(mission.spawnedEntities.get(0));
+
+        ServerPlayerEntity helper = Game.join("EvtRevoWaveHelper");
+        helper.func_110148_a(Attributes.field_233823_f_).func_111128_a(1000.0D);
+        Game.run("move " + mob.func_226277_ct_() + " " + mob.func_226278_cu_() + " " + (mob.func_226281_cx_() + 1));
+        Game.run("attack " + mob.func_145782_y());
+        assertFalse(mob.func_70089_S());
+        assertFalse(mission.spawnedEntities.contains(mob.func_110124_au()), "the kill is taken off the revolutionary's wave");
+        Game.run("/mission revo clear EvtRevoWaveOwner");
     }
 }
