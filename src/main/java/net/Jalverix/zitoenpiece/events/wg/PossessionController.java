@@ -52,8 +52,14 @@ public class PossessionController {
         }
 
         // Pull the possessor back to the target once they drift apart.
-        if (player.func_71121_q() != target.func_71121_q()
-                || player.func_70068_e(target) > 4096.0D) {
+        if (player.func_71121_q() != target.func_71121_q()) {
+            player.func_200619_a(target.func_71121_q(), target.func_226277_ct_(),
+                    target.func_226278_cu_(), target.func_226281_cx_(),
+                    player.field_70177_z, player.field_70125_A);
+            // Changing worlds puts the camera back on the possessor's own body, so it is set on the
+            // target again.
+            player.func_175399_e(target);
+        } else if (player.func_70068_e(target) > 4096.0D) {
             player.func_70634_a(target.func_226277_ct_(),
                     target.func_226278_cu_(),
                     target.func_226281_cx_());
