@@ -29,7 +29,7 @@ public class SoulboundHandler {
         if (!(event.getEntityLiving() instanceof ServerPlayerEntity)) return;
         // Strip Soulbound-tagged stacks from the player's death drops.
         LivingDropsEvent drops = event;
-        drops.getDrops().removeIf(it -> it.func_92059_d().func_196082_o().func_74767_n("ZPSoulbound"));
+        drops.getDrops().removeIf(it -> it.func_92059_d().func_77942_o() && it.func_92059_d().func_77978_p().func_74767_n("ZPSoulbound"));
     }
 
     @SubscribeEvent
