@@ -1,7 +1,9 @@
 package net.Jalverix.zitoenpiece.events.yonko;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import net.Jalverix.zitoenpiece.config.JalverixPieceConfig;
@@ -37,6 +39,9 @@ import xyz.pixelatedw.mineminenomi.data.world.ExtendedWorldData;
 public class YonkoDemotionTicker {
 
     private static final int CHECK_INTERVAL = 600;
+
+    // Yonko whose baseline has already been taken while this server has been running.
+    private static final Set<UUID> BASELINED = new HashSet<>();
 
     @SubscribeEvent
     public static void onServerTick(TickEvent.ServerTickEvent event) {
@@ -107,7 +112,8 @@ public class YonkoDemotionTicker {
             }
 
             // Tracking not yet initialized: take a baseline instead of issuing strikes
-            if (yonkoData.getLastBountyAboveThreshold(yonkoUUID) == false
+            if (!BASELINED.contains(yonkoUUID)
+                    && yonkoData.getLastBountyAboveThreshold(yonkoUUID) == false
                     && yonkoData.getLastKnownCrewSize(yonkoUUID) == 0
                     && yonkoData.getLastKnownTerritoryCount(yonkoUUID) == 0) {
                 // This pass only takes a baseline. Strikes can start from the next pass.
@@ -115,6 +121,7 @@ public class YonkoDemotionTicker {
                 String crewName = crew.getName();
                 int territories = territoryData.countTerritoriesForCrew(crewName);
                 yonkoData.initializeTracking(yonkoUUID, crewSize, territories);
+                BASELINED.add(yonkoUUID);
                 continue;
             }
 
