@@ -13,12 +13,15 @@ import net.minecraftforge.fml.common.Mod;
 /**
  * Forge event subscriber. Listens for (1) HP-threshold crossings on LivingDamageEvent,
  * (2) the Haki Bloom potion lifecycle (PotionAddedEvent to re-apply the effect,
- * PotionExpiryEvent for counting + cooldown), wired to {@link BloomManager}.
+ * PotionExpiryEvent and PotionRemoveEvent for counting + cooldown), wired to {@link BloomManager}.
  */
 @Mod.EventBusSubscriber(modid = "zitoenpiece")
 public final class BloomTriggerHandler {
 
     private BloomTriggerHandler() {}
+
+    /** Set while the Haki Bloom instance is swapped for another, so that removal is not an end. */
+    private static boolean replacing;
 
     /**
      * Fires when a LivingEntity takes damage. Watches for player HP threshold crossing
@@ -44,7 +47,10 @@ public final class BloomTriggerHandler {
 
         // Only fire if we're crossing the threshold in THIS hit.
         if (currentHP > threshold && postHP <= threshold) {
+            // An escalation swaps the Haki Bloom instance; that removal is not an end either.
+            replacing = true;
             BloomManager.onThresholdCrossing(player, attacker);
+            replacing = false;
         }
     }
 
@@ -67,7 +73,9 @@ public final class BloomTriggerHandler {
         int amp = event.getPotionEffect().func_76458_c();
 
         // Removed first so the new instance is not merged with the ambient one.
+        replacing = true;
         player.func_195063_d(ModEffects.HAKI_BLOOM.get());
+        replacing = false;
         player.func_195064_c(new EffectInstance(
                 ModEffects.HAKI_BLOOM.get(),
                 dur, amp, false, false, true));
@@ -90,5 +98,21 @@ public final class BloomTriggerHandler {
         // tier reached.
         int finalAmp = event.getPotionEffect().func_76458_c();
         BloomManager.onBloomExpired(player, finalAmp);
+    }
+
+    /**
+     * Fires when a potion effect is removed before it runs out (e.g. by milk). For Haki
+     * Bloom, hands off to BloomManager the same way as an expiry.
+     */
+    @SubscribeEvent
+    public static void onPotionRemove(PotionEvent.PotionRemoveEvent event) {
+        if (replacing || !(event.getEntityLiving() instanceof PlayerEntity)) return;
+        if (event.getPotionEffect() == null
+                || event.getPotionEffect().func_188419_a() != ModEffects.HAKI_BLOOM.get()) {
+            return;
+        }
+        PlayerEntity player = (PlayerEntity) event.getEntityLiving();
+        if (player.field_70170_p.field_72995_K) return;
+        BloomManager.onBloomExpired(player, event.getPotionEffect().func_76458_c());
     }
 }
