@@ -199,7 +199,7 @@ public class ExpeditionLogItem extends Item {
             send(sp, TextFormatting.WHITE + "You cannot start a route from here.");
             return ActionResult.func_226251_d_(stack);
         }
-        send(sp, TextFormatting.WHITE + "You connect the dots. An expedition of " + count + " sites is started.");
+        send(sp, TextFormatting.WHITE + "You connect the dots. An expedition of " + getSites(stack).length + " sites is started.");
         announceNextSite(sp, stack);
         world.func_184133_a(null, sp.func_233580_cy_(), SoundEvents.field_190021_aL,
                 SoundCategory.PLAYERS, 1.0F, 0.8F);
