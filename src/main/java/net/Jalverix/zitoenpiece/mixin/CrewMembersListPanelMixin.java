@@ -52,16 +52,20 @@ public abstract class CrewMembersListPanelMixin {
     private void zitoenpiece$appendPosition(FontRenderer font, MatrixStack matrix,
             String text, int x, int y, int color) {
         // Find which member this row belongs to by checking which member name the text contains.
+        Crew.Member match = null;
         for (Crew.Member member : displayedMembers) {
-            // Matching is by substring, in displayedMembers order, and stops at the first hit. A
-            // captain's row still breaks the loop but gets no label.
-            if (text.contains(member.getUsername()) && !member.isCaptain()) {
-                CrewPosition pos = CrewPositionClientHolder.getPosition(member.getUUID());
-                // A null or NONE position leaves the text unchanged.
-                if (pos != null && pos != CrewPosition.NONE) {
-                    text = text + TextFormatting.GOLD + " [" + pos.getShortName() + "]";
-                }
-                break;
+            // Matching is by substring, and the longest contained name wins. A captain's row
+            // gets no label.
+            if (text.contains(member.getUsername())
+                    && (match == null || member.getUsername().length() > match.getUsername().length())) {
+                match = member;
+            }
+        }
+        if (match != null && !match.isCaptain()) {
+            CrewPosition pos = CrewPositionClientHolder.getPosition(match.getUUID());
+            // A null or NONE position leaves the text unchanged.
+            if (pos != null && pos != CrewPosition.NONE) {
+                text = text + TextFormatting.GOLD + " [" + pos.getShortName() + "]";
             }
         }
         // Always draws exactly once, at the original coordinates.
