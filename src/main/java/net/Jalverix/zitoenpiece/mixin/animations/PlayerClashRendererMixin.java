@@ -81,7 +81,7 @@ public class PlayerClashRendererMixin<T extends LivingEntity> {
     private void applyWeaponClashPose(BipedModel<?> model, float factor, float pitchToAnchor, float distanceFactor) {
         float baseArmPitch = toRad(-90.0f);
         // Raise the arm to horizontal, then tilt it toward the anchor
-        float finalPitch = baseArmPitch - pitchToAnchor;
+        float finalPitch = baseArmPitch + pitchToAnchor;
 
         // Right arm positioning
         model.field_178723_h.field_78795_f = finalPitch * factor;
@@ -97,9 +97,9 @@ public class PlayerClashRendererMixin<T extends LivingEntity> {
         model.field_178724_i.field_78808_h = toRad(20.0f) * factor;
 
         // Head follows the pitch (subtle)
-        model.field_78116_c.field_78795_f += (-pitchToAnchor * 0.5f) * factor;
+        model.field_78116_c.field_78795_f += (pitchToAnchor * 0.5f) * factor;
         // The head adds half the anchor angle on top of the look pitch setupAnim already set.
-        model.field_178720_f.field_78795_f += (-pitchToAnchor * 0.5f) * factor;
+        model.field_178720_f.field_78795_f += (pitchToAnchor * 0.5f) * factor;
 
         // Legs - stable stance
         model.field_178721_j.field_78795_f += toRad(-20.0f) * factor;
@@ -113,7 +113,7 @@ public class PlayerClashRendererMixin<T extends LivingEntity> {
     private void applyFistClashPose(BipedModel<?> model, float factor, float pitchToAnchor, float distanceFactor) {
         float baseArmPitch = toRad(-90.0f);
         // Raise the arm to horizontal, then tilt it toward the anchor
-        float finalPitch = baseArmPitch - pitchToAnchor;
+        float finalPitch = baseArmPitch + pitchToAnchor;
 
         // Right arm positioning
         model.field_178723_h.field_78795_f = finalPitch * factor;
@@ -126,8 +126,8 @@ public class PlayerClashRendererMixin<T extends LivingEntity> {
         model.field_178724_i.field_78808_h = toRad(20.0f) * factor;
 
         // Head follows the pitch
-        model.field_78116_c.field_78795_f += (-pitchToAnchor * 0.5f) * factor;
-        model.field_178720_f.field_78795_f += (-pitchToAnchor * 0.5f) * factor;
+        model.field_78116_c.field_78795_f += (pitchToAnchor * 0.5f) * factor;
+        model.field_178720_f.field_78795_f += (pitchToAnchor * 0.5f) * factor;
 
         // Legs - wider power stance
         model.field_178721_j.field_78795_f += toRad(-25.0f) * factor;
