@@ -34,9 +34,10 @@ public class CPhotoUploadPacket {
     }
 
     public static void encode(CPhotoUploadPacket packet, PacketBuffer buffer) {
-        buffer.func_150787_b(packet.subjects.size());
-        for (UUID subject : packet.subjects) {
-            buffer.func_179252_a(subject);
+        int count = Math.min(packet.subjects.size(), 8);
+        buffer.func_150787_b(count);
+        for (int i = 0; i < count; i++) {
+            buffer.func_179252_a(packet.subjects.get(i));
         }
         buffer.func_179250_a(packet.data);
     }
