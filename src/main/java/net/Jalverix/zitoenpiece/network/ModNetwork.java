@@ -173,9 +173,9 @@ public final class ModNetwork {
     private ModNetwork() {}
 
     /**
-     * This string is handed to the handshake, but both predicates below return true without
-     * comparing it. Bumping it alone therefore does not stop a client with a different packet
-     * table from connecting.
+     * This string is handed to the handshake, and both predicates below require the other side to
+     * report the same value. Bumping it whenever the packet table changes stops a client with a
+     * different packet table from connecting.
      */
     private static final String PROTOCOL = "1";
     /**
@@ -207,12 +207,12 @@ public final class ModNetwork {
         // of ids.
         if (CHANNEL != null) return;
 
-        // client and server versions are accepted unconditionally
+        // client and server versions are accepted only when they match PROTOCOL
         CHANNEL = NetworkRegistry.newSimpleChannel(
                 new ResourceLocation("zitoenpiece", "main"),
                 () -> PROTOCOL,
-                clientVersion -> true,
-                serverVersion -> true
+                PROTOCOL::equals,
+                PROTOCOL::equals
         );
 
         // Id 0. Decoded through a constructor that takes the buffer. Only accepted when it travels
