@@ -238,7 +238,7 @@ public class TransmissionSoundPacket {
             if (stopped || player == null || !player.func_70089_S()) {
                 this.func_239509_o_();
                 if (activeSounds != null && player != null) {
-                    activeSounds.remove(player.func_110124_au());
+                    activeSounds.remove(player.func_110124_au(), this);
                 }
                 return;
             }
