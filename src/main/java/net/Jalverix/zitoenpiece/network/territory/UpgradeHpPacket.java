@@ -35,8 +35,9 @@ public class UpgradeHpPacket {
             if (player == null) return;
             ServerWorld world = player.func_71121_q();
 
-            // Only a core block entity at the sent position is accepted; anything else drops the
-            // request with no message.
+            // Only a core block entity within reach of the player at the sent position is accepted;
+            // anything else drops the request with no message.
+            if (player.func_70092_e(msg.pos.func_177958_n() + 0.5D, msg.pos.func_177956_o() + 0.5D, msg.pos.func_177952_p() + 0.5D) > 64.0D * 64.0D) return;
             TileEntity te = world.func_175625_s(msg.pos);
             if (!(te instanceof TerritoryCoreBlockEntity)) return;
             TerritoryCoreBlockEntity core = (TerritoryCoreBlockEntity) te;
