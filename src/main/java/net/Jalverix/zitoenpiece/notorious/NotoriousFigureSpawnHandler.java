@@ -133,6 +133,11 @@ public class NotoriousFigureSpawnHandler {
       } else {
          ServerPlayerEntity player = (ServerPlayerEntity)event.player;
          ServerWorld world = player.func_71121_q();
+         // Spawn points are only chosen in the world that drives the pool, so only players there
+         // can trigger them.
+         if(world.func_234923_W_() != ServerWorld.field_234918_g_) {
+            return;
+         }
          NotoriousFigurePool pool = NotoriousFigurePool.get(world);
          if(pool == null) {
             return;
@@ -165,7 +170,9 @@ public class NotoriousFigureSpawnHandler {
                // player came within 100 blocks of a pending spawn point
                NotoriousFigure figure = pool.getFigureById(figureId);
                if(figure != null && figure.isAlive()) {
-                  figure.spawn(world, spawnPos);
+                  // The surface height is read again now that the chunk near the player is loaded.
+                  int surfaceY = world.func_201676_a(Heightmap.Type.MOTION_BLOCKING, (int)spawnPos.field_72450_a, (int)spawnPos.field_72449_c);
+                  figure.spawn(world, new Vector3d(spawnPos.field_72450_a, (double)surfaceY, spawnPos.field_72449_c));
                }
 
                // Removed whether or not the figure exists and is alive, so points for missing or
