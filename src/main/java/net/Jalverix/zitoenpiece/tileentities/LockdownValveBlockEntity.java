@@ -41,6 +41,11 @@ public class LockdownValveBlockEntity extends TileEntity {
     public int getBoundLevel() { return boundLevel; }
 
     public void setBoundLevel(int level) {
+        if (sealed && level != boundLevel && field_145850_b instanceof ServerWorld) {
+            ImpelDownConfig config = ImpelDownConfig.get((ServerWorld) field_145850_b);
+            config.unsealLevel(boundLevel);
+            config.sealLevel(level, field_174879_c);
+        }
         this.boundLevel = level;
         func_70296_d();
         syncToClient();

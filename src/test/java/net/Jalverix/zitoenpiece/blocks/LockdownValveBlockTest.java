@@ -9,6 +9,7 @@ import net.Jalverix.zitoenpiece.data.wg.DevotionCapability;
 import net.Jalverix.zitoenpiece.data.wg.IDevotionData;
 import net.Jalverix.zitoenpiece.data.wg.WGBranch;
 import net.Jalverix.zitoenpiece.data.wg.WGRank;
+import net.Jalverix.zitoenpiece.data.world.ImpelDownConfig;
 import net.Jalverix.zitoenpiece.testing.Game;
 import net.Jalverix.zitoenpiece.tileentities.LockdownValveBlockEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
@@ -47,5 +48,21 @@ class LockdownValveBlockTest {
         String shown = Game.run("break 2210 65 0");
         assertTrue(shown.contains("Valve HP: ") && shown.contains("not broken"), shown);
         assertTrue(player.func_71121_q().func_175625_s(new BlockPos(2210, 65, 0)) instanceof LockdownValveBlockEntity);
+    }
+
+    // WLD-36, CMD-40 (a sealed valve bound to another level takes its seal along)
+    @Test
+    void aSealedValveBoundToAnotherLevelLeavesTheOldLevelOpen() {
+        ServerPlayerEntity player = Game.join("ValveRebinder");
+        IDevotionData devotion = DevotionCapability.get(player);
+        devotion.setBranch(WGBranch.JAILER);
+        devotion.setRank(WGRank.CHIEF_GUARD);
+        Game.run("move 2220.5 64 0.5 0 0");
+        Game.run("place zitoenpiece:lockdown_valve 2220 65 3");
+        Game.run("click 2220 65 3");
+        Game.run("/impeldown valve setlevel 2");
+        ImpelDownConfig config = ImpelDownConfig.get(player.func_71121_q());
+        assertFalse(config.isLevelSealed(1));
+        assertTrue(config.isLevelSealed(2));
     }
 }
