@@ -6,7 +6,10 @@ import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import javax.annotation.Nullable;
 
@@ -34,6 +37,8 @@ public class VillageStructureInjector {
 
     private static Field rawTemplatesField;
     private static Field templatesField;
+    // Pools that already carry the board; pool objects may outlive a single server.
+    private static final Set<JigsawPattern> INJECTED = Collections.newSetFromMap(new WeakHashMap<>());
 
     @SubscribeEvent
     public static void onServerAboutToStart(FMLServerAboutToStartEvent event) {
@@ -50,6 +55,7 @@ public class VillageStructureInjector {
             LogManager.getLogger("zitoenpiece").warn("Jigsaw pool not found: " + poolId);
             return;
         }
+        if (!INJECTED.add(pool)) return;
         // One piece is built per pool and shared by all WEIGHT entries and the raw pair.
         JigsawPiece piece = JigsawPiece.func_242849_a(BOARD_PIECE.toString()).apply(JigsawPattern.PlacementBehaviour.RIGID);
         try {
