@@ -150,10 +150,21 @@ public class ColosseumWorldEvent implements IWorldEvent {
         // participant logging back in during the tournament: return non-fighters to spectating the arena
         ColosseumWorldEvent event = getActive();
         // A participant returning mid-tournament is not restored, and their save-data entry stays
-        // for the final restore. A fighter logging in during their own match is left where they
-        // appear.
+        // for the final restore, or is written now if they were never moved. A fighter logging in
+        // during their own match or its countdown is left where they appear.
         if (event != null && event.playersMovedToArena && event.isInColosseum(uuid)) {
-            if (!event.isActiveFighter(uuid)) {
+            ColosseumRestoreData restoreData = ColosseumRestoreData.get(server);
+            CompoundNBT saved = restoreData.remove(uuid);
+            if (saved == null) {
+                ColosseumParticipant participant = event.participants.get(uuid);
+                participant.updateSnapshot(player);
+                saved = participant.writeRestoreNBT();
+            }
+            restoreData.put(uuid, saved);
+            boolean inMatch = event.isActiveFighter(uuid)
+                    || (event.phase == Phase.MATCH_COUNTDOWN
+                        && (uuid.equals(event.fighter1) || uuid.equals(event.fighter2)));
+            if (!inMatch) {
                 player.func_71033_a(GameType.SPECTATOR);
                 player.func_200619_a(event.world,
                         event.arenaCenterX(), event.arenaCenterY() + 5, event.arenaCenterZ(),

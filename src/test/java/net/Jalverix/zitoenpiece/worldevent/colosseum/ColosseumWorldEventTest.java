@@ -59,4 +59,26 @@ class ColosseumWorldEventTest {
         ServerPlayerEntity back = Game.console().getPlayer();
         assertEquals(300.0, back.func_226277_ct_(), 1.0);
     }
+
+    // SYS-08 (an entrant away when the arena filled, who looked in and left again, is returned on login)
+    @Test
+    void anEntrantWhoCameToTheArenaLateIsReturnedOnLogin() {
+        Game.run("/worldevent stop");
+        Game.run("/worldevent start colosseum_tournament");
+        for (String name : new String[] {"SysColPresent", "SysColLate"}) {
+            Game.join(name);
+            Game.run("belly 10000");
+            Game.run("/colosseum join");
+        }
+        Game.run("move 400 64 -400");
+        Game.run("leave SysColLate");
+        Game.run("tick 6000");
+        Game.run("join SysColLate");
+        Game.run("leave SysColLate");
+        assertTrue(Game.run("tick 200").contains("SysColPresent§f has won the tournament!"));
+
+        String shown = Game.run("join SysColLate");
+        assertTrue(shown.contains("[SysColLate] §7You have been returned from the Colosseum."), shown);
+        assertEquals(400.0, Game.console().getPlayer().func_226277_ct_(), 1.0);
+    }
 }
