@@ -387,6 +387,10 @@ public class AdmiralWorldEventHandler {
                 .func_177451_a(meetingCandidateUUID);
         // A candidate who logs out ends the meeting on the next check.
         if (candidate == null) {
+            if (meetingEntitySpawned && meetingEntityUUID != null) {
+                Entity entity = world.func_217461_a(meetingEntityUUID);
+                if (entity != null) entity.func_70106_y();
+            }
             cancelMeeting();
             return;
         }
