@@ -166,14 +166,18 @@ public class WardenTrialEvent {
         MagellanEntity magellan = resolveMagellan(world, config);
 
         // A missing or dead Magellan is a win, so killing him outright also takes the seat.
-        if (magellan == null) {
+        // One whose chunk is not loaded is not gone, and only the challenger and time checks apply.
+        boolean unloaded = magellan == null && config.hasMagellan()
+                && world.func_217461_a(config.getMagellanUuid()) == null;
+        if (magellan == null && !unloaded) {
             // Magellan is gone: the challenger wins by default.
             onWin(world, config, null);
             return;
         }
 
         // Example: with 400 max health, the win comes at 200 or below.
-        if (magellan.func_110143_aJ() <= magellan.func_110138_aP() * YIELD_HEALTH_FRACTION) {
+        if (magellan != null
+                && magellan.func_110143_aJ() <= magellan.func_110138_aP() * YIELD_HEALTH_FRACTION) {
             onWin(world, config, magellan);
             return;
         }
