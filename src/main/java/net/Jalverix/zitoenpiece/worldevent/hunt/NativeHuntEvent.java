@@ -436,10 +436,10 @@ public class NativeHuntEvent implements IWorldEvent {
 
     private void prune(Set<UUID> tracked) {
         tracked.removeIf(id -> {
-            // An entity not currently loaded in this world is also treated as gone, so unloaded
-            // mobs leave their set and can trigger the empty checks.
+            // An entity not currently loaded in this world stays tracked; only loaded entities that
+            // are no longer alive leave their set and can trigger the empty checks.
             Entity entity = world.func_217461_a(id);
-            return entity == null || !entity.func_70089_S();
+            return entity != null && !entity.func_70089_S();
         });
     }
 
