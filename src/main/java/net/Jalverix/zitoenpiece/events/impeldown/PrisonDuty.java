@@ -17,10 +17,11 @@ public final class PrisonDuty {
 
     /** All jailers currently standing in the prison. */
     public static List<ServerPlayerEntity> jailersInside(ServerWorld world, ImpelDownConfig config) {
-        // This is the same test as isOnDuty, applied to every online player.
+        // This is the same test as isOnDuty, applied to every online player in this world.
         List<ServerPlayerEntity> out = new ArrayList<>();
         for (ServerPlayerEntity p : world.func_73046_m().func_184103_al().func_181057_v()) {
             if (!JailerDevotion.isJailer(p)) continue;
+            if (p.field_70170_p != world) continue;
             if (!config.isInPrison(p.func_233580_cy_())) continue;
             out.add(p);
         }
