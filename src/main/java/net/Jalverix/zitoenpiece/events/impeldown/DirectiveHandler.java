@@ -11,6 +11,7 @@ import net.Jalverix.zitoenpiece.data.world.ImpelDownConfig;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.util.text.StringTextComponent;
 import net.minecraft.util.text.TextFormatting;
+import net.minecraft.world.World;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -52,7 +53,8 @@ public class DirectiveHandler {
 
         UUID id = player.func_110124_au();
         DirectiveManager manager = DirectiveManager.get();
-        boolean inside = config.isInPrison(player.func_233580_cy_());
+        boolean inside = player.field_70170_p.func_234923_W_() == World.field_234918_g_
+                && config.isInPrison(player.func_233580_cy_());
         boolean wasInside = dutyState.getOrDefault(id, false);
         long now = player.func_71121_q().func_82737_E();
 
