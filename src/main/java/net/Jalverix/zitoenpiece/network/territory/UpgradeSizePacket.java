@@ -38,6 +38,7 @@ public class UpgradeSizePacket {
             if (player == null) return;
             ServerWorld world = player.func_71121_q();
 
+            if (player.func_70092_e(msg.pos.func_177958_n() + 0.5D, msg.pos.func_177956_o() + 0.5D, msg.pos.func_177952_p() + 0.5D) > 64.0D * 64.0D) return;
             TileEntity te = world.func_175625_s(msg.pos);
             if (!(te instanceof TerritoryCoreBlockEntity)) return;
             TerritoryCoreBlockEntity core = (TerritoryCoreBlockEntity) te;
