@@ -102,7 +102,7 @@ class ConsoleViewsTest {
         });
     }
 
-    // Issue 37.2 (Enel's phase-3 thunderstorm reaches the client: the frame's view line says so)
+    // Enel's phase-3 thunderstorm reaches the client: the frame's view line says so
     @Test
     void enelsThunderstormShowsInTheView() {
         ServerPlayerEntity player = Game.join("CvStormWatcher");
@@ -118,7 +118,7 @@ class ConsoleViewsTest {
         assertTrue(frame.startsWith("view fov 70.0, fog colour 0.75 0.85 1.00, thunderstorm"), frame);
     }
 
-    // Issue 37.3 (the perspective key shows the player his own model: the Conqueror awakening pose, his client's only)
+    // the perspective key shows the player his own model: the Conqueror awakening pose, his client's only
     @Test
     void thePerspectiveKeyShowsTheAwakeningConquerorHisOwnPose() {
         ServerPlayerEntity player = Game.join("CvAwakener");
@@ -129,10 +129,10 @@ class ConsoleViewsTest {
         Game.run("tick 160"); // the cutscene ends
         String after = Game.run("frame");
         assertTrue(frame.contains("\nentity " + player.func_145782_y() + " ") && frame.contains("\n  model PlayerModel: head turned 45.0 0.0 0.0"), frame);
-        assertFalse(after.contains("leg turned"), after); // issue 41.8: the final pose's leg roll is set back
+        assertFalse(after.contains("leg turned"), after); // the final pose's leg roll is set back
     }
 
-    // Issue 37.4 (the aura layer is drawn in a vertex colour: purple for an ally, cyan for others)
+    // the aura layer is drawn in a vertex colour: purple for an ally, cyan for others
     @Test
     void theAuraLayerShowsItsFactionColour() {
         ServerPlayerEntity ally = Game.join("CvAuraAlly");
@@ -150,8 +150,8 @@ class ConsoleViewsTest {
         assertTrue(frame.matches("(?s).*entity " + other.func_145782_y() + " [^\\n]*lightning tinted 0.00 1.00 1.00\\n.*"), frame);
     }
 
-    // issue 37, point 1 (a boss's bar reaches the client of the player tracking it, its fill following the boss's health;
-    // the boss's abilities cooling down are listed with it)
+    // a boss's bar reaches the client of the player tracking it, its fill following the boss's health;
+    // the boss's abilities cooling down are listed with it
     @Test
     void aBossBarIsHeldByTheClientAndTheBossSkillsCoolingDownAreListed() {
         Game.join("CvBossWatcher");
@@ -176,7 +176,7 @@ class ConsoleViewsTest {
         assertTrue(shown.contains("abilities cooling down: Kari"), shown);
     }
 
-    // issue 37, point 5 (the player's quests in progress: the Clean Slate pardon taken from the agent)
+    // the player's quests in progress: the Clean Slate pardon taken from the agent
     @Test
     void theStatusListsThePlayersQuestsInProgress() {
         Game.join("CvQuestTaker");
@@ -192,7 +192,7 @@ class ConsoleViewsTest {
         assertTrue(shown.contains("quests in progress: zitoenpiece:pardon_tier_1 \"Clean Slate\" (Silence %s Pirate Captains 0/5)"), shown);
     }
 
-    // issue 37, point 5 (the player's flags: the shadow Moria's blow took)
+    // the player's flags: the shadow Moria's blow took
     @Test
     void theStatusSaysWhenMoriaTookThePlayersShadow() {
         ServerPlayerEntity player = Game.join("CvShadowless");
@@ -211,7 +211,7 @@ class ConsoleViewsTest {
         assertTrue(shown.contains("faction mineminenomi:pirate, race null, style null, shadow taken"), shown);
     }
 
-    // issue 37, point 5 (the player's flags: the CP0 feat a CP9 agent's high-value kill sets)
+    // the player's flags: the CP0 feat a CP9 agent's high-value kill sets
     @Test
     void theStatusShowsTheCp0FeatOfACp9AgentsHighValueKill() {
         ServerPlayerEntity pirate = Game.join("CvFeatPirate");

@@ -43,7 +43,7 @@ class BlessedTangerineCropBlockTest {
         assertTrue(world.func_180495_p(lower.func_177984_a()).func_177230_c() == reverted.func_177230_c());
     }
 
-    // Issue 35.5 (a farmer's blessed harvest pays its experience)
+    // a farmer's blessed harvest pays its experience
     @Test
     void aFarmerHarvestingARipeBlessedCropEarnsItsExperience() {
         Game.join("BlessedFarmer");

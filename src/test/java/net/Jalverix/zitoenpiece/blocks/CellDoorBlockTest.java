@@ -21,7 +21,7 @@ class CellDoorBlockTest {
         assertTrue(player.func_71121_q().func_175625_s(new BlockPos(2600, 5, 0)) instanceof CellDoorBlockEntity);
     }
 
-    // issue 36 (a shut cell door stops whoever walks into it; opened by its key, it lets him through)
+    // a shut cell door stops whoever walks into it; opened by its key, it lets him through
     @Test
     void aCellDoorOpenedByItsKeyIsWalkedThrough() {
         ServerPlayerEntity player = Game.join("DoorWalker");

@@ -29,7 +29,7 @@ class AmputatedEffectTest {
         assertTrue(player.func_70644_a(xyz.pixelatedw.mineminenomi.init.ModEffects.MOVEMENT_BLOCKED.get()));
     }
 
-    // issue 36 (the base mod's movement block the Amputated effect keeps on holds the player's own client in place)
+    // the base mod's movement block the Amputated effect keeps on holds the player's own client in place
     @Test
     void anAmputatedPlayerWalksNowhere() {
         ServerPlayerEntity player = Game.join("EvtAmputeeWalker");

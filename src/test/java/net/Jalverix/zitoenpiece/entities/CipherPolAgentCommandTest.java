@@ -26,7 +26,7 @@ class CipherPolAgentCommandTest {
         return agents;
     }
 
-    // issue 41 point 6 (a CP9 commands Cipher Pol agents onto a pirate)
+    // a CP9 commands Cipher Pol agents onto a pirate
     @Test
     void aCp9CommandsTwoAgentsOntoThePirateHeLooksAt() {
         Game.join("CommandCpNine");

@@ -38,7 +38,7 @@ class MarineInstructorEntityTest {
         assertEquals(FactionHelper.MarineRank.SEAMAN.ordinal(), ContributionCapability.get(player).getMarineRankOrdinal(), shown);
     }
 
-    // issue 36 (Resistance V takes every blow of the rogue instructor off the one tried)
+    // Resistance V takes every blow of the rogue instructor off the one tried
     @Test
     void aChoreBoyUnderResistanceVOutlastsTheRogueInstructor() {
         ServerPlayerEntity player = Game.join("NavyResisted");

@@ -34,7 +34,7 @@ class BossGriefHandlerTest {
         assertFalse(stoneSurvives("minecraft:villager", 50), "another mob's explosion clears them");
     }
 
-    // issue 36: a boss's own blast asks the grief rule
+    // a boss's own blast asks the grief rule
     @Test
     void doflamingosOverheatHurtsButLeavesTheGround() {
         ServerPlayerEntity player = Game.join("EvtGriefTarget");

@@ -29,7 +29,7 @@ class PlayerEventsTest {
         assertTrue(age.getBirthTimestamp() > 0);
     }
 
-    // issue 36 (a respawned player stands on the ground at the world's spawn; his age reaches his new client)
+    // a respawned player stands on the ground at the world's spawn; his age reaches his new client
     @Test
     void aRespawnedPlayerStandsAtTheWorldSpawnWithHisAge() {
         ServerPlayerEntity player = Game.join("EvtRespawnAged");

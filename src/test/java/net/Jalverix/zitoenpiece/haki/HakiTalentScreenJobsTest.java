@@ -97,7 +97,7 @@ class HakiTalentScreenJobsTest {
         return frame.substring(frame.indexOf("entity " + hardener.func_145782_y() + " ")).split("\n")[0];
     }
 
-    // Issue 42.2 (Hardening raised to its third tier on the screen adds the dual layer: buso.png drawn twice)
+    // Hardening raised to its third tier on the screen adds the dual layer: buso.png drawn twice
     @Test
     void theThirdHardeningTierDrawsTheBusoTextureTwice() {
         ServerPlayerEntity player = armament("EvtDualHardener", HakiSpecialty.COATING, 150);

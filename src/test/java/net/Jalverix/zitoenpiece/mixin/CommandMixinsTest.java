@@ -43,7 +43,7 @@ class CommandMixinsTest {
         assertTrue(Game.run("/checkplayer CheckNewborn").contains("Age: 17"));
     }
 
-    // DAT-19 (a year on), issue 42 (a player joined on the console's start ages too)
+    // DAT-19 (a year on); a player joined on the console's start ages too
     @Test
     void checkPlayerShowsAPlayerAYearOlderAYearLater() {
         ServerPlayerEntity player = Game.join("CheckBirthday"); // no test of this class runs ticks: joined at the start's game time

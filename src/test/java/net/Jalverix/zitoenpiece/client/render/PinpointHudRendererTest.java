@@ -42,7 +42,7 @@ class PinpointHudRendererTest {
         assertFalse(frame.contains("overlay text \"0m\""), frame);
     }
 
-    // Issue 35.4 (the mission syncs of each second cleared a navigator's biome tracking on his client)
+    // the mission syncs of each second cleared a navigator's biome tracking on his client
     @Test
     void theCompassStaysWhileARevolutionaryTracksAFarBiome() {
         Game.join("CliPinpointRevo");

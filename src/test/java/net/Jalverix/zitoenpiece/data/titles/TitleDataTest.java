@@ -45,7 +45,7 @@ class TitleDataTest {
         assertEquals("blackbeard", TitleDataCapability.get(player).orElse(null).getEquippedTitle(), shown);
     }
 
-    // issue 35.1: the server's answer to the click reaches the client as the storage writes it
+    // the server's answer to the click reaches the client as the storage writes it
     @Test
     void theClientKeepsItsTitlesAfterEquippingOne() {
         Game.join("TitleKeeper");

@@ -68,7 +68,7 @@ class BossFightsTest {
         player.func_110148_a(Attributes.field_233818_a_).func_111128_a(20.0D);
     }
 
-    // issue 41, point 4 (Enel swaps his staff for the Nonosama trident on his way into phase 3)
+    // Enel swaps his staff for the Nonosama trident on his way into phase 3
     @Test
     void enelHoldsTheTridentInHisThirdPhase() {
         ServerPlayerEntity player = fighter("Tw2TridentWatcher", 48800);

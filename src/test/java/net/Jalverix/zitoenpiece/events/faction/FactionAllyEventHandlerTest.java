@@ -38,7 +38,7 @@ class FactionAllyEventHandlerTest {
         villager.func_70106_y();
     }
 
-    // issue 36: faction NPCs go for the enemies they see, and leave their allies be
+    // faction NPCs go for the enemies they see, and leave their allies be
     @Test
     void aMarineFightsAPirateAndLeavesTheAgentBesideHimBe() {
         ServerWorld world = Game.join("EvtAllyFighter").func_71121_q();

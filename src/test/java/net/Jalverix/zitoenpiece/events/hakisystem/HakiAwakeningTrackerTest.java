@@ -68,7 +68,7 @@ class HakiAwakeningTrackerTest {
         assertTrue(Game.run("tick 1").contains("[EvtGiftedWalker] §b§lYou have awakened Observation Haki!"));
     }
 
-    // issue 35.3: a player once finished (Float.MAX_VALUE) earns +10 per 100 damage taken as before
+    // a player once finished (Float.MAX_VALUE) earns +10 per 100 damage taken as before
     @Test
     void aFinishedPlayerStillEarnsAwakeningPointsFromDamage() {
         ServerPlayerEntity victim = Game.join("EvtFinishedOnce");

@@ -52,7 +52,7 @@ public class PrisonPopulationTest {
         assertTrue(shown.contains("[EvtIdWatcher] §4A prisoner has escaped Impel Down."), shown);
     }
 
-    // issue 35.2: at the breakout a prisoner out of his cell makes for the exit, with the alarm
+    // at the breakout a prisoner out of his cell makes for the exit, with the alarm
     @Test
     void aPrisonerBreakingOutIsAnnouncedAndMakesForTheExit() {
         String shown = prisonersGoneFrom("EvtIdAlarmed", 19000, 19006, 19018);

@@ -32,7 +32,7 @@ class WardenTrialEventTest {
         assertWardenAndStepDown(viceWarden);
     }
 
-    // issue 36 point 2 (Resistance V lets a challenger outlast Magellan's blows)
+    // Resistance V lets a challenger outlast Magellan's blows
     @Test
     void aChallengerUnderResistanceFiveBringsMagellanBelowHalfAndLives() {
         ServerPlayerEntity viceWarden = challengeMagellan("Resist", 7400);

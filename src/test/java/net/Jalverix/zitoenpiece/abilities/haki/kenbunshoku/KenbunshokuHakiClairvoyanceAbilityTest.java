@@ -101,7 +101,7 @@ class KenbunshokuHakiClairvoyanceAbilityTest {
     }
 
     /** The spectator's client draws the target's view, with the debug overlay hidden. */
-    // Issue 36.4 (the camera moved by SCameraPacket; CustomClientEvents hides the debug overlay)
+    // the camera moved by SCameraPacket; CustomClientEvents hides the debug overlay
     @Test
     void theSpectatorsCameraIsTheTargetsAndHidesTheDebugOverlay() {
         ServerPlayerEntity target = Game.join("CameraTarget");

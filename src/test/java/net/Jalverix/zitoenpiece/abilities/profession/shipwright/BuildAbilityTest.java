@@ -47,7 +47,7 @@ class BuildAbilityTest {
         assertTrue(Game.run("ability zitoenpiece:build").contains("Build failed"));
     }
 
-    // issue 41, point 4 (the Striker recipe, read when the class loads, finds the base mod's striker: five netherite ingots build one)
+    // the Striker recipe, read when the class loads, finds the base mod's striker: five netherite ingots build one
     @Test
     void buildTurnsFiveNetheriteIngotsIntoAStriker() {
         ServerPlayerEntity player = shipwright("StrikerBuilder", 5100);
