@@ -927,8 +927,8 @@ public class OldGenerationData extends WorldSavedData {
 
         // Entity registry ids
         entityIds.clear();
-        CompoundNBT I = nbt.func_74775_l("EntityIds");
-        for (String k : I.func_150296_c()) entityIds.put(k, I.func_74779_i(k));
+        CompoundNBT idsTag = nbt.func_74775_l("EntityIds");
+        for (String k : idsTag.func_150296_c()) entityIds.put(k, idsTag.func_74779_i(k));
 
         // NPC Holy Knights
         npcHolyKnights.clear();
