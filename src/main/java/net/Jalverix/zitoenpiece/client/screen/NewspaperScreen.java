@@ -186,9 +186,9 @@ public class NewspaperScreen extends Screen {
 		// articles 0 to 2, and each page pairs two articles. For example, 8 articles give pages
 		// (3,4), (5,6) and (7, null), so the last page has no secondary article.
 		for (int i = COVER_ARTICLES; i < allArticles.size(); i += 2) {
-			NewsArticle p = allArticles.get(i);
-			NewsArticle s = i + 1 < allArticles.size() ? allArticles.get(i + 1) : null;
-			pages.add(new Page(PageType.ARTICLE, p, s, null));
+			NewsArticle primary = allArticles.get(i);
+			NewsArticle secondary = i + 1 < allArticles.size() ? allArticles.get(i + 1) : null;
+			pages.add(new Page(PageType.ARTICLE, primary, secondary, null));
 		}
 		for (NewsPositions.Section section : edition.getPositions().getSections()) {
 			if (section.getEntries().isEmpty()) continue;
@@ -226,11 +226,11 @@ public class NewspaperScreen extends Screen {
 		super.func_230430_a_(ms, mouseX, mouseY, partialTicks);
 	}
 
-	private void renderPage(MatrixStack ms, Page g, int mouseX, int mouseY) {
-		switch (g.type) {
+	private void renderPage(MatrixStack ms, Page shownPage, int mouseX, int mouseY) {
+		switch (shownPage.type) {
 			case COVER: renderCover(ms, mouseX, mouseY); break;
-			case ARTICLE: renderArticle(ms, g); break;
-			case POSITIONS: renderPositions(ms, g.section); break;
+			case ARTICLE: renderArticle(ms, shownPage); break;
+			case POSITIONS: renderPositions(ms, shownPage.section); break;
 			default: drawPaper(ms); break;
 		}
 	}
@@ -326,43 +326,43 @@ public class NewspaperScreen extends Screen {
 		} else {
 			MorganPhotoRenderer.drawEmpty(ms, im[0], im[1], im[2], im[3]);
 		}
-		int tx2 = tx[0] + 3, ty = tx[1] + 3;
+		int textX = tx[0] + 3, textY = tx[1] + 3;
 		int innerW = tx[2] - 6;
 		// Headline and body share one line budget, and the body gets only what the headline left.
 		// A 54 px zone gives (54-6)/10 = 4 lines, so a 2-line headline leaves 2 body lines.
 		int maxHeadLines = Math.max(1, (tx[3] - 6) / LINE_H);
 		List<IReorderingProcessor> headLines = wrap(article.getHeadline(), innerW);
-		int usedHeadLines = drawLines(ms, headLines, 0, tx2, ty, getHeadlineColor(article.getCategory()), maxHeadLines);
+		int usedHeadLines = drawLines(ms, headLines, 0, textX, textY, getHeadlineColor(article.getCategory()), maxHeadLines);
 		if (usedHeadLines < maxHeadLines) {
 			List<IReorderingProcessor> bodyLines = wrap(article.getBody(), innerW);
-			drawLines(ms, bodyLines, 0, tx2, ty + usedHeadLines * LINE_H + 2, BODY_COLOR, maxHeadLines - usedHeadLines);
+			drawLines(ms, bodyLines, 0, textX, textY + usedHeadLines * LINE_H + 2, BODY_COLOR, maxHeadLines - usedHeadLines);
 		}
 	}
 
-	private void renderArticle(MatrixStack ms, Page g) {
+	private void renderArticle(MatrixStack ms, Page shownPage) {
 		drawTexture(ms, INSIDE_TEXTURE);
-		NewsArticle a = g.primary;
-		NewsArticle b2 = g.secondary;
+		NewsArticle primary = shownPage.primary;
+		NewsArticle secondary = shownPage.secondary;
 
 		int[] photo, text;
-		if (a != null) {
+		if (primary != null) {
 			photo = box(IN_PHOTO);
-			if (MorganPhotoRenderer.canRender(a.getPhoto())) {
-				MorganPhotoRenderer.renderScene(ms, a.getPhoto(), photo[0], photo[1], photo[2], photo[3]);
+			if (MorganPhotoRenderer.canRender(primary.getPhoto())) {
+				MorganPhotoRenderer.renderScene(ms, primary.getPhoto(), photo[0], photo[1], photo[2], photo[3]);
 				// Photos that aren't staged are tagged as file photos.
-				if (!a.getPhoto().isStaged()) {
+				if (!primary.getPhoto().isStaged()) {
 					this.field_230712_o_.func_238421_b_(ms, "FILE PHOTO", photo[0] + 2, photo[1] + photo[3] - 9, LABEL_COLOR);
 				}
 			} else {
 				MorganPhotoRenderer.drawEmpty(ms, photo[0], photo[1], photo[2], photo[3]);
 			}
 			text = box(IN_TEXT);
-			List<IReorderingProcessor> headLines = wrap(a.getHeadline(), text[2]);
+			List<IReorderingProcessor> headLines = wrap(primary.getHeadline(), text[2]);
 			int maxHead = Math.max(1, text[3] / LINE_H);
-			int usedHead = drawLines(ms, headLines, 0, text[0], text[1], getHeadlineColor(a.getCategory()), maxHead);
+			int usedHead = drawLines(ms, headLines, 0, text[0], text[1], getHeadlineColor(primary.getCategory()), maxHead);
 			int bodyY = text[1] + usedHead * LINE_H + 3;
 			func_238465_a_(ms, text[0], text[0] + text[2], text[1] + usedHead * LINE_H + 1, PAPER_DIVIDER);
-			List<IReorderingProcessor> bodyLines = wrap(a.getBody(), text[2]);
+			List<IReorderingProcessor> bodyLines = wrap(primary.getBody(), text[2]);
 			// The body always gets at least one line, even when the headline filled the whole
 			// zone.
 			drawLines(ms, bodyLines, 0, text[0], bodyY, BODY_COLOR, Math.max(1, (text[3] - usedHead * LINE_H - 3) / LINE_H));
@@ -378,20 +378,20 @@ public class NewspaperScreen extends Screen {
 			drawLines(ms, tipLines, 0, tp[0], tp[1] + 17, BODY_COLOR, Math.max(1, (tp[3] - 17) / LINE_H));
 		}
 
-		if (b2 != null) {
+		if (secondary != null) {
 			int[] lp = box(IN_LOWER_PHOTO);
-			if (MorganPhotoRenderer.canRender(b2.getPhoto())) {
-				MorganPhotoRenderer.renderScene(ms, b2.getPhoto(), lp[0], lp[1], lp[2], lp[3]);
+			if (MorganPhotoRenderer.canRender(secondary.getPhoto())) {
+				MorganPhotoRenderer.renderScene(ms, secondary.getPhoto(), lp[0], lp[1], lp[2], lp[3]);
 			} else {
 				MorganPhotoRenderer.drawEmpty(ms, lp[0], lp[1], lp[2], lp[3]);
 			}
 			int[] lt = box(IN_LOWER_TEXT);
-			List<IReorderingProcessor> hl = wrap(b2.getHeadline(), lt[2]);
+			List<IReorderingProcessor> hl = wrap(secondary.getHeadline(), lt[2]);
 			int uh = Math.max(1, lt[3] / LINE_H);
-			int used = drawLines(ms, hl, 0, lt[0], lt[1], getHeadlineColor(b2.getCategory()), uh);
+			int used = drawLines(ms, hl, 0, lt[0], lt[1], getHeadlineColor(secondary.getCategory()), uh);
 			int yBody = lt[1] + used * LINE_H + 3;
 			func_238465_a_(ms, lt[0], lt[0] + lt[2], lt[1] + used * LINE_H + 1, PAPER_DIVIDER);
-			List<IReorderingProcessor> bl = wrap(b2.getBody(), lt[2]);
+			List<IReorderingProcessor> bl = wrap(secondary.getBody(), lt[2]);
 			drawLines(ms, bl, 0, lt[0], yBody, BODY_COLOR, Math.max(1, (lt[3] - used * LINE_H - 3) / LINE_H));
 		} else {
 			int[] lp = box(IN_LOWER_PHOTO);
@@ -516,8 +516,8 @@ public class NewspaperScreen extends Screen {
 		// Only button 0 is handled here, and only while page indexes an existing page. Everything
 		// else goes to the superclass.
 		if (button != 0 || page >= pages.size()) return super.func_231044_a_(mouseX, mouseY, button);
-		Page g = pages.get(page);
-		if (g.type == PageType.COVER) {
+		Page shownPage = pages.get(page);
+		if (shownPage.type == PageType.COVER) {
 			// Null slots are skipped, so the tip banner and empty banners do not react to clicks.
 			for (int slot = 0; slot < COVER_ARTICLES; slot++) {
 				if (coverSlots[slot] == null) continue;
@@ -538,9 +538,9 @@ public class NewspaperScreen extends Screen {
 				}
 			}
 		}
-		if (g.type == PageType.ARTICLE) {
+		if (shownPage.type == PageType.ARTICLE) {
 			// On inside pages only JOBS zones react to clicks. STYLES articles there open nothing.
-			if (g.primary != null && g.primary.getCategory() == NewsArticle.Category.JOBS) {
+			if (shownPage.primary != null && shownPage.primary.getCategory() == NewsArticle.Category.JOBS) {
 				int[] im = box(IN_PHOTO);
 				int[] tx = box(IN_TEXT);
 				if (isOver((int) mouseX, (int) mouseY, im[0], im[1], im[2], im[3])
@@ -549,7 +549,7 @@ public class NewspaperScreen extends Screen {
 					return true;
 				}
 			}
-			if (g.secondary != null && g.secondary.getCategory() == NewsArticle.Category.JOBS) {
+			if (shownPage.secondary != null && shownPage.secondary.getCategory() == NewsArticle.Category.JOBS) {
 				int[] im = box(IN_LOWER_PHOTO);
 				int[] tx = box(IN_LOWER_TEXT);
 				if (isOver((int) mouseX, (int) mouseY, im[0], im[1], im[2], im[3])
