@@ -3,7 +3,6 @@ package net.Jalverix.zitoenpiece.events;
 import net.Jalverix.zitoenpiece.data.YonkoData;
 import net.Jalverix.zitoenpiece.data.age.AgeCapability;
 import net.Jalverix.zitoenpiece.data.age.AgeSyncPacket;
-import net.Jalverix.zitoenpiece.data.age.IAgeData;
 import net.Jalverix.zitoenpiece.data.crew.CrewPosition;
 import net.Jalverix.zitoenpiece.data.crew.CrewPositionData;
 import net.Jalverix.zitoenpiece.data.hakisystem.AwakeningStatsCapability;
@@ -43,8 +42,7 @@ public class PlayerEvents {
         long now = player.field_70170_p.func_82737_E();
 
         // Age system first login initialization
-        player.getCapability(AgeCapability.CAPABILITY).ifPresent(cap -> {
-            IAgeData data = cap;
+        player.getCapability(AgeCapability.CAPABILITY).ifPresent(data -> {
             // Default = 17 if no stored starting age
             if (data.getBirthTimestamp() == 0 && data.getStartingAge() == 0) {
                 int startingAge = 17;
@@ -123,10 +121,8 @@ public class PlayerEvents {
         PlayerEntity newPlayer = event.getPlayer();
 
         // Copy age data via capability
-        oldPlayer.getCapability(AgeCapability.CAPABILITY).ifPresent(oldCap -> {
-            IAgeData oldData = oldCap;
-            newPlayer.getCapability(AgeCapability.CAPABILITY).ifPresent(newCap -> {
-                IAgeData newData = newCap;
+        oldPlayer.getCapability(AgeCapability.CAPABILITY).ifPresent(oldData -> {
+            newPlayer.getCapability(AgeCapability.CAPABILITY).ifPresent(newData -> {
                 newData.setStartingAge(oldData.getStartingAge());
                 newData.setBirthTimestamp(oldData.getBirthTimestamp());
             });
@@ -163,8 +159,7 @@ public class PlayerEvents {
         // values are sent again.
         if (!(event.getPlayer() instanceof ServerPlayerEntity)) return;
         ServerPlayerEntity player = (ServerPlayerEntity) event.getPlayer();
-        player.getCapability(AgeCapability.CAPABILITY).ifPresent(cap -> {
-            IAgeData data = cap;
+        player.getCapability(AgeCapability.CAPABILITY).ifPresent(data -> {
             ModNetwork.sendToPlayer(new AgeSyncPacket(player.func_145782_y(), data.getStartingAge(), data.getBirthTimestamp()), player);
         });
     }
@@ -173,8 +168,7 @@ public class PlayerEvents {
     public static void onPlayerChangedDimension(net.minecraftforge.event.entity.player.PlayerEvent.PlayerChangedDimensionEvent event) {
         if (!(event.getPlayer() instanceof ServerPlayerEntity)) return;
         ServerPlayerEntity player = (ServerPlayerEntity) event.getPlayer();
-        player.getCapability(AgeCapability.CAPABILITY).ifPresent(cap -> {
-            IAgeData data = cap;
+        player.getCapability(AgeCapability.CAPABILITY).ifPresent(data -> {
             ModNetwork.sendToPlayer(new AgeSyncPacket(player.func_145782_y(), data.getStartingAge(), data.getBirthTimestamp()), player);
         });
     }
@@ -189,8 +183,7 @@ public class PlayerEvents {
         ServerPlayerEntity target = (ServerPlayerEntity) event.getTarget();
         ServerPlayerEntity tracker = (ServerPlayerEntity) event.getPlayer();
 
-        target.getCapability(AgeCapability.CAPABILITY).ifPresent(cap -> {
-            IAgeData data = cap;
+        target.getCapability(AgeCapability.CAPABILITY).ifPresent(data -> {
             ModNetwork.sendToPlayer(new AgeSyncPacket(target.func_145782_y(), data.getStartingAge(), data.getBirthTimestamp()), tracker);
         });
     }

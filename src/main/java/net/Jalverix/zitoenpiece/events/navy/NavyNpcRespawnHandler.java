@@ -106,14 +106,13 @@ public class NavyNpcRespawnHandler
             // such a case from adding a second set of entries.
             String key = path + ":" + chunk.func_76632_l().field_77276_a + ":" + chunk.func_76632_l().field_77275_b;
             // each structure/chunk key is processed once
-            NavyNpcData data0 = NavyNpcData.get(world);
-            if (data0.isStructureProcessed(key)) continue;
+            NavyNpcData data = NavyNpcData.get(world);
+            if (data.isStructureProcessed(key)) continue;
             // Marked before the remaining checks, so this key is never examined again even if no
             // entries are added for it.
-            data0.markStructureProcessed(key);
+            data.markStructureProcessed(key);
 
             MutableBoundingBox box = start.func_75071_a();
-            NavyNpcData data = data0;
             if (data.hasEntryWithin(box)) continue; // base already has entries
 
             // Integer midpoint of the box, e.g. x from 10 to 25 gives cx = 17.

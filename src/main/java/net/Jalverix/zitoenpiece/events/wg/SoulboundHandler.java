@@ -28,8 +28,7 @@ public class SoulboundHandler {
         // it.
         if (!(event.getEntityLiving() instanceof ServerPlayerEntity)) return;
         // Strip Soulbound-tagged stacks from the player's death drops.
-        LivingDropsEvent drops = event;
-        drops.getDrops().removeIf(it -> it.func_92059_d().func_77942_o() && it.func_92059_d().func_77978_p().func_74767_n("ZPSoulbound"));
+        event.getDrops().removeIf(it -> it.func_92059_d().func_77942_o() && it.func_92059_d().func_77978_p().func_74767_n("ZPSoulbound"));
     }
 
     @SubscribeEvent
