@@ -121,9 +121,7 @@ public class BlackBladeUtils {
         if (!isImbuingActiveOnWeapon(player)) return;
         if (!isQualifyingTarget(target)) return;
 
-        weapon.getCapability(BlackBladeCapability.CAPABILITY).ifPresent(cap -> {
-            IBlackBladeData data = cap;
-
+        weapon.getCapability(BlackBladeCapability.CAPABILITY).ifPresent(data -> {
             // At tier 3 on a fresh target with streak 10: 0.5 × 2.5 × 1 × 1.5 = 1.875.
             float exp = HIT_BASE_EXP;
             exp *= getImbuingTierMultiplier(player);
@@ -150,9 +148,7 @@ public class BlackBladeUtils {
         if (!isImbuingActiveOnWeapon(player)) return;
         if (!isQualifyingTarget(target)) return;
 
-        weapon.getCapability(BlackBladeCapability.CAPABILITY).ifPresent(cap -> {
-            IBlackBladeData data = cap;
-
+        weapon.getCapability(BlackBladeCapability.CAPABILITY).ifPresent(data -> {
             // A player kill at tier 3 with a full streak gives 3 × 5 × 2.5 × 1.5 = 56.25.
             float exp = KILL_BASE_EXP;
             if (target instanceof PlayerEntity) {
@@ -181,9 +177,7 @@ public class BlackBladeUtils {
         if (isBlackBlade(weapon)) return;
         if (!isImbuingActiveOnWeapon(player)) return;
 
-        weapon.getCapability(BlackBladeCapability.CAPABILITY).ifPresent(cap -> {
-            IBlackBladeData data = cap;
-
+        weapon.getCapability(BlackBladeCapability.CAPABILITY).ifPresent(data -> {
             // Only the tier applies here, with no target, streak or diminishing factor. Tier 3
             // gives 0.05 per call.
             float exp = SUSTAINED_IMBUING_EXP;
@@ -201,8 +195,7 @@ public class BlackBladeUtils {
     public static void onPlayerDeath(ItemStack weapon) {
         // Only the streak on this one stack is reset; its EXP and target counters are kept.
         if (weapon.func_190926_b()) return;
-        weapon.getCapability(BlackBladeCapability.CAPABILITY).ifPresent(cap -> {
-            IBlackBladeData data = cap;
+        weapon.getCapability(BlackBladeCapability.CAPABILITY).ifPresent(data -> {
             data.setKillStreak(0);
         });
     }

@@ -205,7 +205,6 @@ public class PteranodonTempuraudonWeaponAbility extends Ability {
      */
     private TempuraudonProjectile createProjectile(LivingEntity entity) {
         // The projectile gets both its shooter and this ability.
-        TempuraudonProjectile proj = new TempuraudonProjectile(entity.field_70170_p, entity, this);
-        return proj;
+        return new TempuraudonProjectile(entity.field_70170_p, entity, this);
     }
 }
