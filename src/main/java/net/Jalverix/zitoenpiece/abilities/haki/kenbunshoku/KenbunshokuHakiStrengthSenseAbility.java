@@ -126,8 +126,7 @@ public class KenbunshokuHakiStrengthSenseAbility extends Ability {
         
         // For example, total 450 and max 1000 give 45.0, which is INTERESTING. A total above max
         // exceeds 100 and still maps to OVERWHELMING.
-        double hakiPercentage = (hakiData.getTotalHakiExp() / maxHakiExp) * 100.0D;
-        return hakiPercentage;
+        return (hakiData.getTotalHakiExp() / maxHakiExp) * 100.0D;
     }
 
     /**

@@ -265,8 +265,7 @@ public class SeiryuBoloBreathWeaponAbility extends Ability
 
     private BoloBreathProjectile createProjectile(LivingEntity entity)
     {
-        BoloBreathProjectile projectile = new BoloBreathProjectile(entity.field_70170_p, entity);
-        return projectile;
+        return new BoloBreathProjectile(entity.field_70170_p, entity);
     }
 
     private AbilityUseResult canUseCheck(LivingEntity entity, IAbility iAbility)
