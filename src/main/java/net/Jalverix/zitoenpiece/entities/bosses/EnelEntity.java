@@ -125,11 +125,10 @@ public class EnelEntity extends OPEntity
         IEntityStats stats = EntityStatsCapability.get(this);
         if (stats != null)
         {
-            IEntityStats statsProps = stats;
-            statsProps.setBelly(0L);
-            statsProps.setDoriki(22_000D);
-            statsProps.setRace(ModValues.HUMAN);
-            statsProps.setFaction(ModValues.PIRATE);
+            stats.setBelly(0L);
+            stats.setDoriki(22_000D);
+            stats.setRace(ModValues.HUMAN);
+            stats.setFaction(ModValues.PIRATE);
         }
         IDevilFruit fruitData = DevilFruitCapability.get(this);
         if (fruitData != null)

@@ -106,13 +106,12 @@ public class HancockEntity extends OPEntity
         IEntityStats stats = EntityStatsCapability.get(this);
         if (stats != null)
         {
-            IEntityStats statsProps = stats;
-            statsProps.setBelly(0L);
-            statsProps.setDoriki(19_000D);
-            statsProps.setRace(ModValues.HUMAN);
-            statsProps.setFaction(ModValues.PIRATE);
-            statsProps.setFightingStyle(ModValues.BLACK_LEG);
-            statsProps.setBounty(80_000_000L);
+            stats.setBelly(0L);
+            stats.setDoriki(19_000D);
+            stats.setRace(ModValues.HUMAN);
+            stats.setFaction(ModValues.PIRATE);
+            stats.setFightingStyle(ModValues.BLACK_LEG);
+            stats.setBounty(80_000_000L);
         }
         IDevilFruit fruitData = DevilFruitCapability.get(this);
         if (fruitData != null)
