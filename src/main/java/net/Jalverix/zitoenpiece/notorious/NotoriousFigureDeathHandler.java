@@ -99,13 +99,13 @@ public class NotoriousFigureDeathHandler {
    private static void applyRivalBonusRewards(ServerPlayerEntity killer) {
       IEntityStats stats = EntityStatsCapability.get(killer);
       if(stats != null) {
-         stats.alterDoriki(50.0, StatChangeSource.COMMAND);
+         stats.alterDoriki(RIVAL_DORIKI_BONUS, StatChangeSource.COMMAND);
       }
 
       IHakiData hakiData = HakiDataCapability.get(killer);
       if(hakiData != null) {
-         hakiData.setBusoshokuHakiExp(hakiData.getBusoshokuHakiExp() + 5.0F);
-         hakiData.setKenbunshokuHakiExp(hakiData.getKenbunshokuHakiExp() + 5.0F);
+         hakiData.setBusoshokuHakiExp(hakiData.getBusoshokuHakiExp() + RIVAL_HAKI_BONUS);
+         hakiData.setKenbunshokuHakiExp(hakiData.getKenbunshokuHakiExp() + RIVAL_HAKI_BONUS);
       }
 
    }

@@ -65,11 +65,11 @@ public class NotoriousFigurePool extends WorldSavedData {
     * and a loaded pool gains no duplicates.
     */
    public void setup(ServerWorld world) {
-      this.fillFaction(world, NotoriousFigure.FACTION_PIRATE, 10);
-      this.fillFaction(world, NotoriousFigure.FACTION_MARINE, 8);
-      this.fillFaction(world, NotoriousFigure.FACTION_REVOLUTIONARY, 5);
-      this.fillFaction(world, NotoriousFigure.FACTION_BOUNTY_HUNTER, 5);
-      this.fillFaction(world, NotoriousFigure.FACTION_BANDIT, 5);
+      this.fillFaction(world, NotoriousFigure.FACTION_PIRATE, PIRATES_POOL_SIZE);
+      this.fillFaction(world, NotoriousFigure.FACTION_MARINE, MARINES_POOL_SIZE);
+      this.fillFaction(world, NotoriousFigure.FACTION_REVOLUTIONARY, REVOLUTIONARIES_POOL_SIZE);
+      this.fillFaction(world, NotoriousFigure.FACTION_BOUNTY_HUNTER, BOUNTY_HUNTERS_POOL_SIZE);
+      this.fillFaction(world, NotoriousFigure.FACTION_BANDIT, BANDITS_POOL_SIZE);
       this.func_76185_a();
    }
 
@@ -106,7 +106,7 @@ public class NotoriousFigurePool extends WorldSavedData {
       }
 
       ++this.recalcTimer;
-      if(this.recalcTimer >= 6000) {
+      if(this.recalcTimer >= STAT_RECALC_INTERVAL) {
          this.recalcTimer = 0;
          iterator = this.allFigures.values().iterator();
 
@@ -154,7 +154,7 @@ public class NotoriousFigurePool extends WorldSavedData {
     * every call, so it reflects spawns made earlier in the same loop.
     */
    public boolean canSpawnMore() {
-      return this.getActiveSpawnCount() < 8;
+      return this.getActiveSpawnCount() < MAX_ACTIVE_SPAWNS;
    }
 
    @Nullable
