@@ -120,7 +120,7 @@ public class DoppelmanEscortGoal extends Goal {
         }
 
         // 16 blocks squared is 256. With no owner this is false.
-        return this.owner != null && this.owner.func_70068_e(target) <= 16.0D * 16.0D;
+        return this.owner != null && this.owner.func_70068_e(target) <= LEASH_DISTANCE * LEASH_DISTANCE;
     }
 
     private void teleportToOwner() {

@@ -106,8 +106,8 @@ public class ParasiteGoal extends Goal
     public void func_75251_c()
     {
         // The cooldown counts from the moment the goal stops. A windup cut short by a lost target
-        // still costs the full 500 ticks, the same value as COOLDOWN_TICKS.
-        this.nextUseTick = this.doflamingo.field_70173_aa + 500;
+        // still costs the full COOLDOWN_TICKS (500 ticks).
+        this.nextUseTick = this.doflamingo.field_70173_aa + COOLDOWN_TICKS;
         this.windup = 0;
         this.applied = false;
     }
@@ -126,7 +126,7 @@ public class ParasiteGoal extends Goal
         this.drawThreads(target);
         // Fires on the 20th tick (WINDUP_TICKS). The applied flag stops it from firing again if
         // this runs once more before the goal ends.
-        if (this.windup >= 20 && !this.applied)
+        if (this.windup >= WINDUP_TICKS && !this.applied)
         {
             this.applyParasite(target);
             this.applied = true;
@@ -148,7 +148,7 @@ public class ParasiteGoal extends Goal
             // Progress goes from 0 to 1 across the windup, so the threads reach further each time.
             // At windup 10, progress is 0.5 and the four points sit at 0.125, 0.25, 0.375 and 0.5
             // of the way to the target.
-            double progress = (double)this.windup / (double)20.0F;
+            double progress = (double)this.windup / WINDUP_TICKS;
 
             for(int i = 0; i < 4; ++i)
             {
@@ -169,7 +169,7 @@ public class ParasiteGoal extends Goal
         Predicate<Entity> enemies = ModEntityPredicates.getEnemyFactions(this.doflamingo);
         // The area is a box, not a sphere: the primary target's bounding box grown by 5 on every
         // side. When enemies is null, the faction test is skipped.
-        List<LivingEntity> targets = this.doflamingo.field_70170_p.func_175647_a(LivingEntity.class, primary.func_174813_aQ().func_186662_g(5.0), (entity) -> {
+        List<LivingEntity> targets = this.doflamingo.field_70170_p.func_175647_a(LivingEntity.class, primary.func_174813_aQ().func_186662_g(SPLASH_RADIUS), (entity) -> {
             return entity != this.doflamingo && entity.func_70089_S() && !this.doflamingo.isAlly(entity) && (enemies == null || enemies.test(entity));
         });
         // The primary target is always included, even when the filter rejected it.
@@ -184,8 +184,8 @@ public class ParasiteGoal extends Goal
             if (!AbilityHelper.isTargetBlocking(this.doflamingo, target))
             {
                 // Both effects last 60 ticks (STUN_DURATION, BLIND_DURATION) at amplifier 0.
-                target.func_195064_c(new EffectInstance((Effect) ModEffects.MOVEMENT_BLOCKED.get(), 60, 0, false, false));
-                target.func_195064_c(new EffectInstance(Effects.field_76440_q, 60, 0, false, false));
+                target.func_195064_c(new EffectInstance((Effect) ModEffects.MOVEMENT_BLOCKED.get(), STUN_DURATION, 0, false, false));
+                target.func_195064_c(new EffectInstance(Effects.field_76440_q, BLIND_DURATION, 0, false, false));
                 this.spawnBurst(target);
             }
         }

@@ -49,9 +49,9 @@ public class StringCageGoal extends Goal
             LivingEntity target = this.doflamingo.func_70638_az();
             if (target != null && target.func_70089_S())
             {
-                // 12 * 0.7 = 8.4 blocks, the same value as TRAP_FRACTION. It is squared (70.56) to
-                // match the squared distance.
-                double trapRange = (double)12.0F * 0.7;
+                // 12 * TRAP_FRACTION (0.7) = 8.4 blocks. It is squared (70.56) to match the squared
+                // distance.
+                double trapRange = (double)12.0F * TRAP_FRACTION;
                 return this.doflamingo.func_70068_e(target) <= trapRange * trapRange;
             }
             else
@@ -64,7 +64,7 @@ public class StringCageGoal extends Goal
     public boolean func_75253_b()
     {
         // Ends after 400 ticks, on the boss's death, or once the cage has been closed.
-        if (this.ticksActive < 400 && this.doflamingo.func_70089_S())
+        if (this.ticksActive < DURATION_TICKS && this.doflamingo.func_70089_S())
         {
             return this.doflamingo.isCageOpen();
         }
@@ -85,7 +85,7 @@ public class StringCageGoal extends Goal
     {
         // Every stop path closes the cage and starts the 900-tick cooldown.
         this.doflamingo.closeCage();
-        this.nextUseTick = this.doflamingo.field_70173_aa + 900;
+        this.nextUseTick = this.doflamingo.field_70173_aa + COOLDOWN_TICKS;
         this.ticksActive = 0;
     }
 

@@ -53,9 +53,9 @@ public class SummonBlackKnightGoal extends Goal
                 }
                 else
                 {
-                    // The literal 1 equals MAX_CLONES. While any owned clone is alive within
-                    // range, no new one is made.
-                    return this.countClones() < 1;
+                    // MAX_CLONES is 1: while any owned clone is alive within range, no new one is
+                    // made.
+                    return this.countClones() < MAX_CLONES;
                 }
             }
             else
@@ -76,10 +76,10 @@ public class SummonBlackKnightGoal extends Goal
         DoflamingoCloneEntity clone = new DoflamingoCloneEntity((EntityType)ModEntities.DOFLAMINGO_CLONE.get(), this.doflamingo.field_70170_p);
         Vector3d look = this.doflamingo.func_70040_Z();
         // Spawn the clone to the side, perpendicular to the look direction
-        double offsetX = -look.field_72449_c * (double)3.0F;
+        double offsetX = -look.field_72449_c * SPAWN_OFFSET;
         // The vertical part of the look vector is ignored. Looking along +X (1,0,0) gives an
         // offset of (0, 3), and looking up shortens the offset.
-        double offsetZ = look.field_72450_a * (double)3.0F;
+        double offsetZ = look.field_72450_a * SPAWN_OFFSET;
         clone.func_70012_b(this.doflamingo.func_226277_ct_() + offsetX, this.doflamingo.func_226278_cu_(), this.doflamingo.func_226281_cx_() + offsetZ, this.doflamingo.field_70177_z, 0.0F);
         // countClones only counts clones whose getOwner() is this boss.
         clone.configureFor(this.doflamingo);
@@ -99,7 +99,7 @@ public class SummonBlackKnightGoal extends Goal
     {
         // Only clones inside a box grown by 48 blocks are counted, so a clone that strays further
         // away allows another summon.
-        List<DoflamingoCloneEntity> clones = this.doflamingo.field_70170_p.func_175647_a(DoflamingoCloneEntity.class, this.doflamingo.func_174813_aQ().func_186662_g((double)48.0F), (clone) -> {
+        List<DoflamingoCloneEntity> clones = this.doflamingo.field_70170_p.func_175647_a(DoflamingoCloneEntity.class, this.doflamingo.func_174813_aQ().func_186662_g(SEARCH_RADIUS), (clone) -> {
             return clone.func_70089_S() && clone.getOwner() == this.doflamingo;
         });
         return clones.size();
