@@ -109,15 +109,14 @@ public class WantedPosterRenderer {
         RenderSystem.enableBlend();
         RenderSystem.color4f(1.0F, 1.0F, 1.0F, 1.0F);
         mc.func_110434_K().func_110577_a(boardType == BoardType.CONTRACT_LIST ? CONTRACT_POSTER : ModResources.BOUNTY_POSTER_LARGE);
-        // These literals match POSTER_W, POSTER_H and TEXTURE_SIZE; change them together.
-        AbstractGui.func_238463_a_(matrixStack, 0, 0, 0.0F, 0.0F, 321, 479, 512, 512);
+        AbstractGui.func_238463_a_(matrixStack, 0, 0, 0.0F, 0.0F, POSTER_W, POSTER_H, TEXTURE_SIZE, TEXTURE_SIZE);
 
         String background = data.getBackground();
         if (background != null && !background.isEmpty()) {
             mc.func_110434_K().func_110577_a(new ResourceLocation("mineminenomi", "textures/gui/wantedposters/backgrounds/" + background + ".jpg"));
             // The background is sampled as a full 256x256 texture and stretched into the portrait
             // window.
-            AbstractGui.func_238466_a_(matrixStack, 28, 101, 264, 202, 0.0F, 0.0F, 256, 256, 256, 256);
+            AbstractGui.func_238466_a_(matrixStack, WINDOW_X, WINDOW_Y, WINDOW_W, WINDOW_H, 0.0F, 0.0F, 256, 256, 256, 256);
         }
 
         matrixStack.func_227865_b_();

@@ -240,7 +240,7 @@ public class TerritoryCoreScreen extends Screen {
     private void clampPermPage() {
         // Five rows per page, and integer division truncates toward zero. With 11 rules, (11 - 1)
         // / 5 = 2, so pages are 0..2. With none, (0 - 1) / 5 = 0, and Math.max keeps it at 0.
-        int maxPage = Math.max(0, (rulesForThisTerritory().size() - 1) / 5);
+        int maxPage = Math.max(0, (rulesForThisTerritory().size() - 1) / PERM_ROWS_PER_PAGE);
         if (this.permPage > maxPage)
             this.permPage = maxPage;
     }
@@ -298,7 +298,7 @@ public class TerritoryCoreScreen extends Screen {
             int lvl = this.blockEntity.getTerritoryLevel();
             // Level 5 is the top level, where the info page shows "(MAX)". The XP test matches the
             // green XP colour on that page.
-            if (lvl < 5 && this.blockEntity.getTerritoryXp() >= TerritoryLevelPerks.getXpForNextLevel(lvl)) {
+            if (lvl < TerritoryLevelPerks.MAX_LEVEL && this.blockEntity.getTerritoryXp() >= TerritoryLevelPerks.getXpForNextLevel(lvl)) {
                 this.func_230480_a_(new PlankButton(centerX - 95, panelTop + 195, 60, 20, new StringTextComponent("\u00a76Lvl Up"), btn -> ModNetwork.sendToServer(new CFinalizeLevelUpPacket(this.corePos))));
             }
 
@@ -357,7 +357,7 @@ public class TerritoryCoreScreen extends Screen {
             clampPermPage();
             // Pager buttons are only added when there is more than one page. They change permPage
             // directly, and render reads it on every frame, so no rebuild is needed.
-            int maxPage = Math.max(0, (rulesForThisTerritory().size() - 1) / 5);
+            int maxPage = Math.max(0, (rulesForThisTerritory().size() - 1) / PERM_ROWS_PER_PAGE);
             if (maxPage > 0) {
                 this.func_230480_a_(new PlankButton(panelLeft + 35, panelTop + 165, 20, 20, new StringTextComponent("<"), btn -> {
                     if (this.permPage > 0) {
@@ -367,7 +367,7 @@ public class TerritoryCoreScreen extends Screen {
                 this.func_230480_a_(new PlankButton(panelLeft + 60, panelTop + 165, 20, 20, new StringTextComponent(">"), btn -> {
                     // Re-checks against the current rule count because a sync may have changed it
                     // since the button was built.
-                    if (this.permPage < Math.max(0, (rulesForThisTerritory().size() - 1) / 5)) {
+                    if (this.permPage < Math.max(0, (rulesForThisTerritory().size() - 1) / PERM_ROWS_PER_PAGE)) {
                         this.permPage++;
                     }
                 }));
@@ -498,7 +498,7 @@ public class TerritoryCoreScreen extends Screen {
 
         int lvl = this.blockEntity.getTerritoryLevel();
         WyHelper.drawStringWithBorder(this.field_230712_o_, matrixStack, "Level", textX, y, 13421772);
-        if (lvl >= 5) {
+        if (lvl >= TerritoryLevelPerks.MAX_LEVEL) {
             drawRight(matrixStack, lvl + " (MAX)", rightX, y, 16755200);
         } else {
             int nextXp = TerritoryLevelPerks.getXpForNextLevel(lvl);
@@ -622,8 +622,8 @@ public class TerritoryCoreScreen extends Screen {
             return;
         }
         // With 12 rules on page 2, start = 10 and end = min(12, 15) = 12, so two rows are drawn.
-        int start = this.permPage * 5;
-        int end = Math.min(rules.size(), start + 5);
+        int start = this.permPage * PERM_ROWS_PER_PAGE;
+        int end = Math.min(rules.size(), start + PERM_ROWS_PER_PAGE);
         for (int i = start; i < end; i++) {
             STerritoryPermissionsSyncPacket.PermRule rule = rules.get(i);
             int rowY = y + (i - start) * 18;
@@ -648,7 +648,7 @@ public class TerritoryCoreScreen extends Screen {
             // The remove hit-box carries an empty action and state 0; isRemove alone marks it.
             this.permCells.add(new PermCell(rule.key, "", (byte)0, true, removeX, rowY, cellSize, cellSize));
         }
-        int maxPage = Math.max(0, (rules.size() - 1) / 5);
+        int maxPage = Math.max(0, (rules.size() - 1) / PERM_ROWS_PER_PAGE);
         if (maxPage > 0)
             WyHelper.drawStringWithBorder(this.field_230712_o_, matrixStack, (this.permPage + 1) + "/" + (maxPage + 1), textX + 52, panelTop + 171, 13421772);
     }
