@@ -197,7 +197,7 @@ public class HakiAwakeningTracker {
                 // The flag is set before the award. If awardConquerorPoints returns early (failed
                 // Conq check or unlock logic NONE), the one-time bonus is still used up.
                 stats.setReached10KDoriki(true);
-                awardConquerorPoints(player, stats, 300, "Reached 10,000 Doriki");
+                awardConquerorPoints(player, stats, DORIKI_10K_POINTS, "Reached 10,000 Doriki");
             }
         }
     }
@@ -389,7 +389,7 @@ public class HakiAwakeningTracker {
             // The flag is set before the award, so the bonus is used up even when
             // awardConquerorPoints drops the points.
             stats.setKilledDragonAdvancement(true);
-            awardConquerorPoints(player, stats, 200, "Slayed the Ender Dragon");
+            awardConquerorPoints(player, stats, KILL_DRAGON_ADV_POINTS, "Slayed the Ender Dragon");
         }
 
         // ── +40: Hero of the Village ────────────────────────────────────────
@@ -398,7 +398,7 @@ public class HakiAwakeningTracker {
             // The flag is set before the award, so the bonus is used up even when
             // awardConquerorPoints drops the points.
             stats.setHeroOfVillageAdvancement(true);
-            awardConquerorPoints(player, stats, 40, "Hero of the Village");
+            awardConquerorPoints(player, stats, HERO_OF_VILLAGE_ADV_POINTS, "Hero of the Village");
         }
     }
 

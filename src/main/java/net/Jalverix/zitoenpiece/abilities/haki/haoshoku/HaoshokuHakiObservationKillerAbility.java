@@ -95,9 +95,8 @@ public class HaoshokuHakiObservationKillerAbility extends Ability
                 //  Tier multiplier on haki cost
                 float costMultiplier = HakiMasteryHelper.getObsKillerCostTierMultiplier(entity);
                 // Cost is the 3000 base times the sub-stat multiplier times the tier multiplier.
-                // For example, 3000 × 0.8 × 0.5 gives 1200. The literal must stay equal to
-                // BASE_HAKI_COST.
-                float hakiCost = 3000.0F * HakiSubStatsHelper.getObsKillerCostMultiplier(entity) * costMultiplier;
+                // For example, 3000 × 0.8 × 0.5 gives 1200.
+                float hakiCost = BASE_HAKI_COST * HakiSubStatsHelper.getObsKillerCostMultiplier(entity) * costMultiplier;
                 int currentOveruse = haki.getHakiOveruse();
                 int maxOveruse = haki.getMaxOveruse();
                 // Overuse counts upward toward maxOveruse, so the remaining headroom is the

@@ -333,19 +333,20 @@ public final class TrainingRecipeRegistry {
                 .add(TrainingTask.nde("intent_t3_nde", "Survive a near-death blow", 400.0F / 10000.0F))
                 .add(TrainingTask.bossDefeat("intent_t3_boss", "Defeat a mighty foe", 5000.0F / 10000.0F, T3_BOSS_PLACEHOLDER))
                 .build());
-        // 0.002F is 20 parts of 10000, 0.06F is 600 and 0.005F is 50. The 0.5F boss amount equals
-        // the 5000.0F / 10000.0F used by the other T3 recipes.
+        // 0.002F is 20 parts of 10000, 0.06F is 600 and 0.005F is 50. The boss amount
+        // T3_BOSS_PLACEHOLDER_PROGRESS (0.5F) equals the 5000.0F / 10000.0F used by the other T3
+        // recipes.
         register("ken_strength_sense", RequirementTier.T3, TrainingRecipe.builder()
                 .add(TrainingTask.sensePresence("strsense_t3_presences", "Sense presences with Strength Sense", 0.002F))
                 .add(TrainingTask.senseClash("strsense_t3_clashes", "Sense a Conqueror's will or a Haki clash", 0.06F))
                 .add(TrainingTask.abilityKill("strsense_t3_kills", "Defeat foes while Aura Sense is active", 0.005F, auraSense))
-                .add(TrainingTask.bossDefeat("strsense_t3_boss", "Defeat a mighty foe", 0.5F, T3_BOSS_PLACEHOLDER))
+                .add(TrainingTask.bossDefeat("strsense_t3_boss", "Defeat a mighty foe", T3_BOSS_PLACEHOLDER_PROGRESS, T3_BOSS_PLACEHOLDER))
                 .build());
-        // 0.5F here is the same T3 boss amount as 5000.0F / 10000.0F.
+        // T3_BOSS_PLACEHOLDER_PROGRESS here is the same T3 boss amount as 5000.0F / 10000.0F.
         register("ken_emotion_sense", RequirementTier.T3, TrainingRecipe.builder()
                 .add(TrainingTask.senseHostility("emotion_t3_hostility", "Sense hostile intent directed at you", 50.0F / 10000.0F))
                 .add(TrainingTask.intentDodge("emotion_t3_dodges", "Dodge attacks with Intent Sense", 200.0F / 10000.0F))
-                .add(TrainingTask.bossDefeat("emotion_t3_boss", "Defeat a mighty foe", 0.5F, T3_BOSS_PLACEHOLDER))
+                .add(TrainingTask.bossDefeat("emotion_t3_boss", "Defeat a mighty foe", T3_BOSS_PLACEHOLDER_PROGRESS, T3_BOSS_PLACEHOLDER))
                 .build());
         // 0.00001F is 0.1 parts of 10000, and the T3 sneak task halves it to 0.000005F. This
         // recipe names ShamrockEntity directly with 0.4, so changing T3_BOSS_PLACEHOLDER does not
