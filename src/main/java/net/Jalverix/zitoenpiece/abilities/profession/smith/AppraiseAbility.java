@@ -309,7 +309,7 @@ public class AppraiseAbility extends Ability {
          player.func_145747_a(
             new StringTextComponent(TextFormatting.WHITE + "You have unlocked " + TextFormatting.YELLOW + "Metalsmith" + TextFormatting.WHITE + " passive! 5% chance for double ore drops!"),
             Util.field_240973_b_);
-      } else if (newLevel == 5) {
+      } else if (newLevel == ARMOR_APPRAISE_LEVEL) {
          player.func_145747_a(
             new StringTextComponent(TextFormatting.WHITE + "You can now appraise " + TextFormatting.YELLOW + "armor" + TextFormatting.WHITE + "! Metalsmith upgraded to 10%!"),
             Util.field_240973_b_);
@@ -325,7 +325,7 @@ public class AppraiseAbility extends Ability {
          player.func_145747_a(
             new StringTextComponent(TextFormatting.WHITE + "Metalsmith upgraded: " + TextFormatting.YELLOW + "25% double ore chance!"),
             Util.field_240973_b_);
-      } else if (newLevel == 9) {
+      } else if (newLevel == REAPPRAISE_LEVEL) {
          player.func_145747_a(
             new StringTextComponent(TextFormatting.WHITE + "You have unlocked " + TextFormatting.YELLOW + "Re-Appraise" + TextFormatting.WHITE + "! You can now retry appraisals once per item!"),
             Util.field_240973_b_);
