@@ -43,7 +43,7 @@ public class WeaponCapabilitySyncHandler {
       // field_70173_aa is a multiple of 40, not on every tick.
       if (event.phase == TickEvent.Phase.END) {
          if (event.player instanceof ServerPlayerEntity) {
-            if (event.player.field_70173_aa % 40 == 0) {
+            if (event.player.field_70173_aa % SYNC_INTERVAL == 0) {
                ServerPlayerEntity player = (ServerPlayerEntity)event.player;
 
                for(int i = 0; i < player.field_71071_by.field_70462_a.size(); ++i) {

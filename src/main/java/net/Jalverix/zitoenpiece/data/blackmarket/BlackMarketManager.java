@@ -417,8 +417,8 @@ public final class BlackMarketManager {
         // player's own world.
         for (UUID merchantId : ACTIVE_MERCHANTS.values()) {
             Entity merchant = player.func_71121_q().func_217461_a(merchantId);
-            // 64.0 is compared the same way as 48.0 * 48.0 in tickMerchants, so this is a squared
-            // distance of 8 blocks.
+            // 64.0 is compared the same way as DESPAWN_DISTANCE * DESPAWN_DISTANCE in tickMerchants,
+            // so this is a squared distance of 8 blocks.
             if (merchant != null && merchant.field_70170_p == player.field_70170_p && player.func_70068_e(merchant) <= 64.0) {
                 return true;
             }
@@ -575,7 +575,7 @@ public final class BlackMarketManager {
             // it is removed and the appointment cleared, so the owner can book again without
             // lockout.
             for (ServerPlayerEntity candidate : server.func_184103_al().func_181057_v()) {
-                if (candidate.field_70170_p == merchant.field_70170_p && candidate.func_70068_e(merchant) <= 48.0 * 48.0) {
+                if (candidate.field_70170_p == merchant.field_70170_p && candidate.func_70068_e(merchant) <= DESPAWN_DISTANCE * DESPAWN_DISTANCE) {
                     anyoneClose = true;
                     break;
                 }
