@@ -61,7 +61,7 @@ class JalverixPieceTest {
         Game.join("EvtImcReader");
         StringWriter logged = new StringWriter();
         Logger log = (Logger) LogManager.getLogger(JalverixPiece.class);
-        Appender reader = WriterAppender.newBuilder().setTarget(logged).setName("EVT-05").build();
+        Appender reader = WriterAppender.newBuilder().setTarget(logged).setName("ImcLogReader").build();
         reader.start();
         Level level = log.getLevel();
         log.addAppender(reader);

@@ -18,7 +18,7 @@ class NpcEscapeEventTest {
 
     /**
      * A Chief Guard in his Level 1 cell at x, a Level 6 cell 4 blocks west and the exit 8 blocks east. The Shiryu event
-     * ends as in EVT-113's test (Vice Warden devotion reached standing guard by a prisoner's cell, with no office to
+     * ends as in PrisonEventSchedulerTest (Vice Warden devotion reached standing guard by a prisoner's cell, with no office to
      * bring Shiryu out in); then the scheduler's checks run until the only event it can pick, the escape, starts.
      */
     private static void escapeStarts(ServerPlayerEntity jailer, String prisonerName, int x) {
