@@ -387,8 +387,8 @@ public class NewspaperScreen extends Screen {
 			}
 			int[] lt = box(IN_LOWER_TEXT);
 			List<IReorderingProcessor> hl = wrap(secondary.getHeadline(), lt[2]);
-			int uh = Math.max(1, lt[3] / LINE_H);
-			int used = drawLines(ms, hl, 0, lt[0], lt[1], getHeadlineColor(secondary.getCategory()), uh);
+			int maxLowerHead = Math.max(1, lt[3] / LINE_H);
+			int used = drawLines(ms, hl, 0, lt[0], lt[1], getHeadlineColor(secondary.getCategory()), maxLowerHead);
 			int yBody = lt[1] + used * LINE_H + 3;
 			func_238465_a_(ms, lt[0], lt[0] + lt[2], lt[1] + used * LINE_H + 1, PAPER_DIVIDER);
 			List<IReorderingProcessor> bl = wrap(secondary.getBody(), lt[2]);
