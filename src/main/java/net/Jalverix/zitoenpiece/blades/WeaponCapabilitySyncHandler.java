@@ -72,7 +72,7 @@ public class WeaponCapabilitySyncHandler {
             NaturalFusionHandler.rollCompatibilityIfNeeded(stack);
             // Stacks without the infused capability get no tag writes.
             stack.getCapability(InfusedWeaponCapability.CAPABILITY).ifPresent((data) -> {
-               syncInfusedWeaponToNBT(stack, (IInfusedWeaponData)data);
+               syncInfusedWeaponToNBT(stack, data);
             });
          }
       }

@@ -76,10 +76,9 @@ public class CursedBladeInsightHandler {
         }
 
         // Get the weapon data and generate insight message
-        weapon.getCapability(CursedBladeCapability.CAPABILITY).ifPresent(bladeObj -> {
+        weapon.getCapability(CursedBladeCapability.CAPABILITY).ifPresent(data -> {
             // Runs only if the stack has this capability, and the capability's own cursed flag
             // must also be set.
-            ICursedBladeData data = (ICursedBladeData) bladeObj;
 
             if (!data.isCursed()) {
                 return;

@@ -30,8 +30,7 @@ public class CursedBladeRebellionHandler {
 
         // Stacks without the capability are left alone, and the stack-level isCursed check alone
         // never cancels an attack.
-        weapon.getCapability(CursedBladeCapability.CAPABILITY).ifPresent(cap -> {
-            ICursedBladeData data = (ICursedBladeData) cap;
+        weapon.getCapability(CursedBladeCapability.CAPABILITY).ifPresent(data -> {
             if (!data.isCursed()) {
                 return;
             }

@@ -42,8 +42,7 @@ public class CursedBladeTickHandler {
 
         if (!CursedBladeUtils.isCursed(weapon)) return;
 
-        weapon.getCapability(CursedBladeCapability.CAPABILITY).ifPresent(cap -> {
-            ICursedBladeData data = (ICursedBladeData) cap;
+        weapon.getCapability(CursedBladeCapability.CAPABILITY).ifPresent(data -> {
 
             if (!data.isCursed()) return;
 

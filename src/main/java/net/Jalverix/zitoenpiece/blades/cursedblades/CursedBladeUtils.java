@@ -94,8 +94,7 @@ public class CursedBladeUtils {
         // reset.
         setCursed(stack, true);
 
-        stack.getCapability(CursedBladeCapability.CAPABILITY).ifPresent(cap -> {
-            ICursedBladeData data = (ICursedBladeData) cap;
+        stack.getCapability(CursedBladeCapability.CAPABILITY).ifPresent(data -> {
             data.setCursed(true);
             data.setOwnerUUID(player.func_110124_au());
             data.setTamerName("");
@@ -128,8 +127,7 @@ public class CursedBladeUtils {
      * stack without the capability gives false.
      */
     private static boolean hasExistingCurseData(ItemStack stack) {
-        return (Boolean) stack.getCapability(CursedBladeCapability.CAPABILITY).map(cap -> {
-            ICursedBladeData data = (ICursedBladeData) cap;
+        return (Boolean) stack.getCapability(CursedBladeCapability.CAPABILITY).map(data -> {
             return data.isTamed() || data.getTrust() > 0;
         }).orElse(false);
     }
@@ -141,8 +139,7 @@ public class CursedBladeUtils {
     public static void removeCurse(ItemStack stack) {
         if (!isCursed(stack)) return;
         setCursed(stack, false);
-        stack.getCapability(CursedBladeCapability.CAPABILITY).ifPresent(cap -> {
-            ICursedBladeData data = (ICursedBladeData) cap;
+        stack.getCapability(CursedBladeCapability.CAPABILITY).ifPresent(data -> {
             data.setCursed(false);
             data.setOwnerUUID(null);
             data.setTamerName("");
@@ -180,16 +177,14 @@ public class CursedBladeUtils {
     }
 
     public static void syncDisplayData(ItemStack stack) {
-        stack.getCapability(CursedBladeCapability.CAPABILITY).ifPresent(cap -> {
-            ICursedBladeData data = (ICursedBladeData) cap;
+        stack.getCapability(CursedBladeCapability.CAPABILITY).ifPresent(data -> {
             syncDisplayData(stack, data);
         });
     }
 
     //damage dealt to any entity accumulates toward trust. every 100 dmg dealt = 1 trust. for tamed blades, does nothing.
     public static void onDamageDealt(ItemStack stack, float damage, PlayerEntity holder) {
-        stack.getCapability(CursedBladeCapability.CAPABILITY).ifPresent(cap -> {
-            ICursedBladeData data = (ICursedBladeData) cap;
+        stack.getCapability(CursedBladeCapability.CAPABILITY).ifPresent(data -> {
             if (data.isTamed()) return;
             // Leftover damage carries over between calls. For example, 40 stored plus 210 dealt is
             // 250, which gives 2 trust and keeps 50.
@@ -206,8 +201,7 @@ public class CursedBladeUtils {
 
     //damage taken by the holder accumulates toward trust. every 100 dmg taken = 0.3 trust. for tamed blades, does nothing.
     public static void onDamageTaken(ItemStack stack, float damage, PlayerEntity holder) {
-        stack.getCapability(CursedBladeCapability.CAPABILITY).ifPresent(cap -> {
-            ICursedBladeData data = (ICursedBladeData) cap;
+        stack.getCapability(CursedBladeCapability.CAPABILITY).ifPresent(data -> {
             if (data.isTamed()) return;
             float accumulated = data.getAccumulatedDamageTaken() + damage;
             // For example, 350 taken gives 1.05, so 1 trust is added and about 16.7 is kept (350
@@ -229,8 +223,7 @@ public class CursedBladeUtils {
      * Death costs 10 trust, floored at 0. Tamed blades are unaffected.
      */
     public static void onDeath(ItemStack stack, PlayerEntity holder) {
-        stack.getCapability(CursedBladeCapability.CAPABILITY).ifPresent(cap -> {
-            ICursedBladeData data = (ICursedBladeData) cap;
+        stack.getCapability(CursedBladeCapability.CAPABILITY).ifPresent(data -> {
             if (data.isTamed()) return;
             removeTrustRaw(data, 10);
             stack.func_196082_o().func_74772_a("LastModified", System.currentTimeMillis());
@@ -241,8 +234,7 @@ public class CursedBladeUtils {
      * Near death costs 5 trust, with the same floor.
      */
     public static void onNearDeath(ItemStack stack, PlayerEntity holder) {
-        stack.getCapability(CursedBladeCapability.CAPABILITY).ifPresent(cap -> {
-            ICursedBladeData data = (ICursedBladeData) cap;
+        stack.getCapability(CursedBladeCapability.CAPABILITY).ifPresent(data -> {
             if (data.isTamed()) return;
             removeTrustRaw(data, 5);
             stack.func_196082_o().func_74772_a("LastModified", System.currentTimeMillis());
@@ -281,8 +273,7 @@ public class CursedBladeUtils {
      * Fractions round up, so 0.2 adds a full point.
      */
     public static void addTrust(ItemStack stack, double amount, PlayerEntity holder) {
-        stack.getCapability(CursedBladeCapability.CAPABILITY).ifPresent(cap -> {
-            ICursedBladeData data = (ICursedBladeData) cap;
+        stack.getCapability(CursedBladeCapability.CAPABILITY).ifPresent(data -> {
             addTrustRaw(data, (int) Math.ceil(amount), holder);
             stack.func_196082_o().func_74772_a("LastModified", System.currentTimeMillis());
         });
@@ -292,8 +283,7 @@ public class CursedBladeUtils {
      * Rounds up like addTrust, then refreshes the CursedDisplay copy.
      */
     public static void removeTrust(ItemStack stack, double amount) {
-        stack.getCapability(CursedBladeCapability.CAPABILITY).ifPresent(cap -> {
-            ICursedBladeData data = (ICursedBladeData) cap;
+        stack.getCapability(CursedBladeCapability.CAPABILITY).ifPresent(data -> {
             removeTrustRaw(data, (int) Math.ceil(amount));
             syncDisplayData(stack);
         });

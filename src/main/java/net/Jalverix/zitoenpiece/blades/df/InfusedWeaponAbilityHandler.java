@@ -161,7 +161,7 @@ public class InfusedWeaponAbilityHandler {
         // Only weapons whose current holder is this player count. A stack without the capability
         // counts as not held.
         boolean owner = stack.getCapability(InfusedWeaponCapability.CAPABILITY)
-            .map(cap -> ((IInfusedWeaponData) cap).isOwner(player.func_110124_au())).orElse(false);
+            .map(cap -> cap.isOwner(player.func_110124_au())).orElse(false);
         if (!owner) return;
         
         ResourceLocation fruit = InfusedWeaponUtils.getInfusedFruit(stack);

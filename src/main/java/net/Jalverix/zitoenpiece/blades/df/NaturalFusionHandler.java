@@ -82,8 +82,7 @@ public class NaturalFusionHandler {
             return;
         }
 
-        weapon.getCapability(InfusedWeaponCapability.CAPABILITY).ifPresent(cap -> {
-            IInfusedWeaponData data = (IInfusedWeaponData) cap;
+        weapon.getCapability(InfusedWeaponCapability.CAPABILITY).ifPresent(data -> {
 
             // Already rolled? Don't re-roll
             if (data.isCompatibilityRolled()) {
@@ -254,8 +253,7 @@ public class NaturalFusionHandler {
 
             // Check for compatible weapon (not already infused)
             if (isEligibleWeapon(stack)) {
-                stack.getCapability(InfusedWeaponCapability.CAPABILITY).ifPresent(cap -> {
-                    IInfusedWeaponData data = (IInfusedWeaponData) cap;
+                stack.getCapability(InfusedWeaponCapability.CAPABILITY).ifPresent(data -> {
                     // Weapons that are already infused are left out, so a blade is only ever
                     // infused once by natural fusion.
                     if (data.hasNaturalCompatibility() && !data.isInfused()) {
@@ -335,8 +333,7 @@ public class NaturalFusionHandler {
         String weaponName = weapon.func_200301_q().getString();
 
         // Infuse the weapon
-        weapon.getCapability(InfusedWeaponCapability.CAPABILITY).ifPresent(cap -> {
-            IInfusedWeaponData data = (IInfusedWeaponData) cap;
+        weapon.getCapability(InfusedWeaponCapability.CAPABILITY).ifPresent(data -> {
             data.setInfusedFruit(fruitId);
             data.setAcceptance(0);
             // Clearing the compatible fruit makes later passes skip this weapon at the null check,

@@ -85,8 +85,7 @@ public class ChaoticFrenzySlashAbility extends Ability {
         ItemStack weapon = entity.func_184614_ca();
         if (!CursedBladeUtils.isCursed(weapon)) return false;
         return weapon.getCapability(CursedBladeCapability.CAPABILITY)
-            .map(cap -> {
-                ICursedBladeData d = (ICursedBladeData) cap;
+            .map(d -> {
                 return d.isCursed()
                     && d.getPersonality() == ICursedBladeData.PersonalityType.CHAOTIC
                     && d.getTrust() >= MIN_TRUST;
@@ -104,8 +103,7 @@ public class ChaoticFrenzySlashAbility extends Ability {
         if (!CursedBladeUtils.isCursed(weapon))
             return AbilityUseResult.fail(new StringTextComponent("Requires a cursed blade!"));
         return weapon.getCapability(CursedBladeCapability.CAPABILITY)
-            .map(cap -> {
-                ICursedBladeData data = (ICursedBladeData) cap;
+            .map(data -> {
                 if (data.getPersonality() != ICursedBladeData.PersonalityType.CHAOTIC)
                     return AbilityUseResult.fail(new StringTextComponent("Requires a Chaotic blade!"));
                 // Trust of exactly 67 passes. The message repeats the MIN_TRUST value, so change

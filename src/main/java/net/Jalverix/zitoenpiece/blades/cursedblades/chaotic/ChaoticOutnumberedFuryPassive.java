@@ -64,8 +64,7 @@ public class ChaoticOutnumberedFuryPassive extends PassiveAbility2 {
         ItemStack weapon = entity.func_184614_ca();
         if (!CursedBladeUtils.isCursed(weapon)) return false;
         return weapon.getCapability(CursedBladeCapability.CAPABILITY)
-            .map(cap -> {
-                ICursedBladeData d = (ICursedBladeData) cap;
+            .map(d -> {
                 return d.isCursed()
                     && d.getPersonality() == ICursedBladeData.PersonalityType.CHAOTIC;
             })

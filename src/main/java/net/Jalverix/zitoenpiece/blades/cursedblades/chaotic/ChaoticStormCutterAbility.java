@@ -84,8 +84,7 @@ public class ChaoticStormCutterAbility extends Ability {
         ItemStack weapon = entity.func_184614_ca();
         if (!CursedBladeUtils.isCursed(weapon)) return false;
         return weapon.getCapability(CursedBladeCapability.CAPABILITY)
-            .map(cap -> {
-                ICursedBladeData d = (ICursedBladeData) cap;
+            .map(d -> {
                 return d.isCursed()
                     && d.getPersonality() == ICursedBladeData.PersonalityType.CHAOTIC
                     && d.isTamed();
@@ -103,8 +102,7 @@ public class ChaoticStormCutterAbility extends Ability {
         if (!CursedBladeUtils.isCursed(weapon))
             return AbilityUseResult.fail(new StringTextComponent("Requires a cursed blade!"));
         return weapon.getCapability(CursedBladeCapability.CAPABILITY)
-            .map(cap -> {
-                ICursedBladeData data = (ICursedBladeData) cap;
+            .map(data -> {
                 if (data.getPersonality() != ICursedBladeData.PersonalityType.CHAOTIC)
                     return AbilityUseResult.fail(new StringTextComponent("Requires a Chaotic blade!"));
                 if (!data.isTamed())

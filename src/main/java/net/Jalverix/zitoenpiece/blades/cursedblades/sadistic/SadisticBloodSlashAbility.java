@@ -100,8 +100,7 @@ public class SadisticBloodSlashAbility extends Ability {
         ItemStack weapon = entity.func_184614_ca();
         if (!CursedBladeUtils.isCursed(weapon))
             return false;
-        return weapon.getCapability(CursedBladeCapability.CAPABILITY).map(c -> {
-            ICursedBladeData d = (ICursedBladeData) c;
+        return weapon.getCapability(CursedBladeCapability.CAPABILITY).map(d -> {
             return d.isCursed()
                     && d.getPersonality() == ICursedBladeData.PersonalityType.SADISTIC
                     && d.getTrust() >= MIN_TRUST;
@@ -117,8 +116,7 @@ public class SadisticBloodSlashAbility extends Ability {
         ItemStack weapon = entity.func_184614_ca();
         if (!CursedBladeUtils.isCursed(weapon))
             return AbilityUseResult.fail(new StringTextComponent("Requires a cursed blade!"));
-        return weapon.getCapability(CursedBladeCapability.CAPABILITY).map(c -> {
-            ICursedBladeData d = (ICursedBladeData) c;
+        return weapon.getCapability(CursedBladeCapability.CAPABILITY).map(d -> {
             if (d.getPersonality() != ICursedBladeData.PersonalityType.SADISTIC)
                 return AbilityUseResult.fail(new StringTextComponent("Requires a Sadistic blade!"));
             if (d.getTrust() < MIN_TRUST)

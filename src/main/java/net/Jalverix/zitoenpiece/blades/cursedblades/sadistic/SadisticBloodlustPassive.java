@@ -50,8 +50,7 @@ public class SadisticBloodlustPassive extends PassiveAbility2 {
         ItemStack weapon = entity.func_184614_ca();
         if (!CursedBladeUtils.isCursed(weapon))
             return false;
-        return weapon.getCapability(CursedBladeCapability.CAPABILITY).map(c -> {
-            ICursedBladeData d = (ICursedBladeData) c;
+        return weapon.getCapability(CursedBladeCapability.CAPABILITY).map(d -> {
             return d.isCursed() && d.getPersonality() == ICursedBladeData.PersonalityType.SADISTIC;
         }).orElse(false);
     }
@@ -101,8 +100,7 @@ public class SadisticBloodlustPassive extends PassiveAbility2 {
  
     // player's honor clamped to [-5, 0]
     public static int getHonor(PlayerEntity player) {
-        return player.getCapability(HonorCapability.HONOR_CAP).map(c -> {
-            IHonorData d = (IHonorData) c;
+        return player.getCapability(HonorCapability.HONOR_CAP).map(d -> {
             return Math.max(-5, Math.min(0, d.getHonor()));
         }).orElse(0);
     }

@@ -87,8 +87,7 @@ public class SadisticCrimsonAuraAbility extends Ability {
         ItemStack weapon = entity.func_184614_ca();
         if (!CursedBladeUtils.isCursed(weapon))
             return false;
-        return weapon.getCapability(CursedBladeCapability.CAPABILITY).map(c -> {
-            ICursedBladeData d = (ICursedBladeData) c;
+        return weapon.getCapability(CursedBladeCapability.CAPABILITY).map(d -> {
             return d.isCursed()
                     && d.getPersonality() == ICursedBladeData.PersonalityType.SADISTIC
                     && d.isTamed();
@@ -102,8 +101,7 @@ public class SadisticCrimsonAuraAbility extends Ability {
         ItemStack weapon = player.func_184614_ca();
         if (!CursedBladeUtils.isCursed(weapon))
             return AbilityUseResult.fail(new StringTextComponent("Requires a cursed blade!"));
-        boolean valid = weapon.getCapability(CursedBladeCapability.CAPABILITY).map(c -> {
-            ICursedBladeData d = (ICursedBladeData) c;
+        boolean valid = weapon.getCapability(CursedBladeCapability.CAPABILITY).map(d -> {
             return d.isCursed()
                     && d.getPersonality() == ICursedBladeData.PersonalityType.SADISTIC
                     && d.isTamed();

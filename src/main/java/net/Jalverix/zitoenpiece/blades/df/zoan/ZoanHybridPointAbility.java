@@ -383,7 +383,7 @@ public class ZoanHybridPointAbility extends Ability {
     private boolean isValidZoanWeapon(ItemStack stack) {
         if (!InfusedWeaponUtils.isInfused(stack)) return false;
         boolean isTransformed = stack.getCapability(InfusedWeaponCapability.CAPABILITY)
-                .map(data -> ((IInfusedWeaponData) data).isGuardPointActive())
+                .map(data -> data.isGuardPointActive())
                 .orElse(false);
         if (isTransformed) return false;
         ResourceLocation fruitId = InfusedWeaponUtils.getInfusedFruit(stack);

@@ -96,7 +96,7 @@ public class AllosaurusAncientBiteWeaponAbility extends PunchAbility2 {
         // A stack without the capability maps to null and is rejected. Any other infused fruit id
         // also fails the equality check.
         ResourceLocation fruit = (ResourceLocation) stack.getCapability(InfusedWeaponCapability.CAPABILITY)
-                .map(fruitData -> ((IInfusedWeaponData) fruitData).getInfusedFruit())
+                .map(fruitData -> fruitData.getInfusedFruit())
                 .orElse(null);
         return fruit != null && fruit.equals(ALLOSAURUS_FRUIT);
     }

@@ -98,7 +98,7 @@ public class AllosaurusTailSpinWeaponAbility extends Ability {
         if (!InfusedWeaponUtils.isInfused(stack)) return false;
         // A missing capability gives null, which fails the fruit check below.
         ResourceLocation fruit = (ResourceLocation) stack.getCapability(InfusedWeaponCapability.CAPABILITY)
-                .map(fruitData -> ((IInfusedWeaponData) fruitData).getInfusedFruit())
+                .map(fruitData -> fruitData.getInfusedFruit())
                 .orElse(null);
         return fruit != null && fruit.equals(ALLOSAURUS_FRUIT);
     }

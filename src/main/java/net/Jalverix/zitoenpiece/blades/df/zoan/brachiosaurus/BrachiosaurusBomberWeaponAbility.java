@@ -104,7 +104,7 @@ public class BrachiosaurusBomberWeaponAbility extends DropHitAbility {
         // A stack without the capability, or with no infused fruit, gives null here and then false
         // below.
         ResourceLocation fruit = stack.getCapability(InfusedWeaponCapability.CAPABILITY)
-            .map(cap -> ((IInfusedWeaponData) cap).getInfusedFruit())
+            .map(cap -> cap.getInfusedFruit())
             .orElse(null);
         return fruit != null && fruit.equals(BRACHIO_FRUIT);
     }

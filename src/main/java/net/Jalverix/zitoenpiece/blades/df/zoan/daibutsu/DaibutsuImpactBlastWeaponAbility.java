@@ -93,7 +93,7 @@ public class DaibutsuImpactBlastWeaponAbility extends PunchAbility2 {
     private static boolean isCorrectWeapon(ItemStack stack) {
         if (!InfusedWeaponUtils.isInfused(stack)) return false;
         ResourceLocation fruit = stack.getCapability(InfusedWeaponCapability.CAPABILITY)
-            .map(cap -> ((IInfusedWeaponData) cap).getInfusedFruit())
+            .map(cap -> cap.getInfusedFruit())
             .orElse(null);
         return fruit != null && fruit.equals(DAIBUTSU_FRUIT);
     }

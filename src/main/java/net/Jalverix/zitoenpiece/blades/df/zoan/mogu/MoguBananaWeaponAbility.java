@@ -106,7 +106,7 @@ public class MoguBananaWeaponAbility extends PunchAbility2 {
         if (!InfusedWeaponUtils.isInfused(stack)) return false;
         
         ResourceLocation fruit = stack.getCapability(InfusedWeaponCapability.CAPABILITY)
-                .map(d -> ((IInfusedWeaponData) d).getInfusedFruit())
+                .map(d -> d.getInfusedFruit())
                 .orElse(null);
         
         return fruit != null && fruit.equals(MOGU_FRUIT);

@@ -251,7 +251,7 @@ public class PhoenixFujiazamiWeaponAbility extends Ability {
             return false;
 
         boolean isTransformed = stack.getCapability(InfusedWeaponCapability.CAPABILITY)
-                .map(d -> ((IInfusedWeaponData) d).isGuardPointActive())
+                .map(d -> d.isGuardPointActive())
                 .orElse(false);
         if (isTransformed)
             return false;

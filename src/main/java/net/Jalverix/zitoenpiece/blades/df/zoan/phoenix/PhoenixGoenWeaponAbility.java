@@ -184,7 +184,7 @@ public class PhoenixGoenWeaponAbility extends RepeaterAbility2 {
             return false;
 
         boolean isTransformed = stack.getCapability(InfusedWeaponCapability.CAPABILITY)
-                .map(d -> ((IInfusedWeaponData) d).isGuardPointActive())
+                .map(d -> d.isGuardPointActive())
                 .orElse(false);
         if (isTransformed)
             return false;

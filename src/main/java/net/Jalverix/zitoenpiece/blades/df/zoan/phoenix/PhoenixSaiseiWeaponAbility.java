@@ -247,7 +247,7 @@ public class PhoenixSaiseiWeaponAbility extends Ability
         
         // Weapons with an active guard point don't count
         boolean isTransformed = stack.getCapability(InfusedWeaponCapability.CAPABILITY)
-            .map(data -> ((IInfusedWeaponData) data).isGuardPointActive())
+            .map(data -> data.isGuardPointActive())
             .orElse(false);
         if (isTransformed) return false;
         

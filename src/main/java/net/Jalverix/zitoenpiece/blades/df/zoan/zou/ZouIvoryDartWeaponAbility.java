@@ -287,7 +287,7 @@ public class ZouIvoryDartWeaponAbility extends Ability {
 		
 		// Only available when NOT transformed
 		boolean isTransformed = stack.getCapability(InfusedWeaponCapability.CAPABILITY)
-			.map(data -> ((IInfusedWeaponData) data).isGuardPointActive())
+			.map(data -> data.isGuardPointActive())
 			.orElse(false);
 		
 		// A stack without the capability counts as not transformed.

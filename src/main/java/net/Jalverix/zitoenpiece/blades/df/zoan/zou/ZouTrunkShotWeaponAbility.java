@@ -221,7 +221,7 @@ public class ZouTrunkShotWeaponAbility extends Ability {
 		
 		// Only available when NOT transformed
 		boolean isTransformed = stack.getCapability(InfusedWeaponCapability.CAPABILITY)
-			.map(data -> ((IInfusedWeaponData) data).isGuardPointActive())
+			.map(data -> data.isGuardPointActive())
 			.orElse(false);
 		
 		// A stack without the capability counts as not transformed.
