@@ -47,7 +47,7 @@ public class WeaponCapabilitySyncHandler {
                ServerPlayerEntity player = (ServerPlayerEntity)event.player;
 
                for(int i = 0; i < player.field_71071_by.field_70462_a.size(); ++i) {
-                  ItemStack stack = (ItemStack)player.field_71071_by.field_70462_a.get(i);
+                  ItemStack stack = player.field_71071_by.field_70462_a.get(i);
                   syncWeaponTags(stack);
                }
 

@@ -127,7 +127,7 @@ public class CursedBladeUtils {
      * stack without the capability gives false.
      */
     private static boolean hasExistingCurseData(ItemStack stack) {
-        return (Boolean) stack.getCapability(CursedBladeCapability.CAPABILITY).map(data -> {
+        return stack.getCapability(CursedBladeCapability.CAPABILITY).map(data -> {
             return data.isTamed() || data.getTrust() > 0;
         }).orElse(false);
     }

@@ -33,7 +33,7 @@ public class InfusedWeaponDestructionHandler {
         while (it.hasNext()) {
             // Drops entries older than 200 ticks, so pickups never followed by a removal do not
             // accumulate.
-            if (now - (Long) it.next().getValue() > PRUNE_AFTER_TICKS) {
+            if (now - it.next().getValue() > PRUNE_AFTER_TICKS) {
                 it.remove();
             }
         }
@@ -84,7 +84,7 @@ public class InfusedWeaponDestructionHandler {
         // Removing the entry means each pickup record is used once. Example: a pickup at tick 1000
         // and a removal at 1004 fall within the 5-tick grace; a removal at 1006, or one with no
         // recorded pickup, counts as destruction.
-        Long pickedUp = (Long) RECENT_PICKUPS.remove(key(item));
+        Long pickedUp = RECENT_PICKUPS.remove(key(item));
         prune(now);
         // A removal shortly after a pickup is the pickup itself, not destruction.
         if (pickedUp == null || now - pickedUp > PICKUP_GRACE_TICKS) {

@@ -95,7 +95,7 @@ public class AllosaurusAncientBiteWeaponAbility extends PunchAbility2 {
         if (!InfusedWeaponUtils.isInfused(stack)) return false;
         // A stack without the capability maps to null and is rejected. Any other infused fruit id
         // also fails the equality check.
-        ResourceLocation fruit = (ResourceLocation) stack.getCapability(InfusedWeaponCapability.CAPABILITY)
+        ResourceLocation fruit = stack.getCapability(InfusedWeaponCapability.CAPABILITY)
                 .map(fruitData -> fruitData.getInfusedFruit())
                 .orElse(null);
         return fruit != null && fruit.equals(ALLOSAURUS_FRUIT);

@@ -97,7 +97,7 @@ public class AllosaurusTailSpinWeaponAbility extends Ability {
     private static boolean isCorrectWeapon(ItemStack stack) {
         if (!InfusedWeaponUtils.isInfused(stack)) return false;
         // A missing capability gives null, which fails the fruit check below.
-        ResourceLocation fruit = (ResourceLocation) stack.getCapability(InfusedWeaponCapability.CAPABILITY)
+        ResourceLocation fruit = stack.getCapability(InfusedWeaponCapability.CAPABILITY)
                 .map(fruitData -> fruitData.getInfusedFruit())
                 .orElse(null);
         return fruit != null && fruit.equals(ALLOSAURUS_FRUIT);
