@@ -116,8 +116,7 @@ public final class BladeCommands {
             return 0;
         }
 
-        stack.getCapability(BlackBladeCapability.CAPABILITY).ifPresent(cap -> {
-            IBlackBladeData data = (IBlackBladeData) cap;
+        stack.getCapability(BlackBladeCapability.CAPABILITY).ifPresent(data -> {
             BlackBladeUtils.forgeBlackBlade(stack, data, player);
         });
         return 1;
@@ -140,8 +139,7 @@ public final class BladeCommands {
 
         // Puts every Black Blade field back to its default: not a blade, zero exp, no forger UUID,
         // empty forger name and zero kill streak.
-        stack.getCapability(BlackBladeCapability.CAPABILITY).ifPresent(cap -> {
-            IBlackBladeData data = (IBlackBladeData) cap;
+        stack.getCapability(BlackBladeCapability.CAPABILITY).ifPresent(data -> {
             data.setBlackBlade(false);
             data.setBlackBladeExp(0);
             data.setForgerUUID(null);
@@ -171,8 +169,7 @@ public final class BladeCommands {
 
         // There is no isBlackBlade check here, so any held item with the capability reports, and
         // an unforged one shows "In Progress".
-        stack.getCapability(BlackBladeCapability.CAPABILITY).ifPresent(cap -> {
-            IBlackBladeData data = (IBlackBladeData) cap;
+        stack.getCapability(BlackBladeCapability.CAPABILITY).ifPresent(data -> {
             player.func_146105_b(new StringTextComponent("\u00a77Status: " + (data.isBlackBlade() ? "\u00a70\u00a7lBlack Blade" : "\u00a77In Progress")), false);
             // Exp and percent show one decimal and the threshold none. For example, exp 12.34 with
             // threshold 500.0 prints "12.3 / 500".
@@ -281,8 +278,7 @@ public final class BladeCommands {
             return 0;
         }
         String type = StringArgumentType.getString(context, "type");
-        stack.getCapability(CursedBladeCapability.CAPABILITY).ifPresent(cap -> {
-            ICursedBladeData data = (ICursedBladeData) cap;
+        stack.getCapability(CursedBladeCapability.CAPABILITY).ifPresent(data -> {
             try {
                 // valueOf throws IllegalArgumentException for a name outside the enum. It is
                 // caught below and reported, and the stack is left unchanged.
@@ -307,8 +303,7 @@ public final class BladeCommands {
             return 0;
         }
         int value = IntegerArgumentType.getInteger(context, "value");
-        stack.getCapability(CursedBladeCapability.CAPABILITY).ifPresent(cap -> {
-            ICursedBladeData data = (ICursedBladeData) cap;
+        stack.getCapability(CursedBladeCapability.CAPABILITY).ifPresent(data -> {
             // Because the argument is capped at 100, this fires only at exactly 100. It sets the
             // tamer only when the blade was not already tamed, so an earlier tamer's name is kept.
             // Lowering trust later never clears the tamed flag.
@@ -332,8 +327,7 @@ public final class BladeCommands {
             player.func_146105_b(new StringTextComponent("\u00a7cHold a cursed blade."), true);
             return 0;
         }
-        stack.getCapability(CursedBladeCapability.CAPABILITY).ifPresent(cap -> {
-            ICursedBladeData data = (ICursedBladeData) cap;
+        stack.getCapability(CursedBladeCapability.CAPABILITY).ifPresent(data -> {
             // Taming forces the full set together: tamed, trust 100, tamer name and calm mood.
             // Other code here relies on a tamed blade being calm.
             data.setTamed(true);
@@ -354,8 +348,7 @@ public final class BladeCommands {
             return 0;
         }
         String moodStr = StringArgumentType.getString(context, "mood");
-        stack.getCapability(CursedBladeCapability.CAPABILITY).ifPresent(cap -> {
-            ICursedBladeData data = (ICursedBladeData) cap;
+        stack.getCapability(CursedBladeCapability.CAPABILITY).ifPresent(data -> {
             // Tamed blades refuse any mood change. This keeps the calm mood that handleTame,
             // handleTrust's caller path and handleRandomize leave on a tamed blade.
             if (data.isTamed()) {
@@ -383,8 +376,7 @@ public final class BladeCommands {
             player.func_146105_b(new StringTextComponent("\u00a7cHold a cursed blade."), true);
             return 0;
         }
-        stack.getCapability(CursedBladeCapability.CAPABILITY).ifPresent(cap -> {
-            ICursedBladeData data = (ICursedBladeData) cap;
+        stack.getCapability(CursedBladeCapability.CAPABILITY).ifPresent(data -> {
             ICursedBladeData.TamingLevel level = data.getTamingLevel();
             // The cast truncates toward zero, so a bonus of 0.155 shows as 15%.
             int bonusPercent = (int) (level.getDamageBonus() * 100);
@@ -425,8 +417,7 @@ public final class BladeCommands {
         if (!CursedBladeUtils.isCursed(stack)) {
             CursedBladeUtils.curseWeapon(stack, player);
         }
-        stack.getCapability(CursedBladeCapability.CAPABILITY).ifPresent(cap -> {
-            ICursedBladeData data = (ICursedBladeData) cap;
+        stack.getCapability(CursedBladeCapability.CAPABILITY).ifPresent(data -> {
             Random rand = player.func_70681_au();
             ICursedBladeData.PersonalityType[] personalities = ICursedBladeData.PersonalityType.values();
             data.setPersonality(personalities[rand.nextInt(personalities.length)]);
@@ -615,8 +606,7 @@ public final class BladeCommands {
             player.func_146105_b(new StringTextComponent("\u00a7cThis weapon is not infused."), true);
             return 0;
         }
-        stack.getCapability(InfusedWeaponCapability.CAPABILITY).ifPresent(cap -> {
-            IInfusedWeaponData data = (IInfusedWeaponData) cap;
+        stack.getCapability(InfusedWeaponCapability.CAPABILITY).ifPresent(data -> {
             ResourceLocation fruitId = data.getInfusedFruit();
             if (fruitId != null) {
                 player.func_146105_b(new StringTextComponent("\u00a7dFruit: \u00a7f" + fruitId.func_110623_a()), false);
@@ -655,8 +645,7 @@ public final class BladeCommands {
             player.func_146105_b(new StringTextComponent("\u00a7cHold an infused weapon."), true);
             return 0;
         }
-        stack.getCapability(InfusedWeaponCapability.CAPABILITY).ifPresent(cap -> {
-            IInfusedWeaponData data = (IInfusedWeaponData) cap;
+        stack.getCapability(InfusedWeaponCapability.CAPABILITY).ifPresent(data -> {
             data.setAcceptance(value);
             player.func_146105_b(new StringTextComponent("\u00a7aAcceptance set to \u00a7e" + value + "/100"), true);
         });
@@ -673,8 +662,7 @@ public final class BladeCommands {
         }
         // map/orElseGet is used here so a stack without the infusion capability returns 0 with a
         // message. The ifPresent handlers above return 1 in that case.
-        return stack.getCapability(InfusedWeaponCapability.CAPABILITY).map(cap -> {
-            IInfusedWeaponData data = (IInfusedWeaponData) cap;
+        return stack.getCapability(InfusedWeaponCapability.CAPABILITY).map(data -> {
             player.func_146105_b(new StringTextComponent("\u00a75\u00a7l=== Natural Compatibility ==="), false);
             player.func_146105_b(new StringTextComponent("\u00a7dRolled: \u00a7f" + (data.isCompatibilityRolled() ? "Yes" : "No")), false);
             // getCompatibleFruit is dereferenced without a null check, so hasNaturalCompatibility
@@ -705,8 +693,7 @@ public final class BladeCommands {
             player.func_146105_b(new StringTextComponent("\u00a7cYou must hold a weapon."), true);
             return 0;
         }
-        return stack.getCapability(InfusedWeaponCapability.CAPABILITY).map(cap -> {
-            IInfusedWeaponData data = (IInfusedWeaponData) cap;
+        return stack.getCapability(InfusedWeaponCapability.CAPABILITY).map(data -> {
             // An infused weapon is refused, so compatibility can only be forced on a weapon not
             // yet infused.
             if (data.isInfused()) {
@@ -756,8 +743,7 @@ public final class BladeCommands {
             return 0;
         }
         ResourceLocation finalFruitId = fruitId;
-        return stack.getCapability(InfusedWeaponCapability.CAPABILITY).map(cap -> {
-            IInfusedWeaponData data = (IInfusedWeaponData) cap;
+        return stack.getCapability(InfusedWeaponCapability.CAPABILITY).map(data -> {
             if (data.isInfused()) {
                 player.func_146105_b(new StringTextComponent("\u00a7cWeapon is already infused!"), true);
                 return 0;
@@ -785,8 +771,7 @@ public final class BladeCommands {
             player.func_146105_b(new StringTextComponent("\u00a7cYou must hold a weapon."), true);
             return 0;
         }
-        return stack.getCapability(InfusedWeaponCapability.CAPABILITY).map(cap -> {
-            IInfusedWeaponData data = (IInfusedWeaponData) cap;
+        return stack.getCapability(InfusedWeaponCapability.CAPABILITY).map(data -> {
             // Leaves the weapon marked rolled with no fruit, so it reads as decided with no
             // compatibility rather than not yet rolled.
             data.setCompatibleFruit(null);
@@ -807,8 +792,7 @@ public final class BladeCommands {
             player.func_146105_b(new StringTextComponent("\u00a7cYou must hold a weapon."), true);
             return 0;
         }
-        return stack.getCapability(InfusedWeaponCapability.CAPABILITY).map(cap -> {
-            IInfusedWeaponData data = (IInfusedWeaponData) cap;
+        return stack.getCapability(InfusedWeaponCapability.CAPABILITY).map(data -> {
             if (data.isInfused()) {
                 player.func_146105_b(new StringTextComponent("\u00a7cWeapon is already infused!"), true);
                 return 0;

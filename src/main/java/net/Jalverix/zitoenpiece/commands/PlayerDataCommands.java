@@ -78,8 +78,7 @@ public final class PlayerDataCommands {
             return 0;
         }
 
-        target.getCapability(AgeCapability.CAPABILITY).ifPresent(cap -> {
-            IAgeData data = (IAgeData) cap;
+        target.getCapability(AgeCapability.CAPABILITY).ifPresent(data -> {
             // Set starting age and reset timestamp so age counts up from 'age' as game time passes
             data.setStartingAge(age);
             // Starting age and birth timestamp are always written together. The packet carries
