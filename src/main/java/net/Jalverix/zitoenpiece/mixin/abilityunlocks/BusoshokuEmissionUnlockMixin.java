@@ -28,7 +28,7 @@ public class BusoshokuEmissionUnlockMixin {
         PlayerEntity player = (PlayerEntity) user;
         // A player without willpower data counts as not having bought the talent.
         boolean purchased = WillpowerDataCapability.get(player)
-                .map(data -> ((IWillpowerData) data).isTalentUnlocked("buso_emission"))
+                .map(data -> data.isTalentUnlocked("buso_emission"))
                 .orElse(false);
         cir.setReturnValue(purchased);
     }

@@ -28,7 +28,7 @@ public class BusoshokuFullBodyHardeningUnlockMixin {
         // Missing willpower data gives false, so unlocking is refused rather than handed to the
         // original check.
         boolean purchased = WillpowerDataCapability.get(player)
-                .map(data -> ((IWillpowerData) data).isTalentUnlocked("buso_full_body_hardening"))
+                .map(data -> data.isTalentUnlocked("buso_full_body_hardening"))
                 .orElse(false);
         cir.setReturnValue(purchased);
     }

@@ -21,7 +21,7 @@ public class BusoshokuInternalDestructionUnlockMixin {
         }
         PlayerEntity player = (PlayerEntity) user;
         boolean purchased = WillpowerDataCapability.get(player)
-                .map(data -> ((IWillpowerData) data).isTalentUnlocked("buso_internal_destruction"))
+                .map(data -> data.isTalentUnlocked("buso_internal_destruction"))
                 .orElse(false);
         cir.setReturnValue(purchased);
     }

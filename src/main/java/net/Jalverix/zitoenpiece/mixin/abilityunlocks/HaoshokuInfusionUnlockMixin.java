@@ -27,7 +27,7 @@ public class HaoshokuInfusionUnlockMixin {
         // If the willpower data is missing, the talent counts as not bought and unlocking is
         // refused.
         boolean purchased = WillpowerDataCapability.get(player)
-                .map(data -> ((IWillpowerData) data).isTalentUnlocked("hao_infusion"))
+                .map(data -> data.isTalentUnlocked("hao_infusion"))
                 .orElse(false);
         cir.setReturnValue(purchased);
     }

@@ -27,7 +27,7 @@ public class KenbunshokuFutureSightUnlockMixin {
         PlayerEntity player = (PlayerEntity) user;
         // If the player has no willpower data, this evaluates to false.
         boolean purchased = WillpowerDataCapability.get(player)
-                .map(data -> ((IWillpowerData) data).isTalentUnlocked("ken_future_sight"))
+                .map(data -> data.isTalentUnlocked("ken_future_sight"))
                 .orElse(false);
         // Always set, so the original unlock rule never decides for players.
         cir.setReturnValue(purchased);

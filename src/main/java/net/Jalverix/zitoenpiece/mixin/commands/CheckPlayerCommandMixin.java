@@ -71,10 +71,7 @@ public abstract class CheckPlayerCommandMixin {
                 }
 
                 // Add Profession info
-                ProfessionDataCapability.get(player).ifPresent(profData -> {
-                    // A capability value that is not IProfessionData throws here. The catch below
-                    // then ends the extra info at this point.
-                    IProfessionData data = (IProfessionData) profData;
+                ProfessionDataCapability.get(player).ifPresent(data -> {
                     if (data.hasProfession()) {
                         ResourceLocation prof = data.getProfession();
                         if (prof != null) {
@@ -92,8 +89,7 @@ public abstract class CheckPlayerCommandMixin {
                 });
 
                 // Add Age info
-                player.getCapability(AgeCapability.CAPABILITY).ifPresent(ageCap -> {
-                    IAgeData data = (IAgeData) ageCap;
+                player.getCapability(AgeCapability.CAPABILITY).ifPresent(data -> {
                     // Age is derived from worldTick at the moment the command runs, not read as a
                     // stored number.
                     long worldTick = player.field_70170_p.func_82737_E();
