@@ -29,7 +29,7 @@ public class BipedModelMixin {
         BipedModel<?> model = (BipedModel<?>) (Object) this;
         if (!AmputationRenderCache.isTracked(model)) return;
         // A null entity counts as not amputated.
-        if (entity == null || !entity.func_70644_a((Effect) ModEffects.AMPUTATED.get())) {
+        if (entity == null || !entity.func_70644_a(ModEffects.AMPUTATED.get())) {
             AmputationRenderCache.restore(model);
         }
     }
@@ -42,7 +42,7 @@ public class BipedModelMixin {
     private void zitoenpiece$liftTorso(LivingEntity entity, float limbSwing, float limbSwingAmount,
                                        float ageInTicks, float netHeadYaw, float headPitch,
                                        CallbackInfo ci) {
-        if (entity == null || !entity.func_70644_a((Effect) ModEffects.AMPUTATED.get())) return;
+        if (entity == null || !entity.func_70644_a(ModEffects.AMPUTATED.get())) return;
         AmputationRenderCache.applyLift((BipedModel<?>)(Object) this);
     }
 

@@ -57,28 +57,28 @@ public abstract class HakiExpCommandMixin {
 
         // /hakiexp busoshoku <amount> [<targets>]
         builder.then(Commands.func_197057_a("busoshoku")
-                .then(((RequiredArgumentBuilder<CommandSource, Float>) Commands.func_197056_a("amount", FloatArgumentType.floatArg(-max, max)))
+                .then(Commands.func_197056_a("amount", FloatArgumentType.floatArg(-max, max))
                         .executes(ctx -> zitoenpiece$alterBusoKen(ctx, HakiType.BUSOSHOKU, FloatArgumentType.getFloat(ctx, "amount"), zitoenpiece$getDefaultTargets(ctx)))
                         .then(Commands.func_197056_a("targets", EntityArgument.func_197094_d())
                                 .executes(ctx -> zitoenpiece$alterBusoKen(ctx, HakiType.BUSOSHOKU, FloatArgumentType.getFloat(ctx, "amount"), EntityArgument.func_197090_e(ctx, "targets"))))));
 
         // /hakiexp kenbunshoku <amount> [<targets>]
         builder.then(Commands.func_197057_a("kenbunshoku")
-                .then(((RequiredArgumentBuilder<CommandSource, Float>) Commands.func_197056_a("amount", FloatArgumentType.floatArg(-max, max)))
+                .then(Commands.func_197056_a("amount", FloatArgumentType.floatArg(-max, max))
                         .executes(ctx -> zitoenpiece$alterBusoKen(ctx, HakiType.KENBUNSHOKU, FloatArgumentType.getFloat(ctx, "amount"), zitoenpiece$getDefaultTargets(ctx)))
                         .then(Commands.func_197056_a("targets", EntityArgument.func_197094_d())
                                 .executes(ctx -> zitoenpiece$alterBusoKen(ctx, HakiType.KENBUNSHOKU, FloatArgumentType.getFloat(ctx, "amount"), EntityArgument.func_197090_e(ctx, "targets"))))));
 
         // /hakiexp haoshoku <amount> [<targets>]
         builder.then(Commands.func_197057_a("haoshoku")
-                .then(((RequiredArgumentBuilder<CommandSource, Float>) Commands.func_197056_a("amount", FloatArgumentType.floatArg(-max, max)))
+                .then(Commands.func_197056_a("amount", FloatArgumentType.floatArg(-max, max))
                         .executes(ctx -> zitoenpiece$alterHaoshoku(ctx, FloatArgumentType.getFloat(ctx, "amount"), zitoenpiece$getDefaultTargets(ctx)))
                         .then(Commands.func_197056_a("targets", EntityArgument.func_197094_d())
                                 .executes(ctx -> zitoenpiece$alterHaoshoku(ctx, FloatArgumentType.getFloat(ctx, "amount"), EntityArgument.func_197090_e(ctx, "targets"))))));
 
         // /hakiexp all <amount> [<targets>]
         builder.then(Commands.func_197057_a("all")
-                .then(((RequiredArgumentBuilder<CommandSource, Float>) Commands.func_197056_a("amount", FloatArgumentType.floatArg(-max, max)))
+                .then(Commands.func_197056_a("amount", FloatArgumentType.floatArg(-max, max))
                         .executes(ctx -> zitoenpiece$alterAll(ctx, FloatArgumentType.getFloat(ctx, "amount"), zitoenpiece$getDefaultTargets(ctx)))
                         .then(Commands.func_197056_a("targets", EntityArgument.func_197094_d())
                                 .executes(ctx -> zitoenpiece$alterAll(ctx, FloatArgumentType.getFloat(ctx, "amount"), EntityArgument.func_197090_e(ctx, "targets"))))));
@@ -120,7 +120,7 @@ public abstract class HakiExpCommandMixin {
         // Uses the same amount bounds and optional-targets shape as the top-level haki branches.
         // Omitting targets applies the change to the executing player.
         return Commands.func_197057_a(substatName)
-                .then(((RequiredArgumentBuilder<CommandSource, Float>) Commands.func_197056_a("amount", FloatArgumentType.floatArg(-max, max)))
+                .then(Commands.func_197056_a("amount", FloatArgumentType.floatArg(-max, max))
                         .executes(ctx -> zitoenpiece$alterSubstat(ctx, substatName, FloatArgumentType.getFloat(ctx, "amount"), zitoenpiece$getDefaultTargets(ctx)))
                         .then(Commands.func_197056_a("targets", EntityArgument.func_197094_d())
                                 .executes(ctx -> zitoenpiece$alterSubstat(ctx, substatName, FloatArgumentType.getFloat(ctx, "amount"), EntityArgument.func_197090_e(ctx, "targets")))));
