@@ -54,7 +54,7 @@ public final class TrainingHandler
 
         ITrainingData td = TrainingDataCapability.get(player);
         // An absent willpower capability becomes null and is handled by the check below.
-        IWillpowerData wp = (IWillpowerData) WillpowerDataCapability.get(player).orElse(null);
+        IWillpowerData wp = WillpowerDataCapability.get(player).orElse(null);
         IHakiMasteryData mastery = HakiMasteryCapability.get(player);
         if (td == null || wp == null || mastery == null)
         {
@@ -173,7 +173,7 @@ public final class TrainingHandler
 
         net.Jalverix.zitoenpiece.data.hakisystem.IAwakeningStats stats =
                 net.Jalverix.zitoenpiece.data.hakisystem.AwakeningStatsCapability.get(player);
-        IWillpowerData wp = (IWillpowerData) WillpowerDataCapability.get(player).orElse(null);
+        IWillpowerData wp = WillpowerDataCapability.get(player).orElse(null);
         ITrainingData td = TrainingDataCapability.get(player);
         if (stats == null || wp == null || td == null)
         {
@@ -326,7 +326,7 @@ public final class TrainingHandler
         // Null arguments return silently with no chat message.
         if (player == null || abilityId == null) return;
         ITrainingData td = TrainingDataCapability.get(player);
-        IWillpowerData wp = (IWillpowerData) WillpowerDataCapability.get(player).orElse(null);
+        IWillpowerData wp = WillpowerDataCapability.get(player).orElse(null);
         if (td == null || wp == null) return;
 
         TrainingSlot slot = td.getSlotForAbility(abilityId);
@@ -366,7 +366,7 @@ public final class TrainingHandler
         TrainingSlot slot = td.getSlotForAbility(abilityId);
         if (slot == null) return; // already cleared
 
-        IWillpowerData wp = (IWillpowerData) WillpowerDataCapability.get(player).orElse(null);
+        IWillpowerData wp = WillpowerDataCapability.get(player).orElse(null);
         IHakiMasteryData mastery = HakiMasteryCapability.get(player);
         net.Jalverix.zitoenpiece.data.hakisystem.IAwakeningStats awStats =
                 net.Jalverix.zitoenpiece.data.hakisystem.AwakeningStatsCapability.get(player);
