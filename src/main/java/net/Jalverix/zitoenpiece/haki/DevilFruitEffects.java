@@ -74,7 +74,7 @@ public final class DevilFruitEffects {
         addIfPresent(set, ModEffects.MOVEMENT_BLOCKED.get());
         // Ids missing from the registry are skipped, and are only retried after the next reset.
         for (ResourceLocation rid : EXTRA_NEVER) {
-            addIfPresent(set, (Effect) ForgeRegistries.POTIONS.getValue(rid));
+            addIfPresent(set, ForgeRegistries.POTIONS.getValue(rid));
         }
         neverNullify = set;
         return neverNullify;
