@@ -40,7 +40,7 @@ public class CartFruitWeaponHelper {
         if (!InfusedWeaponUtils.isInfused(stack)) return false;
         // ガードポイント有効中は対象外
         boolean isTransformed = stack.getCapability(InfusedWeaponCapability.CAPABILITY)
-            .map(data -> ((IInfusedWeaponData) data).isGuardPointActive())
+            .map(data -> data.isGuardPointActive())
             .orElse(false);
         // A stack without the capability counts as not in guard point.
         if (isTransformed) return false;
