@@ -25,12 +25,12 @@ public class MMNMAccessor {
     */
    public static boolean hasDevilFruit(PlayerEntity player) {
       LazyOptional<IDevilFruit> cap = (LazyOptional) player.getCapability(DevilFruitCapability.INSTANCE);
-      return (Boolean)cap.map((dfData) -> dfData.getDevilFruit().isPresent()).orElse(false);
+      return cap.map((dfData) -> dfData.getDevilFruit().isPresent()).orElse(false);
    }
 
    public static boolean isLogiaUser(PlayerEntity player) {
       LazyOptional<IDevilFruit> cap = (LazyOptional) player.getCapability(DevilFruitCapability.INSTANCE);
-      return (Boolean)cap.map(dfData -> dfData.isLogia()).orElse(false);
+      return cap.map(dfData -> dfData.isLogia()).orElse(false);
    }
 
    public static ArmType getLogiaArmType(PlayerEntity player) {
@@ -38,7 +38,7 @@ public class MMNMAccessor {
       // A non-logia user gets VANILLA. So does a logia user with no fruit or an unlisted one.
       // Substrings are tested in order and the first match wins, so a path holding two names maps
       // to the earlier branch.
-      return (ArmType)cap.map((dfData) -> {
+      return cap.map((dfData) -> {
          if (!dfData.isLogia()) {
             return ArmType.VANILLA;
          } else {
@@ -46,7 +46,7 @@ public class MMNMAccessor {
             if (!fruitLocOpt.isPresent()) {
                return ArmType.VANILLA;
             } else {
-               ResourceLocation fruitLoc = (ResourceLocation)fruitLocOpt.get();
+               ResourceLocation fruitLoc = fruitLocOpt.get();
                // Lowercasing makes the substring tests ignore case.
                String fruitPath = fruitLoc.func_110623_a().toLowerCase();
                if (fruitPath.contains("hie_hie")) {
