@@ -193,7 +193,7 @@ public class ServantSummonAbility extends Ability
                 break;
             }
 
-            ServantEntity servant = (ServantEntity) ModEntities.SERVANT.get().func_200721_a(player.field_70170_p);
+            ServantEntity servant = ModEntities.SERVANT.get().func_200721_a(player.field_70170_p);
 
             // A failed creation is skipped without counting, so it does not use up a slot.
             if (servant == null)

@@ -76,7 +76,7 @@ public class HaoshokuHakiObservationKillerAbility extends Ability
 
     public static AbilityCore<HaoshokuHakiObservationKillerAbility> getRegisteredCore()
     {
-        return (AbilityCore<HaoshokuHakiObservationKillerAbility>)ModAbilities.HAOSHOKU_HAKI_OBSERVATION_KILLER.get();
+        return ModAbilities.HAOSHOKU_HAKI_OBSERVATION_KILLER.get();
     }
 
     private void useEvent(LivingEntity entity, IAbility ability)
@@ -113,7 +113,7 @@ public class HaoshokuHakiObservationKillerAbility extends Ability
                     // The int cast truncates the fractional part, so a cost of 1200.9 adds 1200
                     // overuse.
                     haki.alterHakiOveruse((int)hakiCost);
-                    entity.field_70170_p.func_184133_a((PlayerEntity)null, entity.func_233580_cy_(), (SoundEvent)ModSounds.OBSERVATION_KILLER.get(), SoundCategory.PLAYERS, 2.0F, 1.0F);
+                    entity.field_70170_p.func_184133_a((PlayerEntity)null, entity.func_233580_cy_(), ModSounds.OBSERVATION_KILLER.get(), SoundCategory.PLAYERS, 2.0F, 1.0F);
                     //  Tier multiplier on cooldown
                     float cooldownMultiplier = HakiMasteryHelper.getObsKillerCooldownTierMultiplier(entity);
                     // Cooldown is 2000 times the tier multiplier. For example, 0.75 gives 1500.

@@ -171,8 +171,7 @@ public class HaoshokuHakiTransmissionAbility extends Ability
 	@SuppressWarnings("unchecked")
 	public static AbilityCore<HaoshokuHakiTransmissionAbility> getRegisteredCore()
 	{
-		// The unchecked cast holds only while TRANSMISSION is registered with this class's core.
-		return (AbilityCore<HaoshokuHakiTransmissionAbility>) ModAbilities.TRANSMISSION.get();
+		return ModAbilities.TRANSMISSION.get();
 	}
 
 	private void onUse(LivingEntity entity, IAbility ability)

@@ -73,7 +73,7 @@ public class BeastkeeperNurseAbility extends Ability {
 
     @SuppressWarnings("unchecked")
     public static AbilityCore<BeastkeeperNurseAbility> getRegisteredCore() {
-        return (AbilityCore<BeastkeeperNurseAbility>) ModProfessionAbilities.BEASTKEEPER_NURSE.get();
+        return ModProfessionAbilities.BEASTKEEPER_NURSE.get();
     }
 
     public static boolean canUnlock(LivingEntity entity) {

@@ -87,7 +87,7 @@ public class BeastkeeperReleaseRecallAbility extends Ability {
 
     @SuppressWarnings("unchecked")
     public static AbilityCore<BeastkeeperReleaseRecallAbility> getRegisteredCore() {
-        return (AbilityCore<BeastkeeperReleaseRecallAbility>) ModProfessionAbilities.BEASTKEEPER_RELEASE_RECALL.get();
+        return ModProfessionAbilities.BEASTKEEPER_RELEASE_RECALL.get();
     }
 
     public static boolean canUnlock(LivingEntity entity) {
