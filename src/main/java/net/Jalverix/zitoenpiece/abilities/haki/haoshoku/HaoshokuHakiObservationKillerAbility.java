@@ -165,7 +165,7 @@ public class HaoshokuHakiObservationKillerAbility extends Ability
             if (target instanceof ServerPlayerEntity) {
                 ServerPlayerEntity targetPlayer = (ServerPlayerEntity)target;
                 //  All players caught in range see the effect
-                ModNetwork.sendToPlayer(new HaoshokuScreenEffectPacket(userHakiColor, screenEffectDuration), (ServerPlayerEntity)targetPlayer);
+                ModNetwork.sendToPlayer(new HaoshokuScreenEffectPacket(userHakiColor, screenEffectDuration), targetPlayer);
                 if (isT3) {
                     targetPlayer.func_145747_a(new StringTextComponent(TextFormatting.DARK_RED + "Your senses are overwhelmed... all observation is shut down!"), target.func_110124_au());
                 } else {
@@ -297,7 +297,7 @@ public class HaoshokuHakiObservationKillerAbility extends Ability
                     CooldownComponent cd = cdOpt.get();
                     java.util.Optional<ContinuousComponent> continuousOpt = targetAbility.getComponent(ModAbilityKeys.CONTINUOUS);
                     if (continuousOpt.isPresent()) {
-                        ContinuousComponent cont = (ContinuousComponent)continuousOpt.get();
+                        ContinuousComponent cont = continuousOpt.get();
                         if (cont.isContinuous()) {
                             cont.stopContinuity(entity);
                         }
