@@ -12,11 +12,9 @@ import java.util.Random;
 
 import net.Jalverix.zitoenpiece.blades.blackblade.BlackBladeCapability;
 import net.Jalverix.zitoenpiece.blades.blackblade.BlackBladeUtils;
-import net.Jalverix.zitoenpiece.blades.blackblade.IBlackBladeData;
 import net.Jalverix.zitoenpiece.blades.cursedblades.CursedBladeCapability;
 import net.Jalverix.zitoenpiece.blades.cursedblades.CursedBladeUtils;
 import net.Jalverix.zitoenpiece.blades.cursedblades.ICursedBladeData;
-import net.Jalverix.zitoenpiece.blades.df.IInfusedWeaponData;
 import net.Jalverix.zitoenpiece.blades.df.InfusedWeaponCapability;
 import net.Jalverix.zitoenpiece.blades.df.InfusedWeaponUtils;
 import net.Jalverix.zitoenpiece.blades.df.zoan.ZoanFruitRegistry;

@@ -9,7 +9,6 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.Jalverix.zitoenpiece.config.JalverixPieceConfig;
 import net.Jalverix.zitoenpiece.data.age.AgeCapability;
 import net.Jalverix.zitoenpiece.data.age.AgeSyncPacket;
-import net.Jalverix.zitoenpiece.data.age.IAgeData;
 import net.Jalverix.zitoenpiece.data.lastname.ILastNameData;
 import net.Jalverix.zitoenpiece.data.lastname.LastNameCapability;
 import net.Jalverix.zitoenpiece.data.lastname.network.CLastNameSyncPacket;

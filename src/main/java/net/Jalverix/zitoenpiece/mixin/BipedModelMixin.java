@@ -4,7 +4,6 @@ import net.Jalverix.zitoenpiece.client.AmputationRenderCache;
 import net.Jalverix.zitoenpiece.init.ModEffects;
 import net.minecraft.client.renderer.entity.model.BipedModel;
 import net.minecraft.entity.LivingEntity;
-import net.minecraft.potion.Effect;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;

@@ -1,6 +1,5 @@
 package net.Jalverix.zitoenpiece.compat.cartaddon;
 
-import net.Jalverix.zitoenpiece.blades.df.IInfusedWeaponData;
 import net.Jalverix.zitoenpiece.blades.df.InfusedWeaponCapability;
 import net.Jalverix.zitoenpiece.blades.df.InfusedWeaponUtils;
 import net.minecraft.entity.LivingEntity;

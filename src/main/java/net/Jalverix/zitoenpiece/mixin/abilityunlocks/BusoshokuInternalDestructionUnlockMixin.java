@@ -1,6 +1,5 @@
 package net.Jalverix.zitoenpiece.mixin.abilityunlocks;
 
-import net.Jalverix.zitoenpiece.haki.willpower.IWillpowerData;
 import net.Jalverix.zitoenpiece.haki.willpower.WillpowerDataCapability;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.PlayerEntity;

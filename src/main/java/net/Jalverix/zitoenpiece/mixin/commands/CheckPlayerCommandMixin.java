@@ -3,14 +3,12 @@ package net.Jalverix.zitoenpiece.mixin.commands;
 import com.mojang.brigadier.context.CommandContext;
 
 import net.Jalverix.zitoenpiece.data.age.AgeCapability;
-import net.Jalverix.zitoenpiece.data.age.IAgeData;
 import net.Jalverix.zitoenpiece.data.fame.FameCapability;
 import net.Jalverix.zitoenpiece.data.fame.IFameData;
 import net.Jalverix.zitoenpiece.data.hakisystem.AwakeningStatsCapability;
 import net.Jalverix.zitoenpiece.data.hakisystem.IAwakeningStats;
 import net.Jalverix.zitoenpiece.data.origin.IOriginData;
 import net.Jalverix.zitoenpiece.data.origin.OriginCapability;
-import net.Jalverix.zitoenpiece.data.profession.data.IProfessionData;
 import net.Jalverix.zitoenpiece.data.profession.data.ProfessionDataCapability;
 import net.Jalverix.zitoenpiece.data.traits.ITraitData;
 import net.Jalverix.zitoenpiece.data.traits.Trait;

@@ -4,7 +4,6 @@ import net.Jalverix.zitoenpiece.blades.cursedblades.CursedBladeCapability;
 import net.Jalverix.zitoenpiece.blades.cursedblades.CursedBladeUtils;
 import net.Jalverix.zitoenpiece.blades.cursedblades.ICursedBladeData;
 import net.Jalverix.zitoenpiece.data.honor.HonorCapability;
-import net.Jalverix.zitoenpiece.data.honor.IHonorData;
 import net.Jalverix.zitoenpiece.init.JalverixAbilityCategories;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.PlayerEntity;

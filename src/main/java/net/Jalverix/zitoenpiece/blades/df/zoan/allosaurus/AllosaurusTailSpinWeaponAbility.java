@@ -4,7 +4,6 @@ import java.util.List;
 
 import javax.annotation.Nullable;
 
-import net.Jalverix.zitoenpiece.blades.df.IInfusedWeaponData;
 import net.Jalverix.zitoenpiece.blades.df.InfusedWeaponCapability;
 import net.Jalverix.zitoenpiece.blades.df.InfusedWeaponUtils;
 import net.Jalverix.zitoenpiece.init.JalverixAbilityCategories;

@@ -2,7 +2,6 @@ package net.Jalverix.zitoenpiece.blades.df.zoan.phoenix;
 
 import java.util.List;
 
-import net.Jalverix.zitoenpiece.blades.df.IInfusedWeaponData;
 import net.Jalverix.zitoenpiece.blades.df.InfusedWeaponCapability;
 import net.Jalverix.zitoenpiece.blades.df.InfusedWeaponUtils;
 import net.Jalverix.zitoenpiece.init.JalverixAbilityCategories;

@@ -1,6 +1,5 @@
 package net.Jalverix.zitoenpiece.blades.df.zoan.zou;
 
-import net.Jalverix.zitoenpiece.blades.df.IInfusedWeaponData;
 import net.Jalverix.zitoenpiece.blades.df.InfusedWeaponCapability;
 import net.Jalverix.zitoenpiece.blades.df.InfusedWeaponUtils;
 import net.Jalverix.zitoenpiece.init.JalverixAbilityCategories;
