@@ -299,18 +299,18 @@ public class PacketBuffer extends ByteBuf {
     }
 
     @Override
-    public int bytesBefore(byte arg0) {
-        return this.field_150794_a.bytesBefore(arg0);
+    public int bytesBefore(byte value) {
+        return this.field_150794_a.bytesBefore(value);
     }
 
     @Override
-    public int bytesBefore(int arg0, byte arg1) {
-        return this.field_150794_a.bytesBefore(arg0, arg1);
+    public int bytesBefore(int length, byte value) {
+        return this.field_150794_a.bytesBefore(length, value);
     }
 
     @Override
-    public int bytesBefore(int arg0, int arg1, byte arg2) {
-        return this.field_150794_a.bytesBefore(arg0, arg1, arg2);
+    public int bytesBefore(int index, int length, byte value) {
+        return this.field_150794_a.bytesBefore(index, length, value);
     }
 
     @Override
@@ -319,8 +319,8 @@ public class PacketBuffer extends ByteBuf {
     }
 
     @Override
-    public io.netty.buffer.ByteBuf capacity(int arg0) {
-        return self(this.field_150794_a.capacity(arg0));
+    public io.netty.buffer.ByteBuf capacity(int newCapacity) {
+        return self(this.field_150794_a.capacity(newCapacity));
     }
 
     @Override
@@ -329,8 +329,8 @@ public class PacketBuffer extends ByteBuf {
     }
 
     @Override
-    public int compareTo(io.netty.buffer.ByteBuf arg0) {
-        return this.field_150794_a.compareTo(arg0);
+    public int compareTo(io.netty.buffer.ByteBuf buffer) {
+        return this.field_150794_a.compareTo(buffer);
     }
 
     @Override
@@ -339,8 +339,8 @@ public class PacketBuffer extends ByteBuf {
     }
 
     @Override
-    public io.netty.buffer.ByteBuf copy(int arg0, int arg1) {
-        return self(this.field_150794_a.copy(arg0, arg1));
+    public io.netty.buffer.ByteBuf copy(int index, int length) {
+        return self(this.field_150794_a.copy(index, length));
     }
 
     @Override
@@ -359,198 +359,198 @@ public class PacketBuffer extends ByteBuf {
     }
 
     @Override
-    public int ensureWritable(int arg0, boolean arg1) {
-        return this.field_150794_a.ensureWritable(arg0, arg1);
+    public int ensureWritable(int minWritableBytes, boolean force) {
+        return this.field_150794_a.ensureWritable(minWritableBytes, force);
     }
 
     @Override
-    public io.netty.buffer.ByteBuf ensureWritable(int arg0) {
-        return self(this.field_150794_a.ensureWritable(arg0));
+    public io.netty.buffer.ByteBuf ensureWritable(int minWritableBytes) {
+        return self(this.field_150794_a.ensureWritable(minWritableBytes));
     }
 
     @Override
-    public boolean equals(java.lang.Object arg0) {
-        return this.field_150794_a.equals(arg0);
+    public boolean equals(java.lang.Object obj) {
+        return this.field_150794_a.equals(obj);
     }
 
     @Override
-    public int forEachByte(int arg0, int arg1, io.netty.util.ByteProcessor arg2) {
-        return this.field_150794_a.forEachByte(arg0, arg1, arg2);
+    public int forEachByte(int index, int length, io.netty.util.ByteProcessor processor) {
+        return this.field_150794_a.forEachByte(index, length, processor);
     }
 
     @Override
-    public int forEachByte(io.netty.util.ByteProcessor arg0) {
-        return this.field_150794_a.forEachByte(arg0);
+    public int forEachByte(io.netty.util.ByteProcessor processor) {
+        return this.field_150794_a.forEachByte(processor);
     }
 
     @Override
-    public int forEachByteDesc(int arg0, int arg1, io.netty.util.ByteProcessor arg2) {
-        return this.field_150794_a.forEachByteDesc(arg0, arg1, arg2);
+    public int forEachByteDesc(int index, int length, io.netty.util.ByteProcessor processor) {
+        return this.field_150794_a.forEachByteDesc(index, length, processor);
     }
 
     @Override
-    public int forEachByteDesc(io.netty.util.ByteProcessor arg0) {
-        return this.field_150794_a.forEachByteDesc(arg0);
+    public int forEachByteDesc(io.netty.util.ByteProcessor processor) {
+        return this.field_150794_a.forEachByteDesc(processor);
     }
 
     @Override
-    public boolean getBoolean(int arg0) {
-        return this.field_150794_a.getBoolean(arg0);
+    public boolean getBoolean(int index) {
+        return this.field_150794_a.getBoolean(index);
     }
 
     @Override
-    public byte getByte(int arg0) {
-        return this.field_150794_a.getByte(arg0);
+    public byte getByte(int index) {
+        return this.field_150794_a.getByte(index);
     }
 
     @Override
-    public io.netty.buffer.ByteBuf getBytes(int arg0, byte[] arg1, int arg2, int arg3) {
-        return self(this.field_150794_a.getBytes(arg0, arg1, arg2, arg3));
+    public io.netty.buffer.ByteBuf getBytes(int index, byte[] dst, int dstIndex, int length) {
+        return self(this.field_150794_a.getBytes(index, dst, dstIndex, length));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf getBytes(int arg0, byte[] arg1) {
-        return self(this.field_150794_a.getBytes(arg0, arg1));
+    public io.netty.buffer.ByteBuf getBytes(int index, byte[] dst) {
+        return self(this.field_150794_a.getBytes(index, dst));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf getBytes(int arg0, io.netty.buffer.ByteBuf arg1, int arg2, int arg3) {
-        return self(this.field_150794_a.getBytes(arg0, arg1, arg2, arg3));
+    public io.netty.buffer.ByteBuf getBytes(int index, io.netty.buffer.ByteBuf dst, int dstIndex, int length) {
+        return self(this.field_150794_a.getBytes(index, dst, dstIndex, length));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf getBytes(int arg0, io.netty.buffer.ByteBuf arg1, int arg2) {
-        return self(this.field_150794_a.getBytes(arg0, arg1, arg2));
+    public io.netty.buffer.ByteBuf getBytes(int index, io.netty.buffer.ByteBuf dst, int length) {
+        return self(this.field_150794_a.getBytes(index, dst, length));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf getBytes(int arg0, io.netty.buffer.ByteBuf arg1) {
-        return self(this.field_150794_a.getBytes(arg0, arg1));
+    public io.netty.buffer.ByteBuf getBytes(int index, io.netty.buffer.ByteBuf dst) {
+        return self(this.field_150794_a.getBytes(index, dst));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf getBytes(int arg0, java.io.OutputStream arg1, int arg2) throws java.io.IOException {
-        return self(this.field_150794_a.getBytes(arg0, arg1, arg2));
+    public io.netty.buffer.ByteBuf getBytes(int index, java.io.OutputStream out, int length) throws java.io.IOException {
+        return self(this.field_150794_a.getBytes(index, out, length));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf getBytes(int arg0, java.nio.ByteBuffer arg1) {
-        return self(this.field_150794_a.getBytes(arg0, arg1));
+    public io.netty.buffer.ByteBuf getBytes(int index, java.nio.ByteBuffer dst) {
+        return self(this.field_150794_a.getBytes(index, dst));
     }
 
     @Override
-    public int getBytes(int arg0, java.nio.channels.FileChannel arg1, long arg2, int arg3) throws java.io.IOException {
-        return this.field_150794_a.getBytes(arg0, arg1, arg2, arg3);
+    public int getBytes(int index, java.nio.channels.FileChannel out, long position, int length) throws java.io.IOException {
+        return this.field_150794_a.getBytes(index, out, position, length);
     }
 
     @Override
-    public int getBytes(int arg0, java.nio.channels.GatheringByteChannel arg1, int arg2) throws java.io.IOException {
-        return this.field_150794_a.getBytes(arg0, arg1, arg2);
+    public int getBytes(int index, java.nio.channels.GatheringByteChannel out, int length) throws java.io.IOException {
+        return this.field_150794_a.getBytes(index, out, length);
     }
 
     @Override
-    public char getChar(int arg0) {
-        return this.field_150794_a.getChar(arg0);
+    public char getChar(int index) {
+        return this.field_150794_a.getChar(index);
     }
 
     @Override
-    public java.lang.CharSequence getCharSequence(int arg0, int arg1, java.nio.charset.Charset arg2) {
-        return this.field_150794_a.getCharSequence(arg0, arg1, arg2);
+    public java.lang.CharSequence getCharSequence(int index, int length, java.nio.charset.Charset charset) {
+        return this.field_150794_a.getCharSequence(index, length, charset);
     }
 
     @Override
-    public double getDouble(int arg0) {
-        return this.field_150794_a.getDouble(arg0);
+    public double getDouble(int index) {
+        return this.field_150794_a.getDouble(index);
     }
 
     @Override
-    public double getDoubleLE(int arg0) {
-        return this.field_150794_a.getDoubleLE(arg0);
+    public double getDoubleLE(int index) {
+        return this.field_150794_a.getDoubleLE(index);
     }
 
     @Override
-    public float getFloat(int arg0) {
-        return this.field_150794_a.getFloat(arg0);
+    public float getFloat(int index) {
+        return this.field_150794_a.getFloat(index);
     }
 
     @Override
-    public float getFloatLE(int arg0) {
-        return this.field_150794_a.getFloatLE(arg0);
+    public float getFloatLE(int index) {
+        return this.field_150794_a.getFloatLE(index);
     }
 
     @Override
-    public int getInt(int arg0) {
-        return this.field_150794_a.getInt(arg0);
+    public int getInt(int index) {
+        return this.field_150794_a.getInt(index);
     }
 
     @Override
-    public int getIntLE(int arg0) {
-        return this.field_150794_a.getIntLE(arg0);
+    public int getIntLE(int index) {
+        return this.field_150794_a.getIntLE(index);
     }
 
     @Override
-    public long getLong(int arg0) {
-        return this.field_150794_a.getLong(arg0);
+    public long getLong(int index) {
+        return this.field_150794_a.getLong(index);
     }
 
     @Override
-    public long getLongLE(int arg0) {
-        return this.field_150794_a.getLongLE(arg0);
+    public long getLongLE(int index) {
+        return this.field_150794_a.getLongLE(index);
     }
 
     @Override
-    public int getMedium(int arg0) {
-        return this.field_150794_a.getMedium(arg0);
+    public int getMedium(int index) {
+        return this.field_150794_a.getMedium(index);
     }
 
     @Override
-    public int getMediumLE(int arg0) {
-        return this.field_150794_a.getMediumLE(arg0);
+    public int getMediumLE(int index) {
+        return this.field_150794_a.getMediumLE(index);
     }
 
     @Override
-    public short getShort(int arg0) {
-        return this.field_150794_a.getShort(arg0);
+    public short getShort(int index) {
+        return this.field_150794_a.getShort(index);
     }
 
     @Override
-    public short getShortLE(int arg0) {
-        return this.field_150794_a.getShortLE(arg0);
+    public short getShortLE(int index) {
+        return this.field_150794_a.getShortLE(index);
     }
 
     @Override
-    public short getUnsignedByte(int arg0) {
-        return this.field_150794_a.getUnsignedByte(arg0);
+    public short getUnsignedByte(int index) {
+        return this.field_150794_a.getUnsignedByte(index);
     }
 
     @Override
-    public long getUnsignedInt(int arg0) {
-        return this.field_150794_a.getUnsignedInt(arg0);
+    public long getUnsignedInt(int index) {
+        return this.field_150794_a.getUnsignedInt(index);
     }
 
     @Override
-    public long getUnsignedIntLE(int arg0) {
-        return this.field_150794_a.getUnsignedIntLE(arg0);
+    public long getUnsignedIntLE(int index) {
+        return this.field_150794_a.getUnsignedIntLE(index);
     }
 
     @Override
-    public int getUnsignedMedium(int arg0) {
-        return this.field_150794_a.getUnsignedMedium(arg0);
+    public int getUnsignedMedium(int index) {
+        return this.field_150794_a.getUnsignedMedium(index);
     }
 
     @Override
-    public int getUnsignedMediumLE(int arg0) {
-        return this.field_150794_a.getUnsignedMediumLE(arg0);
+    public int getUnsignedMediumLE(int index) {
+        return this.field_150794_a.getUnsignedMediumLE(index);
     }
 
     @Override
-    public int getUnsignedShort(int arg0) {
-        return this.field_150794_a.getUnsignedShort(arg0);
+    public int getUnsignedShort(int index) {
+        return this.field_150794_a.getUnsignedShort(index);
     }
 
     @Override
-    public int getUnsignedShortLE(int arg0) {
-        return this.field_150794_a.getUnsignedShortLE(arg0);
+    public int getUnsignedShortLE(int index) {
+        return this.field_150794_a.getUnsignedShortLE(index);
     }
 
     @Override
@@ -569,13 +569,13 @@ public class PacketBuffer extends ByteBuf {
     }
 
     @Override
-    public int indexOf(int arg0, int arg1, byte arg2) {
-        return this.field_150794_a.indexOf(arg0, arg1, arg2);
+    public int indexOf(int fromIndex, int toIndex, byte value) {
+        return this.field_150794_a.indexOf(fromIndex, toIndex, value);
     }
 
     @Override
-    public java.nio.ByteBuffer internalNioBuffer(int arg0, int arg1) {
-        return this.field_150794_a.internalNioBuffer(arg0, arg1);
+    public java.nio.ByteBuffer internalNioBuffer(int index, int length) {
+        return this.field_150794_a.internalNioBuffer(index, length);
     }
 
     @Override
@@ -599,8 +599,8 @@ public class PacketBuffer extends ByteBuf {
     }
 
     @Override
-    public boolean isReadable(int arg0) {
-        return this.field_150794_a.isReadable(arg0);
+    public boolean isReadable(int size) {
+        return this.field_150794_a.isReadable(size);
     }
 
     @Override
@@ -609,8 +609,8 @@ public class PacketBuffer extends ByteBuf {
     }
 
     @Override
-    public boolean isWritable(int arg0) {
-        return this.field_150794_a.isWritable(arg0);
+    public boolean isWritable(int size) {
+        return this.field_150794_a.isWritable(size);
     }
 
     @Override
@@ -649,8 +649,8 @@ public class PacketBuffer extends ByteBuf {
     }
 
     @Override
-    public java.nio.ByteBuffer nioBuffer(int arg0, int arg1) {
-        return this.field_150794_a.nioBuffer(arg0, arg1);
+    public java.nio.ByteBuffer nioBuffer(int index, int length) {
+        return this.field_150794_a.nioBuffer(index, length);
     }
 
     @Override
@@ -664,8 +664,8 @@ public class PacketBuffer extends ByteBuf {
     }
 
     @Override
-    public java.nio.ByteBuffer[] nioBuffers(int arg0, int arg1) {
-        return this.field_150794_a.nioBuffers(arg0, arg1);
+    public java.nio.ByteBuffer[] nioBuffers(int index, int length) {
+        return this.field_150794_a.nioBuffers(index, length);
     }
 
     @Override
@@ -674,8 +674,8 @@ public class PacketBuffer extends ByteBuf {
     }
 
     @Override
-    public io.netty.buffer.ByteBuf order(java.nio.ByteOrder arg0) {
-        return self(this.field_150794_a.order(arg0));
+    public io.netty.buffer.ByteBuf order(java.nio.ByteOrder endianness) {
+        return self(this.field_150794_a.order(endianness));
     }
 
     @Override
@@ -689,53 +689,53 @@ public class PacketBuffer extends ByteBuf {
     }
 
     @Override
-    public io.netty.buffer.ByteBuf readBytes(byte[] arg0, int arg1, int arg2) {
-        return self(this.field_150794_a.readBytes(arg0, arg1, arg2));
+    public io.netty.buffer.ByteBuf readBytes(byte[] dst, int dstIndex, int length) {
+        return self(this.field_150794_a.readBytes(dst, dstIndex, length));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf readBytes(byte[] arg0) {
-        return self(this.field_150794_a.readBytes(arg0));
+    public io.netty.buffer.ByteBuf readBytes(byte[] dst) {
+        return self(this.field_150794_a.readBytes(dst));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf readBytes(io.netty.buffer.ByteBuf arg0, int arg1, int arg2) {
-        return self(this.field_150794_a.readBytes(arg0, arg1, arg2));
+    public io.netty.buffer.ByteBuf readBytes(io.netty.buffer.ByteBuf dst, int dstIndex, int length) {
+        return self(this.field_150794_a.readBytes(dst, dstIndex, length));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf readBytes(io.netty.buffer.ByteBuf arg0, int arg1) {
-        return self(this.field_150794_a.readBytes(arg0, arg1));
+    public io.netty.buffer.ByteBuf readBytes(io.netty.buffer.ByteBuf dst, int length) {
+        return self(this.field_150794_a.readBytes(dst, length));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf readBytes(io.netty.buffer.ByteBuf arg0) {
-        return self(this.field_150794_a.readBytes(arg0));
+    public io.netty.buffer.ByteBuf readBytes(io.netty.buffer.ByteBuf dst) {
+        return self(this.field_150794_a.readBytes(dst));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf readBytes(java.io.OutputStream arg0, int arg1) throws java.io.IOException {
-        return self(this.field_150794_a.readBytes(arg0, arg1));
+    public io.netty.buffer.ByteBuf readBytes(java.io.OutputStream out, int length) throws java.io.IOException {
+        return self(this.field_150794_a.readBytes(out, length));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf readBytes(java.nio.ByteBuffer arg0) {
-        return self(this.field_150794_a.readBytes(arg0));
+    public io.netty.buffer.ByteBuf readBytes(java.nio.ByteBuffer dst) {
+        return self(this.field_150794_a.readBytes(dst));
     }
 
     @Override
-    public int readBytes(java.nio.channels.FileChannel arg0, long arg1, int arg2) throws java.io.IOException {
-        return this.field_150794_a.readBytes(arg0, arg1, arg2);
+    public int readBytes(java.nio.channels.FileChannel out, long position, int length) throws java.io.IOException {
+        return this.field_150794_a.readBytes(out, position, length);
     }
 
     @Override
-    public io.netty.buffer.ByteBuf readBytes(int arg0) {
-        return self(this.field_150794_a.readBytes(arg0));
+    public io.netty.buffer.ByteBuf readBytes(int length) {
+        return self(this.field_150794_a.readBytes(length));
     }
 
     @Override
-    public int readBytes(java.nio.channels.GatheringByteChannel arg0, int arg1) throws java.io.IOException {
-        return this.field_150794_a.readBytes(arg0, arg1);
+    public int readBytes(java.nio.channels.GatheringByteChannel out, int length) throws java.io.IOException {
+        return this.field_150794_a.readBytes(out, length);
     }
 
     @Override
@@ -744,8 +744,8 @@ public class PacketBuffer extends ByteBuf {
     }
 
     @Override
-    public java.lang.CharSequence readCharSequence(int arg0, java.nio.charset.Charset arg1) {
-        return this.field_150794_a.readCharSequence(arg0, arg1);
+    public java.lang.CharSequence readCharSequence(int length, java.nio.charset.Charset charset) {
+        return this.field_150794_a.readCharSequence(length, charset);
     }
 
     @Override
@@ -799,8 +799,8 @@ public class PacketBuffer extends ByteBuf {
     }
 
     @Override
-    public io.netty.buffer.ByteBuf readRetainedSlice(int arg0) {
-        return self(this.field_150794_a.readRetainedSlice(arg0));
+    public io.netty.buffer.ByteBuf readRetainedSlice(int length) {
+        return self(this.field_150794_a.readRetainedSlice(length));
     }
 
     @Override
@@ -814,8 +814,8 @@ public class PacketBuffer extends ByteBuf {
     }
 
     @Override
-    public io.netty.buffer.ByteBuf readSlice(int arg0) {
-        return self(this.field_150794_a.readSlice(arg0));
+    public io.netty.buffer.ByteBuf readSlice(int length) {
+        return self(this.field_150794_a.readSlice(length));
     }
 
     @Override
@@ -864,8 +864,8 @@ public class PacketBuffer extends ByteBuf {
     }
 
     @Override
-    public io.netty.buffer.ByteBuf readerIndex(int arg0) {
-        return self(this.field_150794_a.readerIndex(arg0));
+    public io.netty.buffer.ByteBuf readerIndex(int readerIndex) {
+        return self(this.field_150794_a.readerIndex(readerIndex));
     }
 
     @Override
@@ -884,8 +884,8 @@ public class PacketBuffer extends ByteBuf {
     }
 
     @Override
-    public io.netty.buffer.ByteBuf retain(int arg0) {
-        return self(this.field_150794_a.retain(arg0));
+    public io.netty.buffer.ByteBuf retain(int increment) {
+        return self(this.field_150794_a.retain(increment));
     }
 
     @Override
@@ -899,148 +899,148 @@ public class PacketBuffer extends ByteBuf {
     }
 
     @Override
-    public io.netty.buffer.ByteBuf retainedSlice(int arg0, int arg1) {
-        return self(this.field_150794_a.retainedSlice(arg0, arg1));
+    public io.netty.buffer.ByteBuf retainedSlice(int index, int length) {
+        return self(this.field_150794_a.retainedSlice(index, length));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf setBoolean(int arg0, boolean arg1) {
-        return self(this.field_150794_a.setBoolean(arg0, arg1));
+    public io.netty.buffer.ByteBuf setBoolean(int index, boolean value) {
+        return self(this.field_150794_a.setBoolean(index, value));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf setByte(int arg0, int arg1) {
-        return self(this.field_150794_a.setByte(arg0, arg1));
+    public io.netty.buffer.ByteBuf setByte(int index, int value) {
+        return self(this.field_150794_a.setByte(index, value));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf setBytes(int arg0, byte[] arg1, int arg2, int arg3) {
-        return self(this.field_150794_a.setBytes(arg0, arg1, arg2, arg3));
+    public io.netty.buffer.ByteBuf setBytes(int index, byte[] src, int srcIndex, int length) {
+        return self(this.field_150794_a.setBytes(index, src, srcIndex, length));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf setBytes(int arg0, byte[] arg1) {
-        return self(this.field_150794_a.setBytes(arg0, arg1));
+    public io.netty.buffer.ByteBuf setBytes(int index, byte[] src) {
+        return self(this.field_150794_a.setBytes(index, src));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf setBytes(int arg0, io.netty.buffer.ByteBuf arg1, int arg2, int arg3) {
-        return self(this.field_150794_a.setBytes(arg0, arg1, arg2, arg3));
+    public io.netty.buffer.ByteBuf setBytes(int index, io.netty.buffer.ByteBuf src, int srcIndex, int length) {
+        return self(this.field_150794_a.setBytes(index, src, srcIndex, length));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf setBytes(int arg0, io.netty.buffer.ByteBuf arg1, int arg2) {
-        return self(this.field_150794_a.setBytes(arg0, arg1, arg2));
+    public io.netty.buffer.ByteBuf setBytes(int index, io.netty.buffer.ByteBuf src, int length) {
+        return self(this.field_150794_a.setBytes(index, src, length));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf setBytes(int arg0, io.netty.buffer.ByteBuf arg1) {
-        return self(this.field_150794_a.setBytes(arg0, arg1));
+    public io.netty.buffer.ByteBuf setBytes(int index, io.netty.buffer.ByteBuf src) {
+        return self(this.field_150794_a.setBytes(index, src));
     }
 
     @Override
-    public int setBytes(int arg0, java.io.InputStream arg1, int arg2) throws java.io.IOException {
-        return this.field_150794_a.setBytes(arg0, arg1, arg2);
+    public int setBytes(int index, java.io.InputStream in, int length) throws java.io.IOException {
+        return this.field_150794_a.setBytes(index, in, length);
     }
 
     @Override
-    public io.netty.buffer.ByteBuf setBytes(int arg0, java.nio.ByteBuffer arg1) {
-        return self(this.field_150794_a.setBytes(arg0, arg1));
+    public io.netty.buffer.ByteBuf setBytes(int index, java.nio.ByteBuffer src) {
+        return self(this.field_150794_a.setBytes(index, src));
     }
 
     @Override
-    public int setBytes(int arg0, java.nio.channels.FileChannel arg1, long arg2, int arg3) throws java.io.IOException {
-        return this.field_150794_a.setBytes(arg0, arg1, arg2, arg3);
+    public int setBytes(int index, java.nio.channels.FileChannel in, long position, int length) throws java.io.IOException {
+        return this.field_150794_a.setBytes(index, in, position, length);
     }
 
     @Override
-    public int setBytes(int arg0, java.nio.channels.ScatteringByteChannel arg1, int arg2) throws java.io.IOException {
-        return this.field_150794_a.setBytes(arg0, arg1, arg2);
+    public int setBytes(int index, java.nio.channels.ScatteringByteChannel in, int length) throws java.io.IOException {
+        return this.field_150794_a.setBytes(index, in, length);
     }
 
     @Override
-    public io.netty.buffer.ByteBuf setChar(int arg0, int arg1) {
-        return self(this.field_150794_a.setChar(arg0, arg1));
+    public io.netty.buffer.ByteBuf setChar(int index, int value) {
+        return self(this.field_150794_a.setChar(index, value));
     }
 
     @Override
-    public int setCharSequence(int arg0, java.lang.CharSequence arg1, java.nio.charset.Charset arg2) {
-        return this.field_150794_a.setCharSequence(arg0, arg1, arg2);
+    public int setCharSequence(int index, java.lang.CharSequence sequence, java.nio.charset.Charset charset) {
+        return this.field_150794_a.setCharSequence(index, sequence, charset);
     }
 
     @Override
-    public io.netty.buffer.ByteBuf setDouble(int arg0, double arg1) {
-        return self(this.field_150794_a.setDouble(arg0, arg1));
+    public io.netty.buffer.ByteBuf setDouble(int index, double value) {
+        return self(this.field_150794_a.setDouble(index, value));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf setDoubleLE(int arg0, double arg1) {
-        return self(this.field_150794_a.setDoubleLE(arg0, arg1));
+    public io.netty.buffer.ByteBuf setDoubleLE(int index, double value) {
+        return self(this.field_150794_a.setDoubleLE(index, value));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf setFloat(int arg0, float arg1) {
-        return self(this.field_150794_a.setFloat(arg0, arg1));
+    public io.netty.buffer.ByteBuf setFloat(int index, float value) {
+        return self(this.field_150794_a.setFloat(index, value));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf setFloatLE(int arg0, float arg1) {
-        return self(this.field_150794_a.setFloatLE(arg0, arg1));
+    public io.netty.buffer.ByteBuf setFloatLE(int index, float value) {
+        return self(this.field_150794_a.setFloatLE(index, value));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf setIndex(int arg0, int arg1) {
-        return self(this.field_150794_a.setIndex(arg0, arg1));
+    public io.netty.buffer.ByteBuf setIndex(int readerIndex, int writerIndex) {
+        return self(this.field_150794_a.setIndex(readerIndex, writerIndex));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf setInt(int arg0, int arg1) {
-        return self(this.field_150794_a.setInt(arg0, arg1));
+    public io.netty.buffer.ByteBuf setInt(int index, int value) {
+        return self(this.field_150794_a.setInt(index, value));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf setIntLE(int arg0, int arg1) {
-        return self(this.field_150794_a.setIntLE(arg0, arg1));
+    public io.netty.buffer.ByteBuf setIntLE(int index, int value) {
+        return self(this.field_150794_a.setIntLE(index, value));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf setLong(int arg0, long arg1) {
-        return self(this.field_150794_a.setLong(arg0, arg1));
+    public io.netty.buffer.ByteBuf setLong(int index, long value) {
+        return self(this.field_150794_a.setLong(index, value));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf setLongLE(int arg0, long arg1) {
-        return self(this.field_150794_a.setLongLE(arg0, arg1));
+    public io.netty.buffer.ByteBuf setLongLE(int index, long value) {
+        return self(this.field_150794_a.setLongLE(index, value));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf setMedium(int arg0, int arg1) {
-        return self(this.field_150794_a.setMedium(arg0, arg1));
+    public io.netty.buffer.ByteBuf setMedium(int index, int value) {
+        return self(this.field_150794_a.setMedium(index, value));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf setMediumLE(int arg0, int arg1) {
-        return self(this.field_150794_a.setMediumLE(arg0, arg1));
+    public io.netty.buffer.ByteBuf setMediumLE(int index, int value) {
+        return self(this.field_150794_a.setMediumLE(index, value));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf setShort(int arg0, int arg1) {
-        return self(this.field_150794_a.setShort(arg0, arg1));
+    public io.netty.buffer.ByteBuf setShort(int index, int value) {
+        return self(this.field_150794_a.setShort(index, value));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf setShortLE(int arg0, int arg1) {
-        return self(this.field_150794_a.setShortLE(arg0, arg1));
+    public io.netty.buffer.ByteBuf setShortLE(int index, int value) {
+        return self(this.field_150794_a.setShortLE(index, value));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf setZero(int arg0, int arg1) {
-        return self(this.field_150794_a.setZero(arg0, arg1));
+    public io.netty.buffer.ByteBuf setZero(int index, int length) {
+        return self(this.field_150794_a.setZero(index, length));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf skipBytes(int arg0) {
-        return self(this.field_150794_a.skipBytes(arg0));
+    public io.netty.buffer.ByteBuf skipBytes(int length) {
+        return self(this.field_150794_a.skipBytes(length));
     }
 
     @Override
@@ -1049,8 +1049,8 @@ public class PacketBuffer extends ByteBuf {
     }
 
     @Override
-    public io.netty.buffer.ByteBuf slice(int arg0, int arg1) {
-        return self(this.field_150794_a.slice(arg0, arg1));
+    public io.netty.buffer.ByteBuf slice(int index, int length) {
+        return self(this.field_150794_a.slice(index, length));
     }
 
     @Override
@@ -1059,13 +1059,13 @@ public class PacketBuffer extends ByteBuf {
     }
 
     @Override
-    public java.lang.String toString(java.nio.charset.Charset arg0) {
-        return this.field_150794_a.toString(arg0);
+    public java.lang.String toString(java.nio.charset.Charset charset) {
+        return this.field_150794_a.toString(charset);
     }
 
     @Override
-    public java.lang.String toString(int arg0, int arg1, java.nio.charset.Charset arg2) {
-        return this.field_150794_a.toString(arg0, arg1, arg2);
+    public java.lang.String toString(int index, int length, java.nio.charset.Charset charset) {
+        return this.field_150794_a.toString(index, length, charset);
     }
 
     @Override
@@ -1074,8 +1074,8 @@ public class PacketBuffer extends ByteBuf {
     }
 
     @Override
-    public io.netty.buffer.ByteBuf touch(java.lang.Object arg0) {
-        return self(this.field_150794_a.touch(arg0));
+    public io.netty.buffer.ByteBuf touch(java.lang.Object hint) {
+        return self(this.field_150794_a.touch(hint));
     }
 
     @Override
@@ -1089,133 +1089,133 @@ public class PacketBuffer extends ByteBuf {
     }
 
     @Override
-    public io.netty.buffer.ByteBuf writeBoolean(boolean arg0) {
-        return self(this.field_150794_a.writeBoolean(arg0));
+    public io.netty.buffer.ByteBuf writeBoolean(boolean value) {
+        return self(this.field_150794_a.writeBoolean(value));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf writeByte(int arg0) {
-        return self(this.field_150794_a.writeByte(arg0));
+    public io.netty.buffer.ByteBuf writeByte(int value) {
+        return self(this.field_150794_a.writeByte(value));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf writeBytes(byte[] arg0, int arg1, int arg2) {
-        return self(this.field_150794_a.writeBytes(arg0, arg1, arg2));
+    public io.netty.buffer.ByteBuf writeBytes(byte[] src, int srcIndex, int length) {
+        return self(this.field_150794_a.writeBytes(src, srcIndex, length));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf writeBytes(byte[] arg0) {
-        return self(this.field_150794_a.writeBytes(arg0));
+    public io.netty.buffer.ByteBuf writeBytes(byte[] src) {
+        return self(this.field_150794_a.writeBytes(src));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf writeBytes(io.netty.buffer.ByteBuf arg0, int arg1, int arg2) {
-        return self(this.field_150794_a.writeBytes(arg0, arg1, arg2));
+    public io.netty.buffer.ByteBuf writeBytes(io.netty.buffer.ByteBuf src, int srcIndex, int length) {
+        return self(this.field_150794_a.writeBytes(src, srcIndex, length));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf writeBytes(io.netty.buffer.ByteBuf arg0, int arg1) {
-        return self(this.field_150794_a.writeBytes(arg0, arg1));
+    public io.netty.buffer.ByteBuf writeBytes(io.netty.buffer.ByteBuf src, int length) {
+        return self(this.field_150794_a.writeBytes(src, length));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf writeBytes(io.netty.buffer.ByteBuf arg0) {
-        return self(this.field_150794_a.writeBytes(arg0));
+    public io.netty.buffer.ByteBuf writeBytes(io.netty.buffer.ByteBuf src) {
+        return self(this.field_150794_a.writeBytes(src));
     }
 
     @Override
-    public int writeBytes(java.io.InputStream arg0, int arg1) throws java.io.IOException {
-        return this.field_150794_a.writeBytes(arg0, arg1);
+    public int writeBytes(java.io.InputStream in, int length) throws java.io.IOException {
+        return this.field_150794_a.writeBytes(in, length);
     }
 
     @Override
-    public io.netty.buffer.ByteBuf writeBytes(java.nio.ByteBuffer arg0) {
-        return self(this.field_150794_a.writeBytes(arg0));
+    public io.netty.buffer.ByteBuf writeBytes(java.nio.ByteBuffer src) {
+        return self(this.field_150794_a.writeBytes(src));
     }
 
     @Override
-    public int writeBytes(java.nio.channels.FileChannel arg0, long arg1, int arg2) throws java.io.IOException {
-        return this.field_150794_a.writeBytes(arg0, arg1, arg2);
+    public int writeBytes(java.nio.channels.FileChannel in, long position, int length) throws java.io.IOException {
+        return this.field_150794_a.writeBytes(in, position, length);
     }
 
     @Override
-    public int writeBytes(java.nio.channels.ScatteringByteChannel arg0, int arg1) throws java.io.IOException {
-        return this.field_150794_a.writeBytes(arg0, arg1);
+    public int writeBytes(java.nio.channels.ScatteringByteChannel in, int length) throws java.io.IOException {
+        return this.field_150794_a.writeBytes(in, length);
     }
 
     @Override
-    public io.netty.buffer.ByteBuf writeChar(int arg0) {
-        return self(this.field_150794_a.writeChar(arg0));
+    public io.netty.buffer.ByteBuf writeChar(int value) {
+        return self(this.field_150794_a.writeChar(value));
     }
 
     @Override
-    public int writeCharSequence(java.lang.CharSequence arg0, java.nio.charset.Charset arg1) {
-        return this.field_150794_a.writeCharSequence(arg0, arg1);
+    public int writeCharSequence(java.lang.CharSequence sequence, java.nio.charset.Charset charset) {
+        return this.field_150794_a.writeCharSequence(sequence, charset);
     }
 
     @Override
-    public io.netty.buffer.ByteBuf writeDouble(double arg0) {
-        return self(this.field_150794_a.writeDouble(arg0));
+    public io.netty.buffer.ByteBuf writeDouble(double value) {
+        return self(this.field_150794_a.writeDouble(value));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf writeDoubleLE(double arg0) {
-        return self(this.field_150794_a.writeDoubleLE(arg0));
+    public io.netty.buffer.ByteBuf writeDoubleLE(double value) {
+        return self(this.field_150794_a.writeDoubleLE(value));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf writeFloat(float arg0) {
-        return self(this.field_150794_a.writeFloat(arg0));
+    public io.netty.buffer.ByteBuf writeFloat(float value) {
+        return self(this.field_150794_a.writeFloat(value));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf writeFloatLE(float arg0) {
-        return self(this.field_150794_a.writeFloatLE(arg0));
+    public io.netty.buffer.ByteBuf writeFloatLE(float value) {
+        return self(this.field_150794_a.writeFloatLE(value));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf writeInt(int arg0) {
-        return self(this.field_150794_a.writeInt(arg0));
+    public io.netty.buffer.ByteBuf writeInt(int value) {
+        return self(this.field_150794_a.writeInt(value));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf writeIntLE(int arg0) {
-        return self(this.field_150794_a.writeIntLE(arg0));
+    public io.netty.buffer.ByteBuf writeIntLE(int value) {
+        return self(this.field_150794_a.writeIntLE(value));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf writeLong(long arg0) {
-        return self(this.field_150794_a.writeLong(arg0));
+    public io.netty.buffer.ByteBuf writeLong(long value) {
+        return self(this.field_150794_a.writeLong(value));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf writeLongLE(long arg0) {
-        return self(this.field_150794_a.writeLongLE(arg0));
+    public io.netty.buffer.ByteBuf writeLongLE(long value) {
+        return self(this.field_150794_a.writeLongLE(value));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf writeMedium(int arg0) {
-        return self(this.field_150794_a.writeMedium(arg0));
+    public io.netty.buffer.ByteBuf writeMedium(int value) {
+        return self(this.field_150794_a.writeMedium(value));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf writeMediumLE(int arg0) {
-        return self(this.field_150794_a.writeMediumLE(arg0));
+    public io.netty.buffer.ByteBuf writeMediumLE(int value) {
+        return self(this.field_150794_a.writeMediumLE(value));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf writeShort(int arg0) {
-        return self(this.field_150794_a.writeShort(arg0));
+    public io.netty.buffer.ByteBuf writeShort(int value) {
+        return self(this.field_150794_a.writeShort(value));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf writeShortLE(int arg0) {
-        return self(this.field_150794_a.writeShortLE(arg0));
+    public io.netty.buffer.ByteBuf writeShortLE(int value) {
+        return self(this.field_150794_a.writeShortLE(value));
     }
 
     @Override
-    public io.netty.buffer.ByteBuf writeZero(int arg0) {
-        return self(this.field_150794_a.writeZero(arg0));
+    public io.netty.buffer.ByteBuf writeZero(int length) {
+        return self(this.field_150794_a.writeZero(length));
     }
 
     @Override
@@ -1224,8 +1224,8 @@ public class PacketBuffer extends ByteBuf {
     }
 
     @Override
-    public io.netty.buffer.ByteBuf writerIndex(int arg0) {
-        return self(this.field_150794_a.writerIndex(arg0));
+    public io.netty.buffer.ByteBuf writerIndex(int writerIndex) {
+        return self(this.field_150794_a.writerIndex(writerIndex));
     }
     @Override
     public int refCnt() {
@@ -1238,7 +1238,7 @@ public class PacketBuffer extends ByteBuf {
     }
 
     @Override
-    public boolean release(int arg0) {
-        return this.field_150794_a.release(arg0);
+    public boolean release(int decrement) {
+        return this.field_150794_a.release(decrement);
     }
 }
