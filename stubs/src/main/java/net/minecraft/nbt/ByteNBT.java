@@ -47,7 +47,7 @@ public class ByteNBT extends NumberNBT {
 
     @Override
     public byte func_150290_f() {
-        return (byte) data;
+        return data;
     }
 
     @Override

@@ -57,7 +57,7 @@ public class FloatNBT extends NumberNBT {
 
     @Override
     public float func_150288_h() {
-        return (float) data;
+        return data;
     }
 
     @Override

@@ -37,7 +37,7 @@ public class IntNBT extends NumberNBT {
 
     @Override
     public int func_150287_d() {
-        return (int) data;
+        return data;
     }
 
     @Override

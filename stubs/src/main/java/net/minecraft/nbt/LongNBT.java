@@ -32,7 +32,7 @@ public class LongNBT extends NumberNBT {
 
     @Override
     public long func_150291_c() {
-        return (long) data;
+        return data;
     }
 
     @Override

@@ -42,7 +42,7 @@ public class ShortNBT extends NumberNBT {
 
     @Override
     public short func_150289_e() {
-        return (short) data;
+        return data;
     }
 
     @Override
