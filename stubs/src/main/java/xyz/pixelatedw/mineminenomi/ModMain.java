@@ -389,8 +389,8 @@ public class ModMain {
     private static <T> void copy(Capability<T> capability, PlayerEntity from, PlayerEntity to) {
         if (capability == null)
             return;
-        T oldData = (T) from.getCapability(capability, null).orElse(null);
-        T newData = (T) to.getCapability(capability, null).orElse(null);
+        T oldData = from.getCapability(capability, null).orElse(null);
+        T newData = to.getCapability(capability, null).orElse(null);
         if (oldData == null || newData == null)
             return;
         INBT nbt = capability.getStorage().writeNBT(capability, oldData, null);

@@ -15,7 +15,7 @@ public class CapabilitySyncHelper {
         Entity entity = minecraft.field_71441_e.func_73045_a(entityId);
         if (entity == null)
             return;
-        T instance = (T) entity.getCapability(capability, null).orElse(null);
+        T instance = entity.getCapability(capability, null).orElse(null);
         if (instance != null)
             capability.getStorage().readNBT(capability, instance, null, data);
     }

@@ -127,6 +127,6 @@ public class AbilityDataCapability {
     public static IAbilityData get(LivingEntity entity) {
         if (entity == null || INSTANCE == null)
             return null;
-        return (IAbilityData) entity.getCapability(INSTANCE, null).orElse(null);
+        return entity.getCapability(INSTANCE, null).orElse(null);
     }
 }

@@ -48,6 +48,6 @@ public class DevilFruitCapability {
     public static IDevilFruit get(LivingEntity entity) {
         if (entity == null || INSTANCE == null)
             return null;
-        return (IDevilFruit) entity.getCapability(INSTANCE, null).orElse(null);
+        return entity.getCapability(INSTANCE, null).orElse(null);
     }
 }

@@ -62,6 +62,6 @@ public class EntityStatsCapability {
     public static IEntityStats get(LivingEntity entity) {
         if (entity == null || INSTANCE == null)
             return null;
-        return (IEntityStats) entity.getCapability(INSTANCE, null).orElse(null);
+        return entity.getCapability(INSTANCE, null).orElse(null);
     }
 }

@@ -44,6 +44,6 @@ public class HakiDataCapability {
     public static IHakiData get(LivingEntity entity) {
         if (entity == null || INSTANCE == null)
             return null;
-        return (IHakiData) entity.getCapability(INSTANCE, null).orElse(null);
+        return entity.getCapability(INSTANCE, null).orElse(null);
     }
 }

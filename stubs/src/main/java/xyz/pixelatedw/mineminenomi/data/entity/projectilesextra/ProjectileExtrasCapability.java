@@ -40,6 +40,6 @@ public class ProjectileExtrasCapability {
     public static IProjectileExtras get(Entity projectile) {
         if (projectile == null || INSTANCE == null)
             return null;
-        return (IProjectileExtras) projectile.getCapability(INSTANCE, null).orElse(null);
+        return projectile.getCapability(INSTANCE, null).orElse(null);
     }
 }

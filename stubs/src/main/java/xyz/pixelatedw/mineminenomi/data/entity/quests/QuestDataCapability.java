@@ -94,6 +94,6 @@ public class QuestDataCapability {
     public static IQuestData get(LivingEntity entity) {
         if (entity == null || INSTANCE == null)
             return null;
-        return (IQuestData) entity.getCapability(INSTANCE, null).orElse(null);
+        return entity.getCapability(INSTANCE, null).orElse(null);
     }
 }
