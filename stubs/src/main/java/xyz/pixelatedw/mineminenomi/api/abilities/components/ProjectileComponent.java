@@ -5,7 +5,6 @@ import java.util.Random;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.entity.Entity;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.util.text.StringTextComponent;
@@ -61,18 +60,16 @@ public class ProjectileComponent extends AbilityComponent<IAbility> {
     /** Places the projectile at the user's eyes, sets it moving along the user's look and adds it to the world. */
     public void shootProjectile(LivingEntity entity, AbilityProjectileEntity projectile, float speed, float inaccuracy) {
         this.lastProjectile = projectile;
-        Object object = projectile;
-        if (!(object instanceof Entity) || entity.field_70170_p == null) {
+        if (projectile == null || entity.field_70170_p == null) {
             return;
         }
-        Entity projectileEntity = (Entity) object;
         Vector3d eyes = entity.func_174824_e(1.0F);
         float yaw = entity.field_70177_z + (float) (this.random.nextGaussian() * inaccuracy);
         float pitch = entity.field_70125_A + (float) (this.random.nextGaussian() * inaccuracy);
         Vector3d direction = Vector3d.func_189986_a(pitch, yaw);
-        projectileEntity.func_70012_b(eyes.field_72450_a, eyes.field_72448_b - 0.1D, eyes.field_72449_c, yaw, pitch);
-        projectileEntity.func_213317_d(direction.func_186678_a(speed));
-        entity.field_70170_p.func_217376_c(projectileEntity);
+        projectile.func_70012_b(eyes.field_72450_a, eyes.field_72448_b - 0.1D, eyes.field_72449_c, yaw, pitch);
+        projectile.func_213317_d(direction.func_186678_a(speed));
+        entity.field_70170_p.func_217376_c(projectile);
     }
 
     @FunctionalInterface
