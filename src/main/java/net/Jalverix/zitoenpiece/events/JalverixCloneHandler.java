@@ -8,7 +8,6 @@ import net.Jalverix.zitoenpiece.data.profession.data.IProfessionData;
 import net.Jalverix.zitoenpiece.data.profession.data.ProfessionDataCapability;
 import net.Jalverix.zitoenpiece.data.traits.ITraitData;
 import net.Jalverix.zitoenpiece.data.traits.TraitCapability;
-import net.Jalverix.zitoenpiece.haki.willpower.IWillpowerData;
 import net.Jalverix.zitoenpiece.haki.willpower.WillpowerDataCapability;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -89,8 +88,8 @@ public final class JalverixCloneHandler {
         if (WillpowerDataCapability.WILLPOWER_CAPABILITY == null) return;
         WillpowerDataCapability.get(oldPlayer).ifPresent(oldCap ->
                 WillpowerDataCapability.get(newPlayer).ifPresent(newCap ->
-                        ((IWillpowerData) newCap).deserializeNBT(
-                                ((IWillpowerData) oldCap).serializeNBT())));
+                        newCap.deserializeNBT(
+                                oldCap.serializeNBT())));
     }
 
     // ==================== Honor - by value ====================

@@ -2,7 +2,6 @@ package net.Jalverix.zitoenpiece.events;
 
 import net.Jalverix.zitoenpiece.data.hakisystem.HakiSubStatsCapability;
 import net.Jalverix.zitoenpiece.data.hakisystem.IHakiSubStats;
-import net.Jalverix.zitoenpiece.haki.willpower.IWillpowerData;
 import net.Jalverix.zitoenpiece.haki.willpower.WillpowerDataCapability;
 import net.Jalverix.zitoenpiece.haki.willpower.WillpowerLogic;
 import net.Jalverix.zitoenpiece.network.ModNetwork;
@@ -72,12 +71,9 @@ public class WillpowerSyncHandler {
         PlayerEntity newPlayer = event.getPlayer();
 
         // Copy willpower data
-        original.getCapability(WillpowerDataCapability.WILLPOWER_CAPABILITY).ifPresent(oldCap ->
-                newPlayer.getCapability(WillpowerDataCapability.WILLPOWER_CAPABILITY).ifPresent(newCap -> {
+        original.getCapability(WillpowerDataCapability.WILLPOWER_CAPABILITY).ifPresent(oldData ->
+                newPlayer.getCapability(WillpowerDataCapability.WILLPOWER_CAPABILITY).ifPresent(newData -> {
                     // Copy all data from old to new
-                    IWillpowerData oldData = (IWillpowerData) oldCap;
-                    IWillpowerData newData = (IWillpowerData) newCap;
-
                     // Use NBT serialization to copy all data
                     newData.deserializeNBT(oldData.serializeNBT());
 
@@ -118,8 +114,7 @@ public class WillpowerSyncHandler {
         // entirely.
         float currentPoolPercent = subStats.getPoolUsagePercent();
 
-        player.getCapability(WillpowerDataCapability.WILLPOWER_CAPABILITY).ifPresent(wpCap -> {
-            IWillpowerData wp = (IWillpowerData) wpCap;
+        player.getCapability(WillpowerDataCapability.WILLPOWER_CAPABILITY).ifPresent(wp -> {
             // Captured before the update so a rise can be detected. Only a strict increase sends a
             // packet, which limits traffic to real changes.
             float previousPeak = wp.getPeakTotalHakiExp();
@@ -138,8 +133,7 @@ public class WillpowerSyncHandler {
      */
     public static void syncWillpowerToClient(ServerPlayerEntity player) {
         // A player without the willpower capability gets no packet.
-        player.getCapability(WillpowerDataCapability.WILLPOWER_CAPABILITY).ifPresent(wpCap -> {
-            IWillpowerData wp = (IWillpowerData) wpCap;
+        player.getCapability(WillpowerDataCapability.WILLPOWER_CAPABILITY).ifPresent(wp -> {
             SyncWillpowerStatePacketFull packet = new SyncWillpowerStatePacketFull(wp);
             ModNetwork.sendToPlayer(packet, player);
         });

@@ -4,7 +4,6 @@ import java.util.Set;
 
 import net.Jalverix.zitoenpiece.data.hakisystem.AwakeningStatsCapability;
 import net.Jalverix.zitoenpiece.data.hakisystem.IAwakeningStats;
-import net.Jalverix.zitoenpiece.haki.willpower.IWillpowerData;
 import net.Jalverix.zitoenpiece.haki.willpower.WillpowerDataCapability;
 import net.Jalverix.zitoenpiece.init.ModAbilities;
 import net.minecraft.entity.player.PlayerEntity;
@@ -70,11 +69,10 @@ public class AbilityRegrantHandler
         }
         
         // === Willpower unlocked talents ===
-        WillpowerDataCapability.get(player).ifPresent(willpower ->
+        WillpowerDataCapability.get(player).ifPresent(wp ->
         {
             // This is reached only when some awakening flag is set. Unlocked talents alone bring
             // nothing back.
-            IWillpowerData wp = (IWillpowerData) willpower;
             Set<String> unlockedIds = wp.getUnlockedTalentIds();
             for (String id : unlockedIds)
             {

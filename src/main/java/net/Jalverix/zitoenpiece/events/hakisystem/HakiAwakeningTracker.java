@@ -14,7 +14,6 @@ import net.Jalverix.zitoenpiece.data.traits.TraitCapability;
 import net.Jalverix.zitoenpiece.haki.AffinityHelper;
 import net.Jalverix.zitoenpiece.haki.GiftedHelper;
 import net.Jalverix.zitoenpiece.haki.bloom.BloomMultiplierHelper;
-import net.Jalverix.zitoenpiece.haki.willpower.IWillpowerData;
 import net.Jalverix.zitoenpiece.haki.willpower.WillpowerDataCapability;
 import net.Jalverix.zitoenpiece.haki.willpower.WillpowerLogic;
 import net.Jalverix.zitoenpiece.init.ModAbilities;
@@ -344,8 +343,7 @@ public class HakiAwakeningTracker {
 
         // ── Willpower token for kills of entities listed in ConqRewardConfig ──
         if (ConqRewardConfig.hasReward(victim.func_200600_R())) {
-            WillpowerDataCapability.get(killer).ifPresent(cap -> {
-                IWillpowerData wp = (IWillpowerData) cap;
+            WillpowerDataCapability.get(killer).ifPresent(wp -> {
                 if (wp.awardBossToken()) {
                     killer.func_145747_a(new StringTextComponent(
                             TextFormatting.GOLD + "Your willpower grows stronger! (+1 Willpower Token)"),

@@ -11,7 +11,6 @@ import net.minecraftforge.fml.common.Mod;
 
 import xyz.pixelatedw.mineminenomi.data.entity.haki.HakiDataCapability;
 import xyz.pixelatedw.mineminenomi.data.entity.haki.HakiDataProvider;
-import xyz.pixelatedw.mineminenomi.data.entity.haki.IHakiData;
 
 /**
  * Attaches HakiDataCapability to players and copies it to the new player
@@ -44,11 +43,8 @@ public class HakiCapabilityAttachmentHandler {
         PlayerEntity newPlayer = event.getPlayer();
 
         // If either player lacks the capability, nothing is copied.
-        oldPlayer.getCapability(HakiDataCapability.INSTANCE).ifPresent(oldCap -> {
-            newPlayer.getCapability(HakiDataCapability.INSTANCE).ifPresent(newCap -> {
-                IHakiData oldData = (IHakiData) oldCap;
-                IHakiData newData = (IHakiData) newCap;
-
+        oldPlayer.getCapability(HakiDataCapability.INSTANCE).ifPresent(oldData -> {
+            newPlayer.getCapability(HakiDataCapability.INSTANCE).ifPresent(newData -> {
                 // The data is copied as a write/read round trip through the capability storage, so
                 // exactly the fields that storage serializes carry over. The side argument is null
                 // both ways.
