@@ -55,10 +55,8 @@ public class HonorEvents {
         
         // Runs on every clone, including death, so honor carries over. Without this copy, the new
         // entity would start at 0.
-        event.getOriginal().getCapability(HonorCapability.HONOR_CAP).ifPresent(oldCap -> {
-            IHonorData oldData = (IHonorData) oldCap;
-            event.getPlayer().getCapability(HonorCapability.HONOR_CAP).ifPresent(newCap -> {
-                IHonorData newData = (IHonorData) newCap;
+        event.getOriginal().getCapability(HonorCapability.HONOR_CAP).ifPresent(oldData -> {
+            event.getPlayer().getCapability(HonorCapability.HONOR_CAP).ifPresent(newData -> {
                 newData.copyFrom(oldData);
                 LOGGER.debug("[Honor] Cloned honor data: {}", oldData.getHonor());
             });

@@ -55,8 +55,7 @@ public class HonorSyncPacket {
         if (player == null) return;
         
         // Sends nothing if the player lacks the capability.
-        player.getCapability(HonorCapability.HONOR_CAP).ifPresent(cap -> {
-            IHonorData data = (IHonorData) cap;
+        player.getCapability(HonorCapability.HONOR_CAP).ifPresent(data -> {
             ModNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), 
                 new HonorSyncPacket(data.getHonor()));
         });
@@ -66,8 +65,7 @@ public class HonorSyncPacket {
     public static void sendToTracking(ServerPlayerEntity target) {
         if (target == null) return;
         
-        target.getCapability(HonorCapability.HONOR_CAP).ifPresent(cap -> {
-            IHonorData data = (IHonorData) cap;
+        target.getCapability(HonorCapability.HONOR_CAP).ifPresent(data -> {
             ModNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> target), 
                 new HonorSyncPacket(data.getHonor()));
         });
@@ -81,8 +79,7 @@ public class HonorSyncPacket {
             Minecraft mc = Minecraft.func_71410_x();
             // The update is dropped if no local player exists yet.
             if (mc.field_71439_g != null) {
-                mc.field_71439_g.getCapability(HonorCapability.HONOR_CAP).ifPresent(cap -> {
-                    IHonorData data = (IHonorData) cap;
+                mc.field_71439_g.getCapability(HonorCapability.HONOR_CAP).ifPresent(data -> {
                     data.setHonor(packet.honor);
                 });
             }

@@ -3,7 +3,6 @@ package net.Jalverix.zitoenpiece.data.traits.traits;
 import net.Jalverix.zitoenpiece.data.traits.ITraitData;
 import net.Jalverix.zitoenpiece.data.traits.Trait;
 import net.Jalverix.zitoenpiece.data.traits.TraitCapability;
-import net.Jalverix.zitoenpiece.haki.willpower.IWillpowerData;
 import net.Jalverix.zitoenpiece.haki.willpower.WillpowerDataCapability;
 import net.Jalverix.zitoenpiece.init.ModAbilities;
 import net.minecraft.entity.player.PlayerEntity;
@@ -30,8 +29,7 @@ public final class ThreeEyedLineageUnlockHandler {
         if (traitData == null || traitData.getTrait() != Trait.THREE_EYED_LINEAGE) return;
 
         // Auto-unlock Voice of All Things via talent system
-        WillpowerDataCapability.get(player).ifPresent(cap -> {
-            IWillpowerData wp = (IWillpowerData) cap;
+        WillpowerDataCapability.get(player).ifPresent(wp -> {
             // The talent check makes this one-time. The ability is added only in the same pass, so
             // if ability data is null then, it is not retried on later ticks.
             if (!wp.isTalentUnlocked("voice_of_all_things")) {
