@@ -2,7 +2,6 @@ package net.Jalverix.zitoenpiece.network.hakisystem;
 
 import java.util.function.Supplier;
 
-import net.Jalverix.zitoenpiece.haki.willpower.IWillpowerData;
 import net.Jalverix.zitoenpiece.haki.willpower.WillpowerDataCapability;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.PacketBuffer;
@@ -81,10 +80,9 @@ public class SyncWillpowerPacket {
             if (mc.field_71439_g == null) return;
 
             mc.field_71439_g.getCapability(WillpowerDataCapability.WILLPOWER_CAPABILITY)
-                    .ifPresent(cap -> {
+                    .ifPresent(wp -> {
                         // Each earned and spent count is written as sent, so the client holds the
                         // server's numbers instead of adding to its own.
-                        IWillpowerData wp = (IWillpowerData) cap;
                         wp.setStatTokensEarned(msg.statTokensEarned);
                         wp.setStatTokensSpent(msg.statTokensSpent);
                         wp.setBossTokensEarned(msg.bossTokensEarned);

@@ -10,7 +10,6 @@ import net.Jalverix.zitoenpiece.data.lastname.LastNameCapability;
 import net.Jalverix.zitoenpiece.data.navy.ContributionCapability;
 import net.Jalverix.zitoenpiece.data.navy.IContributionData;
 import net.Jalverix.zitoenpiece.data.navy.JusticeType;
-import net.Jalverix.zitoenpiece.data.profession.data.IProfessionData;
 import net.Jalverix.zitoenpiece.data.profession.data.ProfessionDataCapability;
 import net.Jalverix.zitoenpiece.data.profession.network.SSyncProfessionDataPacket;
 import net.Jalverix.zitoenpiece.data.traits.ITraitData;
@@ -167,8 +166,7 @@ public class CEnlistWGPacket {
             // Celestial recruits lose their profession, reset to UNEMPLOYED at level 1 with 0 exp.
             // They join a House only if their surname is a House name.
             if (branch == WGBranch.CELESTIAL) {
-                ProfessionDataCapability.get(player).ifPresent(data -> {
-                    IProfessionData p = (IProfessionData)data;
+                ProfessionDataCapability.get(player).ifPresent(p -> {
                     p.setProfession(ModProfessions.UNEMPLOYED.getRegistryName());
                     p.setProfessionLevel(1);
                     p.setProfessionExp(0.0D);
