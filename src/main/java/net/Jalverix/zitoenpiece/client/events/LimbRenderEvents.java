@@ -1,6 +1,5 @@
 package net.Jalverix.zitoenpiece.client.events;
 
-import net.Jalverix.zitoenpiece.capabilities.limb.ILimbCapability;
 import net.Jalverix.zitoenpiece.capabilities.limb.LimbCapabilityProvider;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.player.AbstractClientPlayerEntity;
@@ -34,10 +33,7 @@ public class LimbRenderEvents {
         if (event.getHand() != leftHand) return;
         // Cancelling the left-side hand event hides both the held item and the arm in first person.
         // The right-side hand is never affected.
-        player.getCapability(net.Jalverix.zitoenpiece.capabilities.limb.LimbCapabilityProvider.LIMB_CAPABILITY).ifPresent(cap -> {
-            net.Jalverix.zitoenpiece.capabilities.limb.ILimbCapability limbCap =
-                    (net.Jalverix.zitoenpiece.capabilities.limb.ILimbCapability) cap;
-
+        player.getCapability(net.Jalverix.zitoenpiece.capabilities.limb.LimbCapabilityProvider.LIMB_CAPABILITY).ifPresent(limbCap -> {
             if (!limbCap.hasLeftArm()) {
                 // No renderizamos nada de la mano izquierda (ni arma ni skin)
                 event.setCanceled(true);
@@ -50,8 +46,7 @@ public class LimbRenderEvents {
         if (!(event.getPlayer() instanceof AbstractClientPlayerEntity)) return;
         AbstractClientPlayerEntity player = (AbstractClientPlayerEntity) event.getPlayer();
 
-        player.getCapability(LimbCapabilityProvider.LIMB_CAPABILITY).ifPresent(cap -> {
-            ILimbCapability limbCap = (ILimbCapability) cap;
+        player.getCapability(LimbCapabilityProvider.LIMB_CAPABILITY).ifPresent(limbCap -> {
             PlayerModel<?> model = event.getRenderer().func_217764_d();
 
             // These parts stay hidden until onRenderPlayerPost restores them; the renderer's model

@@ -4,7 +4,6 @@ import com.mojang.blaze3d.matrix.MatrixStack;
 import com.mojang.blaze3d.vertex.IVertexBuilder;
 
 import net.Jalverix.zitoenpiece.capabilities.limb.ArmType;
-import net.Jalverix.zitoenpiece.capabilities.limb.ILimbCapability;
 import net.Jalverix.zitoenpiece.capabilities.limb.LegType;
 import net.Jalverix.zitoenpiece.capabilities.limb.LimbCapabilityProvider;
 import net.minecraft.client.entity.player.AbstractClientPlayerEntity;
@@ -123,8 +122,7 @@ public class LimbLayerRenderer extends LayerRenderer<AbstractClientPlayerEntity,
                              float partialTicks, float ageInTicks, float netHeadYaw, float headPitch) {
         
         // Obtem a capability do jogador
-        player.getCapability(LimbCapabilityProvider.LIMB_CAPABILITY).ifPresent(capability -> {
-            ILimbCapability limbData = (ILimbCapability) capability;
+        player.getCapability(LimbCapabilityProvider.LIMB_CAPABILITY).ifPresent(limbData -> {
             PlayerModel<AbstractClientPlayerEntity> model = this.func_215332_c();
             
             // Renderiza bracos customizados
