@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.data.age.AgeCapability;
-import net.Jalverix.zitoenpiece.data.age.IAgeData;
 import net.Jalverix.zitoenpiece.data.lastname.LastNameCapability;
 import net.Jalverix.zitoenpiece.data.traits.Trait;
 import net.Jalverix.zitoenpiece.data.traits.TraitCapability;
@@ -25,11 +24,11 @@ class PlayerDataCommandsTest {
         String shown = Game.run("/age set 42 AgeTarget");
         assertTrue(shown.contains("Set age of §eAgeTarget §ato §b42"), shown);
         assertTrue(shown.contains("[AgeTarget] §aYour age has been set to §b42"), shown);
-        assertEquals(42, target.getCapability(AgeCapability.CAPABILITY).map(cap -> ((IAgeData) cap).getStartingAge()).orElse(-1));
+        assertEquals(42, target.getCapability(AgeCapability.CAPABILITY).map(cap -> cap.getStartingAge()).orElse(-1));
 
         shown = Game.run("/age set 201 AgeTarget");
         assertTrue(shown.contains("Integer must not be more than 200, found 201"), shown);
-        assertEquals(42, target.getCapability(AgeCapability.CAPABILITY).map(cap -> ((IAgeData) cap).getStartingAge()).orElse(-1));
+        assertEquals(42, target.getCapability(AgeCapability.CAPABILITY).map(cap -> cap.getStartingAge()).orElse(-1));
     }
 
     // CMD-73, DAT-23

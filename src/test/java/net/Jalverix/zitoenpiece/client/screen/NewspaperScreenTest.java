@@ -12,7 +12,6 @@ import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.util.Hand;
 import net.minecraft.util.ResourceLocation;
-import net.minecraft.world.server.ServerWorld;
 import xyz.pixelatedw.mineminenomi.data.entity.entitystats.EntityStatsCapability;
 import xyz.pixelatedw.mineminenomi.init.ModValues;
 
@@ -25,7 +24,7 @@ class NewspaperScreenTest {
         // The second edition holds no news of other tests' players, whose articles would come first on the cover.
         Game.run("/morgan update");
         Game.run("/morgan update");
-        MorganNewsWorldData data = MorganNewsWorldData.get((ServerWorld) player.func_71121_q());
+        MorganNewsWorldData data = MorganNewsWorldData.get(player.func_71121_q());
         player.func_184611_a(Hand.MAIN_HAND, MorganNewspaperItem.createForEdition(data.getLatestEdition()));
         Game.run("use");
         return Game.run("screen");
