@@ -128,7 +128,7 @@ public class MarineInstructorEntity extends OPEntity {
         // parent's own update.
         if (this.field_70170_p.field_72995_K || this.initialized) return;
 
-        Item marineCape = (Item) ForgeRegistries.ITEMS.getValue(
+        Item marineCape = ForgeRegistries.ITEMS.getValue(
                 new ResourceLocation("mineminenomi", "marine_captain_cape"));
         // The cape comes from another mod's registry. If the lookup yields null the instructor
         // goes without it, but initialized is still set, so the lookup is not retried.

@@ -83,7 +83,7 @@ public class MarineRecruiterEntity extends CreatureEntity {
                 stats.setRace("mineminenomi:human");
                 stats.setFightingStyle("mineminenomi:brawler");
             }
-            Item marineCape = (Item)
+            Item marineCape =
                     ForgeRegistries.ITEMS.getValue(
                             new ResourceLocation("mineminenomi", "marine_captain_cape"));
             if (marineCape != null) {

@@ -6,7 +6,6 @@ import net.Jalverix.zitoenpiece.init.ModBlocks;
 import net.Jalverix.zitoenpiece.init.ModEntities;
 import net.Jalverix.zitoenpiece.items.MorganNewspaperItem;
 import net.Jalverix.zitoenpiece.tileentities.NewspaperPackageTileEntity;
-import net.minecraft.block.Block;
 import net.minecraft.entity.EntityType;
 import net.minecraft.entity.MobEntity;
 import net.minecraft.entity.ai.attributes.AttributeModifierMap;
@@ -128,7 +127,7 @@ public class NewspaperPackageEntity extends MobEntity {
             this.deliver();
             return;
         }
-        this.field_70170_p.func_175656_a(pos, ((Block) ModBlocks.NEWSPAPER_PACKAGE.get()).func_176223_P());
+        this.field_70170_p.func_175656_a(pos, ModBlocks.NEWSPAPER_PACKAGE.get().func_176223_P());
         TileEntity tile = this.field_70170_p.func_175625_s(pos);
         // The edition is copied so the placed block refers to the same edition as this package.
         if (tile instanceof NewspaperPackageTileEntity) {

@@ -262,7 +262,7 @@ public class EnelEntity extends OPEntity
         if (this.field_70170_p.field_72995_K)
             return;
         // The mainhand is only changed when the lookup returns an item.
-        net.minecraft.item.Item weapon = (net.minecraft.item.Item) ForgeRegistries.ITEMS.getValue(id);
+        net.minecraft.item.Item weapon = ForgeRegistries.ITEMS.getValue(id);
         if (weapon != null)
         {
             this.func_184201_a(EquipmentSlotType.MAINHAND, new ItemStack(weapon));

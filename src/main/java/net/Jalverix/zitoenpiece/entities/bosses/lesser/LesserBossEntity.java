@@ -115,7 +115,7 @@ public class LesserBossEntity extends OPEntity {
     @Override
     protected void func_184651_r() {
         this.field_70714_bg.func_75776_a(0, new JumpOutOfHoleGoal(this));
-        this.field_70714_bg.func_75776_a(1, new ImprovedMeleeAttackGoal(this, (double) 1.05, true));
+        this.field_70714_bg.func_75776_a(1, new ImprovedMeleeAttackGoal(this, 1.05, true));
         this.field_70714_bg.func_75776_a(1, new SprintTowardsTargetGoal(this));
         this.field_70714_bg.func_75776_a(2, new GapCloserGoal(this));
     }

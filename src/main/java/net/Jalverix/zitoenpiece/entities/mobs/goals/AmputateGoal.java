@@ -9,7 +9,6 @@ import net.Jalverix.zitoenpiece.init.ModEffects;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.ai.goal.Goal;
-import net.minecraft.potion.Effect;
 import net.minecraft.potion.EffectInstance;
 import net.minecraft.util.SoundCategory;
 import net.minecraft.util.SoundEvents;
@@ -57,7 +56,7 @@ public class AmputateGoal extends Goal {
         LivingEntity target = this.law.func_70638_az();
 
         // Only the current target is checked for AMPUTATED. Others in the radius may get it again.
-        if (target == null || !target.func_70089_S() || target.func_70644_a((Effect) ModEffects.AMPUTATED.get())) {
+        if (target == null || !target.func_70089_S() || target.func_70644_a(ModEffects.AMPUTATED.get())) {
             return false;
         }
         if (!this.law.isInRoom(target)) {
@@ -146,7 +145,7 @@ public class AmputateGoal extends Goal {
         );
 
         for (LivingEntity target : targets) {
-            target.func_195064_c(new EffectInstance((Effect) ModEffects.AMPUTATED.get(), EFFECT_DURATION, 0, false, false));
+            target.func_195064_c(new EffectInstance(ModEffects.AMPUTATED.get(), EFFECT_DURATION, 0, false, false));
         }
 
         this.law.field_70170_p.func_184148_a(

@@ -9,7 +9,6 @@ import net.minecraft.entity.Entity;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.ai.goal.Goal;
 import net.minecraft.particles.ParticleTypes;
-import net.minecraft.potion.Effect;
 import net.minecraft.potion.EffectInstance;
 import net.minecraft.potion.Effects;
 import net.minecraft.util.SoundCategory;
@@ -62,7 +61,7 @@ public class ParasiteGoal extends Goal
             {
                 // A target that already has MOVEMENT_BLOCKED is skipped, so the stun is not recast
                 // while it is still held.
-                if (target.func_70644_a((Effect) ModEffects.MOVEMENT_BLOCKED.get()))
+                if (target.func_70644_a(ModEffects.MOVEMENT_BLOCKED.get()))
                 {
                     return false;
                 }
@@ -184,7 +183,7 @@ public class ParasiteGoal extends Goal
             if (!AbilityHelper.isTargetBlocking(this.doflamingo, target))
             {
                 // Both effects last 60 ticks (STUN_DURATION, BLIND_DURATION) at amplifier 0.
-                target.func_195064_c(new EffectInstance((Effect) ModEffects.MOVEMENT_BLOCKED.get(), STUN_DURATION, 0, false, false));
+                target.func_195064_c(new EffectInstance(ModEffects.MOVEMENT_BLOCKED.get(), STUN_DURATION, 0, false, false));
                 target.func_195064_c(new EffectInstance(Effects.field_76440_q, BLIND_DURATION, 0, false, false));
                 this.spawnBurst(target);
             }

@@ -67,13 +67,13 @@ public class ThreatBasedTargetGoal extends TargetGoal
          UUID id = player.func_110124_au();
          // Damage adds up per UUID over the goal's lifetime until clearThreatTable is called. A
          // null player is ignored.
-         this.damageDealtByPlayer.put(id, (Float)this.damageDealtByPlayer.getOrDefault(id, 0.0F) + amount);
+         this.damageDealtByPlayer.put(id, this.damageDealtByPlayer.getOrDefault(id, 0.0F) + amount);
       }
    }
 
    public float getDamageDealt(PlayerEntity player)
    {
-      return (Float)this.damageDealtByPlayer.getOrDefault(player.func_110124_au(), 0.0F);
+      return this.damageDealtByPlayer.getOrDefault(player.func_110124_au(), 0.0F);
    }
 
    public void clearThreatTable()

@@ -4,10 +4,8 @@ import java.util.EnumSet;
 
 import net.minecraft.entity.MobEntity;
 import net.minecraft.entity.ai.goal.Goal;
-import net.minecraft.potion.Effect;
 import net.minecraft.potion.EffectInstance;
 import net.minecraft.util.SoundCategory;
-import net.minecraft.util.SoundEvent;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.world.World;
@@ -93,9 +91,9 @@ public class WaterEscapeGoal extends Goal
          World world = this.mob.field_70170_p;
          // Centres the mob on the block, with its feet at the block's y.
          Vector3d endPos = new Vector3d((double)this.escapeTarget.func_177958_n() + (double)0.5F, (double)this.escapeTarget.func_177956_o(), (double)this.escapeTarget.func_177952_p() + (double)0.5F);
-         this.mob.func_195064_c(new EffectInstance((Effect)ModEffects.VANISH.get(), 5, 0, false, false));
+         this.mob.func_195064_c(new EffectInstance(ModEffects.VANISH.get(), 5, 0, false, false));
          // The sound plays at the old position, before the move.
-         world.func_184133_a(null, this.mob.func_233580_cy_(), (SoundEvent)ModSounds.TELEPORT_SFX.get(), SoundCategory.HOSTILE, 2.0F, 1.0F);
+         world.func_184133_a(null, this.mob.func_233580_cy_(), ModSounds.TELEPORT_SFX.get(), SoundCategory.HOSTILE, 2.0F, 1.0F);
          this.mob.func_70634_a(endPos.field_72450_a, endPos.field_72448_b, endPos.field_72449_c);
          // Velocity and the current path are cleared so the mob does not carry on from its old
          // position.
@@ -130,7 +128,7 @@ public class WaterEscapeGoal extends Goal
                BlockPos check = mobPos.func_177982_a(x, y, z);
                if (this.isValidEscapePoint(check))
                {
-                  double dist = (double)mobPos.func_177951_i(check);
+                  double dist = mobPos.func_177951_i(check);
                   double score = dist;
                   if (targetPos != null)
                   {

@@ -5,7 +5,6 @@ import java.util.EnumSet;
 import net.Jalverix.zitoenpiece.entities.bosses.MoriaDoppelmanEntity;
 import net.Jalverix.zitoenpiece.entities.bosses.MoriaEntity;
 import net.Jalverix.zitoenpiece.init.ModEntities;
-import net.minecraft.entity.EntityType;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.ai.goal.Goal;
 import net.minecraft.util.math.vector.Vector3d;
@@ -51,7 +50,7 @@ public class SummonDoppelmanGoal extends Goal {
 
    @Override
    public void func_75249_e() {
-      MoriaDoppelmanEntity doppelman = new MoriaDoppelmanEntity((EntityType<MoriaDoppelmanEntity>) ModEntities.MORIA_DOPPELMAN.get(), this.moria.field_70170_p);
+      MoriaDoppelmanEntity doppelman = new MoriaDoppelmanEntity(ModEntities.MORIA_DOPPELMAN.get(), this.moria.field_70170_p);
       Vector3d look = this.moria.func_70040_Z();
       // Spawn to the side, perpendicular to the look direction
       double offsetX = -look.field_72449_c * SPAWN_OFFSET;

@@ -6,7 +6,6 @@ import java.util.List;
 import net.Jalverix.zitoenpiece.entities.bosses.MoriaEntity;
 import net.Jalverix.zitoenpiece.entities.bosses.MoriaNightmareSoldierEntity;
 import net.Jalverix.zitoenpiece.init.ModEntities;
-import net.minecraft.entity.EntityType;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.ai.goal.Goal;
 import net.minecraft.particles.ParticleTypes;
@@ -95,7 +94,7 @@ public class SummonNightmareSoldiersGoal extends Goal {
 
     private void spawnSoldier() {
         MoriaNightmareSoldierEntity soldier = new MoriaNightmareSoldierEntity(
-            (EntityType<MoriaNightmareSoldierEntity>) ModEntities.MORIA_NIGHTMARE_SOLDIER.get(),
+            ModEntities.MORIA_NIGHTMARE_SOLDIER.get(),
             moria.field_70170_p
         );
 
