@@ -90,7 +90,7 @@ public class InfusedWeaponFruitEvents {
         // example, 63 slots minus 36 player slots leaves indices 0 to 26 to scan.
         int containerSlots = event.getContainer().field_75151_b.size() - event.getPlayer().field_71071_by.field_70462_a.size();
         for (int i = 0; i < containerSlots; i++) {
-            Slot slot = (Slot) event.getContainer().field_75151_b.get(i);
+            Slot slot = event.getContainer().field_75151_b.get(i);
             if (slot.func_75216_d() && InfusedWeaponUtils.isInfused(slot.func_75211_c())) {
                 // The copy is made first because the next call changes the slot's stack, so that
                 // stack can't be handed over afterwards.

@@ -6,7 +6,6 @@ import net.Jalverix.zitoenpiece.data.entity.hakuba.HakubaHelper;
 import net.Jalverix.zitoenpiece.init.ModEffects;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.PlayerEntity;
-import net.minecraft.potion.Effect;
 import net.minecraft.potion.EffectInstance;
 import net.minecraftforge.event.entity.living.PotionEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
@@ -75,7 +74,7 @@ public class HakubaTriggerHandler
                 {
                     // Could not put the player to sleep; remove the Knocked Out effect instead.
                     player.func_195063_d(
-                            (Effect) ModEffects.KNOCKED_OUT.get());
+                            ModEffects.KNOCKED_OUT.get());
                 }
                 // Returns whether or not sleep succeeded, so a player already active gets no
                 // activation roll.

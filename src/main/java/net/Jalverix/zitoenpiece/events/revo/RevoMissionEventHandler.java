@@ -403,7 +403,7 @@ public class RevoMissionEventHandler {
     private static void checkGather(ServerPlayerEntity player,
                                     RevoMissionManager.ActiveMission active,
                                     RevoMissionManager manager) {
-        Item gatherItem = (Item) net.minecraftforge.registries.ForgeRegistries.ITEMS.getValue(
+        Item gatherItem = net.minecraftforge.registries.ForgeRegistries.ITEMS.getValue(
                 new net.minecraft.util.ResourceLocation(active.mission.getGatherItem()));
         // A missing item leaves gather progress untouched.
         if (gatherItem == null) return;
