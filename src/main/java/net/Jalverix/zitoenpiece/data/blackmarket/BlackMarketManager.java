@@ -527,7 +527,7 @@ public final class BlackMarketManager {
     }
 
     private static boolean spawnMerchant(ServerWorld world, BlockPos pos, UUID bookedBy) {
-        BlackMarketMerchantEntity merchant = (BlackMarketMerchantEntity) ModEntities.BLACK_MARKET_MERCHANT.get().func_200721_a(world);
+        BlackMarketMerchantEntity merchant = ModEntities.BLACK_MARKET_MERCHANT.get().func_200721_a(world);
         if (merchant == null) {
             return false;
         }

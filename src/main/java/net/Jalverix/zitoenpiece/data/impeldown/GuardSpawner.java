@@ -55,13 +55,12 @@ public class GuardSpawner {
 
     /**
      * Example: levels 2, 3 and 5 give the cellblock, senior and chief guard. Level 0 and negative
-     * levels also give a cellblock guard. The casts assume every one of these types is a
-     * CellblockGuardEntity.
+     * levels also give a cellblock guard.
      */
     private static CellblockGuardEntity createGuardForLevel(ServerWorld world, int level) {
-        if (level >= 4) return (CellblockGuardEntity) ModEntities.CHIEF_GUARD.get().func_200721_a(world);
-        if (level == 3) return (CellblockGuardEntity) ModEntities.SENIOR_GUARD.get().func_200721_a(world);
-        return (CellblockGuardEntity) ModEntities.CELLBLOCK_GUARD.get().func_200721_a(world);
+        if (level >= 4) return ModEntities.CHIEF_GUARD.get().func_200721_a(world);
+        if (level == 3) return ModEntities.SENIOR_GUARD.get().func_200721_a(world);
+        return ModEntities.CELLBLOCK_GUARD.get().func_200721_a(world);
     }
 
     /** Despawns any reinforcement entities previously summoned for this prisoner. */

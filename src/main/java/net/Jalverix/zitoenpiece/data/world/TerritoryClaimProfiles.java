@@ -87,7 +87,7 @@ public class TerritoryClaimProfiles
         // marine or revolutionary.
         if (props.isWorldGovernment())
         {
-            return structuresOnly((Integer) JalverixPieceConfig.COMMON.coreMaxSize.get());
+            return structuresOnly(JalverixPieceConfig.COMMON.coreMaxSize.get());
         }
 
         if (props.isPirate())
@@ -139,8 +139,8 @@ public class TerritoryClaimProfiles
         YonkoData yonkoData = YonkoData.get(world);
         if (yonkoData != null && yonkoData.isYonko(player.func_110124_au()))
         {
-            return allow((Integer) JalverixPieceConfig.COMMON.yonkoMaxTerritories.get(),
-                (Integer) JalverixPieceConfig.COMMON.territoryYonkoMaxSize.get());
+            return allow(JalverixPieceConfig.COMMON.yonkoMaxTerritories.get(),
+                JalverixPieceConfig.COMMON.territoryYonkoMaxSize.get());
         }
 
         WarlordData warlordData = WarlordData.get(world);
@@ -150,7 +150,7 @@ public class TerritoryClaimProfiles
             return allow(1, 120);
         }
 
-        return allow(1, (Integer) JalverixPieceConfig.COMMON.coreMaxSize.get());
+        return allow(1, JalverixPieceConfig.COMMON.coreMaxSize.get());
     }
 
     private static Profile resolveMarine(ServerPlayerEntity player)
@@ -160,7 +160,7 @@ public class TerritoryClaimProfiles
         {
             // An unknown rank name in config falls back to CAPTAIN instead of failing the claim.
             required = FactionHelper.MarineRank.valueOf(
-                (String) JalverixPieceConfig.COMMON.marineRankRequired.get());
+                JalverixPieceConfig.COMMON.marineRankRequired.get());
         }
         catch (IllegalArgumentException e)
         {
@@ -175,7 +175,7 @@ public class TerritoryClaimProfiles
                 + " or higher to claim structures.");
         }
 
-        return structuresOnly((Integer) JalverixPieceConfig.COMMON.coreMaxSize.get());
+        return structuresOnly(JalverixPieceConfig.COMMON.coreMaxSize.get());
     }
 
     private static Profile resolveRevolutionary(IEntityStats props)
@@ -184,7 +184,7 @@ public class TerritoryClaimProfiles
         // Commander, because that check comes first.
         if (props.hasRevolutionaryRank(FactionHelper.RevolutionaryRank.SUPREME_COMMANDER))
         {
-            return allow(1, (Integer) JalverixPieceConfig.COMMON.territorySupremeCommanderMaxSize.get());
+            return allow(1, JalverixPieceConfig.COMMON.territorySupremeCommanderMaxSize.get());
         }
 
         if (props.hasRevolutionaryRank(FactionHelper.RevolutionaryRank.CHIEF_OF_STAFF))
@@ -194,7 +194,7 @@ public class TerritoryClaimProfiles
 
         if (props.hasRevolutionaryRank(FactionHelper.RevolutionaryRank.COMMANDER))
         {
-            return allow(1, (Integer) JalverixPieceConfig.COMMON.coreMaxSize.get());
+            return allow(1, JalverixPieceConfig.COMMON.coreMaxSize.get());
         }
 
         return deny("§cRevolutionaries must be a Commander or the Supreme Commander to claim territory.");

@@ -740,7 +740,7 @@ public class NavyMissionManager {
             case RANK_UP:
                 if (mission.getId().equals("cb_rankup")) {
                     // Spawn a hostile Marine Instructor
-                    MarineInstructorEntity instructor = (MarineInstructorEntity)
+                    MarineInstructorEntity instructor =
                         ModEntities.MARINE_INSTRUCTOR.get()
                             .func_200721_a(player.func_71121_q());
                     if (instructor != null) {

@@ -142,8 +142,7 @@ public class NavyMissionSpawner {
     }
 
     public static void spawnCat(ServerWorld world, BlockPos pos, NavyMissionManager.ActiveMission active) {
-        // The cast assumes this entity type always creates a CatEntity.
-        CatEntity cat = (CatEntity) EntityType.field_220360_g.func_200721_a(world);
+        CatEntity cat = EntityType.field_220360_g.func_200721_a(world);
         if (cat == null) return;
         cat.func_70107_b(pos.func_177958_n() + 0.5, pos.func_177956_o(), pos.func_177952_p() + 0.5);
         cat.func_82227_f(false);
