@@ -105,8 +105,7 @@ public class CivilianRenderer extends MobRenderer<CivilianEntity, EntityModel<Ci
         }
 
         try {
-            @SuppressWarnings("unchecked")
-            EntityModel<CivilianEntity> newModel = (EntityModel<CivilianEntity>) render.getModelFactory().get();
+            EntityModel<CivilianEntity> newModel = render.getModelFactory().get();
             MODEL_CACHE.put(type, newModel);
             return newModel;
         } catch (Exception e) {

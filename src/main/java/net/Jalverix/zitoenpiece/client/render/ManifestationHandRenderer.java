@@ -79,7 +79,7 @@ public final class ManifestationHandRenderer {
             return;
         }
         PlayerRenderer renderer = (PlayerRenderer) raw;
-        PlayerModel<AbstractClientPlayerEntity> model = (PlayerModel<AbstractClientPlayerEntity>) renderer.func_217764_d();
+        PlayerModel<AbstractClientPlayerEntity> model = renderer.func_217764_d();
 
         // sign mirrors the x translations and the sign-scaled rotations: 1 for the right hand, -1
         // for the left.

@@ -60,13 +60,13 @@ public class ServantModel extends VillagerModel<ServantEntity> {
             this.field_78187_d.field_78800_c = -3.0F;
             this.field_78187_d.field_78797_d = 22.0F;
             // The π phase offset against the left leg makes the legs alternate.
-            this.field_78187_d.field_78798_e = (float) MathHelper.func_76134_b(limbSwing2 * 0.96F + (float) Math.PI) * 2.6F * limbSwingAmount2;
+            this.field_78187_d.field_78798_e = MathHelper.func_76134_b(limbSwing2 * 0.96F + (float) Math.PI) * 2.6F * limbSwingAmount2;
             this.field_78187_d.field_78795_f = 1.5708F;
 
             // --- left leg ---
             this.field_78188_e.field_78800_c = 3.0F;
             this.field_78188_e.field_78797_d = 22.0F;
-            this.field_78188_e.field_78798_e = (float) MathHelper.func_76134_b(limbSwing2 * 0.96F) * 2.6F * limbSwingAmount2;
+            this.field_78188_e.field_78798_e = MathHelper.func_76134_b(limbSwing2 * 0.96F) * 2.6F * limbSwingAmount2;
             this.field_78188_e.field_78795_f = 1.5708F;
         }
     }

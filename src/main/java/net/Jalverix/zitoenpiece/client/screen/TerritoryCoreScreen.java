@@ -345,9 +345,9 @@ public class TerritoryCoreScreen extends Screen {
             // drawing in renderUpgradesPage and for hit tests in func_231044_a_. Cost and amount
             // are read from config at rebuild time.
             this.upgradeOptions = new UpgradeOption[] {
-                    new UpgradeOption("HP", optLeftX, optY, optW, optH, (Integer)JalverixPieceConfig.COMMON.coreUpgradeHpCost.get(), "+" + JalverixPieceConfig.COMMON.coreUpgradeHpAmount.get() + " HP", () -> ModNetwork.sendToServer(new UpgradeHpPacket(this.corePos))),
-                    new UpgradeOption("Armor", optRightX, optY, optW, optH, (Integer)JalverixPieceConfig.COMMON.coreUpgradeArmorCost.get(), "+" + JalverixPieceConfig.COMMON.coreUpgradeArmorAmount.get() + " Armor", () -> ModNetwork.sendToServer(new UpgradeArmorPacket(this.corePos))),
-                    new UpgradeOption("Size", optLeftX, optY + 45, optW, optH, (Integer)JalverixPieceConfig.COMMON.coreUpgradeSizeCost.get(), "+" + JalverixPieceConfig.COMMON.coreUpgradeSizeAmount.get() + " blocks", () -> ModNetwork.sendToServer(new UpgradeSizePacket(this.corePos)))
+                    new UpgradeOption("HP", optLeftX, optY, optW, optH, JalverixPieceConfig.COMMON.coreUpgradeHpCost.get(), "+" + JalverixPieceConfig.COMMON.coreUpgradeHpAmount.get() + " HP", () -> ModNetwork.sendToServer(new UpgradeHpPacket(this.corePos))),
+                    new UpgradeOption("Armor", optRightX, optY, optW, optH, JalverixPieceConfig.COMMON.coreUpgradeArmorCost.get(), "+" + JalverixPieceConfig.COMMON.coreUpgradeArmorAmount.get() + " Armor", () -> ModNetwork.sendToServer(new UpgradeArmorPacket(this.corePos))),
+                    new UpgradeOption("Size", optLeftX, optY + 45, optW, optH, JalverixPieceConfig.COMMON.coreUpgradeSizeCost.get(), "+" + JalverixPieceConfig.COMMON.coreUpgradeSizeAmount.get() + " blocks", () -> ModNetwork.sendToServer(new UpgradeSizePacket(this.corePos)))
             };
         } else {
             // Cleared off this page so neither rendering nor click handling sees stale tiles.
