@@ -55,7 +55,7 @@ public class ClientForgeEvents {
    }
 
    private static void addLimbLayerToSkin(EntityRendererManager renderManager, String skinType) {
-      PlayerRenderer renderer = (PlayerRenderer)renderManager.getSkinMap().get(skinType);
+      PlayerRenderer renderer = renderManager.getSkinMap().get(skinType);
       // A skin key missing from the map is skipped instead of failing the login.
       if (renderer != null) {
          renderer.func_177094_a(new LimbLayerRenderer(renderer));

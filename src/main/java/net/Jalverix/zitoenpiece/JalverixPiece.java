@@ -359,7 +359,7 @@ public class JalverixPiece {
             });
             
             // Limb capability: reset on death, otherwise copied over
-            if (((net.minecraftforge.event.entity.player.PlayerEvent.Clone) event).isWasDeath()) {
+            if (event.isWasDeath()) {
                 // On death only these three limb fields are set, restoring the left arm with the
                 // VANILLA type and a zero cooldown. Every other limb value keeps the new player's
                 // defaults.
