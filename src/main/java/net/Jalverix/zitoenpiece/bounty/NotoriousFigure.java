@@ -76,9 +76,7 @@ public class NotoriousFigure {
         // containsKey comes first because getValue on a Forge registry may return the registry's
         // default entry for an unknown key instead of null.
         if (!ForgeRegistries.ENTITIES.containsKey(entityId)) return null;
-        @SuppressWarnings({"unchecked", "rawtypes"})
-        EntityType<?> type = (EntityType) ForgeRegistries.ENTITIES.getValue(entityId);
-        return type;
+        return ForgeRegistries.ENTITIES.getValue(entityId);
     }
 
     /** Name of the WG position holder this figure corresponds to, or null. */

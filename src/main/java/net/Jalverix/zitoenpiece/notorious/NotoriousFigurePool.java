@@ -51,7 +51,7 @@ public class NotoriousFigurePool extends WorldSavedData {
    }
 
    public static NotoriousFigurePool get(ServerWorld world) {
-      return (NotoriousFigurePool)world.func_217481_x().func_215752_a(NotoriousFigurePool::new, "zitoenpiece_notorious_figures");
+      return world.func_217481_x().func_215752_a(NotoriousFigurePool::new, "zitoenpiece_notorious_figures");
    }
 
    @Nullable
@@ -78,7 +78,7 @@ public class NotoriousFigurePool extends WorldSavedData {
     * pirates with a target of 10 add 3. A faction above its target keeps its extra figures.
     */
    private void fillFaction(ServerWorld world, ResourceLocation faction, int targetSize) {
-      for(long currentCount = (long)this.allFigures.values().stream().filter((f) -> {
+      for(long currentCount = this.allFigures.values().stream().filter((f) -> {
          return f.getFaction().equals(faction);
       }).count(); currentCount < (long)targetSize; ++currentCount) {
          long seed = world.func_201674_k().nextLong();
@@ -159,13 +159,13 @@ public class NotoriousFigurePool extends WorldSavedData {
 
    @Nullable
    public NotoriousFigure getFigureById(long id) {
-      return (NotoriousFigure)this.allFigures.get(Long.valueOf(id));
+      return this.allFigures.get(Long.valueOf(id));
    }
 
    @Nullable
    public NotoriousFigure getFigureByUUID(UUID uuid) {
       // Linear scan. Returns the first figure whose UUID matches, or null.
-      return (NotoriousFigure)this.allFigures.values().stream().filter((f) -> {
+      return this.allFigures.values().stream().filter((f) -> {
          return f.getUUID().equals(uuid);
       }).findFirst().orElse(null);
    }
