@@ -243,7 +243,7 @@ public class IntelItem extends Item {
         if (world == null) return;
 
         // Resolve the viewing player so the seal state and forging hint reflect their perks.
-        PlayerEntity viewer = (PlayerEntity) DistExecutor.unsafeCallWhenOn(
+        PlayerEntity viewer = DistExecutor.unsafeCallWhenOn(
                 Dist.CLIENT, () -> ClientPlayerAccess::getLocalPlayer);
         // Off the client no local player is available, so the seal and action lines are left out.
         if (viewer == null) return;

@@ -176,7 +176,7 @@ public class TrainerVivreCardItem extends Item {
     }
 
     private void generateTarget(ItemStack stack, ServerPlayerEntity player) {
-        ServerWorld world = (ServerWorld) player.func_71121_q();
+        ServerWorld world = player.func_71121_q();
         Random rand = player.func_70681_au();
         int targetX = 0, targetZ = 0;
 
