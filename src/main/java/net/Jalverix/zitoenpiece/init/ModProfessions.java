@@ -84,7 +84,7 @@ public class ModProfessions {
    }
 
    public static ProfessionId getProfession(ResourceLocation id) {
-      return (ProfessionId)PROFESSIONS_REGISTRY.getValue(id);
+      return PROFESSIONS_REGISTRY.getValue(id);
    }
 
    /**
@@ -109,7 +109,7 @@ public class ModProfessions {
     * filtered and sorted again on every call.
     */
    public static ProfessionId getByIndex(int index) {
-      return (ProfessionId)PROFESSIONS_REGISTRY.getValues().stream().filter(ProfessionId::isInBook).sorted((p1, p2) -> {
+      return PROFESSIONS_REGISTRY.getValues().stream().filter(ProfessionId::isInBook).sorted((p1, p2) -> {
          // Orders are compared by subtraction, so their difference must stay within int range.
          return p1.getBookOrder() - p2.getBookOrder();
       }).skip((long)index).findFirst().orElse(null);
