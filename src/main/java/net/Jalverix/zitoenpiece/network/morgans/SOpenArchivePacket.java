@@ -48,7 +48,7 @@ public class SOpenArchivePacket {
         List<String> dates = new ArrayList<>();
         List<String> headlines = new ArrayList<>();
         for (int i = 0; i < size; i++) {
-            numbers.add((int) buf.readInt());
+            numbers.add(buf.readInt());
             dates.add(buf.func_150789_c(64));
             headlines.add(buf.func_150789_c(256));
         }
