@@ -208,7 +208,7 @@ public class MihawkDuelManager {
     /** Builds and spawns a fresh, duel-bound Mihawk at the given position. */
     @Nullable
     private MihawkEntity spawnMihawk(ServerWorld world, BlockPos pos, ServerPlayerEntity challenger) {
-        MihawkEntity mihawk = (MihawkEntity) ModEntities.MIHAWK.get().func_200721_a(world);
+        MihawkEntity mihawk = ModEntities.MIHAWK.get().func_200721_a(world);
         if (mihawk == null) return null;
         // +0.5 centres Mihawk on the block.
         mihawk.func_70012_b(pos.func_177958_n() + 0.5, pos.func_177956_o(), pos.func_177952_p() + 0.5, 0.0F, 0.0F);
