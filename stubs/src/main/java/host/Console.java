@@ -63,7 +63,7 @@ public final class Console {
             "respawn                    the current player, dead, respawns",
             "move <x> <y> <z> [yaw pitch]  walk the current player there, facing that way",
             "tick [n]                   run n game ticks (server and client)",
-            "give <item> [count]        put an item in the current player's main hand",
+            "give <item>[{K:\"v\",...}] [count]  put an item (with string tags, as the game's /give) in the current player's main hand",
             "stash <item> [count]       put an item in the current player's inventory",
             "drop [all]                 toss the held item (one, or the whole stack with 'all'); prints the dropped item's id",
             "tooltip                    show the held item's tooltip lines",
@@ -273,8 +273,15 @@ public final class Console {
                 this.tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
                 break;
             case "give": {
-                Item item = ForgeRegistries.ITEMS.getValue(id(a[1]));
-                this.current.func_184611_a(Hand.MAIN_HAND, new ItemStack(item, a.length > 2 ? Integer.parseInt(a[2]) : 1));
+                String[] idAndTags = a[1].split("\\{", 2);
+                ItemStack given = new ItemStack(ForgeRegistries.ITEMS.getValue(id(idAndTags[0])), a.length > 2 ? Integer.parseInt(a[2]) : 1);
+                if (idAndTags.length > 1) {
+                    for (String tag : idAndTags[1].replace("}", "").split(",")) {
+                        String[] keyValue = tag.split(":", 2);
+                        given.func_196082_o().func_74778_a(keyValue[0], keyValue[1].replace("\"", ""));
+                    }
+                }
+                this.current.func_184611_a(Hand.MAIN_HAND, given);
                 Minecraft.func_71410_x().field_71439_g.func_184611_a(Hand.MAIN_HAND, this.current.func_184614_ca().func_77946_l());
                 this.out.println(this.name() + " holds " + this.current.func_184614_ca().func_200301_q().getString());
                 break;
