@@ -240,11 +240,7 @@ public class DossierScreen extends Screen {
         int contentBottom = this.bookTop + PAGE_Y1 - 4;
         int contentH = contentBottom - contentTop;
 
-        Map<IntelField, DossierEntry.CollectedField> fields = entry.getAllFields();
-        List<IntelLine> lines = new ArrayList<>();
-        for (Map.Entry<IntelField, DossierEntry.CollectedField> f : fields.entrySet()) {
-            lines.add(new IntelLine(f.getKey(), f.getValue()));
-        }
+        List<IntelLine> lines = intelLines(entry);
 
         // The intel area starts 60 below bookTop, so 168 / 11 = 15 lines fit.
         int visibleLines = contentH / LINE_H;
@@ -400,13 +396,9 @@ public class DossierScreen extends Screen {
             // right side = intel page
             if (this.selectedIndex >= 0 && this.selectedIndex < this.entries.size()) {
                 DossierEntry entry = this.entries.get(this.selectedIndex);
-                List<IntelLine> lines = new ArrayList<>();
-                for (Map.Entry<IntelField, DossierEntry.CollectedField> f : entry.getAllFields().entrySet()) {
-                    lines.add(new IntelLine(f.getKey(), f.getValue()));
-                }
                 int contentH = (this.bookTop + PAGE_Y1 - 4) - (this.bookTop + PAGE_Y0 + 16 + 12 + 4 + 8);
                 int vis = contentH / LINE_H;
-                int maxS = intelMaxScroll(lines, RP_X1 - RP_X0, vis);
+                int maxS = intelMaxScroll(intelLines(entry), RP_X1 - RP_X0, vis);
                 if (maxS > 0) {
                     this.rightScroll = Math.max(0, Math.min(maxS, this.rightScroll - (int)delta));
                     return true;
@@ -414,6 +406,14 @@ public class DossierScreen extends Screen {
             }
         }
         return super.func_231043_a_(mx, my, delta);
+    }
+
+    private static List<IntelLine> intelLines(DossierEntry entry) {
+        List<IntelLine> lines = new ArrayList<>();
+        for (Map.Entry<IntelField, DossierEntry.CollectedField> f : entry.getAllFields().entrySet()) {
+            lines.add(new IntelLine(f.getKey(), f.getValue()));
+        }
+        return lines;
     }
 
     private int intelMaxScroll(List<IntelLine> lines, int pw, int visibleLines) {
