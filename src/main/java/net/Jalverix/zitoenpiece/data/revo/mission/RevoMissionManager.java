@@ -684,7 +684,9 @@ public class RevoMissionManager {
         ActiveMission active = activeMissions.remove(uuid);
         if (active != null) {
             RevoMissionSpawner.cleanupMissionEntities(player.func_71121_q(), active);
-            ConvictionCapability.get(player).setMissionSpawnedEntities(new long[0]);
+            // Those in unloaded chunks, which cleanup could not reach, stay saved for restoreMission.
+            active.spawnedEntities.removeIf(id -> player.func_71121_q().func_217461_a(id) != null);
+            saveSpawnedEntities(ConvictionCapability.get(player), active);
         }
         // Going off duty makes assignMission refuse new missions until the player is put back on
         // duty.
