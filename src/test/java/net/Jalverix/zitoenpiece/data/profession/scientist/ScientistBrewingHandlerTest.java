@@ -19,12 +19,7 @@ class ScientistBrewingHandlerTest {
     // DAT-98
     @Test
     void closingABrewingStandAwardsXpForEachPotionBrewedInIt() {
-        ServerPlayerEntity player = Game.join("FaultsBrewer");
-        TraitCapability.get(player).setTrait(Trait.TRAITLESS); // the login roll is random
-        Game.run("move 5800 64 0");
-        Game.run("/profession set scientist");
-        Game.run("place minecraft:brewing_stand 5801 64 0");
-        Game.run("click 5801 64 0");
+        ServerPlayerEntity player = scientistAtOpenStand("FaultsBrewer", 5800);
         assertTrue(Game.run("screen").contains("screen BrewingStandScreen"));
         // The water bottles, nether wart and blaze powder the player put in the stand.
         for (int slot = 0; slot < 3; slot++) {
@@ -44,12 +39,7 @@ class ScientistBrewingHandlerTest {
 
     @Test
     void reopeningAStandWhosePotionsWereNotBrewedAwardsNoXp() {
-        ServerPlayerEntity player = Game.join("FaultsReopener");
-        TraitCapability.get(player).setTrait(Trait.TRAITLESS); // the login roll is random
-        Game.run("move 5900 64 0");
-        Game.run("/profession set scientist");
-        Game.run("place minecraft:brewing_stand 5901 64 0");
-        Game.run("click 5901 64 0");
+        ServerPlayerEntity player = scientistAtOpenStand("FaultsReopener", 5900);
         for (int slot = 0; slot < 3; slot++) player.field_71070_bA.func_75139_a(slot).func_75215_d(new ItemStack(Items.field_151068_bn));
 
         IProfessionData data = ProfessionDataCapability.getNow(player);
@@ -58,5 +48,16 @@ class ScientistBrewingHandlerTest {
         Game.run("click 5901 64 0");
         Game.run("close");
         assertEquals(before, data.getProfessionExp(), 0.001);
+    }
+
+    /** A scientist who has placed a brewing stand beside him at x and opened it. */
+    private static ServerPlayerEntity scientistAtOpenStand(String name, int x) {
+        ServerPlayerEntity player = Game.join(name);
+        TraitCapability.get(player).setTrait(Trait.TRAITLESS); // the login roll is random
+        Game.run("move " + x + " 64 0");
+        Game.run("/profession set scientist");
+        Game.run("place minecraft:brewing_stand " + (x + 1) + " 64 0");
+        Game.run("click " + (x + 1) + " 64 0");
+        return player;
     }
 }
