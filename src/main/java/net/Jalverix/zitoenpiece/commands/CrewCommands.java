@@ -12,6 +12,8 @@ import net.minecraft.command.arguments.EntityArgument;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.util.text.StringTextComponent;
 import net.minecraft.util.text.TextFormatting;
+import xyz.pixelatedw.mineminenomi.api.crew.Crew;
+import xyz.pixelatedw.mineminenomi.data.world.ExtendedWorldData;
 
 public final class CrewCommands {
 
@@ -29,6 +31,16 @@ public final class CrewCommands {
     private static int handleAccept(CommandContext<CommandSource> context) throws CommandSyntaxException {
         ServerPlayerEntity captain = context.getSource().func_197035_h();
         ServerPlayerEntity member = EntityArgument.func_197089_d(context, "player");
+
+        // Only the captain of the crew the member is in may accept him.
+        ExtendedWorldData worldData = ExtendedWorldData.get();
+        Crew crew = worldData == null ? null : worldData.getCrewWithCaptain(captain.func_110124_au());
+        if (crew == null || !crew.hasMember(member.func_110124_au())) {
+            captain.func_145747_a(new StringTextComponent(
+                    TextFormatting.RED + "Only " + member.func_200200_C_().getString() + "'s captain can accept them!"),
+                    captain.func_110124_au());
+            return 0;
+        }
 
         DavyBackMemberTracker.acceptMember(member.func_110124_au());
 

@@ -29,4 +29,18 @@ class CrewCommandsTest {
         Game.join(claimed);
         assertFalse(Game.run("/crew leave").contains("You were claimed in a Davy Back Fight."));
     }
+
+    // only the claimed member's own captain may accept him: his old captain is refused and he stays bound
+    @Test
+    void crewAcceptByAnotherCrewsCaptainIsRefused() {
+        String claimed = DavyBackCommandsTest.fightToTheClaim("CrewOnyx", "CrewRuby", 500);
+        String oldCaptain = claimed.startsWith("CrewOnyx") ? "CrewOnyxCap" : "CrewRubyCap";
+        Game.run("/davyback claim " + claimed);
+        ServerPlayerEntity member = Game.join(claimed);
+
+        Game.join(oldCaptain);
+        String shown = Game.run("/crew accept " + claimed);
+        assertTrue(shown.contains("[" + oldCaptain + "] §cOnly " + claimed + "'s captain can accept them!"), shown);
+        assertTrue(DavyBackMemberTracker.isDavyBackMember(member.func_110124_au()));
+    }
 }
