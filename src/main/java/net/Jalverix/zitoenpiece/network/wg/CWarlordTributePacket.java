@@ -2,6 +2,7 @@ package net.Jalverix.zitoenpiece.network.wg;
 
 import java.util.function.Supplier;
 
+import net.Jalverix.zitoenpiece.entities.WGAgentEntity;
 import net.Jalverix.zitoenpiece.quests.warlord.WarlordTaskHelper;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.ServerPlayerEntity;
@@ -32,9 +33,9 @@ public class CWarlordTributePacket {
             if (player == null) return;
 
             Entity entity = player.func_71121_q().func_73045_a(pkt.entityId);
-            // Dropped silently unless the id resolves to an entity in the sender's world within
+            // Dropped silently unless the id resolves to a WG Agent in the sender's world within
             // the 64 limit; this keeps the hand-in tied to a nearby agent.
-            if (entity == null || player.func_70068_e(entity) > 64) return;
+            if (!(entity instanceof WGAgentEntity) || player.func_70068_e(entity) > 64) return;
 
             // tryHandInTribute returns null on success; any other text is a refusal and is shown
             // to the player in gray.
