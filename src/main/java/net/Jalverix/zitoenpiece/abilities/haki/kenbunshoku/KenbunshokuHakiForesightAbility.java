@@ -165,11 +165,12 @@ public class KenbunshokuHakiForesightAbility extends Ability {
         if (!this.continuousComponent.isContinuous()) return amount;
         if (!(source.func_76346_g() instanceof LivingEntity)) return amount; // Ignore damage without a living attacker
 
+        // The first qualifying hit ends the window, so each activation counters at most once and
+        // later hits land normally. It ends before the retaliation, whose hit on another open
+        // window comes back here at once.
+        this.continuousComponent.stopContinuity(entity);
         // A successful counter! Negate all incoming damage and launch the retaliation.
         this.onCounterActivate(entity, source);
-        // The first qualifying hit ends the window, so each activation counters at most once and
-        // later hits land normally.
-        this.continuousComponent.stopContinuity(entity);
         
         // Returning 0 cancels the whole hit, whether or not the teleport below succeeds.
         return 0f; 
