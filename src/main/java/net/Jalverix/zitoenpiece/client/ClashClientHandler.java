@@ -181,8 +181,8 @@ public class ClashClientHandler {
                 // Clash ended - clean up and stop all effects
                 System.out.println("[JalverixPiece] Clash ending - stopping effects");
 
-                // Both ids are removed, then everything is cleared anyway. Ending any clash wipes
-                // all active clashes and all animation state.
+                // Only this pair's render data and animation state are cleared; other clashes
+                // running at the same time keep theirs.
                 activeClashes.remove(packet.getEntity1Id());
                 activeClashes.remove(packet.getEntity2Id());
 
@@ -201,11 +201,10 @@ public class ClashClientHandler {
                     ClashAnimationState.clearClashState((LivingEntity) e2);
                 }
 
-                // Ensure entire clash animation cache is wiped
-                ClashAnimationState.clearAll();
-
-                // Clear all active clashes
-                activeClashes.clear();
+                // An end sent for one side alone names that side twice, and the pair's render data
+                // is kept under its first id, so a pair naming either id as its second goes too.
+                activeClashes.values().removeIf(data ->
+                        data.entity2Id == packet.getEntity1Id() || data.entity2Id == packet.getEntity2Id());
 
                 System.out.println("[JalverixPiece] Clash end handling complete");
             }

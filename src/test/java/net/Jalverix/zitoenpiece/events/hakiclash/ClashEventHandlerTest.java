@@ -1,11 +1,13 @@
 package net.Jalverix.zitoenpiece.events.hakiclash;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
+import net.Jalverix.zitoenpiece.animations.ClashAnimationState;
 import net.Jalverix.zitoenpiece.config.JalverixPieceConfig;
 import net.Jalverix.zitoenpiece.data.traits.Trait;
 import net.Jalverix.zitoenpiece.data.traits.TraitCapability;
@@ -49,5 +51,34 @@ class ClashEventHandlerTest {
         Game.join("EvtArmClashBystander");
         Game.run("move 16302 64 -15000");
         assertTrue(Game.run("attack " + second.func_145782_y()).trim().endsWith("health " + (health - 1.0F)));
+    }
+
+    // EVT-49 (two clashes at once: the end of one leaves the other's pose)
+    @Test
+    void theEndOfOneClashLeavesAnotherPairPosed() {
+        ServerPlayerEntity first = hardened("EvtPairOneA", 16400);
+        ServerPlayerEntity second = hardened("EvtPairOneB", 16401);
+        ServerPlayerEntity third = hardened("EvtPairTwoA", 16500);
+        ServerPlayerEntity fourth = hardened("EvtPairTwoB", 16501);
+        int chance = JalverixPieceConfig.CLASH_TRIGGER_CHANCE.get();
+        JalverixPieceConfig.CLASH_TRIGGER_CHANCE.set(100);
+        try {
+            Game.run("attack " + third.func_145782_y());
+            Game.join("EvtPairTwoA");
+            Game.run("attack " + fourth.func_145782_y());
+            Game.join("EvtPairOneB");
+            Game.run("attack " + first.func_145782_y());
+            Game.join("EvtPairOneA");
+            Game.run("attack " + second.func_145782_y());
+        } finally {
+            JalverixPieceConfig.CLASH_TRIGGER_CHANCE.set(chance);
+        }
+        Game.run("tick 1");
+        assertTrue(ClashAnimationState.isClashing(first) && ClashAnimationState.isClashing(third));
+
+        Game.run("leave EvtPairOneA");
+        Game.run("tick 1");
+        assertFalse(ClashAnimationState.isClashing(second));
+        assertTrue(ClashAnimationState.isClashing(third) && ClashAnimationState.isClashing(fourth));
     }
 }
