@@ -42,6 +42,7 @@ public class TerritoryNameScreen extends Screen {
         textField.func_146203_f(20);
         textField.func_146195_b(true);
         this.field_230705_e_.add(textField);
+        this.func_231035_a_(textField);
 
         this.func_230480_a_(new Button(centerX - 100, centerY + 10, 95, 20, new TranslationTextComponent("gui.zitoenpiece.confirm"), button -> onConfirm()));
         this.func_230480_a_(new Button(centerX + 5, centerY + 10, 95, 20, new TranslationTextComponent("gui.zitoenpiece.cancel"), button -> this.func_231175_as__()));

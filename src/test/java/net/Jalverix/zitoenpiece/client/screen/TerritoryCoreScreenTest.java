@@ -41,6 +41,22 @@ class TerritoryCoreScreenTest {
         Game.run("close");
     }
 
+    // CLI-06 (name a territory: the field takes the keys as the screen opens)
+    @Test
+    void theNameTypedRightAwayReachesTheField() {
+        ServerPlayerEntity player = Game.join("TerritoryTypist");
+        IEntityStats stats = EntityStatsCapability.get(player);
+        stats.setFaction(ModValues.REVOLUTIONARY);
+        stats.setLoyalty(80);
+        Game.run("move 2600.5 64 2597 0 0");
+        Game.run("give zitoenpiece:territory_flag");
+        Game.run("click 2600 63 2600");
+        Game.run("tick 1");
+        ClientControls.type("Fort Swift");
+        String shown = Game.run("key 257");
+        assertTrue(shown.contains("Territory 'Fort Swift' claimed by you!"), shown);
+    }
+
     // CLI-06 (name a territory: only commanders claim)
     // WLD-25 (a claim refused below Commander)
     // CLI-06 (name a territory: only commanders claim); DAT-142 (refusals)
