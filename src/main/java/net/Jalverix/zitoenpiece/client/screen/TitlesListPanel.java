@@ -60,6 +60,10 @@ public class TitlesListPanel extends ScrollPanel {
 
     @Override
     protected void drawPanel(MatrixStack stack, int entryRight, int relativeY, Tessellator tess, int mouseX, int mouseY) {
+        // Equipped flags are read from the data again, as when the panel is built, so the server's
+        // answer to a click shows and the next click on that row sees it.
+        TitleDataCapability.get(player).ifPresent((ITitleData data) ->
+                entries.replaceAll(entry -> new TitleEntry(entry.getId(), data)));
         int y = relativeY;
         for (TitleEntry entry : entries) {
             // Rows are indented 6 pixels from the panel's left edge.

@@ -1,6 +1,7 @@
 package net.Jalverix.zitoenpiece.data.titles;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -43,6 +44,20 @@ class TitleDataTest {
         Game.run("tick 1");
         Game.run("close");
         assertEquals("blackbeard", TitleDataCapability.get(player).orElse(null).getEquippedTitle(), shown);
+    }
+
+    // DAT-117 (a second click on the equipped title, the screen still open, unequips it)
+    @Test
+    void clickingTheEquippedTitleAgainUnequipsIt() {
+        ServerPlayerEntity player = Game.join("TitleSwapper");
+        Game.run("move 14300 64 -14300");
+        eatsTheYamiFruitAndOpensTheTitles();
+        Game.run("clickat 120 35"); // the Blackbeard row
+        Game.run("tick 1");
+        Game.run("clickat 120 35");
+        Game.run("tick 1");
+        Game.run("close");
+        assertNull(TitleDataCapability.get(player).orElse(null).getEquippedTitle());
     }
 
     // the server's answer to the click reaches the client as the storage writes it
