@@ -57,7 +57,8 @@ public class BeastkeeperAnimalDeathHandler {
         owner.func_145747_a(new StringTextComponent("Your animal has fallen! Feed it to revive within 20 minutes."), Util.field_240973_b_);
     }
 
-    @SubscribeEvent
+    // Not subscribed: BeastkeeperAnimalHandler.onPlayerTick already ticks the critical timer and
+    // sends the alerts, and a second listener would halve the revival window.
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
         if (event.phase != TickEvent.Phase.END) return;
         if (event.player.field_70170_p.field_72995_K) return;

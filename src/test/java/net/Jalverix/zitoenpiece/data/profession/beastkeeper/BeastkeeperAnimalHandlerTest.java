@@ -1,11 +1,13 @@
 package net.Jalverix.zitoenpiece.data.profession.beastkeeper;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.capabilities.beastkeeper.BeastkeeperDataCapability;
+import net.Jalverix.zitoenpiece.capabilities.beastkeeper.IBeastkeeperData;
 import net.Jalverix.zitoenpiece.data.traits.Trait;
 import net.Jalverix.zitoenpiece.data.traits.TraitCapability;
 import net.Jalverix.zitoenpiece.testing.Game;
@@ -38,5 +40,25 @@ class BeastkeeperAnimalHandlerTest {
         assertFalse(target.func_70089_S());
         String shown = Game.run("/profession info");
         assertTrue(shown.contains("XP: §b20.0 / "), shown); // 15 for the taming, 5 for the kill
+    }
+
+    // EVT-122, DAT-104 (the released animal falls: its critical timer runs down one step a tick)
+    @Test
+    void aFallenAnimalsReviveTimerRunsOneTickEachTick() {
+        ServerPlayerEntity keeper = Game.join("BeastCriticalKeeper");
+        ServerWorld world = (ServerWorld) keeper.field_70170_p;
+        Game.run("move 36800.5 64 0.5");
+        Game.run("/profession set beastkeeper");
+        Game.run("give minecraft:air");
+        String cat = Game.run("spawn minecraft:cat 36801.5 64 0.5").replaceAll("(?s).*with id (\\d+).*", "$1");
+        ((LivingEntity) world.func_73045_a(Integer.parseInt(cat))).func_70606_j(1.0F); // weakened, as by the keeper's fists
+        assertTrue(Game.run("interact " + cat).contains("Tamed "));
+        Game.run("ability zitoenpiece:beastkeeper_release_recall");
+        IBeastkeeperData data = BeastkeeperDataCapability.get(keeper);
+        Game.run("kill " + world.func_217461_a(data.getReleasedAnimalUUID()).func_145782_y());
+        assertTrue(data.isAnimalCritical());
+        int left = data.getCriticalTimer();
+        Game.run("tick 600");
+        assertEquals(left - 600, data.getCriticalTimer());
     }
 }
