@@ -60,6 +60,9 @@ public class ShipwrightBoatHandler {
         // Runs on every update of every living entity, so non-players are dropped first.
         if (!(event.getEntityLiving() instanceof PlayerEntity)) return;
         PlayerEntity player = (PlayerEntity) event.getEntityLiving();
+        // On the server a placed boat joins during the item's use, so pending data still there at
+        // the player's next update is from a use that placed no boat.
+        if (!player.field_70170_p.field_72995_K) player.getPersistentData().func_82580_o("PendingShipwrightBoat");
 
         // 检查玩家是否在船上
         Entity vehicle = player.func_184187_bx();

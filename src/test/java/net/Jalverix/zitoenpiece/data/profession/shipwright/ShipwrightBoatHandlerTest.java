@@ -1,5 +1,6 @@
 package net.Jalverix.zitoenpiece.data.profession.shipwright;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -40,5 +41,22 @@ class ShipwrightBoatHandlerTest {
         double builtSailed = sail(player, built);
         double plainSailed = sail(player, plain);
         assertTrue(plainSailed > 20 && builtSailed > plainSailed + 2, builtSailed + " vs " + plainSailed);
+    }
+
+    // DAT-96 (its branch: a shipwright's boat used towards the sky places nothing, and a plain boat put down later stays plain)
+    @Test
+    void aShipwrightBoatUsedWithoutPlacingLeavesTheNextPlainBoatPlain() {
+        ServerPlayerEntity player = Game.join("ShipwrightSkyward");
+        Game.run("move 36600.5 64 0.5 0 -90");
+        Game.run("/profession set shipwright");
+        Game.run("/profession setlevel 5");
+        Game.run("give minecraft:oak_planks 64");
+        Game.run("ability zitoenpiece:build");
+        Game.run("hotbar 2");
+        assertTrue(Game.run("use").contains("PASS"));
+        Game.run("tick 1");
+        String shown = Game.run("spawn minecraft:boat 36602.5 64 1.5");
+        BoatEntity plain = (BoatEntity) player.field_70170_p.func_73045_a(Integer.parseInt(shown.replaceAll("(?s).*with id (\\d+).*", "$1")));
+        assertFalse(ShipwrightBoatHandler.hasShipwrightBonus(plain));
     }
 }
