@@ -1,11 +1,6 @@
 package net.Jalverix.zitoenpiece.denden;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
-import java.util.Map;
-import java.util.UUID;
 
 import net.Jalverix.zitoenpiece.data.blackmarket.BlackMarketManager;
 import net.Jalverix.zitoenpiece.denden.contacts.ContactHelper;
@@ -19,6 +14,8 @@ import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.entity.player.PlayerInventory;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.item.ItemStack;
+import net.minecraft.nbt.CompoundNBT;
+import net.minecraft.nbt.ListNBT;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -34,7 +31,8 @@ import net.minecraftforge.fml.common.Mod;
  * color NBT. The one thing that would otherwise lose it is death: vanilla drops
  * the whole inventory. We
  * intercept {@link LivingDropsEvent} on the owner's death, pull their snails
- * out of the drops, and
+ * out of the drops into his
+ * persistent data (saved with him, so a stop before respawn keeps them), and
  * return them on {@link PlayerEvent.Clone} at respawn. Other players' snails on
  * that same corpse are left to drop.
  *
@@ -47,10 +45,10 @@ import net.minecraftforge.fml.common.Mod;
 public final class DenDenEvents {
 
     /**
-     * Snails recovered from the death drops, waiting to be re-granted at
-     * respawn. Keyed by owner UUID.
+     * Key, in the dead owner's persistent data, of the snails recovered from the
+     * death drops, waiting to be re-granted at respawn.
      */
-    private static final Map<UUID, List<ItemStack>> KEPT = new HashMap<>();
+    private static final String KEPT = "DenDenKeptSnails";
 
     private DenDenEvents() {
     }
@@ -61,28 +59,28 @@ public final class DenDenEvents {
             return;
         }
         PlayerEntity player = (PlayerEntity) event.getEntityLiving();
-        // Only the server records kept snails, so a client-side call never fills KEPT.
+        // Only the server records kept snails, so a client-side call never stores any.
         if (player.field_70170_p.field_72995_K) {
             return; // server-only
         }
 
         // Only the dying player's own snails are pulled out. Snails owned by others stay in the
         // drops and spawn as usual.
-        List<ItemStack> kept = new ArrayList<>();
+        ListNBT kept = new ListNBT();
         Iterator<ItemEntity> it = event.getDrops().iterator();
         while (it.hasNext()) {
             ItemStack stack = it.next().func_92059_d();
             if (stack.func_77973_b() == ModItems.PERSONAL_DEN_DEN_MUSHI
                     && DenDenColors.isOwner(stack, player)) {
                 // A copy is stored rather than the stack held by the removed drop entity.
-                kept.add(stack.func_77946_l());
+                kept.add(stack.func_77955_b(new CompoundNBT()));
                 it.remove(); // so vanilla never spawns it
             }
         }
         if (!kept.isEmpty()) {
-            // This replaces any unclaimed list for the same UUID. An empty list is never stored,
-            // so onClone sees null when nothing was kept.
-            KEPT.put(player.func_110124_au(), kept);
+            // This replaces any unclaimed list of the same player. An empty list is never stored,
+            // so onClone reads an empty one when nothing was kept.
+            player.getPersistentData().func_218657_a(KEPT, kept);
         }
     }
 
@@ -112,14 +110,16 @@ public final class DenDenEvents {
         }
 
         // On respawn, give the snails recovered at death back to their owner.
-        List<ItemStack> kept = KEPT.remove(event.getOriginal().func_110124_au());
-        // Null means no own snails were kept at death. Removing the entry above makes each list go
+        ListNBT kept = event.getOriginal().getPersistentData().func_150295_c(KEPT, 10);
+        event.getOriginal().getPersistentData().func_82580_o(KEPT);
+        // Empty means no own snails were kept at death. Removing the entry above makes each list go
         // back at most once.
-        if (kept == null) {
+        if (kept.isEmpty()) {
             return;
         }
         PlayerEntity newPlayer = event.getPlayer();
-        for (ItemStack stack : kept) {
+        for (int i = 0; i < kept.size(); i++) {
+            ItemStack stack = ItemStack.func_199557_a(kept.func_150305_b(i));
             // Anything that doesn't fit in the inventory is dropped at the player.
             if (!newPlayer.field_71071_by.func_70441_a(stack)) {
                 // If the stack doesn't fit, it is dropped at the new player rather than lost.
