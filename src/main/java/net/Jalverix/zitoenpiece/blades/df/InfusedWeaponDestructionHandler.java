@@ -6,6 +6,7 @@ import java.util.Map;
 
 import net.minecraft.entity.item.ItemEntity;
 import net.minecraft.item.ItemStack;
+import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.event.entity.EntityLeaveWorldEvent;
 import net.minecraftforge.event.entity.player.EntityItemPickupEvent;
 import net.minecraftforge.event.entity.player.PlayerDestroyItemEvent;
@@ -78,6 +79,14 @@ public class InfusedWeaponDestructionHandler {
         ItemStack stack = item.func_92059_d();
         if (stack.func_190926_b() || !InfusedWeaponUtils.isInfused(stack)) {
             return;
+        }
+
+        // A dimension change removes the entity once its copy, which keeps its UUID, has joined
+        // the other world, so the weapon still exists there.
+        for (ServerWorld world : item.func_184102_h().func_212370_w()) {
+            if (world != event.getWorld() && world.func_217461_a(item.func_110124_au()) != null) {
+                return;
+            }
         }
 
         long now = event.getWorld().func_82737_E();
