@@ -99,23 +99,21 @@ public class TitleDataCapability {
 
     @SubscribeEvent
     public static void onPlayerClone(PlayerEvent.Clone event) {
-        // Titles are copied only on a death clone; other clones copy nothing in this handler.
-        if (event.isWasDeath()) {
-            // If the original's capability is not present, ifPresent skips it and nothing is
-            // copied.
-            event.getOriginal().getCapability(TITLE_DATA).ifPresent(oldData -> {
-                event.getPlayer().getCapability(TITLE_DATA).ifPresent(newData -> {
-                    // Merges into the new player's set instead of replacing it as copyFrom does.
-                    for (String title : oldData.getUnlockedTitles()) {
-                        newData.unlockTitle(title);
-                    }
-                    // A null equipped title leaves the new player's equipped title unchanged.
-                    if (oldData.getEquippedTitle() != null) {
-                        newData.setEquippedTitle(oldData.getEquippedTitle());
-                    }
-                });
+        // Titles are copied on every clone: a death, and the return from the End, which the game
+        // also makes a new player entity for. If the original's capability is not present,
+        // ifPresent skips it and nothing is copied.
+        event.getOriginal().getCapability(TITLE_DATA).ifPresent(oldData -> {
+            event.getPlayer().getCapability(TITLE_DATA).ifPresent(newData -> {
+                // Merges into the new player's set instead of replacing it as copyFrom does.
+                for (String title : oldData.getUnlockedTitles()) {
+                    newData.unlockTitle(title);
+                }
+                // A null equipped title leaves the new player's equipped title unchanged.
+                if (oldData.getEquippedTitle() != null) {
+                    newData.setEquippedTitle(oldData.getEquippedTitle());
+                }
             });
-        }
+        });
     }
 
     /**

@@ -60,6 +60,19 @@ class TitleDataTest {
         assertNull(TitleDataCapability.get(player).orElse(null).getEquippedTitle());
     }
 
+    // the player coming back from the End is a new entity that keeps the titles
+    @Test
+    void theEquippedTitleIsKeptOnTheWayBackFromTheEnd() {
+        Game.join("TitleTraveller");
+        eatsTheYamiFruitAndOpensTheTitles();
+        Game.run("clickat 120 35"); // the Blackbeard row
+        Game.run("tick 1");
+        Game.run("close");
+        Game.run("travel the_end");
+        Game.run("travel overworld");
+        assertEquals("blackbeard", TitleDataCapability.get(Game.console().getPlayer()).orElse(null).getEquippedTitle());
+    }
+
     // the server's answer to the click reaches the client as the storage writes it
     @Test
     void theClientKeepsItsTitlesAfterEquippingOne() {
