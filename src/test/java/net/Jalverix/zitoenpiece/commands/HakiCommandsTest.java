@@ -10,6 +10,7 @@ import net.Jalverix.zitoenpiece.data.hakisystem.AwakeningStatsCapability;
 import net.Jalverix.zitoenpiece.data.hakisystem.HakiMasteryCapability;
 import net.Jalverix.zitoenpiece.haki.willpower.WillpowerDataCapability;
 import net.Jalverix.zitoenpiece.testing.Game;
+import net.minecraft.client.Minecraft;
 import net.minecraft.entity.player.ServerPlayerEntity;
 
 class HakiCommandsTest {
@@ -31,6 +32,20 @@ class HakiCommandsTest {
         shown = Game.run("/haki awaken HakiAwakenTarget buso");
         assertTrue(shown.contains("Unknown Haki type: buso"), shown);
         assertFalse(AwakeningStatsCapability.get(target).isBusoAwakened());
+    }
+
+    // the awakening stats awaken syncs reach the target's client, the stronger players met among them
+    @Test
+    void awakenSyncsTheStrongerPlayersMetToTheTargetsClient() {
+        Game.join("HakiStrongOne");
+        Game.run("move 5000 64 0");
+        Game.run("/haki awaken HakiStrongOne busoshoku");
+        ServerPlayerEntity target = Game.join("HakiSyncTarget");
+        Game.run("move 5002 64 0");
+        Game.run("tick 40");
+        Game.run("/haki awaken HakiSyncTarget kenbunshoku");
+        assertEquals(1, AwakeningStatsCapability.get(target).getUniqueStrongEntitiesCount());
+        assertEquals(1, AwakeningStatsCapability.get(Minecraft.func_71410_x().field_71439_g).getUniqueStrongEntitiesCount());
     }
 
     // CMD-31

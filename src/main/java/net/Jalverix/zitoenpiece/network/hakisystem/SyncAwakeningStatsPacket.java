@@ -1,5 +1,6 @@
 package net.Jalverix.zitoenpiece.network.hakisystem;
 
+import java.util.UUID;
 import java.util.function.Supplier;
 
 import javax.annotation.Nullable;
@@ -289,6 +290,9 @@ public class SyncAwakeningStatsPacket {
       stats.setKillsWithEmissionActive(msg.killsWithEmissionActive);
       stats.setDamageDealtWithEmissionActive(msg.damageDealtWithEmissionActive);
       stats.setHakiBloomCount(msg.hakiBloomCount);
+      // Only the count is sent, so the client's set holds as many stand-in ids as the server has met.
+      stats.getUniqueStrongEntitiesMet().clear();
+      for (int i = 0; i < msg.uniqueStrongEntitiesCount; i++) stats.addUniqueStrongEntity(new UUID(0L, i));
       stats.setEmissionProgressScore(msg.emissionProgressScore);
       stats.setFutureSightProgressScore(msg.futureSightProgressScore);
       stats.setClairvoyanceProgressScore(msg.clairvoyanceProgressScore);
