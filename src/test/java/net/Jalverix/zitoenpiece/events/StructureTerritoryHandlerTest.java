@@ -1,13 +1,21 @@
 package net.Jalverix.zitoenpiece.events;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
 import net.Jalverix.zitoenpiece.data.world.TerritoryData;
+import net.Jalverix.zitoenpiece.duels.YonkoDuelManagerTest;
+import net.Jalverix.zitoenpiece.events.crew.CrewLifecycleTest;
 import net.Jalverix.zitoenpiece.testing.Game;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.server.ServerWorld;
+import xyz.pixelatedw.mineminenomi.data.world.ProtectedAreasData;
 
 /** Structures left by world generation become faction territories as players come by them. */
 public class StructureTerritoryHandlerTest {
@@ -43,5 +51,37 @@ public class StructureTerritoryHandlerTest {
         TerritoryData.TerritoryEntry village = worldGovernmentVillage(97000, 0);
         assertEquals("world_government", village.getCrewName());
         assertTrue(village.getStructureKey().startsWith("minecraft:village@"), village.getStructureKey());
+    }
+
+    // a crew's claim of a marine camp refused when it is named leaves the camp to the Marines
+    @Test
+    void aStructureClaimRefusedWhenNamedLeavesTheFactionItsTerritory() {
+        Game.join("StructClaimer");
+        CrewLifecycleTest.found("Claimer Pirates");
+        YonkoDuelManagerTest.claimTerritory(98700, 0, "Claimer Home");
+        Matcher home = Pattern.compile("Claimer Home §7\\[(\\w+)\\]").matcher(Game.run("/territory list"));
+        assertTrue(home.find());
+        Game.run("structure mineminenomi:marine_camp 6200 0");
+        Game.run("move 99208 64 8");
+        Game.run("tick 100");
+        Game.run("move 99216.5 64 5 0 0");
+        Game.run("give zitoenpiece:territory_flag");
+        Game.run("click 99216 63 8");
+        Game.run("tick 1");
+        // while the captain names the camp, an operator unclaims the crew's home
+        Game.join("StructOperator");
+        Game.run("/territory bypass");
+        Game.run("/territory unclaim " + home.group(1));
+        Game.run("/territory bypass");
+        Game.join("StructClaimer");
+        Game.run("type 2 Taken Camp");
+        String shown = Game.run("press Confirm");
+        assertTrue(shown.contains("You need a main territory before claiming structures."), shown);
+
+        ServerWorld world = Game.console().getPlayer().func_71121_q();
+        TerritoryData.TerritoryEntry camp = TerritoryData.get(world).getTerritoryAt(new BlockPos(99208, 64, 8));
+        assertNotNull(camp);
+        assertEquals("marines", camp.getStructureFaction());
+        assertNotNull(ProtectedAreasData.get(world).getProtectedArea(camp.getTerritoryId()));
     }
 }

@@ -194,19 +194,6 @@ public class SetTerritoryLabelPacket
 
             if (structureClaim)
             {
-                // If the area is already occupied by a faction structure, remove it first.
-                TerritoryData.TerritoryEntry occupying = data.getTerritoryAt(msg.pos);
-                // Only a faction-owned territory is replaced. Its area and entry are removed by
-                // the same id, because protected areas are keyed by territory id. Without one,
-                // replacedFaction stays "".
-                if (occupying != null && occupying.isFactionOwned())
-                {
-                    replacedFaction = occupying.getStructureFaction();
-                    String occId = occupying.getTerritoryId();
-                    protectedData.removeRestrictedArea(occId);
-                    data.removeTerritory(occId);
-                }
-
                 // Structure = sous-territoire du territoire principal du joueur
                 // (sauf pour un profil limité aux structures).
                 structureMainId = profile.isStructuresOnly() ? null
@@ -233,6 +220,20 @@ public class SetTerritoryLabelPacket
                     player.func_145747_a(new StringTextComponent(
                         "§cNo free sub-territory slots (" + used + "/" + cap + ")."), player.func_110124_au());
                     return;
+                }
+
+                // If the area is already occupied by a faction structure, remove it once the
+                // checks above have passed, so a cancelled claim leaves it to its faction.
+                TerritoryData.TerritoryEntry occupying = data.getTerritoryAt(msg.pos);
+                // Only a faction-owned territory is replaced. Its area and entry are removed by
+                // the same id, because protected areas are keyed by territory id. Without one,
+                // replacedFaction stays "".
+                if (occupying != null && occupying.isFactionOwned())
+                {
+                    replacedFaction = occupying.getStructureFaction();
+                    String occId = occupying.getTerritoryId();
+                    protectedData.removeRestrictedArea(occId);
+                    data.removeTerritory(occId);
                 }
             }
 
