@@ -16,19 +16,23 @@ import xyz.pixelatedw.mineminenomi.init.ModValues;
 
 class TerritoryCoreScreenTest {
 
+    /** A revolutionary commander places a territory flag on the ground at (x, 63, x), which opens the naming screen. */
+    private static void aCommanderPlacesAFlag(String name, int x) {
+        IEntityStats stats = EntityStatsCapability.get(Game.join(name));
+        stats.setFaction(ModValues.REVOLUTIONARY);
+        stats.setLoyalty(80);
+        Game.run("move " + (x + 0.5) + " 64 " + (x - 3) + " 0 0");
+        Game.run("give zitoenpiece:territory_flag");
+        Game.run("click " + x + " 63 " + x);
+        Game.run("tick 1");
+    }
+
     // CLI-06 (name a territory)
     // WLD-25 (the territory flag claims land), WLD-40 (the core opens its screen to the owner)
     // CLI-06 (name a territory); DAT-142, DAT-143
     @Test
     void aRevolutionaryCommanderNamesTheClaimAndManagesItAtTheCore() {
-        ServerPlayerEntity player = Game.join("TerritoryCommander");
-        IEntityStats stats = EntityStatsCapability.get(player);
-        stats.setFaction(ModValues.REVOLUTIONARY);
-        stats.setLoyalty(80);
-        Game.run("move 600.5 64 597 0 0");
-        Game.run("give zitoenpiece:territory_flag");
-        Game.run("click 600 63 600");
-        Game.run("tick 1");
+        aCommanderPlacesAFlag("TerritoryCommander", 600);
         assertInstanceOf(TerritoryNameScreen.class, ClientControls.screen());
         Game.run("type 2 Fort Tester");
         String shown = Game.run("press 0");
@@ -44,14 +48,7 @@ class TerritoryCoreScreenTest {
     // CLI-06 (name a territory: the field takes the keys as the screen opens)
     @Test
     void theNameTypedRightAwayReachesTheField() {
-        ServerPlayerEntity player = Game.join("TerritoryTypist");
-        IEntityStats stats = EntityStatsCapability.get(player);
-        stats.setFaction(ModValues.REVOLUTIONARY);
-        stats.setLoyalty(80);
-        Game.run("move 2600.5 64 2597 0 0");
-        Game.run("give zitoenpiece:territory_flag");
-        Game.run("click 2600 63 2600");
-        Game.run("tick 1");
+        aCommanderPlacesAFlag("TerritoryTypist", 2600);
         ClientControls.type("Fort Swift");
         String shown = Game.run("key 257");
         assertTrue(shown.contains("Territory 'Fort Swift' claimed by you!"), shown);
