@@ -17,20 +17,27 @@ import net.minecraft.world.server.ServerWorld;
 
 class BeastkeeperAnimalHandlerTest {
 
-    // DAT-105 (the released animal kills a zombie going for its keeper: the keeper earns kill XP)
-    @Test
-    void aBeastkeepersCatKillsAZombieAndTheKeeperEarnsExperience() {
-        ServerPlayerEntity keeper = Game.join("BeastKillKeeper");
+    /** A level 5 beastkeeper at (x + 0.5, 64, 0.5) tames a cat weakened to 1 health beside him and releases it. */
+    private static ServerPlayerEntity releasesATamedCat(String name, int x) {
+        ServerPlayerEntity keeper = Game.join(name);
         TraitCapability.get(keeper).setTrait(Trait.TRAITLESS); // the login roll is random
         ServerWorld world = (ServerWorld) keeper.field_70170_p;
-        Game.run("move 36700.5 64 0.5");
+        Game.run("move " + x + ".5 64 0.5");
         Game.run("/profession set beastkeeper");
         Game.run("/profession setlevel 5");
         Game.run("give minecraft:air");
-        String cat = Game.run("spawn minecraft:cat 36701.5 64 0.5").replaceAll("(?s).*with id (\\d+).*", "$1");
+        String cat = Game.run("spawn minecraft:cat " + (x + 1) + ".5 64 0.5").replaceAll("(?s).*with id (\\d+).*", "$1");
         ((LivingEntity) world.func_73045_a(Integer.parseInt(cat))).func_70606_j(1.0F); // weakened, as by the keeper's fists
         assertTrue(Game.run("interact " + cat).contains("Tamed "));
         Game.run("ability zitoenpiece:beastkeeper_release_recall");
+        return keeper;
+    }
+
+    // DAT-105 (the released animal kills a zombie going for its keeper: the keeper earns kill XP)
+    @Test
+    void aBeastkeepersCatKillsAZombieAndTheKeeperEarnsExperience() {
+        ServerPlayerEntity keeper = releasesATamedCat("BeastKillKeeper", 36700);
+        ServerWorld world = (ServerWorld) keeper.field_70170_p;
         LivingEntity released = (LivingEntity) world.func_217461_a(BeastkeeperDataCapability.get(keeper).getReleasedAnimalUUID());
         released.func_70606_j(released.func_110138_aP());
         String zombie = Game.run("spawn minecraft:zombie 36703.5 64 3.5").replaceAll("(?s).*with id (\\d+).*", "$1");
@@ -45,15 +52,8 @@ class BeastkeeperAnimalHandlerTest {
     // EVT-122, DAT-104 (the released animal falls: its critical timer runs down one step a tick)
     @Test
     void aFallenAnimalsReviveTimerRunsOneTickEachTick() {
-        ServerPlayerEntity keeper = Game.join("BeastCriticalKeeper");
+        ServerPlayerEntity keeper = releasesATamedCat("BeastCriticalKeeper", 36800);
         ServerWorld world = (ServerWorld) keeper.field_70170_p;
-        Game.run("move 36800.5 64 0.5");
-        Game.run("/profession set beastkeeper");
-        Game.run("give minecraft:air");
-        String cat = Game.run("spawn minecraft:cat 36801.5 64 0.5").replaceAll("(?s).*with id (\\d+).*", "$1");
-        ((LivingEntity) world.func_73045_a(Integer.parseInt(cat))).func_70606_j(1.0F); // weakened, as by the keeper's fists
-        assertTrue(Game.run("interact " + cat).contains("Tamed "));
-        Game.run("ability zitoenpiece:beastkeeper_release_recall");
         IBeastkeeperData data = BeastkeeperDataCapability.get(keeper);
         Game.run("kill " + world.func_217461_a(data.getReleasedAnimalUUID()).func_145782_y());
         assertTrue(data.isAnimalCritical());
