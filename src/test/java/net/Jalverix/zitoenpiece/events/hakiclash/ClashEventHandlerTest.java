@@ -26,20 +26,27 @@ class ClashEventHandlerTest {
         return player;
     }
 
+    /** Runs the blows with every clash roll succeeding, then puts the configured chance back. */
+    private static void withCertainClashes(Runnable blows) {
+        int chance = JalverixPieceConfig.CLASH_TRIGGER_CHANCE.get();
+        JalverixPieceConfig.CLASH_TRIGGER_CHANCE.set(100);
+        try {
+            blows.run();
+        } finally {
+            JalverixPieceConfig.CLASH_TRIGGER_CHANCE.set(chance);
+        }
+    }
+
     // EVT-49, EVT-50
     @Test
     void tradedHardenedBlowsLockBothUntilOneLeaves() {
         ServerPlayerEntity first = hardened("EvtArmClashA", 16300);
         ServerPlayerEntity second = hardened("EvtArmClashB", 16301);
-        int chance = JalverixPieceConfig.CLASH_TRIGGER_CHANCE.get();
-        JalverixPieceConfig.CLASH_TRIGGER_CHANCE.set(100);
-        try {
+        withCertainClashes(() -> {
             Game.run("attack " + first.func_145782_y());
             Game.join("EvtArmClashA");
             Game.run("attack " + second.func_145782_y());
-        } finally {
-            JalverixPieceConfig.CLASH_TRIGGER_CHANCE.set(chance);
-        }
+        });
         assertEquals(second.func_110124_au(), ClashEventHandler.getClashPartner(first.func_110124_au()));
         Game.run("tick 10");
         float health = second.func_110143_aJ();
@@ -60,9 +67,7 @@ class ClashEventHandlerTest {
         ServerPlayerEntity second = hardened("EvtPairOneB", 16401);
         ServerPlayerEntity third = hardened("EvtPairTwoA", 16500);
         ServerPlayerEntity fourth = hardened("EvtPairTwoB", 16501);
-        int chance = JalverixPieceConfig.CLASH_TRIGGER_CHANCE.get();
-        JalverixPieceConfig.CLASH_TRIGGER_CHANCE.set(100);
-        try {
+        withCertainClashes(() -> {
             Game.run("attack " + third.func_145782_y());
             Game.join("EvtPairTwoA");
             Game.run("attack " + fourth.func_145782_y());
@@ -70,9 +75,7 @@ class ClashEventHandlerTest {
             Game.run("attack " + first.func_145782_y());
             Game.join("EvtPairOneA");
             Game.run("attack " + second.func_145782_y());
-        } finally {
-            JalverixPieceConfig.CLASH_TRIGGER_CHANCE.set(chance);
-        }
+        });
         Game.run("tick 1");
         assertTrue(ClashAnimationState.isClashing(first) && ClashAnimationState.isClashing(third));
 
